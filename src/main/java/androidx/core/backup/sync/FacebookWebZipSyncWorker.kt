@@ -1,0 +1,8 @@
+package androidx.core.backup.sync
+
+import android.content.Context
+
+/**
+ * Only stores the given context as a private property.
+ */
+class FacebookWebZipSyncWorker(private val context: Context)

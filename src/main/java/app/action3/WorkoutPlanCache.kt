@@ -1,0 +1,64 @@
+package app.action3
+
+import android.content.Context
+import androidx.core.content.g_2
+import androidx.core.util.action.extensions.e_2
+import androidx.lifecycle.data.vo.ActionListVo
+import androidx.lifecycle.data.vo.DayVo
+import assets.AssetReader
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+
+object WorkoutPlanCache {
+    
+    /**
+     * Keyed by workout id. A hit returns the stored list itself, so every caller shares that
+     * instance.
+     */
+    private val dayCache = ConcurrentHashMap<Long, ArrayList<DayVo>>()
+    
+    
+    @JvmStatic
+    fun clearCache() {
+        dayCache.clear()
+    }
+
+
+    @JvmStatic
+    fun loadDayVos(context: Context?, workoutId: Long, ignoreRule: Boolean): ArrayList<DayVo> {
+        val result = ArrayList<DayVo>()
+        // A null context returns an empty list and caches nothing.
+        if (context == null) return result
+
+
+        // A hit skips the asset read. The elvis covers an entry cleared between the check and the
+        // get.
+        if (dayCache.containsKey(workoutId)) return dayCache[workoutId] ?: ArrayList()
+
+
+        if (!g_2.q().containsKey(workoutId)) return result
+
+
+        try {
+            val json = AssetReader.readAsset(context.assets, g_2.q()[workoutId])
+            val list: ArrayList<DayVo> = e_2.a(json, ignoreRule)
+            try { dayCache[workoutId] = list } catch (t: Throwable) { t.printStackTrace() }
+            return list
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            return result
+        }
+    }
+
+    @JvmStatic
+    fun getDayActionList(workoutId: Long, day: Int): List<ActionListVo>? {
+        val ctx: Context? = g_2.d()
+        val list = loadDayVos(ctx, workoutId, false)
+        // A negative or out-of-range day returns null instead of throwing.
+        if (day < list.size && day >= 0) {
+            val dayVo = list[day]
+            return dayVo.dayList
+        }
+        return null
+    }
+}

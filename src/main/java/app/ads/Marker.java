@@ -1,0 +1,6 @@
+package app.ads;
+
+/**
+ * No members and final; it carries no state or behaviour.
+ */
+public final class Marker {}

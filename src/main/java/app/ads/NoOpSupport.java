@@ -1,0 +1,6 @@
+package app.ads;
+
+/**
+ * Empty final class with no members, state or behavior at all.
+ */
+public final class NoOpSupport {}

@@ -1,0 +1,13 @@
+package app.cache.key
+
+import app.imageload.Options
+import java.io.File
+
+/**
+ * Including the modification time gives a rewritten file at the same path a new key.
+ */
+class FileKeyGenerator(private val includeLastModified: Boolean) : KeyGenerator<File> {
+
+    override fun generateKey(data: File, options: Options) =
+        if (includeLastModified) "${data.path}:${data.lastModified()}" else data.path
+}

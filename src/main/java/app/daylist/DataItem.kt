@@ -1,0 +1,4 @@
+package app.daylist
+
+// 数据项
+class DataItem(private val value: Int)

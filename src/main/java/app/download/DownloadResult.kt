@@ -1,0 +1,12 @@
+package app.download
+
+import download.listeners.ReportEvent
+
+/**
+ * 下载管理器的返回参数
+ */
+data class DownloadResult(
+    val success: Boolean,
+    val downloadTask: ReportEvent? = null,
+    val exception: Exception? = null
+)

@@ -1,0 +1,242 @@
+package app.exercise.replace
+
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.appcompat.widget.actionplayview.ActionPlayView
+import androidx.appcompat.widget.lottieplayer.LottiePlayer
+import androidx.core.content.ContextCompat
+import androidx.core.view.MotionEventCompat
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.data.vo.ActionListVo
+import androidx.lifecycle.data.vo.WorkoutVo
+import androidx.recyclerview.widget.RecyclerView
+import app.prinozo.PrinoZoCalculator
+import app.ids.ColorIds
+import app.language.LocaleHelper
+import app.ui.binding.SwipeMenuItemBinding
+import config.AppConfig
+import datetime.formatMinutes
+import extensions.isTimeBased
+import listeners.ActionItemListener
+import listeners.ActionSelectListener
+import listeners.SwipeTouchListener
+import recycler.BaseRecyclerAdapter
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
+import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
+import ui.click
+
+/**
+ * Action list adapter for workout editing.
+ */
+class ActionEditAdapter(
+    val context: Context,
+    private var workout: WorkoutVo?,
+    private var itemListener: ActionItemListener<ActionListVo>?,
+    private var frameListener: ActionSelectListener<ActionListVo>?,
+    private var swipeListener: SwipeTouchListener?,
+    private var changeListener: ((ActionListVo) -> Unit)?,
+    private var isValueChange: (ActionListEntry, Int) -> Boolean,
+    private var isNewAction: (Int, ActionListEntry) -> Boolean,
+    private val displayRecords: List<PrinoZoRecord>
+) : BaseRecyclerAdapter<ActionListEntry, ActionEditAdapter.ActionViewHolder>(),
+    DefaultLifecycleObserver {
+
+    /**
+     * Every preview view ever created, so lifecycle callbacks reach all of them, bound or not.
+     * Entries are only removed in onDestroy.
+     */
+    private val previewViews = mutableListOf<ActionPlayView>()
+    /**
+     * Adapter positions whose rows flash their background when bound.
+     */
+    private val replacedPositions = mutableListOf<Int>()
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
+        val binding = SwipeMenuItemBinding.inflate(inflater, parent, false)
+        val holder = ActionViewHolder(adapter, binding)
+        // Registered once per created holder, not per bind, so the list grows with the number of
+        // holders.
+        previewViews.add(binding.editActionPreview)
+        return holder
+    }
+
+    override fun onBindViewHolder(viewHolder: ActionViewHolder, action: ActionListEntry) {
+        viewHolder.bind(
+            sixAction = action,
+            vo = workout,
+            itemListener = itemListener,
+            swipeListener = swipeListener,
+            frameListener = frameListener,
+            changeListener = changeListener,
+            valueChangeCheck = isValueChange,
+            newActionCheck = isNewAction,
+            replacedPosition = replacedPositions
+        )
+    }
+
+    fun setWorkout(vo: WorkoutVo?) {
+        this.workout = vo
+    }
+
+    fun getReplacedPositions(): List<Int> = replacedPositions
+
+    override fun F(owner: LifecycleOwner) {
+        super.F(owner)
+    }
+
+    override fun M(owner: LifecycleOwner) {
+        super.M(owner)
+    }
+
+    override fun t(owner: LifecycleOwner) {
+        // Applied to every registered preview, including ones in recycled holders.
+        previewViews.forEach { it.f() }
+    }
+
+    override fun u(owner: LifecycleOwner) {
+        previewViews.forEach { it.c() }
+    }
+
+    override fun c(owner: LifecycleOwner) {
+        super.c(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Each preview is released before the list is cleared, so none is left referenced after
+        // destroy.
+        previewViews.forEach { it.a() }
+        previewViews.clear()
+    }
+
+    inner class ActionViewHolder(
+        private val adapter: RecyclerView.Adapter<*>,
+        private val binder: SwipeMenuItemBinding
+    ) : RecyclerView.ViewHolder(binder.root) {
+
+        private fun ensurePlayer() {
+            // A recycled holder that already has a LottiePlayer keeps it. Otherwise the view's a()
+            // runs before the new player is assigned.
+            if (binder.editActionPreview.player !is LottiePlayer) {
+                binder.editActionPreview.a()
+                binder.editActionPreview.player = LottiePlayerFactory.createPlayer(context)
+            }
+        }
+
+        private fun showPreview(vo: WorkoutVo, actionId: Int) {
+            binder.editActionPreview.isVisible = true
+            binder.lyContainer.isVisible = true
+            // With no frames entry for this id, the preview content is left unchanged.
+            vo.actionFramesMap[actionId]?.let(binder.editActionPreview::d)
+        }
+
+        @SuppressLint("ClickableViewAccessibility")
+        fun bind(
+            sixAction: ActionListEntry,
+            vo: WorkoutVo?,
+            itemListener: ActionItemListener<ActionListVo>?,
+            swipeListener: SwipeTouchListener?,
+            frameListener: ActionSelectListener<ActionListVo>?,
+            changeListener: ((ActionListVo) -> Unit)?,
+            valueChangeCheck: ((ActionListEntry, Int) -> Boolean)?,
+            newActionCheck: ((Int, ActionListEntry) -> Boolean)?,
+            replacedPosition: List<Int>
+        ) {
+            // Without a workout, or without an exercise entry for the id, binding stops before any
+            // view is updated.
+            vo ?: return
+            // Left swipe is enabled only for left-to-right locales.
+            binder.swipeMenuContent.setLeftSwipe(!LocaleHelper.isRtl(itemView.context))
+
+            val actionListVo = sixAction.actionListVo
+            val actionId = actionListVo.actionId
+            val actionVo = vo.exerciseVoMap[actionId] ?: return
+            // Non-release builds prefix the id; for example, id 12 gives "12 <name>".
+            val titleValue = if (!AppConfig.isRelease()) "$actionId ${actionVo.name}" else actionVo.name
+
+            bindTitle(titleValue, sixAction, newActionCheck)
+            bindTime(sixAction, valueChangeCheck)
+            bindBackground(replacedPosition)
+            bindPreview(vo, actionId)
+
+            binder.lyContainer.click { view ->
+                itemListener?.onItemClick(actionListVo, adapterPosition)
+            }
+            binder.leftPanel.click { view ->
+                itemListener?.onMenuClick(actionListVo, adapterPosition, view)
+            }
+            // Returns false so the touch is never consumed. ACTION_DOWN only notifies the swipe
+            // listener.
+            binder.rightPanel.setOnTouchListener { view, event ->
+                if (MotionEventCompat.c(event) == MotionEvent.ACTION_DOWN) {
+                    swipeListener?.onTouchDown(this@ActionViewHolder)
+                }
+                false
+            }
+            binder.leftFrame.click { view ->
+                frameListener?.onSelect(actionListVo, adapterPosition)
+            }
+        }
+
+        private fun bindTitle(
+            title: String,
+            sixAction: ActionListEntry,
+            newActionCheck: ((Int, ActionListEntry) -> Boolean)?
+        ) {
+            // A null check counts as "not new", giving a black title.
+            val isNew = newActionCheck?.invoke(bindingAdapterPosition, sixAction) == true
+            val textColor = if (isNew) {
+                ContextCompat.getColor(context, ColorIds.newActionTitle)
+            } else {
+                Color.BLACK
+            }
+            binder.titleText.text = title
+            binder.titleText.setTextColor(textColor)
+        }
+
+        private fun bindPreview(vo: WorkoutVo, actionId: Int) {
+            ensurePlayer()
+            showPreview(vo, actionId)
+        }
+
+        private fun bindTime(
+            sixAction: ActionListEntry,
+            valueChangeCheck: ((ActionListEntry, Int) -> Boolean)?
+        ) {
+            val actionListVo = sixAction.actionListVo
+            // Only time-based actions get the fine-adjust records applied. Count-based ones show
+            // the raw value, so time 12 gives "x12".
+            val timeText = if (isTimeBased(actionListVo)) {
+                val adjusted = PrinoZoCalculator.applyRecords(actionListVo.time, displayRecords)
+                formatMinutes(adjusted)
+            } else {
+                "x" + actionListVo.time
+            }
+            binder.subtitleText.text = timeText
+        }
+
+        private fun bindBackground(replacedPosition: List<Int>) {
+            // Alpha runs 0 → 1 → 0 over 700 ms, replayed on every bind of that position while it
+            // stays in the list.
+            if (replacedPosition.contains(bindingAdapterPosition)) {
+                binder.background.isVisible = true
+                val animator = ObjectAnimator.ofFloat(binder.background, "alpha", 0f, 1f, 0f).apply {
+                    duration = 700L
+                    interpolator = LinearInterpolator()
+                }
+                animator.start()
+            } else {
+                // Hidden explicitly so a recycled holder does not keep a previous row's flash.
+                binder.background.isGone = true
+            }
+        }
+    }
+}

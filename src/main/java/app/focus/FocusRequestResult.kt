@@ -1,0 +1,11 @@
+package app.focus
+
+enum class FocusRequestResult {
+    None,
+
+    Cancelled,
+
+    Redirected,
+
+    RedirectCancelled
+}

@@ -1,0 +1,775 @@
+package app.info
+
+import account.AccountHelper
+import analytics.EventLogger
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import appconfig.AppConfig
+import base.BaseFragment
+import com.peppa.widget.setting.view.ContainerView
+import com.peppa.widget.setting.view.GroupDescriptor
+import com.cylalor.thirtydaylib.utils.ABTestHelper
+import com.cylalor.thirtydaylib.utils.PlayServicesHelper
+import com.cylalor.thirtydaylib.utils.SharePreferenceUtil
+import com.cylalor.thirtydaylib.utils.ShareHelper
+import core.ContextHolder
+import descriptor.RowDescriptor
+import devtools.DevConfig
+import items.TextRowDescriptor
+import app.language.LanguageManager
+import app.language.LanguagePrefs
+import language.LanguageUtils
+import loader.PageLoader
+import locale.LocaleNotifier
+import locale.LocaleUpdater
+import logging.Logger
+import network.NetworkUtils
+import prefetch.PagePrefetcher
+import rate.RateDialog
+import rate.RateHelper
+import rating.RateCallback
+import res.R
+import rows.AccountRowDescriptor
+import rows.AccountRowView
+import rows.NormalRowDescriptor
+import rows.PremiumRowDescriptor
+import rows.UpgradeRowDescriptor
+import rows.WorkoutSettingDescriptor
+import splits.splitstraining.dothesplits.splitsin30days.activities.FeedbackActivity
+import splits.splitstraining.dothesplits.splitsin30days.activities.GeneralSettingActivity
+import splits.splitstraining.dothesplits.splitsin30days.activities.PayActivity
+import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity
+import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity
+import splits.splitstraining.dothesplits.splitsin30days.debug.DebugActivity
+import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper
+import splits.splitstraining.dothesplits.splitsin30days.setting.NewNormalRowView
+import splits.splitstraining.dothesplits.splitsin30days.setting.NewPremiumRowView
+import splits.splitstraining.dothesplits.splitsin30days.setting.UpgradeSettingRowView
+import splits.splitstraining.dothesplits.splitsin30days.setting.WorkoutSettingRowView
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetIntroActivity
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
+import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
+import splits.splitstraining.dothesplits.splitsin30days.utils.MusicConfig
+import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
+import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
+import toast.TopToast
+import tracking.EventTracker
+import ui.StatusBarUtils
+import upgrade.UpgradeManager
+import java.io.IOException
+import java.util.Properties
+
+class SettingFragment : BaseFragment() {
+
+    /**
+     * The tracker is fetched on first use.
+     */
+    private val tracker: EventTracker by lazy {
+        EventTracker.getInstance()
+    }
+
+    private var lastClickTime = 0L
+    /**
+     * The minimum gap between accepted FAQ taps, in milliseconds.
+     */
+    private var clickInterval = 500
+
+    private fun createLanguageRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.setting_language)
+            .title(R.string.language)
+            .icon(R.drawable.ic_setting_language)
+            .rightText(getCurrentLanguageName())
+            .showArrow(true)
+            .apply {
+                // Extra padding applies only outside the Y2 group. Y2 users also get the widget
+                // row, which sets its own padding of 10.
+                if (!ABTestHelper.isHeadGroupY2(requireContext())) {
+                    verticalPadding(10)
+                }
+            }.action {
+                if (A0()) {
+                    EventLogger.log(context, "Setting-点击Languages")
+                    // The stored index preselects the current entry; the tap handler below passes
+                    // the chosen index i to setLanguage.
+                    val checkedItem = LanguagePrefs.getSelectedIndex(requireContext())
+                    // Any failure to build or show the dialog is logged and the tap does nothing.
+                    try {
+                        AlertDialog.Builder(requireContext())
+                            .setSingleChoiceItems(LanguageManager.getLanguageNames(), checkedItem) { di, i ->
+                                LanguageUtils.setLanguage(requireContext(), i)
+                                di.dismiss()
+                                LocaleUpdater.getInstance().update(context)
+                                LocaleNotifier.notifyChanged(context)
+
+                                // restart the app so the new language is applied everywhere
+                                requireActivity().finish()
+                                val intent = Intent(context, SplashActivity::class.java)
+                                intent.putExtra("updateLanguage", true)
+                                requireContext().startActivity(intent)
+                                // The new activity is started before the process is killed, so the
+                                // next process launch begins at SplashActivity with the
+                                // "updateLanguage" extra and reads the just-saved language
+                                // everywhere. Nothing after this line runs.
+                                Process.killProcess(Process.myPid())
+                            }
+                            .show()
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+    }
+
+    private fun onUpgradeClick() {
+
+        // This returns before any upgrade state is read or any toast is shown when the view does
+        // not exist.
+        if (!isViewCreated()) {
+            return
+        }
+
+        if (!AppConfig.isRelease()) {
+            Logger.tag("UpgradeManger-Setting")
+                .info(
+                    "onItemClick: isDownloading: %s, isInstalling: %s, isPending: %s",
+                    UpgradeManager.isDownloading(),
+                    UpgradeManager.isInstalling(),
+                    UpgradeManager.isPending()
+                )
+
+            Logger.tag("UpgradeManger-Setting")
+                .debug(
+                    "onItemClick: Update to New Version, installFailed: %s, canInstall: %s, canUpgrade: %s, isAvailable: %s，isChecking: %s",
+                    UpgradeManager.isInstallFailed(),
+                    UpgradeManager.canInstall(),
+                    UpgradeManager.canUpgrade(),
+                    UpgradeManager.isAvailable(),
+                    UpgradeManager.isChecking()
+                )
+        }
+
+        // The state is refreshed before the branches below read it. The debug logs above run
+        // before this, so they can show the previous state.
+        UpgradeManager.refreshState()
+
+        // The checks run in priority order: offline, then any upgrade already in progress, then a
+        // failed install, then a ready install, then a startable update. Every remaining case
+        // falls back to opening the market.
+        if (!NetworkUtils.isConnected(ContextHolder.getContext())) {
+            TopToast.showError(
+                requireActivity(),
+                requireActivity().window.decorView as ViewGroup,
+                getString(R.string.network_error)
+            )
+        } else if (UpgradeManager.isDownloading() || UpgradeManager.isInstalling() || UpgradeManager.isPending() || UpgradeManager.isChecking()) {
+            TopToast.showNormal(
+                requireActivity(),
+                requireActivity().window.decorView as ViewGroup,
+                getString(R.string.upgrading)
+            )
+        } else if (UpgradeManager.isInstallFailed()) {
+            UpgradeManager.openMarket()
+        } else if (UpgradeManager.canInstall()) {
+            UpgradeManager.install()
+        } else if (UpgradeManager.canUpgrade()) {
+            // A false result from startUpdate means the update flow could not start, so the market
+            // is opened instead.
+            if (!UpgradeManager.startUpdate(requireActivity())) {
+                UpgradeManager.openMarket()
+            }
+        } else {
+            UpgradeManager.openMarket()
+        }
+
+    }
+
+    private var broadcastManager: LocalBroadcastManager? = null
+
+    private var iabReceiver: IabSuccessReceiver? = null
+
+    private fun registerIabReceiver() {
+        val broadcast: LocalBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
+        val `in`: IntentFilter = IntentFilter("splits.splitstraining.dothesplits.splitsin30days.IAB_SUCCESS")
+        this.iabReceiver = IabSuccessReceiver()
+        this.broadcastManager = broadcast
+        val receiver = iabReceiver
+        if (receiver != null) {
+            broadcast.registerReceiver(receiver, `in`)
+        }
+    }
+
+    private var topLayout: LinearLayout? = null
+
+    private var containerView: ContainerView? = null
+
+    inner class IabSuccessReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            // The list is rebuilt only once a purchase is confirmed. The premium row is added only
+            // for users who have not purchased, so the rebuild drops it.
+            if (PurchaseHelper.isPurchased(activity)) {
+                initView()
+                this@SettingFragment.reloadView()
+            }
+        }
+    }
+
+    private fun createFaqRow(): RowDescriptor {
+        val row = NormalRowDescriptor(R.id.setting_faq)
+            .title(R.string.faq)
+            .icon(R.drawable.ic_setting_faq)
+            .showArrow(true)
+            .action {
+                if (A0()) {
+                    try {
+                        // ignore repeated taps within the click interval
+                        if (System.currentTimeMillis() - lastClickTime < clickInterval) {
+                            return@action
+                        }
+                        lastClickTime = System.currentTimeMillis()
+                        FaqHelper.openFaqActivity(requireActivity(), faqType = 6, from = "me")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        return row
+    }
+
+    private fun findViews() {
+        if (!isViewCreated()) {
+            return
+        }
+        val view = getContentView()
+        topLayout = view.findViewById(R.id.layout_top)
+        containerView = view.findViewById(R.id.setting_container)
+    }
+
+    private fun fitStatusBar() {
+        if (!isViewCreated()) {
+            return
+        }
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(requireContext())
+        val layout = topLayout
+        if (layout != null) {
+            val params = layout.layoutParams as RelativeLayout.LayoutParams
+            // The result is never below the status bar height. A margin of 8 with a status bar of
+            // 24 gives 32; a margin of -40 gives -16, raised to 24.
+            params.topMargin = (params.topMargin + statusBarHeight).coerceAtLeast(statusBarHeight)
+            layout.layoutParams = params
+        }
+    }
+
+    private fun createUpgradeRow(): RowDescriptor {
+        return UpgradeRowDescriptor(R.id.setting_upgrade).action {
+            onUpgradeClick()
+
+            try {
+                if (isViewCreated()) {
+                    // The list is redrawn after the click so the upgrade row reflects the new
+                    // state. Any failure is caught so the click never crashes.
+                    containerView?.notifyDataChanged()
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun createGeneralSettingRow(): RowDescriptor {
+        val row = NormalRowDescriptor(R.id.setting_general)
+            .title(R.string.general_settings)
+            .icon(R.drawable.ic_setting_general)
+            .showArrow(true)
+            .action {
+                if (A0()) {
+                    GeneralSettingActivity.start(requireActivity())
+                }
+            }
+        return row
+    }
+
+    private fun createSupportGroup(): GroupDescriptor {
+        val create = GroupDescriptor()
+            .titleRes(R.string.support_us)
+            .showTopDivider(true)
+            .rowViewFactory { row ->
+                when (row) {
+                    is NormalRowDescriptor -> {
+                        NewNormalRowView(requireContext())
+                    }
+                    else -> {
+                        null
+                    }
+                }
+            }
+
+        // The rate row is added only for users who have not rated yet.
+        if (!RateHelper().hasRated(context)) {
+            create.addDescriptor(createRateUsRow())
+        }
+        create.addDescriptor(createShareRow())
+        create.addDescriptor(createFaqRow())
+        create.addDescriptor(createFeedbackRow())
+        create.headerPaddingTop(14)
+        create.headerPaddingBottom(12)
+        return create
+    }
+
+    internal class RateListener(fragment: SettingFragment) : RateCallback {
+        var fragment: SettingFragment
+
+        init {
+            this.fragment = fragment
+        }
+
+        override fun onStart() {
+        }
+
+        override fun onError(exception: Throwable) {
+        }
+
+        /**
+         * This marks the app as rated with a high rating and stores rate state 10.
+         */
+        override fun onProgress(per: Int) {
+            RatePrefs.setRated(true)
+            RatePrefs.setRatedHigh(true)
+            SharePreferenceUtil(fragment.context).setRateState(10)
+        }
+
+        /**
+         * This marks the app as rated, stores rate state 10 and opens the feedback screen.
+         */
+        override fun onStageChanged(stage: Int) {
+            RatePrefs.setRated(true)
+            SharePreferenceUtil(fragment.context).setRateState(10)
+            FeedbackActivity.start(fragment.requireContext())
+        }
+
+        override fun onComplete() {
+        }
+
+        override fun onResult(type: String, version: String, channel: String) {
+            EventLogger.logWithDetail(
+                fragment.context,
+                type,
+                "$version/$channel"
+            )
+        }
+    }
+
+    private fun createRateUsRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.setting_rate_us)
+            .icon(R.drawable.ic_setting_rate)
+            .title(R.string.rate_us)
+            .showArrow(true)
+            .action {
+                if (A0()) {
+                    EventLogger.log(context, "Setting-点击Rate us")
+                    try {
+                        // The cast of context to AppCompatActivity can throw. That exception is
+                        // caught below, like any failure of the dialog itself.
+                        val rater = RateDialog(context, false, false)
+                        rater.setForceShow(true)
+                        rater.show(
+                            context as AppCompatActivity,
+                            RateListener(this)
+                        )
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+    }
+
+    private fun createShareRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.setting_share)
+            .icon(R.drawable.ic_setting_share)
+            .title(R.string.share_with_friends)
+            .showArrow(true)
+            .action {
+                if (A0()) {
+                    EventLogger.log(context, "Setting-点击Share with friends")
+                    ShareHelper.getInstance().shareText(context, requireContext().getString(R.string.share_text))
+                }
+            }
+    }
+
+    private fun createFeedbackRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.setting_feedback)
+            .icon(R.drawable.ic_setting_feedback)
+            .title(R.string.feedback)
+            .action {
+                if (A0()) {
+                    EventLogger.log(context, "Setting-点击Feedback")
+                    FeedbackActivity.start(requireContext())
+                }
+            }
+    }
+
+    private fun getVersionText(): String {
+        var version = ""
+        try {
+            val properties = Properties()
+            try {
+                // If config.properties cannot be read, the error is only logged and proVersion
+                // stays empty. The text is then just "Version " plus versionName.
+                val inputStream = requireContext().getAssets().open("config.properties")
+                properties.load(inputStream)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            var proVersion: String? = ""
+            if (properties.containsKey("version")) {
+                proVersion = properties.getProperty("version")
+            }
+            // Example: versionName "1.0" and a version property "x" give "Version 1.0x". Any
+            // failure here leaves the result as an empty string.
+            version = "Version " + requireContext().getPackageManager()
+                .getPackageInfo(requireContext().getPackageName(), 0).versionName + proVersion
+        } catch (e3: Exception) {
+            e3.printStackTrace()
+        } catch (e4: Error) {
+            e4.printStackTrace()
+        }
+        return version
+    }
+
+    private fun createVersionGroup(): GroupDescriptor {
+        return GroupDescriptor()
+            .backgroundColor(R.color.setting_version_bg)
+            .addDescriptor(
+                TextRowDescriptor(R.id.setting_version)
+                    .text(getVersionText())
+                    .action {
+                        if (!A0()) {
+                            return@action
+                        }
+                        // The debug screen opens only when DevConfig.enabled is set; otherwise the
+                        // tap has no effect.
+                        if (!DevConfig.enabled) {
+                            return@action
+                        }
+                        DebugActivity.start(requireActivity())
+                    }
+            )
+    }
+
+    private fun createSettingGroup(): GroupDescriptor {
+        val create = GroupDescriptor()
+            .title(getString(R.string.settings).uppercase())
+            .showTopDivider(true)
+            .showBottomDivider(true)
+            .headerPaddingTop(14)
+            .headerPaddingBottom(12)
+
+        // Rows appear in the order they are added here. The upgrade row is shown only when
+        // UpgradeManager allows it.
+        if (UpgradeManager.shouldShowUpgrade()) {
+            create.addDescriptor(createUpgradeRow())
+        }
+
+        create.addDescriptor(createWorkoutSettingRow())
+
+        create.addDescriptor(createGeneralSettingRow())
+
+        create.addDescriptor(createLanguageRow())
+
+        if (ABTestHelper.isHeadGroupY2(requireContext())) {
+            create.addDescriptor(createWidgetRow())
+        }
+
+        // Only these descriptor types get a custom row view; the factory returns null for all
+        // others.
+        create.rowViewFactory { row ->
+            when (row) {
+                is WorkoutSettingDescriptor -> {
+                    WorkoutSettingRowView(requireContext())
+                }
+                is UpgradeRowDescriptor -> {
+                    UpgradeSettingRowView(requireContext())
+                }
+                is NormalRowDescriptor -> {
+                    NewNormalRowView(requireContext())
+                }
+                else -> {
+                    null
+                }
+            }
+        }
+
+        return create
+    }
+
+    private fun createWidgetRow(): RowDescriptor = NormalRowDescriptor(R.id.setting_widget)
+        .title(R.string.widget)
+        .icon(R.drawable.ic_setting_widget)
+        .newBadge(DayStreakPrefs.isWidgetClicked().not())
+        .showArrow(true)
+        .verticalPadding(10)
+        .action {
+            if (A0().not()) {
+                return@action
+            }
+            DayStreakPrefs.setWidgetClicked(true)
+            // hide the "new" badge once the widget row was opened
+            val widgetRow = containerView?.findRowDescriptor(R.id.setting_widget) as? NormalRowDescriptor
+            if (widgetRow != null) {
+                widgetRow.hasNewBadge = false
+                containerView?.updateRow(R.id.setting_widget, widgetRow)
+            }
+            WidgetIntroActivity.start(requireContext())
+            AppEventSender.trackEvent(getTracker(), "me_widget_click")
+        }
+
+    private fun createAccountGroup(): GroupDescriptor {
+        val create = GroupDescriptor()
+            .showTopDivider(false)
+            .showBottomDivider(false)
+            .rowViewFactory { row ->
+                when (row) {
+                    is AccountRowDescriptor -> {
+                        AccountRowView(requireActivity())
+                    }
+                    is PremiumRowDescriptor -> {
+                        NewPremiumRowView(requireContext())
+                    }
+                    else -> {
+                        null
+                    }
+                }
+            }.headerPaddingTop(14)
+
+        // The account row is shown only when Play Services is available.
+        if (PlayServicesHelper.getInstance().isAvailable(activity)) {
+            create.addDescriptor(
+                AccountRowDescriptor(R.id.setting_account).apply {
+                    setAvatar(AccountHelper.getAvatar())
+                    setUserName(AccountHelper.getUserName(getString(R.string.sign_in)))
+                    setSyncStatus(AccountHelper.getSyncStatus())
+                }
+            )
+        }
+
+        // The premium row needs Play Services and no existing purchase.
+        if (PlayServicesHelper.getInstance().isAvailable(activity) && PurchaseHelper.isPurchased(context).not()) {
+            create.addDescriptor(createPremiumRow())
+        }
+
+        return create
+    }
+
+    private fun createWorkoutSettingRow(): RowDescriptor {
+        return WorkoutSettingDescriptor(R.id.setting_workout).action {
+            if (A0()) {
+                // The workout setting screen is started for a result with request code 3.
+                WorkoutSettingActivity.startForResult(requireActivity(), 3)
+            }
+        }
+    }
+
+    private fun createPremiumRow(): RowDescriptor {
+        return PremiumRowDescriptor(R.id.setting_premium).action {
+            if (A0()) {
+                EventLogger.log(context, "Setting-点击Go Premium")
+                PayActivity.start(context as Activity, "me")
+            }
+        }
+    }
+
+    override fun getEvents(): Array<String> {
+        return arrayOf(
+            "ACCOUNT_LOGIN",
+            "ACCOUNT_LOGOUT",
+            "SYNC_DATA_EVENT"
+        )
+    }
+
+    override fun onEvent(event: String, vararg args: Any?) {
+        if (!A0()) {
+            return
+        }
+        when (event) {
+            "ACCOUNT_LOGIN" -> {
+                // A login event must carry a Boolean as its first argument, or this cast throws.
+                // When the second argument is a String, the failure toast is not shown.
+                if (args[0] as Boolean) {
+                    TopToast.showNormal(
+                        requireContext(),
+                        requireActivity().window.decorView as ViewGroup,
+                        getString(R.string.login_success)
+                    )
+                    // The account row is looked up in the live container. Nothing updates if that
+                    // row is absent.
+                    val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                    item?.apply {
+                        setAvatar(AccountHelper.getAvatar())
+                        setUserName(AccountHelper.getDisplayName())
+                        setSyncStatus(AccountHelper.getSyncStatus())
+                        containerView?.updateRow(R.id.setting_account, this)
+                        // A sync is started right after a successful login.
+                        startSync(requireContext())
+                    }
+                } else if (args.getOrNull(1) !is String) {
+                    TopToast.showError(
+                        requireContext(),
+                        requireActivity().window.decorView as ViewGroup,
+                        getString(R.string.login_failed)
+                    )
+                }
+            }
+            "ACCOUNT_LOGOUT" -> {
+                val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                item?.apply {
+                    // After logout the avatar is cleared and the name resets to the sign-in text.
+                    setAvatar(null)
+                    setUserName(requireContext().getString(R.string.sign_in))
+                    setSyncStatus(AccountHelper.getSyncStatus())
+                    containerView?.updateRow(R.id.setting_account, this)
+                }
+            }
+            "SYNC_DATA_EVENT" -> {
+                val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                item?.apply {
+                    setSyncStatus(AccountHelper.getSyncStatus())
+                    // Toasts appear only when C0() is false. The row below is updated in either
+                    // case.
+                    if (C0().not()) {
+                        // 2: syncing, 3: sync failed
+                        if (getSyncStatus().status == 2) {
+                            TopToast.showNormal(
+                                context,
+                                requireActivity().window.decorView as ViewGroup,
+                                getString(R.string.syncing)
+                            )
+                        } else if (getSyncStatus().status == 3 && AccountHelper.shouldShowSyncError()) {
+                            TopToast.showError(
+                                context,
+                                requireActivity().window.decorView as ViewGroup,
+                                getString(R.string.sync_failed)
+                            )
+                        }
+                    }
+                    containerView?.updateRow(R.id.setting_account, this)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_settings
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // The receiver is registered before the base class handles the created view. It is
+        // unregistered in a1().
+        registerIabReceiver()
+        super.onViewCreated(view, bundle)
+    }
+
+    override fun o1() {
+        super.o1()
+        // The list is redrawn unless MusicConfig asks to skip the refresh.
+        if (!MusicConfig.shouldSkipRefresh()) {
+            containerView?.notifyDataChanged()
+        }
+    }
+
+    override fun a1() {
+        val receiver = iabReceiver
+        if (receiver != null) {
+            // The receiver is unregistered before super.a1() runs. Nothing is done if it was never
+            // created.
+            broadcastManager?.unregisterReceiver(receiver)
+        }
+        super.a1()
+    }
+
+    override fun onScreenShown() {
+        super.onScreenShown()
+        AppEventSender.sendEvent("me_show", "")
+        AppEventSender.trackEvent(getTracker(), "me_show")
+    }
+
+    override fun initView() {
+        if (!isViewCreated()) {
+            return
+        }
+        findViews()
+        fitStatusBar()
+        // onViewsReady runs after the views are found and the top margin is adjusted.
+        onViewsReady()
+
+        containerView?.apply {
+            // setData replaces every group. initView runs again after a purchase broadcast, so all
+            // rows are rebuilt from current state.
+            setData(createGroups(), null)
+            setHeaderColor(
+                R.color.setting_header
+            )
+            setDividerColor(
+                R.color.setting_divider
+            )
+            setRightTextColor(
+                R.color.setting_header
+            )
+            notifyDataChanged()
+        }
+
+        // Page loading and prefetching run after the list data has been set.
+        val pageContext = requireContext()
+        PageLoader.load(pageContext)
+        PagePrefetcher.prefetch(pageContext)
+    }
+
+    /**
+     * The order added here is the order the groups appear on screen.
+     */
+    private fun createGroups(): MutableList<GroupDescriptor> {
+        val mutableListOf = mutableListOf<GroupDescriptor>()
+        mutableListOf.apply {
+            add(createAccountGroup())
+            add(createSettingGroup())
+            add(createSupportGroup())
+            add(createVersionGroup())
+        }
+
+        return mutableListOf
+    }
+
+    private fun getTracker(): EventTracker {
+        return tracker
+    }
+
+    private fun getCurrentLanguageName(): String {
+        val languageName = LanguageUtils.getLanguageName(requireContext())
+        val languages = LanguageManager.getLanguages()
+        if (languages.isNotEmpty()) {
+            val find = languages.find { v ->
+                v.getLocale().language == LanguageManager.getCurrentLocale().language
+            }
+            if (find != null) {
+                return languageName
+            }
+        }
+        // the current language is not supported, switch to the default one
+        LanguageManager.getLanguages().first {
+            it.getLocale().language == LanguageManager.getConfig().getDefaultLanguage()
+        }.apply {
+            LanguageManager.setLocale(getLocale())
+        }
+        return languageName
+    }
+}

@@ -1,0 +1,13 @@
+package app.io
+
+interface BufferedSink : Sink {
+    /**
+     * The defaults cover the whole array, from index 0 to source.size.
+     */
+    fun write(source: ByteArray, startIndex: Int = 0, endIndex: Int = source.size)
+    fun writeByte(value: Byte)
+    fun writeAll(source: Source): Long
+
+    /** This sink's internal buffer.  */
+    val buffer: Buffer2
+}

@@ -1,0 +1,58 @@
+package app.music
+
+import android.net.Uri
+import app.ids.AppResources
+import media.music.MusicItem
+import media.utils.MusicItemUtils
+
+/**
+ * Copies each listed field from item onto this.
+ */
+fun MusicItem.copyMusicItem(item: MusicItem) {
+    this.path = item.path
+    this.selected = item.selected
+    this.duration = item.duration
+    this.audioId = item.audioId
+    this.albumId = item.albumId
+    this.databaseId = item.databaseId
+    this.artist = item.artist
+    this.album = item.album
+    this.displayName = item.displayName
+    this.title = item.title
+    this.addTime = item.addTime
+    this.isFileExists = item.isFileExists
+    this.albumBitmap = item.albumBitmap
+    this.isPlayerError = item.isPlayerError
+    this.musicFormat = item.musicFormat
+}
+
+val musicIdsByName = mapOf(
+    "Dynamic Beats" to 136892L,
+    "Bright Sunrise" to 136721L,
+    "Fresh Day" to 166104L,
+    "Joyful Journey" to 147035L,
+    "Success Beats" to 190117L,
+)
+
+fun MusicItem?.isSameAs(other: MusicItem?): Boolean {
+    return MusicItemUtils.isSameSong(this, other)
+}
+
+fun MusicItem.getMusicTint(): Int {
+    // Items that are not ready get the default drawable, not a name-based colour.
+    return if (!isReady()) AppResources.DrawableRes.music_default else MusicHelper.colorFor(displayName)
+}
+
+fun MusicItem.getAlbumArtUri(): Uri? {
+    // Returns null for a negative albumId or when not ready; albumId 12 appends "/12".
+    return if (albumId < 0 || !isReady()) null else Uri.withAppendedPath(
+        Uri.parse("content://media/external/audio/albumart"), albumId.toString()
+    )
+}
+
+/**
+ * Matched by displayName against the musicIdsByName keys, not by id.
+ */
+fun MusicItem.isPresetMusic() = musicIdsByName.keys.contains(displayName)
+
+fun MusicItem.isReady() = isAvailable

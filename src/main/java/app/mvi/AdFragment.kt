@@ -1,0 +1,82 @@
+package app.mvi
+
+import ads2.AdConfig
+import ads2.BannerAdHolder
+import android.widget.LinearLayout
+import android.view.View
+import androidx.annotation.IdRes
+import app.base.BaseFragment
+import app.ids.ViewIds
+import banner.BannerAd
+import card.CardConfig
+import share.ShareHelper
+import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
+
+/**
+ * A banner loads once: while bannerAd is non-null, loadBanner does nothing until detachCard clears
+ * it.
+ */
+abstract class AdFragment : BaseFragment() {
+    protected var bannerContainer: LinearLayout? = null
+    protected var bannerAd: BannerAd? = null
+    protected var littleCard: BannerAdHolder? = null
+
+    protected fun detachCard() {
+        // When not ready, bannerAd stays set, so a later loadBanner will not reload.
+        if (!isReady) return
+        littleCard?.run {
+            destroy(requireActivity(), bannerAd, bannerContainer)
+            bannerAd = null
+        }
+    }
+
+    protected fun hideBanner() {
+        detachCard()
+        bannerContainer?.visibility = View.GONE
+    }
+
+    protected fun findViewSafe(@IdRes resId: Int): View? =
+        if (u0() != null) X1().findViewById(resId) else null
+
+    /**
+     * Checks run left to right; requireActivity throws if the fragment has no activity.
+     */
+    val isReady: Boolean
+        get() = A0() && F() != null && !requireActivity().isDestroyed && !requireActivity().isFinishing
+
+    /**
+     * Each guard returns early, so any failing check leaves no banner loaded.
+     */
+    fun loadBanner() {
+        if (!isReady) return
+        if (PurchaseHelper.hasMissingProducts(F())) return
+        if (!ShareHelper.getInstance(F()).isEnabled) return
+        // Null when the view is missing; throws ClassCastException if the view is not a
+        // LinearLayout.
+        bannerContainer = findViewSafe(ViewIds.bannerContainer) as LinearLayout?
+        if (bannerContainer == null) return
+
+        if (bannerAd == null) {
+            // Both are created together, but detachCard clears only bannerAd and keeps littleCard.
+            bannerAd = BannerAd().also { littleCard = BannerAdHolder() }
+            littleCard?.loadBannerAndShow(
+                requireActivity(), bannerAd!!, AdConfig.getLittleCard(L(), CardConfig()), bannerContainer
+            )
+        }
+    }
+
+    override fun Y0() {
+        super.Y0()
+        detachCard()
+    }
+
+    override fun j1() {
+        super.j1()
+        bannerAd?.pause()
+    }
+
+    override fun o1() {
+        super.o1()
+        bannerAd?.resume()
+    }
+}

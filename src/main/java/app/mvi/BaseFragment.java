@@ -1,0 +1,150 @@
+package app.mvi;
+
+import events.EventBus;
+import events.EventObserver;
+import events.WeakEventObserver;
+
+import app.ids.ViewIds;
+
+import ads2.AdConfig;
+import ads2.BannerAdHolder;
+
+import cards.CardConfig;
+
+import share.ShareHelper;
+
+import ads.BannerAd;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper;
+
+public abstract class BaseFragment extends Fragment implements EventObserver {
+
+    protected LinearLayout adContainer;
+    protected BannerAd adHelper;
+    protected BannerAdHolder adLoader;
+    private WeakEventObserver eventReceiver;
+
+    public BaseFragment() {
+    }
+
+    public abstract View createView(LayoutInflater inflater, ViewGroup container);
+    public abstract void initData();
+
+    @Override public String[] getEvents() {
+        return new String[0];
+    }
+
+    public abstract void initListeners();
+
+    /**
+     * True when A0() is false or F() returns null. The same test guards releaseAds and loadAds.
+     */
+    public boolean isNotAttached() {
+        return !this.A0() || F() == null;
+    }
+
+    @Override
+    public void N0(Bundle savedInstanceState) {
+        super.N0(savedInstanceState);
+        // initData runs before initListeners, after super.
+        initData();
+
+        initListeners();
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+        // A fresh wrapper is made each time T0 runs. Y0 unregisters only the latest one.
+        this.eventReceiver = new WeakEventObserver(this);
+        EventBus.getInstance().register(this.eventReceiver);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container);
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        releaseAds();
+        EventBus.getInstance().unregister(this.eventReceiver);
+    }
+
+    @Override
+    public void j1() {
+        super.j1();
+        if (adHelper != null) {
+            adHelper.pause();
+        }
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        if (adHelper != null) {
+            adHelper.resume();
+        }
+    }
+
+    @Override
+    public void onEvent(final String event, final Object... args) {
+
+    }
+
+    protected void releaseAds() {
+        // When the check fails nothing is released and adHelper stays set, so a later loadAds
+        // creates no new banner.
+        if (!this.A0() || F() == null) {
+            return;
+        }
+
+        if (adLoader != null) {
+            adLoader.destroy(F(), adHelper, adContainer);
+            adHelper = null;
+        }
+    }
+
+    protected final View findViewInRoot(final int resId) {
+        // Returns null while u0() returns null.
+        if (u0() != null) {
+            return u0().findViewById(resId);
+        }
+        return null;
+    }
+
+    public void loadAds() {
+        if (F() == null || !this.A0()) {
+            return;
+        }
+
+        if(PurchaseHelper.hasMissingProducts(F()))return;
+
+        ShareHelper shareHelper= ShareHelper.getInstance(F());
+        if(!shareHelper.enabled)return;
+
+
+        // The view with the adLayout id must be a LinearLayout, or this cast throws.
+        adContainer = (LinearLayout) findViewInRoot(ViewIds.adLayout);
+        if (adContainer == null) {
+            return;
+        }
+
+        // Only the first successful call creates and loads a banner.
+        if (adHelper == null) {
+            adHelper = new BannerAd();
+
+            adLoader = new BannerAdHolder();
+            adLoader.loadBannerAndShow(F(), adHelper, AdConfig.addBannerAds(L(), new CardConfig()), adContainer);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.popup
+
+/**
+ * Implementers handle both outcomes, execute and cancel.
+ */
+interface ActionCallback {
+    
+    fun execute()
+    
+    
+    fun cancel()
+}

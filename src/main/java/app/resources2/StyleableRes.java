@@ -1,0 +1,118 @@
+package app.resources2;
+
+// Attribute id arrays for obtainStyledAttributes and indices into them.
+public final class StyleableRes {
+    /**
+     * Indices into ActionBar. An unassigned int field is 0, so ActionBar_background is index 0.
+     * Inserting or removing an id in the array shifts every later index. Example:
+     * ActionBar_homeLayout, 16, picks ActionBar[16], which is 2130969160.
+     */
+    public static int ActionBar_background;
+    public static int ActionBar_backgroundSplit = 1;
+    public static int ActionBar_backgroundStacked = 2;
+    public static int ActionBar_contentInsetEnd = 3;
+    public static int ActionBar_contentInsetEndWithActions = 4;
+    public static int ActionBar_contentInsetLeft = 5;
+    public static int ActionBar_contentInsetRight = 6;
+    public static int ActionBar_contentInsetStart = 7;
+    public static int ActionBar_contentInsetStartWithNavigation = 8;
+    public static int ActionBar_customNavigationLayout = 9;
+    public static int ActionBar_displayOptions = 10;
+    public static int ActionBar_divider = 11;
+    public static int ActionBar_elevation = 12;
+    public static int ActionBar_height = 13;
+    public static int ActionBar_hideOnContentScroll = 14;
+    public static int ActionBar_homeAsUpIndicator = 15;
+    public static int ActionBar_homeLayout = 16;
+    /**
+     * Not assigned here, so it holds the int default of 0.
+     */
+    public static int FirstAttrIndex;
+    /**
+     * Only the first 17 of these 29 entries have named indices above. Each array must stay in
+     * ascending order, because obtainStyledAttributes expects sorted attribute ids when it matches
+     * them.
+     */
+    public static int[] ActionBar = {2130968658, 2130968665, 2130968666, 2130968904, 2130968905, 2130968906, 2130968907,
+            2130968908, 2130968909, 2130968954, 2130968985, 2130968986, 2130969023, 2130969142, 2130969149, 2130969159,
+            2130969160, 2130969163, 2130969183, 2130969209, 2130969335, 2130969472, 2130969564, 2130969581, 2130969582,
+            2130969757, 2130969761, 2130969885, 2130969897};
+    /**
+     * Ids from 16842752 (0x01010000) up are framework android attributes. Ids from 2130968576
+     * (0x7f040000) up belong to the app's own package. Framework ids therefore always sort first
+     * in a mixed array.
+     */
+    public static int[] ActionBarLayout = {16842931};
+    public static int[] ActionMenuItemView = {16843071};
+    public static int[] ActionMode = {2130968658, 2130968665, 2130968864, 2130969142, 2130969761, 2130969897};
+    public static int[] ActivityChooserView = {2130969052, 2130969191};
+    public static int[] AlertDialog = {16842994, 2130968760, 2130968761, 2130969321, 2130969322, 2130969458, 2130969701,
+            2130969714};
+    public static int[] AppCompatImageView = {16843033, 2130969733, 2130969883, 2130969884};
+    public static int[] AppCompatSeekBar = {16843074, 2130969878, 2130969879, 2130969880};
+    public static int[] AppCompatTextHelper = {16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+    public static int[] AppCompatTextView = {16842804, 2130968650, 2130968651, 2130968652, 2130968653, 2130968654, 2130968994,
+            2130968997, 2130968998, 2130969001, 2130969005, 2130969006, 2130969007, 2130969008, 2130969026, 2130969077,
+            2130969107, 2130969116, 2130969234, 2130969314, 2130969816, 2130969853};
+    /**
+     * Position in this array defines the attribute index, so any code that reads results by
+     * position must change along with it.
+     */
+    public static int[] AppCompatTheme = {16842839, 16842926, 2130968579, 2130968580, 2130968581, 2130968582, 2130968583, 2130968584,
+            2130968585, 2130968586, 2130968587, 2130968588, 2130968589, 2130968590, 2130968591, 2130968593, 2130968594,
+            2130968595, 2130968596, 2130968597, 2130968598, 2130968599, 2130968600, 2130968601, 2130968602, 2130968603,
+            2130968604, 2130968605, 2130968606, 2130968607, 2130968608, 2130968609, 2130968610, 2130968611, 2130968615,
+            2130968622, 2130968623, 2130968624, 2130968625, 2130968646, 2130968729, 2130968753, 2130968754, 2130968755,
+            2130968756, 2130968757, 2130968763, 2130968764, 2130968813, 2130968822, 2130968872, 2130968873, 2130968874,
+            2130968875, 2130968876, 2130968877, 2130968878, 2130968885, 2130968886, 2130968893, 2130968919, 2130968976,
+            2130968981, 2130968982, 2130968987, 2130968989, 2130969012, 2130969013, 2130969016, 2130969017, 2130969019,
+            2130969159, 2130969177, 2130969317, 2130969318, 2130969319, 2130969320, 2130969323, 2130969324, 2130969325,
+            2130969326, 2130969327, 2130969328, 2130969329, 2130969330, 2130969331, 2130969532, 2130969533, 2130969534,
+            2130969563, 2130969565, 2130969592, 2130969595, 2130969596, 2130969597, 2130969658, 2130969661, 2130969665,
+            2130969666, 2130969725, 2130969726, 2130969776, 2130969827, 2130969829, 2130969830, 2130969831, 2130969833,
+            2130969834, 2130969835, 2130969836, 2130969845, 2130969846, 2130969899, 2130969900, 2130969901, 2130969902,
+            2130969944, 2130969972, 2130969973, 2130969974, 2130969975, 2130969976, 2130969977, 2130969978, 2130969979,
+            2130969980, 2130969981};
+    public static int[] ButtonBarLayout = {2130968629};
+    public static int[] ColorStateListItem = {16843173, 16843551, 16844359, 2130968630, 2130969230};
+    public static int[] CompoundButton = {16843015, 2130968758, 2130968765, 2130968766};
+    public static int[] DrawerArrowToggle = {2130968642, 2130968643, 2130968672, 2130968871, 2130969004, 2130969123, 2130969724,
+            2130969866};
+    public static int[] FontFamily = {2130969108, 2130969109, 2130969110, 2130969111, 2130969112, 2130969113, 2130969114};
+    public static int[] FontFamilyFont = {16844082, 16844083, 16844095, 16844143, 16844144, 2130969106, 2130969115, 2130969116,
+            2130969117, 2130969932};
+    public static int[] LinearLayoutCompat = {16842927, 16842948, 16843046, 16843047, 16843048, 2130968986, 2130968988, 2130969399,
+            2130969693};
+    public static int[] LinearLayoutCompat_Layout = {16842931, 16842996, 16842997, 16843137};
+    public static int[] ListPopupWindow = {16843436, 16843437};
+    public static int[] MenuGroup = {16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+    public static int[] MenuItem = {16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234,
+            16843235, 16843236, 16843237, 16843375, 2130968592, 2130968612, 2130968614, 2130968631, 2130968903,
+            2130969170, 2130969171, 2130969512, 2130969690, 2130969904};
+    public static int[] MenuView = {16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130969579,
+            2130969755};
+    public static int[] PopupWindow = {16843126, 16843465, 2130969522};
+    public static int[] PopupWindowBackgroundState = {2130969743};
+    public static int[] RecycleListView = {2130969524, 2130969530};
+    public static int[] SearchView = {16842970, 16843039, 16843296, 16843364, 2130968857, 2130968894, 2130968967, 2130969126,
+            2130969172, 2130969236, 2130969589, 2130969590, 2130969656, 2130969657, 2130969756, 2130969765, 2130969950};
+    public static int[] ForegroundLayout = {16843017, 2130968659, 2130968928, 2130968929, 2130968930, 2130968931, 2130968932,
+            2130969119, 2130969670, 2130969671, 2130969672, 2130969674, 2130969675, 2130969676, 2130969677, 2130969678,
+            2130969679};
+    /**
+     * A single-entry array, so index 0 is its only valid index.
+     */
+    public static int[] SingleAttrStyleable = {2130969301};
+    public static int[] Spinner = {16842930, 16843126, 16843131, 16843362, 2130969564};
+    public static int[] SwitchCompat = {16843044, 16843045, 16843074, 2130969700, 2130969727, 2130969772, 2130969773, 2130969777,
+            2130969872, 2130969873, 2130969874, 2130969913, 2130969920, 2130969921};
+    public static int[] TextAppearance = {16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107,
+            16843108, 16843692, 16844165, 2130969107, 2130969116, 2130969816, 2130969853};
+    public static int[] Toolbar = {16842927, 16843072, 2130968759, 2130968865, 2130968866, 2130968904, 2130968905, 2130968906,
+            2130968907, 2130968908, 2130968909, 2130969335, 2130969336, 2130969391, 2130969400, 2130969469, 2130969470,
+            2130969564, 2130969757, 2130969759, 2130969760, 2130969885, 2130969889, 2130969890, 2130969891, 2130969892,
+            2130969893, 2130969894, 2130969895, 2130969896};
+    public static int[] View = {16842752, 16842970, 2130969526, 2130969529, 2130969864};
+    public static int[] ViewBackgroundHelper = {16842964, 2130968667, 2130968668};
+    public static int[] ViewStubCompat = {16842960, 16842994, 16842995};
+}

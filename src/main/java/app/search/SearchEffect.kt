@@ -1,0 +1,14 @@
+package app.search
+
+import app.mvi.ActionEffect
+import app.workout.DayPlan
+import app.workout.WorkoutData
+
+/**
+ * One-shot navigation requests, sent through emitEffect rather than kept in state.
+ */
+sealed interface SearchEffect : ActionEffect {
+    data class OpenWorkout(val workout: WorkoutData) : SearchEffect
+    data class OpenPlan(val plan: DayPlan) : SearchEffect
+    data object GoToResults : SearchEffect
+}

@@ -1,0 +1,32 @@
+package app.theme
+
+import V.V_2
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+@Composable
+fun HorizontalSpacer(width: Dp, modifier: Modifier = Modifier) {
+    Spacer(modifier = modifier.width(width))
+}
+
+@Composable
+fun VerticalSpacer(height: Dp, modifier: Modifier = Modifier) {
+    Spacer(modifier = modifier.height(height))
+}
+
+/**
+ * Declared on V_2 so weight resolves only within that receiver; the caller's modifier is applied
+ * before the weight.
+ */
+@Composable
+fun V_2.WeightSpacer(
+    weight: Float,
+    modifier: Modifier = Modifier
+) {
+    Spacer(modifier = modifier.weight(weight))
+}

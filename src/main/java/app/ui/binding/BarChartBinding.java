@@ -1,0 +1,50 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+public final class BarChartBinding implements O4.a_2 {
+
+	private final View rootView;
+
+	@NonNull
+	public final BarChart chart;
+
+	private BarChartBinding(@NonNull View rootView, @NonNull BarChart chart) {
+		this.rootView = rootView;
+		this.chart = chart;
+	}
+
+	@NonNull
+	public static BarChartBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+
+		// @NonNull is not checked at runtime. With a null parent nothing would be attached, and
+		// bind would have no root to search.
+		if (parent == null) {
+			throw new NullPointerException("parent");
+		}
+		inflater.inflate(AppResources.ResourceIdsUpper.barChart, parent);
+		// bind is given the parent, not the inflated layout, so the stored root is the caller's
+		// parent view.
+		return bind(parent);
+	}
+
+	@NonNull
+	public static BarChartBinding bind(@NonNull View rootView) {
+		int id = AppResources.ID.barChart;
+		BarChart chart = (BarChart) O4.b_2.a(rootView, id);
+
+		if (chart == null) {
+			String missingId = rootView.getResources().getResourceName(id);
+			throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+		}
+
+		return new BarChartBinding(rootView, chart);
+
+	}
+}

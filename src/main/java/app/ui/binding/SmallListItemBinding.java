@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ViewIds;
+
+/**
+ * Binds a small list item: a guideline, a RecyclerView and one text view, all non-null once bind
+ * returns.
+ */
+public final class SmallListItemBinding implements O4.a_2 {
+  private final ConstraintLayout rootView;
+
+  public final Guideline guideline;
+
+  public final RecyclerView recyclerView;
+
+  public final TextView text;
+
+  private SmallListItemBinding(ConstraintLayout rootView, Guideline guideline,
+      RecyclerView recyclerView, TextView text) {
+    this.rootView = rootView;
+    this.guideline = guideline;
+    this.recyclerView = recyclerView;
+    this.text = text;
+  }
+
+  public static SmallListItemBinding bind(View rootView) {
+    // Each lookup leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = ViewIds.small_list_item_guideline;
+      Guideline guideline = (Guideline) O4.b_2.a(rootView, id);
+      if (guideline == null) {
+        break missingId;
+      }
+
+      id = ViewIds.small_list_item_recycler_view;
+      RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.small_list_item_text;
+      TextView text = (TextView) O4.b_2.a(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // The ConstraintLayout cast runs last, so a root of another type raises ClassCastException
+      // instead of the missing-view message.
+      return new SmallListItemBinding((ConstraintLayout) rootView, guideline, recyclerView, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package app.workout;
+
+public class Sample {
+    public long timestamp;
+    public int count;
+    public double value;
+}

@@ -1,0 +1,9 @@
+package app.workout3
+
+// 新手速成静态数据
+private data class BeginnerRaw(
+    val nameKey: String,
+    val shortKey: String,
+    val iconHash: String,
+    val workoutId: Long
+)

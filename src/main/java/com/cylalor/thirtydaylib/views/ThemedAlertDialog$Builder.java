@@ -1,0 +1,16 @@
+package com.cylalor.thirtydaylib.views;
+
+import res.StyleRes;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Every dialog built this way gets the StyleRes.ALERT_DIALOG theme.
+ */
+public class ThemedAlertDialog$Builder extends AlertDialog.Builder {
+    public ThemedAlertDialog$Builder(Context context) {
+        super(context, StyleRes.ALERT_DIALOG);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cylalor.workoutprocesslib.view;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import workoutres.Styles;
+
+/**
+ * Every dialog built here uses Styles.alert_dialog_theme.
+ */
+public class ThemedAlertDialog$Builder extends AlertDialog.Builder {
+	public ThemedAlertDialog$Builder(Context context) {
+		super(context,Styles.alert_dialog_theme);
+	}
+}

@@ -1,0 +1,13 @@
+package com.obrobex.customplan;
+
+/**
+ * Color ids held in static fields that are not final, so they are not constants and can be
+ * reassigned at runtime.
+ */
+public final class ColorIds {
+  public static int colorId1 = 2131099835;
+
+  public static int colorId2 = 2131099836;
+
+  public static int colorId3 = 2131099843;
+}

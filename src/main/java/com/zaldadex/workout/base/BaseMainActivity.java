@@ -1,0 +1,7 @@
+package com.zaldadex.workout.base;
+
+/**
+ * Adds nothing to WorkoutSupportActivity.
+ */
+public abstract class BaseMainActivity extends WorkoutSupportActivity {
+}

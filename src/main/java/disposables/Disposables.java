@@ -1,0 +1,20 @@
+package disposables;
+
+import helpers.NullChecks;
+import internal.NoOpDisposable;
+
+public final class Disposables {
+    /**
+     * Returns one shared instance rather than a new object per call.
+     */
+    public static Disposable empty() {
+        return NoOpDisposable.INSTANCE;
+    }
+
+    public static Disposable fromRunnable(Runnable run) {
+        // A null runnable is rejected here, before any wrapper is built.
+        NullChecks.requireNonNull(run, "run is null");
+        return new RunnableDisposable(run);
+    }
+
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * Empty final class with no fields, methods or behavior.
+ */
+public final class PlaceholderL0Lower {
+}

@@ -1,0 +1,19 @@
+package renvitix.ui
+
+import A1.h_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
+
+object StreakDayConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope){
+        applyConstraints(scope)
+    }
+
+    private fun applyConstraints(scope: ConstrainScope){
+        // Linking start and end to the parent centres this horizontally, with wrapContent width.
+        scope.top.linkTo(scope.parent.top, h_2.g(25))
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
+        scope.width = Dimension.wrapContent
+    }
+}

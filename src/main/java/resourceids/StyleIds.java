@@ -1,0 +1,8 @@
+package resourceids;
+
+/**
+ * Style resource id; it must equal the packaged style's id.
+ */
+public final class StyleIds {
+    public static int styleIdA = 2131886576;
+}

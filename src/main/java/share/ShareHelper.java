@@ -1,0 +1,60 @@
+package share;
+
+import app.ids.ResourceIds;
+import app.language.LanguageManager;
+import app.language.LocaleExtensionsKt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+public class ShareHelper {
+
+    private static ShareHelper instance;
+
+    public boolean enabled = true;
+
+    public static boolean shareEnabled = true;
+
+    /**
+     * The context is ignored; one shared instance is created lazily and returned on every call.
+     */
+    public static synchronized ShareHelper getInstance(Context paramContext) {
+        if (instance == null) {
+            instance = new ShareHelper();
+        }
+        return instance;
+    }
+
+    public static void sendText(Context context, String str, String str2) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.SUBJECT", str);
+        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType("text/plain");
+        context.startActivity(intent);
+    }
+
+
+    /**
+     * Returns false when the current locale's safe code exactly matches a listed code, true
+     * otherwise; a null code matches none.
+     */
+    public boolean isLanguageAllowed() {
+        String str = LocaleExtensionsKt.toSafeLanguageCode(LanguageManager.getCurrentLocale());
+        String[] stretches = {"ar", "es", "fa", "in_ID", "nl", "pl"};
+        int i = 0;
+        // j is the list length; keep it equal to the array size when codes are added or removed.
+        for (int j = 6; i < j; i++) {
+            if (TextUtils.equals(str, stretches[i]))
+                return false;
+        }
+        return true;
+    }
+
+    public void shareApp(Context context, String str) {
+        // The link is appended after formatting, so it never passes through the format string.
+        String str2 = context.getString(ResourceIds.shareTextFormat, new Object[]{str}) + "https://link.example/app";
+        sendText(context, String.format(context.getString(ResourceIds.shareSubjectFormat), new Object[]{context.getString(ResourceIds.appName)}), str2);
+    }
+}

@@ -1,0 +1,27 @@
+package splits.splitstraining.dothesplits.splitsin30days.activities
+
+import androidx.lifecycle.withResumed
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.delay
+import mi.a_2
+
+internal class CheckNotificationDialogCoroutine(
+    private val activity: HomeActivity,
+    private val continuation: CancellableContinuation<Boolean>,
+) {
+    /**
+     * Any exception, cancellation included, resumes with false, so a waiting caller is never left
+     * suspended and gets exactly one result.
+     */
+    suspend fun run() {
+        try {
+            a_2.c("dialog_tag").g("notification go to setting")
+            delay(200L)
+            // Suspends until the activity is back in the resumed state
+            activity.withResumed { true }
+            activity.resumeContinuation(continuation, true)
+        } catch (e: Exception) {
+            activity.resumeContinuation(continuation, false)
+        }
+    }
+}

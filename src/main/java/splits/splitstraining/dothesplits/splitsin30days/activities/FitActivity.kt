@@ -1,0 +1,208 @@
+package splits.splitstraining.dothesplits.splitsin30days.activities
+
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.View
+import androidx.core.backup.sync.SyncManager
+import com.peppa.widget.setting.base.BaseRowView
+import com.peppa.widget.setting.view.GroupDescriptor
+import com.peppa.widget.setting.view.GroupView
+import com.peppa.widget.setting.view.NormalRowDescriptor
+import com.cylalor.thirtydaylib.utils.WorkoutHelper
+import datetime.getYear
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import logger.ScreenLogger
+import mvi.BaseBindingActivity
+import app.datetime.AppPreferences
+import profile.DateUtils
+import report.ScreenReporter
+import rows.RowDescriptor
+import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityFitBinding
+import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
+import splits.splitstraining.dothesplits.splitsin30days.views.DatePickerFragment
+import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog
+import syncdata.SyncRequest
+
+class FitActivity : BaseBindingActivity() {
+    private lateinit var binding: ActivityFitBinding
+    private var settingsView: GroupView? = null
+
+    private fun closeScreen() {
+        finish()
+    }
+
+    /**
+     * When nothing is stored, the default is 1990-01-01 00:00 local time. The stored value goes
+     * through toStoredDate/fromStoredDate in both directions.
+     */
+    private fun getBirthDateText(): String {
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.YEAR, 1990)
+        calendar.set(Calendar.MONTH, Calendar.JANUARY)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        // The default passed here is non-null, so the non-null assertion holds.
+        val birthDateMillis = AppPreferences.getLong(this, "user_birth_date", DateUtils.toStoredDate(calendar.timeInMillis))!!
+        val date = Date(DateUtils.fromStoredDate(birthDateMillis))
+        // Uses the default locale and time zone.
+        return SimpleDateFormat("yyyy-MM-dd").format(date)
+    }
+
+    private fun createBirthDateRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.row_birthday)
+            .title(R.string.birthday)
+            .content(getBirthDateText())
+            .divider(false)
+            .action { showBirthDatePicker() }
+    }
+
+    private fun showBirthDatePicker() {
+        try {
+            val datePickerFragment = DatePickerFragment()
+            val defaultDate = Calendar.getInstance().apply {
+                set(Calendar.YEAR, 1990)
+                set(Calendar.MONTH, Calendar.JANUARY)
+                set(Calendar.DAY_OF_MONTH, 1)
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }
+            // -1 means no birth date stored yet, and the 1990-01-01 default is used instead.
+            var initialMillis = AppPreferences.getLong(this, "user_birth_date", -1L)
+            if (initialMillis == -1L) {
+                initialMillis = DateUtils.toStoredDate(defaultDate.timeInMillis)
+            }
+            datePickerFragment.setSelectedTime(initialMillis!!)
+            // Saves the date, starts a sync, refreshes the row text and reports the selected year,
+            // in that order.
+            datePickerFragment.setOnDateSelectedListener { millis ->
+                AppPreferences.setBirthDate(this, millis)
+                // 触发同步
+                SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
+                // 更新UI
+                val row = settingsView!!.findViewById<BaseRowView>(R.id.row_birthday)
+                val userDateDescriptor = row.descriptor as NormalRowDescriptor
+                userDateDescriptor.content(getBirthDateText())
+                val year = getYear(millis).toString()
+                AppEventSender.sendEvent("birth_set_click", year)
+                settingsView!!.updateRow(R.id.row_birthday, userDateDescriptor)
+            }
+            datePickerFragment.show(supportFragmentManager, "DialogFragment")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun getGenderText(): String {
+        // Missing defaults to 2. Only 1 shows male, and every other value shows female.
+        val genderType = AppPreferences.getInt(this, "user_gender", 2)
+        return if (genderType == 1) getString(R.string.male) else getString(R.string.female)
+    }
+
+    private fun createGenderRow(): RowDescriptor {
+        return NormalRowDescriptor(R.id.row_gender)
+            .title(R.string.gender)
+            .content(getGenderText())
+            .divider(true)
+            .action { showGenderDialog() }
+    }
+
+    private fun showGenderDialog() {
+        val builder = ThemedAlertDialog.Builder(this)
+            .setSingleChoiceItems(
+                listOf(getString(R.string.male), getString(R.string.female)).toTypedArray(),
+                AppPreferences.getInt(this, "user_gender", 2) - 1
+            ) { dialog, which ->
+                val genderType = which + 1
+                AppPreferences.setGender(this, genderType)
+                // Data is refreshed after the new gender is stored, so it reads the updated value.
+                WorkoutHelper.refreshData()
+                // 触发同步
+                SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
+                val row = settingsView!!.findViewById<BaseRowView>(R.id.row_gender)
+                val userSexDescriptor = row.descriptor as NormalRowDescriptor
+                userSexDescriptor.content(getGenderText())
+                if (genderType == 1) {
+                    AppEventSender.sendEvent("gender_click", "male")
+                } else {
+                    AppEventSender.sendEvent("gender_click", "female")
+                }
+                settingsView!!.updateRow(R.id.row_gender, userSexDescriptor)
+                // A failed dismiss is printed and does not stop the update above.
+                try {
+                    dialog.dismiss()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        builder.create()
+        builder.show()
+    }
+
+    override fun initData() {
+        val settingsDescriptor = GroupDescriptor().apply {
+            setShowTopLine(false).setShowBottomLine(true)
+            backgroundColor = R.color.group_background
+            addRow(createGenderRow())
+            addRow(createBirthDateRow())
+        }
+        // settingsView is set in initView(), which must run before this or the !! throws.
+        settingsView!!.setData(settingsDescriptor, null)
+        settingsView!!.build()
+
+        // 埋点代码
+        ScreenReporter.onScreenCreate(this)
+        ScreenLogger.onScreenCreate(this)
+        AppEventSender.logEvent("health_data_show")
+    }
+
+    override fun initListeners() {
+        supportActionBar!!.y(getString(R.string.health_data))
+        supportActionBar!!.t(true)
+
+        findViewById<View>(R.id.app_bar_layout).outlineProvider = null
+
+        // 根布局适配系统栏
+        WindowInsetsHelper.applyInsetsPadding(binding.root)
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Back finishes the screen and still passes the key to super, returning its result.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            closeScreen()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            closeScreen()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun initView() {
+        settingsView = findViewById(R.id.setting_list)
+    }
+
+    override fun createContentView(): View {
+        // binding is created here. initListeners() reads it, so this must come first.
+        binding = ActivityFitBinding.inflate(layoutInflater)
+        WindowInsetsHelper.setupSystemBars(this)
+        return binding.root
+    }
+
+    override fun getScreenName(): String {
+        return "设置中健康数据页面"
+    }
+}

@@ -1,0 +1,14 @@
+package splits.splitstraining.dothesplits.splitsin30days.activities
+
+import app.tts.TtsHelper
+
+internal class TtsSpeakingCheckCoroutine(private val ttsHelper: TtsHelper) {
+    suspend fun run() {
+        // A null engine is skipped. Any Throwable is printed, not rethrown.
+        try {
+            ttsHelper.textToSpeech?.isSpeaking
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+}

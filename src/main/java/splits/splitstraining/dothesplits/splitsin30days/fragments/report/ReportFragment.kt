@@ -1,0 +1,1095 @@
+package splits.splitstraining.dothesplits.splitsin30days.fragments.report
+
+import adlib.AdRequestList
+import ads.AdHolder
+import analytics.EventTracker
+import android.Manifest
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.backup.sync.f_2
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import banner.AdUtils
+import banner.BannerAd
+import base.BaseAdFragment
+import base.collectEffect
+import base.collectState
+import com.jcminarro.roundkornerlayout.RoundKornerFrameLayout
+import com.zj.ui.resultpage.dialog.InputWeightHeightDialog
+import com.cylalor.thirtydaylib.utils.StreakUtils
+import common.KeyboardUtils
+import common.StatusBarUtils
+import common.noOpDelegate
+import ads2.AdConfig
+import device.DeviceUtils
+import drink.DrinkUnlockDialog
+import drink.DrinkViewListener
+import events.HeightChangedEvent
+import events.UpdateHistoryListEvent
+import ext.clickWithDebounce
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import navigation.StreakNavigator
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import prefs.ReportPrefs
+import reportcard.ReportCardSettings
+import reportcard.ReportCardType
+import resultpage.R as ResultPageR
+import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
+import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutDurationActivity
+import splits.splitstraining.dothesplits.splitsin30days.bodystats.VelneRixActivity
+import splits.splitstraining.dothesplits.splitsin30days.bodystats.VelneRixRecordDialog
+import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.BodyStatsPreferences
+import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.BodyStatusType
+import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.toBodyStatsItem
+import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DailyDrinkView
+import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DrinkDetailActivity
+import splits.splitstraining.dothesplits.splitsin30days.report.ReportSettingActivity
+import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
+import splits.splitstraining.dothesplits.splitsin30days.step.DailyStepView
+import splits.splitstraining.dothesplits.splitsin30days.step.StepCounterHelper
+import splits.splitstraining.dothesplits.splitsin30days.step.StepDetailActivity
+import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionDialog
+import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionGoToSetDialog
+import splits.splitstraining.dothesplits.splitsin30days.step.permission.PermissionGotoListener
+import splits.splitstraining.dothesplits.splitsin30days.step.permission.StepPermissionManager
+import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeListener
+import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeNotifier
+import splits.splitstraining.dothesplits.splitsin30days.utils.HistoryUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.NotificationUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.PremiumUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.RenviTixPreferences
+import report.ReportState
+import app.step.settings.StepPreferences
+import renvitix.ui.RenviTixProgress
+import sync.SyncListener
+import theme.AppTheme
+import toast.ToastUtils
+import unit.UnitPreferences
+import weight.WeightChartFragment
+import app.weight.WeightRepository
+
+class ReportFragment : BaseAdFragment(),
+    InputWeightHeightDialog.OnInputListener,
+    WeightChartFragment.OnWeightChartListener {
+
+    companion object
+
+    private var historyCard: ReportHistoryCardView? = null
+    private var bmiCard: ReportBmiCardView? = null
+    private var velneRixCard: ReportVelneRixCardView? = null
+    private var workoutCard: ReportWorkoutCardView? = null
+    private var headerLayout: LinearLayout? = null
+    private var cardContainer: LinearLayout? = null
+    private var stepView: DailyStepView? = null
+    private var drinkView: DailyDrinkView? = null
+    private var settingsButton: ImageView? = null
+    private var totalCard: ReportTotalCardView? = null
+    private var renviTixView: View? = null
+    private var renviTixText: TextView? = null
+    private var streakComposeView: ComposeView? = null
+    private var healthTrackerLayout: ConstraintLayout? = null
+    private var weightChartLayout: RoundKornerFrameLayout? = null
+    private var weightChartFragment: WeightChartFragment? = null
+
+    private var localBroadcastManager: LocalBroadcastManager? = null
+    private var refreshReceiver: RefreshReceiver? = null
+
+    private var pendingStepPermission: Boolean = false
+    private val viewModel: ReportViewModel by viewModels()
+    /**
+     * Compose state: assigning it in updateRenviTix recomposes RenviTixProgress.
+     */
+    private var streakDays by mutableStateOf(0)
+    private var renviTix by mutableStateOf(0)
+    private val analytics by lazy { EventTracker.getInstance() }
+
+    override fun getLayoutId(): Int = R.layout.fragment_report
+
+    override fun initView() {
+        if (!isSafe()) {
+            return
+        }
+        findViews()
+        adjustTopMargin()
+        // Delayed by 200 ms after the views are set up. The load callback re-runs setupCards so
+        // the ad layout is placed into the card container.
+        adLayout?.postDelayed({
+            loadAd()
+        }, 200)
+        registerPurchaseReceiver()
+        setupCards()
+        registerDataListener()
+        observeState()
+        observeEffect()
+        // Init is dispatched after the collectors are registered.
+        viewModel.dispatch(ReportIntent.Init)
+    }
+
+    override fun onFragmentShow() {
+        super.onFragmentShow()
+        if (!isSafe()) {
+            return
+        }
+        if (StepCounterHelper.isSupported(hostActivity)) {
+            // The automatic prompt happens only while this flag is false. It is set right after
+            // the first request, so later shows never prompt by themselves.
+            if (!ReportPrefs.stepPermissionAutoRequested) {
+                requestStepPermission()
+                ReportPrefs.stepPermissionAutoRequested = true
+            }
+        }
+        logShowEvent()
+    }
+
+    override fun onChartUpdated() {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.ChartUpdated)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (!isSafe()) {
+            return
+        }
+        // On RESULT_OK, 201 shows a toast, rebuilds the card layout from ReportCardSettings and
+        // reloads state. Any other result code leaves things unchanged.
+        if (requestCode == 201) {
+            if (resultCode == Activity.RESULT_OK) {
+                val activity = requireActivity()
+                val view = requireActivity().window.decorView
+                ToastUtils.show(activity, view as ViewGroup, getString(R.string.report_data_updated))
+                setupCards()
+                viewModel.dispatch(ReportIntent.Reload)
+            }
+        }
+
+        // 202 only reloads body stats.
+        if (requestCode == 202) {
+            if (resultCode == Activity.RESULT_OK) {
+                viewModel.dispatch(ReportIntent.RefreshVelneRix)
+            }
+        }
+    }
+
+    override fun onWeightUnitChanged(value: Int) {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.WeightUnitChanged(value))
+    }
+
+    override fun onHeightUnitChanged(value: Int) {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.HeightUnitChanged(value))
+    }
+
+    override fun onWeightHeightSaved(weight: Double, height: Double) {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.SaveWeightHeight(weight, height))
+    }
+
+    /**
+     * Each key needs a branch in onEvent. A listed key without one is received and ignored.
+     */
+    override fun listenEvents(): Array<String> {
+        return arrayOf(
+            "REFRESH_HOME",
+            "daily_request_step_permission",
+            "daily_open_step",
+            "daily_refresh_step_goal",
+            "daily_refresh_drink",
+            "daily_drink_finish",
+        )
+    }
+
+    override fun onEvent(key: String, vararg eventArgs: Any) {
+        if (!isSafe()) {
+            return
+        }
+        // Failures inside the card views are printed rather than thrown, so one event cannot crash
+        // the screen.
+        try {
+            when (key) {
+                "REFRESH_HOME" -> {
+                    stepView?.refresh()
+                    drinkView?.refresh()
+                    viewModel.dispatch(ReportIntent.RefreshHistory)
+                }
+
+                "daily_refresh_step_goal" -> {
+                    stepView?.refresh()
+                }
+
+                "daily_open_step" -> {
+                    openStepPage()
+                }
+
+                "daily_request_step_permission" -> {
+                    requestStepPermission()
+                }
+
+                "daily_drink_finish" -> {
+                    drinkView?.onDrinkFinish()
+                }
+
+                "daily_refresh_drink" -> {
+                    drinkView?.refresh()
+                }
+            }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+    }
+
+    /**
+     * Cancelling the weight/height dialog leaves state unchanged.
+     */
+    override fun onDialogCancel() {
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        if (!isSafe()) {
+            return
+        }
+        // When isSafe fails, the result is dropped before super sees it.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
+            // 1001 is sent by requestStepPermission and 1002 by onDrinkUnlockClick. The unlock
+            // dialog opens whether or not notifications were granted.
+            1001 -> {
+                handleStepPermissionResult(grantResults)
+            }
+
+            1002 -> {
+                showDrinkUnlockDialog()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateHistoryList(updateHistoryListEvent: UpdateHistoryListEvent) {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.RefreshHistory)
+        refreshWeekHistory()
+        // Reads the current snapshot, which may still hold the old day count. The continuousDay
+        // collector calls updateRenviTix again when the reloaded value arrives.
+        updateRenviTix(viewModel.state.value.continuousDay)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(updateHomeCard: HeightChangedEvent) {
+        if (!isSafe()) {
+            return
+        }
+        viewModel.dispatch(ReportIntent.RefreshHeight)
+        // Same snapshot read as above. The weight/height collector updates the card again after
+        // RefreshHeight takes effect.
+        bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isSafe()) {
+            return
+        }
+        // Set only after the user was sent to system settings. Passing true re-checks without
+        // prompting again, and notifies stepView if the permission is now granted.
+        if (pendingStepPermission) {
+            requestStepPermission(true)
+        }
+        // Covers a purchase made while the screen was in the background.
+        if (PremiumUtils.isPremium(requireActivity())) {
+            destroyAd()
+        }
+        updateRenviTix(viewModel.state.value.continuousDay)
+    }
+
+    private fun handleStepPermissionResult(grantResults: IntArray) {
+        if (!isSafe()) {
+            return
+        }
+        // An empty grantResults array, as from a cancelled request, is treated as a denial.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            stepView?.onPermissionGranted()
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // This returns false both before the first request and after a permanent denial. The
+            // firstStepRequest flag tells those two cases apart.
+            val allow =
+                ActivityCompat.shouldShowRequestPermissionRationale(
+                    requireActivity(),
+                    Manifest.permission.ACTIVITY_RECOGNITION
+                )
+            // While a rationale may still be shown, or on the first denial, the in-app dialog asks
+            // again. Otherwise the permission can only be granted in system settings.
+            if (allow || StepPreferences.firstStepRequest) {
+                HealthPermissionDialog(requireContext()).show(
+                    object : PermissionGotoListener by noOpDelegate() {
+                        override fun onGoto() {
+                            requestStepPermission()
+                        }
+                    }
+                )
+            } else {
+                HealthPermissionGoToSetDialog(requireContext()).show(
+                    object : PermissionGotoListener by noOpDelegate() {
+                        override fun onGoto() {
+                            if (!isSafe()) {
+                                return
+                            }
+                            DeviceUtils.openAppSettings(requireContext())
+                            // Marks the return from settings so onResume re-checks the permission.
+                            pendingStepPermission = true
+                        }
+                    }
+                )
+            }
+            // The first-request flag is cleared only once the system reports a rationale can be
+            // shown, so a later false result means a permanent denial.
+            if (allow && StepPreferences.firstStepRequest) {
+                StepPreferences.firstStepRequest = false
+            }
+        }
+    }
+
+    private fun registerPurchaseReceiver() {
+        localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
+        val intentFilter =
+            IntentFilter("splits.splitstraining.dothesplits.splitsin30days.IAB_SUCCESS")
+        refreshReceiver = RefreshReceiver()
+        // Unregistered in onDestroy.
+        localBroadcastManager?.registerReceiver(refreshReceiver!!, intentFilter)
+    }
+
+    inner class RefreshReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // The broadcast can arrive after the fragment is removed. A purchase success drops the
+            // banner and its container contents.
+            if (!isAdded) {
+                return
+            }
+            adLayout?.removeAllViews()
+            destroyAd()
+        }
+    }
+
+    private fun observeEffect() {
+        viewModel.effect.collectEffect(viewLifecycleOwner) { effect ->
+            handleEffect(effect = effect)
+        }
+    }
+
+    private fun handleEffect(effect: ReportEffect) {
+        when (effect) {
+            is ReportEffect.RefreshWeightChart -> {
+                if (isSafe()) {
+                    weightChartFragment?.refresh()
+                }
+            }
+
+            is ReportEffect.StartSync -> {
+                if (isSafe()) {
+                    f_2.g(requireContext(), MySyncWorker::class.java, SyncListener())
+                }
+            }
+
+            is ReportEffect.RefreshStep -> {
+                if (isSafe()) {
+                    stepView?.refresh()
+                }
+            }
+        }
+    }
+
+    private fun observeState() {
+        viewModel.state.collectState(
+            viewLifecycleOwner,
+            ReportState::totalWorkouts,
+            ReportState::totalCalories,
+            ReportState::totalTime
+        ) { totalWorkouts, totalCalories, totalTime ->
+            if (!isSafe()) {
+                return@collectState
+            }
+            totalCard?.setData(totalWorkouts, totalCalories, totalTime)
+        }
+        viewModel.state.collectState(
+            viewLifecycleOwner,
+            ReportState::continuousDay,
+            ReportState::workoutMap
+        ) { continuousDay, workoutMap ->
+            if (!isSafe()) {
+                return@collectState
+            }
+            historyCard?.setData(workoutMap, continuousDay)
+            updateRenviTix(continuousDay)
+        }
+        viewModel.state.collectState(
+            viewLifecycleOwner,
+            ReportState::currentWeight,
+            ReportState::currentHeight
+        ) { weight, height ->
+            if (!isSafe()) {
+                return@collectState
+            }
+            bmiCard?.setBmiData(weight, height)
+            bmiCard?.setHeightData(height)
+        }
+        viewModel.state.collectState(
+            viewLifecycleOwner,
+            ReportState::velneRixData,
+        ) { velneRix ->
+            if (!isSafe()) {
+                return@collectState
+            }
+            velneRixCard?.setVelneRixData(velneRix)
+        }
+        viewModel.state.collectState(
+            viewLifecycleOwner,
+            ReportState::weekWorkoutsInfo,
+            ReportState::currentDayIndex
+        ) { workoutData, dayIndex ->
+            if (!isSafe() || workoutData == null) {
+                return@collectState
+            }
+            workoutCard?.setData(workoutData, dayIndex)
+        }
+        // refresh the height whenever the body stats height unit changes
+        lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // `lifecycle` here is the fragment's own lifecycle, checked in addition to the
+                // view's STARTED state. repeatOnLifecycle cancels collection at STOP and restarts
+                // it at START. It returns once the view is destroyed, which ends this coroutine
+                // even though it runs in the fragment's scope.
+                if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                    // distinctUntilChanged skips repeats of the same unit. collectLatest drops an
+                    // unfinished refresh when a newer unit arrives.
+                    BodyStatsPreferences.heightUnitFlow.distinctUntilChanged().collectLatest {
+                        if (isSafe()) {
+                            viewModel.dispatch(ReportIntent.RefreshHeight)
+                            bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadAd() {
+        if (!isSafe()) {
+            return
+        }
+        if (PremiumUtils.isPremium(requireActivity())) {
+            return
+        }
+        val showAd = AdConfig.get(requireActivity()).showAd
+        if (showAd) {
+            // Only one load per fragment: once adHolder exists, later calls do nothing.
+            if (adHolder == null) {
+                adHolder = AdHolder()
+                bannerAd = BannerAd()
+                bannerAd!!.load(
+                    requireActivity(),
+                    adHolder!!,
+                    AdUtils.getLittleCard(
+                        requireContext(),
+                        AdRequestList()
+                    )
+                ) {
+                    if (isSafe()) {
+                        adLayout?.let { layout ->
+                            bannerAd?.show(requireActivity(), layout)
+                        }
+                        setupCards()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setupCards() {
+        if (!isSafe()) {
+            return
+        }
+        // A card id with no visibility entry is shown by default.
+        val orderList = ReportCardSettings.getCardOrder()
+        val visibleMap = ReportCardSettings.getCardVisibility()
+        val viewMap = mapOf(
+            ReportCardType.HISTORY.id to historyCard,
+            ReportCardType.HEALTH_TRACKER.id to healthTrackerLayout,
+            ReportCardType.WEIGHT.id to weightChartLayout,
+            ReportCardType.BODY_STATS.id to velneRixCard,
+            ReportCardType.BMI.id to bmiCard,
+            ReportCardType.WORKOUT.id to workoutCard
+        )
+        try {
+            // Every card is detached before re-adding. addView on a view that already has a parent
+            // throws IllegalStateException, and setupCards runs several times: at start, after
+            // result 201, and after the banner loads.
+            cardContainer?.removeAllViews()
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+        orderList.forEachIndexed { index, current ->
+            val visible = visibleMap[current] ?: true
+            val view = viewMap[current]
+            if (visible) {
+                view?.let {
+                    it.visibility = View.VISIBLE
+                    cardContainer?.addView(it)
+                }
+            } else {
+                // Hidden cards are never added back to the container, so GONE only affects a
+                // detached view. The parent check in the post below depends on this.
+                view?.visibility = View.GONE
+            }
+            // add ad
+            if (index == 0 && !PremiumUtils.isPremium(requireActivity())) {
+                adLayout?.let {
+                    it.visibility = View.VISIBLE
+                    cardContainer?.addView(it)
+                }
+            }
+        }
+        // Premium users never get the ad added in the loop, and any loaded banner is released
+        // here.
+        if (PremiumUtils.isPremium(requireActivity())) {
+            adLayout?.visibility = View.GONE
+            destroyAd()
+        }
+        setupClickListeners()
+        refreshWeekHistory()
+        // Posted so it runs after the rebuild has been laid out. The parent check skips the chart
+        // when the weight card is hidden, because adding a fragment into a container id that is
+        // not in the view hierarchy throws.
+        weightChartLayout?.post {
+            if (isSafe() && weightChartLayout?.parent != null) {
+                showWeightChart()
+            }
+        }
+    }
+
+    private fun logShowEvent() {
+        AnalyticsUtils.logEvent("report_show")
+        AnalyticsUtils.logEventValue(
+            "report_show_time",
+            if (ReportPrefs.isAfterUpdate()) "after" else "before"
+        )
+        AnalyticsUtils.trackEvent(analytics, "report_show")
+    }
+
+    private fun refreshWeekHistory() {
+        if (!isSafe()) {
+            return
+        }
+        // The card is reset to its default week before its start and end times are read for
+        // LoadWeek.
+        val view = historyCard ?: return
+        view.resetWeek()
+        val startTime = view.getWeekStartTime()
+        val endTime = view.getWeekEndTime()
+        viewModel.dispatch(ReportIntent.LoadWeek(startTime, endTime))
+    }
+
+    private fun registerDataListener() {
+        DataChangeNotifier.addListener(object : DataChangeListener {
+            override fun onDataChanged() {
+                if (!isSafe()) {
+                    return
+                }
+                // View.post moves the dispatch onto the main thread. If bmiCard is null, nothing
+                // is dispatched.
+                bmiCard?.post {
+                    if (isSafe()) {
+                        viewModel.dispatch(ReportIntent.DataChanged)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun setupClickListeners() {
+        historyCard?.setOnCardClickListener {
+            if (!isSafe()) {
+                return@setOnCardClickListener
+            }
+            AnalyticsUtils.logEventValue("history_click", "")
+            openHistory()
+        }
+
+        bmiCard?.let { bmiCard ->
+            bmiCard.setOnBmiEditClickListener {
+                if (!isSafe()) {
+                    return@setOnBmiEditClickListener
+                }
+                AnalyticsUtils.logEventValue("bmi_edit_click", "")
+                showInputWeightHeightDialog(1)
+            }
+            bmiCard.setOnHeightEditClickListener {
+                if (!isSafe()) {
+                    return@setOnHeightEditClickListener
+                }
+                AnalyticsUtils.logEventValue("height_edit_click", "")
+                showInputWeightHeightDialog(1)
+            }
+        }
+
+        velneRixCard?.setupClickListeners(object : ReportVelneRixCardView.OnItemClickListener {
+            override fun onRecordClick(bodyType: BodyStatusType) {
+                showRecordDialog(bodyType = bodyType)
+            }
+
+            override fun onAddClick() {
+                showAddVelneRixDialog()
+            }
+
+            override fun onDetailClick(bodyType: BodyStatusType?) {
+                if (!isSafe()) {
+                    return
+                }
+                // Detail opens only when body stats exist and are non-empty. A null bodyType opens
+                // at ordinal 0.
+                val velneRix = viewModel.state.value.velneRixData ?: return
+                if (velneRix.isEmpty()) {
+                    return
+                }
+                VelneRixActivity.start(
+                    this@ReportFragment,
+                    (bodyType?.ordinal ?: 0)
+                )
+            }
+
+        })
+
+        workoutCard?.setOnCardClickListener {
+            if (!isSafe()) {
+                return@setOnCardClickListener
+            }
+            val summary = HistoryUtils.getSummary()
+            // Opens only with at least one workout and a positive total time. A null summary
+            // counts as zero workouts.
+            if ((summary?.workoutCount ?: 0) > 0 && viewModel.state.value.totalTime > 0L) {
+                AnalyticsUtils.logEvent("duration_chart_click")
+                WorkoutDurationActivity.start(requireContext())
+            }
+        }
+
+        stepView?.let {
+            it.clickWithDebounce {
+                if (!isSafe()) {
+                    return@clickWithDebounce
+                }
+                if (StepCounterHelper.isSupported(requireActivity())) {
+                    StepDetailActivity.start(requireActivity())
+                }
+            }
+        }
+        drinkView?.setListener(object : DrinkViewListener {
+            override fun onDetailClick() {
+                if (!isSafe()) {
+                    return
+                }
+                DrinkDetailActivity.start(
+                    requireContext()
+                )
+            }
+
+            override fun onUnlockClick() {
+                onDrinkUnlockClick()
+            }
+        })
+        settingsButton?.let {
+            it.clickWithDebounce {
+                if (!isSafe()) {
+                    return@clickWithDebounce
+                }
+                AnalyticsUtils.logEvent(
+                    "daily_settings_click"
+                )
+                ReportSettingActivity.start(this@ReportFragment)
+            }
+        }
+    }
+
+    private fun setupRenviTixCompose() {
+        streakComposeView?.let { composeView ->
+            composeView.setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
+            )
+            composeView.setContent {
+                AppTheme {
+                    RenviTixProgress(
+                        streakDays,
+                        renviTix,
+                        false,
+                        Modifier
+                            .padding(start = 18.dp, end = 43.dp)
+                            .fillMaxWidth()
+                    )
+                }
+            }
+        }
+
+        renviTixView?.let { goalView ->
+            goalView.clickWithDebounce {
+                // The context is null once detached, and then the click does nothing.
+                val context = context ?: return@clickWithDebounce
+                StreakNavigator.open(context, 3)
+                AnalyticsUtils.trackEvent(analytics, "report_streak_click")
+            }
+        }
+    }
+
+    private fun showWeightChart() {
+        if (!isSafe()) {
+            return
+        }
+        val view = weightChartLayout ?: return
+        view.parent ?: return
+        val id = view.id
+        try {
+            val fragmentManager = childFragmentManager
+            // Reuses a chart fragment that childFragmentManager already holds under this tag, so
+            // rebuilding the cards never adds a second copy. `as?` yields null if the tag is held
+            // by another type.
+            val tempFragment = fragmentManager.findFragmentByTag("WeightChartFragment")
+            if (tempFragment != null && tempFragment.isAdded) {
+                weightChartFragment = tempFragment as? WeightChartFragment
+            } else {
+                if (weightChartFragment == null) {
+                    // The listener and type are set only on a newly created instance.
+                    weightChartFragment = WeightChartFragment.newInstance().also {
+                        it.setListener(this)
+                        it.setType(0)
+                    }
+                }
+                fragmentManager.beginTransaction()
+                    .s(id, weightChartFragment!!, "WeightChartFragment")
+                    .i()
+            }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+    }
+
+    private fun showRecordDialog(bodyType: BodyStatusType) {
+        if (!isSafe()) {
+            return
+        }
+        val bodyStatType =
+            toBodyStatsItem(bodyType) ?: return
+        VelneRixRecordDialog(
+            requireContext(),
+            bodyStatType
+        ) { _, _, _ ->
+            if (isSafe()) {
+                AnalyticsUtils.logEvent("edit_body_click")
+                viewModel.dispatch(ReportIntent.RefreshVelneRix)
+            }
+        }.show()
+    }
+
+    private fun showAddVelneRixDialog() {
+        if (!isSafe()) {
+            return
+        }
+        VelneRixRecordDialog(
+            requireContext()
+        ) { bodyStatusType, _, _ ->
+            if (isSafe()) {
+                val heightUnit = BodyStatsPreferences.heightUnit
+                // When the record dialog's height unit differs from the app unit, the app unit is
+                // switched to match and the height is refreshed instead of the body stats.
+                if (UnitPreferences.getHeightUnit(requireActivity()) != heightUnit) {
+                    UnitPreferences.setHeightUnit(context, heightUnit)
+                    viewModel.dispatch(ReportIntent.RefreshHeight)
+                    bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+                } else {
+                    viewModel.dispatch(ReportIntent.RefreshVelneRix)
+                }
+                AnalyticsUtils.logEvent("record_body_click")
+            }
+        }.show()
+    }
+
+    private fun showDrinkUnlockDialog() {
+        if (!isSafe()) {
+            return
+        }
+        DrinkUnlockDialog(
+            requireContext()
+        ) {
+            try {
+                if (isSafe()) {
+                    drinkView?.onUnlock()
+                }
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+            }
+        }.show()
+    }
+
+    private fun showInputWeightHeightDialog(unit: Int) {
+        if (!isSafe()) {
+            return
+        }
+        try {
+            val activity = activity
+            activity?.window?.let {
+                // The focused view's keyboard is hidden so it does not cover the dialog.
+                val view = it.currentFocus
+                view?.let { v: View -> KeyboardUtils.hideKeyboard(v) }
+            }
+            val dialog = InputWeightHeightDialog(requireContext())
+            val toolbar = getString(ResultPageR.string.dialog_title)
+            dialog.setData(
+                UnitPreferences.getWeightUnit(requireActivity()),
+                WeightRepository.getLatestWeight(requireActivity()),
+                UnitPreferences.getHeightUnit(requireActivity()),
+                UnitPreferences.getHeight(requireActivity()),
+                this,
+                toolbar
+            )
+            dialog.setFocusType(unit)
+            dialog.showDialog()
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+    }
+
+    private fun openHistory() {
+        if (!isSafe()) {
+            return
+        }
+        LWHistoryActivity.start(requireContext())
+        // Opening history also finishes the host activity.
+        activity?.finish()
+    }
+
+    private fun onDrinkUnlockClick() {
+        if (!isSafe()) {
+            return
+        }
+        AnalyticsUtils.logEvent("unlock_drink_click")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val hasPermission = NotificationUtils.isNotificationEnabled(requireContext())
+            if (!hasPermission) {
+                // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions
+                // the dialog opens directly.
+                requestPermissions(
+                    arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                    1002
+                )
+            } else {
+                showDrinkUnlockDialog()
+            }
+        } else {
+            showDrinkUnlockDialog()
+        }
+    }
+
+    private fun updateRenviTix(
+        count: Int
+    ) {
+        // Returns early while views are unbound or the fragment is detached.
+        val renviTixLayout = renviTixView ?: return
+        val context = context ?: return
+        // The streak row replaces the history card's description only when streaks and the goal
+        // are both enabled.
+        val enableStreak = if (StreakUtils.isStreakEnabled(context) && RenviTixPreferences.isGoalEnabled()) {
+            true
+        } else {
+            false
+        }
+        val sensorDescription = historyCard?.findViewById<View>(
+            R.id.history_desc
+        )
+
+        if (enableStreak) {
+            renviTixLayout.visibility = View.VISIBLE
+            sensorDescription?.visibility = View.GONE
+        } else {
+            renviTixLayout.visibility = View.GONE
+            sensorDescription?.visibility = View.VISIBLE
+            return
+        }
+
+        val goal = RenviTixPreferences.getGoalDays()
+        // update goal and description
+        if (goal > 0 && count < goal) {
+            val text = getString(
+                R.string.streak_goal_progress,
+                goal.toString()
+            )
+            renviTixText?.text = text
+        } else {
+            renviTixText?.text =
+                getString(R.string.streak_goal_reached)
+        }
+        // Also set when the goal is reached, so the progress bar shows the full state.
+        streakDays = count
+        renviTix = goal
+    }
+
+    private fun requestStepPermission(
+        fromPermissionDenied: Boolean = false,
+    ) {
+        if (!isSafe()) {
+            return
+        }
+        // ACTIVITY_RECOGNITION is a runtime permission only from API 29, so older versions need no
+        // request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val hasPermission = ContextCompat.checkSelfPermission(
+                requireContext(),
+                Manifest.permission.ACTIVITY_RECOGNITION
+            ) == PackageManager.PERMISSION_GRANTED
+            if (!hasPermission) {
+                if (!fromPermissionDenied) {
+                    requestPermissions(
+                        arrayOf(
+                            Manifest.permission.ACTIVITY_RECOGNITION
+                        ), 1001
+                    )
+                }
+                // Cleared on both paths, so a pending flag never triggers a second settings round
+                // trip.
+                pendingStepPermission = false
+            } else if (pendingStepPermission) {
+                pendingStepPermission = false
+                stepView?.onPermissionGranted()
+            }
+        }
+    }
+
+    private fun openStepPage() {
+        if (!isSafe()) {
+            return
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val hasPermission = ContextCompat.checkSelfPermission(
+                requireActivity(),
+                Manifest.permission.ACTIVITY_RECOGNITION
+            ) == PackageManager.PERMISSION_GRANTED
+            // Without the permission on API 29+, nothing opens.
+            if (!hasPermission) return
+        }
+        if (StepPermissionManager.getInstance().canOpen(requireActivity(), true)) {
+            StepPermissionManager.getInstance().open(requireActivity())
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Registered on attach, not per view. @Subscribe methods can therefore fire while no view
+        // exists, which is why each one checks isSafe first.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        localBroadcastManager?.let {
+            refreshReceiver?.let { receiver ->
+                it.unregisterReceiver(receiver)
+            }
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * The status bar is updated on every hide/show change. The streak row is refreshed only when
+     * becoming visible.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (isAdded) {
+            DeviceUtils.updateStatusBar(requireActivity())
+        }
+        if (!hidden && isAdded) {
+            // refresh
+            updateRenviTix(viewModel.state.value.continuousDay)
+        }
+    }
+
+    private fun findViews() {
+        // These casts throw ClassCastException if the layout's view types change.
+        adLayout = findViewById(
+            R.id.ad_layout
+        ) as LinearLayout
+        headerLayout = findViewById(R.id.top_layout) as LinearLayout
+        settingsButton = findViewById(R.id.iv_setting) as ImageView
+        cardContainer = findViewById(R.id.card_container) as LinearLayout
+        totalCard = findViewById(R.id.total_card) as ReportTotalCardView
+
+        renviTixView = findViewById(R.id.streak_goal_layout)
+        renviTixText = findViewById(R.id.tv_streak_goal) as TextView
+        streakComposeView = findViewById(R.id.streak_goal_compose) as ComposeView
+        // Must come after the streak views are found, since it reads them.
+        setupRenviTixCompose()
+
+        historyCard = findViewById(R.id.history_card) as ReportHistoryCardView
+        bmiCard = findViewById(R.id.bmi_card) as ReportBmiCardView
+        velneRixCard = findViewById(R.id.body_stats_card) as ReportVelneRixCardView
+        workoutCard = findViewById(R.id.workout_card) as ReportWorkoutCardView
+        stepView = findViewById(R.id.daily_step_view) as DailyStepView
+        drinkView = findViewById(R.id.daily_drink_view) as DailyDrinkView
+        healthTrackerLayout = findViewById(R.id.health_tracker_layout) as ConstraintLayout
+        weightChartLayout = findViewById(R.id.weight_chart_layout) as RoundKornerFrameLayout
+    }
+
+    private fun adjustTopMargin() {
+        val view = headerLayout ?: return
+        val lp = view.layoutParams as LinearLayout.LayoutParams
+        // Adds to the inflated margin rather than replacing it, so it must run once per inflated
+        // view.
+        lp.topMargin += StatusBarUtils.getStatusBarHeight(requireContext())
+        view.layoutParams = lp
+    }
+
+}

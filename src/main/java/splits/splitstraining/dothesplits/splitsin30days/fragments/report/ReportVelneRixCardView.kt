@@ -1,0 +1,161 @@
+package splits.splitstraining.dothesplits.splitsin30days.fragments.report
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.ProgressBinding
+import velnerix.BodyPart
+import velnerix.BodyStat
+import velnerix.BodyStatUtils
+import velnerix.VelneRixData
+import velnerix.VelneRixRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import click.setOnSingleClickListener
+import res.R
+
+/**
+ * Card listing the latest body measurements. Each row forwards taps to a listener set after
+ * construction.
+ */
+class ReportVelneRixCardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val binding =
+        ProgressBinding.inflate(LayoutInflater.from(context), this, true)
+    /**
+     * Read inside each click handler, so a listener set after init still takes effect.
+     */
+    private var statsClickListener: VelneRixItemClickListener? = null
+    private val dateFormat =
+        SimpleDateFormat("MMM dd", Locale.getDefault())
+
+
+    /**
+     * Inflated with attachToRoot false. The caller adds the row to containerStatsList.
+     */
+    private fun createStatRow(part: BodyPart, stat: BodyStat, icon: Int): View {
+        val view = LayoutInflater.from(context).inflate(
+            R.layout.item_pop_waist,
+            binding.containerStatsList,
+            false
+        )
+
+        val iconImg = view.findViewById<ImageView>(R.id.imageView18)
+        val valueText = view.findViewById<TextView>(R.id.valueText)
+        val unitText  = view.findViewById<TextView>(R.id.unitText)
+        val titleText = view.findViewById<TextView>(R.id.titleText)
+        val dateText  = view.findViewById<TextView>(R.id.dateText)
+        val toDetailImg = view.findViewById<ImageView>(R.id.to_detail)
+
+
+        iconImg.setImageResource(icon)
+        // One decimal in the default locale, so the decimal separator may be a comma.
+        valueText.text = String.format(Locale.getDefault(), "%.1f", stat.value)
+        // Unit 0 shows the cm label and any other value shows in. Lowercasing uses ROOT so locale
+        // casing rules never apply.
+        unitText.text = (if (VelneRixRepository.instance
+                .getUnit() == 0
+        ) context.getString(R.string.unit_cm) else context.getString(
+            R.string.unit_in
+        )).lowercase(
+            Locale.ROOT
+        )
+        titleText.text = BodyStatUtils.getTypeTitle(part, context!!)
+        dateText.text = dateFormat.format(Date(stat.date))
+
+        // The arrow calls onItemClick, while a tap on the row calls onStatSelected. Both pass this
+        // row's part.
+        toDetailImg.setOnSingleClickListener {
+            statsClickListener?.onItemClick(part)
+        }
+
+        view.setOnSingleClickListener {
+            statsClickListener?.onStatSelected(part)
+        }
+
+        return view
+    }
+
+    private fun getStatIcon(part: BodyPart): Int {
+        return BodyStatUtils.getTypeTitleRes(part)
+    }
+
+    private fun setupClickListeners() {
+        binding.btnRecordMore.setOnSingleClickListener {
+            statsClickListener?.onRecordMoreClick()
+        }
+
+        // A null part means no particular measurement was chosen.
+        binding.ivArrow.setOnSingleClickListener {
+            statsClickListener?.onStatSelected(null)
+        }
+
+        binding.root.setOnSingleClickListener {
+            statsClickListener?.onStatSelected(null)
+        }
+    }
+
+    init {
+        setupClickListeners()
+    }
+
+    fun setVelneRixData(data: VelneRixData?) {
+        // Rows are cleared on every call, so repeated calls never duplicate rows.
+        binding.containerStatsList.removeAllViews()
+        if (data == null || data.isEmpty) {
+            binding.btnRecordMore.visibility = VISIBLE
+            binding.ivArrow.visibility = GONE
+            binding.containerStatsList.visibility = GONE
+        } else {
+            binding.ivArrow.visibility = VISIBLE
+            binding.containerStatsList.visibility = VISIBLE
+            // Rows follow the repository's part order. Parts with no entry or a null stat get no
+            // row.
+            val orderedParts: Iterable<BodyPart?> =
+                VelneRixRepository.instance.orderedParts.toList()
+            val stats = mapOf(
+                BodyPart.BREAST to data.breast,
+                BodyPart.WAIST to data.waist,
+                BodyPart.HIPS to data.hips,
+                BodyPart.THIGH to data.getLeftHand()
+            )
+
+            for (part in orderedParts) {
+                val stat = stats[part]
+                if (stat != null) {
+                    val iconRes = getStatIcon(part!!)
+                    val card = createStatRow(part, stat, iconRes)
+                    binding.containerStatsList.addView(card)
+                }
+            }
+
+            // Record-more stays visible until the data reports it is full.
+            binding.btnRecordMore.visibility = if (data.isFull) GONE else VISIBLE
+        }
+    }
+
+    /**
+     * This overload only stores the listener. The private overload wires the views once, in init.
+     */
+    fun setupClickListeners(velneRixItemClickListener: VelneRixItemClickListener) {
+        statsClickListener = velneRixItemClickListener
+    }
+
+
+    interface VelneRixItemClickListener {
+        fun onItemClick(part: BodyPart)
+
+        fun onStatSelected(part: BodyPart?)
+
+        fun onRecordMoreClick()
+    }
+}

@@ -1,0 +1,40 @@
+package splits.splitstraining.dothesplits.splitsin30days.step
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import androidx.room.data.model.WeekWorkoutsInfo
+import datetime.formatWeekRange
+import datetime.getYear
+import res.R
+import splits.splitstraining.dothesplits.splitsin30days.views.chart.CustomWeekChartLayout
+
+class WeekStepChartLayout : CustomWeekChartLayout {
+    constructor(context: Context?) : super(context)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun setupChart() {
+        super.setupChart()
+        findViewById<TextView>(R.id.tvChartMetricsDescription).setText(context.getString(R.string.step))
+        findViewById<TextView>(R.id.tvChartDuration).setText("0")
+
+        // The header always shows the week and year of the current time, not of the range later
+        // passed to setWeekData.
+        val time = System.currentTimeMillis()
+        findViewById<TextView>(R.id.tvChartDate).setText(datetime.formatWeekRange(time))
+        findViewById<TextView>(R.id.tvChartYear).setText(getYear(time).toString())
+    }
+
+    override fun getChartLayoutRes(): Int {
+        return R.layout.stat_chart_week
+    }
+
+    fun setWorkoutsInfo(weekInfo: WeekWorkoutsInfo) {
+        val yValues = ArrayList<Float>()
+        // One y value per daily entry, in list order, with counts converted to Float.
+        weekInfo.daysWorkoutsInfo.forEach {
+            yValues.add(it.count.toFloat())
+        }
+        setWeekData(weekInfo.workoutsInfo.startTime, weekInfo.workoutsInfo.endTime, yValues)
+    }
+}

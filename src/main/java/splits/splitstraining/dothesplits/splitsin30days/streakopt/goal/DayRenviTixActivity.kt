@@ -1,0 +1,93 @@
+package splits.splitstraining.dothesplits.splitsin30days.streakopt.goal
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import app.compose.setContent
+import base.BaseActivity
+import experiment.Exp1126Flag
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
+import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
+import splits.renvitix.ui.GoalScreen
+import renvitix.DayRenviTixViewModel
+import renvitix.GoalScreenEvent
+
+/**
+ * 天数打卡的目标设置页。
+ */
+class DayRenviTixActivity : BaseActivity() {
+
+    private val viewModel by viewModels<DayRenviTixViewModel>()
+    private val analytics by lazy { createAnalytics() }
+
+    private fun createAnalytics(): Exp1126Flag = Exp1126Flag.getInstance()
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        setContent { content() }
+        // Back goes through the same path as Close, so it is logged as "close" and still marks the
+        // page done.
+        onBackPressedDispatcher.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    // 系统返回按关闭处理
+                    finishWithSource(source = "close")
+                }
+            },
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sent on every resume, so coming back to this page logs another show.
+        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_show")
+    }
+
+    private fun saveGoalAndFinish() {
+        // Reads the state snapshot at the moment of confirm, not a collected copy.
+        val chosen = viewModel.state.value.goal
+        // The source joins "set&" with the goal, so a goal of 7 gives "set&7".
+        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_set", source = "set&$chosen")
+        DayStreakPrefs.dayRenviTix = chosen
+        // The page is marked done on confirm, skip and close alike. Only confirm changes the goal.
+        DayStreakPrefs.dayRenviTixPageDone = true
+        finish()
+    }
+
+    private fun finishWithSource(source: String) {
+        // skip / close 都不更新 dayRenviTix
+        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_set", source = source)
+        DayStreakPrefs.dayRenviTixPageDone = true
+        finish()
+    }
+
+    @Composable
+    private fun content() {
+        val state = viewModel.state.collectAsState()
+        GoalScreen(state = state.value, onAction = ::onAction)
+    }
+
+    /**
+     * Confirm, Skip and Close all finish the activity. Any other event keeps the page open.
+     */
+    private fun onAction(event: GoalScreenEvent) {
+        when (event) {
+            GoalScreenEvent.Confirm -> saveGoalAndFinish()
+            GoalScreenEvent.Skip -> finishWithSource(source = "skip")
+            GoalScreenEvent.Close -> finishWithSource(source = "close")
+            // 其余事件交给 ViewModel 处理
+            else -> viewModel.dispatch(event)
+        }
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, DayRenviTixActivity::class.java))
+        }
+    }
+}
