@@ -25,6 +25,12 @@ public class AdConfig {
     public static String bannerConfigJson = "[]";
 
     /**
+     * Marks this device as an ad test device (set from the debug tools); the splash then registers
+     * it with the ad SDK's request configuration.
+     */
+    public static boolean testMode = false;
+
+    /**
      * Names, ids and enabled flags are parallel arrays: index i of each refers to the same
      * network, so all three must keep the same length and order.
      */

@@ -25,7 +25,7 @@ import tracker.ErrorTracker
 object SplashAdManager {
     private var pendingReset = false
     private var loadedTime = 0L
-    private var closeListener: SplashCloseCallback? = null
+    private var closeListener: CloseListener? = null
 
     private var lastRequestTime = 0L
     private var currentAd: SplashAd? = null
@@ -36,14 +36,14 @@ object SplashAdManager {
     private var showSplashFlag = -1
     private var showIntervalMillis = 0
     private var stopTimeMillis = 0
-    private var resultListener: SplashResultListener? = null
+    private var resultListener: Listener? = null
 
-    interface SplashCloseCallback {
+    interface CloseListener {
         fun onClose()
     }
 
-    interface SplashResultListener {
-        fun onResult(success: Boolean)
+    interface Listener {
+        fun onAdResult(loaded: Boolean)
     }
 
     fun isAdValid(activity: Activity): Boolean {
@@ -118,7 +118,7 @@ object SplashAdManager {
                 loadedTime = System.currentTimeMillis()
                 // A fresh load cancels any pending discard.
                 pendingReset = false
-                resultListener?.onResult(true)
+                resultListener?.onAdResult(true)
                 ErrorTracker.getInstance().log(context, "splash_ad: \u52a0\u8f7d\u6210\u529f")
             }
 
@@ -133,16 +133,35 @@ object SplashAdManager {
 
             override fun onAdLoadFailed(error: AdError?) {
                 releaseAd(activity)
-                resultListener?.onResult(false)
+                resultListener?.onAdResult(false)
                 ErrorTracker.getInstance().log(activity, "splash_ad: \u52a0\u8f7d\u5931\u8d25")
             }
         }
         currentAd?.load(
             activity,
-            AdRequestBuilder.addRewardedInterstitialAds(activity, CardConfig(callback))
+            ads2.AdConfig.addRewardedInterstitialAds(activity, CardConfig(callback))
         )
         lastRequestTime = System.currentTimeMillis()
         return true
+    }
+
+    fun isEnabled(context: Context): Boolean = shouldShowSplash(context)
+
+    fun canLoad(context: Context): Boolean = shouldShowAd(context)
+
+    fun hasAd(activity: Activity): Boolean = isAdValid(activity)
+
+    fun isAdReady(activity: Activity?): Boolean = isSplashReady(activity)
+
+    fun load(activity: Activity?): Boolean = requestAd(activity)
+
+    /**
+     * Drops both listeners, so a finished splash screen is not kept alive by the slot; a loaded ad
+     * stays for the next show.
+     */
+    fun release() {
+        removeResultListener()
+        closeListener = null
     }
 
     fun removeResultListener() {
@@ -154,11 +173,11 @@ object SplashAdManager {
         Events.logCustomEvent(context, "splash_show_country", CountryHelper.getCountry(context))
     }
 
-    fun setCloseListener(listener: SplashCloseCallback?) {
+    fun setCloseListener(listener: CloseListener?) {
         closeListener = listener
     }
 
-    fun setResultListener(listener: SplashResultListener) {
+    fun setListener(listener: Listener) {
         resultListener = listener
     }
 
@@ -187,7 +206,7 @@ object SplashAdManager {
         }
     }
 
-    private fun getStopTime(context: Context): Int {
+    fun getStopTime(context: Context): Int {
         val timeStr = AdConfig.getString(context, "splash_stop_time", "")
         return if (TextUtils.isEmpty(timeStr)) {
             getDefaultStopTime(context)
@@ -228,7 +247,7 @@ object SplashAdManager {
         if (!success) {
             releaseAd(activity)
         } else {
-            ActivityTracker.setPendingRateCheck(false)
+            ActivityTracker.pendingRateCheck = false
             logShow(activity, name)
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("DateUtilsKt")
+
 package datetime
 
 import app.language.LanguageManager
@@ -20,7 +22,7 @@ fun Long.startOfYear(): Long {
 
 
 val Long.truncateToDay: Long
-    get() {
+    @JvmName("truncateToDay") get() {
         val result = Date(this).clearYearMonthDay().time
         return result
     }
@@ -28,7 +30,7 @@ val Long.truncateToDay: Long
 fun Long.formatDateTime(split: String = "/"): String {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this
-    return format2(calendar.time, "yyyy${split}MM${split}dd HH:mm:ss")
+    return calendar.time.format2("yyyy${split}MM${split}dd HH:mm:ss")
 }
 
 
@@ -120,7 +122,7 @@ fun daysBetween(startTime: Long, endTime: Long): Int {
 
 // Day shift that moves a DAY_OF_WEEK value onto the configured first day of the week.
 private fun weekStartOffset(dayOfWeek: Int): Int {
-    return when (DateConstants.instance.index) {
+    return when (DateConstants.index) {
         Calendar.SUNDAY -> 0
         Calendar.MONDAY -> if (dayOfWeek == Calendar.SUNDAY) -6 else 1
         Calendar.SATURDAY -> if (dayOfWeek == Calendar.SATURDAY) 6 else -1
@@ -132,14 +134,14 @@ private fun weekStartOffset(dayOfWeek: Int): Int {
 fun Long.formatDate(): String {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this
-    return format2(calendar.time, PatternProvider.datePattern(LanguageManager.getCurrentLocale()))
+    return calendar.time.format2(PatternProvider.datePattern(LanguageManager.currentLocale))
 }
 
 fun Long.monthName(abbrev: Boolean): String {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this
-    return if (abbrev) format2(calendar.time, "MMM")
-    else format2(calendar.time, "MMMM")
+    return if (abbrev) calendar.time.format2("MMM")
+    else calendar.time.format2("MMMM")
 }
 
 fun Long.startOfMonth(): Long {
@@ -252,7 +254,7 @@ fun formatLocalizedDate(time: Long): String {
 fun Long.formatLocalizedDateWithAbbrev(abbrev: Boolean = false): String {
     val calendar = Calendar.getInstance()
     calendar.setTimeInMillis(this)
-    return format2(calendar.time, PatternProvider.monthYearPattern(LanguageManager.getCurrentLocale(), abbrev))
+    return calendar.time.format2(PatternProvider.monthYearPattern(LanguageManager.currentLocale, abbrev))
 }
 
 fun Long.formatRelativeDate(abbrev: Boolean = false): String {
@@ -262,6 +264,6 @@ fun Long.formatRelativeDate(abbrev: Boolean = false): String {
     if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
         return monthName(abbrev)
     } else {
-        return format2(calendar.time, PatternProvider.monthYearPattern(LanguageManager.getCurrentLocale(), abbrev))
+        return calendar.time.format2(PatternProvider.monthYearPattern(LanguageManager.currentLocale, abbrev))
     }
 }

@@ -15,4 +15,10 @@ object Exp1125ConfigStore : KotStoreModel() {
     override val prefName: String
         get() = "exp_1125_config_store"
 
+    /** A new user is enrolled in the experiment from their first open. */
+    fun setNewUser(value: Boolean) {
+        expEnable = value
+        if (value && firstOpenAppTime == 0L) firstOpenAppTime = System.currentTimeMillis()
+    }
+
 }

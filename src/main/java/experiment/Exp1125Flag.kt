@@ -22,7 +22,7 @@ class Exp1125Flag(private val result2: String) :
         fun obtain(): Exp1125Flag {
             return instance ?: synchronized(this) {
                 instance ?: Exp1125Flag(
-                    ABTestHelper.instance.getGroup(AppContextHolder.appContext)
+                    ABTestHelper.getGroup(AppContextHolder.appContext)
                 ).also { instance = it }
             }
         }

@@ -12,6 +12,12 @@ object Exp1126ConfigStore : KotStoreModel() {
     override val prefName: String
         get() = "exp_1126_config_store"
 
+    /** A new user is enrolled in the experiment from their first open. */
+    fun setNewUser(value: Boolean) {
+        expEnable = value
+        if (value && firstOpenAppTime == 0L) firstOpenAppTime = System.currentTimeMillis()
+    }
+
 
     /**
      * Each level keeps its own flag, and all three start as false.

@@ -21,7 +21,7 @@ class Exp1126Flag(private val result3: String) :
         fun obtain(): Exp1126Flag {
             return instance ?: synchronized(this) {
                 instance ?: Exp1126Flag(
-                    ABTestHelper.instance.getExpGroup(AppContextHolder.appContext)
+                    ABTestHelper.getExpGroup(AppContextHolder.appContext)
                 ).also { instance = it }
             }
         }

@@ -25,3 +25,5 @@ fun Context.statusBarHeight(): Int {
     val res = resources.getIdentifier("status_bar_height", "dimen", "android")
     return if (res > 0) resources.getDimensionPixelSize(res) else 0
 }
+
+fun screenHeight(context: Context): Int { return context.resources.displayMetrics.heightPixels }

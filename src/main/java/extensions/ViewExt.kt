@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import click.setOnThrottledClick
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
@@ -69,4 +70,12 @@ fun RecyclerView.isAtBottom(): Boolean { return computeVerticalScrollExtent() + 
  */
 fun View.removeFromParent() {
     (parent as? ViewGroup ?: return).removeView(this)
+}
+
+/**
+ * A click listener that drops clicks arriving less than interval ms after the last one it let
+ * through (click.setOnThrottledClick).
+ */
+fun View.clickWithDebounce(interval: Long = 500L, action: (View) -> Unit) {
+    setOnThrottledClick(interval, action)
 }

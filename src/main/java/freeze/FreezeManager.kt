@@ -10,7 +10,7 @@ object FreezeManager {
 
     private const val MAX_FREEZES = 3
 
-    fun loadCards(): MutableList<FreezeCard> = DayStreakPrefs.freezeCardsJson2.parseFreezeCards().toMutableList()
+    fun loadCards(): MutableList<FreezeCard> = DayStreakPrefs.freezeCardsJson.parseFreezeCards().toMutableList()
 
     fun saveCards(list: List<FreezeCard>) {
         DayStreakPrefs.freezeCardsJson = list.toJson()
@@ -43,8 +43,8 @@ object FreezeManager {
         gapCal.timeInMillis = lastWorkoutDay
         gapCal.add(Calendar.DAY_OF_MONTH, 1)
         // Gaps are collected in ascending order, so each earlier gap gets the oldest card.
-        while (startOfDay(gapCal.timeInMillis) < untilMillis) {
-            val gapDay = startOfDay(gapCal.timeInMillis)
+        while (gapCal.timeInMillis.startOfDay() < untilMillis) {
+            val gapDay = gapCal.timeInMillis.startOfDay()
             if (!workoutDaysSet.contains(gapDay) && !consumedDays.contains(gapDay)) {
                 gaps.add(gapDay)
             }
@@ -64,8 +64,8 @@ object FreezeManager {
             val countBefore = countAvailableFreezes(cards)
             freezeCard.consumedForDay = gapDay
             consumedDays.add(gapDay)
-            AppEventSender.sendEvent(
-                Exp1126Flag.getInstance(), "freeze_consume",
+            AppEventSender.sendTestGroupEvent(
+                Exp1126Flag.obtain(), "freeze_consume",
                 extraValue = countBefore.toString()
             )
             anyConsumed = true
@@ -80,8 +80,8 @@ object FreezeManager {
         if (countAvailableFreezes(cards) >= MAX_FREEZES) return false
         cards.add(FreezeCard(acquireDayStart))
         saveCards(cards)
-        AppEventSender.sendEvent(
-            Exp1126Flag.getInstance(), "freeze_earn",
+        AppEventSender.sendTestGroupEvent(
+            Exp1126Flag.obtain(), "freeze_earn",
             extraValue = countAvailableFreezes(cards).toString()
         )
         return true

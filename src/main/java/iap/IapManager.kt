@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import app.util.AppContextHolder
-import config.IapConfig
 import app.iap.SkuLists
 import com.android.billing.data.SkuDetail
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import productdetails.priceAmountMicrosFrom
 import productdetails.priceCurrencyCodeFrom
+import productdetails.priceFrom
 import productdetails.productTypeFrom
 import org.json.JSONArray
 import org.json.JSONObject
@@ -214,12 +214,13 @@ object IapManager {
         skuDetailsList.forEach { details ->
             skuDetails[details.productId] = SkuDetail(
                 sku = details.productId,
-                title = details.e(),
+                title = details.title,
                 type = productTypeFrom(details),
                 priceAmountMicros = priceAmountMicrosFrom(details),
                 priceCurrencyCode = priceCurrencyCodeFrom(details),
-                description = details.g(),
-                name = details.a(),
+                description = details.description,
+                name = details.name,
+                price = priceFrom(details),
                 productDetails = details
             )
         }
@@ -264,10 +265,10 @@ object IapManager {
             // goes to the remote check.
             if (interval in 0 until SKU_REFRESH_INTERVAL) {
                 Log.i(IAP_TAG, "Subs: Interval($interval) not expired($SKU_REFRESH_INTERVAL)")
-                IapConfig.instance.handler?.invoke("iap_purchase_list_empty", intervalBucket(interval))
+                app.iap.IapManager.getInstance().resultHandler?.invoke("iap_purchase_list_empty", intervalBucket(interval))
                 return
             } else {
-                val confirmHandler = IapConfig.instance.confirmHandler
+                val confirmHandler = app.iap.IapManager.getInstance().confirmHandler
                 // With no confirmHandler, no stored product id or token, or a false answer, the
                 // code falls through and clears the subscriptions.
                 if (confirmHandler != null) {

@@ -20,19 +20,19 @@ import delegate.LongPrefDelegate
 import delegate.PreferencesReader
 import delegate.StringPrefDelegate
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import of.b1_2
-import of.i0_2
 import java.io.File
 import java.io.IOException
 import kotlin.properties.ReadWriteProperty
 
-abstract class KotStoreModel(private val contextProvider: ContextProvider = ApplicationContextProvider, val scope: CoroutineScope = CoroutineScope(i0_2.b().plus(b1_2.b()))) {
+abstract class KotStoreModel(private val contextProvider: ContextProvider = ApplicationContextProvider, val scope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))) {
     open val syncSave: Boolean = false
 
     open val prefName: String = ""
@@ -320,11 +320,11 @@ abstract class KotStoreModel(private val contextProvider: ContextProvider = Appl
             val file: File
             // Both branches name the file after prefName alone, so two models sharing a prefName
             // point at one file, which DataStore does not allow while both stores are active.
-            if (AnalyticsUtil.useFilesDir()) {
+            if (Kotpref.useFilesDir()) {
                 val fileName = owner.prefName + ".preferences_pb"
                 file = File(owner.context!!.filesDir, "datastore/$fileName")
             } else {
-                file = preferencesDataStoreFile(owner.context!!, owner.prefName)
+                file = owner.context!!.preferencesDataStoreFile(owner.prefName)
             }
             return file
         }

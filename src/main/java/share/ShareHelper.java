@@ -2,7 +2,7 @@ package share;
 
 import app.ids.ResourceIds;
 import app.language.LanguageManager;
-import app.language.LocaleExtensionsKt;
+import app.language.LocaleExtensionsKtKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +15,10 @@ public class ShareHelper {
     public boolean enabled = true;
 
     public static boolean shareEnabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 
     /**
      * The context is ignored; one shared instance is created lazily and returned on every call.
@@ -41,7 +45,7 @@ public class ShareHelper {
      * otherwise; a null code matches none.
      */
     public boolean isLanguageAllowed() {
-        String str = LocaleExtensionsKt.toSafeLanguageCode(LanguageManager.getCurrentLocale());
+        String str = LocaleExtensionsKtKt.toSafeLanguageCode(LanguageManager.INSTANCE.getCurrentLocale());
         String[] stretches = {"ar", "es", "fa", "in_ID", "nl", "pl"};
         int i = 0;
         // j is the list length; keep it equal to the array size when codes are added or removed.

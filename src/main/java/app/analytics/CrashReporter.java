@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.errors.ErrorTracker;
+import tracker.ErrorTracker;
 
 import android.content.Context;
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
  */
 public class AppPreferences {
 
-    private static synchronized SharedPreferences getPrefs(Context context) {
+    public static synchronized SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences( "thirtyDayFit", Context.MODE_PRIVATE );
     }
 
@@ -60,6 +60,17 @@ public class AppPreferences {
         cal.set(Calendar.MILLISECOND, 0);
         // The time fields are already zeroed, so startOfDayLocal leaves the value unchanged.
         birthDateDefault = DateUtils.startOfDayLocal(cal.getTimeInMillis());
+    }
+
+    /** True until the first start has run; set again for a returning install of another version. */
+    public static boolean isFirstLaunch(Context context) {
+        return getBoolean2(context, "first_launch", true);
+    }
+    public static void setFirstLaunch(Context context, boolean firstLaunch) {
+        getPrefs(context).edit().putBoolean("first_launch", firstLaunch).apply();
+    }
+    public static boolean getBoolean(Context context, String name, boolean def) {
+        return getBoolean2(context, name, def);
     }
 
     public static boolean isNewUser(Context context) {

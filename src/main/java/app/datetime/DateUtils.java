@@ -91,12 +91,13 @@ public class DateUtils {
 
 	/**
 	 * Counts midnight boundaries, not 24-hour spans: 23:00 to 01:00 on the next day gives 1.
-	 * Division truncates toward zero, and end before start gives a negative count.
+	 * Rounded, so a day made shorter or longer by a daylight-saving change still counts as one;
+	 * end before start gives a negative count.
 	 */
 	public static int daysBetween(long start, long end) {
 		long startDay = startOfDayLocal(start);
 		long endDay = startOfDayLocal(end);
-		return (int)((endDay - startDay) / AlarmManager.INTERVAL_DAY);
+		return (int) Math.round((endDay - startDay) / (double) AlarmManager.INTERVAL_DAY);
 	}
 
 	/**

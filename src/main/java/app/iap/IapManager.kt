@@ -3,7 +3,7 @@ package app.iap
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.iap.cache.IapCache
+import iap.IapManager as IapCache
 import app.util.NetworkUtils
 import billing.BillingManager
 import billing.error.BillingError

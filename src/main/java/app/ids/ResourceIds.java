@@ -598,4 +598,19 @@ public final class ResourceIds {
      * still be used to find its field.
      */
     public static int RES_2131887642 = 2131887642;
+
+    // Named string ids, read from the generated R.
+    public static int appName = R.string.app_name;
+    public static int welcomeText = R.string.welcome_text;
+    public static int minuteUnit = R.string.unit_minute;
+    public static int minutesUnit = R.string.unit_minutes;
+    public static int secondUnit = R.string.unit_second;
+    public static int secondsOnly = R.string.duration_seconds_only;
+    public static int minutesOnly = R.string.duration_minutes_only;
+    public static int minutesAndSeconds = R.string.duration_minutes_seconds;
+    public static int hoursAndMinutes = R.string.duration_hours_minutes;
+    public static int shareTextFormat = R.string.share_text_format;
+    public static int shareSubjectFormat = R.string.share_subject_format;
+    public static int day_number_format = R.string.day_number_format;
+    public static int dayTitle = R.string.day_number_format;
 }

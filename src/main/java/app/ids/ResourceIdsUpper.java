@@ -287,4 +287,10 @@ public final class ResourceIdsUpper {
     public static int resLowerX3 = 2131559196;
     public static int resLowerY3 = 2131559202;
     public static int resLowerZ3 = 2131559204;
+
+    // Named layout ids, read from the generated R.
+    public static int welcomeLayout = R.layout.activity_welcome;
+    public static int nativeAdLayout = R.layout.ad_native;
+    public static int bannerAdLayout = R.layout.ad_banner;
+    public static int defaultAdLayout = R.layout.ad_default;
 }

@@ -1184,4 +1184,8 @@ public final class ViewIds {
      * gives the true gap without wrapping.
      */
     public static int Nj = 2131364502;
+
+    // Named view ids, read from the generated R.
+    public static int toolbar = app.ids.R.id.toolbar;
+    public static int adLayout = app.ids.R.id.ad_layout;
 }

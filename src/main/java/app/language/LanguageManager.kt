@@ -265,6 +265,22 @@ object LanguageManager {
 
     private var customLocale: Locale? = null
 
+    /**
+     * The catalogue entry at [position], counted from 0 in catalogue order.
+     */
+    @JvmStatic
+    fun languageAt(position: Int): LanguageItem = languages[position]
+
+    /**
+     * Registers the offered languages in code, in this order, in place of the assets properties
+     * file: loadLanguages then keeps this list.
+     */
+    @JvmStatic
+    fun setLanguages(vararg items: LanguageItem) {
+        selectedLanguages.clear()
+        selectedLanguages.addAll(items)
+    }
+
     // ================= 公开 getter =================
 
     fun getEnglish(): LanguageItem = english

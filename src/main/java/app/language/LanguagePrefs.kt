@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 private const val SHARED_PREFERENCES_NAME = "language_sp"
 private const val KEY_NAME = "language_index"
 
+object LanguagePrefs {
+
 /**
  * Sets the current locale as a side effect and returns the stored index as is, even when it is out
  * of range; -1 means none stored or an error.
@@ -14,8 +16,8 @@ fun loadSavedLanguageIndex(context: Context): Int {
     return try {
         val prefs = getPreferences(context)
         val languageCode = prefs?.getInt(KEY_NAME, -1) ?: -1
-        val currentLocale = if (languageCode >= 0 && languageCode < LanguageManager.getSelectedLanguages().size) {
-            LanguageManager.getSelectedLanguages()[languageCode].locale
+        val currentLocale = if (languageCode >= 0 && languageCode < LanguageManager.selectedLanguages.size) {
+            LanguageManager.selectedLanguages[languageCode].locale
         } else {
             // No valid stored index falls back to the system locale.
             LocaleHelper.getSystemLocale()
@@ -47,12 +49,13 @@ fun saveLanguageIndex(context: Context, index: Int) {
             prefs.edit().putInt(KEY_NAME, index).commit()
             // The locale is only changed when preferences could be opened.
             LanguageManager.setCurrentLocale(
-                if (index >= 0 && index < LanguageManager.getSelectedLanguages().size) {
-                    LanguageManager.getSelectedLanguages()[index].locale
+                if (index >= 0 && index < LanguageManager.selectedLanguages.size) {
+                    LanguageManager.selectedLanguages[index].locale
                 } else LocaleHelper.getSystemLocale()
             )
         }
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
 }

@@ -14,6 +14,7 @@ object LocaleHelper {
      * @param context 原始上下文
      * @return 包装后的上下文
      */
+    @JvmStatic
     fun wrapContext(context: Context): Context = createLocalizedContext(context)
 
     /**
@@ -98,6 +99,7 @@ object LocaleHelper {
      * @return 如果是RTL语言返回true，否则返回false
      */
     @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
     fun isRtlLanguage(context: Context): Boolean {
         val language =
             LanguageManager.currentLocale.language

@@ -13,5 +13,5 @@ suspend fun getMusicItemByUri(
     uri: String
 ): MusicItem? {
     // Returns the first exact path match, else null.
-    return helper.getAll().find { it.path == uri }
+    return helper.getAll().find { it.data == uri }
 }

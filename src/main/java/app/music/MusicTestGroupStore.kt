@@ -4,7 +4,7 @@ import org.json.JSONObject
 import splits.splitstraining.dothesplits.splitsin30days.utils.MusicConfig
 
 fun load(): MusicTestGroup {
-    val json = MusicConfig.musicTestGroup2
+    val json = MusicConfig.musicTestGroup
     // Empty config skips parsing and returns all defaults.
     if (json.isEmpty()) {
         return MusicTestGroup()

@@ -11,14 +11,13 @@ import app.language.LocaleHelper;
 import ads2.AdConfig;
 import ads2.BannerAdHolder;
 
-import cards.CardConfig;
+import adrequest.CardConfig;
 
 import share.ShareHelper;
 
 import ads.BannerAd;
 
-import bus.MessageBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import navigation.NavigationEvent;
 
@@ -112,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventObs
         initData();
         initListeners();
         stopped = false;
-        MessageBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         sAlive = true;
         // The same wrapper is kept so onDestroy unregisters exactly what was registered here.
         this.eventReceiver = new WeakEventObserver(this);
@@ -127,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventObs
             adHelper = null;
         }
 
-        MessageBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         sAlive = false;
         super.onDestroy();
         EventBus.getInstance().unregister(this.eventReceiver);

@@ -9,7 +9,7 @@ import app.ids.ViewIds;
 import ads2.AdConfig;
 import ads2.BannerAdHolder;
 
-import cards.CardConfig;
+import adrequest.CardConfig;
 
 import share.ShareHelper;
 

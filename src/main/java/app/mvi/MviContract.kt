@@ -9,7 +9,7 @@ interface MviContract<STATE : UiState, EVENT, EFFECT : ActionEffect> {
      * Uses the same KEY_STATE as stateFlowOf, so both address one saved entry.
      */
     fun saveState() {
-        getSavedStateHandle().m(KEY_STATE, getStateFlow().value)
+        getSavedStateHandle()[KEY_STATE] = getStateFlow().value
     }
 
     fun getSavedStateHandle(): SavedStateHandle
@@ -28,7 +28,7 @@ interface MviContract<STATE : UiState, EVENT, EFFECT : ActionEffect> {
     }
 
     fun stateFlowOf(uiState: STATE): StateFlow<STATE> {
-        return getSavedStateHandle().i(KEY_STATE, uiState)
+        return getSavedStateHandle().getStateFlow(KEY_STATE, uiState)
     }
 
     companion object {

@@ -31,7 +31,7 @@ abstract class ViewHolderBase(
      * Reading an unset field throws UninitializedPropertyAccessException.
      */
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         if (lifecycleOwner is Fragment) {
             fragment = lifecycleOwner
             // Throws if the fragment has no activity at construction time.
@@ -82,6 +82,6 @@ abstract class ViewHolderBase(
     fun getString2(@StringRes resId: Int): String = context.getString(resId)
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        lifecycleOwner.lifecycle.d(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
     }
 }

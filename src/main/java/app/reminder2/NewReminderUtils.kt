@@ -5,7 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import androidx.utils.reminder2.a_2
+import androidx.utils.reminder2.Reminder2Util
 import app.alarm.Reminder
 import app.datetime.AppPreferences
 import app.reminder.ReminderData
@@ -28,13 +28,13 @@ object NewReminderUtils {
 
     private suspend fun cancelNormalReminders(context: Context) {
             withContext(Dispatchers.IO) {
-                val list = ReminderPrefs.instance.reminderData2.parseList()
-                val items = list.filter { it.type == "NORMAL" }
+                val list = ReminderPrefs.reminderData.parseList()
+                val items = list.filter { it.data == "NORMAL" }
                 items.forEach {
-                    a_2.d(context, it)
+                    Reminder2Util.cancelReminder(context, it)
                 }
                 try {
-                    logging.Logger.log("Reminder Cancel Normal: { cancelled: " + items.size + " , keptStreakId: " + TrainingProgress.keptStreakId + " , keptIncompleteId: " + TrainingProgress.keptIncompleteId + " }")
+                    logging.Logger.log("Reminder Cancel Normal: { cancelled: " + items.size + " , keptStreakId: " + TrainingProgress.getLastStreakInterruptId2() + " , keptIncompleteId: " + TrainingProgress.getLastIncompleteWorkoutId2() + " }")
                 } catch (t: Throwable) {
                     t.printStackTrace()
                 }
@@ -59,7 +59,7 @@ object NewReminderUtils {
             val dayIndex = (todayDow + offset) % 7
             val dayMillis = dayCal.timeInMillis
             val times = alarms.mapNotNull { r ->
-                if (r.repeat[dayIndex].not()) return@mapNotNull null
+                if (r.repeatDays[dayIndex].not()) return@mapNotNull null
                 val t = Calendar.getInstance().apply { timeInMillis = dayMillis }.apply {
                     set(Calendar.HOUR_OF_DAY, r.hour)
                     set(Calendar.MINUTE, r.minute)
@@ -95,7 +95,7 @@ object NewReminderUtils {
 
     private fun describeReminder(r: Reminder): CharSequence {
         // Example: 7:05 on every day, enabled, gives "7:05/d[0123456]/on".
-        val days = r.repeat.withIndex().filter { it.value }.joinToString("") { it.index.toString() }
+        val days = r.repeatDays.withIndex().filter { it.value }.joinToString("") { it.index.toString() }
         val minStr = String.format("%02d", r.minute)
         val state = if (r.isSelected) "on" else "off"
         return "${r.hour}:${minStr}/d[$days]/$state"
@@ -109,7 +109,7 @@ object NewReminderUtils {
             // Entries of type NORMAL are passed to a_2.d before the new one is handed to a_2.l.
             // Streak and incomplete entries are left as they are.
             cancelNormalReminders(context)
-            val data = ReminderData(period = time, type = "NORMAL")
+            val data = ReminderData(arriveTime = time, data = "NORMAL")
             Logger.tagged("NewReminder").log("下一个设置通知时间：" + time.formatDateTime())
             // Logging failures are caught so they never stop a_2.l from running.
             try {
@@ -123,7 +123,7 @@ object NewReminderUtils {
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
-            a_2.l(context, data)
+            Reminder2Util.startReminder(context, data)
         }
     }
 
@@ -182,27 +182,27 @@ object NewReminderUtils {
     fun initConfig(application: Application) {
         GlobalScope.launch {
             // Reminders are enabled only for non-pro users.
-            ReminderSettings.setEnabled(!AppConfig.isPro)
-            a_2.f(application, NotifyReminderReceiver::class.java)
+            ReminderSettings.isEnabled = !AppConfig.isPro
+            Reminder2Util.init(application, NotifyReminderReceiver::class.java)
         }
     }
 
     fun scheduleIncompleteWorkoutIfNeeded(context: Context) {
         // Acts only when exactly one reminder was enabled at the last schedule, and at least one
         // day after TrainingProgress.startTime.
-        if (AppPreferences.getIntValue(context, "reminders_num", 0) == 1) {
-            if (daysBetween(TrainingProgress.startTime, System.currentTimeMillis()) >= 1) {
+        if (AppPreferences.getInt(context, "reminders_num", 0) == 1) {
+            if (daysBetween(TrainingProgress.getLastWorkoutStartTime2(), System.currentTimeMillis()) >= 1) {
                 // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
                 val fireAt = System.currentTimeMillis() + 30 * 60 * 1000
                 GlobalScope.launch {
-                    val prevId: Int = TrainingProgress.keptIncompleteId
+                    val prevId: Int = TrainingProgress.getLastIncompleteWorkoutId2()
                     // -1 means no id is kept. Otherwise the previous id goes to a_2.c before a new
                     // one is requested.
-                    if (prevId != -1) a_2.c(context, prevId)
-                    val data = ReminderData(period = fireAt, type = "INCOMPLETE_WORKOUT_CHECK")
+                    if (prevId != -1) Reminder2Util.cancelReminderById(context, prevId)
+                    val data = ReminderData(arriveTime = fireAt, data = "INCOMPLETE_WORKOUT_CHECK")
                     Logger.tagged("NewReminder").log("设置 30 分钟后未完成锻炼提醒")
-                    val newId: Int = a_2.l(context, data)
-                    TrainingProgress.keptIncompleteId = newId
+                    val newId: Int = Reminder2Util.startReminder(context, data)
+                    TrainingProgress.setLastIncompleteWorkoutId(newId)
                     try {
                         logging.Logger.log("Reminder Incomplete Scheduled: { fireAt: " + fireAt.formatDateTime() + " , prevId: " + prevId + " , newId: " + newId + " }")
                     } catch (t: Throwable) {
@@ -247,12 +247,12 @@ object NewReminderUtils {
         // 60 * 60 * 1000 = 3,600,000 ms, which is one hour.
         val fireAt = System.currentTimeMillis() + 60 * 60 * 1000
         GlobalScope.launch {
-            val prevId: Int = TrainingProgress.keptStreakId
-            if (prevId != -1) a_2.c(context, prevId)
-            val data = ReminderData(period = fireAt, type = "STREAK_INTERRUPT")
+            val prevId: Int = TrainingProgress.getLastStreakInterruptId2()
+            if (prevId != -1) Reminder2Util.cancelReminderById(context, prevId)
+            val data = ReminderData(arriveTime = fireAt, data = "STREAK_INTERRUPT")
             Logger.tagged("NewReminder").log("设置 1 小时后断连胜提醒")
-            val newId: Int = a_2.l(context, data)
-            TrainingProgress.keptStreakId = newId
+            val newId: Int = Reminder2Util.startReminder(context, data)
+            TrainingProgress.setLastStreakInterruptId(newId)
             try {
                 logging.Logger.log("Reminder Streak Scheduled: { fireAt: " + fireAt.formatDateTime() + " , prevId: " + prevId + " , newId: " + newId + " }")
             } catch (t: Throwable) {
@@ -291,7 +291,7 @@ object NewReminderUtils {
         }
         // The new reminder repeats every day, is enabled, and is appended after the existing ones.
         val reminder = Reminder()
-        reminder.repeat.fill(true)
+        reminder.repeatDays.fill(true)
         reminder.isSelected = true
         reminder.hour = hour
         reminder.minute = minute
@@ -308,7 +308,7 @@ object NewReminderUtils {
 
     fun cancelTodayReminder(context: Context, todayDone: Boolean) {
         // Today is skipped only when exactly one reminder is enabled, and todayDone is not read.
-        if (AppPreferences.getIntValue(context, "reminders_num", 0) == 1) {
+        if (AppPreferences.getInt(context, "reminders_num", 0) == 1) {
             scheduleNextReminder(context, true)
         }
     }

@@ -19,15 +19,11 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.ids.ColorIds
-import app.ids.DrawableRes
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
-import app.ids.ViewIds
 import app.language.LocaleHelper
 import app.util.AppContextHolder
 import extensions.dpToPx
 import extensions.dpToPxInt
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
@@ -86,20 +82,20 @@ object ReminderNotifier {
         // on every build.
         createNotificationChannel2(context)
         val remoteViewsBig = buildBigView(
-            context, reminderText.getTitle(), reminderText.getContent(), daysInRow, progressValue, reminderText.getType()
+            context, reminderText.title, reminderText.content, daysInRow, progressValue, reminderText.type
         )
         val remoteViewsSmall = buildSmallView(
-            context, reminderText.getTitle(), reminderText.getContent(), daysInRow, progressValue, reminderText.getType()
+            context, reminderText.title, reminderText.content, daysInRow, progressValue, reminderText.type
         )
 
         // One PendingIntent serves both layout roots and the content intent, so a tap anywhere
         // opens the same screen.
-        val resultPendingIntent = createPendingIntent(context, reminderType, reminderText.getId())
-        remoteViewsBig.setOnClickPendingIntent(ViewIds.bigRoot, resultPendingIntent)
-        remoteViewsSmall.setOnClickPendingIntent(ViewIds.smallRoot, resultPendingIntent)
+        val resultPendingIntent = createPendingIntent(context, reminderType, reminderText.id)
+        remoteViewsBig.setOnClickPendingIntent(R.id.big_root, resultPendingIntent)
+        remoteViewsSmall.setOnClickPendingIntent(R.id.small_root, resultPendingIntent)
 
         val builder = NotificationCompat.Builder(context, "alarm_channel")
-            .setSmallIcon(DrawableRes.notificationSmallIcon)
+            .setSmallIcon(R.drawable.ic_reminder_notification)
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setCustomContentView(remoteViewsSmall)
             .setCustomBigContentView(remoteViewsBig)
@@ -109,7 +105,7 @@ object ReminderNotifier {
             builder.setGroupSummary(false)
             // The group key includes the reminder id, so reminders with different ids never share
             // a group.
-            builder.setGroup("splits_reminder_group" + reminderText.getId())
+            builder.setGroup("splits_reminder_group" + reminderText.id)
         }
 
 
@@ -122,11 +118,11 @@ object ReminderNotifier {
     private fun createProgressBitmap(
         sizePx: Int,
         progress: Float,
-        backgroundColor: Int = AppContextHolder.appContext.resources.getColor(ColorIds.progressTrack),
-        progressColorStart: Int = AppContextHolder.appContext.resources.getColor(ColorIds.progressGradient),
-        progressColorEnd: Int = AppContextHolder.appContext.resources.getColor(ColorIds.progressGradient),
-        strokeWidth: Float = dpToPx(4),
-        textColor: Int = AppContextHolder.appContext.resources.getColor(ColorIds.progressText),
+        backgroundColor: Int = AppContextHolder.appContext.resources.getColor(R.color.reminder_progress_track),
+        progressColorStart: Int = AppContextHolder.appContext.resources.getColor(R.color.reminder_progress_gradient),
+        progressColorEnd: Int = AppContextHolder.appContext.resources.getColor(R.color.reminder_progress_gradient),
+        strokeWidth: Float = 4.dpToPx(),
+        textColor: Int = AppContextHolder.appContext.resources.getColor(R.color.reminder_progress_text),
         showText: Boolean = true
     ): Bitmap {
         // Clamps progress to [0, 1] for drawing: 1.3 draws a full ring and -0.2 draws no progress
@@ -218,47 +214,47 @@ object ReminderNotifier {
         val isRtl = LocaleHelper.isRtlLanguage(context)
         // Only UN_COMPLETE uses the progress layouts. Each layout has its own RTL variant.
         val layoutId = when (type) {
-            ReminderType.UN_COMPLETE -> if (isRtl) ResourceIdsUpper.notificationBigProgressRtl else ResourceIdsUpper.notificationBigProgress
-            else -> if (isRtl) ResourceIdsUpper.notificationBigRtl else ResourceIdsUpper.notificationBig
+            ReminderType.UN_COMPLETE -> if (isRtl) R.layout.notification_reminder_big_progress_rtl else R.layout.notification_reminder_big_progress
+            else -> if (isRtl) R.layout.notification_reminder_big_rtl else R.layout.notification_reminder_big
         }
         val remoteViews = RemoteViews(context.packageName, layoutId)
-        remoteViews.setTextViewText(ViewIds.bigContent, content)
-        remoteViews.setTextViewText(ViewIds.bigTitle, title)
+        remoteViews.setTextViewText(R.id.big_content, content)
+        remoteViews.setTextViewText(R.id.big_title, title)
         when (type) {
             ReminderType.UN_COMPLETE -> {
-                remoteViews.setTextViewText(ViewIds.bigLabel, context.getString(ResourceIds.reminderLabelIncomplete))
+                remoteViews.setTextViewText(R.id.big_label, context.getString(R.string.reminder_label_incomplete))
                 val bitmap = createProgressBitmap(
-                    sizePx = dpToPxInt(50),
+                    sizePx = 50.dpToPxInt(),
                     progress = progress,
-                    strokeWidth = dpToPx(4f),
+                    strokeWidth = 4f.dpToPx(),
                     showText = false
                 )
-                remoteViews.setImageViewBitmap(ViewIds.bigImage, bitmap)
+                remoteViews.setImageViewBitmap(R.id.big_image, bitmap)
                 // Formats the unclamped progress with the default locale, rounding half up: 0.456
                 // becomes "46%".
                 val percent = String.format("%.0f%%", progress * 100)
-                remoteViews.setTextViewText(ViewIds.bigPercent, percent)
+                remoteViews.setTextViewText(R.id.big_percent, percent)
             }
 
             ReminderType.CONTINUOUS_STREAK -> {
-                remoteViews.setTextViewText(ViewIds.bigLabel, context.getString(ResourceIds.reminderLabelStreak))
-                remoteViews.setImageViewBitmap(ViewIds.bigImage, createIconBitmap(dpToPxInt(50), daysInRow.coerceAtMost(999), DrawableRes.reminderStreakBadge))
+                remoteViews.setTextViewText(R.id.big_label, context.getString(R.string.reminder_label_streak))
+                remoteViews.setImageViewBitmap(R.id.big_image, createIconBitmap(50.dpToPxInt(), daysInRow.coerceAtMost(999), R.drawable.reminder_streak_badge))
             }
 
             ReminderType.NOT_EXERCISE -> {
-                remoteViews.setTextViewText(ViewIds.bigLabel, context.getString(ResourceIds.reminderLabelNoExercise))
-                remoteViews.setImageViewResource(ViewIds.bigImage, DrawableRes.reminderNoExerciseIcon)
+                remoteViews.setTextViewText(R.id.big_label, context.getString(R.string.reminder_label_no_exercise))
+                remoteViews.setImageViewResource(R.id.big_image, R.drawable.reminder_no_exercise_icon)
             }
 
             ReminderType.INTERRUPT_STREAK -> {
-                remoteViews.setTextViewText(ViewIds.bigLabel, context.getString(ResourceIds.reminderLabelStreakInterrupted))
-                remoteViews.setImageViewBitmap(ViewIds.bigImage, createIconBitmap(dpToPxInt(50), daysInRow.coerceAtMost(999), DrawableRes.reminderStreakInterruptedBadge))
+                remoteViews.setTextViewText(R.id.big_label, context.getString(R.string.reminder_label_streak_interrupted))
+                remoteViews.setImageViewBitmap(R.id.big_image, createIconBitmap(50.dpToPxInt(), daysInRow.coerceAtMost(999), R.drawable.reminder_streak_interrupted_badge))
             }
 
             ReminderType.ENCOURAGE -> {
                 // ENCOURAGE shows the same label string as CONTINUOUS_STREAK.
-                remoteViews.setTextViewText(ViewIds.bigLabel, context.getString(ResourceIds.reminderLabelStreak))
-                remoteViews.setImageViewResource(ViewIds.bigImage, DrawableRes.reminderEncourageIcon)
+                remoteViews.setTextViewText(R.id.big_label, context.getString(R.string.reminder_label_streak))
+                remoteViews.setImageViewResource(R.id.big_image, R.drawable.reminder_encourage_icon)
             }
         }
         return remoteViews
@@ -274,40 +270,40 @@ object ReminderNotifier {
     ): RemoteViews {
         val isRtl = LocaleHelper.isRtlLanguage(context)
         val layoutId = when (type) {
-            ReminderType.UN_COMPLETE -> if (isRtl) ResourceIdsUpper.notificationSmallProgressRtl else ResourceIdsUpper.notificationSmallProgress
-            else -> if (isRtl) ResourceIdsUpper.notificationSmallRtl else ResourceIdsUpper.notificationSmall
+            ReminderType.UN_COMPLETE -> if (isRtl) R.layout.notification_reminder_small_progress_rtl else R.layout.notification_reminder_small_progress
+            else -> if (isRtl) R.layout.notification_reminder_small_rtl else R.layout.notification_reminder_small
         }
         val remoteViews = RemoteViews(context.packageName, layoutId)
-        remoteViews.setTextViewText(ViewIds.smallContent, content)
-        remoteViews.setTextViewText(ViewIds.smallTitle, title)
+        remoteViews.setTextViewText(R.id.small_content, content)
+        remoteViews.setTextViewText(R.id.small_title, title)
         // The collapsed view sets no label; only the image and, for UN_COMPLETE, the percent text
         // differ by type.
         when (type) {
             ReminderType.UN_COMPLETE -> {
                 val bitmap = createProgressBitmap(
-                    sizePx = dpToPxInt(30),
+                    sizePx = 30.dpToPxInt(),
                     progress = progress,
-                    strokeWidth = dpToPx(2f),
+                    strokeWidth = 2f.dpToPx(),
                     showText = false)
-                remoteViews.setImageViewBitmap(ViewIds.smallImage, bitmap)
+                remoteViews.setImageViewBitmap(R.id.small_image, bitmap)
                 val percent = String.format("%.0f%%", progress * 100)
-                remoteViews.setTextViewText(ViewIds.smallPercent, percent)
+                remoteViews.setTextViewText(R.id.small_percent, percent)
             }
 
             ReminderType.CONTINUOUS_STREAK -> {
-                remoteViews.setImageViewBitmap(ViewIds.smallImage, createIconBitmap(dpToPxInt(30), daysInRow.coerceAtMost(999), DrawableRes.reminderStreakBadge))
+                remoteViews.setImageViewBitmap(R.id.small_image, createIconBitmap(30.dpToPxInt(), daysInRow.coerceAtMost(999), R.drawable.reminder_streak_badge))
             }
 
             ReminderType.NOT_EXERCISE -> {
-                remoteViews.setImageViewResource(ViewIds.smallImage, DrawableRes.reminderNoExerciseIcon)
+                remoteViews.setImageViewResource(R.id.small_image, R.drawable.reminder_no_exercise_icon)
             }
 
             ReminderType.INTERRUPT_STREAK -> {
-                remoteViews.setImageViewBitmap(ViewIds.smallImage, createIconBitmap(dpToPxInt(30), daysInRow.coerceAtMost(999), DrawableRes.reminderStreakInterruptedBadge))
+                remoteViews.setImageViewBitmap(R.id.small_image, createIconBitmap(30.dpToPxInt(), daysInRow.coerceAtMost(999), R.drawable.reminder_streak_interrupted_badge))
             }
 
             ReminderType.ENCOURAGE -> {
-                remoteViews.setImageViewResource(ViewIds.smallImage, DrawableRes.reminderEncourageIcon)
+                remoteViews.setImageViewResource(R.id.small_image, R.drawable.reminder_encourage_icon)
             }
         }
         return remoteViews
@@ -319,7 +315,7 @@ object ReminderNotifier {
     private fun createNotificationChannel2(context: Context) {
         val channel = NotificationChannel(
             "alarm_channel",
-            context.getString(ResourceIds.reminderChannelName),
+            context.getString(R.string.reminder_channel_name),
             NotificationManager.IMPORTANCE_HIGH
         )
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -371,7 +367,7 @@ object ReminderNotifier {
         try {
             // The notification id equals the reminder text id, so posting the same id again
             // replaces the visible notification.
-            val notificationId = reminderText.getId()
+            val notificationId = reminderText.id
 
             // 构建通知，传入连续天数和进度
             val notification = buildNotification(
@@ -388,7 +384,7 @@ object ReminderNotifier {
             // swallowed, so callers never see it.
             AppEventSender.sendEvent(
                 "push_show",
-                reminderType+"&" + reminderText.getId() + "&" + reminderSource
+                reminderType+"&" + reminderText.id + "&" + reminderSource
             )
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -192,11 +192,11 @@ object ReminderTexts {
 
     // 根据用户最近一次运动后的时长推荐
     fun pickByInterval(context: Context): ReminderText {
-        val lastExerciseStartTime = MailAppChecker.lastExerciseStartTime
+        val lastExerciseStartTime = TrainingProgress.getLastWorkoutStartTime2()
         val today = System.currentTimeMillis()
         // Subtracts one from daysBetween. For example, a daysBetween result of 3 gives intervalDay
         // 2 and picks from twoDayList.
-        val intervalDay = lastExerciseStartTime.daysBetween(today) - 1
+        val intervalDay = daysBetween(lastExerciseStartTime, today) - 1
         Logger.tag("NewReminder").d("lastExerciseStartTime: ${lastExerciseStartTime.formatDateTime()} intervalDay: $intervalDay")
 
         // Matches exact values only, so gaps between 3 and 7 and beyond 7 all fall to

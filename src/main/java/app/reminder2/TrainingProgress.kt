@@ -8,21 +8,21 @@ import kotpref.KotStoreModel
  * write goes through the kotpref delegates, so values survive restarts.
  */
 object TrainingProgress : KotStoreModel() { // 继承KotStoreModel
-    override fun getPrefName(): String = "new_reminder_data_sp" // 返回定义的SharedPreferences文件名
+    override val prefName: String get() = "new_reminder_data_sp" // 返回定义的SharedPreferences文件名
     /**
      * Timestamps default to 0, which isSameDay treats as never.
      */
-    private var lastReminderTime by longPref("last_reminder_time", 0)
+    @set:JvmName("setLastReminderTimePref") private var lastReminderTime by longPref("last_reminder_time", 0)
     /**
      * A default of -1 means no id has been stored yet.
      */
-    private var lastStreakInterruptId by intPref("last_streak_interrupt_id", -1)
-    private var lastIncompleteWorkoutId by intPref("last_incomplete_workout_id", -1)
-    private var curContinuousExerciseDay by intPref("new_reminder_cur_continuous_exercise_day", 0)
-    private var lastExerciseProgress by floatPref("new_reminder_last_exercise_progress", 0f)
-    private var lastWorkoutStartTime by longPref("new_reminder_last_workout_start_time", 0)
-    private var lastWorkoutCompletionTime by longPref("new_reminder_last_workout_complete_time", 0)
-    private var lastIncompleteNotificationTime by longPref("new_reminder_last_incomplete_notification_time", 0)
+    @set:JvmName("setLastStreakInterruptIdPref") private var lastStreakInterruptId by intPref("last_streak_interrupt_id", -1)
+    @set:JvmName("setLastIncompleteWorkoutIdPref") private var lastIncompleteWorkoutId by intPref("last_incomplete_workout_id", -1)
+    @set:JvmName("setCurContinuousExerciseDayPref") private var curContinuousExerciseDay by intPref("new_reminder_cur_continuous_exercise_day", 0)
+    @set:JvmName("setLastExerciseProgressPref") private var lastExerciseProgress by floatPref("new_reminder_last_exercise_progress", 0f)
+    @set:JvmName("setLastWorkoutStartTimePref") private var lastWorkoutStartTime by longPref("new_reminder_last_workout_start_time", 0)
+    @set:JvmName("setLastWorkoutCompletionTimePref") private var lastWorkoutCompletionTime by longPref("new_reminder_last_workout_complete_time", 0)
+    @set:JvmName("setLastIncompleteNotificationTimePref") private var lastIncompleteNotificationTime by longPref("new_reminder_last_incomplete_notification_time", 0)
     // --- 公共接口方法 ---
 
 

@@ -1,7 +1,7 @@
 package app.state
 
 import android.content.Context
-import app.ads.AdConfig
+import remoteconfig.AdConfig
 import org.json.JSONObject
 
 object AdConfigReader {
@@ -30,6 +30,23 @@ object AdConfigReader {
                 val json = JSONObject(config)
                 if (json.has("ad_request_interval")) {
                     result = json.getLong("ad_request_interval")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return result
+    }
+
+    fun isEnabled(context: Context): Boolean {
+        val config = AdConfig.getConfigJson(context)
+        // The ad SDK stays on unless "ad_sdk_1" reads as exactly 1, the same switch form as tts_1.
+        var result = true
+        if (config != "") {
+            try {
+                val json = JSONObject(config)
+                if (json.has("ad_sdk_1") && json.getInt("ad_sdk_1") == 1) {
+                    result = false
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -17,6 +17,14 @@ object ProgressState {
     private var started = false
     private var shown = false
     private var currentTag: String = ""
+    private var firstOpen = false
+
+    /** Whether this process started the app for the first time on this install. */
+    fun setFirstOpen(value: Boolean) {
+        firstOpen = value
+    }
+
+    fun isFirstOpen(): Boolean = firstOpen
 
     fun setStarted(value: Boolean) {
         started = value

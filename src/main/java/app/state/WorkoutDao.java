@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.calendar.DayRange;
+import timerange.DayRange;
 
 import datetime.DateUtilsKt;
 
@@ -210,7 +210,7 @@ public class WorkoutDao {
     public static List<WeekWorkoutsInfo2> getWorkoutGroups(Context context, WeekWorkoutsInfo2 baseWeekWorkoutsInfo22, int offset) {
         long monthOffset = DateUtilsKt.truncateToDay(System.currentTimeMillis());
         if (baseWeekWorkoutsInfo22 != null) {
-            monthOffset = DateUtilsKt.endOfWeekOffset(baseWeekWorkoutsInfo22.getWorkoutsInfo().getMonthStartTime(), 1);
+            monthOffset = DateUtilsKt.endOfWeekOffset(baseWeekWorkoutsInfo22.getMonthStartTime(), 1);
         }
         Workout earliestWorkout = getEarliestWorkout(context);
         if (earliestWorkout == null) {
@@ -702,7 +702,7 @@ public class WorkoutDao {
         DayRange[] ranges = DateUtilsKt.weekRanges(startTimeOfWeek);
         List<WorkoutsInfo2> weekSummaries = new ArrayList<>();
         for (DayRange range : ranges) {
-            weekSummaries.add(summarizeRange(context, range.getStart(), range.getEnd()));
+            weekSummaries.add(summarizeRange(context, range.getStartTime(), range.getEndTime()));
         }
         return weekSummaries;
     }

@@ -29,3 +29,26 @@ fun isReady(): Boolean {
 }
 
 private var ready = false
+
+/**
+ * Holds the application context for code that has no context of its own. The Application calls
+ * init in onCreate; reading before that throws UninitializedPropertyAccessException.
+ */
+object AppContextHolder {
+
+    @JvmStatic
+    fun init(context: Context) {
+        app.util.appContext = context.applicationContext ?: context
+        ready = true
+    }
+
+    @get:JvmName("appContext")
+    val appContext: Context
+        get() = app.util.appContext
+
+    @JvmStatic
+    fun getContext(): Context = app.util.appContext
+
+    @JvmStatic
+    fun getAppContext(): Context = app.util.appContext
+}

@@ -39,3 +39,17 @@ fun Context.getVersionCode(
 fun Context.getVersionName(
     packageName: String = this.packageName
 ): String? = this.getPackageInfo(packageName)?.versionName
+
+object PackageUtils {
+
+    @JvmStatic
+    fun getVersionCode(context: Context): Int = context.getVersionCode()
+
+    /** The version name, or "" when it cannot be read. */
+    @JvmStatic
+    fun getAppVersion(context: Context): String = context.getVersionName() ?: ""
+
+    /** Version name and code, e.g. "1.2.0(76)". */
+    @JvmStatic
+    fun getVersionInfo(context: Context): String = "${getAppVersion(context)}(${getVersionCode(context)})"
+}

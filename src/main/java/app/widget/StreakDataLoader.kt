@@ -41,7 +41,7 @@ object StreakDataLoader {
      * from six days ago up to today.
      */
     fun loadStreakData(context: Context): StreakWidgetData {
-        val todayDayStart = startOfDay(System.currentTimeMillis())
+        val todayDayStart = System.currentTimeMillis().startOfDay()
 
         // A failed load gives null, which shows as 0 for both counts.
         val streakInfo = try {
@@ -51,7 +51,7 @@ object StreakDataLoader {
         }
 
         // Freeze days are only read when the cached experiment flag is set
-        val consumedDays: Set<Long> = if (DayStreakPrefs.streakOptExpHitCache2) {
+        val consumedDays: Set<Long> = if (DayStreakPrefs.streakOptExpHitCache) {
             val cards: List<FreezeCard> = try {
                 FreezeManager.loadCards()
             } catch (t: Throwable) {
@@ -62,7 +62,7 @@ object StreakDataLoader {
             emptySet()
         }
 
-        val recentDaysSet = parseDayList(DayStreakPrefs.recentWorkoutDaysCache2)
+        val recentDaysSet = parseDayList(DayStreakPrefs.recentWorkoutDaysCache)
 
         // The window holds seven day starts, today and the six before it, both ends inclusive. It
         // begins 518,400,000 ms (6 * 86,400,000) before today.

@@ -100,8 +100,8 @@ object StreakWidgetUpdater {
         }
         // The flag is only ever set here, never cleared, so isWidgetActive stays true after
         // widgets are removed.
-        if (hasWidget && !DayStreakPrefs.widgetEverPlaced2) {
-            DayStreakPrefs.setWidgetEverPlaced(true)
+        if (hasWidget && !DayStreakPrefs.widgetEverPlaced) {
+            DayStreakPrefs.widgetEverPlaced = true
         }
         return hasWidget
     }
@@ -110,7 +110,7 @@ object StreakWidgetUpdater {
      * True once a widget has ever been placed, otherwise checks the placed widgets.
      */
     fun isWidgetActive(context: Context): Boolean {
-        if (DayStreakPrefs.widgetEverPlaced2) return true
+        if (DayStreakPrefs.widgetEverPlaced) return true
         return hasAnyWidget(context)
     }
 
@@ -123,8 +123,8 @@ object StreakWidgetUpdater {
     fun requestPinWidget(context: Context, providerClass: Class<out AppWidgetProvider>): Boolean {
         // When pinning is unsupported or there is no manager, the method returns false without
         // attempting the request.
-        if (!UserProfile.isPinWidgetSupported(context)) return false
         val widgetManager = AppWidgetManager.getInstance(context) ?: return false
+        if (!widgetManager.isRequestPinAppWidgetSupported) return false
         return try {
             val component = ComponentName(context, providerClass)
             // The result reports whether the request was accepted, not whether the user actually
@@ -141,12 +141,12 @@ object StreakWidgetUpdater {
      * group or has a widget placed; does nothing if the stored state already matches.
      */
     fun syncWidgetEnabledState(context: Context) {
-        val hitGroup = ABTestHelper.instance.isHeadGroupY2(context)
+        val hitGroup = ABTestHelper.isHeadGroupY2(context)
         // The group is cached on every call, before the early return, so the freeze-day check in
         // StreakDataLoader sees it even when the enabled state is unchanged.
-        DayStreakPrefs.setStreakOptExpHitCache(hitGroup)
+        DayStreakPrefs.streakOptExpHitCache = hitGroup
 
-        val currentFlag = DayStreakPrefs.streakWidgetEnabled2
+        val currentFlag = DayStreakPrefs.streakWidgetEnabled
         // A placed widget keeps the providers enabled even for users outside the group.
         val shouldEnable = hitGroup || hasAnyWidget(context)
         val desired = if (shouldEnable) 1 else 0
@@ -154,7 +154,7 @@ object StreakWidgetUpdater {
         // are only touched when the flag changes.
         if (desired == currentFlag) return
 
-        DayStreakPrefs.setStreakWidgetEnabled(desired)
+        DayStreakPrefs.streakWidgetEnabled = desired
         setProvidersEnabled(context, desired == 1)
     }
 

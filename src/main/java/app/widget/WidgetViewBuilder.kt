@@ -6,13 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import app.ids.ArrayResourceIds
-import app.ids.DrawableRes
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
-import app.ids.ViewIds
 import java.util.Calendar
 import kotlin.math.min
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.StreakWidget2x2
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.StreakWidget4x2
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.WidgetTransferActivity
@@ -29,11 +25,11 @@ object WidgetViewBuilder {
      * bindWeekDays.
      */
     private val DAY_LABEL_IDS = intArrayOf(
-        ViewIds.dayLabel1, ViewIds.dayLabel2, ViewIds.dayLabel3, ViewIds.dayLabel4, ViewIds.dayLabel5
+        R.id.widget_day_label_1, R.id.widget_day_label_2, R.id.widget_day_label_3, R.id.widget_day_label_4, R.id.widget_day_label_5
     )
 
     private val DAY_ICON_IDS = intArrayOf(
-        ViewIds.dayIcon1, ViewIds.dayIcon2, ViewIds.dayIcon3, ViewIds.dayIcon4, ViewIds.dayIcon5
+        R.id.widget_day_icon_1, R.id.widget_day_icon_2, R.id.widget_day_icon_3, R.id.widget_day_icon_4, R.id.widget_day_icon_5
     )
 
     /** Indexes into the week day name array, 0 being Sunday: Monday to Friday. */
@@ -56,11 +52,11 @@ object WidgetViewBuilder {
         // A missing bundle or a zero dimension gives 0, which selects the small layout. For
         // example, 180 by 170 gives 170, which is large.
         val minCell = if (minW > 0 && minH > 0) min(minW, minH) else 0
-        val layoutId = if (minCell >= 160) ResourceIdsUpper.widgetStreak2x2Large else ResourceIdsUpper.widgetStreak2x2Small
+        val layoutId = if (minCell >= 160) R.layout.widget_streak_2x2_large else R.layout.widget_streak_2x2_small
         val rv = RemoteViews(context.packageName, layoutId)
 
-        rv.setTextViewText(ViewIds.streakCount, formatStreakCount(data.latestStreak))
-        rv.setTextViewText(ViewIds.streakTitle, context.getString(ResourceIds.streakWidgetTitle))
+        rv.setTextViewText(R.id.widget_streak_count, formatStreakCount(data.latestStreak))
+        rv.setTextViewText(R.id.widget_streak_title, context.getString(R.string.streak_widget_title))
 
         bindStreakWidget(context, rv, data, StreakWidget2x2::class.java)
         return rv
@@ -79,14 +75,14 @@ object WidgetViewBuilder {
         val minH = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) ?: 0
         // Missing options give 0 for both, which selects the small layout. For example, 320 by 160
         // is large, and 319 by 400 is small.
-        val layoutId = if (minW >= 320 && minH >= 160) ResourceIdsUpper.widgetStreak4x2Large else ResourceIdsUpper.widgetStreak4x2Small
+        val layoutId = if (minW >= 320 && minH >= 160) R.layout.widget_streak_4x2_large else R.layout.widget_streak_4x2_small
         val rv = RemoteViews(context.packageName, layoutId)
 
         val numberStr = formatStreakCount(data.latestStreak)
         // The singular text is used only when the formatted count is exactly "1". Zero and every
         // other value use the plural.
-        val headerResId = if (numberStr == "1") ResourceIds.streakDayCountSingular else ResourceIds.streakDayCountPlural
-        rv.setTextViewText(ViewIds.streakCount, context.getString(headerResId, numberStr))
+        val headerResId = if (numberStr == "1") R.string.streak_day_count_singular else R.string.streak_day_count_plural
+        rv.setTextViewText(R.id.widget_streak_count, context.getString(headerResId, numberStr))
 
         bindStreakWidget(context, rv, data, StreakWidget4x2::class.java)
         bindWeekDays(context, rv, data)
@@ -100,8 +96,8 @@ object WidgetViewBuilder {
         providerClass: Class<*>,
     ) {
         val sizeBucket = toSizeBucket(data.latestStreak)
-        rv.setInt(ViewIds.streakBadge, "setBackgroundResource", toIconRes(sizeBucket))
-        rv.setOnClickPendingIntent(ViewIds.streakBadge, buildClickIntent(context, providerClass))
+        rv.setInt(R.id.widget_streak_badge, "setBackgroundResource", toIconRes(sizeBucket))
+        rv.setOnClickPendingIntent(R.id.widget_streak_badge, buildClickIntent(context, providerClass))
     }
 
     /**
@@ -109,7 +105,7 @@ object WidgetViewBuilder {
      * the current week; Saturday and Sunday show Thursday to Monday.
      */
     private fun bindWeekDays(context: Context, rv: RemoteViews, data: StreakWidgetData) {
-        val sundayFirst = context.resources.getStringArray(ArrayResourceIds.weekDayShortNames)
+        val sundayFirst = context.resources.getStringArray(R.array.week_day_short_names)
 
         // The day of week is read in the default time zone.
         val cal = java.util.Calendar.getInstance().apply { timeInMillis = data.todayDayStart }
@@ -135,11 +131,11 @@ object WidgetViewBuilder {
                 // A workout takes precedence over a freeze on the same day. Slots after today
                 // never match, because the loaded sets stop at today.
                 val iconRes = when {
-                    data.recentWorkoutDays.contains(dayStart) -> DrawableRes.dayWorkout
+                    data.recentWorkoutDays.contains(dayStart) -> R.drawable.widget_day_workout
 
-                    data.recentFrozenDays.contains(dayStart) -> DrawableRes.dayFrozen
+                    data.recentFrozenDays.contains(dayStart) -> R.drawable.widget_day_frozen
 
-                    else -> DrawableRes.dayEmpty
+                    else -> R.drawable.widget_day_empty
                 }
                 rv.setImageViewResource(DAY_ICON_IDS[i], iconRes)
             }
@@ -180,9 +176,9 @@ object WidgetViewBuilder {
      * Any level outside 1..3 uses the top icon.
      */
     private fun toIconRes(level: Int): Int = when (level) {
-        1 -> DrawableRes.streakIcon1
-        2 -> DrawableRes.streakIcon2
-        3 -> DrawableRes.streakIcon3
-        else -> DrawableRes.streakIcon4
+        1 -> R.drawable.widget_streak_icon_1
+        2 -> R.drawable.widget_streak_icon_2
+        3 -> R.drawable.widget_streak_icon_3
+        else -> R.drawable.widget_streak_icon_4
     }
 }

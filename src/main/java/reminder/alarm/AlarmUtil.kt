@@ -95,7 +95,7 @@ object AlarmUtil {
         }
         withContext(Dispatchers.IO) {
 
-            val reminders = ReminderPrefs.instance.reminderData2.parseList()
+            val reminders = ReminderPrefs.reminderData.parseList()
 
             for (reminder in reminders) {
                 // Deleted reminders stay in the stored list but get no alarm.

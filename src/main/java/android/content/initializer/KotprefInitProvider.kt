@@ -4,16 +4,16 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import kotpref.AnalyticsUtil
+import kotpref.Kotpref
 
 /**
- * Initialises AnalyticsUtil in onCreate, which the platform runs at process start before
+ * Initialises Kotpref in onCreate, which the platform runs at process start before
  * Application.onCreate; it exposes no data, so every query and change returns null or 0.
  */
 class KotprefInitProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // Throws if the provider has no context rather than passing null on.
-        AnalyticsUtil.init(requireNotNull(context))
+        Kotpref.init(requireNotNull(context))
         return true
     }
 

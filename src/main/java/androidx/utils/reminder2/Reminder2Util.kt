@@ -10,8 +10,8 @@ import notification.NotificationUtil
 import app.reminder.ReminderData
 import app.reminder.ReminderPrefs
 import app.reminder.ReminderSettings
-import reminder.parseList
-import reminder.toJson
+import app.reminder.parseList
+import app.reminder.toJson
 import reminder.ReminderScheduler
 
 object Reminder2Util {
@@ -31,10 +31,10 @@ object Reminder2Util {
     }
 
     private suspend fun removeFromDataStore(reminderId: Int) = withContext(Dispatchers.IO) {
-        val existing = parseList(ReminderPrefs.instance.reminderData2)
+        val existing = ReminderPrefs.reminderData.parseList()
         // Drops every entry with this id, not just the first.
         val toRemove = existing.filterNot { it.id == reminderId }
-        ReminderPrefs.instance.setReminderData(toRemove.toJson())
+        ReminderPrefs.reminderData = toRemove.toJson()
     }
 
     private suspend fun startSingleReminder(
@@ -57,7 +57,7 @@ object Reminder2Util {
         withContext(Dispatchers.IO) {
             // Only stored entries are cancelled; if none has this id, its alarm and notification
             // are left untouched.
-            parseList(ReminderPrefs.instance.reminderData2).filter { it.id == reminderId }
+            ReminderPrefs.reminderData.parseList().filter { it.id == reminderId }
                 .forEach {
                     cancelSingleReminder(context, it)
                 }
@@ -72,7 +72,7 @@ object Reminder2Util {
         context: Context, aClass: Class<out BroadcastReceiver>
     ) {
         // The receiver class is set before any alarm is scheduled below.
-        ReminderReceiver.setReceiverClass(aClass)
+        ReminderReceiver.receiverClass = aClass
         AlarmUtil.init(context)
         NotificationUtil.init(context)
         resetOldReminders(context)
@@ -87,7 +87,7 @@ object Reminder2Util {
 
     suspend fun resetOldReminders(context: Context, reminder: ReminderData? = null) {
         withContext(Dispatchers.IO) {
-            val reminders = parseList(ReminderPrefs.instance.reminderData2)
+            val reminders = ReminderPrefs.reminderData.parseList()
             val restarted = mutableListOf<ReminderData>()
             reminders.forEach {
                 // Inner-repeat entries and past one-shots are not restarted; the reminder being
@@ -135,16 +135,16 @@ object Reminder2Util {
 
     private suspend fun updateDataStore(reminder: ReminderData): ReminderData =
         withContext(Dispatchers.IO) {
-            val existing = parseList(ReminderPrefs.instance.reminderData2)
+            val existing = ReminderPrefs.reminderData.parseList()
             // Deleted and canceled entries are dropped from storage on every save.
-            val availableReminders = existing.filter { !it.isDeleted && !it.isCanceled }
+            val availableReminders = existing.filter { !it.isDeleted && !it.hasCanceled }
             val existList = availableReminders.toMutableList()
             // Defaults to appending; a matching reminder keeps the slot of the one it replaces.
             var index = availableReminders.size
             if (existList.isEmpty()) {
-                if (reminder.id == 0) reminder.id = ReminderPrefs.instance.nextId
+                if (reminder.id == 0) reminder.id = ReminderPrefs.nextId()
                 existList.add(reminder)
-                ReminderPrefs.instance.setReminderData(existList.toJson())
+                ReminderPrefs.reminderData = existList.toJson()
                 return@withContext reminder
             } else availableReminders.forEachIndexed { i, r ->
                 // 移除已过期的非重复提醒；相同的提醒在原位置被替换
@@ -159,12 +159,12 @@ object Reminder2Util {
             }
             // An id of 0 means unassigned; the passed object is mutated, so the caller's reminder
             // gets the new id.
-            if (reminder.id == 0) reminder.id = ReminderPrefs.instance.nextId
+            if (reminder.id == 0) reminder.id = ReminderPrefs.nextId()
             // Index is counted over the filtered list, but expired entries removed before it shift
             // existList, so it is clamped. E.g. [A expired, B, C same] leaves [B] with index 2,
             // clamped to 1, so the new reminder lands last.
             existList.add(index.coerceIn(0, existList.size), reminder)
-            ReminderPrefs.instance.setReminderData(existList.toJson())
+            ReminderPrefs.reminderData = existList.toJson()
             reminder
         }
 }

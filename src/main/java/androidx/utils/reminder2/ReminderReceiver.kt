@@ -3,11 +3,10 @@ package androidx.utils.reminder2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.utils.reminder2.ReminderManager.cancelReminder
-import androidx.utils.reminder2.ReminderManager.cancelSingleReminderSuspend
-import androidx.utils.reminder2.ReminderManager.startDefaultReminder
-import androidx.utils.reminder2.ReminderManager.startReminder
-import androidx.utils.reminder2.ReminderManager.switchDetailLog
+import androidx.utils.reminder2.Reminder2Util.cancelReminder
+import androidx.utils.reminder2.Reminder2Util.startDefaultReminder
+import androidx.utils.reminder2.Reminder2Util.startReminder
+import androidx.utils.reminder2.Reminder2Util.log as switchDetailLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.reminder.ReminderData
 import app.reminder.ReminderPrefs
-import reminder.parseList
+import app.reminder.parseList
 
 /**
  * 接收器，转发提醒广播，可再次开启定时提醒
@@ -93,8 +92,8 @@ class ReminderReceiver : BroadcastReceiver() {
      * Only reminders still stored in prefs and not canceled are forwarded.
      */
     private fun containsSource(receivedSource: ReminderData): Boolean =
-        parseList(ReminderPrefs.reminderList).any {
-            it.isSameReminder(receivedSource) && !it.isCanceled
+        ReminderPrefs.reminderData.parseList().any {
+            it.isSameReminder(receivedSource) && !it.hasCanceled
         }
 
     /**
@@ -107,7 +106,7 @@ class ReminderReceiver : BroadcastReceiver() {
     ): Boolean = if (receivedSource.isInnerRepeat) {
         // Returns isInnerRepeat in both branches, so plain repeats are rescheduled but still
         // forwarded.
-        cancelSingleReminderSuspend(context)
+        cancelReminder(context, receivedSource)
         startDefaultReminder(context)
         receivedSource.isInnerRepeat
     } else {

@@ -35,7 +35,7 @@ class MusicTimerHelper {
 
     private fun cancelTimerMessages() {
        val musicLogger =  MusicLogger.forTag("broad")
-        musicLogger.logInfo("MusicTimerHelper cancel 取消定时")
+        musicLogger.info("MusicTimerHelper cancel 取消定时")
         handler?.removeCallbacksAndMessages(null)
     }
 
@@ -69,14 +69,14 @@ class MusicTimerHelper {
         //停止线程
         handlerThread.quit()
         val musicLogger =  MusicLogger.forTag("broad")
-        musicLogger.logInfo("MusicTimerHelper stopTimer 停止计时")
+        musicLogger.info("MusicTimerHelper stopTimer 停止计时")
     }
 
     fun pauseTimer() {
         // The thread stays alive, so startTimer can resume ticking.
         cancelTimerMessages()
         val musicLogger =  MusicLogger.forTag("broad")
-        musicLogger.logInfo("MusicTimerHelper pauseTimer 暂停计时")
+        musicLogger.info("MusicTimerHelper pauseTimer 暂停计时")
     }
 
     fun startTimer() {
@@ -86,7 +86,7 @@ class MusicTimerHelper {
         ensureHandler()
         handler?.sendEmptyMessage(101)
         val musicLogger =  MusicLogger.forTag("broad")
-        musicLogger.logInfo("MusicTimerHelper startTimer 开始计时")
+        musicLogger.info("MusicTimerHelper startTimer 开始计时")
     }
 
 }

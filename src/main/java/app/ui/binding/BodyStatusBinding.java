@@ -12,8 +12,8 @@ import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.bodystats.chart.BodyStatusChartLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundLinearLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method here: the caller passes an already inflated NestedScrollView root to

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import res.LayoutIds;
 import app.ids.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the detail screen. All eleven children are required, and a single missing one makes

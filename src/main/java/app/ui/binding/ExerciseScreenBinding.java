@@ -21,8 +21,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.DashProgressBar;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the exercise screen layout. The constructor is private,

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.peppa.widget.setting.view.GroupView;
 import ids.LayoutIds;
 import app.ids.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds group_setting. The app bar is an included layout, exposed through its own

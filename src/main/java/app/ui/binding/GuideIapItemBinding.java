@@ -1,66 +1,79 @@
 package app.ui.binding;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-
-import ids.LayoutIds;
-import app.ids.ViewIds;
-import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-
 /**
- * Binds guide_iap_item. The root is a DJRoundConstraintLayout and is kept in rootView.
+ * Binds guide_iap_item, one user comment in the offer pager: the comment and its author. The root is a DJRoundConstraintLayout.
  */
-public final class GuideIapItemBinding implements ViewBinding {
-   private final DJRoundConstraintLayout rootView;
+public final class GuideIapItemBinding implements androidx.viewbinding.ViewBinding {
 
-   public final AppCompatImageView itemImage;
+    @androidx.annotation.NonNull
+    private final splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout rootView;
 
-   public final TextView itemText;
+    @androidx.annotation.NonNull
+    public final android.widget.TextView valueText;
 
-   public final AppCompatTextView textView;
+    @androidx.annotation.NonNull
+    public final android.widget.TextView nameText;
 
-   private GuideIapItemBinding(DJRoundConstraintLayout rootView, AppCompatImageView itemImage, TextView itemText, AppCompatTextView textView) {
-      this.rootView = rootView;
-      this.itemImage = itemImage;
-      this.itemText = itemText;
-      this.textView = textView;
-   }
+    private GuideIapItemBinding(
+        final splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout rootView,
+        final android.widget.TextView valueText,
+        final android.widget.TextView nameText
+    ) {
+        this.rootView = rootView;
+        this.valueText = valueText;
+        this.nameText = nameText;
+    }
 
-   /**
-    * Looks up item_image, item_text, then text_view, and the first missing one throws with its
-    * resource name. The root is cast last, after all three are found.
-    */
-   public static GuideIapItemBinding bind(View view) {
-      int id = ViewIds.item_image;
-      AppCompatImageView itemImage = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
-      if(itemImage != null) {
-         id = ViewIds.item_text;
-         TextView itemText = (TextView)ViewBindings.findChildViewById(view, id);
-         if(itemText != null) {
-            id = ViewIds.text_view;
-            // This must be an AppCompatTextView. A plain TextView under text_view passes the null
-            // check but fails this cast.
-            AppCompatTextView textView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
-            if(textView != null) {
-               return new GuideIapItemBinding(((DJRoundConstraintLayout)view), itemImage, itemText, textView);
-            }
-         }
-      }
-      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-   }
+    @java.lang.Override
+    @androidx.annotation.NonNull
+    public splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout getRoot() {
+        return rootView;
+    }
 
-   public static GuideIapItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(LayoutIds.guide_iap_item, parent, false);
-      if(attachToParent) {
-         parent.addView(view);
-      }
-      return GuideIapItemBinding.bind(view);
-   }
+    @androidx.annotation.NonNull
+    public static GuideIapItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @androidx.annotation.NonNull
+    public static GuideIapItemBinding inflate(
+        @androidx.annotation.NonNull android.view.LayoutInflater inflater,
+        @androidx.annotation.Nullable android.view.ViewGroup parent,
+        boolean attachToParent
+    ) {
+        android.view.View root = inflater.inflate(splits.splitstraining.dothesplits.splitsin30days.R.layout.guide_iap_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks each view up by its id; the first one missing throws with its resource name.
+     */
+    @androidx.annotation.NonNull
+    public static GuideIapItemBinding bind(@androidx.annotation.NonNull final android.view.View view) {
+        int id;
+        id = splits.splitstraining.dothesplits.splitsin30days.R.id.value_text;
+        android.widget.TextView valueText = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        if (valueText == null) {
+            throw missing(view, id);
+        }
+        id = splits.splitstraining.dothesplits.splitsin30days.R.id.name_text;
+        android.widget.TextView nameText = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        if (nameText == null) {
+            throw missing(view, id);
+        }
+        return new GuideIapItemBinding(
+            (splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout) view,
+            valueText,
+            nameText
+        );
+    }
+
+    private static java.lang.NullPointerException missing(android.view.View view, int id) {
+        return new java.lang.NullPointerException("Missing required view with ID: ".concat(
+            view.getResources().getResourceName(id)
+        ));
+    }
 }

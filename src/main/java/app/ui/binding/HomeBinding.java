@@ -19,8 +19,8 @@ import resources.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.ImmersiveView;
 import splits.splitstraining.dothesplits.splitsin30days.views.WeekCalendarView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout home.xml. */
 public final class HomeBinding implements ViewBinding {

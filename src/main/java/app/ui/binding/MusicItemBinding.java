@@ -18,8 +18,8 @@ import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one music list item. Three fields are nested bindings over included layouts, and

@@ -15,8 +15,8 @@ import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.music.view.SplitsMusicPlayView;
 import splits.splitstraining.dothesplits.splitsin30days.music.view.SplitsMusicRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every required child of the music screen; once bind returns, none of these

@@ -10,8 +10,8 @@ import app.ids.ViewIds;
 
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bound as the pickerSection of MusicItemBinding. There is no inflate, so it only wraps views that

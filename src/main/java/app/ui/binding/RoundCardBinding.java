@@ -15,8 +15,8 @@ import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundLinearLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout round_card.xml. */
 public final class RoundCardBinding implements ViewBinding {

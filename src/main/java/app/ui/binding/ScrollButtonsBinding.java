@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root is a ScrollView. All six child views are required, and the

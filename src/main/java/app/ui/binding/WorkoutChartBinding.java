@@ -11,8 +11,8 @@ import resources.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.WorkoutDurationChartView;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout workout_chart.xml. */
 public final class WorkoutChartBinding implements ViewBinding {

@@ -20,7 +20,7 @@ object ExploreLockHelper {
      */
     fun markUnlocked(id: Long) {
         (loadUnlockTimes())[id] = System.currentTimeMillis()
-        ExploreLockPref.setUnlockedData(unlockTimes!!)
+        ExploreLockPref.unlockedData = unlockTimes!!
     }
 
     /**
@@ -29,13 +29,13 @@ object ExploreLockHelper {
      */
     private fun loadUnlockTimes(): MutableMap<Long, Long> {
         if (unlockTimes == null) {
-            unlockTimes = ExploreLockPref.getUnlockedData2()
+            unlockTimes = ExploreLockPref.unlockedData.toMutableMap()
         }
         return unlockTimes!!
     }
 
     fun reloadUnlockTimes() {
-        unlockTimes = ExploreLockPref.getUnlockedData2()
+        unlockTimes = ExploreLockPref.unlockedData.toMutableMap()
     }
 
     private var unlockTimes: MutableMap<Long, Long>? = null

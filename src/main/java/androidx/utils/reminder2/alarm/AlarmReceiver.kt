@@ -30,7 +30,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val intent = Intent(context, ReminderReceiver::class.java)
                 // The forwarded copy is marked with source "Alarm" under the same extra key it
                 // arrived with.
-                val jsonData = reminder.copy(source = "Alarm").toJson()
+                val jsonData = reminder.copy(reminderSource = "Alarm").toJson()
                 intent.putExtra("reminderData", jsonData)
                 context.sendBroadcast(intent)
             } catch (e: Exception) {

@@ -35,7 +35,7 @@ class ReminderJobService : JobService() {
                 withContext(Dispatchers.Main) {
                     try {
                         val intent = Intent(this@ReminderJobService, ReminderReceiver::class.java)
-                        val jsonData = reminder.copy(source = "JobScheduler").toJson()
+                        val jsonData = reminder.copy(reminderSource = "JobScheduler").toJson()
                         intent.putExtra("reminderData", jsonData)
                         sendBroadcast(intent)
                         // false means the work is done and the job is not rescheduled.

@@ -15,5 +15,6 @@ data class SkuDetail(
     val priceCurrencyCode: String?,
     val title: String?,
     val description: String?,
+    val name: String?,
     val productDetails: ProductDetails
 )

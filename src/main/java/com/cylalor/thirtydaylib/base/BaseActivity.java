@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityUtils;
 
 import unnamed.AdManager;
-import unnamed.AppConfig;
+import config.AppConfig;
 import unnamed.AdConfig;
 import unnamed.AdListenerWrapper;
 import unnamed.AdError;

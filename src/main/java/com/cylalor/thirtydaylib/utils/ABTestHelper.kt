@@ -1,10 +1,10 @@
 package com.cylalor.thirtydaylib.utils
 
-import ads2.AdConfig
+import remoteconfig.AdConfig
 import android.content.Context
 import android.text.TextUtils
 import app.datetime.AppPreferences
-import appconfig.AppConfig
+import config.AppConfig
 import appdebug.DebugFlags
 import experiment.Exp1126ConfigStore
 import org.json.JSONObject
@@ -147,8 +147,8 @@ object ABTestHelper {
      */
     fun getExpGroup(context: Context): String {
         if (!AppConfig.isRelease()) {
-            if (DebugPrefs.getExp1126DebugEnable2()) {
-                return DebugPrefs.getExp1126DebugConfig2()
+            if (DebugPrefs.exp1126DebugEnable) {
+                return DebugPrefs.exp1126DebugConfig
             }
         }
 
@@ -163,22 +163,22 @@ object ABTestHelper {
             return releaseValue
         }
         val configStore = Exp1126ConfigStore
-        val cachedValue = configStore.expValue2
+        val cachedValue = configStore.expValue
         if (cachedValue.isNotBlank()) {
             cachedExpGroup = cachedValue
             return cachedValue
         }
 
-        if (!configStore.expEnable3) {
+        if (!configStore.expEnable) {
             cachedExpGroup = "E"
             // The fallback is persisted, so the store returns "E" on later launches.
-            configStore.setExpValue("E")
+            configStore.expValue = "E"
             return "E"
         }
 
         val newValue = getStringOrDefault(context, "exp_1126", "E")
         cachedExpGroup = newValue
-        configStore.setExpValue(newValue)
+        configStore.expValue = newValue
         return newValue
     }
 
@@ -195,7 +195,7 @@ object ABTestHelper {
     fun getRestBannerType(context: Context?): Int = when {
         context == null -> 0
         DebugFlags.enabled -> {
-            val debugType = DebugPrefs.getDebugRestBannerType2()
+            val debugType = DebugPrefs.debugRestBannerType
             // A negative debug type means no override.
             if (debugType >= 0) debugType else getBannerType(context)
         }

@@ -3,7 +3,7 @@ package com.cylalor.thirtydaylib.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import annotation.ExposedAnnotation;
+import app.annotations.ExposedAnnotation;
 
 /**
  * Keeps the rating-prompt counter in the private "instaget" preferences file.

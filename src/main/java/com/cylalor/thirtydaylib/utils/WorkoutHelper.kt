@@ -225,7 +225,7 @@ object WorkoutHelper {
     fun planifyWorkout(context: Context, workoutVo: WorkoutVo, planId: Int): WorkoutVo {
         // The map is keyed by planId string, then by old action id string, with the new id string
         // as the value. Both ids must be numeric strings.
-        val idMap = SPUtil.getActionReplaceMap(context)
+        val idMap = SPUtil.getExerciseReplaceMap(context)
         if (idMap.isEmpty()) {
             return copyWorkout(workoutVo)
         }

@@ -28,8 +28,8 @@ import tracker.ScreenTracker
 import ui.isLandscape
 import ui.setUnderline
 import ui.setupSystemUi
-import w.a_2
-import w.e_2
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 
 /**
  * 退出挽留页面
@@ -62,8 +62,8 @@ class ExitActivity : BaseActivity() {
         }
     }
 
-    private val binding: ActivityExitBinding by a_2 { activity: ComponentActivity ->
-        ActivityExitBinding.bind(e_2.a(activity))
+    private val binding: ActivityExitBinding by ActivityViewBindingProperty { activity: ComponentActivity ->
+        ActivityExitBinding.bind(findRootView(activity))
     }
 
     private var rootLayout: ConstraintLayout? = null

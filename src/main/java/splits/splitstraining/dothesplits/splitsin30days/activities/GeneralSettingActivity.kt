@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import base.BaseToolbarActivity
 import com.peppa.widget.setting.view.GroupDescriptor
 import databinding.ActivityGeneralSettingBinding
-import delegate.ViewBindingDelegate
-import delegate.findRootView
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 import pagetracking.SettingPageTracker
 import privacy.PrivacyPolicyHelper
 import reminder.ReminderTextHelper
@@ -34,7 +34,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
      * The binding is taken from the activity's root view, so it is only usable after the layout is
      * set.
      */
-    val binding by ViewBindingDelegate { activity: ComponentActivity ->
+    val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
         ActivityGeneralSettingBinding.bind(findRootView(activity))
     }
 

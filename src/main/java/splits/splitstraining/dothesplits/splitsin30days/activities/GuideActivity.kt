@@ -11,29 +11,29 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.app.NotificationManagerCompat
 import androidx.viewpager2.widget.ViewPager2
-import app.mvi.BaseActivity
-import clickutils.clickWithDebounce
+import base.BaseActivity
+import click.setOnThrottledClick
 import databinding.ActivityGuideBinding
-import delegate.ViewBindingDelegate
-import delegate.findRootView
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 import dialog.NotificationRetainDialog
 import guidescreen.GuideScreenTracker
 import guidetracking.GuidePageTracker
-import plan.PlanManager
+import app.state.ProgressState
 import res.Layouts
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideEvent
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideAction
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment1
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment10
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment2
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment3
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideSimpleFragment
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.BannerGuideFragment
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideThreeFragment
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment4
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment5
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment6
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideListFragment
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFinalFragment
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment7
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment8
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideFragment9
 import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.GuideViewModel
-import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.NewUserGuideBaseFragment
+import splits.splitstraining.dothesplits.splitsin30days.fragments.guide.BaseGuideFragment
 import splits.splitstraining.dothesplits.splitsin30days.utils.PremiumHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.PrefsUtil
 import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil
@@ -42,7 +42,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.logEvent
 import splits.splitstraining.dothesplits.splitsin30days.utils.setupStatusBar
 
 class GuideActivity : BaseActivity() {
-    private val binding by ViewBindingDelegate { activity: ComponentActivity ->
+    private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
         ActivityGuideBinding.bind(findRootView(activity))
     }
     /**
@@ -61,17 +61,17 @@ class GuideActivity : BaseActivity() {
     private var dialogShown = false
 
     private val fragments by lazy {
-        listOf<NewUserGuideBaseFragment>(
+        mutableListOf<BaseGuideFragment>(
             GuideFragment1(),
-            GuideFragment2(),
-            GuideFragment3(),
+            BannerGuideFragment(),
+            GuideThreeFragment(),
             GuideFragment4(),
-            GuideFragment5(),
-            GuideFragment6(),
+            GuideListFragment(),
+            GuideFinalFragment(),
             GuideFragment7(),
             GuideFragment8(),
             GuideFragment9(),
-            GuideFragment10()
+            GuideSimpleFragment()
         )
     }
     val adapter by lazy { GuidePagerAdapter(this, fragments) }
@@ -100,7 +100,7 @@ class GuideActivity : BaseActivity() {
 
     // ViewPager2 tags its fragments as "f<position>"
     private fun getFragmentAt(position: Int) =
-        (supportFragmentManager.findFragmentByTag("f$position") ?: fragments[position]) as NewUserGuideBaseFragment
+        (supportFragmentManager.findFragmentByTag("f$position") ?: fragments[position]) as BaseGuideFragment
 
     private fun goToPreviousPage() {
         if (--currentPage >= 0) {
@@ -119,13 +119,13 @@ class GuideActivity : BaseActivity() {
         } else if (currentPage == fragments.size - 1) {
             /**埋点 */
             logEvent("loading3_click", "")
-            viewModel.onEvent(GuideEvent.Complete)
+            viewModel.onEvent(GuideAction.Idle)
 
             // Only the premium path marks the guide as seen and sets the plan. The other path
             // hands off to GuideIapActivity. Both finish this screen.
             if (PremiumHelper.isPremium(this)) {
                 markGuideSeen()
-                PlanManager.setPlanType("long")
+                ProgressState.setCurrentTag("long")
                 startActivity(
                     Intent(
                         this,
@@ -151,16 +151,16 @@ class GuideActivity : BaseActivity() {
     }
 
     private fun trackPageClick() {
-        val state = viewModel.state.value
+        val state = viewModel.getStateFlow().value
         when (currentPage) {
             0 -> logEvent("tips1_click","")
             1 -> logEvent("tips2_click","")
             // Logs only the remainder, for example 1030 gives "30".
-            2 -> logEvent("stretch_time_click","${state.stretchTime % 1000}")
+            2 -> logEvent("stretch_time_click","${state.timePeriod % 1000}")
             3 -> logEvent("reminder_allow",if(NotificationManagerCompat.from(this).areNotificationsEnabled()) { "success" } else { "fail" })
             // 1 maps to "inter", 2 maps to "ad", and any other value maps to "be".
             4 -> logEvent("dificulty_click",
-                when(state.difficulty){
+                when(state.selectLevelId){
                     1 -> "inter"
                     2 -> "ad"
                     else -> "be"
@@ -168,19 +168,19 @@ class GuideActivity : BaseActivity() {
             5 -> logEvent( "loading1_click","")
             // Each value is reduced mod 1000 and joined with "&", for example [1002, 1005] gives
             // "2&5".
-            6 -> logEvent("caution_areas_click",state.cautionAreas.map { it % 1000 }.joinToString("&") { it.toString() })
+            6 -> logEvent("caution_areas_click",state.selectAreaIds.map { it % 1000 }.joinToString("&") { it.toString() })
             7 ->  logEvent( "loading2_click","")
-            8 ->  logEvent( "goal_click",state.goals.map { it % 1000 }.joinToString("&") { it.toString() })
+            8 ->  logEvent( "goal_click",state.selectTargetIds.map { it % 1000 }.joinToString("&") { it.toString() })
         }
     }
 
     private fun setupClickListeners() {
         // The 300 ms debounce stops a double tap from skipping a page or launching the permission
         // request twice.
-        binding.buttonNext.clickWithDebounce(300L) {
+        binding.buttonNext.setOnThrottledClick(300L) {
             goToNextPage()
         }
-        binding.imageView.clickWithDebounce(300L) {
+        binding.imageView.setOnThrottledClick(300L) {
             goToPreviousPage()
         }
     }

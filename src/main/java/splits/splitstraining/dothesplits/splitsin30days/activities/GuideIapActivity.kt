@@ -18,24 +18,21 @@ import base.BaseActivity
 import app.ui.binding.ActivityGuideIapBinding
 import app.ui.binding.GuideIapItemBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obrobex.customplan.utils.NavigationBarHelper
 import extensions.dpToPxInt
 import extensions.screenWidth
-import app.ids.ColorIds
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
-import app.ids.ViewIds
 import kotlinx.coroutines.launch
-import l7.click
+import splits.splitstraining.dothesplits.splitsin30days.R
+import click.setOnThrottledClick
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil
 import splits.splitstraining.dothesplits.splitsin30days.utils.SharedPrefsUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import app.state.ProgressState
-import w.ActivityViewBindingProperty
-import w.findRootView
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 
 class GuideIapActivity : BaseActivity() {
     private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
@@ -44,22 +41,22 @@ class GuideIapActivity : BaseActivity() {
 
     private val tipsAdapter by lazy {
         TipsAdapter().also { adapter ->
-            adapter.setNewData(
+            adapter.setList(
                 listOf(
-                    ResourceIds.tip1, ResourceIds.tip2, ResourceIds.tip3, ResourceIds.tip4,
-                    ResourceIds.tip5, ResourceIds.tip6, ResourceIds.tip7, ResourceIds.tip8
+                    R.string.guide_iap_tip1, R.string.guide_iap_tip2, R.string.guide_iap_tip3, R.string.guide_iap_tip4,
+                    R.string.guide_iap_tip5, R.string.guide_iap_tip6, R.string.guide_iap_tip7, R.string.guide_iap_tip8
                 )
             )
         }
     }
 
     private val commentPairs = listOf(
-        ResourceIds.commentValue1 to ResourceIds.commentName1,
-        ResourceIds.commentValue2 to ResourceIds.commentName2,
-        ResourceIds.commentValue3 to ResourceIds.commentName3,
-        ResourceIds.commentValue4 to ResourceIds.commentName4,
-        ResourceIds.commentValue5 to ResourceIds.commentName5,
-        ResourceIds.commentValue6 to ResourceIds.commentName6
+        R.string.guide_iap_comment_value1 to R.string.guide_iap_comment_name1,
+        R.string.guide_iap_comment_value2 to R.string.guide_iap_comment_name2,
+        R.string.guide_iap_comment_value3 to R.string.guide_iap_comment_name3,
+        R.string.guide_iap_comment_value4 to R.string.guide_iap_comment_name4,
+        R.string.guide_iap_comment_value5 to R.string.guide_iap_comment_name5,
+        R.string.guide_iap_comment_value6 to R.string.guide_iap_comment_name6
     )
 
     private val yearPrice by lazy { PurchaseHelper.getYearPrice() }
@@ -73,8 +70,8 @@ class GuideIapActivity : BaseActivity() {
     }
 
     override fun getContentLayoutId(): Int {
-        WindowInsetsHelper.applyWindowInsets(this)
-        return ResourceIdsUpper.guideIapLayout
+        WindowInsetsHelper.setSystemBarStyle(this)
+        return R.layout.activity_guide_iap
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -94,19 +91,19 @@ class GuideIapActivity : BaseActivity() {
         // Logged once per initView, before any price text is bound.
         AppEventSender.sendEvent("new_iap_show", "")
 
-        binding.titleText.text = getString(ResourceIds.titleFormat, yearMonthlyPrice)
-        binding.descriptionText.text = getString(ResourceIds.descriptionFormat, "5")
-        binding.footerText.text = getString(ResourceIds.footerFormat, "5,000,000")
-        binding.actionText.text = getString(ResourceIds.actionFormat, "50%")
-        binding.bottomLabelOne.text = getString(ResourceIds.priceFormat, yearMonthlyPrice)
-        binding.leftLabel.text = getString(ResourceIds.priceFormat, monthPrice)
+        binding.titleText.text = getString(R.string.guide_iap_title_format, yearMonthlyPrice)
+        binding.descriptionText.text = getString(R.string.guide_iap_description_format, "5")
+        binding.footerText.text = getString(R.string.guide_iap_footer_format, "5,000,000")
+        binding.actionText.text = getString(R.string.guide_iap_action_format, "50%")
+        binding.bottomLabelOne.text = getString(R.string.guide_iap_price_format, yearMonthlyPrice)
+        binding.leftLabel.text = getString(R.string.guide_iap_price_format, monthPrice)
         val fullText = "$monthYearlyPrice $yearPrice"
         // fullText begins with monthYearlyPrice, so start is 0 and both spans cover only that
         // first price, leaving the space and yearPrice unstyled.
         val start = fullText.indexOf(monthYearlyPrice)
         val spannable = SpannableString(fullText).apply {
             setSpan(StrikethroughSpan(), start, monthYearlyPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(ForegroundColorSpan(getColor(ColorIds.originalPriceColor)), start, monthYearlyPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(getColor(R.color.guide_original_price)), start, monthYearlyPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         binding.bottomLabelTwo.text = spannable
 
@@ -123,12 +120,12 @@ class GuideIapActivity : BaseActivity() {
             (getChildAt(0) as RecyclerView).run {
                 // The side padding with clipping turned off lets the neighbouring pages show at
                 // the edges of the pager.
-                val paddingHz = dpToPxInt(30f)
+                val paddingHz = 30f.dpToPxInt()
                 setPadding(paddingHz, 0, paddingHz, 0)
                 clipToPadding = false
                 clipChildren = false
                 // Adds a 12dp gap to the right of each page.
-                addItemDecoration(SpaceItemDecoration(dpToPxInt(12f)))
+                addItemDecoration(SpaceItemDecoration(12f.dpToPxInt()))
             }
         }
         binding.pageIndicator.setViewPager(binding.viewPager)
@@ -172,22 +169,22 @@ class GuideIapActivity : BaseActivity() {
     }
 
     inner class CommentAdapter : BaseQuickAdapter<Pair<Int, Int>, BaseViewHolder>(
-        ResourceIdsUpper.commentItemLayout,
-        commentPairs
+        R.layout.guide_iap_item,
+        commentPairs.toMutableList()
     ) {
-        override fun convert(helper: BaseViewHolder, item: Pair<Int, Int>?) {
+        override fun convert(helper: BaseViewHolder, item: Pair<Int, Int>) {
             if (item != null) {
-                helper.setText(ViewIds.commentValue, mContext.getString(item.first))
-                    .setText(ViewIds.commentName, mContext.getString(item.second))
-                helper.getView<TextView>(ViewIds.commentValue).isSelected = true
+                helper.setText(R.id.value_text, context.getString(item.first))
+                    .setText(R.id.name_text, context.getString(item.second))
+                helper.getView<TextView>(R.id.value_text).isSelected = true
             }
         }
     }
 
-    inner class TipsAdapter : BaseQuickAdapter<Int, BaseViewHolder>(ResourceIdsUpper.tipItemLayout) {
-        override fun convert(helper: BaseViewHolder, item: Int?) {
+    inner class TipsAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_guide_iap_tip) {
+        override fun convert(helper: BaseViewHolder, item: Int) {
             if (item != null) {
-                helper.setText(ViewIds.tipText, mContext.getString(item))
+                helper.setText(R.id.tip_text, context.getString(item))
             }
         }
     }
@@ -221,7 +218,7 @@ class GuideIapActivity : BaseActivity() {
             // 248dp.
             val widthSpec =
                 View.MeasureSpec.makeMeasureSpec(
-                    screenWidth(this) - dpToPxInt(112f),
+                    screenWidth() - 112f.dpToPxInt(),
                     View.MeasureSpec.EXACTLY
                 )
             val heightSpec =
@@ -234,9 +231,7 @@ class GuideIapActivity : BaseActivity() {
             // comments wins.
             maxHeight = maxOf(
                 maxHeight,
-                containerView.valueText.measuredHeight + containerView.nameText.measuredHeight + dpToPxInt(
-                    60f
-                )
+                containerView.valueText.measuredHeight + containerView.nameText.measuredHeight + 60f.dpToPxInt()
             )
         }
 
@@ -245,19 +240,19 @@ class GuideIapActivity : BaseActivity() {
 
 
     private fun setupClicks() {
-        binding.badgeImage.click {
+        binding.badgeImage.setOnThrottledClick {
             AppEventSender.sendEvent("new_iap_close", "")
             openHome()
         }
 
-        binding.bottomCard.click {
-            PurchaseHelper.startPurchase(this@GuideIapActivity, "splits.splitstraining.year.v1") {
+        binding.bottomCard.setOnThrottledClick {
+            PurchaseHelper.purchase(this@GuideIapActivity, "splits.splitstraining.year.v1") {
                 openHome()
             }
         }
 
-        binding.rightCard.click {
-            PurchaseHelper.startPurchase(this@GuideIapActivity, "splits.splitstraining.month.v1") {
+        binding.rightCard.setOnThrottledClick {
+            PurchaseHelper.purchase(this@GuideIapActivity, "splits.splitstraining.month.v1") {
                 openHome()
             }
         }

@@ -2,7 +2,7 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import actions.ActionUtil
 import adfree.AdFreeChecker
-import ads.AdConfig
+import ads2.AdConfig
 import ads2.SplashAdManager
 import adsdk.AdSdkManager
 import android.animation.Animator
@@ -72,10 +72,11 @@ import app.stepcounter.StepUtils
 import sync.DataSync
 import datetime.DateUtils
 import tracker.WidgetTracker
-import extensions.WindowUtils
+import extensions.setFullscreen
+import extensions.setLightStatusBar
 import verify.AppVerifier
 import version.VersionUtil
-import app.widget.StreakWidgetUpdater
+import splits.splitstraining.dothesplits.splitsin30days.utils.updateWidget
 import java.util.Locale
 
 class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
@@ -111,7 +112,7 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
     override fun attachBaseContext(newBase: Context?) {
         // The locale wrap has to happen before super so this activity's resources use the chosen
         // language; a null base context throws here.
-        super.attachBaseContext(LocaleHelper.wrap(newBase!!))
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase!!))
         StatsTracker.init(getApplicationContext())
     }
 
@@ -121,9 +122,9 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         this.binding = inflate
         setContentView(binding.root)
 
-        WindowUtils.setFullScreen(this)
-        WindowUtils.setStatusBar(this, lightMode = false)
-        NavigationBarHelper.setup(this)
+        setFullscreen(true)
+        setLightStatusBar(false)
+        NavigationBarHelper.setTransparentNavigationBar(this)
 
         if (!AppVerifier.verify(
                 this,
@@ -141,7 +142,7 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         if (showLowStorageDialog()) {
             return
         }
-        ProgressState.init()
+        ProgressState.reset()
         handleActionIntent()
         initSplashState()
         setRateSpInfo()
@@ -246,7 +247,7 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
                 th.printStackTrace()
             }
             // Posted on the main looper and removed in onDestroy or on back.
-            handler.postDelayed({ NewReminderUtils.reschedule(this) }, 500)
+            handler.postDelayed({ NewReminderUtils.refreshReminders(this) }, 500)
         }
     }
 
@@ -316,10 +317,10 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         lifecycleScope.launch {
             // Runs on the IO dispatcher, so preference reads do not block the splash animation.
             withContext(Dispatchers.IO) {
-                if (!RatePrefs.isRated() && SharePreferenceUtil(this@SplashActivity).getRateStatus() == 10) {
+                if (!RatePrefs.isRated() && SharePreferenceUtil(this@SplashActivity).getRateCount() == 10) {
                     RatePrefs.setRated(true)
                 }
-                if (ABTestHelper.isEnabled(this@SplashActivity) && VersionUtil.getInstallVersion(this@SplashActivity) != 76) {
+                if (ABTestHelper.isSatisfiedAskEveryVersion(this@SplashActivity) && VersionUtil.getInstallVersion(this@SplashActivity) != 76) {
                     RatePrefs.setRateCount(-1)
                 }
             }
@@ -568,7 +569,7 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         // The streak widget is updated only for returning users.
         if (!AppPreferences.isFirstLaunch(this)) {
             try {
-                StreakWidgetUpdater.update(this)
+                updateWidget(this)
                 DayStreakPrefs.setWidgetSynced(true)
             } catch (th: Throwable) {
                 th.printStackTrace()
@@ -609,7 +610,7 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         // EventReporter.
         if (AdConfigReader.isEnabled(this)) {
             AdSdkManager.getInstance().attach(this)
-            AdSdkManager.getInstance().init(getApplication(), LanguageManager.getLanguage(), SplashActivity::class.java
+            AdSdkManager.getInstance().init(getApplication(), LanguageManager.toLanguageCode(LanguageManager.currentLocale), SplashActivity::class.java
             ) { name, value ->
                 EventReporter.report(this, name, value)
             }

@@ -62,8 +62,8 @@ class WelcomeActivity : BaseToolbarActivity() {
         ) {
             GuideActivity::class.java
         } else {
-            ProgressState.restored = true
-            ProgressState.currentTag = "old"
+            ProgressState.setRestored(true)
+            ProgressState.setCurrentTag("old")
             HomeActivity::class.java
         }
 

@@ -11,8 +11,8 @@ import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityWork
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import app.state.WorkoutDao
 import theme.ThemeSetup
-import viewbinding.ActivityBindingProperty
-import viewbinding.BindingViews
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 
 class WorkoutDurationActivity : BaseActivity() {
     companion object {
@@ -24,8 +24,8 @@ class WorkoutDurationActivity : BaseActivity() {
         }
     }
 
-    private val binding by ActivityBindingProperty<ComponentActivity, ActivityWorkoutDurationBinding>({
-        ActivityWorkoutDurationBinding.bind(BindingViews.findRoot(it))
+    private val binding by ActivityViewBindingProperty<ComponentActivity, ActivityWorkoutDurationBinding>({
+        ActivityWorkoutDurationBinding.bind(findRootView(it))
     })
 
     /**

@@ -7,10 +7,11 @@ import com.facebook.ads.AdSettings;
 
 import java.util.Locale;
 
-import unnamed.AppInitHelper;
-import unnamed.ConfigHelper;
-import unnamed.DeviceUtils;
-import unnamed.LanguageItem;
+import app.language.LanguageItem;
+import app.language.LanguageManager;
+import app.language.LocaleHelper;
+import app.util.AppContextHolder;
+import kotpref.Kotpref;
 
 public class BaseApp extends Application {
 
@@ -23,8 +24,8 @@ public class BaseApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppInitHelper.init(this);
-        com.cylalor.kotpref.c.a.a(this);
+        AppContextHolder.init(this);
+        Kotpref.init(this);
         initConfig();
         AdSettings.addTestDevice("");
     }
@@ -34,33 +35,33 @@ public class BaseApp extends Application {
         super.onConfigurationChanged(newConfig);
         // Reapplies the DeviceUtils configuration on every system configuration change, the same
         // call initConfig makes at startup.
-        DeviceUtils.updateConfiguration(this);
+        LocaleHelper.INSTANCE.refreshLocale(this);
     }
 
     // Registers the languages the app offers, including Ukrainian.
     private final void initConfig() {
         // The argument order sets the order of the language list.
-        ConfigHelper.setLanguages(ConfigHelper.firstLanguage(),
-                ConfigHelper.secondLanguage(),
-                ConfigHelper.thirdLanguage(),
-                ConfigHelper.fourthLanguage(),
-                ConfigHelper.fifthLanguage(),
-                ConfigHelper.sixthLanguage(),
-                ConfigHelper.seventhLanguage(),
-                ConfigHelper.eighthLanguage(),
-                ConfigHelper.ninthLanguage(),
-                ConfigHelper.tenthLanguage(),
-                ConfigHelper.eleventhLanguage(),
-                ConfigHelper.twelfthLanguage(),
-                ConfigHelper.thirteenthLanguage(),
-                ConfigHelper.fourteenthLanguage(),
-                ConfigHelper.fifteenthLanguage(),
-                ConfigHelper.sixteenthLanguage(),
+        LanguageManager.setLanguages(LanguageManager.languageAt(0),
+                LanguageManager.languageAt(1),
+                LanguageManager.languageAt(2),
+                LanguageManager.languageAt(3),
+                LanguageManager.languageAt(4),
+                LanguageManager.languageAt(5),
+                LanguageManager.languageAt(6),
+                LanguageManager.languageAt(7),
+                LanguageManager.languageAt(8),
+                LanguageManager.languageAt(9),
+                LanguageManager.languageAt(10),
+                LanguageManager.languageAt(11),
+                LanguageManager.languageAt(12),
+                LanguageManager.languageAt(13),
+                LanguageManager.languageAt(14),
+                LanguageManager.languageAt(15),
                 ukrainianLocale,
-                ConfigHelper.eighteenthLanguage()
+                LanguageManager.languageAt(17)
         );
         // This runs only after the language list is registered, and setEnabled(true) comes last.
-        DeviceUtils.updateConfiguration(this);
-        ConfigHelper.setEnabled(true);
+        LocaleHelper.INSTANCE.refreshLocale(this);
+        LanguageManager.INSTANCE.setOverridden(true);
     }
 }

@@ -25,7 +25,8 @@ import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseResul
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout
-import w.e_2
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 
 class PlanCompleteFeelActivity : BaseActivity() {
 
@@ -37,8 +38,8 @@ class PlanCompleteFeelActivity : BaseActivity() {
         }
     }
 
-    private val bindingDelegate = w.a_2 { activity: ComponentActivity ->
-        ActivityPlanCompleteFeelBinding.bind(e_2.a(activity))
+    private val bindingDelegate = ActivityViewBindingProperty { activity: ComponentActivity ->
+        ActivityPlanCompleteFeelBinding.bind(findRootView(activity))
     }
     private val binding: ActivityPlanCompleteFeelBinding by bindingDelegate
 

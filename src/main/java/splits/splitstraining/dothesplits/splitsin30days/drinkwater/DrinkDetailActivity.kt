@@ -37,7 +37,7 @@ import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityDrin
 import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetPadding
 import splits.splitstraining.dothesplits.splitsin30days.utils.setSystemBarStyle
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.CustomWeekChartLayout
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import wateractions.buildAction
 import app.water.WaterRecordDao
 import waterplan.WaterPlanManager

@@ -44,15 +44,15 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import startup.StartupHook
 import tabstyle.TabStyler
-import viewbinding.ActivityBindingDelegate
-import viewbinding.RootViewFinder
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 import workout.DayPlan
 import workout.WorkoutData
 
 class FavoriteActivity : BaseActivity() {
 
-    private val binding by ActivityBindingDelegate { activity: ComponentActivity ->
-        ActivityFavoriteBinding.bind(RootViewFinder.find(activity))
+    private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
+        ActivityFavoriteBinding.bind(findRootView(activity))
     }
 
     private val fromSource by lazy {

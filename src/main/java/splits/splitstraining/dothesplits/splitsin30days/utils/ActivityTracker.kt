@@ -7,7 +7,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import app.datetime.AppPreferences
-import com.cylalor.explore.ui.DisSearchActivity
 import com.cylalor.thirtydaylib.utils.StatusBarHelper
 import tracker.ErrorTracker
 import kotlinx.coroutines.Dispatchers
@@ -36,10 +35,10 @@ object ActivityTracker {
      * passed since then.
      */
     private fun recordRetention(context: Context) {
-        var firstLaunchTime = FlagPref.getFirstEntryTime()
+        var firstLaunchTime = FlagPref.firstEntryTime
         if (firstLaunchTime == -1L) {
             firstLaunchTime = System.currentTimeMillis()
-            FlagPref.setFirstEntryTime(firstLaunchTime)
+            FlagPref.firstEntryTime = firstLaunchTime
         }
         val firstLaunchDate = Calendar.getInstance()
         firstLaunchDate.timeInMillis = firstLaunchTime
@@ -57,7 +56,7 @@ object ActivityTracker {
         // Example: first launch on day 100 of the year and today on day 103 gives 3.
         val dayInit = currentDay - firstDay
 
-        val set = EventPrefs.getUserActivityDays()
+        val set = EventPrefs.userActivityDays
         // Only days 0 to 7 are logged, and each one only once, because logged days are kept in the
         // stored set.
         if (dayInit in 0..<RETENTION_DAYS && !set.contains(dayInit)) {
@@ -65,9 +64,9 @@ object ActivityTracker {
             // place.
             val newSet = set.toHashSet()
             newSet.add(dayInit)
-            EventPrefs.setUserActivityDays(newSet)
+            EventPrefs.userActivityDays = newSet
 
-            AppEventSender.sendKeyIndex("key_index", AppEventSender.joinValues("retention_new", dayInit.toString()))
+            AppEventSender.sendFirstUserEvent("key_index", AppEventSender.joinValues("retention_new", dayInit.toString()))
         }
     }
 
@@ -133,7 +132,8 @@ object ActivityTracker {
         }
 
         override fun onActivityStarted(activity: Activity) {
-            if (activity is DisSearchActivity) {
+            // The search screen, matched by name: it is not in the build yet.
+            if (activity.javaClass.simpleName == "NewDisSearchActivity") {
                 StatusBarHelper.setLightStatusBar(activity, true)
             }
             try {

@@ -2,10 +2,10 @@ package splits.splitstraining.dothesplits.splitsin30days.utils
 
 import android.content.Context
 import android.os.Bundle
-import analytics.Analytics
+import app.analytics.Analytics
 import app.datetime.DateUtils
 import app.util.AppContextHolder
-import events.EventLogger
+import app.logging.EventLogger
 import experiment.ExperimentBase
 import logger.Logger
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +24,7 @@ object AppEventSender {
     private val tagCache = HashSet<String>()
 
     private fun loadUniqueTags(): HashSet<String> =
-        EventPrefs.getFirstEventSendRecords().let {
+        EventPrefs.firstEventSendRecords.let {
             // The empty check keeps a fresh install from loading a set that holds one empty tag.
             if (it.isNotEmpty()) it.split(",").toHashSet() else HashSet()
         }
@@ -33,7 +33,7 @@ object AppEventSender {
     private val isEventEnabled: Boolean by lazy { isAnalyticsEnabled() }
 
     private fun isAnalyticsEnabled(): Boolean =
-        FlagPref.isFirstInstallUser()
+        FlagPref.isFirstInstallUser
 
     // ------------------------------------------------------------------------
     // Basic event sending
@@ -93,7 +93,7 @@ object AppEventSender {
 
         uniqueTags.add(uniqueTag)
 
-        EventPrefs.setFirstEventSendRecords(uniqueTags.joinToString(","))
+        EventPrefs.firstEventSendRecords = uniqueTags.joinToString(",")
 
         sendEvent(eventName, eventValue)
     }
@@ -200,7 +200,7 @@ object AppEventSender {
         courseType: String,
         planType: PlanType
     ) {
-        EventLogger.logEvent(context, "NSM", Bundle().apply {
+        EventLogger.logBundle(context, "NSM", Bundle().apply {
             putString("course_id", planId)
             putString("course_type", courseType)
             putString("sub_status", planType.tag)

@@ -80,7 +80,7 @@ object AppUtils {
 
     @JvmStatic
     fun currentLanguage(): String {
-        val locale: Locale = LanguageManager.getCurrentLocale()
+        val locale: Locale = LanguageManager.currentLocale
         return locale.language
     }
 
@@ -154,7 +154,7 @@ object AppUtils {
         try {
             val snackbarText =
                 snackbar.view.findViewById<View>(
-                    ViewIds.TV_SB_TEXT
+                    com.google.android.material.R.id.snackbar_text
                 ) as TextView
             snackbarText.compoundDrawablePadding = DisplayUtils.dpToPx(view.context, 12f)
             snackbarText.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -34,6 +34,15 @@ object DayStreakPrefs : KotStoreModel() {
     var meWidgetsEntryClicked by booleanPref("meWidgetsEntryClicked", false)
     var widgetSyncedOnce by booleanPref("widgetSyncedOnce", false)
 
+    fun setWidgetSynced(value: Boolean) {
+        widgetSyncedOnce = value
+    }
+
+    /** A new user has seen the streak page already, so it is not announced as new to them. */
+    fun setNewUser(value: Boolean) {
+        if (value) hasSeenStreakPage = true
+    }
+
     /**
      * Comma-separated day starts in ms, ascending, within the last 20 days.
      */

@@ -52,6 +52,16 @@ object FlagPref : BasePrefs() {
 
     var hasShowFirstExc by booleanPref("has_show_first_exc", false)
 
+    fun getFirstOpenTime(): Long = firstOpenAppTime
+
+    fun setFirstOpenTime(time: Long) {
+        firstOpenAppTime = time
+    }
+
+    fun setLastOpenTime(time: Long) = saveLongValue("last_open_time", time)
+
+    fun getLastOpenTime(): Long = readLongValue("last_open_time", 0L)
+
     /**
      * The key says can_show while the property says need_show, and only the key is stored.
      */

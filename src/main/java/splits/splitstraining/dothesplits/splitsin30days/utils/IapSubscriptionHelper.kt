@@ -10,12 +10,13 @@ import app.iap.IapManager
 import java.net.URLEncoder
 import netutils.CryptoUtils
 import netutils.HttpUtils
-import of.CoroutineScope
-import of.Dispatchers
-import of.MainScope
-import of.launch
-import of.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import splits.splitstraining.dothesplits.splitsin30days.utils.PlanType as SubStatus
 
 object IapSubscriptionHelper {
 
@@ -24,7 +25,7 @@ object IapSubscriptionHelper {
     private fun createDefaultScope(): CoroutineScope = MainScope()
 
     private fun printLog(message: String) {
-        if (!AdConfig.isTestAd) return
+        if (!AdConfig.testMode) return
         println("IapSubscription: $message")
     }
 
@@ -64,7 +65,7 @@ object IapSubscriptionHelper {
         purchase: Purchase,
         onResult: (SubStatus) -> Unit,
     ) {
-        billingScope.launch(Dispatchers.b()) {
+        billingScope.launch(Dispatchers.IO) {
             try {
                 val requestData = createPurchaseJson(purchase)
                 if (requestData == null) {

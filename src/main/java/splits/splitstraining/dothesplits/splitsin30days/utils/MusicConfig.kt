@@ -1,12 +1,12 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils
 
-import app.music.MusicTestGroupStore
+import app.music.load
 import prefs.AppSettings
 import kotpref.KotStoreModel
 
 object MusicConfig : KotStoreModel() {
 
-    override fun getPrefName(): String = "music_config_sp"
+    override val prefName: String = "music_config_sp"
 
     // AB 分组
     var musicTestGroup: String by stringPref(key = "music_test_group", default = "Nan")
@@ -30,10 +30,21 @@ object MusicConfig : KotStoreModel() {
 
     private fun checkMusicRedDot(): Boolean {
         if (isShowRedPointNewUser) return false
-        if (MusicTestGroupStore.loadMusicTestGroup().group == "Y1") return false
+        if (load().musicTestResult == "Y1") return false
 
         if (showMusicRedDotConfig) AppSettings.setShowRedDot(false)
         return showMusicRedDotConfig
+    }
+
+    /** initMusicVolume: the first-start music volume and switch have been set. */
+    fun isConfigured(): Boolean = initMusicVolume
+
+    fun setConfigured(value: Boolean) {
+        initMusicVolume = value
+    }
+
+    fun setNewUser(value: Boolean) {
+        isShowRedPointNewUser = value
     }
 
     fun setShowMusicRedDot(value: Boolean) {

@@ -7,14 +7,14 @@ import app.util.AppContextHolder
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import config.AppConfig
-import extensions.roundFloat
-import iap.IapManager
+import extensions.round
+import app.iap.IapManager
 import app.iap.PurchaseListener
-import iapexception.IapException
+import errors.PurchaseException
 import iapprice.CurrencyUtils
-import iapsku.SkuStore
+import iap.IapManager as SkuStore
 import promo.SlideOverlay
-import app.ids.ResourceIds
+import res.R
 
 object PurchaseHelper {
 
@@ -29,10 +29,25 @@ object PurchaseHelper {
         return paidPhase.formattedPrice ?: defaultPrice
     }
 
+    /**
+     * The user has paid: any of the five SKUs is owned (or the debug pro flag is on in debug mode).
+     */
+    @JvmStatic
+    fun isPurchased(context: Context?): Boolean {
+        if (AppConfig.DEBUG_MODE && DebugPrefs.debugIsPro) return true
+        return arrayOf(
+            "splits.splitstraining.dothesplits.splitsin30days.remove_ads",
+            "splits.splitstraining.dothesplits.splitsin30days.sub.month",
+            "splits.splitstraining.dothesplits.splitsin30days.sub.year",
+            "splits.splitstraining.month.v1",
+            "splits.splitstraining.year.v1"
+        ).any { SkuStore.isSkuOwned(it) }
+    }
+
     @JvmStatic
     fun hasMissingProducts(context: Context?): Boolean {
         // In debug mode the debug pro flag short-circuits the ownership check
-        if (AppConfig.DEBUG_MODE && DebugPrefs.debugIsPro2) return true
+        if (AppConfig.DEBUG_MODE && DebugPrefs.debugIsPro) return true
         // True unless all five SKUs are owned, so owning any one of them still counts as missing
         // products.
         return !(SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.remove_ads") &&
@@ -60,7 +75,7 @@ object PurchaseHelper {
     ) {
         // The debug skip grants pro and calls onSuccess with an empty SKU without starting a
         // billing flow.
-        if (AppConfig.DEBUG_MODE && DebugPrefs.debugSkipPurchases2) {
+        if (AppConfig.DEBUG_MODE && DebugPrefs.debugSkipPurchases) {
             DebugPrefs.debugIsPro = true
             onSuccess.invoke("")
             return
@@ -105,7 +120,7 @@ object PurchaseHelper {
         if (paidPhase.priceAmountMicros <= 0) return defaultPrice
         // Monthly micros times 12, then to currency units: 4_990_000 micros gives 59.88 before
         // rounding.
-        val priceFloat = roundFloat(paidPhase.priceAmountMicros * 12 / 1000000f, 2, 1)
+        val priceFloat = (paidPhase.priceAmountMicros * 12 / 1000000f).round(2, 1)
         return CurrencyUtils.getCurrencySymbol(paidPhase) + priceFloat
     }
 
@@ -116,7 +131,7 @@ object PurchaseHelper {
         if (paidPhase.priceAmountMicros <= 0) return defaultPrice
         // The Long division by 12 runs before the float division and truncates: 29_990_000 / 12 =
         // 2_499_166, then 2.499166.
-        val priceFloat = roundFloat(paidPhase.priceAmountMicros / 12 / 1000000f, 2, 1)
+        val priceFloat = (paidPhase.priceAmountMicros / 12 / 1000000f).round(2, 1)
         return CurrencyUtils.getCurrencySymbol(paidPhase) + priceFloat
     }
 
@@ -170,14 +185,14 @@ object PurchaseHelper {
             }
         }
 
-        override fun onError(exception: IapException) {
+        override fun onError(exception: PurchaseException) {
             IapPayPref.hasTryPayIap = false
             val clView: ViewGroup = activity.window.decorView as ViewGroup
             // Error code 1 gets its own tip; every other code shares the generic failure tip.
             if (exception.code == 1) {
-                SlideOverlay.showStyleA(activity, clView, activity.getString(ResourceIds.purchase_error_code_1_tip))
+                SlideOverlay.showStyleA(activity, clView, activity.getString(R.string.purchase_error_code_1_tip))
             } else {
-                SlideOverlay.showStyleA(activity, clView, activity.getString(ResourceIds.purchase_failed_tip))
+                SlideOverlay.showStyleA(activity, clView, activity.getString(R.string.purchase_failed_tip))
             }
         }
     }
@@ -192,7 +207,7 @@ object PurchaseHelper {
             onSuccess.invoke(sku)
         }
 
-        override fun onError(exception: IapException) {
+        override fun onError(exception: PurchaseException) {
             IapPayPref.hasTryPayIap = false
         }
     }

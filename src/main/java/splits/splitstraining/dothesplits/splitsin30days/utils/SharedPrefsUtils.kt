@@ -13,6 +13,9 @@ object SharedPrefsUtils {
      * Each call opens and applies its own edit. A null value matches the String? branch and is
      * stored with putString. A Double or any other type throws UnsupportedOperationException.
      */
+    @JvmName("putValueTo")
+    fun putValue(prefs: SharedPreferences, key: String, value: Any?) = prefs.putValue(key, value)
+
     fun SharedPreferences.putValue(key: String, value: Any?) {
         when (value) {
             is String? -> {

@@ -9,7 +9,7 @@ object StorageInfo {
      * Free space on the data partition in MiB, or 0 if StatFs fails. For example, 1073741824 bytes
      * gives 1024.
      */
-    fun getAvailableStorageMb(): Float {
+    fun getFreeSpace(): Float {
         var result = 0f
         try {
             val stat = StatFs(Environment.getDataDirectory().path)

@@ -11,9 +11,14 @@ import org.json.JSONObject
 import app.reminder2.TrainingProgress
 import app.state.WorkoutDao
 import app.util.AppContextHolder
-import widget.StreakWidgetRefresher
+import app.widget.StreakWidgetUpdater
 import app.workout.Workout
 import kotlin.math.max
+
+/**
+ * True for a time no later than today: future-dated records are left out, today's workouts count.
+ */
+private fun Long.isBeforeToday(): Boolean = this < System.currentTimeMillis().startOfDay() + 86_400_000L
 
 /**
  * Recomputes the streak without freezes. End times are walked newest first and split into runs of
@@ -86,7 +91,7 @@ private fun computeStreakFromWorkouts(context: Context): StreakInfo {
     finishedWorkouts = filterWorkoutDays.size
 
     val streakInfo = StreakInfo(
-        startOfDay(newestWorkoutTime),
+        newestWorkoutTime.startOfDay(),
         latestStreak,
         maxStreakDay,
         bestStreakDay,
@@ -97,11 +102,11 @@ private fun computeStreakFromWorkouts(context: Context): StreakInfo {
     //update state
     saveStreakInfo(streakInfo)
     // workout days of the last 20 days
-    val nowStart = startOfDay(System.currentTimeMillis())
+    val nowStart = System.currentTimeMillis().startOfDay()
     // 1728000000 ms is 20 days.
     val window = nowStart - 1728000000L
     DayStreakPrefs.recentWorkoutDaysCache = filterWorkoutDays
-        .map { startOfDay(it) }
+        .map { it.startOfDay() }
         .filter { it in window..nowStart }
         .toSortedSet()
         .joinToString(",")
@@ -155,16 +160,16 @@ private fun computeStreakFromCache(context: Context): StreakInfo {
         return streakInfo
     }
     // Several workouts on one day collapse to one day start.
-    val workoutDays = workoutTimestamps.map { startOfDay(it) }.toSortedSet()
+    val workoutDays = workoutTimestamps.map { it.startOfDay() }.toSortedSet()
     val now = System.currentTimeMillis()
     val freezeManager = FreezeManager
     val freezeCards = freezeManager.loadCards()
     // Cards are written back only when a freeze was used.
-    val consumed = freezeManager.consumeFreezes(workoutDays, freezeCards, startOfDay(now))
+    val consumed = freezeManager.consumeFreezes(workoutDays, freezeCards, now.startOfDay())
     if (consumed) {
         freezeManager.saveCards(freezeCards)
     }
-    val consumedDays = freezeManager.collectConsumedDays(freezeCards).filter { it <= startOfDay(now) }
+    val consumedDays = freezeManager.collectConsumedDays(freezeCards).filter { it <= now.startOfDay() }
     // consumed freeze days are merged in so they bridge gaps between workout days
     val realWorkoutDays = (workoutDays + consumedDays.toSet()).sorted()
 
@@ -217,7 +222,7 @@ private fun computeStreakFromCache(context: Context): StreakInfo {
     )
     saveStreakInfo(streakInfo)
     //write
-    val nowStart = startOfDay(now)
+    val nowStart = now.startOfDay()
     // workout days of the last 20 days
     val window = nowStart - 1728000000L
     DayStreakPrefs.recentWorkoutDaysCache = workoutDays
@@ -234,7 +239,7 @@ fun updateWidget(context: Context): StreakInfo {
         computeStreakFromWorkouts(context)
     }
     Logger.tag("StreakWidgetUpdater").log("query update")
-    StreakWidgetRefresher.refresh(context)
+    StreakWidgetUpdater.requestRefresh(context)
 
     // Falls back to the computed info if withDefaults gives null.
     return SplitsDefaults.instance.withDefaults(streakInfo) ?: streakInfo
@@ -244,7 +249,7 @@ fun updateWidget(context: Context): StreakInfo {
  * Keeps TrainingProgress.latestStreak in step with the stored JSON.
  */
 private fun saveStreakInfo(streakInfo: StreakInfo) {
-    TrainingProgress.latestStreak = streakInfo.latestStreak
+    TrainingProgress.setCurContinuousExerciseDay(streakInfo.latestStreak)
     DayStreakPrefs.dayStreakInfos = streakInfo.streakInfoToJson()
 }
 
@@ -268,7 +273,7 @@ fun onWorkoutSaved(workout: Workout) {
     if (ABTestHelper.isGroupY3(ctx)) {
         //earn freeze
         if (workout.factor >= 100) {
-            FreezeManager.earnFreeze(startOfDay(workout.date))
+            FreezeManager.earnFreeze(workout.date.startOfDay())
             armWidgetPromoHistory()
         }
 
@@ -293,14 +298,14 @@ private fun updateStreakForWorkout(workout: Workout) {
     val info = loadStreakInfo()
     if (info == null) {
         val streakInfo = StreakInfo(
-            startOfDay(workout.date),
+            workout.date.startOfDay(),
             1, 1, 0, 1, 1,
         )
         saveStreakInfo(streakInfo)
         return
     }
     val newestWorkoutTime = info.newestWorkoutTime
-    val gapDay = daysBetween(newestWorkoutTime, startOfDay(workout.date))
+    val gapDay = daysBetween(newestWorkoutTime, workout.date.startOfDay())
     val newStreak = if (gapDay == 1) {
         info.latestStreak + 1
     } else if (gapDay > 1) {
@@ -309,7 +314,7 @@ private fun updateStreakForWorkout(workout: Workout) {
         info.latestStreak
     }
     val streakInfo = info.copy(
-        newestWorkoutTime = max(newestWorkoutTime, startOfDay(workout.date)),
+        newestWorkoutTime = max(newestWorkoutTime, workout.date.startOfDay()),
         latestStreak = newStreak,
         maxStreakDay = max(info.maxStreakDay, newStreak),
         workoutDays = if (gapDay >= 1) info.workoutDays + 1 else info.workoutDays,

@@ -3,7 +3,7 @@ package splits.splitstraining.dothesplits.splitsin30days.utils
 import android.graphics.Color
 import android.view.View
 import androidx.activity.ComponentActivity
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -70,8 +70,7 @@ object WindowInsetsHelper {
     fun setSystemBarStyle(activity: ComponentActivity, autoStyle: Boolean = true) {
         // Only the status bar style depends on autoStyle. The navigation bar is always auto with
         // transparent colors.
-        EdgeToEdge.enable(
-            activity,
+        activity.enableEdgeToEdge(
             if (autoStyle) SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
             else SystemBarStyle.dark(Color.TRANSPARENT),
             SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)

@@ -9,13 +9,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.ids.AppResources
+import splits.splitstraining.dothesplits.splitsin30days.R
 import extensions.applySpans
 import extensions.dpToPxInt
+import extensions.screenWidth
 import kotlin.math.abs
-import utils.DimensionUtils
 
 class BannerGuideFragment : BaseGuideFragment() {
 
@@ -35,7 +36,7 @@ class BannerGuideFragment : BaseGuideFragment() {
          */
         if (!isAdded() || getView() == null) return@Runnable
 
-        val pager = requireRootView().findViewById<ViewPager2>(AppResources.ViewIds.bannerPager) ?: return@Runnable
+        val pager = requireView().findViewById<ViewPager2>(R.id.banner_pager) ?: return@Runnable
         val adapter = pager.getAdapter() ?: return@Runnable
 
         val count = adapter.itemCount
@@ -51,17 +52,17 @@ class BannerGuideFragment : BaseGuideFragment() {
         handler.postDelayed(autoScrollRunnable, 2000)
     }
 
-    override fun getLayoutId(): Int = AppResources.ResourceIdsUpper.guideBannerLayout
+    override fun getLayoutId(): Int = R.layout.fragment_guide_banner
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun initView() {
+        super.initView()
         setupBanner()
     }
 
     private fun adjustRatings() {
         if (!isAdded()) return
-        val screenWidth: Int = DimensionUtils.getScreenWidth(requireContext())
-        val screenHeight: Int = DimensionUtils.getScreenHeight(requireContext())
+        val screenWidth: Int = requireContext().screenWidth()
+        val screenHeight: Int = resources.displayMetrics.heightPixels
 
         var marginDp: IntArray? = null
         // Screens at most 750 px wide get tighter margins. Those at least 1000 px wide and at most
@@ -75,14 +76,14 @@ class BannerGuideFragment : BaseGuideFragment() {
         if ((marginDp == null)) return
         val targets = marginDp
 
-        val ratingDesc: View = requireRootView().findViewById(AppResources.ViewIds.ratingDescView)
+        val ratingDesc: View = ViewCompat.requireViewById(requireView(), R.id.rating_desc)
         val labelParams = ratingDesc.getLayoutParams() as ConstraintLayout.LayoutParams
-        labelParams.topMargin = dpToPxInt(targets[0])
+        labelParams.topMargin = targets[0].dpToPxInt()
         ratingDesc.setLayoutParams(labelParams)
 
-        val ratingValue: View = requireRootView().findViewById(AppResources.ViewIds.ratingCountView)
+        val ratingValue: View = ViewCompat.requireViewById(requireView(), R.id.rating_count)
         val valueParams = ratingValue.getLayoutParams() as ConstraintLayout.LayoutParams
-        valueParams.topMargin = dpToPxInt(targets[1])
+        valueParams.topMargin = targets[1].dpToPxInt()
         ratingValue.setLayoutParams(valueParams)
     }
 
@@ -93,21 +94,21 @@ class BannerGuideFragment : BaseGuideFragment() {
     ) : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
 
         class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val imageView: ImageView = itemView.findViewById(AppResources.ViewIds.bannerImageView)
-            val reviewView: TextView = itemView.findViewById(AppResources.ViewIds.reviewTextView)
-            val usernameView: TextView = itemView.findViewById(AppResources.ViewIds.usernameTextView)
+            val imageView: ImageView = ViewCompat.requireViewById(itemView, R.id.banner_image)
+            val reviewView: TextView = ViewCompat.requireViewById(itemView, R.id.review_text)
+            val usernameView: TextView = ViewCompat.requireViewById(itemView, R.id.username_text)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
             // Uses the wide layout when the width is at least 0.66 of the height, e.g. 1080 x 1600
             // gives 1080 >= 1056.
-            val layoutRes = if (screenWidthPx >= screenHeightPx * 0.66) AppResources.ResourceIdsUpper.bannerItemWideLayout else AppResources.ResourceIdsUpper.bannerItemLayout
+            val layoutRes = if (screenWidthPx >= screenHeightPx * 0.66) R.layout.item_guide_banner_wide else R.layout.item_guide_banner
             val view: View = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false)
-            val imageView: View = view.findViewById(AppResources.ViewIds.bannerImageView)
+            val imageView: View = ViewCompat.requireViewById(view, R.id.banner_image)
             val lp = imageView.getLayoutParams()
             // The image is a quarter of the screen height, capped at 218 dp, e.g. a 2400 px screen
             // gives 600 px unless 218 dp is fewer pixels.
-            lp.height = ((screenHeightPx * 0.25).toInt()).coerceAtMost(dpToPxInt(218))
+            lp.height = ((screenHeightPx * 0.25).toInt()).coerceAtMost(218.dpToPxInt())
             imageView.setLayoutParams(lp)
 
             var m: IntArray? = null
@@ -122,24 +123,24 @@ class BannerGuideFragment : BaseGuideFragment() {
             if ((m != null)) {
                 val targets = m
 
-                val ratingDesc: View = view.findViewById(AppResources.ViewIds.bannerTopView)
+                val ratingDesc: View = ViewCompat.requireViewById(view, R.id.banner_top)
                 val labelParams = ratingDesc.getLayoutParams() as ConstraintLayout.LayoutParams
-                labelParams.topMargin = dpToPxInt(targets[0])
+                labelParams.topMargin = targets[0].dpToPxInt()
                 ratingDesc.setLayoutParams(labelParams)
 
-                val ratingValue: View = view.findViewById(AppResources.ViewIds.reviewTextView)
+                val ratingValue: View = ViewCompat.requireViewById(view, R.id.review_text)
                 val valueParams = ratingValue.getLayoutParams() as ConstraintLayout.LayoutParams
-                valueParams.topMargin = dpToPxInt(targets[1])
+                valueParams.topMargin = targets[1].dpToPxInt()
                 ratingValue.setLayoutParams(valueParams)
 
-                val ratingName: View = view.findViewById(AppResources.ViewIds.usernameTextView)
+                val ratingName: View = ViewCompat.requireViewById(view, R.id.username_text)
                 val nameParams = ratingName.getLayoutParams() as ConstraintLayout.LayoutParams
-                nameParams.topMargin = dpToPxInt(targets[2])
+                nameParams.topMargin = targets[2].dpToPxInt()
                 ratingName.setLayoutParams(nameParams)
 
-                val bottomGuide: View = view.findViewById(AppResources.ViewIds.bottomSpaceView)
+                val bottomGuide: View = ViewCompat.requireViewById(view, R.id.bottom_space)
                 val guideParams = bottomGuide.getLayoutParams()
-                guideParams.height = dpToPxInt(targets[3])
+                guideParams.height = targets[3].dpToPxInt()
                 bottomGuide.setLayoutParams(guideParams)
             }
             return BannerViewHolder(view)
@@ -164,19 +165,19 @@ class BannerGuideFragment : BaseGuideFragment() {
     private fun setupBanner() {
         adjustRatings()
 
-        val ratingCount: String = getString(AppResources.ResourceIds.ratingCountText, "50,000,000")
-        val ratingView: TextView = requireRootView().findViewById(AppResources.ViewIds.ratingCountView)
-        val rating = applySpans(ratingCount, ContextCompat.getColor(requireContext(), AppResources.ColorIds.highlightColor), null, null, true, false, null)
+        val ratingCount: String = getString(R.string.guide_rating_count, "50,000,000")
+        val ratingView: TextView = ViewCompat.requireViewById(requireView(), R.id.rating_count)
+        val rating = ratingCount.applySpans(ContextCompat.getColor(requireContext(), R.color.guide_highlighted), bold = true)
         ratingView.setText(rating)
 
         val data = listOf(*arrayOf<BannerItem>(
-            BannerItem(AppResources.DrawableRes.bannerImage1, AppResources.ResourceIds.bannerReview1, "@Jane_D"),
-            BannerItem(AppResources.DrawableRes.bannerImage2, AppResources.ResourceIds.bannerReview2, "@Emma.K"),
-            BannerItem(AppResources.DrawableRes.bannerImage3, AppResources.ResourceIds.bannerReview3, "@Nora_Bee")
+            BannerItem(R.drawable.guide_banner_image1, R.string.guide_banner_review1, "@Jane_D"),
+            BannerItem(R.drawable.guide_banner_image2, R.string.guide_banner_review2, "@Emma.K"),
+            BannerItem(R.drawable.guide_banner_image3, R.string.guide_banner_review3, "@Nora_Bee")
         ))
 
-        val pager: ViewPager2 = requireRootView().findViewById(AppResources.ViewIds.bannerPager)
-        pager.setAdapter(BannerAdapter(data, DimensionUtils.getScreenWidth(requireContext()), DimensionUtils.getScreenHeight(requireContext())))
+        val pager: ViewPager2 = ViewCompat.requireViewById(requireView(), R.id.banner_pager)
+        pager.setAdapter(BannerAdapter(data, requireContext().screenWidth(), resources.displayMetrics.heightPixels))
         // Keeps the neighbouring pages laid out so they can show inside the side padding.
         pager.setOffscreenPageLimit(1)
 
@@ -187,11 +188,11 @@ class BannerGuideFragment : BaseGuideFragment() {
             val recyclerView = child
             recyclerView.setClipToPadding(false)
             recyclerView.setClipChildren(false)
-            recyclerView.setPadding(dpToPxInt(20), 0, dpToPxInt(20), 0)
+            recyclerView.setPadding(20.dpToPxInt(), 0, 20.dpToPxInt(), 0)
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
         }
 
-        val pagerGap = dpToPxInt(20)
+        val pagerGap = 20.dpToPxInt()
         pager.setPageTransformer(ViewPager2.PageTransformer { page: View, position: Float ->
             val absPos = abs(position)
             // Pulls each page toward the centre by 20 dp per page of offset, narrowing the visible
@@ -221,21 +222,21 @@ class BannerGuideFragment : BaseGuideFragment() {
     /**
      * Stops the scroll loop before delegating.
      */
-    override fun a1() {
+    override fun onDestroyView() {
         stopAutoScroll()
-        super.a1()
+        super.onDestroyView()
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onPause() {
+        super.onPause()
         stopAutoScroll()
     }
 
     /**
      * Restarts the scroll loop after delegating.
      */
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         startAutoScroll()
     }
 

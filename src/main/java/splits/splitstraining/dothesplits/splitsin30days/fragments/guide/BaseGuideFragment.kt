@@ -37,5 +37,10 @@ abstract class BaseGuideFragment : BaseFragment() {
         dataReady = value
     }
 
+    /**
+     * Whether the user has answered this page, so the guide may move on.
+     */
+    fun canGoNext(): Boolean = dataReady
+
 
 }

@@ -22,6 +22,15 @@ sealed class GuideEntry : MultiItemEntity {
             get() = 2
     }
 
+    /**
+     * A text-only row (item type 1): the guide's single-choice lists.
+     */
+    data class GuideItem(val id: Int, override val textId: Int, val iconId: Int?, override var isCheck: Boolean) :
+        GuideEntry() {
+        override val itemType: Int
+            get() = 1
+    }
+
     // iconId 有时候会出现是 null
     data class TextImageV2(val id: Int, override val textId: Int, val iconId: Int?, override var isCheck: Boolean) :
         GuideEntry() {

@@ -7,6 +7,5 @@ import splits.splitstraining.dothesplits.splitsin30days.R
  */
 class GuideFinalFragment : BaseGuideFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guide6
+    override fun getLayoutId(): Int = R.layout.fragment_guide6
 }

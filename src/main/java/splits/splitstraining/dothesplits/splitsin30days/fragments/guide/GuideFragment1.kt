@@ -2,12 +2,10 @@ package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ids.DrawableRes
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
-import app.ids.ViewIds
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.FragmentGuide1Binding
 
 class GuideFragment1 : BaseGuideFragment() {
@@ -18,15 +16,15 @@ class GuideFragment1 : BaseGuideFragment() {
      */
     data class Benefit(val icon: Int, val title: Int, val desc: String)
 
-    class BenefitsAdapter : BaseQuickAdapter<Benefit, BaseViewHolder>(ResourceIdsUpper.benefitItemLayout) {
+    class BenefitsAdapter : BaseQuickAdapter<Benefit, BaseViewHolder>(R.layout.item_guide_benefit) {
         /**
          * A null item leaves the row's views as they were.
          */
-        override fun convert(helper: BaseViewHolder, item: Benefit?) {
+        override fun convert(helper: BaseViewHolder, item: Benefit) {
             item?.let {
-                helper.setText(ViewIds.titleView, it.title)
-                    .setText(ViewIds.descriptionView, it.desc)
-                    .setImageResource(ViewIds.iconView, it.icon)
+                helper.setText(R.id.title_view, it.title)
+                    ?.setText(R.id.description_view, it.desc)
+                    ?.setImageResource(R.id.icon_view, it.icon)
             }
         }
     }
@@ -48,10 +46,10 @@ class GuideFragment1 : BaseGuideFragment() {
         super.onDestroyView()
     }
 
-    override fun getLayoutId() = ResourceIdsUpper.fragment_guide1
+    override fun getLayoutId() = R.layout.fragment_guide1
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         // getString below needs an attached fragment.
         if (!isAdded) return
 
@@ -62,19 +60,19 @@ class GuideFragment1 : BaseGuideFragment() {
 
         val benefits = listOf(
             Benefit(
-                DrawableRes.icon1, ResourceIds.title1,
-                "${getString(ResourceIds.desc1_line1)}\n${getString(ResourceIds.desc1_line2)}"
+                R.drawable.guide_benefit_icon1, R.string.guide_benefit_title1,
+                "${getString(R.string.guide_benefit_desc1_line1)}\n${getString(R.string.guide_benefit_desc1_line2)}"
             ),
             Benefit(
-                DrawableRes.icon2, ResourceIds.title2,
-                "${getString(ResourceIds.desc2_line1)}\n${getString(ResourceIds.desc2_line2)}"
+                R.drawable.guide_benefit_icon2, R.string.guide_benefit_title2,
+                "${getString(R.string.guide_benefit_desc2_line1)}\n${getString(R.string.guide_benefit_desc2_line2)}"
             ),
             Benefit(
-                DrawableRes.icon3, ResourceIds.title3,
-                "${getString(ResourceIds.desc3_line1)}\n${getString(ResourceIds.desc3_line2)}"
+                R.drawable.guide_benefit_icon3, R.string.guide_benefit_title3,
+                "${getString(R.string.guide_benefit_desc3_line1)}\n${getString(R.string.guide_benefit_desc3_line2)}"
             )
         )
         // setNewData replaces the list, so a repeated setupViews does not duplicate rows.
-        adapter.setNewData(benefits)
+        adapter.setList(benefits)
     }
 }

@@ -1,38 +1,23 @@
 package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 
-import android.graphics.Typeface
-import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.FragmentGuide4Binding
-import app.util.AppContextHolder
 
 class GuideFragment4 : BaseGuideFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guide4
+    override fun getLayoutId(): Int = R.layout.fragment_guide4
 
     private val binding by viewBinding(FragmentGuide4Binding::bind)
 
     private val viewModel: GuideViewModel by activityViewModels()
-    /**
-     * Lazy, so the font is loaded once on first use; it goes through the app context, not the
-     * fragment's.
-     */
-    private val altTypeface: Typeface by lazy {
-        val font = ResourcesCompat.getFont(
-            AppContextHolder.getContext(),
-            R.font.default_font
-        )
-        Typeface.create(font, Typeface.NORMAL)
-    }
-
     override fun initView() {
         super.initView()
 
@@ -43,7 +28,7 @@ class GuideFragment4 : BaseGuideFragment() {
                 if (lifecycle.currentState < Lifecycle.State.STARTED || !isAdded) return@repeatOnLifecycle
                 // distinctUntilChanged lets only a change of timePeriod through, so other state
                 // updates never reset the pickers to the suggested time.
-                viewModel.state.map { it.timePeriod }.distinctUntilChanged().collect { setTargetTime(it) }
+                viewModel.getStateFlow().map { it.timePeriod }.distinctUntilChanged().collect { setTargetTime(it) }
             }
         }
     }
@@ -52,15 +37,8 @@ class GuideFragment4 : BaseGuideFragment() {
         if (!isAdded) return
 
         with(binding) {
-            hourPicker.apply {
-                setContentNormalTextTypeface(altTypeface)
-                setContentSelectedTextTypeface(altTypeface)
-            }
-
-            minutePicker.apply {
-                setContentNormalTextTypeface(altTypeface)
-                setContentSelectedTextTypeface(altTypeface)
-            }
+            // android.widget.NumberPicker draws its wheel with the theme's font: it has no typeface
+            // setter, so the pickers keep it.
 
             // Each listener sends a full hour and minute pair, reading the other picker's current
             // value.

@@ -4,9 +4,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentGuide7Binding
-import app.ids.DrawableRes
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
+import splits.splitstraining.dothesplits.splitsin30days.R
 
 class GuideFragment7 : BaseGuideFragment() {
 
@@ -21,7 +19,7 @@ class GuideFragment7 : BaseGuideFragment() {
     private val items by lazy { createItems() }
 
     override fun getLayoutId(): Int {
-        return ResourceIdsUpper.fragmentGuide7
+        return R.layout.fragment_guide7
     }
 
     /**
@@ -31,50 +29,50 @@ class GuideFragment7 : BaseGuideFragment() {
     private fun createItems(): List<GuideEntry.TextImage> {
         val trainSingleLegStretching = GuideEntry.TextImage(
             7001,
-            ResourceIds.singleLegStretching,
-            DrawableRes.singleLegStretching,
+            R.string.guide_single_leg_stretching,
+            R.drawable.guide_single_leg_stretching,
             false
         )
         val trainSeatedStretching = GuideEntry.TextImage(
             7002,
-            ResourceIds.seatedStretching,
-            DrawableRes.seatedStretching,
+            R.string.guide_seated_stretching,
+            R.drawable.guide_seated_stretching,
             false
         )
         val trainHipFlexor = GuideEntry.TextImage(
             7003,
-            ResourceIds.hipFlexor,
-            DrawableRes.hipFlexor,
+            R.string.guide_hip_flexor,
+            R.drawable.guide_hip_flexor,
             false
         )
         val trainHamstringStretching = GuideEntry.TextImage(
             7004,
-            ResourceIds.hamstringStretching,
-            DrawableRes.hamstringStretching,
+            R.string.guide_hamstring_stretching,
+            R.drawable.guide_hamstring_stretching,
             false
         )
         val trainLowerBackStretching = GuideEntry.TextImage(
             7005,
-            ResourceIds.lowerBackStretching,
-            DrawableRes.lowerBackStretching,
+            R.string.guide_lower_back_stretching,
+            R.drawable.guide_lower_back_stretching,
             false
         )
         val trainUpperBodyStretching = GuideEntry.TextImage(
             7006,
-            ResourceIds.upperBodyStretching,
-            DrawableRes.upperBodyStretching,
+            R.string.guide_upper_body_stretching,
+            R.drawable.guide_upper_body_stretching,
             false
         )
         val trainBottomLegStretching = GuideEntry.TextImage(
             7007,
-            ResourceIds.bottomLegStretching,
-            DrawableRes.bottomLegStretching,
+            R.string.guide_bottom_leg_stretching,
+            R.drawable.guide_bottom_leg_stretching,
             false
         )
         val trainGroinStretching = GuideEntry.TextImage(
             7008,
-            ResourceIds.groinStretching,
-            DrawableRes.groinStretching,
+            R.string.guide_groin_stretching,
+            R.drawable.guide_groin_stretching,
             false
         )
         return mutableListOf(
@@ -89,15 +87,15 @@ class GuideFragment7 : BaseGuideFragment() {
         )
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-        if (!isViewReady) return
+    override fun initView() {
+        super.initView()
+        if (!isAdded) return
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             val guideItemAdapter = GuideItemAdapter(items).apply {
                 // Relies on position being a valid index into items.
                 setOnItemClickListener { adapter, view, position ->
-                    if (!isViewReady) {
+                    if (!isAdded) {
                         return@setOnItemClickListener
                     }
                     (items[position]).let {
@@ -115,7 +113,7 @@ class GuideFragment7 : BaseGuideFragment() {
     }
 
     private fun updateSelection() {
-        if (!isViewReady) {
+        if (!isAdded) {
             return
         }
         // For example, checking the first and fourth rows sends {7001, 7004}.

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 
-import app.ids.ResourceIdsUpper
+import splits.splitstraining.dothesplits.splitsin30days.R
 
 class GuideFragment8 : BaseGuideFragment() {
 
@@ -8,6 +8,6 @@ class GuideFragment8 : BaseGuideFragment() {
      * Layout only; this page keeps no list or selection.
      */
     override fun getLayoutId(): Int {
-        return ResourceIdsUpper.fragmentGuide8
+        return R.layout.fragment_guide8
     }
 }

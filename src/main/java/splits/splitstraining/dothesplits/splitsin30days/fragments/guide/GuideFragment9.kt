@@ -4,9 +4,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentGuide9Binding
-import app.ids.DrawableRes
-import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
+import splits.splitstraining.dothesplits.splitsin30days.R
 
 class GuideFragment9 : BaseGuideFragment() {
 
@@ -21,7 +19,7 @@ class GuideFragment9 : BaseGuideFragment() {
     private val items by lazy { createItems() }
 
     override fun getLayoutId(): Int {
-        return ResourceIdsUpper.fragmentGuide9
+        return R.layout.fragment_guide9
     }
 
     /**
@@ -31,38 +29,38 @@ class GuideFragment9 : BaseGuideFragment() {
     private fun createItems(): List<GuideEntry.TextImageV2> {
         val warmUp = GuideEntry.TextImageV2(
             9001,
-            ResourceIds.warmUp,
-            DrawableRes.warmUp,
+            R.string.guide_warm_up,
+            R.drawable.guide_warm_up,
             false
         )
         val longHoldingStretch = GuideEntry.TextImageV2(
             9007,
-            ResourceIds.longHoldingStretch,
-            DrawableRes.longHoldingStretch,
+            R.string.guide_long_holding_stretch,
+            R.drawable.guide_long_holding_stretch,
             false
         )
         val cycleHoldingStretchAndRepeat = GuideEntry.TextImageV2(
             9002,
-            ResourceIds.cycleHoldingStretchAndRepeat,
-            DrawableRes.cycleHoldingStretchAndRepeat,
+            R.string.guide_cycle_holding_stretch_and_repeat,
+            R.drawable.guide_cycle_holding_stretch_and_repeat,
             false
         )
         val holdAndRest = GuideEntry.TextImageV2(
             9006,
-            ResourceIds.holdAndRest,
-            DrawableRes.holdAndRest,
+            R.string.guide_hold_and_rest,
+            R.drawable.guide_hold_and_rest,
             false
         )
         val isoLongHoldStretch = GuideEntry.TextImageV2(
             9003,
-            ResourceIds.isoLongHoldStretch,
-            DrawableRes.isoLongHoldStretch,
+            R.string.guide_iso_long_hold_stretch,
+            R.drawable.guide_iso_long_hold_stretch,
             false
         )
         val isoCyclicHoldStretch = GuideEntry.TextImageV2(
             9004,
-            ResourceIds.isoCyclicHoldStretch,
-            DrawableRes.isoCyclicHoldStretch,
+            R.string.guide_iso_cyclic_hold_stretch,
+            R.drawable.guide_iso_cyclic_hold_stretch,
             false
         )
         return mutableListOf(
@@ -75,15 +73,15 @@ class GuideFragment9 : BaseGuideFragment() {
         )
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-        if (!isViewReady) return
+    override fun initView() {
+        super.initView()
+        if (!isAdded) return
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             val guideItemAdapter = GuideItemAdapter(items).apply {
                 // Relies on position being a valid index into items.
                 setOnItemClickListener { adapter, view, position ->
-                    if (!isViewReady) {
+                    if (!isAdded) {
                         return@setOnItemClickListener
                     }
                     (items[position]).let {
@@ -101,7 +99,7 @@ class GuideFragment9 : BaseGuideFragment() {
     }
 
     private fun updateSelection() {
-        if (!isViewReady) {
+        if (!isAdded) {
             return
         }
         // For example, checking warmUp and holdAndRest sends {9001, 9006}.

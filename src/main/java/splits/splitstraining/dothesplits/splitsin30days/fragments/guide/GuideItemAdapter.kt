@@ -1,65 +1,62 @@
 package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 
 import android.widget.ImageView
-import app.ids.ColorIds
-import app.ids.DrawableRes
-import app.ids.ResourceIdsUpper
-import app.ids.ViewIds
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import splits.splitstraining.dothesplits.splitsin30days.R
 
-class GuideItemAdapter(dataList: List<GuideRow>) : BaseMultiItemQuickAdapter<GuideRow, BaseViewHolder>(dataList) {
+class GuideItemAdapter(dataList: List<GuideEntry>) : BaseMultiItemQuickAdapter<GuideEntry, BaseViewHolder>(dataList.toMutableList()) {
 
     /**
-     * These type numbers must match the itemType values the GuideRow rows report. Type 3 gets no
+     * These type numbers must match the itemType values the GuideEntry rows report. Type 3 gets no
      * icon handling in convert.
      */
     init {
         // 注册 itemType 给布局
-        addItemType(2, ResourceIdsUpper.item_guide_icon)
-        addItemType(3, ResourceIdsUpper.item_guide_complete)
-        addItemType(1, ResourceIdsUpper.item_guide)
+        addItemType(2, R.layout.item_guide_icon)
+        addItemType(3, R.layout.item_guide_complete)
+        addItemType(1, R.layout.item_guide)
     }
 
-    override fun convert(helper: BaseViewHolder, item: GuideRow) {
+    override fun convert(helper: BaseViewHolder, item: GuideEntry) {
         // Header rows are subtracted so position lines up with data indices.
         val position = helper.adapterPosition - headerLayoutCount
         val itemCount = data.size
 
-        val (colorId, bgId) = if (item.highlighted) {
-            ColorIds.highlighted to DrawableRes.bg_highlighted
+        val (colorId, bgId) = if (item.isCheck) {
+            R.color.guide_highlighted to R.drawable.bg_guide_highlighted
         } else {
-            ColorIds.normal_text to DrawableRes.bg_normal
+            R.color.guide_normal_text to R.drawable.bg_guide_normal
         }
 
         // The divider flag is true only for the last data row: with 4 rows, only position 3.
-        helper.setText(ViewIds.itemText, item.text)
-            .setTextColor(ViewIds.itemText, mContext.getColor(colorId))
-            .setGone(ViewIds.divider, position == itemCount - 1)
-            .setBackgroundRes(ViewIds.itemBackground, bgId)
+        helper.setText(R.id.item_text, item.textId)
+            ?.setTextColor(R.id.item_text, context.getColor(colorId))
+            ?.setGone(R.id.divider, position == itemCount - 1)
+            ?.setBackgroundResource(R.id.item_background, bgId)
 
         when (item) {
-            is GuideRow.Icon -> {
-                if (item.icon == null) {
-                    helper.setGone(ViewIds.itemIcon, false)
+            is GuideEntry.TextImage -> {
+                if (item.iconId == null) {
+                    helper.setGone(R.id.item_icon, true)
                 } else {
-                    val icon = helper.getView<ImageView>(ViewIds.itemIcon).apply {
-                        setImageResource(item.icon)
+                    val icon = helper.getView<ImageView>(R.id.item_icon).apply {
+                        setImageResource(item.iconId)
                     }
                     // The tint is set on every bind, so a row that changes highlight is recoloured
                     // when it rebinds.
                     val drawable = icon.drawable
-                    val tint = if (item.highlighted) ColorIds.highlighted else ColorIds.normal_icon
-                    drawable.setTint(mContext.getColor(tint))
+                    val tint = if (item.isCheck) R.color.guide_highlighted else R.color.guide_normal_icon
+                    drawable.setTint(context.getColor(tint))
                 }
             }
 
-            is GuideRow.GuideItem -> {
+            is GuideEntry.GuideItem -> {
                 // GuideItem icons are shown without a tint.
-                if (item.icon == null) {
-                    helper.setGone(ViewIds.itemIcon, false)
+                if (item.iconId == null) {
+                    helper.setGone(R.id.item_icon, true)
                 } else {
-                    helper.setImageResource(ViewIds.itemIcon, item.icon)
+                    helper.setImageResource(R.id.item_icon, item.iconId)
                 }
             }
 

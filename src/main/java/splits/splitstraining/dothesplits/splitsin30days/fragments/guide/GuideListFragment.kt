@@ -3,13 +3,13 @@ package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.FragmentGuide5Binding
 
 class GuideListFragment : BaseGuideFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_guide5
+    override fun getLayoutId(): Int = R.layout.fragment_guide5
 
     private val binding by viewBinding(FragmentGuide5Binding::bind)
 
@@ -20,9 +20,9 @@ class GuideListFragment : BaseGuideFragment() {
      */
     private val items by lazy {
         listOf(
-            GuideItem(0, R.string.guide_option_1, null, false),
-            GuideItem(1, R.string.guide_option_2, null, false),
-            GuideItem(2, R.string.guide_option_3, null, false)
+            GuideEntry.GuideItem(0, R.string.guide_option_1, null, false),
+            GuideEntry.GuideItem(1, R.string.guide_option_2, null, false),
+            GuideEntry.GuideItem(2, R.string.guide_option_3, null, false)
         )
     }
 
@@ -67,7 +67,7 @@ class GuideListFragment : BaseGuideFragment() {
         setDataReady(true)
         onLastPageSelected()
         // Ids are unique, so exactly one item ends up selected.
-        items.forEach { it.selected = it.id == id }
+        items.forEach { it.isCheck = it.id == id }
         viewModel.onEvent(GuideAction.SetSelectDifficulty(id))
     }
 }

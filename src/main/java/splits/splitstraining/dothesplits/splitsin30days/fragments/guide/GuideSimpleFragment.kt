@@ -1,12 +1,12 @@
 package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 
-import app.ids.AppResources
+import splits.splitstraining.dothesplits.splitsin30days.R
 
 /**
  * Only supplies its layout; everything else comes from BaseGuideFragment.
  */
 class GuideSimpleFragment : BaseGuideFragment() {
     override fun getLayoutId(): Int {
-        return AppResources.ResourceIdsUpper.guideSimpleLayout
+        return R.layout.fragment_guide10
     }
 }

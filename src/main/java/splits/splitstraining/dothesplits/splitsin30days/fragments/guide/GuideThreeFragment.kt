@@ -3,13 +3,13 @@ package splits.splitstraining.dothesplits.splitsin30days.fragments.guide
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ids.AppResources
-import binding.FragmentBindingDelegate
+import by.kirich1409.viewbindingdelegate.viewBinding
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.FragmentGuide3Binding
 
 class GuideThreeFragment : BaseGuideFragment() {
 
-    private val binding: FragmentGuide3Binding by FragmentBindingDelegate { fragment: Fragment ->
+    private val binding: FragmentGuide3Binding by viewBinding { fragment: Fragment ->
         FragmentGuide3Binding.bind(fragment.requireView())
     }
     private val viewModel: GuideViewModel by activityViewModels()
@@ -17,27 +17,27 @@ class GuideThreeFragment : BaseGuideFragment() {
     /**
      * Built once per fragment instance, so the selected flags outlive view recreation.
      */
-    private val levelItems: List<GuideModels.GuideItem> by lazy { buildLevelItems() }
+    private val levelItems: List<GuideEntry.GuideItem> by lazy { buildLevelItems() }
 
-    private fun buildLevelItems(): List<GuideModels.GuideItem> {
+    private fun buildLevelItems(): List<GuideEntry.GuideItem> {
         // Id 3000 is listed last. These ids are sent as the time period value.
         return listOf(
-            GuideModels.GuideItem(3001, AppResources.ResourceIds.timePeriodOption1, null, false),
-            GuideModels.GuideItem(3002, AppResources.ResourceIds.timePeriodOption2, null, false),
-            GuideModels.GuideItem(3003, AppResources.ResourceIds.timePeriodOption3, null, false),
-            GuideModels.GuideItem(3004, AppResources.ResourceIds.timePeriodOption4, null, false),
-            GuideModels.GuideItem(3005, AppResources.ResourceIds.timePeriodOption5, null, false),
-            GuideModels.GuideItem(3006, AppResources.ResourceIds.timePeriodOption6, null, false),
-            GuideModels.GuideItem(3000, AppResources.ResourceIds.timePeriodOption0, null, false)
+            GuideEntry.GuideItem(3001, R.string.guide_time_period_option1, null, false),
+            GuideEntry.GuideItem(3002, R.string.guide_time_period_option2, null, false),
+            GuideEntry.GuideItem(3003, R.string.guide_time_period_option3, null, false),
+            GuideEntry.GuideItem(3004, R.string.guide_time_period_option4, null, false),
+            GuideEntry.GuideItem(3005, R.string.guide_time_period_option5, null, false),
+            GuideEntry.GuideItem(3006, R.string.guide_time_period_option6, null, false),
+            GuideEntry.GuideItem(3000, R.string.guide_time_period_option0, null, false)
         )
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.ResourceIdsUpper.guideThreeLayout
+        return R.layout.fragment_guide3
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun initView() {
+        super.initView()
 
         if (!isAdded()) return
 
@@ -65,7 +65,7 @@ class GuideThreeFragment : BaseGuideFragment() {
         // select item
         for (item in levelItems) {
             // Leaves exactly one item selected and clears all the others.
-            item.selected = item.id == levelId
+            item.isCheck = item.id == levelId
         }
 
         // set the selected level id

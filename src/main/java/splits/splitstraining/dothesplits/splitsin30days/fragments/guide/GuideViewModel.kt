@@ -84,8 +84,8 @@ class GuideViewModel(application: Application, savedStateHandle: SavedStateHandl
         state: GuideState,
     ): GuideState {
         return state.copy(
-            hour = (action as GuideAction.SetReminderTime).hour,
-            minute = action.minute
+            mHour = (action as GuideAction.SetReminderTime).hour,
+            mMin = action.min
         )
     }
 
@@ -114,8 +114,8 @@ class GuideViewModel(application: Application, savedStateHandle: SavedStateHandl
     private fun saveReminderSettings() {
         val state = getStateFlow().value
         val reminder = Reminder().apply {
-            hour = state.hour
-            minute = state.minute
+            hour = state.mHour
+            minute = state.mMin
             isSelected = true
             // One entry per weekday, all true, so the reminder repeats every day.
             repeatDays = booleanArrayOf(true, true, true, true, true, true, true)

@@ -31,7 +31,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.SafetyTipHelper
 import statusbar.setFullscreen
 import statusbar.setTranslucentStatusBar
-import viewbinding.ActivityBindingProperty
+import viewbinding.ActivityViewBindingProperty
 import viewbinding.findRootView
 import app.music.viewholder.MusicSettingCardViewHolder
 
@@ -45,7 +45,7 @@ class SplitsMusicSettingsActivity : BaseActivity() {
         }
     }
 
-    private val binding: MusicPlayerBinding by ActivityBindingProperty(BindingFactory())
+    private val binding: MusicPlayerBinding by ActivityViewBindingProperty(BindingFactory())
     /**
      * This is false when the activity was started without the extra.
      */

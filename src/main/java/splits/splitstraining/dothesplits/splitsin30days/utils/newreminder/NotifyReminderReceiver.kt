@@ -37,11 +37,9 @@ class NotifyReminderReceiver : BroadcastReceiver() {
         try {
             EventLogger.log(
                 "Reminder Fired: { " + "type: ${rd.data}" + " , " + "arriveAt: ${
-                    formatDateTime(
-                        rd.arriveTime
-                    )
+                    rd.arriveTime.formatDateTime()
                 }" + " , " + "source: $reminderSource" + " , " + "reminderNum: ${
-                    AppPreferences.getIntValue(context, "reminders_num", 0)
+                    AppPreferences.getInt(context, "reminders_num", 0)
                 }" + " }"
             )
         } catch (e: Throwable) {
@@ -68,16 +66,16 @@ class NotifyReminderReceiver : BroadcastReceiver() {
                 NewReminderUtils.scheduleNextReminder(context)
             } else {
                 val trackTime = rd.arriveTime
-                val progress = TrainingProgress.current
+                val progress = TrainingProgress
                 // A delivery whose arriveTime is not newer than the last one handled is dropped,
                 // so one alarm never notifies twice. The time is stored before sending, so a
                 // repeat is still skipped if sending fails.
-                if (trackTime <= progress.lastFiredTime()) {
+                if (trackTime <= progress.getLastReminderTime2()) {
                     return
                 }
-                progress.updateLastFiredTime(trackTime)
+                progress.setLastReminderTime(trackTime)
                 //只有在单个reminder且为断连胜或未完成锻炼检查时，才判断是否需要时间限制
-                needCheckTime = AppPreferences.getIntValue(
+                needCheckTime = AppPreferences.getInt(
                     context, "reminders_num", 0
                 ) == 1 && (type == "STREAK_INTERRUPT" || type == "INCOMPLETE_WORKOUT_CHECK")
                 Logger.withTag("NewReminder").log("是否需要检查时间限制：$needCheckTime")
@@ -118,15 +116,15 @@ class NotifyReminderReceiver : BroadcastReceiver() {
     private fun sendNormalReminder(
         context: Context, source: String
     ) {
-        val repeatReminder = AppPreferences.getIntValue(context, "reminders_num", 0)
+        val repeatReminder = AppPreferences.getInt(context, "reminders_num", 0)
         Logger.withTag("NewReminder").log("是否是多个reminder：${repeatReminder > 1}")
-        val progress = TrainingProgress.current
-        val startToday = progress.isStartedToday()
+        val progress = TrainingProgress
+        val startToday = progress.isWorkoutStartedToday()
         Logger.withTag("NewReminder").log("当天是否开始锻炼: $startToday")
-        val finishedToday = progress.isFinishedToday()
+        val finishedToday = progress.isWorkoutCompletedToday()
         Logger.withTag("NewReminder").log("当天是否完成锻炼: $finishedToday")
         val trainProgress = if (startToday && !finishedToday) {
-            progress.todayProgress()
+            progress.getExerciseProgress()
         } else {
             0f
         }
@@ -147,7 +145,7 @@ class NotifyReminderReceiver : BroadcastReceiver() {
                 //发送默认通知
                 sendDefaultReminder(context, source)
                 //如果只有一条提醒通知并且需要发送断连胜，则额外发送断连胜定时通知
-                if (repeatReminder == 1 && progress.streakDays() != 0) {
+                if (repeatReminder == 1 && progress.getCurContinuousExerciseDay2() != 0) {
                     NewReminderUtils.scheduleStreakInterrupt(context)
                 }
             }
@@ -156,11 +154,11 @@ class NotifyReminderReceiver : BroadcastReceiver() {
 
     private fun sendStreakInterruptReminder(context: Context, source: String) {
         Logger.withTag("NewReminder").log("接收到断连胜通知，检查是否需要发送断连胜提醒")
-        val progress = TrainingProgress.current
-        if (progress.isStartedToday()) {
+        val progress = TrainingProgress
+        if (progress.isWorkoutStartedToday()) {
             Logger.withTag("NewReminder").log("用户已经开始锻炼，不发送断连胜提醒")
         } else {
-            sendStreakReminder(context, progress.streakDays(), source)
+            sendStreakReminder(context, progress.getCurContinuousExerciseDay2(), source)
         }
     }
 
@@ -174,7 +172,7 @@ class NotifyReminderReceiver : BroadcastReceiver() {
         // The event value is type&textId&source, so a completed reminder received via fcm gives
         // "1&<id>&2". Completed and default reminders both use type 1.
         AppEventSender.sendEvent("push_send", "1&" + text.id + "&" + source)
-        ReminderNotifier.showReminder(context, text, type = "1", source = source)
+        ReminderNotifier.showReminder(context, text, reminderType = "1", reminderSource = source)
     }
 
     /**
@@ -184,14 +182,14 @@ class NotifyReminderReceiver : BroadcastReceiver() {
         val text = ReminderTexts.pickByProgress(context, trainProgress)
         Logger.withTag("NewReminder").log("展示未完成锻炼通知")
         AppEventSender.sendEvent("push_send", "3&" + text.id + "&" + source)
-        ReminderNotifier.showReminder(context, text, progress = trainProgress, type = "3", source = source)
+        ReminderNotifier.showReminder(context, text, progressValue = trainProgress, reminderType = "3", reminderSource = source)
     }
 
     /**
      * 发送默认通知
      */
     private fun sendDefaultReminder(context: Context, source: String) {
-        val streak = TrainingProgress.current.streakDays()
+        val streak = TrainingProgress.getCurContinuousExerciseDay2()
         val text: ReminderText
         // A streak of 0 or 1 falls back to the interval-based text.
         if (streak >= 2) { // 连胜，发送连胜通知
@@ -203,7 +201,7 @@ class NotifyReminderReceiver : BroadcastReceiver() {
             text = ReminderTexts.pickByInterval(context)
         }
         AppEventSender.sendEvent("push_send", "1&" + text.id + "&" + source)
-        ReminderNotifier.showReminder(context, text, streak, type = "1", source = source)
+        ReminderNotifier.showReminder(context, text, streak, reminderType = "1", reminderSource = source)
     }
 
     /**
@@ -213,20 +211,20 @@ class NotifyReminderReceiver : BroadcastReceiver() {
         val text = ReminderTexts.pickInterruptStreak(context, streak)
         Logger.withTag("NewReminder").log("展示断连胜通知")
         AppEventSender.sendEvent("push_send", "2&" + text.id + "&" + source)
-        ReminderNotifier.showReminder(context, text, streak, type = "2", source = source)
+        ReminderNotifier.showReminder(context, text, streak, reminderType = "2", reminderSource = source)
     }
 
     private fun sendIncompleteReminder(context: Context, source: String) {
         Logger.withTag("NewReminder").log("接收到未完成锻炼通知，检查是否需要发送未完成提醒")
 
-        val progress = TrainingProgress.current
-        if (!progress.isStartedToday() || progress.isFinishedToday()){
+        val progress = TrainingProgress
+        if (!progress.isWorkoutStartedToday() || progress.isWorkoutCompletedToday()){
             // 用户未开始锻炼或已完成锻炼，不需要发送未完成提醒
             Logger.withTag("NewReminder").log("用户未开始锻炼或已完成锻炼，不发送未完成锻炼提醒")
         } else {
-            val progressValue = progress.todayProgress()
+            val progressValue = progress.getExerciseProgress()
             // The reminder is marked as notified before it is shown.
-            progress.markIncompleteNotified(System.currentTimeMillis())
+            progress.setLastIncompleteNotificationTime(System.currentTimeMillis())
             sendUnfinishedReminder(context, progressValue, source)
         }
     }

@@ -1,0 +1,6 @@
+package eventlog
+
+/**
+ * The reminder event lines go to the feedback log.
+ */
+typealias EventLogger = feedback2.Logger

@@ -1,0 +1,6 @@
+package log
+
+/**
+ * The splash's breadcrumb log is the ErrorTracker log (getInstance().log(context, msg)).
+ */
+typealias SyncLogger = tracker.ErrorTracker

@@ -1,0 +1,32 @@
+package splits.splitstraining.dothesplits.splitsin30days.base;
+
+import app.reminder2.NewReminderUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
+
+/**
+ * The Application named in the manifest. BaseApp does the shared start-up; this class runs the
+ * app-level initialisers and then reports, through getResourceFlow, that resources are ready.
+ */
+public class App extends BaseApp {
+
+    /**
+     * False until onCreate has run every start-up step; SplashActivity waits for true before it
+     * initialises resources and the ad SDK.
+     */
+    private static final MutableStateFlow<Boolean> resourceFlow = StateFlowKt.MutableStateFlow(false);
+
+    public static StateFlow<Boolean> getResourceFlow() {
+        return resourceFlow;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActivityTracker.INSTANCE.registerLifecycleCallbacks(this);
+        NewReminderUtils.INSTANCE.initConfig(this);
+        resourceFlow.setValue(true);
+    }
+}

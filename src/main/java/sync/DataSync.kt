@@ -1,0 +1,22 @@
+package sync
+
+import android.content.Context
+
+/**
+ * Entry of the user-data sync. Sync requests run later, away from any screen, so init keeps the
+ * application context (never an activity) for them.
+ */
+object DataSync {
+    @Volatile
+    var appContext: Context? = null
+        private set
+
+    fun init(context: Context) {
+        if (appContext == null) {
+            appContext = context.applicationContext
+        }
+    }
+
+    val isInitialized: Boolean
+        get() = appContext != null
+}

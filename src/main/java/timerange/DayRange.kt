@@ -1,0 +1,4 @@
+package timerange
+
+/** One day, from its first to its last millisecond. */
+data class DayRange(val startTime: Long, val endTime: Long)

@@ -1,0 +1,19 @@
+package version
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+
+object VersionUtil {
+    /** The version code of the installed app. */
+    @JvmStatic
+    fun getInstallVersion(context: Context): Int {
+        val info = if (Build.VERSION.SDK_INT >= 33) {
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.PackageInfoFlags.of(0))
+        } else {
+            @Suppress("DEPRECATION")
+            context.packageManager.getPackageInfo(context.packageName, 0)
+        }
+        return if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+    }
+}
