@@ -14,7 +14,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$work" "$classes"
 
 stamp=$work/aars.stamp
-if [ ! -f "$stamp" ] || [ "$(ls "$aars")" != "$(cat "$stamp")" ]; then
+if [ ! -f "$stamp" ] || [ ! -d "$classes/androidx/appcompat" ] || [ "$(ls "$aars")" != "$(cat "$stamp")" ]; then
   rm -rf "$work/lib-res" "$work/packages.txt"
   mkdir -p "$work/lib-res"
   : > "$work/packages.txt"

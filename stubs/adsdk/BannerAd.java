@@ -7,6 +7,7 @@ import adrequest.CardConfig;
 
 public class BannerAd {
     private CardConfig request;
+    private boolean paused;
 
     /** No network is linked in, so the request stays pending and no view is ever delivered. */
     public void load(Activity activity, CardConfig config) {
@@ -15,5 +16,14 @@ public class BannerAd {
 
     public void destroy(Activity activity) {
         request = null;
+    }
+
+    /** Host paused: a banner would stop refreshing. No banner ever shows, so only the state is kept. */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 }

@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.view.ViewGroup
 import app.ids.DrawableRes
-import com.cylalor.thirtydaylib.utils.DensityUtils
+import util.DimensionUtils
 
 object Day30BannerAd : BannerAdHolder(
     background = DrawableRes.banner_background_30day,
@@ -11,7 +11,7 @@ object Day30BannerAd : BannerAdHolder(
 ) {
     override fun attachAdView(activity: Activity, container: ViewGroup?): Boolean {
         // 9dp of top padding is applied even when super then declines to attach.
-        container?.setPadding(0, DensityUtils.dpToPx(activity, 9.0f), 0, 0)
+        container?.setPadding(0, DimensionUtils.dpToPx(activity, 9.0f), 0, 0)
         return super.attachAdView(activity, container)
     }
 }

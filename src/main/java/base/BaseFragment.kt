@@ -8,13 +8,19 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
 /**
- * Base for fragments: inflates getLayoutId, then, once the view exists, calls the hooks in order:
- * onViewCreated(), initView, setupViews.
+ * Base for fragments: reads its arguments in onCreate (readArguments), inflates getLayoutId, then,
+ * once the view exists, calls the hooks in order: onViewCreated(), initView, setupRecyclerView,
+ * setupViews, observe (last, so collectors find the views set up).
  */
 abstract class BaseFragment : Fragment() {
 
     @LayoutRes
     abstract fun getLayoutId(): Int
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        readArguments()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -29,12 +35,20 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         onViewCreated()
         initView()
+        setupRecyclerView()
         setupViews()
+        observe()
     }
+
+    open fun readArguments() {}
 
     open fun onViewCreated() {}
 
     open fun initView() {}
 
+    open fun setupRecyclerView() {}
+
     open fun setupViews() {}
+
+    open fun observe() {}
 }

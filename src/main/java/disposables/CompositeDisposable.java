@@ -1,11 +1,11 @@
 package disposables;
 
-import exceptions.AggregateException;
-import exceptions.ExceptionChecks;
-import helpers.NullChecks;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 import internal.DisposableHolder;
-import util.ObjectSet;
-import util.ThrowableUtils;
+import io.reactivex.internal.util.OpenHashSet;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * so it may be null.
  */
 public final class CompositeDisposable implements Disposable, DisposableHolder {
-  ObjectSet<Disposable> disposables;
+  OpenHashSet<Disposable> disposables;
   /**
    * Volatile so the checks outside the lock see a dispose from another thread; each path rechecks
    * under the lock.
@@ -24,15 +24,15 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
 
   @Override
   public boolean add(Disposable disposable) {
-    NullChecks.requireNonNull(disposable, "disposable is null");
+    ObjectHelper.requireNonNull(disposable, "disposable is null");
     if (!disposed) {
       synchronized (this) {
         if (!disposed) {
-          ObjectSet<Disposable> set = disposables;
+          OpenHashSet<Disposable> set = disposables;
           // The set is created lazily, so a composite that never receives a child allocates
           // nothing.
           if (set == null) {
-            set = new ObjectSet<Disposable>();
+            set = new OpenHashSet<Disposable>();
             disposables = set;
           }
           set.add(disposable);
@@ -47,7 +47,7 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
 
   @Override
   public boolean remove(Disposable disposable) {
-    NullChecks.requireNonNull(disposable, "disposables is null");
+    ObjectHelper.requireNonNull(disposable, "disposables is null");
     if (disposed) {
       return false;
     }
@@ -56,7 +56,7 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
       if (disposed) {
         return false;
       }
-      ObjectSet<Disposable> set = disposables;
+      OpenHashSet<Disposable> set = disposables;
       if (set == null || !set.remove(disposable)) {
         return false;
       }
@@ -78,7 +78,7 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
     if (disposed) {
       return;
     }
-    ObjectSet<Disposable> set;
+    OpenHashSet<Disposable> set;
     synchronized (this) {
       if (disposed) {
         return;
@@ -92,7 +92,7 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
     disposeAll(set);
   }
 
-  void disposeAll(ObjectSet<Disposable> set) {
+  void disposeAll(OpenHashSet<Disposable> set) {
     if (set == null) {
       return;
     }
@@ -105,7 +105,7 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
         } catch (Throwable ex) {
           // Fatal errors propagate at once; other failures are collected so the remaining children
           // are still disposed.
-          ExceptionChecks.throwIfFatal(ex);
+          Exceptions.throwIfFatal(ex);
           if (list == null) {
             list = new ArrayList<Throwable>();
           }
@@ -116,9 +116,9 @@ public final class CompositeDisposable implements Disposable, DisposableHolder {
     if (list != null) {
       // One failure is rethrown alone; two or more are wrapped together in an AggregateException.
       if (list.size() == 1) {
-        throw ThrowableUtils.wrapOrThrow(list.get(0));
+        throw ExceptionHelper.wrapOrThrow(list.get(0));
       }
-      throw new AggregateException(list);
+      throw new CompositeException(list);
     }
   }
 

@@ -1,6 +1,6 @@
 package disposables;
 
-import helpers.NullChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 import internal.NoOpDisposable;
 
 public final class Disposables {
@@ -13,7 +13,7 @@ public final class Disposables {
 
     public static Disposable fromRunnable(Runnable run) {
         // A null runnable is rejected here, before any wrapper is built.
-        NullChecks.requireNonNull(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         return new RunnableDisposable(run);
     }
 

@@ -1,6 +1,6 @@
 package extensions
 
-import app.workout.WorkoutData
+import workoutdata.WorkoutData
 
 fun WorkoutData.getMinutes(): Int {
     // Minutes take priority. Otherwise seconds round to the nearest minute: 89 gives 1, 90 gives

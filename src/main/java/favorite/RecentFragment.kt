@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionItemListener
 import app.adapter.RecyclerAdapter
-import app.base.BaseFragment
+import base.BaseFragment
 import app.daylist.SummaryAdapter
 import app.data.WorkoutData
 import app.util.click

@@ -6,6 +6,8 @@ import app.module.AppModule
 /**
  * Forwards to the tracker from AppModule; context is passed on as given, even null.
  */
-fun trackEvent(context: Context?, eventTitle: String, eventParam: String) {
-    AppModule.getEventTracker().trackEvent(context, eventTitle, eventParam)
+object EventTracker {
+    fun trackEvent(context: Context?, eventTitle: String, eventParam: String) {
+        AppModule.self.trackEvent(context, eventTitle, eventParam)
+    }
 }

@@ -30,6 +30,10 @@ public class ShareHelper {
         return instance;
     }
 
+    public static ShareHelper getInstance() {
+        return getInstance(null);
+    }
+
     public static void sendText(Context context, String str, String str2) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
@@ -60,5 +64,14 @@ public class ShareHelper {
         // The link is appended after formatting, so it never passes through the format string.
         String str2 = context.getString(ResourceIds.shareTextFormat, new Object[]{str}) + "https://link.example/app";
         sendText(context, String.format(context.getString(ResourceIds.shareSubjectFormat), new Object[]{context.getString(ResourceIds.appName)}), str2);
+    }
+
+    /** Shares text as shareApp does; a device without a share target is only logged. */
+    public void shareText(Context context, String text) {
+        try {
+            shareApp(context, text);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

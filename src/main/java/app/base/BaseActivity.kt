@@ -10,11 +10,12 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.r_2
+import androidx.appcompat.app.BaseContextWrappingDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.language.LocaleHelper
-import logging.AppLog
+import app.ids.R
+import logging.Logger
 import views.bindOptionalView
 
 /**
@@ -49,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog.getInstance().log("${javaClass.simpleName} onCreate")
+        Logger.log("${javaClass.simpleName} onCreate")
 
         // Set the layout before any hook runs, so the toolbar and other views can already be
         // found.
@@ -68,27 +69,27 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     override fun onStart() {
         super.onStart()
-        AppLog.getInstance().log("${javaClass.simpleName} onStart")
+        Logger.log("${javaClass.simpleName} onStart")
     }
 
     override fun onResume() {
         super.onResume()
-        AppLog.getInstance().log("${javaClass.simpleName} onResume")
+        Logger.log("${javaClass.simpleName} onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        AppLog.getInstance().log("${javaClass.simpleName} onPause")
+        Logger.log("${javaClass.simpleName} onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        AppLog.getInstance().log("${javaClass.simpleName} onStop")
+        Logger.log("${javaClass.simpleName} onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.getInstance().log("${javaClass.simpleName} onDestroy")
+        Logger.log("${javaClass.simpleName} onDestroy")
     }
 
     fun setToolbarTitle(title: String) {
@@ -121,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     // The wrapped delegate is created once and reused afterwards.
     override fun getDelegate(): AppCompatDelegate {
-        return wrappedDelegate ?: r_2(super.getDelegate()).also { wrappedDelegate = it }
+        return wrappedDelegate ?: BaseContextWrappingDelegate(super.getDelegate()).also { wrappedDelegate = it }
     }
 
     /**

@@ -3,34 +3,35 @@ package app.base
 import android.app.Activity
 import android.os.Bundle
 import android.view.animation.Animation
-import Nf.c
-import Nf.i_2
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportFragmentDelegate
+import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 /**
  * Base fragment that forwards its lifecycle to the support delegate.
  */
-abstract class BaseFragment : TrackedFragment(), c {
-    private val mDelegate: i_2 = i_2(this)
+abstract class BaseFragment : TrackedFragment(), ISupportFragment {
+    private val mDelegate: SupportFragmentDelegate = SupportFragmentDelegate(this)
 
     protected lateinit var swipeBackActivity: WorkoutSupportActivity
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Runs after super, so after setupToolbar, initData and initListeners.
-        mDelegate.v(savedInstanceState)
+        mDelegate.onActivityCreated(savedInstanceState)
     }
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        mDelegate.w(activity)
-        // Throws ClassCastException unless k() returns a WorkoutSupportActivity.
-        swipeBackActivity = mDelegate.k() as WorkoutSupportActivity
+        mDelegate.onAttach(activity)
+        // Throws ClassCastException unless getActivity() returns a WorkoutSupportActivity.
+        swipeBackActivity = mDelegate.getActivity() as WorkoutSupportActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super, so after the event helper has been registered.
-        mDelegate.y(savedInstanceState)
+        mDelegate.onCreate(savedInstanceState)
     }
 
     override fun onCreateAnimation(
@@ -39,87 +40,87 @@ abstract class BaseFragment : TrackedFragment(), c {
         nextAnim: Int
     ): Animation? {
         // The Fragment default is never consulted; the delegate alone picks the animation.
-        return mDelegate.z(transit, enter, nextAnim)
+        return mDelegate.onCreateAnimation(transit, enter, nextAnim)
     }
 
     override fun onDestroy() {
         // Runs before super.onDestroy, while the event helper is still registered.
-        mDelegate.B()
+        mDelegate.onDestroy()
         super.onDestroy()
     }
 
-    override fun a(): Of.b_2 {
-        return mDelegate.A()
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return mDelegate.onCreateFragmentAnimator()
     }
 
     override fun onDestroyView() {
         // Runs before the superclass's onDestroyView.
-        mDelegate.C()
+        mDelegate.onDestroyView()
         super.onDestroyView()
     }
 
-    override fun b(): Boolean {
-        return mDelegate.x()
+    override fun onBackPressedSupport(): Boolean {
+        return mDelegate.onBackPressedSupport()
     }
 
-    override fun c(): i_2 {
+    override fun getSupportDelegate(): SupportFragmentDelegate {
         return mDelegate
     }
 
-    override fun d(): Boolean {
-        return mDelegate.t()
+    override fun isSupportVisible(): Boolean {
+        return mDelegate.isSupportVisible()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        mDelegate.F(hidden)
+        mDelegate.onHiddenChanged(hidden)
     }
 
-    override fun j() {
-        mDelegate.K()
+    override fun onSupportInvisible() {
+        mDelegate.onSupportInvisible()
     }
 
     override fun onPause() {
         super.onPause()
-        mDelegate.H()
+        mDelegate.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mDelegate.I()
+        mDelegate.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Runs after super, so its entries are written after the framework's own.
         super.onSaveInstanceState(outState)
-        mDelegate.J(outState)
+        mDelegate.onSaveInstanceState(outState)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        mDelegate.N(isVisibleToUser)
+        mDelegate.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun u() {
-        mDelegate.L()
+    override fun onSupportVisible() {
+        mDelegate.onSupportVisible()
     }
 
-    override fun y(requestCode: Int, resultCode: Int, data: Bundle) {
-        mDelegate.E(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        mDelegate.onFragmentResult(requestCode, resultCode, data)
     }
 
     override fun getEvents(): Array<String> {
         return arrayOf()
     }
 
-    override fun onEvent(event: String, vararg args: Any?) {
+    override fun onEvent(event: String, vararg args: Any) {
     }
 
-    override fun s(savedInstanceState: Bundle?) {
-        mDelegate.G(savedInstanceState)
+    override fun onNewBundle(savedInstanceState: Bundle?) {
+        mDelegate.onNewBundle(savedInstanceState)
     }
 
-    override fun o(savedInstanceState: Bundle?) {
-        mDelegate.D(savedInstanceState)
+    override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
+        mDelegate.onEnterAnimationEnd(savedInstanceState)
     }
 }

@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import logging.AppLog
+import app.ids.R
+import logging.Logger
 import views.bindOptionalView
 import views.prepareToolbar
 
@@ -27,7 +28,7 @@ abstract class BaseFragment2 : Fragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog.getInstance().log("${javaClass.simpleName} onCreate")
+        Logger.log("${javaClass.simpleName} onCreate")
     }
 
     override fun onCreateView(
@@ -35,7 +36,7 @@ abstract class BaseFragment2 : Fragment(), Toolbar.OnMenuItemClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppLog.getInstance().log("${javaClass.simpleName} onCreateView")
+        Logger.log("${javaClass.simpleName} onCreateView")
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(getLayoutId(), container, false)
         return rootView
@@ -54,7 +55,7 @@ abstract class BaseFragment2 : Fragment(), Toolbar.OnMenuItemClickListener {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AppLog.getInstance().log("${javaClass.simpleName} onActivityCreated")
+        Logger.log("${javaClass.simpleName} onActivityCreated")
 
         setupToolbar()
         initData()
@@ -77,22 +78,22 @@ abstract class BaseFragment2 : Fragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        AppLog.getInstance().log("${javaClass.simpleName} onResume")
+        Logger.log("${javaClass.simpleName} onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        AppLog.getInstance().log("${javaClass.simpleName} onPause")
+        Logger.log("${javaClass.simpleName} onPause")
     }
 
     override fun onStop() {
         super.onStop()
-        AppLog.getInstance().log("${javaClass.simpleName} onStop")
+        Logger.log("${javaClass.simpleName} onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.getInstance().log("${javaClass.simpleName} onDestroy")
+        Logger.log("${javaClass.simpleName} onDestroy")
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

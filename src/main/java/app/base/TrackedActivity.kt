@@ -15,11 +15,11 @@ abstract class TrackedActivity : BaseActivity(), EventObserver {
         super.onCreate(savedInstanceState)
         // Registers the same lazily created helper that onDestroy unregisters, so the two calls
         // match.
-        EventBus.getLazyInstance().register(getHelper())
+        EventBus.instance.register(getHelper())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getLazyInstance().unregister(getHelper())
+        EventBus.instance.unregister(getHelper())
     }
 }

@@ -16,11 +16,11 @@ abstract class TrackedFragment : BaseFragment2(), EventObserver {
         super.onCreate(savedInstanceState)
         // Registers the same lazily created helper that onDestroy unregisters, so the two calls
         // match.
-        EventBus.getLazyInstance().register(helper)
+        EventBus.instance.register(helper)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getLazyInstance().unregister(helper)
+        EventBus.instance.unregister(helper)
     }
 }

@@ -2,16 +2,16 @@ package app.base2
 
 import android.os.Bundle
 import app.analytics.Events
-import app.base.SwipeBackActivity
-import event.FinishEvent
+import app.base.WorkoutSupportActivity
+import navigation.NavigationEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class FinishAwareActivity : SwipeBackActivity() {
+abstract class FinishAwareActivity : WorkoutSupportActivity() {
 
     fun broadcastFinishAll() {
-        EventBus.getDefault().post(FinishEvent(FinishEvent.FinishAction.FINISH_ALL))
+        EventBus.getDefault().post(NavigationEvent(NavigationEvent.Action.FINISH_ALL))
     }
 
     fun getSimpleClassName(): String = javaClass.simpleName
@@ -35,9 +35,9 @@ abstract class FinishAwareActivity : SwipeBackActivity() {
      * another thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: FinishEvent) {
+    fun onEventMainThread(event: NavigationEvent) {
         when (event.action) {
-            FinishEvent.FinishAction.FINISH_ALL -> finish()
+            NavigationEvent.Action.FINISH_ALL -> finish()
         }
     }
 

@@ -4,7 +4,7 @@ package app.ids;
  * These names repeat fields of ResourceIdsUpper with different values; always qualify them by
  * class.
  */
-public final class ResourceIdsLower {
+public class ResourceIdsLower {
 
     public static int resLowerA = 2131820544;
     public static int resLowerB = 2131820551;
@@ -15,4 +15,14 @@ public final class ResourceIdsLower {
     public static int resLowerG = 2131820565;
     public static int resLowerH = 2131820566;
 
+    // Named raw resources, read from the generated R: Lottie animations and sound effects.
+    public static int fireIntro = R.raw.fire_intro;
+    public static int fireLoop = R.raw.fire_loop;
+    public static int goalBurst = R.raw.goal_burst;
+    /** Played when a workout is finished. */
+    public static int soundForKeyZero = R.raw.sound_workout_done;
+    public static int soundForKeyOne = R.raw.sound_key_one;
+    public static int soundForKeyTwo = R.raw.sound_key_two;
+    public static int soundForKeyThree = R.raw.sound_key_three;
+    public static int soundForKeyFour = R.raw.sound_key_four;
 }

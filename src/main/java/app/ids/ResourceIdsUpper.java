@@ -5,7 +5,7 @@ package app.ids;
  * every later reader sees the new value. Because they are not compile-time constants, they cannot
  * be used as case labels in a switch and are read at run time.
  */
-public final class ResourceIdsUpper {
+public class ResourceIdsUpper {
     /**
      * Within each lettered group the values strictly ascend but skip numbers. resUpperH is
      * 2131558470 and resUpperI is 2131558473, so a neighbouring id must never be computed by
@@ -293,4 +293,32 @@ public final class ResourceIdsUpper {
     public static int nativeAdLayout = R.layout.ad_native;
     public static int bannerAdLayout = R.layout.ad_banner;
     public static int defaultAdLayout = R.layout.ad_default;
+    public static int fabList = R.layout.fab_list;
+    public static int frame = R.layout.frame;
+    public static int frameContainer = R.layout.frame_container;
+    public static int itemAction = R.layout.item_action;
+    public static int itemCard = R.layout.item_card;
+    public static int listInclude = R.layout.list_include;
+    public static int barChart = R.layout.bar_chart;
+    public static int collapsing_toolbar_screen = R.layout.collapsing_toolbar_screen;
+    public static int comment = R.layout.comment;
+    public static int detail = R.layout.detail;
+    public static int exerciseCard = R.layout.exercise_card;
+    public static int groupedProgress = R.layout.grouped_progress;
+    public static int homeScreen = R.layout.home_screen;
+
+    // Named layout ids of the app.ui.binding layouts (second half), read from the generated R.
+    public static int item_swipe_menu = app.ids.R.layout.item_swipe_menu;
+    public static int item_switch_row = app.ids.R.layout.item_switch_row;
+    public static int loadingImage = app.ids.R.layout.loading_image;
+    public static int lottieGuide = app.ids.R.layout.lottie_guide;
+    public static int onboarding = app.ids.R.layout.onboarding;
+    public static int progress = app.ids.R.layout.progress;
+    public static int roundProgress = app.ids.R.layout.round_progress;
+    public static int scrollButtons = app.ids.R.layout.scroll_buttons;
+    public static int scrollText = app.ids.R.layout.scroll_text;
+    public static int spaceItem = app.ids.R.layout.space_item;
+    public static int stats = app.ids.R.layout.stats;
+    public static int title = app.ids.R.layout.title;
+    public static int workoutDuration = app.ids.R.layout.workout_duration;
 }

@@ -11,4 +11,10 @@ public final class StringIds {
     public static int RES_2131952573 = 2131952573;
     public static int RES_2131952595 = 2131952595;
     public static int RES_2131952631 = 2131952631;
+
+    // Named ids, read from the generated R.
+    public static int dialogTheme = R.style.AppDialogTheme;
+    public static int priceFormat = R.string.price_format;
+    public static int priceNote = R.string.price_note;
+    public static int subtitleFormat = R.string.subtitle_format;
 }

@@ -23,7 +23,7 @@ import com.peppa.widget.setting.view.GroupDescriptor
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.PlayServicesHelper
 import com.cylalor.thirtydaylib.utils.SharePreferenceUtil
-import com.cylalor.thirtydaylib.utils.ShareHelper
+import share.ShareHelper
 import core.ContextHolder
 import descriptor.RowDescriptor
 import devtools.DevConfig

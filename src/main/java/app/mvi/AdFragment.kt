@@ -7,8 +7,8 @@ import android.view.View
 import androidx.annotation.IdRes
 import app.base.BaseFragment
 import app.ids.ViewIds
-import banner.BannerAd
-import card.CardConfig
+import ads.BannerAd
+import adrequest.CardConfig
 import share.ShareHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 
@@ -36,21 +36,21 @@ abstract class AdFragment : BaseFragment() {
     }
 
     protected fun findViewSafe(@IdRes resId: Int): View? =
-        if (u0() != null) X1().findViewById(resId) else null
+        if (view != null) requireView().findViewById(resId) else null
 
     /**
      * Checks run left to right; requireActivity throws if the fragment has no activity.
      */
     val isReady: Boolean
-        get() = A0() && F() != null && !requireActivity().isDestroyed && !requireActivity().isFinishing
+        get() = isAdded && activity != null && !requireActivity().isDestroyed && !requireActivity().isFinishing
 
     /**
      * Each guard returns early, so any failing check leaves no banner loaded.
      */
     fun loadBanner() {
         if (!isReady) return
-        if (PurchaseHelper.hasMissingProducts(F())) return
-        if (!ShareHelper.getInstance(F()).isEnabled) return
+        if (PurchaseHelper.hasMissingProducts(requireActivity())) return
+        if (!ShareHelper.getInstance(requireActivity()).isEnabled) return
         // Null when the view is missing; throws ClassCastException if the view is not a
         // LinearLayout.
         bannerContainer = findViewSafe(ViewIds.bannerContainer) as LinearLayout?
@@ -60,23 +60,23 @@ abstract class AdFragment : BaseFragment() {
             // Both are created together, but detachCard clears only bannerAd and keeps littleCard.
             bannerAd = BannerAd().also { littleCard = BannerAdHolder() }
             littleCard?.loadBannerAndShow(
-                requireActivity(), bannerAd!!, AdConfig.getLittleCard(L(), CardConfig()), bannerContainer
+                requireActivity(), bannerAd!!, AdConfig.addBannerAds(requireContext(), CardConfig()), bannerContainer
             )
         }
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroy() {
+        super.onDestroy()
         detachCard()
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onPause() {
+        super.onPause()
         bannerAd?.pause()
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         bannerAd?.resume()
     }
 }

@@ -45,15 +45,15 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     public abstract void initListeners();
 
     /**
-     * True when A0() is false or F() returns null. The same test guards releaseAds and loadAds.
+     * True when isAdded() is false or getActivity() returns null. The same test guards releaseAds and loadAds.
      */
     public boolean isNotAttached() {
-        return !this.A0() || F() == null;
+        return !this.isAdded() || getActivity() == null;
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initData runs before initListeners, after super.
         initData();
 
@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        // A fresh wrapper is made each time T0 runs. Y0 unregisters only the latest one.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fresh wrapper is made each time onCreate runs. onDestroy unregisters only the latest one.
         this.eventReceiver = new WeakEventObserver(this);
         EventBus.getInstance().register(this.eventReceiver);
     }
@@ -74,23 +74,23 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDestroy() {
+        super.onDestroy();
         releaseAds();
         EventBus.getInstance().unregister(this.eventReceiver);
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onPause() {
+        super.onPause();
         if (adHelper != null) {
             adHelper.pause();
         }
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
         if (adHelper != null) {
             adHelper.resume();
         }
@@ -104,32 +104,32 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     protected void releaseAds() {
         // When the check fails nothing is released and adHelper stays set, so a later loadAds
         // creates no new banner.
-        if (!this.A0() || F() == null) {
+        if (!this.isAdded() || getActivity() == null) {
             return;
         }
 
         if (adLoader != null) {
-            adLoader.destroy(F(), adHelper, adContainer);
+            adLoader.destroy(getActivity(), adHelper, adContainer);
             adHelper = null;
         }
     }
 
     protected final View findViewInRoot(final int resId) {
-        // Returns null while u0() returns null.
-        if (u0() != null) {
-            return u0().findViewById(resId);
+        // Returns null while getView() returns null.
+        if (getView() != null) {
+            return getView().findViewById(resId);
         }
         return null;
     }
 
     public void loadAds() {
-        if (F() == null || !this.A0()) {
+        if (getActivity() == null || !this.isAdded()) {
             return;
         }
 
-        if(PurchaseHelper.hasMissingProducts(F()))return;
+        if(PurchaseHelper.hasMissingProducts(getActivity()))return;
 
-        ShareHelper shareHelper= ShareHelper.getInstance(F());
+        ShareHelper shareHelper= ShareHelper.getInstance(getActivity());
         if(!shareHelper.enabled)return;
 
 
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
             adHelper = new BannerAd();
 
             adLoader = new BannerAdHolder();
-            adLoader.loadBannerAndShow(F(), adHelper, AdConfig.addBannerAds(L(), new CardConfig()), adContainer);
+            adLoader.loadBannerAndShow(getActivity(), adHelper, AdConfig.addBannerAds(getContext(), new CardConfig()), adContainer);
         }
     }
 }

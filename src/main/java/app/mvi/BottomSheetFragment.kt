@@ -35,13 +35,13 @@ open class BottomSheetFragment : BottomSheetDialogFragment() {
         return dialog
     }
 
-    override fun J2(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Adds the sheet only when no fragment with this tag is found, so repeated calls do not
         // stack duplicate sheets.
         if (manager.findFragmentByTag(tag) == null) {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.i()
+            ft.commitAllowingStateLoss()
         }
     }
 
@@ -86,8 +86,8 @@ open class BottomSheetFragment : BottomSheetDialogFragment() {
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
 
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.o0(false)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isHideable = false
 
         // The close button is looked up inside the coordinator; if either view is missing, no
         // listener is set.

@@ -20,11 +20,11 @@ object ColorPalette {
     private val primaryAlpha50 = brandSoft.copy(alpha = 0.5f)
 
     // Base colors
-    val onSurface = Color.e()
-    val onSurfaceVariant = Color.a()
-    val onBackground = Color.g()
-    private val outline = Color.d()
-    private val scrim = Color.b()
+    val onSurface = Color.Black
+    val onSurfaceVariant = Color.Black
+    val onBackground = Color.White
+    private val outline = Color.LightGray
+    private val scrim = Color.DarkGray
 
     // onBackground with alpha variations
     private val secondaryAlpha10 = onBackground.copy(alpha = 0.1f)

@@ -1,6 +1,6 @@
 package app.theme
 
-import V.V_2
+import androidx.compose.foundation.layout.RowScope
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -20,11 +20,11 @@ fun VerticalSpacer(height: Dp, modifier: Modifier = Modifier) {
 }
 
 /**
- * Declared on V_2 so weight resolves only within that receiver; the caller's modifier is applied
+ * Declared on RowScope so weight resolves only within that receiver; the caller's modifier is applied
  * before the weight.
  */
 @Composable
-fun V_2.WeightSpacer(
+fun RowScope.WeightSpacer(
     weight: Float,
     modifier: Modifier = Modifier
 ) {

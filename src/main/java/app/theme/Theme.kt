@@ -1,6 +1,6 @@
 package app.theme
 
-import B0.a_2
+import androidx.compose.material.Surface
 
 import app.language.LocaleHelper
 
@@ -23,8 +23,8 @@ private val colorScheme = lightColors(
     primary = ColorPalette.brandSoft,     // main color
     secondary = ColorPalette.brandSoft,   // accent
     secondaryVariant = ColorPalette.brandSoft,
-    surface = Color.g(),
-    onSurface = Color.a()
+    surface = Color.White,
+    onSurface = Color.Black
 )
 private val shapes = Shapes(
     small = RoundedCornerShape(8.dp),
@@ -51,7 +51,7 @@ fun AppTheme(
 
             // Content is nested inside both providers, so it sees this direction, colors and
             // shapes.
-            a_2.a {
+            Surface {
                 content()
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseActivity
 import app.module.AppModule
 import app.music.panel.SystemBarStyler
-import app.util.ViewUtils
+import androidx.core.view.WindowCompat
 
 abstract class ImmersiveActivity : BaseActivity() {
 
@@ -13,11 +13,11 @@ abstract class ImmersiveActivity : BaseActivity() {
      * Subclasses may override this to opt out of the system bar styling.
      */
     open fun isImmersiveEnabled(): Boolean {
-        return AppModule.getInstance().flags.isEnabled
+        return AppModule.self.getFlags().first
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewUtils.setEdgeToEdge(this, true)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
 
         window?.decorView?.let {

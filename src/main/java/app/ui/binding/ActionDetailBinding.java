@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import splits.splitstraining.dothesplits.splitsin30days.utils.actiondesc.ActionDescSectionsView;
 import splits.splitstraining.dothesplits.splitsin30days.views.NoScrollViewPager;
 
@@ -24,7 +24,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.NoScrollViewPager;
  * callers never repeat id lookups. An instance exists only when every view was found, so no field
  * is ever null.
  */
-public final class ActionDetailBinding implements Binding {
+public final class ActionDetailBinding implements ViewBinding {
     /**
      * Same object as contentLayout, because bind passes the root ConstraintLayout for both.
      */
@@ -152,32 +152,32 @@ public final class ActionDetailBinding implements Binding {
         // id is reassigned just before each lookup. On failure it still holds the id that was
         // searched for last, and the exception below names it.
         int id = ViewIds.sectionsView;
-        ActionDescSectionsView sectionsView = (ActionDescSectionsView) BindingViews.findChildView(rootView, id);
+        ActionDescSectionsView sectionsView = (ActionDescSectionsView) ViewBindings.findChildViewById(rootView, id);
         if (sectionsView != null) {
             id = ViewIds.topGuideline;
-            Guideline guidelineTop = (Guideline) BindingViews.findChildView(rootView, id);
+            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineTop != null) {
                 id = ViewIds.upperGuideline;
-                Guideline guidelineUpper = (Guideline) BindingViews.findChildView(rootView, id);
+                Guideline guidelineUpper = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guidelineUpper != null) {
                     // guidelineLower is filled from the center guideline id.
                     id = ViewIds.centerGuideline;
-                    Guideline guidelineLower = (Guideline) BindingViews.findChildView(rootView, id);
+                    Guideline guidelineLower = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineLower != null) {
                         // guidelineBottom is filled from the lower guideline id.
                         id = ViewIds.lowerGuideline;
-                        Guideline guidelineBottom = (Guideline) BindingViews.findChildView(rootView, id);
+                        Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineBottom != null) {
                             id = ViewIds.headerSection;
                             // Only the include's root is required here. Its children are resolved
                             // by IncludedSectionBinding.bind on the next line.
-                            View header = BindingViews.findChildView(rootView, id);
+                            View header = ViewBindings.findChildViewById(rootView, id);
                             if (header != null) {
                                 // Runs before the remaining lookups. Anything it throws propagates
                                 // at this point, ahead of any missing view further down.
                                 IncludedSectionBinding headerBinding = IncludedSectionBinding.bind(header);
                                 id = ViewIds.titleText;
-                                TextView titleText = (TextView) BindingViews.findChildView(rootView, id);
+                                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (titleText != null) {
                                     // The root must itself be a ConstraintLayout. If it is not,
                                     // this cast throws even though every earlier lookup succeeded.
@@ -185,82 +185,82 @@ public final class ActionDetailBinding implements Binding {
                                     ConstraintLayout content = (ConstraintLayout) rootView;
 
                                     id = ViewIds.card;
-                                    CardView card = (CardView) BindingViews.findChildView(rootView, id);
+                                    CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
                                     if (card != null) {
                                         id = ViewIds.durationText;
-                                        TextView durationText = (TextView) BindingViews.findChildView(rootView, id);
+                                        TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (durationText != null) {
                                             id = ViewIds.descriptionText;
-                                            TextView descriptionText = (TextView) BindingViews.findChildView(rootView, id);
+                                            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (descriptionText != null) {
                                                 id = ViewIds.stepText;
-                                                TextView stepText = (TextView) BindingViews.findChildView(rootView, id);
+                                                TextView stepText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (stepText != null) {
                                                     id = ViewIds.nameText;
-                                                    TextView nameText = (TextView) BindingViews.findChildView(rootView, id);
+                                                    TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (nameText != null) {
                                                         id = ViewIds.repsText;
-                                                        TextView repsText = (TextView) BindingViews.findChildView(rootView, id);
+                                                        TextView repsText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (repsText != null) {
                                                             id = ViewIds.setsText;
-                                                            TextView setsText = (TextView) BindingViews.findChildView(rootView, id);
+                                                            TextView setsText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (setsText != null) {
                                                                 id = ViewIds.tipText;
-                                                                TextView tipText = (TextView) BindingViews.findChildView(rootView, id);
+                                                                TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (tipText != null) {
                                                                     id = ViewIds.firstDivider;
-                                                                    View divider1 = BindingViews.findChildView(rootView, id);
+                                                                    View divider1 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (divider1 != null) {
                                                                         id = ViewIds.secondDivider;
-                                                                        View divider2 = BindingViews.findChildView(rootView, id);
+                                                                        View divider2 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (divider2 != null) {
                                                                             id = ViewIds.controlsLayout;
                                                                             LinearLayout controlsLayout =
-                                                                                    (LinearLayout) BindingViews.findChildView(rootView, id);
+                                                                                    (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (controlsLayout != null) {
                                                                                 id = ViewIds.exercisesList;
                                                                                 RecyclerView exercisesList =
-                                                                                        (RecyclerView) BindingViews.findChildView(rootView, id);
+                                                                                        (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (exercisesList != null) {
                                                                                     id = ViewIds.scrollView;
                                                                                     NestedScrollView scrollView =
-                                                                                            (NestedScrollView) BindingViews
-                                                                                            .findChildView(rootView, id);
+                                                                                            (NestedScrollView) ViewBindings
+                                                                                            .findChildViewById(rootView, id);
                                                                                     if (scrollView != null) {
                                                                                         id = ViewIds.footerText;
                                                                                         AppCompatTextView footerText =
-                                                                                                (AppCompatTextView) BindingViews.findChildView(rootView, id);
+                                                                                                (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (footerText != null) {
                                                                                             id = ViewIds.tabLayout;
                                                                                             TabLayout tabLayout =
-                                                                                                    (TabLayout) BindingViews.findChildView(rootView, id);
+                                                                                                    (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tabLayout != null) {
                                                                                                 id = ViewIds.secondTabLayout;
                                                                                                 TabLayout secondTabLayout =
-                                                                                                        (TabLayout) BindingViews.findChildView(rootView, id);
+                                                                                                        (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (secondTabLayout != null) {
                                                                                                     id = ViewIds.shadowView;
                                                                                                     View shadowView =
-                                                                                                            BindingViews.findChildView(rootView, id);
+                                                                                                            ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (shadowView != null) {
                                                                                                         id = ViewIds.handleView;
                                                                                                         View handleView =
-                                                                                                                BindingViews.findChildView(rootView, id);
+                                                                                                                ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (handleView != null) {
                                                                                                             // dimView comes from the shared dividerView id.
                                                                                                             id = ViewIds.dividerView;
                                                                                                             View dimView =
-                                                                                                                    BindingViews.findChildView(rootView, id);
+                                                                                                                    ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (dimView != null) {
                                                                                                                 id = ViewIds.pager;
                                                                                                                 NoScrollViewPager pager =
-                                                                                                                        (NoScrollViewPager) BindingViews
-                                                                                                                        .findChildView(rootView, id);
+                                                                                                                        (NoScrollViewPager) ViewBindings
+                                                                                                                        .findChildViewById(rootView, id);
                                                                                                                 if (pager != null) {
                                                                                                                     id = ViewIds.secondPager;
                                                                                                                     NoScrollViewPager pagerSecond =
-                                                                                                                            (NoScrollViewPager) BindingViews
-                                                                                                                            .findChildView(rootView, id);
+                                                                                                                            (NoScrollViewPager) ViewBindings
+                                                                                                                            .findChildViewById(rootView, id);
                                                                                                                     if (pagerSecond != null) {
                                                                                                                         // content is passed twice, once as rootView and once
                                                                                                                         // as contentLayout. The remaining arguments must
@@ -320,4 +320,8 @@ public final class ActionDetailBinding implements Binding {
                 "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

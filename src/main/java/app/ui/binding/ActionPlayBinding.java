@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.process.view.CountDownView;
 
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the action play layout, resolved once by bind. An instance exists only if
  * all 25 child lookups succeeded and the root is a ConstraintLayout.
  */
-public final class ActionPlayBinding implements Binding {
+public final class ActionPlayBinding implements ViewBinding {
     /**
      * Same object as bottomLayout, because bind passes the root for both.
      */
@@ -118,68 +118,68 @@ public final class ActionPlayBinding implements Binding {
         // id always holds the id of the latest lookup, so the exception below names the view that
         // was missing.
         int id = ViewIds.playTitleText;
-        TextView titleText = (TextView) BindingViews.findChildView(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.overlayView;
-            View overlay = BindingViews.findChildView(rootView, id);
+            View overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay != null) {
                 id = ViewIds.startGuideline;
-                Guideline guidelineStart = (Guideline) BindingViews.findChildView(rootView, id);
+                Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guidelineStart != null) {
                     // Read from upperGuideline, but stored as guidelineCenter.
                     id = ViewIds.upperGuideline;
-                    Guideline guidelineCenter = (Guideline) BindingViews.findChildView(rootView, id);
+                    Guideline guidelineCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineCenter != null) {
                         // Read from centerGuideline, but stored as guidelineEnd.
                         id = ViewIds.centerGuideline;
-                        Guideline guidelineEnd = (Guideline) BindingViews.findChildView(rootView, id);
+                        Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineEnd != null) {
                             // Read from lowerGuideline, but stored as guidelineTop.
                             id = ViewIds.lowerGuideline;
-                            Guideline guidelineTop = (Guideline) BindingViews.findChildView(rootView, id);
+                            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
                             if (guidelineTop != null) {
                                 // Read from endGuideline, but stored as guidelineBottom.
                                 id = ViewIds.endGuideline;
                                 Guideline guidelineBottom =
-                                        (Guideline) BindingViews.findChildView(rootView, id);
+                                        (Guideline) ViewBindings.findChildViewById(rootView, id);
                                 if (guidelineBottom != null) {
                                     id = ViewIds.actionPlayView;
                                     ActionPlayView actionView =
-                                            (ActionPlayView) BindingViews.findChildView(rootView, id);
+                                            (ActionPlayView) ViewBindings.findChildViewById(rootView, id);
                                     if (actionView != null) {
                                         id = ViewIds.playButton;
                                         ImageButton playButton =
-                                                (ImageButton) BindingViews.findChildView(rootView, id);
+                                                (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                         if (playButton != null) {
                                             id = ViewIds.countDownView;
                                             CountDownView countDownView =
-                                                    (CountDownView) BindingViews.findChildView(rootView, id);
+                                                    (CountDownView) ViewBindings.findChildViewById(rootView, id);
                                             if (countDownView != null) {
                                                 id = ViewIds.timerText;
                                                 TextView timerText =
-                                                        (TextView) BindingViews.findChildView(rootView, id);
+                                                        (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (timerText != null) {
                                                     // The five images are looked up in order, one to
                                                     // five. Each must exist before the next is searched.
                                                     id = ViewIds.imageOne;
                                                     ImageView imageOne =
-                                                            (ImageView) BindingViews.findChildView(rootView, id);
+                                                            (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (imageOne != null) {
                                                         id = ViewIds.imageTwo;
                                                         ImageView imageTwo =
-                                                                (ImageView) BindingViews.findChildView(rootView, id);
+                                                                (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (imageTwo != null) {
                                                             id = ViewIds.imageThree;
                                                             ImageView imageThree =
-                                                                    (ImageView) BindingViews.findChildView(rootView, id);
+                                                                    (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (imageThree != null) {
                                                                 id = ViewIds.imageFour;
                                                                 ImageView imageFour =
-                                                                        (ImageView) BindingViews.findChildView(rootView, id);
+                                                                        (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (imageFour != null) {
                                                                     id = ViewIds.imageFive;
                                                                     ImageView imageFive =
-                                                                            (ImageView) BindingViews.findChildView(rootView, id);
+                                                                            (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (imageFive != null) {
                                                                         // The root must be a ConstraintLayout. This cast
                                                                         // runs after the images are found and before the
@@ -190,43 +190,43 @@ public final class ActionPlayBinding implements Binding {
 
                                                                         id = ViewIds.labelStart;
                                                                         TextView labelStart =
-                                                                                (TextView) BindingViews.findChildView(rootView, id);
+                                                                                (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (labelStart != null) {
                                                                             id = ViewIds.labelMiddle;
                                                                             TextView labelMiddle =
-                                                                                    (TextView) BindingViews.findChildView(rootView, id);
+                                                                                    (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (labelMiddle != null) {
                                                                                 id = ViewIds.labelEnd;
                                                                                 TextView labelEnd =
-                                                                                        (TextView) BindingViews.findChildView(rootView, id);
+                                                                                        (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (labelEnd != null) {
                                                                                     // The four spacers are required like every other
                                                                                     // view. A missing spacer aborts the binding just as
                                                                                     // a missing button would.
                                                                                     id = ViewIds.spacerOne;
                                                                                     Space spacerOne =
-                                                                                            (Space) BindingViews
-                                                                                            .findChildView(rootView, id);
+                                                                                            (Space) ViewBindings
+                                                                                            .findChildViewById(rootView, id);
                                                                                     if (spacerOne != null) {
                                                                                         id = ViewIds.spacerTwo;
                                                                                         Space spacerTwo =
-                                                                                                (Space) BindingViews
-                                                                                                .findChildView(rootView, id);
+                                                                                                (Space) ViewBindings
+                                                                                                .findChildViewById(rootView, id);
                                                                                         if (spacerTwo != null) {
                                                                                             id = ViewIds.spacerThree;
                                                                                             Space spacerThree =
-                                                                                                    (Space) BindingViews
-                                                                                                    .findChildView(rootView, id);
+                                                                                                    (Space) ViewBindings
+                                                                                                    .findChildViewById(rootView, id);
                                                                                             if (spacerThree != null) {
                                                                                                 id = ViewIds.spacerFour;
                                                                                                 Space spacerFour =
-                                                                                                        (Space) BindingViews
-                                                                                                        .findChildView(rootView, id);
+                                                                                                        (Space) ViewBindings
+                                                                                                        .findChildViewById(rootView, id);
                                                                                                 if (spacerFour != null) {
                                                                                                     id = ViewIds.footerView;
                                                                                                     View footer =
-                                                                                                            BindingViews
-                                                                                                            .findChildView(rootView, id);
+                                                                                                            ViewBindings
+                                                                                                            .findChildViewById(rootView, id);
                                                                                                     if (footer != null) {
                                                                                                         // layout appears twice, first as rootView and again
                                                                                                         // as bottomLayout.
@@ -288,4 +288,8 @@ public final class ActionPlayBinding implements Binding {
                 "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

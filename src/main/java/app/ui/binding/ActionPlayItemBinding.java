@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.actionplayview.ActionPlayView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView;
 import androidx.viewbinding.ViewBinding;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-public final class BarChartBinding implements O4.a_2 {
+public final class BarChartBinding implements androidx.viewbinding.ViewBinding {
 
 	private final View rootView;
 
@@ -28,7 +28,7 @@ public final class BarChartBinding implements O4.a_2 {
 		if (parent == null) {
 			throw new NullPointerException("parent");
 		}
-		inflater.inflate(AppResources.ResourceIdsUpper.barChart, parent);
+		inflater.inflate(app.ids.AppResources.ResourceIdsUpper.barChart, parent);
 		// bind is given the parent, not the inflated layout, so the stored root is the caller's
 		// parent view.
 		return bind(parent);
@@ -36,8 +36,8 @@ public final class BarChartBinding implements O4.a_2 {
 
 	@NonNull
 	public static BarChartBinding bind(@NonNull View rootView) {
-		int id = AppResources.ID.barChart;
-		BarChart chart = (BarChart) O4.b_2.a(rootView, id);
+		int id = app.ids.ViewIds.barChart;
+		BarChart chart = (BarChart) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
 		if (chart == null) {
 			String missingId = rootView.getResources().getResourceName(id);
@@ -46,5 +46,10 @@ public final class BarChartBinding implements O4.a_2 {
 
 		return new BarChartBinding(rootView, chart);
 
+	}
+
+	@Override
+	public View getRoot() {
+		return rootView;
 	}
 }

@@ -131,4 +131,9 @@ public final class BodyStatusBinding implements ViewBinding {
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  @Override
+  public NestedScrollView getRoot() {
+    return root;
+  }
 }

@@ -11,14 +11,14 @@ import com.jcminarro.roundkornerlayout.RoundKornerLinearLayout;
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the buttonPanel layout, plus a nested binding for the included row. Fields
  * are non-null, since bind throws before construction when a view is missing.
  */
-public final class ButtonPanelBinding implements LayoutBinding {
+public final class ButtonPanelBinding implements ViewBinding {
     private final RoundKornerLinearLayout rootView;
 
     public final Button firstButton;
@@ -69,7 +69,7 @@ public final class ButtonPanelBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.firstButton;
-            Button firstButton = (Button) ViewLookup.findChildView(rootView, id);
+            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
@@ -77,26 +77,26 @@ public final class ButtonPanelBinding implements LayoutBinding {
             // The included row is first checked as a plain View, so its absence is reported as
             // includedRow. The found view then becomes the root passed to IncludedRowBinding.bind.
             id = ViewIds.includedRow;
-            View view = ViewLookup.findChildView(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
             IncludedRowBinding includedRow = IncludedRowBinding.bind(view);
 
             id = ViewIds.buttonRow;
-            LinearLayout buttonRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (buttonRow == null) {
                 break missingId;
             }
 
             id = ViewIds.secondButton;
-            Button secondButton = (Button) ViewLookup.findChildView(rootView, id);
+            Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ViewIds.optionsLayout;
-            LinearLayout optionsLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (optionsLayout == null) {
                 break missingId;
             }
@@ -104,13 +104,13 @@ public final class ButtonPanelBinding implements LayoutBinding {
             // IDs carry a layout prefix, so this firstLabel and CommentBinding's firstLabel map to
             // different views despite the shared field name.
             id = ViewIds.buttonPanelFirstLabel;
-            TextView firstLabel = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.buttonPanelSecondLabel;
-            TextView secondLabel = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
@@ -121,5 +121,10 @@ public final class ButtonPanelBinding implements LayoutBinding {
         }
         throw new NullPointerException(
                 "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public RoundKornerLinearLayout getRoot() {
+        return rootView;
     }
 }

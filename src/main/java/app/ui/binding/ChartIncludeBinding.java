@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import app.ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 /**

@@ -15,7 +15,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.CircleImageView;
  * Binding with a ConstraintLayout root. root and rootLayout are the same instance, and seven
  * children are required.
  */
-public final class CircleAvatarBinding implements O4.a_2 {
+public final class CircleAvatarBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final CircleImageView avatar;
     public final AppCompatImageView avatarIcon;
@@ -53,27 +53,27 @@ public final class CircleAvatarBinding implements O4.a_2 {
         // before any child id is checked.
         ConstraintLayout rootLayout = (ConstraintLayout) view;
         int viewId = ViewIds.infoLayout;
-        LinearLayout infoLayout = (LinearLayout) O4.b_2.a(view, viewId);
+        LinearLayout infoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (infoLayout != null) {
             viewId = ViewIds.avatarIcon;
-            AppCompatImageView avatarIcon = (AppCompatImageView) O4.b_2.a(view, viewId);
+            AppCompatImageView avatarIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (avatarIcon != null) {
                 viewId = ViewIds.avatar;
-                CircleImageView avatar = (CircleImageView) O4.b_2.a(view, viewId);
+                CircleImageView avatar = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                 if (avatar != null) {
                     viewId = ViewIds.dividerTop;
                     // Both dividers are held as plain Views with no cast, so any widget type may
                     // sit at those ids.
-                    View dividerTop = O4.b_2.a(view, viewId);
+                    View dividerTop = androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                     if (dividerTop != null) {
                         viewId = ViewIds.dividerBottom;
-                        View dividerBottom = O4.b_2.a(view, viewId);
+                        View dividerBottom = androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                         if (dividerBottom != null) {
                             viewId = ViewIds.nameText;
-                            AppCompatTextView nameText = (AppCompatTextView) O4.b_2.a(view, viewId);
+                            AppCompatTextView nameText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                             if (nameText != null) {
                                 viewId = ViewIds.detailText;
-                                AppCompatTextView detailText = (AppCompatTextView) O4.b_2.a(view, viewId);
+                                AppCompatTextView detailText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                 if (detailText != null) {
                                     // rootLayout is passed as both root and rootLayout.
                                     return new CircleAvatarBinding(rootLayout, rootLayout, infoLayout, avatarIcon, avatar, dividerTop, dividerBottom, nameText, detailText);

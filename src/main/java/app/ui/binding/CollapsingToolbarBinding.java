@@ -22,7 +22,7 @@ import app.ids.ViewIds;
  * The root here is a RelativeLayout, and this binding can inflate its own layout as well as bind
  * an existing one.
  */
-public final class CollapsingToolbarBinding implements O4.a_2 {
+public final class CollapsingToolbarBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout rootView;
 
   public final AppBarLayout appBar;
@@ -96,37 +96,37 @@ public final class CollapsingToolbarBinding implements O4.a_2 {
     int id;
     missingId: {
       id = ViewIds.collapsing_app_bar;
-      AppBarLayout appBar = (AppBarLayout) O4.b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_image;
-      ImageView image = (ImageView) O4.b_2.a(rootView, id);
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_toolbar_layout;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) O4.b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_coordinator;
-      CoordinatorLayout coordinator = (CoordinatorLayout) O4.b_2.a(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_round_layout;
-      RoundKornerLinearLayout roundLayout = (RoundKornerLinearLayout) O4.b_2.a(rootView, id);
+      RoundKornerLinearLayout roundLayout = (RoundKornerLinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (roundLayout == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_frame_one;
-      FrameLayout frameOne = (FrameLayout) O4.b_2.a(rootView, id);
+      FrameLayout frameOne = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameOne == null) {
         break missingId;
       }
@@ -136,19 +136,19 @@ public final class CollapsingToolbarBinding implements O4.a_2 {
       RelativeLayout contentRoot = (RelativeLayout) rootView;
 
       id = ViewIds.collapsing_linear_layout;
-      LinearLayout linearLayout = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_frame_two;
-      FrameLayout frameTwo = (FrameLayout) O4.b_2.a(rootView, id);
+      FrameLayout frameTwo = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameTwo == null) {
         break missingId;
       }
 
       id = ViewIds.collapsing_toolbar;
-      Toolbar toolbar = (Toolbar) O4.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundL
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the comment layout, including a ComposeView. Every field is non-null once
  * bind returns.
  */
-public final class CommentBinding implements LayoutBinding {
+public final class CommentBinding implements ViewBinding {
     private final DJRoundLinearLayout rootView;
 
     public final TextView firstLabel;
@@ -72,25 +72,25 @@ public final class CommentBinding implements LayoutBinding {
             // This uses the comment-prefixed label IDs, distinct from ButtonPanelBinding's labels
             // that share these field names.
             id = ViewIds.commentFirstLabel;
-            TextView firstLabel = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.firstRow;
-            LinearLayout firstRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstRow == null) {
                 break missingId;
             }
 
             id = ViewIds.commentSecondLabel;
-            TextView secondLabel = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.secondRow;
-            LinearLayout secondRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondRow == null) {
                 break missingId;
             }
@@ -98,13 +98,13 @@ public final class CommentBinding implements LayoutBinding {
             // The layout must declare a ComposeView under this ID, or the cast throws
             // ClassCastException.
             id = ViewIds.composeView;
-            ComposeView composeView = (ComposeView) ViewLookup.findChildView(rootView, id);
+            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView footerText = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ids.ViewIds;
 
-import com.peppa.widget.setting.view.ContainerView;
+import com.zj.lib.setting.view.ContainerView;
 
 /**
  * Binding for a toolbar screen whose root ConstraintLayout is exposed twice: as getRoot and as

@@ -10,14 +10,14 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundL
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the detail layout: two rows and four texts, all non-null after bind. The
  * root is kept only in a private field.
  */
-public final class DetailBinding implements LayoutBinding {
+public final class DetailBinding implements ViewBinding {
     private final DJRoundLinearLayout rootView;
 
     public final LinearLayout topRow;
@@ -64,13 +64,13 @@ public final class DetailBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.topRow;
-            LinearLayout topRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topRow == null) {
                 break missingId;
             }
 
             id = ViewIds.bottomRow;
-            LinearLayout bottomRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomRow == null) {
                 break missingId;
             }
@@ -78,25 +78,25 @@ public final class DetailBinding implements LayoutBinding {
             // The four texts use detail-prefixed IDs. Each cast requires a TextView, or a subclass
             // of it, under that ID.
             id = ViewIds.detailFirstText;
-            TextView textOne = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
             id = ViewIds.detailSecondText;
-            TextView textTwo = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.detailThirdText;
-            TextView textThree = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
             id = ViewIds.detailFourthText;
-            TextView textFour = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
@@ -107,5 +107,10 @@ public final class DetailBinding implements LayoutBinding {
         }
         throw new NullPointerException(
                 "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public DJRoundLinearLayout getRoot() {
+        return rootView;
     }
 }

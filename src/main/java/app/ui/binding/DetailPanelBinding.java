@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 import com.jcminarro.roundkornerlayout.RoundKornerLinearLayout;

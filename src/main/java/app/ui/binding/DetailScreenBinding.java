@@ -21,7 +21,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.NoScrollViewPager;
  * Binds the detail screen: thirty-three child views plus one nested binding for the included
  * section, all non-null once bind returns.
  */
-public final class DetailScreenBinding implements O4.a_2 {
+public final class DetailScreenBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ActionDescSectionsView actionDescSections;
@@ -163,37 +163,37 @@ public final class DetailScreenBinding implements O4.a_2 {
     int id;
     missingId: {
       id = ViewIds.detail_action_desc_sections;
-      ActionDescSectionsView actionDescSections = (ActionDescSectionsView) O4.b_2.a(rootView, id);
+      ActionDescSectionsView actionDescSections = (ActionDescSectionsView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionDescSections == null) {
         break missingId;
       }
 
       id = ViewIds.detail_title_text;
-      AppCompatTextView titleText = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_image_one;
-      ImageView imageOne = (ImageView) O4.b_2.a(rootView, id);
+      ImageView imageOne = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.detail_image_two;
-      ImageView imageTwo = (ImageView) O4.b_2.a(rootView, id);
+      ImageView imageTwo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = ViewIds.detail_label_one;
-      AppCompatTextView labelOne = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView labelOne = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ViewIds.detail_label_two;
-      AppCompatTextView labelTwo = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView labelTwo = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
@@ -201,25 +201,25 @@ public final class DetailScreenBinding implements O4.a_2 {
       id = ViewIds.detail_divider;
       // divider is kept as a plain View, so its layout type may change without touching a cast
       // here.
-      View divider = O4.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.detail_section_one;
-      LinearLayout sectionOne = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout sectionOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
 
       id = ViewIds.detail_section_two;
-      LinearLayout sectionTwo = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout sectionTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionTwo == null) {
         break missingId;
       }
 
       id = ViewIds.detail_included_section;
-      View includedSection = O4.b_2.a(rootView, id);
+      View includedSection = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (includedSection == null) {
         break missingId;
       }
@@ -228,146 +228,146 @@ public final class DetailScreenBinding implements O4.a_2 {
       ImageTextBinding binding_includedSection = ImageTextBinding.bind(includedSection);
 
       id = ViewIds.detail_immersive_view;
-      ImmersiveView immersiveView = (ImmersiveView) O4.b_2.a(rootView, id);
+      ImmersiveView immersiveView = (ImmersiveView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (immersiveView == null) {
         break missingId;
       }
 
       id = ViewIds.detail_badge_text;
-      TextView badgeText = (TextView) O4.b_2.a(rootView, id);
+      TextView badgeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_separator;
       // Like divider, separator takes no cast and accepts any view type.
-      View separator = O4.b_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = ViewIds.detail_arrow_left;
-      ImageView arrowLeft = (ImageView) O4.b_2.a(rootView, id);
+      ImageView arrowLeft = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowLeft == null) {
         break missingId;
       }
 
       id = ViewIds.detail_arrow_right;
-      ImageView arrowRight = (ImageView) O4.b_2.a(rootView, id);
+      ImageView arrowRight = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = ViewIds.detail_footer_one;
-      LinearLayout footerOne = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout footerOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerOne == null) {
         break missingId;
       }
 
       id = ViewIds.detail_footer_two;
-      LinearLayout footerTwo = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout footerTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerTwo == null) {
         break missingId;
       }
 
       id = ViewIds.detail_footer_three;
-      LinearLayout footerThree = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout footerThree = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerThree == null) {
         break missingId;
       }
 
       id = ViewIds.detail_footer_four;
-      LinearLayout footerFour = (LinearLayout) O4.b_2.a(rootView, id);
+      LinearLayout footerFour = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerFour == null) {
         break missingId;
       }
 
       id = ViewIds.detail_content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.detail_item_list;
-      RecyclerView itemList = (RecyclerView) O4.b_2.a(rootView, id);
+      RecyclerView itemList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = ViewIds.detail_scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) O4.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.detail_tab_title_one;
-      AppCompatTextView tabTitleOne = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView tabTitleOne = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabTitleOne == null) {
         break missingId;
       }
 
       id = ViewIds.detail_tab_title_two;
-      AppCompatTextView tabTitleTwo = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView tabTitleTwo = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabTitleTwo == null) {
         break missingId;
       }
 
       id = ViewIds.detail_tab_title_three;
-      AppCompatTextView tabTitleThree = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView tabTitleThree = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabTitleThree == null) {
         break missingId;
       }
 
       id = ViewIds.detail_tab_layout;
-      TabLayout tabLayout = (TabLayout) O4.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ViewIds.detail_hint_text;
-      TextView hintText = (TextView) O4.b_2.a(rootView, id);
+      TextView hintText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_caption_text;
-      TextView captionText = (TextView) O4.b_2.a(rootView, id);
+      TextView captionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_subtitle_text;
-      TextView subtitleText = (TextView) O4.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_status_text;
-      TextView statusText = (TextView) O4.b_2.a(rootView, id);
+      TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_value_text;
-      TextView valueText = (TextView) O4.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_counter_text;
-      TextView counterText = (TextView) O4.b_2.a(rootView, id);
+      TextView counterText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
       id = ViewIds.detail_view_pager;
-      NoScrollViewPager viewPager = (NoScrollViewPager) O4.b_2.a(rootView, id);
+      NoScrollViewPager viewPager = (NoScrollViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = ViewIds.detail_footer_text;
-      TextView footerText = (TextView) O4.b_2.a(rootView, id);
+      TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
@@ -385,5 +385,10 @@ public final class DetailScreenBinding implements O4.a_2 {
     // readable.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the exerciseCard layout. All fields are non-null once
  * built, because bind throws before constructing an instance if any view is missing.
  */
-public final class ExerciseCardBinding implements LayoutBinding {
+public final class ExerciseCardBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView avatarImage;
@@ -81,7 +81,7 @@ public final class ExerciseCardBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.avatarImage;
-            AppCompatImageView avatarImage = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView avatarImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
@@ -89,43 +89,43 @@ public final class ExerciseCardBinding implements LayoutBinding {
             // StatsBinding also looks up ViewIds.primaryImage (as iconOne), so changing this ID in
             // one layout affects both bindings.
             id = ViewIds.primaryImage;
-            ImageView imageView = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.container;
-            ConstraintLayout container = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            AppCompatTextView titleText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            AppCompatTextView subtitleText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.detailText;
-            AppCompatTextView detailText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
             id = ViewIds.roundedText;
-            DJRoundTextView roundedText = (DJRoundTextView) ViewLookup.findChildView(rootView, id);
+            DJRoundTextView roundedText = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
             if (roundedText == null) {
                 break missingId;
             }
 
             id = ViewIds.divider;
-            View divider = ViewLookup.findChildView(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

@@ -549,4 +549,9 @@ public final class ExerciseScreenBinding implements ViewBinding {
     // removed from the layout or given another ID.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

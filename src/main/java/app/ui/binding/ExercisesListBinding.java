@@ -19,7 +19,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
  * Binds a FrameLayout root that holds a list, a card and the card's detail views. Every view
  * looked up in bind is required, and the first one missing aborts the whole binding.
  */
-public final class ExercisesListBinding implements O4.a_2 {
+public final class ExercisesListBinding implements androidx.viewbinding.ViewBinding {
 
 	private final FrameLayout rootView;
 
@@ -127,108 +127,108 @@ public final class ExercisesListBinding implements O4.a_2 {
 		// Breaks out with the id of the first view that is missing.
 		int id;
 		missingId: {
-			id = AppResources.ID.exercisesList;
-			RecyclerView exercisesList = (RecyclerView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.exercisesList;
+			RecyclerView exercisesList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (exercisesList == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.exerciseCardLayout;
-			DJRoundConstraintLayout cardLayout = (DJRoundConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.exerciseCardLayout;
+			DJRoundConstraintLayout cardLayout = (DJRoundConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (cardLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.exerciseTitleText;
-			TextView titleText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.exerciseTitleText;
+			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.actionPlayView;
-			ActionPlayView actionPlayView = (ActionPlayView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.actionPlayView;
+			ActionPlayView actionPlayView = (ActionPlayView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (actionPlayView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.infoLayout;
-			ConstraintLayout infoLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.infoLayout;
+			ConstraintLayout infoLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (infoLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.levelText;
-			TextView levelText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.levelText;
+			TextView levelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (levelText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.thumbnailImage;
-			ImageView thumbnailImage = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.thumbnailImage;
+			ImageView thumbnailImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (thumbnailImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.descriptionText;
-			TextView descriptionText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.descriptionText;
+			TextView descriptionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (descriptionText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.searchView;
-			SearchView searchView = (SearchView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.searchView;
+			SearchView searchView = (SearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (searchView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.arrowImage;
-			ImageView arrowImage = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.arrowImage;
+			ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (arrowImage == null) {
 				break missingId;
 			}
 
-			// AppResources.ID.divider is also used by WorkoutDetailBinding. An id need not be
+			// app.ids.ViewIds.divider is also used by WorkoutDetailBinding. An id need not be
 			// unique across different layouts.
-			id = AppResources.ID.divider;
-			View divider = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.divider;
+			View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (divider == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.badgeText;
-			DJRoundTextView badgeText = (DJRoundTextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.badgeText;
+			DJRoundTextView badgeText = (DJRoundTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (badgeText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.footerText;
-			TextView footerText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.footerText;
+			TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (footerText == null) {
 				break missingId;
 			}
 
 			// The four Space views carry no content, yet each is still required; removing one from
 			// the layout makes bind throw.
-			id = AppResources.ID.spaceStart;
-			Space spaceStart = (Space) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.spaceStart;
+			Space spaceStart = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spaceStart == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.spaceEnd;
-			Space spaceEnd = (Space) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.spaceEnd;
+			Space spaceEnd = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spaceEnd == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.spaceTop;
-			Space spaceTop = (Space) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.spaceTop;
+			Space spaceTop = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spaceTop == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.spaceBottom;
-			Space spaceBottom = (Space) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.spaceBottom;
+			Space spaceBottom = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spaceBottom == null) {
 				break missingId;
 			}

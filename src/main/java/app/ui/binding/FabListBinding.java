@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Holds typed references to the children of the fabList layout. The root must be a RelativeLayout.
  * Every field is final and is set once, only through bind.
  */
-public final class FabListBinding implements O4.a_2 {
+public final class FabListBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout root;
     public final LinearLayout layout;
     public final FloatingActionButton fab;
@@ -45,16 +45,16 @@ public final class FabListBinding implements O4.a_2 {
         // viewId is reassigned before each lookup. When a lookup returns null, the exception below
         // therefore names the first missing id rather than the last one tried.
         int viewId = ViewIds.header;
-        LinearLayout layout = (LinearLayout) O4.b_2.a(view, viewId);
+        LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (layout != null) {
             viewId = ViewIds.fab;
-            FloatingActionButton fab = (FloatingActionButton) O4.b_2.a(view, viewId);
+            FloatingActionButton fab = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (fab != null) {
                 viewId = ViewIds.fabList;
-                ListView list = (ListView) O4.b_2.a(view, viewId);
+                ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                 if (list != null) {
                     viewId = ViewIds.title;
-                    TextView title = (TextView) O4.b_2.a(view, viewId);
+                    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                     if (title != null) {
                         // The root cast comes only after all four children are found. A wrong root
                         // type throws ClassCastException, not the missing-id error.

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ids.ResourceIdsUpper;
-import bindingsupport.Binding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only view is its FrameLayout root.
  */
-public final class FrameBinding implements Binding {
+public final class FrameBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final FrameLayout frameLayout;

@@ -16,7 +16,7 @@ import app.ids.ViewIds;
  * Binding for frameContainer, with a LinearLayout root and one included layout wrapped in its own
  * binding.
  */
-public final class FrameContainerBinding implements O4.a_2 {
+public final class FrameContainerBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
     public final FrameLayout frame;
     public final AppBarToolbarBinding contentInclude;
@@ -35,12 +35,12 @@ public final class FrameContainerBinding implements O4.a_2 {
     @NonNull
     public static FrameContainerBinding bind(@NonNull View view) {
         int viewId = ViewIds.frame;
-        FrameLayout frame = (FrameLayout) O4.b_2.a(view, viewId);
+        FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (frame != null) {
             // The include is looked up as a plain View and handed to AppBarToolbarBinding.bind.
             // Only its presence is checked here.
             viewId = ViewIds.contentInclude;
-            View contentInclude = O4.b_2.a(view, viewId);
+            View contentInclude = androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (contentInclude != null) {
                 return new FrameContainerBinding((LinearLayout) view, frame, AppBarToolbarBinding.bind(contentInclude));
             }

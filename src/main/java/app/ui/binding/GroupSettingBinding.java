@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
-import com.peppa.widget.setting.view.GroupView;
+import com.zj.lib.setting.view.GroupView;
 
 /**
  * Binding whose root is a RelativeLayout holding a GroupView title and a LinearLayout of items.

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.peppa.widget.setting.view.GroupView;
-import ids.LayoutIds;
+import com.zj.lib.setting.view.GroupView;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

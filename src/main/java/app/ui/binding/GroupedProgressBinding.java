@@ -20,7 +20,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundC
  * Binding for groupedProgress, whose root must be a DJRoundConstraintLayout. Ten children are
  * required and are checked in a fixed order.
  */
-public final class GroupedProgressBinding implements O4.a_2 {
+public final class GroupedProgressBinding implements androidx.viewbinding.ViewBinding {
     private final DJRoundConstraintLayout root;
     public final DJRoundConstraintLayout bottomLayout;
     public final AppCompatTextView badge;
@@ -57,42 +57,42 @@ public final class GroupedProgressBinding implements O4.a_2 {
     @NonNull
     public static GroupedProgressBinding bind(@NonNull View view) {
         int viewId = ViewIds.topLayout;
-        DJRoundConstraintLayout topLayout = (DJRoundConstraintLayout) O4.b_2.a(view, viewId);
+        DJRoundConstraintLayout topLayout = (DJRoundConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (topLayout != null) {
             viewId = ViewIds.roundLayout;
             // bottomLayout is read from the roundLayout id, and progressBar from
             // groupedProgressBar. Field names and ids do not match one to one, so keep the pairs
             // when renaming.
-            DJRoundConstraintLayout bottomLayout = (DJRoundConstraintLayout) O4.b_2.a(view, viewId);
+            DJRoundConstraintLayout bottomLayout = (DJRoundConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (bottomLayout != null) {
                 // The two Group helpers are required like any other child. Removing either from
                 // the layout makes bind throw.
                 viewId = ViewIds.groupA;
-                Group groupA = (Group) O4.b_2.a(view, viewId);
+                Group groupA = (Group) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                 if (groupA != null) {
                     viewId = ViewIds.groupB;
-                    Group groupB = (Group) O4.b_2.a(view, viewId);
+                    Group groupB = (Group) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                     if (groupB != null) {
                         viewId = ViewIds.contentLayout;
-                        LinearLayout contentLayout = (LinearLayout) O4.b_2.a(view, viewId);
+                        LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                         if (contentLayout != null) {
                             viewId = ViewIds.groupedProgressBar;
-                            RoundProgressBar progressBar = (RoundProgressBar) O4.b_2.a(view, viewId);
+                            RoundProgressBar progressBar = (RoundProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                             if (progressBar != null) {
                                 viewId = ViewIds.titleText;
-                                TextView titleText = (TextView) O4.b_2.a(view, viewId);
+                                TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                 if (titleText != null) {
                                     viewId = ViewIds.subtitleText;
-                                    TextView subtitleText = (TextView) O4.b_2.a(view, viewId);
+                                    TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                     if (subtitleText != null) {
                                         viewId = ViewIds.valueText;
-                                        TextView valueText = (TextView) O4.b_2.a(view, viewId);
+                                        TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                         if (valueText != null) {
                                             viewId = ViewIds.captionText;
-                                            TextView captionText = (TextView) O4.b_2.a(view, viewId);
+                                            TextView captionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                             if (captionText != null) {
                                                 viewId = ViewIds.badge;
-                                                AppCompatTextView badge = (AppCompatTextView) O4.b_2.a(view, viewId);
+                                                AppCompatTextView badge = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                                                 if (badge != null) {
                                                     // The root cast runs last, so every missing child is
                                                     // reported before a wrong root type could be.
@@ -120,5 +120,10 @@ public final class GroupedProgressBinding implements O4.a_2 {
             parent.addView(view);
         }
         return bind(view);
+    }
+
+    @Override
+    public DJRoundConstraintLayout getRoot() {
+        return root;
     }
 }

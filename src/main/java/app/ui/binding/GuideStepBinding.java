@@ -16,7 +16,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.GuideStepSeekBar;
  * Holds the root and eight child views of a guide step layout; every field is non-null once bind
  * returns.
  */
-public final class GuideStepBinding implements O4.a_2 {
+public final class GuideStepBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Group group;
@@ -62,49 +62,49 @@ public final class GuideStepBinding implements O4.a_2 {
     int id;
     missingId: {
       id = ViewIds.guide_step_group;
-      Group group = (Group) O4.b_2.a(rootView, id);
+      Group group = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_guideline;
-      Guideline guideline = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_recycler_view;
-      RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_image;
-      ImageView image = (ImageView) O4.b_2.a(rootView, id);
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_seek_bar;
-      GuideStepSeekBar seekBar = (GuideStepSeekBar) O4.b_2.a(rootView, id);
+      GuideStepSeekBar seekBar = (GuideStepSeekBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_title_text;
-      TextView titleText = (TextView) O4.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_subtitle_text;
-      TextView subtitleText = (TextView) O4.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.guide_step_value_text;
-      TextView valueText = (TextView) O4.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
@@ -116,5 +116,10 @@ public final class GuideStepBinding implements O4.a_2 {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -11,14 +11,14 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the header layout, including a nested HeaderRowBinding. Every field is
  * non-null after bind returns.
  */
-public final class HeaderBinding implements LayoutBinding {
+public final class HeaderBinding implements ViewBinding {
     private final DJRoundConstraintLayout rootView;
 
     public final ImageView iconImage;
@@ -67,7 +67,7 @@ public final class HeaderBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.headerIcon;
-            ImageView iconImage = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
@@ -75,7 +75,7 @@ public final class HeaderBinding implements LayoutBinding {
             // StatsBinding binds the same ID to its roundedTitle field, so both layouts must keep
             // a DJRoundTextView under it.
             id = ViewIds.roundedLabel;
-            DJRoundTextView roundedLabel = (DJRoundTextView) ViewLookup.findChildView(rootView, id);
+            DJRoundTextView roundedLabel = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
             if (roundedLabel == null) {
                 break missingId;
             }
@@ -83,14 +83,14 @@ public final class HeaderBinding implements LayoutBinding {
             // A missing include is reported under includedHeader before HeaderRowBinding.bind ever
             // sees the view.
             id = ViewIds.includedHeader;
-            View view = ViewLookup.findChildView(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
             HeaderRowBinding includedHeader = HeaderRowBinding.bind(view);
 
             id = ViewIds.valueText;
-            TextView valueText = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }

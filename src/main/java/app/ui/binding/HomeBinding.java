@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.ImmersiveView;
 import splits.splitstraining.dothesplits.splitsin30days.views.WeekCalendarView;

@@ -30,7 +30,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
  * Binds the home screen: a RelativeLayout root plus thirty-three required views looked up in bind.
  * The first missing view aborts the binding with its resource name.
  */
-public final class HomeScreenBinding implements O4.a_2 {
+public final class HomeScreenBinding implements androidx.viewbinding.ViewBinding {
 
 	private final RelativeLayout rootView;
 
@@ -241,7 +241,7 @@ public final class HomeScreenBinding implements O4.a_2 {
 		// attachToRoot is always false, so inflate returns the inflated layout rather than the
 		// parent, and bind receives the layout's own root. A non-null parent still supplies the
 		// root's layout params. Attaching is done by hand below.
-		View rootView = inflater.inflate(AppResources.ResourceIdsUpper.homeScreen, parent, false);
+		View rootView = inflater.inflate(app.ids.AppResources.ResourceIdsUpper.homeScreen, parent, false);
 		// If attachToParent is true and parent is null, this throws NullPointerException. That
 		// happens after inflation has already run.
 		if (attachToParent) {
@@ -259,202 +259,202 @@ public final class HomeScreenBinding implements O4.a_2 {
 		// Breaks out with the id of the first view that is missing.
 		int id;
 		missingId: {
-			id = AppResources.ID.sidePanel;
+			id = app.ids.ViewIds.sidePanel;
 			// Each cast throws ClassCastException if the view with this id has a different type.
 			// The null check only covers a view that is absent.
-			DJRoundLinearLayout sidePanel = (DJRoundLinearLayout) O4.b_2.a(rootView, id);
+			DJRoundLinearLayout sidePanel = (DJRoundLinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (sidePanel == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.bottomBar;
-			LinearLayout bottomBar = (LinearLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.bottomBar;
+			LinearLayout bottomBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (bottomBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.appBar;
-			AppBarLayout appBar = (AppBarLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.appBar;
+			AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (appBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.logoImage;
-			ImageView logoImage = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.logoImage;
+			ImageView logoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (logoImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.dividerTop;
-			View dividerTop = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.dividerTop;
+			View dividerTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (dividerTop == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.coordinator;
-			SelectTounchCoordinatorLayout coordinator = (SelectTounchCoordinatorLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.coordinator;
+			SelectTounchCoordinatorLayout coordinator = (SelectTounchCoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (coordinator == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.collapsingToolbar;
-			CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.collapsingToolbar;
+			CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (collapsingToolbar == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.backgroundImage;
-			AppCompatImageView backgroundImage = (AppCompatImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.backgroundImage;
+			AppCompatImageView backgroundImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (backgroundImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.avatarImage;
-			DJRoundImageView avatarImage = (DJRoundImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.avatarImage;
+			DJRoundImageView avatarImage = (DJRoundImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (avatarImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.homeCardLayout;
-			DJRoundConstraintLayout cardLayout = (DJRoundConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.homeCardLayout;
+			DJRoundConstraintLayout cardLayout = (DJRoundConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (cardLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.menuIcon;
-			ImageView menuIcon = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.menuIcon;
+			ImageView menuIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (menuIcon == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.closeIcon;
-			ImageView closeIcon = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.closeIcon;
+			ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (closeIcon == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.dividerBottom;
-			View dividerBottom = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.dividerBottom;
+			View dividerBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (dividerBottom == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.searchIcon;
-			ImageView searchIcon = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.searchIcon;
+			ImageView searchIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (searchIcon == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.homeContentLayout;
-			ConstraintLayout contentLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.homeContentLayout;
+			ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.bannerLayout;
-			DJRoundConstraintLayout bannerLayout = (DJRoundConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.bannerLayout;
+			DJRoundConstraintLayout bannerLayout = (DJRoundConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (bannerLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.fragmentContainer;
-			FrameLayout fragmentContainer = (FrameLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.fragmentContainer;
+			FrameLayout fragmentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (fragmentContainer == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.mainRecycler;
-			RecyclerView mainRecycler = (RecyclerView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.mainRecycler;
+			RecyclerView mainRecycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (mainRecycler == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.spacerView;
-			View spacerView = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.spacerView;
+			View spacerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (spacerView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.footerBar;
-			LinearLayout footerBar = (LinearLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.footerBar;
+			LinearLayout footerBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (footerBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.tabLayout;
-			ConstraintLayout tabLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.tabLayout;
+			ConstraintLayout tabLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.tabDivider;
-			View tabDivider = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.tabDivider;
+			View tabDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (tabDivider == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.badgeImage;
-			ImageView badgeImage = (ImageView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.badgeImage;
+			ImageView badgeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (badgeImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.emptyView;
-			View emptyView = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.emptyView;
+			View emptyView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (emptyView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.statusLayout;
-			ConstraintLayout statusLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.statusLayout;
+			ConstraintLayout statusLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (statusLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.homeTitleText;
-			TextView titleText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.homeTitleText;
+			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.titleDivider;
-			View titleDivider = O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.titleDivider;
+			View titleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleDivider == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.subtitleText;
-			TextView subtitleText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.subtitleText;
+			TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (subtitleText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.actionLabel;
-			AppCompatTextView actionLabel = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.actionLabel;
+			AppCompatTextView actionLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (actionLabel == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.actionButton;
-			DJRoundTextView actionButton = (DJRoundTextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.actionButton;
+			DJRoundTextView actionButton = (DJRoundTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (actionButton == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.hintLabel;
-			AppCompatTextView hintLabel = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.hintLabel;
+			AppCompatTextView hintLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (hintLabel == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.overlayFrame;
-			FrameLayout overlayFrame = (FrameLayout) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.overlayFrame;
+			FrameLayout overlayFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (overlayFrame == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.viewStub;
-			ViewStub viewStub = (ViewStub) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.viewStub;
+			ViewStub viewStub = (ViewStub) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (viewStub == null) {
 				break missingId;
 			}

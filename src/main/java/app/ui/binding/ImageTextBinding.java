@@ -12,7 +12,7 @@ import app.ids.ViewIds;
 /**
  * Binding with a LinearLayout root. root and container are the same instance.
  */
-public final class ImageTextBinding implements O4.a_2 {
+public final class ImageTextBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
     public final LinearLayout container;
     public final ImageView image;
@@ -33,10 +33,10 @@ public final class ImageTextBinding implements O4.a_2 {
     @NonNull
     public static ImageTextBinding bind(@NonNull View view) {
         int viewId = ViewIds.image;
-        ImageView image = (ImageView) O4.b_2.a(view, viewId);
+        ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (image != null) {
             viewId = ViewIds.text;
-            TextView text = (TextView) O4.b_2.a(view, viewId);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (text != null) {
                 // The cast comes after both lookups, so a missing image or text is reported before
                 // a wrong root type.

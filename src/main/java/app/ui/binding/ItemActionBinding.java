@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single action item row. Every field except the root is a required child, and the
  * root is cast directly.
  */
-public final class ItemActionBinding implements Binding {
+public final class ItemActionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout contentLayout;
@@ -57,40 +57,40 @@ public final class ItemActionBinding implements Binding {
      */
     public static ItemActionBinding bind(View rootView) {
         int id = ViewIds.iconImage;
-        ImageView iconImage = (ImageView) BindingViews.findChildView(rootView, id);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
             id = ViewIds.itemTitleText;
-            TextView titleText = (TextView) BindingViews.findChildView(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 id = ViewIds.itemSubtitleText;
-                TextView subtitleText = (TextView) BindingViews.findChildView(rootView, id);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
                     id = ViewIds.itemValueText;
-                    TextView valueText = (TextView) BindingViews.findChildView(rootView, id);
+                    TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (valueText != null) {
                         id = ViewIds.itemUnitText;
-                        TextView unitText = (TextView) BindingViews.findChildView(rootView, id);
+                        TextView unitText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (unitText != null) {
                             id = ViewIds.itemFormSection;
-                            View included = BindingViews.findChildView(rootView, id);
+                            View included = ViewBindings.findChildViewById(rootView, id);
                             if (included != null) {
                                 // The included form section is wrapped by EditTextFormBinding. Its
                                 // bind runs before infoLayout and the remaining views are looked
                                 // up, so anything it throws comes first.
                                 EditTextFormBinding includedBinding = EditTextFormBinding.bind(included);
                                 id = ViewIds.itemInfoLayout;
-                                LinearLayout infoLayout = (LinearLayout) BindingViews.findChildView(rootView, id);
+                                LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (infoLayout != null) {
                                     id = ViewIds.itemContentLayout;
-                                    ConstraintLayout contentLayout = (ConstraintLayout) BindingViews.findChildView(rootView, id);
+                                    ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (contentLayout != null) {
                                         id = ViewIds.captionText;
-                                        TextView captionText = (TextView) BindingViews.findChildView(rootView, id);
+                                        TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (captionText != null) {
                                             // Same dividerView id as ActionDetailBinding's
                                             // dimView.
                                             id = ViewIds.dividerView;
-                                            View divider = BindingViews.findChildView(rootView, id);
+                                            View divider = ViewBindings.findChildViewById(rootView, id);
                                             if (divider != null) {
                                                 // rootView is cast to ConstraintLayout only here,
                                                 // after every child was found. A different root type

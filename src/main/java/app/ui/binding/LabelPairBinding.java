@@ -7,10 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * Binds a LinearLayout root with two required text views. No getRoot accessor is declared in this
- * class.
+ * Binds a LinearLayout root with two required text views.
  */
-public final class LabelPairBinding implements O4.a_2 {
+public final class LabelPairBinding implements androidx.viewbinding.ViewBinding {
 
 	private final LinearLayout rootView;
 
@@ -26,18 +25,23 @@ public final class LabelPairBinding implements O4.a_2 {
 	}
 
 	@NonNull
+	public LinearLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
 	public static LabelPairBinding bind(@NonNull View rootView) {
 		// Breaks out with the id of the first view that is missing.
 		int id;
 		missingId: {
-			id = AppResources.ID.pairTitleText;
-			TextView titleText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.pairTitleText;
+			TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.valueText;
-			TextView valueText = (TextView) O4.b_2.a(rootView, id);
+			id = app.ids.ViewIds.valueText;
+			TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (valueText == null) {
 				break missingId;
 			}

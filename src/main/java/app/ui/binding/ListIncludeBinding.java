@@ -18,7 +18,7 @@ import app.ids.ViewIds;
  * Binding for listInclude. It carries a nested binding for its included layout alongside four
  * required views.
  */
-public final class ListIncludeBinding implements O4.a_2 {
+public final class ListIncludeBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout root;
     public final TextView emptyText;
     public final LinearLayout header;
@@ -41,19 +41,19 @@ public final class ListIncludeBinding implements O4.a_2 {
     @NonNull
     public static ListIncludeBinding bind(@NonNull View view) {
         int viewId = ViewIds.header;
-        LinearLayout header = (LinearLayout) O4.b_2.a(view, viewId);
+        LinearLayout header = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (header != null) {
             viewId = ViewIds.list;
-            ListView list = (ListView) O4.b_2.a(view, viewId);
+            ListView list = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (list != null) {
                 viewId = ViewIds.itemInclude;
-                View itemInclude = O4.b_2.a(view, viewId);
+                View itemInclude = androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                 if (itemInclude != null) {
                     // The nested binding is built as soon as the include is found. Anything
                     // ToolbarShadowBinding.bind throws escapes before emptyText is checked.
                     ToolbarShadowBinding itemIncludeBinding = ToolbarShadowBinding.bind(itemInclude);
                     viewId = ViewIds.emptyText;
-                    TextView emptyText = (TextView) O4.b_2.a(view, viewId);
+                    TextView emptyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
                     if (emptyText != null) {
                         // The root cast runs only after all four lookups succeed.
                         return new ListIncludeBinding((RelativeLayout) view, header, list, itemIncludeBinding, emptyText);

@@ -13,7 +13,7 @@ import app.ids.ViewIds;
  * Binds a list item layout with a guideline, a RecyclerView and two text views; all four are
  * non-null once bind returns.
  */
-public final class ListItemBinding2 implements O4.a_2 {
+public final class ListItemBinding2 implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Guideline guideline;
@@ -33,30 +33,34 @@ public final class ListItemBinding2 implements O4.a_2 {
     this.textTwo = textTwo;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ListItemBinding2 bind(View rootView) {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
       id = ViewIds.list_item_guideline;
-      Guideline guideline = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.list_item_recycler_view;
-      RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.list_item_text_one;
-      TextView textOne = (TextView) O4.b_2.a(rootView, id);
+      TextView textOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = ViewIds.list_item_text_two;
-      TextView textTwo = (TextView) O4.b_2.a(rootView, id);
+      TextView textTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }

@@ -47,6 +47,12 @@ public final class ListLayoutBinding2 implements ViewBinding {
     this.titleText = titleText;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ListLayoutBinding2 bind(@NonNull View rootView) {
     int id;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import app.ids.ViewIds;
  * Binding for loadingImage, with a ConstraintLayout root. The constructor takes progressBar before
  * the two images, matching the lookup order.
  */
-public final class LoadingImageBinding implements O4.a_2 {
+public final class LoadingImageBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final ImageView imageOne;
     public final ImageView imageTwo;
@@ -40,13 +42,13 @@ public final class LoadingImageBinding implements O4.a_2 {
         // The view at loadingProgressBar must be a ContentLoadingProgressBar or a subclass of it,
         // or the cast throws before any null check.
         int viewId = ViewIds.loadingProgressBar;
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) O4.b_2.a(view, viewId);
+        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, viewId);
         if (progressBar != null) {
             viewId = ViewIds.imageOne;
-            ImageView imageOne = (ImageView) O4.b_2.a(view, viewId);
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (imageOne != null) {
                 viewId = ViewIds.imageTwo;
-                ImageView imageTwo = (ImageView) O4.b_2.a(view, viewId);
+                ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, viewId);
                 if (imageTwo != null) {
                     // The root cast runs only after all three children are found.
                     return new LoadingImageBinding((ConstraintLayout) view, progressBar, imageOne, imageTwo);

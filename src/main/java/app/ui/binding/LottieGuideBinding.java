@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Binding for lottieGuide. All five children, including the Guideline, are required. Removing any
  * of them from the layout makes bind throw instead of leaving a field null.
  */
-public final class LottieGuideBinding implements O4.a_2 {
+public final class LottieGuideBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final LottieAnimationView animationView;
     public final View divider;
@@ -41,24 +43,30 @@ public final class LottieGuideBinding implements O4.a_2 {
         this.divider = dividerArg;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     @NonNull
     public static LottieGuideBinding bind(@NonNull View view) {
         int viewId = ViewIds.guideline;
-        Guideline guideline = (Guideline) O4.b_2.a(view, viewId);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, viewId);
         if (guideline != null) {
             viewId = ViewIds.iconView;
-            ImageView iconView = (ImageView) O4.b_2.a(view, viewId);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (iconView != null) {
                 viewId = ViewIds.labelText;
-                TextView labelText = (TextView) O4.b_2.a(view, viewId);
+                TextView labelText = (TextView) ViewBindings.findChildViewById(view, viewId);
                 if (labelText != null) {
                     viewId = ViewIds.animationView;
-                    LottieAnimationView animationView = (LottieAnimationView) O4.b_2.a(view, viewId);
+                    LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(view, viewId);
                     if (animationView != null) {
                         viewId = ViewIds.divider;
                         // The divider is kept as a plain View with no cast, so any widget type may
                         // sit at this id.
-                        View divider = O4.b_2.a(view, viewId);
+                        View divider = ViewBindings.findChildViewById(view, viewId);
                         if (divider != null) {
                             return new LottieGuideBinding((ConstraintLayout) view, guideline, iconView, labelText, animationView, divider);
                         }

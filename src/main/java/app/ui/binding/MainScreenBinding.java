@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import res.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 import androidx.viewbinding.ViewBinding;

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Time picker dialog with hour and minute pickers plus cancel and confirm texts. All views are
  * required.
  */
-public final class PickerDialogBinding implements Binding {
+public final class PickerDialogBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final NumberPickerView minutePicker;
@@ -44,30 +44,35 @@ public final class PickerDialogBinding implements Binding {
         this.confirmText = confirm;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Fixed lookup order: guideline, hour, minute, picker layout, cancel, confirm. The first
      * missing view stops the chain and is named in the exception.
      */
     public static PickerDialogBinding bind(View rootView) {
         int id = ViewIds.pickerGuideline;
-        Guideline guideline = (Guideline) BindingViews.findChildView(rootView, id);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guideline != null) {
             id = ViewIds.hourPicker;
-            NumberPickerView hour = (NumberPickerView) BindingViews.findChildView(rootView, id);
+            NumberPickerView hour = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
             if (hour != null) {
                 id = ViewIds.minutePicker;
-                NumberPickerView minute = (NumberPickerView) BindingViews.findChildView(rootView, id);
+                NumberPickerView minute = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
                 if (minute != null) {
                     id = ViewIds.pickerLayout;
                     // A child found by id, unlike the root, which is cast separately and passed as
                     // rootView.
-                    ConstraintLayout layout = (ConstraintLayout) BindingViews.findChildView(rootView, id);
+                    ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                     if (layout != null) {
                         id = ViewIds.cancelText;
-                        TextView cancel = (TextView) BindingViews.findChildView(rootView, id);
+                        TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (cancel != null) {
                             id = ViewIds.confirmText;
-                            TextView confirm = (TextView) BindingViews.findChildView(rootView, id);
+                            TextView confirm = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (confirm != null) {
                                 return new PickerDialogBinding((ConstraintLayout) rootView,
                                         guideline,

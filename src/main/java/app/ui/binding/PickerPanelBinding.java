@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 import com.jcminarro.roundkornerlayout.RoundKornerFrameLayout;

@@ -13,14 +13,14 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the progress layout. bind checks each view in field order, and a failed
  * check prevents construction.
  */
-public final class ProgressBinding implements LayoutBinding {
+public final class ProgressBinding implements ViewBinding {
     private final DJRoundConstraintLayout rootView;
 
     public final DJRoundTextView roundedTextView;
@@ -64,25 +64,25 @@ public final class ProgressBinding implements LayoutBinding {
             // Each cast assumes the layout declares exactly this view type under the ID. A
             // different type throws ClassCastException, not the missing-view error.
             id = ViewIds.roundedTextView;
-            DJRoundTextView roundedTextView = (DJRoundTextView) ViewLookup.findChildView(rootView, id);
+            DJRoundTextView roundedTextView = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
             if (roundedTextView == null) {
                 break missingId;
             }
 
             id = ViewIds.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.thumbnail;
-            ImageView thumbnail = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = ViewIds.captionText;
-            AppCompatTextView captionText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 import splits.splitstraining.dothesplits.splitsin30days.views.RoundProgressBar;

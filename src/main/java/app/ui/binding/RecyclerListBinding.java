@@ -27,6 +27,12 @@ public final class RecyclerListBinding implements ViewBinding {
     this.recyclerView = recyclerView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static RecyclerListBinding bind(@NonNull View rootView) {
     int id;

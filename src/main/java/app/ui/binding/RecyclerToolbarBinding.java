@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,7 +16,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
  * Binding with a ConstraintLayout root. Only bind is provided, so the caller must inflate the
  * layout itself.
  */
-public final class RecyclerToolbarBinding implements O4.a_2 {
+public final class RecyclerToolbarBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final RecyclerView recyclerView;
     public final DJRoundTextView titleText;
@@ -37,13 +39,13 @@ public final class RecyclerToolbarBinding implements O4.a_2 {
         // titleText comes from the roundTitleText id and is cast to DJRoundTextView. A plain
         // TextView at that id would throw ClassCastException here.
         int viewId = ViewIds.roundTitleText;
-        DJRoundTextView titleText = (DJRoundTextView) O4.b_2.a(view, viewId);
+        DJRoundTextView titleText = (DJRoundTextView) ViewBindings.findChildViewById(view, viewId);
         if (titleText != null) {
             viewId = ViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) O4.b_2.a(view, viewId);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
             if (recyclerView != null) {
                 viewId = ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) O4.b_2.a(view, viewId);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                 if (toolbar != null) {
                     // The root cast runs only after all three children are found.
                     return new RecyclerToolbarBinding((ConstraintLayout) view, titleText, recyclerView, toolbar);

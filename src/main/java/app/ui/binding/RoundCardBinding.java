@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundLinearLayout;

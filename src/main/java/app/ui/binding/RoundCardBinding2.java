@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -15,7 +17,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundC
  * Binds a round card layout: five guidelines, two layers, two rounded cards, an image and four
  * titles, all non-null once bind returns.
  */
-public final class RoundCardBinding2 implements O4.a_2 {
+public final class RoundCardBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView image;
@@ -78,6 +80,11 @@ public final class RoundCardBinding2 implements O4.a_2 {
     this.titleTwo = titleTwo;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Guidelines and layers are checked first, so when several views are absent the message names
    * the earliest in this lookup order, not in field order.
@@ -87,49 +94,49 @@ public final class RoundCardBinding2 implements O4.a_2 {
     int id;
     missingId: {
       id = ViewIds.round_card_guideline_one;
-      Guideline guidelineOne = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guidelineOne = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineOne == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_guideline_two;
-      Guideline guidelineTwo = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guidelineTwo = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineTwo == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_guideline_three;
-      Guideline guidelineThree = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guidelineThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineThree == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_guideline_four;
-      Guideline guidelineFour = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guidelineFour = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineFour == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_guideline_five;
-      Guideline guidelineFive = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guidelineFive = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineFive == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_layer_one;
-      Layer layerOne = (Layer) O4.b_2.a(rootView, id);
+      Layer layerOne = (Layer) ViewBindings.findChildViewById(rootView, id);
       if (layerOne == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_layer_two;
-      Layer layerTwo = (Layer) O4.b_2.a(rootView, id);
+      Layer layerTwo = (Layer) ViewBindings.findChildViewById(rootView, id);
       if (layerTwo == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_image;
-      AppCompatImageView image = (AppCompatImageView) O4.b_2.a(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -139,37 +146,37 @@ public final class RoundCardBinding2 implements O4.a_2 {
       ConstraintLayout innerLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.round_card_title_one;
-      AppCompatTextView titleOne = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView titleOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleOne == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_title_two;
-      AppCompatTextView titleTwo = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView titleTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTwo == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_title_three;
-      AppCompatTextView titleThree = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView titleThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleThree == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_title_four;
-      AppCompatTextView titleFour = (AppCompatTextView) O4.b_2.a(rootView, id);
+      AppCompatTextView titleFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleFour == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_one;
-      DJRoundConstraintLayout cardOne = (DJRoundConstraintLayout) O4.b_2.a(rootView, id);
+      DJRoundConstraintLayout cardOne = (DJRoundConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardOne == null) {
         break missingId;
       }
 
       id = ViewIds.round_card_two;
-      DJRoundConstraintLayout cardTwo = (DJRoundConstraintLayout) O4.b_2.a(rootView, id);
+      DJRoundConstraintLayout cardTwo = (DJRoundConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardTwo == null) {
         break missingId;
       }

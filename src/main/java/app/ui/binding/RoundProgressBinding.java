@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
  * constructor parameters are ordered differently from the fields, so bind must pass them in
  * constructor order.
  */
-public final class RoundProgressBinding implements O4.a_2 {
+public final class RoundProgressBinding implements ViewBinding {
     private final DJRoundConstraintLayout root;
     public final LinearLayout contentLayout;
     public final TextView label1;
@@ -54,30 +56,30 @@ public final class RoundProgressBinding implements O4.a_2 {
         // The eight lookups run in a fixed order and stop at the first null. viewId always holds
         // the id being checked, so the error message can name it.
         int viewId = ViewIds.roundText;
-        DJRoundTextView roundText = (DJRoundTextView) O4.b_2.a(view, viewId);
+        DJRoundTextView roundText = (DJRoundTextView) ViewBindings.findChildViewById(view, viewId);
         if (roundText != null) {
             viewId = ViewIds.roundLayout;
-            DJRoundConstraintLayout roundLayout = (DJRoundConstraintLayout) O4.b_2.a(view, viewId);
+            DJRoundConstraintLayout roundLayout = (DJRoundConstraintLayout) ViewBindings.findChildViewById(view, viewId);
             if (roundLayout != null) {
                 viewId = ViewIds.contentLayout;
-                LinearLayout contentLayout = (LinearLayout) O4.b_2.a(view, viewId);
+                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                 if (contentLayout != null) {
                     viewId = ViewIds.label1;
-                    TextView label1 = (TextView) O4.b_2.a(view, viewId);
+                    TextView label1 = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (label1 != null) {
                         // label2 is bound to the valueText id, not to an id named after the field.
                         // Renaming either side must keep this pairing.
                         viewId = ViewIds.valueText;
-                        TextView label2 = (TextView) O4.b_2.a(view, viewId);
+                        TextView label2 = (TextView) ViewBindings.findChildViewById(view, viewId);
                         if (label2 != null) {
                             viewId = ViewIds.label3;
-                            TextView label3 = (TextView) O4.b_2.a(view, viewId);
+                            TextView label3 = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (label3 != null) {
                                 viewId = ViewIds.badge;
-                                AppCompatTextView badge = (AppCompatTextView) O4.b_2.a(view, viewId);
+                                AppCompatTextView badge = (AppCompatTextView) ViewBindings.findChildViewById(view, viewId);
                                 if (badge != null) {
                                     viewId = ViewIds.progressBar;
-                                    RoundProgressBar progressBar = (RoundProgressBar) O4.b_2.a(view, viewId);
+                                    RoundProgressBar progressBar = (RoundProgressBar) ViewBindings.findChildViewById(view, viewId);
                                     if (progressBar != null) {
                                         // The view itself is cast only after every child is found.
                                         // A wrong root type therefore shows up as

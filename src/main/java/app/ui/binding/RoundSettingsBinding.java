@@ -15,7 +15,7 @@ import androidx.constraintlayout.helper.widget.Layer;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;

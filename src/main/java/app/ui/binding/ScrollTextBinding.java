@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import app.ids.ViewIds;
  * Binding for scrollText. root and rootLayout hold the same RelativeLayout instance under two
  * names.
  */
-public final class ScrollTextBinding implements O4.a_2 {
+public final class ScrollTextBinding implements ViewBinding {
     private final RelativeLayout root;
     public final ImageButton closeButton;
     public final RelativeLayout rootLayout;
@@ -58,36 +60,36 @@ public final class ScrollTextBinding implements O4.a_2 {
         // any child id is checked, unlike the bindings that cast last.
         RelativeLayout rootLayout = (RelativeLayout) view;
         int viewId = ViewIds.closeButton;
-        ImageButton closeButton = (ImageButton) O4.b_2.a(view, viewId);
+        ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
         if (closeButton != null) {
             viewId = ViewIds.scrollView;
-            ScrollView scrollView = (ScrollView) O4.b_2.a(view, viewId);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, viewId);
             if (scrollView != null) {
                 // The text views are required in order, text1 through text8. The first null ends
                 // the chain, and its id is the one named in the exception.
                 viewId = ViewIds.text1;
-                TextView text1 = (TextView) O4.b_2.a(view, viewId);
+                TextView text1 = (TextView) ViewBindings.findChildViewById(view, viewId);
                 if (text1 != null) {
                     viewId = ViewIds.text2;
-                    TextView text2 = (TextView) O4.b_2.a(view, viewId);
+                    TextView text2 = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (text2 != null) {
                         viewId = ViewIds.text3;
-                        TextView text3 = (TextView) O4.b_2.a(view, viewId);
+                        TextView text3 = (TextView) ViewBindings.findChildViewById(view, viewId);
                         if (text3 != null) {
                             viewId = ViewIds.text4;
-                            TextView text4 = (TextView) O4.b_2.a(view, viewId);
+                            TextView text4 = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (text4 != null) {
                                 viewId = ViewIds.text5;
-                                TextView text5 = (TextView) O4.b_2.a(view, viewId);
+                                TextView text5 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                 if (text5 != null) {
                                     viewId = ViewIds.text6;
-                                    TextView text6 = (TextView) O4.b_2.a(view, viewId);
+                                    TextView text6 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                     if (text6 != null) {
                                         viewId = ViewIds.text7;
-                                        TextView text7 = (TextView) O4.b_2.a(view, viewId);
+                                        TextView text7 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                         if (text7 != null) {
                                             viewId = ViewIds.text8;
-                                            TextView text8 = (TextView) O4.b_2.a(view, viewId);
+                                            TextView text8 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                             if (text8 != null) {
                                                 // rootLayout is passed twice, once as root and once
                                                 // as the rootLayout field. Both accessors therefore

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a header text and an item list under one guideline. All three views are required.
  */
-public final class SectionListBinding implements Binding {
+public final class SectionListBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final Guideline guideline;
@@ -31,19 +31,24 @@ public final class SectionListBinding implements Binding {
         this.headerText = headerText;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Lookup order is guideline, list, header. The first one missing is the id named in the
      * exception, and the root must be a ConstraintLayout or the final cast throws.
      */
     public static SectionListBinding bind(View rootView) {
         int id = ViewIds.listGuideline;
-        Guideline guideline = (Guideline) BindingViews.findChildView(rootView, id);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guideline != null) {
             id = ViewIds.itemsList;
-            RecyclerView itemsList = (RecyclerView) BindingViews.findChildView(rootView, id);
+            RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (itemsList != null) {
                 id = ViewIds.listHeaderText;
-                TextView headerText = (TextView) BindingViews.findChildView(rootView, id);
+                TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (headerText != null) {
                     return new SectionListBinding((ConstraintLayout) rootView,
                             guideline,

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import app.ids.ViewIds;
  * Binds a small list item: a guideline, a RecyclerView and one text view, all non-null once bind
  * returns.
  */
-public final class SmallListItemBinding implements O4.a_2 {
+public final class SmallListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Guideline guideline;
@@ -30,24 +32,29 @@ public final class SmallListItemBinding implements O4.a_2 {
     this.text = text;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static SmallListItemBinding bind(View rootView) {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
       id = ViewIds.small_list_item_guideline;
-      Guideline guideline = (Guideline) O4.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.small_list_item_recycler_view;
-      RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.small_list_item_text;
-      TextView text = (TextView) O4.b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

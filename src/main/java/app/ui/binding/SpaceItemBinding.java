@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the spaceItem layout. Several of its IDs are shared with other layouts, so
  * field names do not reveal which ID each view uses.
  */
-public final class SpaceItemBinding implements LayoutBinding {
+public final class SpaceItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView iconImage;
@@ -69,7 +69,7 @@ public final class SpaceItemBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.itemIcon;
-            AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
@@ -77,13 +77,13 @@ public final class SpaceItemBinding implements LayoutBinding {
             // The layout must declare an android.widget.Space under this ID, or the cast throws
             // ClassCastException.
             id = ViewIds.spacer;
-            Space spacer = (Space) ViewLookup.findChildView(rootView, id);
+            Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
 
             id = ViewIds.itemFirstText;
-            AppCompatTextView textOne = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
@@ -91,19 +91,19 @@ public final class SpaceItemBinding implements LayoutBinding {
             // textTwo uses ViewIds.primaryText, shared with TitleBinding, and textFour below uses
             // valueText, shared with TitleBinding and HeaderBinding.
             id = ViewIds.primaryText;
-            AppCompatTextView textTwo = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.itemThirdText;
-            AppCompatTextView textThree = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
             id = ViewIds.valueText;
-            AppCompatTextView textFour = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the stats layout. Field names differ from their IDs in several places, so
  * look up the ID, not the field name, when editing the layout.
  */
-public final class StatsBinding implements LayoutBinding {
+public final class StatsBinding implements ViewBinding {
     private final DJRoundConstraintLayout rootView;
 
     public final ImageView leadingIcon;
@@ -74,7 +74,7 @@ public final class StatsBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.leadingIcon;
-            ImageView leadingIcon = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leadingIcon == null) {
                 break missingId;
             }
@@ -82,7 +82,7 @@ public final class StatsBinding implements LayoutBinding {
             // roundedTitle is found under ViewIds.roundedLabel, the same ID HeaderBinding uses for
             // roundedLabel.
             id = ViewIds.roundedLabel;
-            DJRoundTextView roundedTitle = (DJRoundTextView) ViewLookup.findChildView(rootView, id);
+            DJRoundTextView roundedTitle = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
             if (roundedTitle == null) {
                 break missingId;
             }
@@ -90,25 +90,25 @@ public final class StatsBinding implements LayoutBinding {
             // iconOne and iconTwo map to primaryImage and secondaryImage. primaryImage is also
             // ExerciseCardBinding's imageView.
             id = ViewIds.primaryImage;
-            ImageView iconOne = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = ViewIds.secondaryImage;
-            ImageView iconTwo = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.statsFirstLabel;
-            TextView labelOne = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = ViewIds.statsSecondLabel;
-            TextView labelTwo = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }

@@ -68,6 +68,12 @@ public final class TabListBinding implements ViewBinding {
     this.emptyText = emptyText;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
   /**
    * Lookups run in field order and stop at the first absent view. Only that view's id is reported,
    * even if later ones are also missing.

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
-import support.LayoutBinding;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the title layout. Two of its IDs are shared with other layouts, so renaming
  * them affects several bindings.
  */
-public final class TitleBinding implements LayoutBinding {
+public final class TitleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView startIcon;
@@ -69,25 +69,25 @@ public final class TitleBinding implements LayoutBinding {
         // id always holds the last looked-up view, so a missing one is reported by name
         missingId: {
             id = ViewIds.startIcon;
-            AppCompatImageView startIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView startIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (startIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.endIcon;
-            AppCompatImageView endIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView endIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (endIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.primaryText;
-            AppCompatTextView primaryText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             id = ViewIds.secondaryText;
-            AppCompatTextView secondaryText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
@@ -95,7 +95,7 @@ public final class TitleBinding implements LayoutBinding {
             // tertiaryText is bound to ViewIds.valueText, the same ID used by
             // HeaderBinding.valueText and SpaceItemBinding.textFour.
             id = ViewIds.valueText;
-            AppCompatTextView tertiaryText = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+            AppCompatTextView tertiaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tertiaryText == null) {
                 break missingId;
             }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the views of one inflated layout. Every reference is final and is set once by bind.
  */
-public final class ToolbarListBinding implements O4.a_2 {
+public final class ToolbarListBinding implements ViewBinding {
 
 	private final ConstraintLayout rootView;
 
@@ -35,14 +38,14 @@ public final class ToolbarListBinding implements O4.a_2 {
 		// Breaks out with the id of the first view that is missing.
 		int id;
 		missingId: {
-			id = AppResources.ID.listRecyclerView;
-			RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+			id = ViewIds.listRecyclerView;
+			RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.toolbar;
-			Toolbar toolbar = (Toolbar) O4.b_2.a(rootView, id);
+			id = ViewIds.toolbar;
+			Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
 			if (toolbar == null) {
 				break missingId;
 			}

@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ViewIds;
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pairs a list with a toolbar under a ConstraintLayout root.
  */
-public final class ToolbarListBinding2 implements Binding {
+public final class ToolbarListBinding2 implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView recyclerView;
@@ -34,10 +34,10 @@ public final class ToolbarListBinding2 implements Binding {
      */
     public static ToolbarListBinding2 bind(View rootView) {
         int id = ViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) BindingViews.findChildView(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             id = ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) BindingViews.findChildView(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 return new ToolbarListBinding2((ConstraintLayout) rootView,
                         recyclerView,

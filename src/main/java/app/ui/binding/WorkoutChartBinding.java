@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import resources.LayoutIds;
+import resourceids.LayoutIds;
 import app.ids.ViewIds;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.WorkoutDurationChartView;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
@@ -61,6 +61,12 @@ public final class WorkoutChartBinding implements ViewBinding {
     }
 
     return bind(view);
+  }
+
+  @Override
+  @NonNull
+  public DJRoundConstraintLayout getRoot() {
+    return root;
   }
 
   /**

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import app.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -15,7 +18,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundT
  * Binds a ConstraintLayout root with eleven required child views. The first missing one aborts the
  * whole binding.
  */
-public final class WorkoutDetailBinding implements O4.a_2 {
+public final class WorkoutDetailBinding implements ViewBinding {
 
 	private final ConstraintLayout rootView;
 
@@ -101,20 +104,20 @@ public final class WorkoutDetailBinding implements O4.a_2 {
 		// Breaks out with the id of the first view that is missing.
 		int id;
 		missingId: {
-			id = AppResources.ID.headerImage;
-			AppCompatImageView headerImage = (AppCompatImageView) O4.b_2.a(rootView, id);
+			id = ViewIds.headerImage;
+			AppCompatImageView headerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
 			if (headerImage == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.headerLayout;
-			ConstraintLayout headerLayout = (ConstraintLayout) O4.b_2.a(rootView, id);
+			id = ViewIds.headerLayout;
+			ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (headerLayout == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.detailContentLayout;
-			DJRoundLinearLayout contentLayout = (DJRoundLinearLayout) O4.b_2.a(rootView, id);
+			id = ViewIds.detailContentLayout;
+			DJRoundLinearLayout contentLayout = (DJRoundLinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
@@ -124,50 +127,50 @@ public final class WorkoutDetailBinding implements O4.a_2 {
 			// reported first; otherwise a root of another type throws ClassCastException here.
 			ConstraintLayout container = (ConstraintLayout) rootView;
 
-			id = AppResources.ID.divider;
-			View divider = O4.b_2.a(rootView, id);
+			id = ViewIds.divider;
+			View divider = ViewBindings.findChildViewById(rootView, id);
 			if (divider == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.detailRecyclerView;
-			RecyclerView recyclerView = (RecyclerView) O4.b_2.a(rootView, id);
+			id = ViewIds.detailRecyclerView;
+			RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.durationText;
-			DJRoundTextView durationText = (DJRoundTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.durationText;
+			DJRoundTextView durationText = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
 			if (durationText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.dayText;
-			AppCompatTextView dayText = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.dayText;
+			AppCompatTextView dayText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 			if (dayText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.countText;
-			AppCompatTextView countText = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.countText;
+			AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 			if (countText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.labelText;
-			AppCompatTextView labelText = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.labelText;
+			AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 			if (labelText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.hintText;
-			DJRoundTextView hintText = (DJRoundTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.hintText;
+			DJRoundTextView hintText = (DJRoundTextView) ViewBindings.findChildViewById(rootView, id);
 			if (hintText == null) {
 				break missingId;
 			}
 
-			id = AppResources.ID.statusText;
-			AppCompatTextView statusText = (AppCompatTextView) O4.b_2.a(rootView, id);
+			id = ViewIds.statusText;
+			AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
 			if (statusText == null) {
 				break missingId;
 			}

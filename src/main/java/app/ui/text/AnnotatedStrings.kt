@@ -26,7 +26,7 @@ fun annotatedStringResource(
     @StringRes id: Int,
     vararg formatArgs: Any,
     style: SpanStyle = SpanStyle(
-        fontFamily = FontFamilies.regular,
+        fontFamily = FontFamilies.getRegular(),
     )
 ): AnnotatedString {
     val str = stringResource(id, *formatArgs)
@@ -38,7 +38,7 @@ fun annotatedStringResource(
 fun annotatedStringResource(
     text: String,
     style: SpanStyle = SpanStyle(
-        fontFamily = FontFamilies.regular
+        fontFamily = FontFamilies.getRegular()
     )
 ): AnnotatedString {
     // Newlines are split out because HTML parsing treats raw newlines as whitespace. Each line is
@@ -67,7 +67,7 @@ fun annotatedStringResource(
 private fun annotatedStringInternal(
     str: String,
     style: SpanStyle = SpanStyle(
-        fontFamily = FontFamilies.regular
+        fontFamily = FontFamilies.getRegular()
     )
 ): AnnotatedString {
     // Keyed on the string, so the HTML is parsed again only when the text changes.

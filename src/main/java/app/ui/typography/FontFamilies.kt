@@ -1,21 +1,21 @@
 package app.ui.typography
 
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import app.ids.FontIds
-import m1.d_2
 
 /**
  * Each family is built once, on first access to the object, and the same instance is returned by
  * every getter.
  */
 object FontFamilies {
-    private val fontMedium = d_2.a(Font(
+    private val fontMedium = FontFamily(Font(
         resId = FontIds.medium
     ))
-    private val fontRegular = d_2.a(Font(
+    private val fontRegular = FontFamily(Font(
         resId = FontIds.regular
     ))
-    private val fontBold = d_2.a(Font(
+    private val fontBold = FontFamily(Font(
         resId = FontIds.bold
     ))
 

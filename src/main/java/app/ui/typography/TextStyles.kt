@@ -1,106 +1,94 @@
 package app.ui.typography
 
-import A1.w_2
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import app.text.style.C_2
-import app.text.style.Z_2
-import t1.d_2
-import t1.g_2
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.unit.sp
 
+/**
+ * Getters return the instance built at object init, so every caller shares it.
+ */
 object TextStyles {
     /**
      * All six styles share the same letterSpacing, hyphens, platformStyle and lineHeightStyle
      * arguments; only the fontFamily and fontWeight arguments differ.
      */
-    private val bodyStyle = Z_2(
+    val bodyStyle = TextStyle(
         fontFamily = FontFamilies.getMedium(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
 
     /**
      * Caption takes the bold resource family, so unlike headline it sets no fontWeight.
      */
-    private val captionStyle = Z_2(
+    val captionStyle = TextStyle(
         fontFamily = FontFamilies.getBold(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
 
     /**
-     * Headline, overline and title share FontFamily.b.b() and differ only by fontWeight. Body,
+     * Headline, overline and title share FontFamily.Default and differ only by fontWeight. Body,
      * caption and label use resource fonts from FontFamilies and leave fontWeight unset.
      */
-    private val headlineStyle = Z_2(
-        fontFamily = FontFamily.b.b(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        fontWeight = FontWeight.b.e(),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+    val headlineStyle = TextStyle(
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        fontWeight = FontWeight.Bold,
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
 
-    private val labelStyle = Z_2(
+    val labelStyle = TextStyle(
         fontFamily = FontFamilies.getRegular(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
 
-    private val overlineStyle = Z_2(
-        fontFamily = FontFamily.b.b(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        fontWeight = FontWeight.b.a(),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+    val overlineStyle = TextStyle(
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        fontWeight = FontWeight.Medium,
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
 
-    private val titleStyle = Z_2(
-        fontFamily = FontFamily.b.b(),
-        letterSpacing = w_2.f(0),
-        hyphens = d_2.b.a(),
-        platformStyle = C_2(false),
-        fontWeight = FontWeight.b.d(),
-        lineHeightStyle = g_2(
-            alignment = g_2.a_2.b.a(),
-            trim = g_2.d_2.b.b()
+    val titleStyle = TextStyle(
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.sp,
+        hyphens = Hyphens.None,
+        platformStyle = PlatformTextStyle(includeFontPadding = false),
+        fontWeight = FontWeight.SemiBold,
+        lineHeightStyle = LineHeightStyle(
+            alignment = LineHeightStyle.Alignment.Center,
+            trim = LineHeightStyle.Trim.None
         )
     )
-
-    /**
-     * Getters return the instance built at object init, so every caller shares it.
-     */
-    fun getOverlineStyle() = overlineStyle
-
-    fun getLabelStyle() = labelStyle
-
-    fun getCaptionStyle() = captionStyle
-
-    fun getTitleStyle() = titleStyle
-
-    fun getHeadlineStyle() = headlineStyle
-
-    fun getBodyStyle() = bodyStyle
 }

@@ -26,5 +26,5 @@ fun monthName(month: Int, abbrev: Boolean = true): String {
     cal[Calendar.DAY_OF_MONTH] = cal.getActualMinimum(Calendar.DAY_OF_MONTH)
     cal[Calendar.MONTH] = month - 1
     val fmt = if (abbrev) "MMM" else "MMMM"
-    return SimpleDateFormat(fmt, LanguageManager.getCurrentLocale()).format(cal.time)
+    return SimpleDateFormat(fmt, LanguageManager.currentLocale).format(cal.time)
 }

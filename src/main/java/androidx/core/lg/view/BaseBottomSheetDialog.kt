@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import auth.DialogIds
-import auth.DialogStyles
+import com.google.android.material.R as MaterialR
+import res.DialogThemes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Any exception from super.show() is printed and swallowed, so a failed show leaves the dialog
  * hidden instead of crashing the caller.
  */
-open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context, DialogStyles.bottomSheetTheme) {
+open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context, DialogThemes.bottomSheetTheme) {
     override fun show() {
         try {
             super.show()
@@ -30,8 +30,8 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context, 
         behavior.maxHeight = Int.MAX_VALUE
         if (fullScreen) {
             // The !! throws NullPointerException if the dialog has no view with
-            // DialogIds.bottomSheet.
-            val sheet = findViewById<FrameLayout>(DialogIds.bottomSheet)!!
+            // the sheet id.
+            val sheet = findViewById<FrameLayout>(MaterialR.id.design_bottom_sheet)!!
             sheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
     }

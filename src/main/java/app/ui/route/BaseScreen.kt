@@ -1,0 +1,6 @@
+package app.ui.route
+
+/**
+ * Common supertype of the screen routes.
+ */
+abstract class BaseScreen

@@ -1,0 +1,4 @@
+package events
+
+/** The user's height was changed. */
+class HeightChangedEvent

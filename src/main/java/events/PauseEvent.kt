@@ -1,0 +1,4 @@
+package events
+
+/** The pause page was left; the workout screen updates from it. */
+class PauseEvent

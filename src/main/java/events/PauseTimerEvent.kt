@@ -1,0 +1,4 @@
+package events
+
+/** Stops the rest countdown. */
+class PauseTimerEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package events
+
+/** Pauses the ready countdown of the workout. */
+class PauseWorkoutEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package events
+
+/** A custom plan was created or changed. */
+class PlanChangedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the pause screen to reload its workout data. */
+object ReloadEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A reminder was added, changed or removed. */
+object ReminderChangedEvent

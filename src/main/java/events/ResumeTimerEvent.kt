@@ -1,0 +1,4 @@
+package events
+
+/** Restarts the rest countdown. */
+class ResumeTimerEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package events
+
+/** Resumes the ready countdown of the workout. */
+class ResumeWorkoutEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package events
+
+/** The user skipped the rest between two exercises. */
+class SkipRestEvent : BaseEvent()

@@ -1,0 +1,4 @@
+package events
+
+/** The workout history changed; history lists reload. */
+class UpdateHistoryListEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A weight was recorded or the goal weight changed. */
+class WeightChangedEvent

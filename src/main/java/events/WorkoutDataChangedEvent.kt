@@ -1,0 +1,4 @@
+package events
+
+/** Stored workout progress or history changed. */
+object WorkoutDataChangedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Changes to the current workout, posted by the exercise screen. */
+enum class WorkoutEvent { UPDATED }

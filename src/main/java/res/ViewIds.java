@@ -1,0 +1,76 @@
+package res;
+
+/**
+ * View ids by the names its callers use, read from the generated R.
+ */
+public final class ViewIds {
+    public static int DATE_PICKER = R.id.DATE_PICKER;
+    public static int FEMALE = R.id.FEMALE;
+    public static int MALE = R.id.MALE;
+    public static int again_button = R.id.again_button;
+    public static int anchorView = R.id.anchorView;
+    public static int badge_icon_non_luxury = R.id.badge_icon_non_luxury;
+    public static int bmi_layout = R.id.bmi_layout;
+    public static int bmi_text = R.id.bmi_text;
+    public static int bmi_title = R.id.bmi_title;
+    public static int bottomArrow = R.id.bottomArrow;
+    public static int cancel_btn = R.id.cancel_btn;
+    public static int card_content = R.id.card_content;
+    public static int card_edit_text = R.id.card_edit_text;
+    public static int card_left_edit_text = R.id.card_left_edit_text;
+    public static int card_right_edit_text = R.id.card_right_edit_text;
+    public static int card_target = R.id.card_target;
+    public static int card_title = R.id.card_title;
+    public static int cm_tag = R.id.cm_tag;
+    public static int complete_times = R.id.complete_times;
+    public static int complete_value = R.id.complete_value;
+    public static int complete_value_unit = R.id.complete_value_unit;
+    public static int completed_date = R.id.completed_date;
+    public static int completed_image = R.id.completed_image;
+    public static int completed_image_icon = R.id.completed_image_icon;
+    public static int completed_time = R.id.completed_time;
+    public static int completed_title = R.id.completed_title;
+    public static int deleteButton = R.id.deleteButton;
+    public static int edit_height_button = R.id.edit_height_button;
+    public static int edit_height_hint = R.id.edit_height_hint;
+    public static int edit_layout_2 = R.id.edit_layout_2;
+    public static int edit_view = R.id.edit_view;
+    public static int height_imperial_ft = R.id.height_imperial_ft;
+    public static int height_imperial_inch = R.id.height_imperial_inch;
+    public static int height_imperial_layout = R.id.height_imperial_layout;
+    public static int height_layout = R.id.height_layout;
+    public static int height_layout_show_bg = R.id.height_layout_show_bg;
+    public static int height_metric = R.id.height_metric;
+    public static int height_metric_layout = R.id.height_metric_layout;
+    public static int imperial_button_layout = R.id.imperial_button_layout;
+    public static int imperial_tag = R.id.imperial_tag;
+    public static int imperial_top_layout = R.id.imperial_top_layout;
+    public static int in_tag = R.id.in_tag;
+    public static int last_link_or_result_text_footnote = R.id.last_link_or_result_text_footnote;
+    public static int layout_cm = R.id.layout_cm;
+    public static int layout_ft = R.id.layout_ft;
+    public static int left_edit_select_rlt = R.id.left_edit_select_rlt;
+    public static int metric_button_layout = R.id.metric_button_layout;
+    public static int metric_tag = R.id.metric_tag;
+    public static int metric_top_layout = R.id.metric_top_layout;
+    public static int moveToTopText = R.id.moveToTopText;
+    public static int moveToTopView = R.id.moveToTopView;
+    public static int next_btn = R.id.next_btn;
+    public static int next_button = R.id.next_button;
+    public static int next_target = R.id.next_target;
+    public static int next_title = R.id.next_title;
+    public static int perfect_weight_card_bg = R.id.perfect_weight_card_bg;
+    public static int placeHolderBottom = R.id.placeHolderBottom;
+    public static int placeHolderTop = R.id.placeHolderTop;
+    public static int result_card = R.id.result_card;
+    public static int result_link = R.id.result_link;
+    public static int result_text_footnote = R.id.result_text_footnote;
+    public static int right_edit_select_rlt = R.id.right_edit_select_rlt;
+    public static int scroll_view = R.id.scroll_view;
+    public static int share_button = R.id.share_button;
+    public static int topArrow = R.id.topArrow;
+    public static int topButton = R.id.topButton;
+    public static int weight_imperial_layout = R.id.weight_imperial_layout;
+    public static int weight_metric = R.id.weight_metric;
+    public static int weight_metric_layout = R.id.weight_metric_layout;
+}
