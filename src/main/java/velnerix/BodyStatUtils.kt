@@ -1,7 +1,7 @@
 package velnerix
 
 import android.content.Context
-import androidx.appcompat.widget.picker.NumberPickerView
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.cylalor.thirtydaylib.utils.FontManager
 import app.ids.DrawableRes
 import app.ids.ResourceIds
@@ -80,7 +80,7 @@ fun BodyPart.getRange(unit: Int): Pair<Double, Double> {
 }
 
 fun NumberPickerView.setPickerValues(value: Int, values: Array<String>) {
-    R(values)
+    refreshDisplayedValues(values)
     setValue(value)
 }
 

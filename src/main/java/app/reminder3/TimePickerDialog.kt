@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.picker.NumberPickerView
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import androidx.core.lg.view.BaseBottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ids.LayoutIds

@@ -3,7 +3,7 @@ package body.stats.ui
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.picker.NumberPickerView
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import androidx.core.lg.view.BaseBottomSheetDialog
 import app.datetime.AppPreferences
 import app.ids.ResourceIds
@@ -139,7 +139,7 @@ class BodyStatPickerDialog(
         val centerValue = roundedValue.toInt()
         with(pickerBinding) {
             integerPicker.apply{
-                R(displayedValues)
+                refreshDisplayedValues(displayedValues)
                 // indexOf gives -1 for a value with no label, which the clamp turns into the first
                 // entry.
                 this.value = displayedValues.indexOf(centerValue.toString())

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.picker
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -201,7 +202,7 @@ class CalendarPickerView : LinearLayout, NumberPickerView.OnValueChangeListener 
     }
 
 
-    override fun onValueChanged(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
+    override fun onValueChange(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
         if (picker == null) return
         if (picker == findViewById<NumberPickerView>(R.id.yearPicker)) {
             onYearChanged(oldVal, newVal)

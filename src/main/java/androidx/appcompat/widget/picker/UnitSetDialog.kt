@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.picker
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View

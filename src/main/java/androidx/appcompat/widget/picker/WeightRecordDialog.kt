@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.picker
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import android.content.Context
 import android.graphics.Typeface
 import android.util.Log
@@ -123,7 +124,7 @@ class WeightRecordDialog(
             this0.weightRange.max,
             UnitTrans.isKG(this0.unit)
         )
-        this0.findViewById<NumberPickerView>(R.id.integer_picker).R(this0.integerValues)
+        this0.findViewById<NumberPickerView>(R.id.integer_picker).refreshDisplayedValues(this0.integerValues)
         this0.findViewById<NumberPickerView>(R.id.integer_picker).maxValue = this0.integerValues.size - 1
         var intPart = this0.displayedWeight.integerPart
         var sufPart = this0.displayedWeight.decimalSuffix

@@ -3,7 +3,7 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 import androidx.lifecycle.withResumed
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
-import mi.a_2
+import android.util.Log
 
 internal class CheckNotificationDialogCoroutine(
     private val activity: HomeActivity,
@@ -15,7 +15,7 @@ internal class CheckNotificationDialogCoroutine(
      */
     suspend fun run() {
         try {
-            a_2.c("dialog_tag").g("notification go to setting")
+            Log.d("dialog_tag", "notification go to setting")
             delay(200L)
             // Suspends until the activity is back in the resumed state
             activity.withResumed { true }

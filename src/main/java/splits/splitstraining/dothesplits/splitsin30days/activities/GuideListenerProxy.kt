@@ -17,7 +17,7 @@ class GuideListenerProxy internal constructor() : GuideViewListener {
 
     override fun onConfirm() {
         // The flag is stored before advancing, so it stays set even if next() throws.
-        FlagPref.setDiscoverGuideShowed(true)
+        FlagPref.discoverGuideShowed = true
         GuideHelper.next()
     }
 

@@ -31,15 +31,15 @@ class RateListenerProxy internal constructor(
     override fun onProgress(progress: Int) {
         // Both handled paths mark rating done, set the rate count to 10 and log rate_done. Only
         // this path also records five stars.
-        RatePrefs.setHasRateUs(true)
-        RatePrefs.setHasRateUsWith5Star(true)
+        RatePrefs.hasRateUs = true
+        RatePrefs.hasRateUsWith5Star = true
         util.setRateCount(10)
         Events.logCustomEvent(activity, "rate_done_5",  "Y")
         Events.logCustomEvent(activity, "rate_done",  "Y")
     }
 
     override fun onStageChanged(stage: Int) {
-        RatePrefs.setHasRateUs(true)
+        RatePrefs.hasRateUs = true
         util.setRateCount(10)
         // Stage changes open feedback instead of recording a five-star rating.
         FeedbackActivity.start(activity)

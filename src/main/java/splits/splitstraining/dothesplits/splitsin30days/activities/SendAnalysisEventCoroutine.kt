@@ -23,8 +23,8 @@ internal class SendAnalysisEventCoroutine(private val activity: HomeActivity) {
                 )
             }
             val eventType = EventType.FIRST_EVENT
-            AppEventSender.sendEvent(activity.getAdHelperFor(), "group", eventType = eventType)
-            AppEventSender.sendEvent(activity.getBillingHelperFor(), "group", eventType = eventType)
+            AppEventSender.sendTestGroupEvent(activity.getAdHelperFor(), "group", eventType = eventType)
+            AppEventSender.sendTestGroupEvent(activity.getBillingHelperFor(), "group", eventType = eventType)
             ProgressState.setCurrentTag("")
         }
         // These run on every call, whether or not a tag was set.

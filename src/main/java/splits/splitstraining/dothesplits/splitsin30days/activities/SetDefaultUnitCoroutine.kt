@@ -10,7 +10,7 @@ internal class SetDefaultUnitCoroutine(private val activity: HomeActivity) {
         if (ProgressState.isPaused() && !AppPreferences.getBoolean2(activity, "HAS_CHANGE_DEFAULT_UNIT", false)) {
             AppPreferences.saveTimedBoolean(activity, "HAS_CHANGE_DEFAULT_UNIT", true)
             AppPreferences.saveTimedBoolean(activity, "has_show_tip_leg", true)
-            val country: String = LanguageManager.getCurrentLocale().country
+            val country: String = LanguageManager.currentLocale.country
             // The country is lowercased before matching, so "US" and "us" both get height 3 and
             // weight 0.
             if (listOf("us", "gb", "ca", "au", "nz", "ie", "in", "id", "my", "lk", "hk")

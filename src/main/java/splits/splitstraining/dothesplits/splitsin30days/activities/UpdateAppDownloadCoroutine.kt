@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import mi.a_2
+import android.util.Log
 
 internal class UpdateAppDownloadCoroutine(
     private val activity: HomeActivity,
@@ -9,7 +9,7 @@ internal class UpdateAppDownloadCoroutine(
     suspend fun run() {
         // If the activity cannot handle the update, nothing is emitted and the flag is dropped.
         if (activity.canHandleUpdate()) {
-            a_2.c("dialog_tag").g("update app isStartDownload = $isStartDownload")
+            Log.d("dialog_tag", "update app isStartDownload = $isStartDownload")
             activity.getUpdateResultFlowFor().emit(isStartDownload)
         }
     }

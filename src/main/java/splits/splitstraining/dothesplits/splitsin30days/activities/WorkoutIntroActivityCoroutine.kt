@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import workout.DayPlan
+import workoutdata.DayPlan
 
 internal class WorkoutIntroActivityCoroutine(
     private val activity: HomeActivity,

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import workout.WorkoutData
+import workoutdata.WorkoutData
 
 internal class WorkoutIntroFromReminderCoroutine(
     private val workoutId: Long,

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.picker.NumberPickerView
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.lg.view.BaseBottomSheetDialog

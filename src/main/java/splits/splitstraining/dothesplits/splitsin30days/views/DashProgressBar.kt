@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import res.AppStyleable
-import utils.DimensionUtils
+import util.DimensionUtils
 import kotlin.math.min
 
 class DashProgressBar @JvmOverloads constructor(

@@ -18,7 +18,7 @@ import res.R
  * ConstraintLayout clipped to a rounded shape and filled with backgroundColor. A progress bar runs
  * from the left edge. Children inside the bar can be recoloured with maskColor.
  */
-class ProgressLayout @JvmOverloads constructor(
+open class ProgressLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 

@@ -1,0 +1,84 @@
+package splits.splitstraining.dothesplits.splitsin30days.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+
+import app.datetime.AppPreferences;
+import app.state.ProgressState;
+import splits.splitstraining.dothesplits.splitsin30days.R;
+import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil;
+
+/** Onboarding and the home screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+    }
+
+    private Intent startFromLauncher() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private int selectedTab(HomeActivity home) {
+        return ((BottomNavigationView) home.findViewById(R.id.home_bottom_nav)).getSelectedItemId();
+    }
+
+    @Test
+    public void aNewUserGoesThroughTheWelcomeScreenToHome() {
+        Intent welcome = startFromLauncher();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+
+        activity.findViewById(R.id.titleView)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A release build without the long guide goes home and marks the progress as restored.
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("old", ProgressState.INSTANCE.getCurrentTag());
+    }
+
+    @Test
+    public void aReturningUserStartsOnThePlanTab() {
+        AppPreferences.setFirstLaunch(app, false);
+        SPUtil.INSTANCE.getPrefs(app).edit().putBoolean(SPUtil.INSTANCE.getGuideKey(), false).commit();
+
+        Intent home = startFromLauncher();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals(R.id.home_tab_plan, selectedTab(activity));
+    }
+
+    @Test
+    public void aTabExtraOpensItsTab() {
+        Intent report = new Intent(app, HomeActivity.class).putExtra(HomeActivity.tabExtraTag, 3);
+        assertEquals(R.id.home_tab_report, selectedTab(Robolectric.buildActivity(HomeActivity.class, report).setup().get()));
+
+        Intent me = new Intent(app, HomeActivity.class).putExtra(HomeActivity.EXTRA_TAB_INDEX, 4);
+        assertEquals(R.id.home_tab_me, selectedTab(Robolectric.buildActivity(HomeActivity.class, me).setup().get()));
+    }
+}
