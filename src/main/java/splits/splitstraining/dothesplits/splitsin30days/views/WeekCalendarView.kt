@@ -191,8 +191,8 @@ class WeekCalendarView(context: Context, attrs: AttributeSet?) : View(context, a
 
     fun setDateList(dateList: List<Long>) {
         val currentMillis = System.currentTimeMillis()
-        val weekStartTime = startOfWeek(currentMillis)
-        val weekEndTime = endOfWeek(currentMillis)
+        val weekStartTime = currentMillis.startOfWeek()
+        val weekEndTime = currentMillis.endOfWeek()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = currentMillis
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives 0..6 in weekdayNames
@@ -248,7 +248,7 @@ class WeekCalendarView(context: Context, attrs: AttributeSet?) : View(context, a
         val calendar = Calendar.getInstance()
         // Labels are the day-of-month numbers of seven consecutive days from the start of the
         // week. They are fixed at construction, and Calendar.add handles month rollover.
-        calendar.timeInMillis = startOfWeek(System.currentTimeMillis())
+        calendar.timeInMillis = System.currentTimeMillis().startOfWeek()
         val labels = ArrayList<String>(7)
         labels.add(calendar[Calendar.DATE].toString())
         for (i in 0..5) {
