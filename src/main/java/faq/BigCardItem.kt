@@ -17,7 +17,7 @@ import app.ids.ViewIds
 import screen.ScreenUtils
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqActivityV2
-import workout.WorkoutData
+import workoutdata.WorkoutData
 
 /**
  * Adds an optional related-workout section to a FAQ row. The section view carries a fixed id so

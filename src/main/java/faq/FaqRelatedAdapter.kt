@@ -15,7 +15,7 @@ import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqActivityV2
-import workout.WorkoutData
+import workoutdata.WorkoutData
 
 class FaqRelatedAdapter(
     private val activity: Activity,

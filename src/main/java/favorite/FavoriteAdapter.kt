@@ -15,7 +15,7 @@ import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import listener.ActionItemListener
-import model.WorkoutData
+import workoutdata.WorkoutData
 
 class FavoriteAdapter(
     private val context: Context,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import listener.ActionItemListener
-import model.WorkoutData
+import workoutdata.WorkoutData
 import splits.splitstraining.dothesplits.splitsin30days.favourite.FavoriteActivity
 import viewbinding.FragmentBindingProperty
 

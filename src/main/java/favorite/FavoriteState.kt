@@ -2,7 +2,7 @@ package favorite
 
 import android.os.Parcel
 import android.os.Parcelable
-import model.WorkoutData
+import workoutdata.WorkoutData
 import app.mvi.UiState
 
 data class FavoriteState(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import common.ExploreResourceLoader
 import common.PrefUtils
-import model.WorkoutData
+import workoutdata.WorkoutData
 import splits.splitstraining.dothesplits.splitsin30days.favourite.FavoriteEvent
 import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutItems
 import splits.training.explore.ExploreLockHelper

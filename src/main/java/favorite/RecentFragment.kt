@@ -11,7 +11,7 @@ import app.actions.ActionItemListener
 import app.adapter.RecyclerAdapter
 import base.BaseFragment
 import app.daylist.SummaryAdapter
-import app.data.WorkoutData
+import workoutdata.WorkoutData
 import app.util.click
 import app.viewbinding.viewBinding
 import kotlinx.coroutines.flow.collectLatest

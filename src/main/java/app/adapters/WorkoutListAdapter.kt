@@ -31,8 +31,8 @@ import config.AppConfigHolder
 import cards.CardConfig
 import data.ExploreResourceLoader
 import data.PrefUtils
-import model.DayPlan
-import model.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import holders.BannerViewHolder
 import holders.WeekViewHolder
 import holders.WorkoutViewHolder

@@ -2,7 +2,7 @@ package app.daylist
 
 import adapter.BaseRecyclerAdapter
 import listener.ActionItemListener
-import workout.WorkoutData
+import workoutdata.WorkoutData
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

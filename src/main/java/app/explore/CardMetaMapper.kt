@@ -5,8 +5,8 @@ import app.workout2.LocalizedText
 import app.workout2.WorkoutCatalog
 import app.workout2.WorkoutGroup
 import org.json.JSONObject
-import workout.DayPlan
-import workout.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 
 object CardMetaMapper {
     /**

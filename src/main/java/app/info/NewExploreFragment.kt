@@ -39,7 +39,7 @@ import ui.NewExploreScreen
 import explore.viewmodel.ExploreAction
 import explore.viewmodel.NavigationEvent
 import explore.viewmodel.NewExploreViewModel
-import workout.WorkoutData
+import workoutdata.WorkoutData
 
 /**
  * Explore 页面（Compose 版本）

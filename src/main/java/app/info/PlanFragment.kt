@@ -79,8 +79,8 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.loadStreakInfo
 import splits.splitstraining.dothesplits.splitsin30days.views.LottieView
 import streak.StreakDetailDialog
 import utils.click
-import workout.DayPlan
-import workout.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import java.util.ArrayList
 
 class PlanFragment : BaseFragment() {

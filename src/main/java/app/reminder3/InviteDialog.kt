@@ -14,8 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import splits.training.explore.WorkoutRepository
-import model.DayPlan
-import model.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import prefs.PrefUtils
 import thirtyday.progress.DayDataSource
 import thirtyday.progress.NextDayHelper

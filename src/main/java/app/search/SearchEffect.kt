@@ -1,8 +1,8 @@
 package app.search
 
 import app.mvi.ActionEffect
-import app.workout.DayPlan
-import app.workout.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 
 /**
  * One-shot navigation requests, sent through emitEffect rather than kept in state.

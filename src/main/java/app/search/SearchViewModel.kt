@@ -7,8 +7,8 @@ import app.analytics.Events
 import app.catalog.Catalog
 import app.mvi.MviBaseViewModel
 import app.sync.SyncLogger
-import app.workout.DayPlan
-import app.workout.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.workout
 
-import plan.DayPlan
+import workoutdata.DayPlan
 import java.io.Serializable
 
 /**

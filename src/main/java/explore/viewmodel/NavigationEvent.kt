@@ -1,6 +1,6 @@
 package explore.viewmodel
 
-import workout.WorkoutData
+import workoutdata.WorkoutData
 import app.mvi.ActionEffect
 
 sealed class NavigationEvent : ActionEffect {

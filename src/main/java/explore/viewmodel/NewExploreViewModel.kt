@@ -10,8 +10,8 @@ import app.workout2.WorkoutCatalog
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.utils.MyTrainingUtils
-import data.DayPlan
-import data.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import experiment.Exp1125Flag
 import app.ids.ResourceIds
 import kotlinx.coroutines.Dispatchers

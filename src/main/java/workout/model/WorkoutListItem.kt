@@ -3,8 +3,8 @@ package workout.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import plan.DayPlan
-import plan.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 
 /**
  * Each subtype reports a distinct item type, so the list adapter can choose a layout per row.

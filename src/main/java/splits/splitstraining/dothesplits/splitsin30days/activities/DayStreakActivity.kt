@@ -13,8 +13,8 @@ import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import app.course.PlanCompleteFeelStore
-import data.DayPlan
-import data.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import app.state.WorkoutDao
 import app.ui.binding.HomeBinding
 import datetime.endOfDay

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
-import app.data.WorkoutData
+import workoutdata.WorkoutData
 import app.datetime.AppPreferences
 import app.datetime.DateUtils
 import app.eventbus.EventBus

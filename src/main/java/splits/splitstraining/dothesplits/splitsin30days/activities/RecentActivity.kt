@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listadapter.RecyclerAdapter
 import listeners.ActionItemListener
-import model.WorkoutData
+import workoutdata.WorkoutData
 import org.jetbrains.anko.dip
 import app.action3.WorkoutPlanCache
 import recenthook.RecentScreenHook

@@ -24,7 +24,7 @@ import experiment.Exp1125Flag
 import helpers.ImageLoader
 import helpers.WorkoutRecords
 import java.util.HashSet
-import model.WorkoutData
+import workoutdata.WorkoutData
 import model.WorkoutListData
 import mvi.BaseActivity
 import res.R

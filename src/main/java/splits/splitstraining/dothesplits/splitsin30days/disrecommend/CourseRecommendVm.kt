@@ -9,8 +9,8 @@ import app.ids.ResourceIds
 import app.mvi.MviBaseViewModel
 import app.state.WorkoutDao
 import app.workout.ExerciseProgress
-import app.workout.data.DayPlan
-import app.workout.data.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import explore2.ExploreManager
 import explore2.config.ExploreConfigFallback

@@ -46,8 +46,8 @@ import startup.StartupHook
 import tabstyle.TabStyler
 import viewbinding.ActivityViewBindingProperty
 import viewbinding.findRootView
-import workout.DayPlan
-import workout.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 
 class FavoriteActivity : BaseActivity() {
 

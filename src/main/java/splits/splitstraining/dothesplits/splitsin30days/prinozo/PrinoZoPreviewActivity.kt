@@ -13,8 +13,8 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import experiment.Exp1126Flag
 import splits.training.explore.WorkoutRepository
-import plan.DayPlan
-import plan.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import app.action3.WorkoutPlanCache
 import prefs.PrefUtils
 import prinozo.preview.PrinoZoEvent

@@ -4,8 +4,8 @@ import plan.TrainingAction
 import plan.TrainingPlan
 import config.CardConfig
 import settings.AppConfig
-import dayplan.DayPlan
-import dayplan.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import ads2.SplashAdManager
 import ads2.addBannerAds
 import app.action3.ActionManager

@@ -5,7 +5,7 @@ import config.AppConfig
 import image.ImageEffects
 import image.ImageLoader
 
-import data.WorkoutData
+import workoutdata.WorkoutData
 import data.WorkoutListData
 
 import android.view.View

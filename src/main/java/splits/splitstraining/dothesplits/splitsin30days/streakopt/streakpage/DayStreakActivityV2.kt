@@ -41,8 +41,8 @@ import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviT
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import thirtyday.progress.NextDayHelper
-import thirtyday.progress.DayPlan
-import thirtyday.progress.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import thirtyday.text.WorkoutTitleHelper
 
 class DayStreakActivityV2 : BaseActivity() {

@@ -5,8 +5,8 @@ import app.explore.CardMetaMapper
 import app.ids.ResourceIds
 import app.language.LanguageManager
 import app.language.toSafeLanguageCode
-import app.model.DayPlan
-import app.model.WorkoutData
+import workoutdata.DayPlan
+import workoutdata.WorkoutData
 import app.util.AssetReader
 import app.workout2.WorkoutCatalog
 import kotlinx.coroutines.Dispatchers
