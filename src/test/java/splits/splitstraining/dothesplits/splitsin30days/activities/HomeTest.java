@@ -45,7 +45,7 @@ public class HomeTest {
     }
 
     private int selectedTab(HomeActivity home) {
-        return ((BottomNavigationView) home.findViewById(R.id.home_bottom_nav)).getSelectedItemId();
+        return ((BottomNavigationView) home.findViewById(R.id.main_bottom_nav)).getSelectedItemId();
     }
 
     @Test
