@@ -238,6 +238,14 @@ public class ExerciseVo extends ActionVo {
         this.replaceActions = replaceActions;
     }
 
+    public List<Integer> getReplaceAction() {
+        return replaceActions;
+    }
+
+    public void setReplaceAction(List<Integer> replaceAction) {
+        this.replaceActions = replaceAction;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }
@@ -254,6 +262,13 @@ public class ExerciseVo extends ActionVo {
         this.introduce = introduce;
     }
 
+    /**
+     * The text shown under the name: the introduction.
+     */
+    public String getDescription() {
+        return introduce;
+    }
+
     public String getImagePath() {
         return imagePath;
     }
@@ -268,6 +283,22 @@ public class ExerciseVo extends ActionVo {
 
     public void setMuscle(String muscle) {
         this.muscle = muscle;
+    }
+
+    /**
+     * Rebuilds muscleNames from muscle, a comma-separated list of muscle names.
+     */
+    public void refreshMuscle() {
+        List<String> names = new ArrayList<>();
+        if (muscle != null) {
+            for (String part : muscle.split("[,，]")) {
+                String trimmed = part.trim();
+                if (!trimmed.isEmpty()) {
+                    names.add(trimmed);
+                }
+            }
+        }
+        muscleNames = names;
     }
 
     public List<String> getMuscleNames() {
