@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.AppResources.ViewIds
 import com.cylalor.thirtydaylib.utils.TdTools
-import uiutils.DimensionUtils
+import util.DimensionUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
 import splits.splitstraining.dothesplits.splitsin30days.utils.TipsPreferences

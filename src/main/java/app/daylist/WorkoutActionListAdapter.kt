@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.AppResources.ResourceIds
 import app.ids.AppResources.ViewIds
 import com.cylalor.thirtydaylib.utils.TdTools
-import uiutils.DimensionUtils
+import util.DimensionUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 

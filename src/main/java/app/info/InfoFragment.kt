@@ -43,7 +43,7 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.utils.NavigationBarHelper
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarPosition
-import common.DimensionUtils
+import util.DimensionUtils
 import common.clickWithDebounce
 import config.ConfigLoader
 import app.ui.binding.IncludedLayoutBinding

@@ -31,7 +31,7 @@ import com.cylalor.thirtydaylib.utils.DeviceUtils
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.obrobex.customplan.utils.NavigationBarHelper
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarPosition
-import common.DimensionUtils
+import util.DimensionUtils
 import common.ViewUtils
 import common.clickWithDebounce
 import config.ContextConfig

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ids.AppResources
 import app.ids.DrawableRes
-import l7.DimensionUtils
+import util.DimensionUtils
 import rf.MutableStateFlow
 import rf.StateFlow
 

@@ -14,7 +14,7 @@ import res.DimenIds
 import res.LayoutIds
 import res.ViewIds
 import ui.ClickUtils
-import ui.DimensionUtils
+import util.DimensionUtils
 
 /**
  * enableMoveToTop decides on each show whether the move-to-top row is visible.

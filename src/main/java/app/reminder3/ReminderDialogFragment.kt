@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.alarm.Reminder
 import app.datetime.AppPreferences
-import app.dimens.DimensionUtils
+import util.DimensionUtils
 import app.events.ReminderChangedEvent
 import app.ids.ColorIds
 import app.ids.StyleIds

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.media.music.view.MusicPlayView
 import databinding.MusicPlayBinding
 import dimens.DimenIds
-import display.DimensionUtils
+import util.DimensionUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import utils.MusicFormatter

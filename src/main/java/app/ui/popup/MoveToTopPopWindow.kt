@@ -10,7 +10,7 @@ import app.ids.ViewIds
 import app.module.AppModule
 import app.music.panel.SystemBarStyler
 import com.cylalor.thirtydaylib.popup.BasePopWindow
-import views.DimensionUtils
+import util.DimensionUtils
 import views.setOnThrottledClickListener
 
 class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean) :

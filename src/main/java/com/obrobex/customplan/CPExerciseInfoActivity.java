@@ -30,7 +30,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.obrobex.customplan.utils.ActionUtils;
 import com.obrobex.customplan.utils.LocaleUtils;
 
-import common.DimensionUtils;
+import util.DimensionUtils;
 import config.AppConfigHolder;
 import model.ExerciseInfoParams;
 

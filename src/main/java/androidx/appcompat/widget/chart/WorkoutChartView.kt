@@ -22,7 +22,7 @@ import chartformatter.AxisValueFormatter
 import com.github.mikephil.charting.charts.BarChart
 import datetime.DateConstants
 import datetime.weekDayIndex
-import utils.DimensionUtils
+import util.DimensionUtils
 import chartcomponents.LimitLine
 import chartcomponents.XAxis
 import chartcomponents.YAxis

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.util.picker.PickerFonts
 import app.util.picker.PickerIds
 import app.util.picker.PickerLayouts
-import display.DimensionUtils
+import util.DimensionUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

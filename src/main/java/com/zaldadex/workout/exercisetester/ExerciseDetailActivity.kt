@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaldadex.workout.exercisestester.ExerciseTester
 import com.zaldadex.workout.exercisestester.R
-import com.zj.lib.guidetips.ExerciseVo
+import app.exercise.ExerciseVo
 import com.zj.lib.guidetips.GuideTip
 import com.zj.lib.guidetips.GuideTipsManager
 import com.cylalor.workouthelper.WorkoutHelper

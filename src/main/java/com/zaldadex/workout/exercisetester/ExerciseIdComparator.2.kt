@@ -1,6 +1,6 @@
 package com.zaldadex.workout.exercisetester
 
-import com.zj.lib.guidetips.ExerciseVo
+import app.exercise.ExerciseVo
 
 /**
  * Orders by ExerciseVo id; any other element type throws ClassCastException.

@@ -15,7 +15,7 @@ import com.zaldadex.workout.exercisestester.ExerciseTester;
 import com.zaldadex.workout.exercisestester.ExerciseTesterConfig;
 import com.zaldadex.workout.exercisestester.R;
 import com.peppa.widget.ActionPlayView;
-import com.zj.lib.guidetips.ExerciseVo;
+import app.exercise.ExerciseVo;
 import com.cylalor.workouthelper.vo.ActionFrames;
 import com.cylalor.workouthelper.vo.WorkoutVo;
 

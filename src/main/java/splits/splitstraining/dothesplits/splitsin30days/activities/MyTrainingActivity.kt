@@ -17,7 +17,7 @@ import recycler.setupAdapter
 import resources.Drawables
 import resources.Layouts
 import resources.Strings
-import screen.DimensionUtils
+import util.DimensionUtils
 import stats.StatsSetup
 import android.content.Intent
 import android.text.TextUtils

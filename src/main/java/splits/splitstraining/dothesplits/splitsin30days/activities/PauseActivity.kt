@@ -19,7 +19,7 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.obrobex.customplan.utils.NavigationBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import exercise.ExerciseVo
+import app.exercise.ExerciseVo
 import databinding.ActivityPauseBinding
 import events.ReloadEvent
 import analytics.LogAgent

@@ -18,7 +18,7 @@ import app.ui.binding.ActivityPlanCompleteFeelBinding
 import app.workout.ExerciseProgress
 import extensions.dpToPxInt
 import extensions.getColorCompat
-import l7.DimensionUtils
+import util.DimensionUtils
 import l7.setClickListener
 import l7.setThrottledClickListener
 import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseResultActivity

@@ -32,7 +32,7 @@ import screenhook.ScreenHook
 import spans.applySpansDefault
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import viewhook.ViewHook
-import viewutils.DimensionUtils
+import util.DimensionUtils
 import viewutils.ViewBinder
 
 class DrinkWaterActivity : BaseActivity() {

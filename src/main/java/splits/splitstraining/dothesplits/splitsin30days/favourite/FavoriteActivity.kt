@@ -21,7 +21,7 @@ import config.AppConfigHolder
 import databinding.ActivityFavoriteBinding
 import thirtyday.progress.DayDataSource
 import thirtyday.progress.NextDayHelper
-import display.DimensionUtils
+import util.DimensionUtils
 import splits.training.explore.ExploreLockHelper
 import extensions.dpToSpFloat
 import favorite.FavoriteFragment

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import workout.ExerciseVo
+import app.exercise.ExerciseVo
 import exerciseinfo.ExerciseInfoText
 import resources.R
 

@@ -3,7 +3,7 @@ package splits.splitstraining.dothesplits.splitsin30days.utils
 import android.app.Activity
 import android.graphics.Rect
 import android.view.ViewTreeObserver
-import ui.DimensionUtils
+import util.DimensionUtils
 import ui.ViewUtils
 
 class KeyboardHelper(private val activity: Activity) {

@@ -16,7 +16,7 @@ import com.cylalor.thirtydaylib.utils.FontManager
 import app.ui.binding.BarChartBinding
 import datetime.DateConstants
 import datetime.weekDayIndex
-import displayutils.DimensionUtils
+import util.DimensionUtils
 import resources.ChartStyleable
 import app.ids.ColorIds
 import z7.g_2
