@@ -1,7 +1,7 @@
 package app.util.picker
 
 import com.zaldadex.workout.health.UnitTrans
-import numbers.RoundingUtils
+import format.RoundingUtils
 
 // Pure string-array builders for height, weight, and decimal pickers.
 

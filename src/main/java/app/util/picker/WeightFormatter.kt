@@ -2,7 +2,7 @@ package app.util.picker
 
 import com.zaldadex.workout.health.UnitTrans
 import model.WeightRange
-import numbers.RoundingUtils
+import format.RoundingUtils
 
 // Formatting helpers for weight values.
 
