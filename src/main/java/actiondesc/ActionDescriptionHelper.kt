@@ -1,6 +1,6 @@
 package actiondesc
 
-import asset.AssetReader
+import app.assets.AssetReader
 import android.content.Context
 import app.language.LanguageManager
 import language.toSafeLanguageCode

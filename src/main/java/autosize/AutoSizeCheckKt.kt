@@ -1,15 +1,14 @@
 package autosize
 
 import app.language.LanguageManager
-import app.language.toSafeLanguageCode
 
 /**
  * Re-evaluated on every read, so it follows locale changes; true only for simplified or
  * traditional Chinese, Japanese, Korean and Thai.
  */
 val isAutoSizeSupported: Boolean
-    get() = toSafeLanguageCode(LanguageManager.currentLocale) == LanguageManager.simplifiedChinese.code
-            || toSafeLanguageCode(LanguageManager.currentLocale) == LanguageManager.traditionalChinese.code
-            || toSafeLanguageCode(LanguageManager.currentLocale) == LanguageManager.japanese.code
-            || toSafeLanguageCode(LanguageManager.currentLocale) == LanguageManager.korean.code
-            || toSafeLanguageCode(LanguageManager.currentLocale) == LanguageManager.thai.code
+    get() = LanguageManager.toLanguageCode(LanguageManager.currentLocale) == LanguageManager.getSimplifiedChinese().code
+            || LanguageManager.toLanguageCode(LanguageManager.currentLocale) == LanguageManager.getTraditionalChinese().code
+            || LanguageManager.toLanguageCode(LanguageManager.currentLocale) == LanguageManager.getJapanese().code
+            || LanguageManager.toLanguageCode(LanguageManager.currentLocale) == LanguageManager.getKorean().code
+            || LanguageManager.toLanguageCode(LanguageManager.currentLocale) == LanguageManager.getThai().code

@@ -41,7 +41,7 @@ fun AutoSizeText(
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
     style: TextStyle = LocalTextStyle.current,
-    constraint: AutoSizeConstraint = AutoSizeConstraint(),
+    constraint: AutoSizeConstraint2 = AutoSizeConstraint2(),
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
     val doc = AnnotatedString(text)
@@ -72,7 +72,7 @@ fun AutoSizeTextLayout(
     minLines: Int = 1,
     inlineContent: Map<String, InlineTextContent> = emptyMap(),
     style: TextStyle = LocalTextStyle.current,
-    constraint: AutoSizeConstraint = AutoSizeConstraint(),
+    constraint: AutoSizeConstraint2 = AutoSizeConstraint2(),
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
     // Calculate base size, falling back to 16.sp when the style has none.
@@ -100,7 +100,7 @@ fun AutoSizeTextLayout(
         // uses.
         val maxIterations = 50
 
-        while (currentFontSize >= constraint.minFontSize && iterations < maxIterations) {
+        while (currentFontSize >= constraint.min && iterations < maxIterations) {
             iterations++
             val scaledText = applySpanScale(text, currentFontSize, spanRatiosCache)
             // Line height shrinks in proportion to the font size.
@@ -160,7 +160,7 @@ fun AutoSizeTextLayout(
                     widthFits && heightFits
                 }
             val longestWordFits =
-                if (constraint.checkLongestWord && !skipLongestWordCheck()) {
+                if (constraint.fitMaxWord && !isAutoSizeSupported) {
                     // Measures the plain string with the candidate style, so span font sizes do
                     // not affect this check.
                     wordFits(text.text, candidateStyle, textMeasurer, constraintsWrapper.maxWidth)
@@ -172,20 +172,20 @@ fun AutoSizeTextLayout(
                 finalStyle = candidateStyle
                 break
             }
-            currentFontSize = shrinkSize(currentFontSize, constraint.step)
+            currentFontSize = shrinkSize(currentFontSize, constraint.reduceMode)
             // Once a step reaches or passes the minimum, that minimum is used without being
             // measured. For example, base 16, step 2 and min 12 try 16 and 14, then settle on 12
             // even if it overflows.
-            if (currentFontSize <= constraint.minFontSize) {
+            if (currentFontSize <= constraint.min) {
                 // Reached the minimum size: use it without measuring again.
-                currentText = applySpanScale(text, constraint.minFontSize, spanRatiosCache)
+                currentText = applySpanScale(text, constraint.min, spanRatiosCache)
                 val minLineHeight = if (style.lineHeight != TextUnit.Unspecified) {
-                    val scale = constraint.minFontSize.value / baseFontSize.value
+                    val scale = constraint.min.value / baseFontSize.value
                     TextUnit(style.lineHeight.value * scale, style.lineHeight.type)
                 } else {
                     TextUnit.Unspecified
                 }
-                finalStyle = style.copy(fontSize = constraint.minFontSize, lineHeight = minLineHeight)
+                finalStyle = style.copy(fontSize = constraint.min, lineHeight = minLineHeight)
                 break
             }
         }
@@ -291,6 +291,6 @@ private fun shrinkSize(
 ): TextUnit {
     // Each step subtracts shrinkBy and returns sp, so 16sp with shrinkBy 2 gives 14sp.
     return when (reduceMode) {
-        is ReduceMode.StepReduceMode -> (currentSize.value - reduceMode.shrinkBy).sp
+        is ReduceMode.Sp -> (currentSize.value - reduceMode.step).sp
     }
 }

@@ -3,6 +3,8 @@ package base
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.ids.ViewIds
 import app.language.LocaleHelper
 
 /**
@@ -31,8 +33,10 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        initStatusBar()
+        initTitle()
         initData(savedInstanceState)
-        initView()
+        initView(savedInstanceState)
         afterInit(savedInstanceState)
     }
 
@@ -46,6 +50,41 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun initView() {}
+
+    /**
+     * Sets up the views; by default calls initView(). savedInstanceState is null on first launch.
+     */
+    open fun initView(savedInstanceState: Bundle?) {
+        initView()
+    }
+
+    /**
+     * Runs right after the content view is set, before initTitle: window and system bar styling.
+     */
+    open fun initStatusBar() {}
+
+    /**
+     * Runs after initStatusBar: the screen's title and toolbar.
+     */
+    open fun initTitle() {}
+
+    /**
+     * Makes the layout's toolbar (a view with the toolbar id), if any, the action bar with a back
+     * button.
+     */
+    open fun initToolbar() {
+        val bar = findViewById<Toolbar>(ViewIds.toolbar) ?: return
+        setSupportActionBar(bar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        bar.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    /**
+     * Shows the title on the action bar, or on the layout's toolbar when none is set as action bar.
+     */
+    open fun setToolbarTitle(title: String) {
+        supportActionBar?.let { it.title = title } ?: findViewById<Toolbar>(ViewIds.toolbar)?.setTitle(title)
+    }
 
     /**
      * Runs last, once data and views are set up.

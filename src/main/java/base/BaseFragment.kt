@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import events.EventBus
+import events.EventObserver
 
 /**
  * Base for fragments: reads its arguments in onCreate (readArguments), inflates getLayoutId, then,
@@ -17,10 +19,57 @@ abstract class BaseFragment : Fragment() {
     @LayoutRes
     abstract fun getLayoutId(): Int
 
+    /**
+     * Registered with the app's EventBus for the names getEvents returns, from onCreate to onDestroy.
+     */
+    private val eventObserver = object : EventObserver {
+        override fun getEvents(): Array<String> = this@BaseFragment.getEvents()
+
+        override fun onEvent(event: String, vararg args: Any) {
+            this@BaseFragment.onEvent(event, *args)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         readArguments()
+        EventBus.instance.register(eventObserver)
     }
+
+    override fun onDestroy() {
+        EventBus.instance.unregister(eventObserver)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) {
+            onTabShow()
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) {
+            onTabShow()
+        }
+    }
+
+    /** The event names this fragment receives in onEvent. */
+    open fun getEvents(): Array<String> = arrayOf()
+
+    open fun onEvent(event: String, vararg args: Any?) {}
+
+    /** True once the content view exists and until it is destroyed. */
+    fun isViewCreated(): Boolean = view != null
+
+    fun getContentView(): View = requireView()
+
+    /** Runs when the page is shown to the user: on resume while visible, and when it is unhidden. */
+    open fun onTabShow() {}
+
+    /** Subclasses call it once their views are found and laid out. */
+    open fun onViewsReady() {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -150,7 +150,7 @@ fun unwrapActions(list: List<ActionListEntry>?): List<ActionListVo> {
 private fun calcActionCalories(action: ActionListVo, exerciseVo: ExerciseVo?): Double {
     if (exerciseVo == null) return 0.0
     return if ("s" != action.unit) {
-        val gender = AppPreferences.getIntValue(AppContextHolder.getAppContext(), "user_gender", 2)
+        val gender = AppPreferences.getInt(AppContextHolder.getAppContext(), "user_gender", 2)
         if (gender == 1) {
             val m = exerciseVo.maleCalorie
             if (m > 0.0) action.time * m else exerciseVo.calorie * 4.0 * action.time
@@ -209,3 +209,10 @@ fun totalDuration(actions: List<ActionListVo>?, context: Context?): Int {
 
 val ActionListVo?.isTimeBased: Boolean
     get() = this?.unit == "s"
+
+/**
+ * Copies each day with its own copy of the action list, so edits applied to the copies (for
+ * example a day's edited actions) leave the cached days untouched.
+ */
+fun copyDays(days: List<DayVo>): List<DayVo> =
+    days.map { day -> DayVo(day.name, cloneActions(day.dayList).toMutableList()) }

@@ -114,7 +114,7 @@ object FavouritesHelper {
         /**
          * The prefs name and key locate the saved list; changing either starts from an empty list.
          */
-        override val prefsName = "fav_data"
+        override val prefName = "fav_data"
 
         var saveFavWorkoutListJson: String by stringPref("fav_workout_json", "")
     }

@@ -63,6 +63,8 @@ abstract class BasePrefs {
 
     fun readStringValue(key: String, default: String = ""): String = preferences.getString(key, default) ?: default
 
+    fun saveFloatValue(key: String, value: Float, commit: Boolean = commitAllPropertiesByDefault) = write(commit) { putFloat(key, value) }
+
     /**
      * prefsName is another name for key; async forces apply() even when commit is set.
      */

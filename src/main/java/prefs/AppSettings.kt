@@ -11,6 +11,12 @@ object AppSettings : BasePrefs() {
 
     var musicSwitchOn: Boolean by booleanPref(true, "music_switch_on")
 
+    /** Path of the track last played or chosen; empty when none. */
+    var currentMusicName: String by stringPref("", "music_current_name")
+
+    /** Loop mode of the music player: 0 repeat all, 1 repeat one, 2 shuffle. */
+    var musicMode: Int by intPref(0, "music_loop_mode")
+
     fun isShowRedDot(): Boolean = readBooleanValue("music_show_red_dot", true)
 
     fun setShowRedDot(show: Boolean) = saveBooleanValue("music_show_red_dot", show)

@@ -7,6 +7,7 @@ import splits.splitstraining.dothesplits.splitsin30days.R;
  */
 public final class Layouts {
     public static final int activityGuide = R.layout.activity_guide;
+    public static final int activityGeneralSetting = R.layout.activity_general_setting;
     public static final int linearFrame = R.layout.linear_frame;
     public static final int linearTitle = R.layout.linear_title;
     public static final int musicDj = R.layout.music_dj;

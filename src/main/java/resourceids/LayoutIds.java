@@ -34,4 +34,5 @@ public final class LayoutIds {
     public static int single_text = resourceids.R.layout.single_text;
     public static int text_pair_item = resourceids.R.layout.text_pair_item;
     public static int workout_chart = resourceids.R.layout.workout_chart;
+    public static int workoutDurationMarker = resourceids.R.layout.workout_duration_marker;
 }

@@ -3,7 +3,6 @@ package streak
 import android.os.Parcel
 import android.os.Parcelable
 import app.mvi.UiState
-import util.Lists
 
 /**
  * UI state cho màn DayStreak V2.
@@ -14,8 +13,8 @@ data class DayStreakV2State(
     val bestStreakDay: Int = 0,
     val hasTodayWorkout: Boolean = false,
     val displayedMonthStart: Long = 0L,
-    val workoutDaysThisMonth: List<Long> = Lists.empty(),
-    val frozenDaysThisMonth: List<Long> = Lists.empty(),
+    val workoutDaysThisMonth: List<Long> = emptyList(),
+    val frozenDaysThisMonth: List<Long> = emptyList(),
     val canGoPrevMonth: Boolean = false,
     val canGoNextMonth: Boolean = false,
     val freezeStock: Int = 0,

@@ -17,16 +17,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.loadStreakInfo
-import widget.WidgetPromoHelper
+import app.widget.StreakWidgetUpdater
 
 class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle) :
-    MviBaseViewModel<DayStreakV2State, DayStreakV2Event, StreakEvent>(application, savedStateHandle) {
+    MviBaseViewModel<DayStreakV2State, StreakLoadState, StreakEvent>(application, savedStateHandle) {
 
     private companion object {
         /**
          * clear() zeroes the time fields, so this is midnight on 1 January 2021.
          */
-        private val trackingStart = startOfDay(Calendar.getInstance().apply { clear(); set(2021, Calendar.JANUARY, 1) }.timeInMillis)
+        private val trackingStart = (Calendar.getInstance().apply { clear(); set(2021, Calendar.JANUARY, 1) }.timeInMillis).startOfDay()
 
         // 首次进入后的第几天弹出提示
         private val FREEZE_DAYS = setOf(1, 2, 5)
@@ -44,14 +44,14 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
     // Init 阶段建和首帧一致的空壳; 异步阶段 buildState 一次填满
     override fun getState(): DayStreakV2State = updateState(DayStreakV2State())
 
-    override fun handleEvent(event: DayStreakV2Event) {
+    override fun handleEvent(event: StreakLoadState) {
         when (event) {
-            is DayStreakV2Event.Init -> load(event.from)
+            is StreakLoadState.Init -> load(event.from)
             // Refreshing moves the calendar one month back and Error one month forward; the other
             // events change nothing.
-            DayStreakV2Event.Refreshing -> shiftMonth(-1)
-            DayStreakV2Event.Error -> shiftMonth(1)
-            DayStreakV2Event.Idle, DayStreakV2Event.Loading, DayStreakV2Event.Empty, DayStreakV2Event.Success -> {}
+            StreakLoadState.Refreshing -> shiftMonth(-1)
+            StreakLoadState.Error -> shiftMonth(1)
+            StreakLoadState.Idle, StreakLoadState.Loading, StreakLoadState.Empty, StreakLoadState.Success -> {}
         }
     }
 
@@ -77,13 +77,13 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
                 )
             }
             // The last show time is recorded only when from is nonzero.
-            if (from != 0) DayStreakPrefs.setDayStreakLastShowTime(System.currentTimeMillis())
+            if (from != 0) DayStreakPrefs.dayStreakLastShowTime = System.currentTimeMillis()
             checkStreakFreeze()
         }
     }
 
     private fun buildState(from: Int): DayStreakV2State {
-        val context = appContext
+        val context = getAppContext()
         val now = System.currentTimeMillis()
 
         val monthPart = loadMonth(startOfMonth(now))
@@ -91,7 +91,7 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
         val latestStreak = info?.latestStreak ?: 0
         val bestStreak = info?.maxStreakDay ?: 0
         // Only a newest workout on today's day start counts as a workout today.
-        val today = info != null && info.newestWorkoutTime == startOfDay(now)
+        val today = info != null && info.newestWorkoutTime == now.startOfDay()
 
         val tips = if (from == 0) {
             ProgressMessages.buildTipsForDays(context!!, bestStreak, latestStreak, today)
@@ -111,29 +111,29 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
             canGoPrevMonth = monthPart.canGoPrev,
             canGoNextMonth = monthPart.canGoNext,
             freezeStock = FreezeManager.countAvailableFreezes(cards),
-            goal = DayStreakPrefs.dayRenviTix2,
+            goal = DayStreakPrefs.dayRenviTix,
             tips = tips,
             loaded = true
         )
     }
 
     private fun checkStreakFreeze() {
-        val context = appContext
+        val context = getAppContext()
         if (!ABTestHelper.isHeadGroupY2(context!!)) return
-        if (DayStreakPrefs.getWidgetPromoDismissed2()) return
-        if (WidgetPromoHelper.hasWidget(context)) return
-        val firstSeen = DayStreakPrefs.getStreakOptV2FirstSeenDayStart2()
+        if (DayStreakPrefs.widgetPromoDismissed) return
+        if (StreakWidgetUpdater.hasAnyWidget(context)) return
+        val firstSeen = DayStreakPrefs.streakOptV2FirstSeenDayStart
         // Zero means no first-seen day has been recorded, so the popup stays off.
         if (firstSeen == 0L) return
-        val today = startOfDay(System.currentTimeMillis())
+        val today = System.currentTimeMillis().startOfDay()
         // firstSeen and today are both day starts. Four days apart gives 4 * 86_400_000 /
         // 86_400_000 + 1 = 5, so the first-seen day counts as day 1.
         val currentDay = ((today - firstSeen) / 86_400_000L).toInt() + 1
         if (currentDay !in FREEZE_DAYS) return
         // The stored day is saved before the effect is emitted, so each promo day pops at most
         // once. Using >= means an earlier day is never shown after a later one.
-        if (DayStreakPrefs.getWidgetPromoLastPoppedDay2() >= currentDay) return
-        DayStreakPrefs.setWidgetPromoLastPoppedDay(currentDay)
+        if (DayStreakPrefs.widgetPromoLastPoppedDay >= currentDay) return
+        DayStreakPrefs.widgetPromoLastPoppedDay = currentDay
         emitEffect(StreakEvent.Instance)
     }
 
@@ -142,18 +142,18 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
         cal.timeInMillis = time
         // getActualMaximum gives 28 to 31 days, for example 29 for February 2024.
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH))
-        return endOfDay(cal.timeInMillis)
+        return cal.timeInMillis.endOfDay()
     }
 
     private fun startOfMonth(time: Long): Long {
         val cal = Calendar.getInstance()
         cal.timeInMillis = time
         cal.set(Calendar.DAY_OF_MONTH, 1)
-        return startOfDay(cal.timeInMillis)
+        return cal.timeInMillis.startOfDay()
     }
 
     private fun shiftMonth(offset: Int) {
-        val current = stateFlow.value.displayedMonthStart
+        val current = getStateFlow().value.displayedMonthStart
         // A zero month start means no month has been filled in yet, so there is nothing to shift
         // from.
         if (current == 0L) return
@@ -179,12 +179,12 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
     }
 
     private fun loadMonth(time: Long): MonthPart {
-        val context = appContext
+        val context = getAppContext()
         val now = System.currentTimeMillis()
         // The range is capped at the end of today, so the current month never covers future days.
-        val end = min(endOfMonth(time), endOfDay(now))
-        val daysSet = WorkoutDao.getAllWorkout(context, time, end)
-            .map { startOfDay(it.endTime) }
+        val end = min(endOfMonth(time), now.endOfDay())
+        val daysSet = WorkoutDao.getWorkoutsBetween(context, time, end)
+            .map { it.endTime.startOfDay() }
             .distinct()
         val allCards = FreezeManager.loadCards()
         val frozenAll = FreezeManager.collectConsumedDays(allCards)

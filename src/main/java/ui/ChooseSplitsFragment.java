@@ -4,7 +4,7 @@ import app.ids.DrawableRes;
 import app.ids.ResourceIds;
 import app.ids.ViewIds;
 
-import display.DisplayUtils;
+import util.DimensionUtils;
 
 import app.mvi.BaseFragment;
 
@@ -64,7 +64,7 @@ public class ChooseSplitsFragment extends BaseFragment {
      */
     private void adjustForSmallScreen() {
         // Widths up to and including 480 count as small; wider screens keep the layout unchanged.
-        int screenWidth = DisplayUtils.screenWidth(L());
+        int screenWidth = DimensionUtils.getScreenWidth(requireContext());
         if (screenWidth > 480) {
             return;
         }
@@ -73,8 +73,8 @@ public class ChooseSplitsFragment extends BaseFragment {
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvInfo.getLayoutParams();
         // 37 dp is converted to pixels, so the margin scales with screen density.
-        params.leftMargin = DisplayUtils.dpToPx(L(), 37.0f);
-        params.rightMargin = DisplayUtils.dpToPx(L(), 37.0f);
+        params.leftMargin = DimensionUtils.dpToPx(requireContext(), 37.0f);
+        params.rightMargin = DimensionUtils.dpToPx(requireContext(), 37.0f);
         tvInfo.setLayoutParams(params);
     }
 
@@ -84,7 +84,7 @@ public class ChooseSplitsFragment extends BaseFragment {
      * selected.
      */
     private void setCardState(View cardView, TextView tvLabel, TextView tvDays, ImageView imgCheck, boolean isSelected) {
-        F();
+        requireContext();
         if (isSelected) {
             cardView.setBackgroundResource(DrawableRes.selectedCardBackground);
             imgCheck.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class ChooseSplitsFragment extends BaseFragment {
         bundle.putInt("from", from);
 
         ChooseSplitsFragment fragment = new ChooseSplitsFragment();
-        fragment.c2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -160,16 +160,16 @@ public class ChooseSplitsFragment extends BaseFragment {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (J() != null) {
-            fromSource = J().getInt("from");
+        if (getArguments() != null) {
+            fromSource = getArguments().getInt("from");
         }
 
         // Fixed here; initListeners uses it to choose between the two-card and single-button
         // layouts.
-        isPremium = ABTestHelper.isReleaseEnabled(W1());
+        isPremium = ABTestHelper.isReleaseEnabled(requireContext());
     }
 
     @Override
@@ -221,12 +221,12 @@ public class ChooseSplitsFragment extends BaseFragment {
             tvMainTag.setVisibility(View.GONE);
         }
 
-        F();
+        requireContext();
         if (isPremium) {
-            tvLeftDays.setText(getString(ResourceIds.monthPriceFormat, "3", PurchaseHelper.instance.getMonthPrice()));
+            tvLeftDays.setText(getString(ResourceIds.monthPriceFormat, "3", PurchaseHelper.INSTANCE.getMonthPrice()));
             leftCard.setOnClickListener(this::selectLeftCard);
 
-            tvRightDays.setText(getString(ResourceIds.yearPriceFormat, "3", PurchaseHelper.instance.getSubYearPrice()));
+            tvRightDays.setText(getString(ResourceIds.yearPriceFormat, "3", PurchaseHelper.INSTANCE.getSubYearPrice()));
             rightCard.setOnClickListener(this::selectRightCard);
 
             tvPercent.setText(getString(ResourceIds.percentFormat, "67%"));
@@ -237,7 +237,7 @@ public class ChooseSplitsFragment extends BaseFragment {
 
             // In this branch the cards get no click listeners, so cardChoice stays 0 and Start
             // always calls chooseSecond().
-            String startText = getString(ResourceIds.yearPriceFormat, "3", PurchaseHelper.instance.getSubYearPrice());
+            String startText = getString(ResourceIds.yearPriceFormat, "3", PurchaseHelper.INSTANCE.getSubYearPrice());
             tvStart.setAllCaps(false);
             tvStart.setTextSize(17f);
             tvStart.setText(startText);

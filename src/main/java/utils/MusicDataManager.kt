@@ -7,8 +7,9 @@ import android.net.Uri
 import android.provider.MediaStore
 import app.media.music.service.MusicService
 import app.music.db.DownloadRecord
-import settings.AppSettings
-import text.NameNormalizer
+import prefs.AppSettings
+import app.music.MusicHelper
+import helper.PermissionHelper
 import media.music.MusicItem
 import java.io.File
 import java.util.Random
@@ -24,22 +25,22 @@ object MusicDataManager {
 
     /** 获取当前播放的歌曲 */
     fun getCurrentItem(): MusicItem? {
-        val musicList = MusicService.getPlayQueue().value as MutableList<MusicItem>?
+        val musicList = MusicService.getMusicList().value as MutableList<MusicItem>?
         if (musicList.isNullOrEmpty()) return null
-        val path = AppSettings.instance.getCurrentPath()
+        val path = AppSettings.currentMusicName
         // Falls back to the head of the queue when the saved path is not in it.
-        return musicList.firstOrNull { it.path == path } ?: musicList[0]
+        return musicList.firstOrNull { it.data == path } ?: musicList[0]
     }
 
     /** 获取指定歌曲的下一首 */
     fun getNextItem(item: MusicItem?): MusicItem? {
-        val musicList = MusicService.getPlayQueue().value as MutableList<MusicItem>?
+        val musicList = MusicService.getMusicList().value as MutableList<MusicItem>?
         if (musicList.isNullOrEmpty()) return null
         // A one-item queue repeats that item only when its file still exists.
         if (musicList.size <= 1 && item?.isFileExists==true) return item
         // If the item is absent, index is -1, so the sequential step lands on 0.
         var index = musicList.indexOfFirst { it == item }
-        if ( AppSettings.instance.getLoopMode() == 2 ) index = pickRandomOther( index, musicList.size)
+        if ( AppSettings.musicMode == 2 ) index = pickRandomOther( index, musicList.size)
         else index += 1
         // Stepping past the end wraps to the first item.
         return musicList[if (index >= musicList.size) 0 else index]
@@ -47,14 +48,14 @@ object MusicDataManager {
 
     /** 获取指定歌曲的上一首 */
     fun getPreviousItem(item: MusicItem): MusicItem? {
-        val musicList = MusicService.getPlayQueue().value as MutableList<MusicItem>?
+        val musicList = MusicService.getMusicList().value as MutableList<MusicItem>?
         if (musicList.isNullOrEmpty()) return null
         // One-item queue returns the same item; the random picker needs two slots to finish when
         // index is valid.
         if (musicList.size <= 1) return item
         // Matched by equality here, while getNextPlayable matches by path.
         var index = musicList.indexOf(item)
-        if ( AppSettings.instance.getLoopMode() == 2 ) index = pickRandomOther( index, musicList.size)
+        if ( AppSettings.musicMode == 2 ) index = pickRandomOther( index, musicList.size)
         else index -= 1
         // Stepping before the start wraps to the last item; an absent item (-1 → -2) also lands
         // there.
@@ -63,16 +64,16 @@ object MusicDataManager {
 
     /** 获取当前播放队列的下一可播放歌曲 */
     fun getNextPlayable(item: MusicItem?): MusicItem? {
-        val musicList = MusicService.getPlayQueue().value as MutableList<MusicItem>?
+        val musicList = MusicService.getMusicList().value as MutableList<MusicItem>?
         if (musicList.isNullOrEmpty()) return null
         // Returns null when every item in the queue has failed to play.
         if (musicList.firstOrNull { !it.isPlayError } == null) return null
         // With no current item, playback starts from the head.
         if (item == null) return musicList[0]
         if (musicList.size <= 1) return item
-        var index = musicList.indexOfFirst { it.path == item.path }
-        if ( AppSettings.instance.getLoopMode() == 2 ) index = pickRandomOther( index, musicList.size)
-        else if ( AppSettings.instance.getLoopMode() == 1 ) {
+        var index = musicList.indexOfFirst { it.data == item.data }
+        if ( AppSettings.musicMode == 2 ) index = pickRandomOther( index, musicList.size)
+        else if ( AppSettings.musicMode == 1 ) {
             // Loop mode 1 keeps the same index; an absent item (-1) is clamped to 0.
             if (index <= 0) index = 0
         }
@@ -96,18 +97,18 @@ object MusicDataManager {
         // artist into fileName; toMediaItem must read the same columns back.
         return DownloadRecord().apply {
             // A negative databaseId is not written, so the record keeps its default status.
-            if (item.databaseId >= 0) this.setStatus(item.databaseId)
-            this.setDownloadedSize(item.audioId)
-            this.setTotalSize(item.duration)
-            this.setSpeed(item.addTime)
-            this.setFileUrl(item.path)
-            this.setFileName(item.artist)
-            this.setSavePath(item.album)
-            this.setTag(item.displayName)
-            this.setFinishTime(item.albumId)
+            if (item.databaseId >= 0) this.status = item.databaseId
+            this.downloadedSize = item.audioId
+            this.totalSize = item.duration
+            this.speed = item.addTime
+            this.fileUrl = item.data
+            this.fileName = item.artist
+            this.savePath = item.album
+            this.tag = item.displayName
+            this.finishTime = item.albumId
             // isPlayError is stored as priority 1, otherwise 0; toMediaItem treats only 1 as an
             // error.
-            this.setPriority(if (item.isPlayError) 1 else 0)
+            this.priority = if (item.isPlayError) 1 else 0
         }
     }
 
@@ -118,7 +119,7 @@ object MusicDataManager {
             audioId = data.downloadedSize
             duration = data.totalSize
             addTime = data.speed
-            path = data.fileUrl
+            this.data = data.fileUrl
             artist = data.fileName
             album = data.savePath
             displayName = data.tag
@@ -131,7 +132,7 @@ object MusicDataManager {
     fun queryMusic(context: Context, queryList: List<MusicItem>? = null): ArrayList<MusicItem> {
         val resultList: ArrayList<MusicItem> = arrayListOf()
         // Without permission the result is an empty list, not an error.
-        if ( !SyncResult.PermissionChecker.hasPermission(context) ) {
+        if ( !PermissionHelper.hasPermission(context) ) {
             return resultList
         }
         val projection = arrayOf( MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
@@ -142,7 +143,7 @@ object MusicDataManager {
         querySB.append("is_music=1")
         val queryArgs = if (!queryList.isNullOrEmpty()) {
             querySB.append(" AND ")
-            val queryPaths = queryList.map { it.path }
+            val queryPaths = queryList.map { it.data }
             val length = queryPaths.size
             val queryArr = arrayOfNulls<String?>(length)
             queryPaths.forEachIndexed { index, queryPath ->
@@ -195,7 +196,7 @@ object MusicDataManager {
                         val extension = matcher.group()
                         // Only names with a known audio extension are kept; e.g. "a.flac" gives a
                         // display name from "a" and mimeType "flac".
-                        val displayName = NameNormalizer.normalize(name.replace(extension, ""))
+                        val displayName = MusicHelper.run { name.replace(extension, "").toSplitCase() }
                         val mimeType = extension.replace(".", "")
                         val musicItem = MusicItem( path, false, size, id, albumId, 0,
                             artist, folder, displayName, title, 0L, false, null, false, mimeType )
@@ -263,7 +264,7 @@ object MusicDataManager {
             val matcher = audioPattern.matcher(name)
             if ( matcher.find() ) {
                 val extension = matcher.group()
-                val displayName = NameNormalizer.normalize(name.replace(extension, ""))
+                val displayName = MusicHelper.run { name.replace(extension, "").toSplitCase() }
                 val mimeType = extension.replace(".", "")
                 musicItem = MusicItem( filePath, false, audioSize, audioId, albumId, 0,
                     artist, folder, displayName, title, 0L, false, null, false, mimeType )

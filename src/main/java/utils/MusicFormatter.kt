@@ -2,9 +2,9 @@ package utils
 
 import android.content.Context
 import android.net.Uri
-import media.LoopStyle
+import app.ids.DrawableRes
 import media.R
-import settings.AppSettings
+import prefs.AppSettings
 import media.music.MusicItem
 import java.util.Locale
 
@@ -17,7 +17,7 @@ object MusicFormatter {
     }
 
     fun getLoopStyleCode(): Int {
-        return when (AppSettings.instance.getLoopMode()) {
+        return when (AppSettings.musicMode) {
             // Maps loop mode to style code: 0 to 1, 1 to 2, anything else to 0.
             0 -> 1
             1 -> 2
@@ -27,17 +27,17 @@ object MusicFormatter {
 
     fun getLoopIconRes( loopStyle: Int): Int {
         return when (loopStyle) {
-            1 -> LoopStyle.repeatOne
-            2 -> LoopStyle.shuffle
-            else -> LoopStyle.repeatLoop
+            1 -> DrawableRes.icLoopOne
+            2 -> DrawableRes.icLoopShuffle
+            else -> DrawableRes.icLoopAll
         }
     }
 
     fun getLoopText(context: Context, loopStyle: Int): String {
         return when (loopStyle) {
-            1 -> context.getString(R.string.repeat_one)
-            2 -> context.getString(R.string.shuffle)
-            else -> context.getString(R.string.repeat_loop)
+            1 -> context.getString(R.string.loop_one)
+            2 -> context.getString(R.string.loop_shuffle)
+            else -> context.getString(R.string.loop_all)
         }
     }
 
@@ -67,12 +67,12 @@ object MusicFormatter {
     fun isSameSong(item1: MusicItem?, item2: MusicItem?): Boolean {
         if (item1 == null || item2 == null) return false
         // Compares by path only, so two items with null paths count as the same song.
-        return item2.path == item1.path
+        return item2.data == item1.data
     }
 
     /**
      * A null path yields an empty Uri, not an exception.
      */
-    fun getUri(item: MusicItem): Uri = Uri.parse(item.path?:"")
+    fun getUri(item: MusicItem): Uri = Uri.parse(item.data?:"")
 
 }

@@ -32,7 +32,7 @@ object MusicStorage {
 
     fun getZipFile(parent: String): File {
         // The archive is named after the app name inside the given parent.
-        val file = File(parent + File.separator + AppModule.getInstance().appName + ".zip")
+        val file = File(parent + File.separator + AppModule.self.getAppName() + ".zip")
         FileUtils.prepareFile(file)
         return file
     }

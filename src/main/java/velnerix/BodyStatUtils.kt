@@ -5,10 +5,10 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.cylalor.thirtydaylib.utils.FontManager
 import app.ids.DrawableRes
 import app.ids.ResourceIds
-import rounding.RoundingUtils
+import format.RoundingUtils
 import app.units.UnitConverter
 
-fun BodyPart.findStat(): BodyStat? = VelneRixRepository.instance.getCurrentValue(this)
+fun BodyPart.findStat(): BodyStat? = VelneRixRepository.getCurrentValue(this)
 
 // Unit 0 keeps the stored value; any other unit converts it.
 fun BodyPart.getDefaultValue(unit: Int): Double {
@@ -18,7 +18,7 @@ fun BodyPart.getDefaultValue(unit: Int): Double {
     } else {
         // A part missing from ranges falls back to 70.0 before conversion. Converted values are
         // rounded to one decimal place.
-        RoundingUtils.roundTo(
+        RoundingUtils.round(
             UnitConverter.toMetricLength(range?.third ?: 70.0, 3),
             1
         )
@@ -69,10 +69,10 @@ fun BodyPart.getRange(unit: Int): Pair<Double, Double> {
     } else {
         // Each bound is converted and rounded on its own. A part missing from ranges uses 40.0 to
         // 150.0.
-        RoundingUtils.roundTo(
+        RoundingUtils.round(
             UnitConverter.toMetricLength(range?.first ?: 40.0, 3),
             1
-        ) to RoundingUtils.roundTo(
+        ) to RoundingUtils.round(
             UnitConverter.toMetricLength(range?.second ?: 150.0, 3),
             1
         )
@@ -89,7 +89,7 @@ fun NumberPickerView.setPickerValues(value: Int, values: Array<String>) {
  * happens.
  */
 fun applyPickerTypeface(vararg pickers: NumberPickerView) {
-    val typeface = FontManager.instance.mediumTypeface
+    val typeface = FontManager.getInstance().mediumTypeface
     for (picker in pickers) {
         picker.setContentNormalTextTypeface(typeface)
         picker.setContentSelectedTextTypeface(typeface)

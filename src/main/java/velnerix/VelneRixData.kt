@@ -16,7 +16,7 @@ data class VelneRixData(
      * Compares against BodyPart.allParts.size, so this matches only while allParts lists exactly
      * these four parts.
      */
-    fun isFull(): Boolean = countStats() == BodyPart.allParts.size
+    fun isFull(): Boolean = countStats() == BodyPart.entries.size
 
     fun isEmpty(): Boolean = countStats() == 0
 

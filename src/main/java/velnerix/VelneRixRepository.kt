@@ -1,11 +1,10 @@
 package velnerix
 
-import app.units.toImperialLength
-import app.units.toMetricLength
+import app.units.UnitConverter
 import datetime.startOfDay
 import kotpref.KotStoreModel
 import kotlinx.coroutines.flow.Flow
-import mathutils.round
+import extensions.round
 import org.json.JSONArray
 import org.json.JSONObject
 import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
@@ -15,12 +14,12 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
  */
 object VelneRixRepository : KotStoreModel() {
 
-    override fun getPrefName(): String = "body_stats_repository"
+    override val prefName: String = "body_stats_repository"
 
     /**
      * Must use the same key and default as velneRixUnit so the flow tracks that property.
      */
-    fun velneRixUnitFlow(): Flow<Int> = intPrefFlow("body_stats_unit", 3)
+    fun velneRixUnitFlow(): Flow<Int> = readIntFlow("body_stats_unit", 3)
 
     // 0 means values are shown converted from the stored unit
     var velneRixUnit by intPref(
@@ -39,23 +38,23 @@ object VelneRixRepository : KotStoreModel() {
      */
     private var breastDataJson by stringPref(
         key = "body_stats_breast",
-        def = emptyStatsJson(),
-        commit = true
+        default = emptyStatsJson(),
+        syncSave = true
     )
     private var waistDataJson by stringPref(
         key = "body_stats_waist",
-        def = emptyStatsJson(),
-        commit = true
+        default = emptyStatsJson(),
+        syncSave = true
     )
     private var hipsDataJson by stringPref(
         key = "body_stats_hips",
-        def = emptyStatsJson(),
-        commit = true
+        default = emptyStatsJson(),
+        syncSave = true
     )
     private var thighDataJson by stringPref(
         key = "body_stats_thigh",
-        def = emptyStatsJson(),
-        commit = true
+        default = emptyStatsJson(),
+        syncSave = true
     )
 
     fun getCurrentStats(): VelneRixData =
@@ -161,7 +160,7 @@ object VelneRixRepository : KotStoreModel() {
     private fun recordHistory(json: JSONObject, value: Double, date: Long) {
         val historyArr = json.optJSONArray("history") ?: JSONArray()
         // History dates are normalised to start of day so each day has a single entry.
-        val entryDay = startOfDay(date)
+        val entryDay = date.startOfDay()
 
         var index = -1
         for (i in 0 until historyArr.length()) {
@@ -224,7 +223,7 @@ object VelneRixRepository : KotStoreModel() {
 
         // With no current date, 0 makes any date count as newer.
         val currentDate = current?.optLong("date", 0) ?: 0L
-        val isNewer = startOfDay(date) >= startOfDay(currentDate)
+        val isNewer = date.startOfDay() >= currentDate.startOfDay()
 
         if (isFirstMeasurement) {
             addToOrderList(type)
@@ -322,7 +321,7 @@ object VelneRixRepository : KotStoreModel() {
      */
     private fun toDisplayValue(value: Double): Double {
         val raw = if (velneRixUnit == 0) {
-            value.toImperialLength(3)
+            UnitConverter.toImperialLength(value, 3)
         } else {
             value
         }
@@ -331,7 +330,7 @@ object VelneRixRepository : KotStoreModel() {
 
     private fun toStorageValue(value: Double): Double {
         return if (velneRixUnit == 0) {
-            value.toMetricLength(3)
+            UnitConverter.toMetricLength(value, 3)
         } else {
             value
         }

@@ -34,7 +34,7 @@ class FeedbackViewModel(application: Application, private val savedStateHandle: 
         feedbackState = savedStateHandle.get(KEY_FEEDBACK_STATE)
         feedbackState?.let {
             _photos.value = it.photos
-            _tagStates.value = it.tags
+            _tagStates.value = it.tags.toMutableList()
             updateCanSubmit()
         }
     }

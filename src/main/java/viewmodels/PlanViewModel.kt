@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakInfo
+import splits.splitstraining.dothesplits.splitsin30days.utils.StreakInfo
 import splits.splitstraining.dothesplits.splitsin30days.utils.updateWidget
 
 class PlanViewModel(application: Application) : AndroidViewModel(application) {
@@ -20,7 +20,7 @@ class PlanViewModel(application: Application) : AndroidViewModel(application) {
     init {
         viewModelScope.launch {
             // updateWidget runs on IO, and its result is emitted back on the launching dispatcher.
-            val dayStreakInfo: DayStreakInfo = withContext(Dispatchers.IO) {
+            val dayStreakInfo: StreakInfo = withContext(Dispatchers.IO) {
                 updateWidget(getApplication())
             }
             streakDays.emit(dayStreakInfo.latestStreak)

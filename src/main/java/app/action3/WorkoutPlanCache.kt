@@ -5,7 +5,7 @@ import androidx.core.content.g_2
 import androidx.core.util.action.extensions.e_2
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.DayVo
-import assets.AssetReader
+import app.assets.AssetReader
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 
@@ -40,7 +40,7 @@ object WorkoutPlanCache {
 
 
         try {
-            val json = AssetReader.readAsset(context.assets, g_2.q()[workoutId])
+            val json = AssetReader.readText(context.assets, g_2.q()[workoutId])
             val list: ArrayList<DayVo> = e_2.a(json, ignoreRule)
             try { dayCache[workoutId] = list } catch (t: Throwable) { t.printStackTrace() }
             return list

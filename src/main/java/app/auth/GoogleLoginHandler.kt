@@ -3,6 +3,7 @@ package app.auth
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import auth.R
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.Credential
 import androidx.credentials.CredentialManager
@@ -12,6 +13,7 @@ import androidx.credentials.GetCredentialResponse
 import androidx.credentials.PasswordCredential
 import androidx.credentials.PublicKeyCredential
 import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.ClearCredentialException
 import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -77,7 +79,7 @@ class GoogleLoginHandler : BaseLoginHandler() {
         scope.launch {
             try {
                 getCredentialManager()?.clearCredentialState(clearCredentialStateRequest)
-            } catch (e: GetCredentialException) {
+            } catch (e: ClearCredentialException) {
                 LoginLog.logError("Failed to clear credential state $e")
             }
         }

@@ -35,11 +35,11 @@ abstract class BaseDayAdapter(
      */
     protected abstract fun getLayoutRes(): Int
 
-    override fun bind(holder: DayViewHolder, item: DayVo) {
+    override fun onBindViewHolder(holder: DayViewHolder, item: DayVo) {
         holder.bind(item, provider, callback, bindStrategy)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DayViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): DayViewHolder {
         return DayViewHolder(inflater.inflate(layoutId, parent, false))
     }
 

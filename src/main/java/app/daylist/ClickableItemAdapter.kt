@@ -11,16 +11,16 @@ import app.ids.AppResources.ResourceIdsUpper
  * Every row runs the same onClick and ignores its PrefsHelper. The listener is set again on each
  * bind, so a recycled view always gets it.
  */
-class ClickableItemAdapter(
+internal class ClickableItemAdapter(
     private val onClick: () -> Unit
-) : BaseRecyclerAdapter<PrefsHelper, ClickableItemAdapter.ViewHolder>() {
+) : BaseRecyclerAdapter<DaySingleton, ClickableItemAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(ResourceIdsUpper.layoutClickableItem, parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, data: PrefsHelper) {
+    override fun onBindViewHolder(holder: ViewHolder, data: DaySingleton) {
         holder.itemView.setOnClickListener { onClick() }
     }
 

@@ -15,7 +15,8 @@ import app.ids.ResourceIds
 import app.ids.ViewIds
 import app.language.LocaleHelper
 import com.cylalor.thirtydaylib.utils.TdTools
-import extensions.ActionListUtils
+import extensions.dayCalories
+import extensions.totalDuration
 import extensions.dpToPx
 import extensions.formatShortDuration
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout
@@ -26,27 +27,27 @@ import thirtyday.progress.DayDataSource
  */
 class DayItemBinder : DayBindStrategy {
     override fun bind(vo: DayVo, provider: DayDataSource, callback: ActionItemListener<DayVo>?, itemView: View, adapterPosition: Int) {
-        val title = itemView.findViewById<TextView>(ViewIds.dayTitle)
-        val hint = itemView.findViewById<TextView>(ViewIds.hiddenText)
+        val title = itemView.findViewById<TextView>(ViewIds.dayTitle)!!
+        val hint = itemView.findViewById<TextView>(ViewIds.hiddenText)!!
         // The hidden text view is forced GONE on every bind.
         hint.visibility = View.GONE
-        val hintText = itemView.findViewById<TextView>(ViewIds.statusText)
-        val progressBar = itemView.findViewById<ContentLoadingProgressBar>(ViewIds.progressBar)
-        val statusIcon = itemView.findViewById<ImageView>(ViewIds.checkIcon)
-        val arrowIcon = itemView.findViewById<ImageView>(ViewIds.arrowIcon)
-        val roundLayout = itemView.findViewById<DJRoundConstraintLayout>(ViewIds.roundLayout)
+        val hintText = itemView.findViewById<TextView>(ViewIds.statusText)!!
+        val progressBar = itemView.findViewById<ContentLoadingProgressBar>(ViewIds.progressBar)!!
+        val statusIcon = itemView.findViewById<ImageView>(ViewIds.checkIcon)!!
+        val arrowIcon = itemView.findViewById<ImageView>(ViewIds.arrowIcon)!!
+        val roundLayout = itemView.findViewById<DJRoundConstraintLayout>(ViewIds.roundLayout)!!
 
         // The name holds a 1-based day number; "3" becomes 2 to match provider.currentDay and
         // getDayTitle. A non-numeric name falls back to day 0.
         val day = if (TextUtils.isDigitsOnly(vo.name)) vo.name.toInt() - 1 else 0
-        val seconds = ActionListUtils.totalDuration(vo.dayList, itemView.context)
+        val seconds = totalDuration(vo.dayList, itemView.context)
         // A null or empty action list marks a rest day.
         val isRest = vo.dayList == null || vo.dayList!!.isEmpty()
         // p is used as a percent from 0 to 100, both as bar progress and as text.
         val p = provider.indexOf(vo)
         TdTools.setTextOrEmpty(title, TdTools.getDayTitle(itemView.context, day))
 
-        if (provider.currentDay == day) {
+        if (provider.getCurrentDay() == day) {
             // today
             roundLayout.setRvBackground(itemView.context.getColor(ColorIds.highlight))
             title.setTextColor(ContextCompat.getColor(itemView.context, ColorIds.surface))
@@ -79,7 +80,7 @@ class DayItemBinder : DayBindStrategy {
                 else -> {
                     // Seconds are converted to milliseconds for formatShortDuration.
                     val duration = (seconds * 1000L).formatShortDuration(itemView.context)
-                    val calories = itemView.context.getString(ResourceIds.caloriesFormat, ActionListUtils.dayCalories(vo).toString())
+                    val calories = itemView.context.getString(ResourceIds.caloriesFormat, vo.dayCalories().toString())
                     hintText.text = "$duration · $calories"
                 }
             }
@@ -112,7 +113,7 @@ class DayItemBinder : DayBindStrategy {
                 // the bar.
                 p <= 0 -> {
                     val duration = (seconds * 1000L).formatShortDuration(itemView.context)
-                    val calories = itemView.context.getString(ResourceIds.caloriesFormat, ActionListUtils.dayCalories(vo).toString())
+                    val calories = itemView.context.getString(ResourceIds.caloriesFormat, vo.dayCalories().toString())
                     hintText.text = "$duration · $calories"
                 }
                 else -> {

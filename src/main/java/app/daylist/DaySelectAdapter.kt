@@ -35,10 +35,10 @@ class DaySelectAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(context: Activity, provider: DayDataSource, listener: VisibilityListener) {
-            val ivBack = itemView.findViewById<ImageView>(ViewIds.ivBack)
-            val ivNext = itemView.findViewById<View>(ViewIds.ivNext)
-            val title = itemView.findViewById<TextView>(ViewIds.tvTipsTitle)
-            val content = itemView.findViewById<TextView>(ViewIds.tvTipsContent)
+            val ivBack = itemView.findViewById<ImageView>(ViewIds.ivBack)!!
+            val ivNext = itemView.findViewById<View>(ViewIds.ivNext)!!
+            val title = itemView.findViewById<TextView>(ViewIds.tvTipsTitle)!!
+            val content = itemView.findViewById<TextView>(ViewIds.tvTipsContent)!!
 
             // On screens 720 px wide or narrower, the back arrow loses its padding.
             if (DimensionUtils.getScreenWidth(context) <= 720) {
@@ -51,11 +51,11 @@ class DaySelectAdapter(
 
             val type = TdTools.getLevelPos(context)
             // A stored tips day of -1 is read as day 0.
-            val tipsDay = TipsPreferences.getTipsDay2().let { if (it == -1) 0 else it }
+            val tipsDay = TipsPreferences.tipsDay.let { if (it == -1) 0 else it }
             // A day without exercises falls back to the previous day
-            val adjustedDay = if (provider.days[tipsDay].dayList.isEmpty()) tipsDay - 1 else tipsDay
+            val adjustedDay = if (provider.getDays()[tipsDay].dayList.isEmpty()) tipsDay - 1 else tipsDay
 
-            val tips = ResultFeelPref.getTipsCardTv2()[type]
+            val tips = ResultFeelPref.tipsCardTv[type]
             if (tips != null) {
                 // The helper gets adjustedDay + 1, so index 4 is passed as 5. When day 0 has no
                 // exercises, the fallback passes 0.

@@ -294,6 +294,8 @@ public class ResourceIdsUpper {
     public static int bannerAdLayout = R.layout.ad_banner;
     public static int defaultAdLayout = R.layout.ad_default;
     public static int fabList = R.layout.fab_list;
+    public static int dialogHealthPermission = R.layout.dialog_health_permission;
+    public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int frame = R.layout.frame;
     public static int frameContainer = R.layout.frame_container;
     public static int itemAction = R.layout.item_action;
@@ -306,6 +308,9 @@ public class ResourceIdsUpper {
     public static int exerciseCard = R.layout.exercise_card;
     public static int groupedProgress = R.layout.grouped_progress;
     public static int homeScreen = R.layout.home_screen;
+    public static int dayItem = R.layout.item_day;
+    public static int dayItemRtl = R.layout.item_day_rtl;
+    public static int layoutClickableItem = R.layout.item_reset_plan;
 
     // Named layout ids of the app.ui.binding layouts (second half), read from the generated R.
     public static int item_swipe_menu = app.ids.R.layout.item_swipe_menu;
@@ -321,4 +326,17 @@ public class ResourceIdsUpper {
     public static int stats = app.ids.R.layout.stats;
     public static int title = app.ids.R.layout.title;
     public static int workoutDuration = app.ids.R.layout.workout_duration;
+    public static int buttonPanel = app.ids.R.layout.button_panel;
+    public static int mySummaryItem = app.ids.R.layout.my_summary_item;
+    public static int weekChartLayout = app.ids.R.layout.week_chart_layout;
+    public static int musicListItem = app.ids.R.layout.splits_music_item;
+    public static int voiceOptionsLayout = app.ids.R.layout.activity_voice_options;
+    public static int popupMoveToTop = app.ids.R.layout.popup_move_to_top;
+    public static int rowLayout = app.ids.R.layout.setting_normal_row;
+    public static int rowLayoutAlt = app.ids.R.layout.setting_normal_row_rtl;
+    public static int newPremiumRowLayout = app.ids.R.layout.setting_premium_row;
+    public static int upgradeSettingRowLayout = app.ids.R.layout.setting_upgrade_row;
+    public static int workoutSettingRowLayout = app.ids.R.layout.setting_workout_row;
+    public static int workoutSettingRowRtlLayout = app.ids.R.layout.setting_workout_row_rtl;
+    public static int messageBannerLayout = app.ids.R.layout.message_banner;
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.mvi.AdFragment
 import base.observeEffects
-import card.CardConfig
+import adrequest.CardConfig
 import com.obrobex.customplan.MyTrainingActionIntroActivity
 import com.obrobex.customplan.utils.MyTrainingUtils
 import config.AppConfigHolder
@@ -33,7 +33,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import app.state.ProgressState
 import stats.ExploreClickRecorder
-import theme.AppTheme
+import app.theme.AppTheme
 import explore.ui.DisStrings
 import ui.NewExploreScreen
 import explore.viewmodel.ExploreAction
@@ -65,8 +65,8 @@ class NewExploreFragment : AdFragment() {
                 val state = viewModel.stateFlow.collectAsState().value
                 // Keyed on isCatalogLoaded, so viewModel.strings is read only when the flag
                 // changes. Until the catalog loads, DisStrings.DEFAULT supplies the labels.
-                val disStrings = remember(state.isCatalogLoaded) {
-                    if (state.isCatalogLoaded) viewModel.strings else DisStrings.DEFAULT
+                val disStrings = remember(state.catalogLoaded) {
+                    if (state.catalogLoaded) viewModel.strings else DisStrings.DEFAULT
                 }
 
                 NewExploreScreen(
@@ -117,7 +117,7 @@ class NewExploreFragment : AdFragment() {
 
     private fun openRecentViewAll() {
         val context = context ?: return
-        if (!A0()) return
+        if (!isAdded) return
 
         AppEventSender.logEvent("recent_viewall_click")
 
@@ -126,7 +126,7 @@ class NewExploreFragment : AdFragment() {
     }
 
     private fun openSearch() {
-        if (!A0()) return
+        if (!isAdded) return
         AppEventSender.sendEvent("search_click", "")
         activity?.let {
             // If starting the search screen throws, the trace is printed and the tap does nothing.
@@ -139,7 +139,7 @@ class NewExploreFragment : AdFragment() {
     }
 
     private fun openWorkout(event: NavigationEvent.NavigateToWorkout) {
-        if (!A0()) return
+        if (!isAdded) return
 
         // A single workout click is recorded with workoutListId 0.
         logWorkoutClick(
@@ -164,15 +164,15 @@ class NewExploreFragment : AdFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
             val loaded = ExploreRepository.loadWorkout(ctx, event.workoutId) ?: return@launch
-            // A0() is checked again after the suspending load, so the launch happens only if it
+            // isAdded is checked again after the suspending load, so the launch happens only if it
             // still holds when the data arrives.
-            if (!A0()) return@launch
+            if (!isAdded) return@launch
             AppUtils.launchWorkout(activity, loaded)
         }
     }
 
     private fun openWorkoutList(event: NavigationEvent.NavigateToWorkoutList) {
-        if (!A0()) return
+        if (!isAdded) return
 
         // A list click is recorded with workoutId 0.
         logWorkoutClick(
@@ -203,8 +203,8 @@ class NewExploreFragment : AdFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
             val loaded = ExploreRepository.loadWorkoutList(ctx, event.workoutListId) ?: return@launch
-            // A0() is checked again after the suspending load, as in openWorkout.
-            if (!A0()) return@launch
+            // isAdded is checked again after the suspending load, as in openWorkout.
+            if (!isAdded) return@launch
             splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutListActivity.start(activity, loaded)
         }
     }
@@ -213,7 +213,7 @@ class NewExploreFragment : AdFragment() {
         AppEventSender.logEvent("dis_tab_show")
         // While ProgressState.isPaused is set, one more event goes out before the first-show
         // event.
-        if (ProgressState.isPaused) {
+        if (ProgressState.isPaused()) {
             AppEventSender.logEvent("dis_1st_show_new")
         }
         AppEventSender.sendFirstEvent("dis_1st_show", "", "1119_dis_1st_show")
@@ -242,7 +242,7 @@ class NewExploreFragment : AdFragment() {
     }
 
     private fun openCustomPlan() {
-        if (!A0()) return
+        if (!isAdded) return
 
         AppEventSender.sendEvent("custom_click", "")
         // Purchased users get a fresh CardConfig before the custom plan screen opens.
@@ -257,7 +257,7 @@ class NewExploreFragment : AdFragment() {
         workout: WorkoutData
     ) {
         val context = context ?: return
-        if (!A0()) return
+        if (!isAdded) return
         val activity = activity ?: return
         Logger.log("[DayClick] RecentCard: workoutId=" + workout.workoutId + ", day=" + workout.day)
         // Three paths depend on workoutId: none-type opens a custom plan by day, builtin-type
@@ -333,10 +333,10 @@ class NewExploreFragment : AdFragment() {
         fun newInstance(): NewExploreFragment = NewExploreFragment()
     }
 
-    override fun o1() {
-        super.o1()
-        // OnStop reaches the view model only while A0() holds.
-        if (A0()) {
+    override fun onResume() {
+        super.onResume()
+        // OnStop reaches the view model only while isAdded holds.
+        if (isAdded) {
             viewModel.handleEvent(ExploreAction.OnStop)
         }
     }
@@ -347,7 +347,7 @@ class NewExploreFragment : AdFragment() {
     override fun onEvent(event: String, vararg args: Any) {
         when (event) {
             "REFRESH_HOME" -> {
-                if (A0()) {
+                if (isAdded) {
                     viewModel.handleEvent(ExploreAction.OnPullRefresh)
                 }
             }

@@ -20,9 +20,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import banner.BannerAd
+import ads.BannerAd
 import base.BaseFragment
-import card.CardConfig
+import adrequest.CardConfig
 import com.google.android.material.appbar.AppBarLayout
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
@@ -62,7 +62,6 @@ import app.datetime.AppPreferences
 import thirtyday.progress.DayDataSource
 import thirtyday.progress.NextDayHelper
 import review.ReviewHelper
-import settings.PrefUtils
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroRestActivity
 import splits.splitstraining.dothesplits.splitsin30days.adapter.provider.DefaultDayItemDataProvider
@@ -77,8 +76,9 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
 import splits.splitstraining.dothesplits.splitsin30days.utils.formatStreakCount
 import splits.splitstraining.dothesplits.splitsin30days.utils.loadStreakInfo
 import splits.splitstraining.dothesplits.splitsin30days.views.LottieView
-import streak.StreakDetailDialog
-import utils.click
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
+import viewmodels.PlanViewModel
+import click.setOnThrottledClick
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import java.util.ArrayList
@@ -106,8 +106,8 @@ class PlanFragment : BaseFragment() {
     private val bannerHelper = BannerAd()
 
     //for event
-    private val eventTracker by lazy { Exp1125Flag.getInstance() }
-    private val planEventTracker by lazy { Exp1126Flag.getInstance() }
+    private val eventTracker by lazy { Exp1125Flag.obtain() }
+    private val planEventTracker by lazy { Exp1126Flag.obtain() }
     private var resetMarkerVisible = false
     private val homeViewModel by viewModels<PlanViewModel>()
 
@@ -130,21 +130,21 @@ class PlanFragment : BaseFragment() {
         AppEventSender.sendEventOncePerPeriod(
             "streak_show",
             "${streakInfo?.bestStreakDay}&${streakInfo?.latestStreak}&${streakInfo?.workoutDays}",
-            key = "streak_show"
+            uniqueTag = "streak_show"
         )
 
-        AppEventSender.sendEventOncePerPeriod("streak_show2", "", key = "streak_show2")
+        AppEventSender.sendEventOncePerPeriod("streak_show2", "", uniqueTag = "streak_show2")
     }
 
     private fun setupDayAdapter() {
         val listener = object : ActionItemListener<DayVo> {
             override fun onItemClick(item: DayVo, pos: Int) {
                 if (!isAdded) return
-                ActivityTracker.setPendingRateCheck(true)
+                ActivityTracker.pendingRateCheck = true
                 openDay(item, pos)
             }
 
-            override fun onItemChildClick(item: DayVo, pos: Int, source: View) {}
+            override fun onItemViewClick(item: DayVo, pos: Int, view: View) {}
         }
         dayAdapter = DayAdapter(requireContext(), dayItemDataProvider, listener).also {
             itemAdapter.register(
@@ -233,7 +233,7 @@ class PlanFragment : BaseFragment() {
     }
 
     private fun bindViews() {
-        val root = rootView
+        val root = requireView()
         bannerLayout = root.findViewById(R.id.top_layout)
         difficultyContainer = root.findViewById(R.id.difficulty_layout)
         appBarLayout = root.findViewById(R.id.app_bar)
@@ -260,9 +260,9 @@ class PlanFragment : BaseFragment() {
         }
 
         tipLottie?.let { view ->
-            view.click {
-                if (!isAdded) return@click
-                FaqHelper.openFaqActivity(requireActivity(), from = "plan")
+            view.setOnThrottledClick {
+                if (!isAdded) return@setOnThrottledClick
+                FaqHelper.openFaqActivity(requireActivity(), tag = "plan")
                 // After the first tap the flag is saved as false and, one second later, the
                 // animation is swapped for the static image.
                 AppPreferences.saveTimedBoolean(context, "first_bulb", false)
@@ -275,17 +275,17 @@ class PlanFragment : BaseFragment() {
         }
 
         tipImage?.let { view ->
-            view.click {
-                if (!isAdded) return@click
-                FaqHelper.openFaqActivity(requireActivity(), from = "plan")
+            view.setOnThrottledClick {
+                if (!isAdded) return@setOnThrottledClick
+                FaqHelper.openFaqActivity(requireActivity(), tag = "plan")
             }
         }
 
         streakLayout?.let { view ->
-            view.click {
-                if (!isAdded) return@click
+            view.setOnThrottledClick {
+                if (!isAdded) return@setOnThrottledClick
                 AppEventSender.sendEvent("streak_click", "")
-                StreakDetailDialog.show(requireContext(), 0)
+                DayStreakActivityV2.start(requireContext(), 0)
             }
         }
     }
@@ -342,7 +342,7 @@ class PlanFragment : BaseFragment() {
         if (shouldShow) {
             val shortTag = AnalyticsLabels.getPlanTypeShortTag(dayItemDataProvider.getWorkoutId())
             if (shortTag.isEmpty()) return
-            AppEventSender.sendTestGroupEvent(planEventTracker, "reset_plan_show", label = shortTag)
+            AppEventSender.sendTestGroupEvent(planEventTracker, "reset_plan_show", extraValue = shortTag)
         }
     }
 
@@ -362,7 +362,7 @@ class PlanFragment : BaseFragment() {
             val data = WorkoutData()
             data.workoutId = NextDayHelper.getWorkoutIdForType(requireContext(), dayItemDataProvider.getDayCount())
             data.day = day
-            LWActionIntroRestActivity.launch(requireActivity(), data)
+            LWActionIntroRestActivity.start(requireActivity(), data)
             return
         }
 
@@ -373,7 +373,7 @@ class PlanFragment : BaseFragment() {
         workout.type = 0
         workout.level = TdTools.getLevelPos(requireActivity())
         workout.dayLabel = WorkoutHelper.getDayLabel(requireContext(), workout.workoutId, workout.day)
-        workout.title = PrefUtils.getTitle(context, NextDayHelper.getDefaultLevel())
+        workout.title = WorkoutHelper.getDefaultTitle(requireContext(), NextDayHelper.getDefaultLevel())
         try {
             // Each day adds its action count in list order; a day whose count throws is skipped,
             // so dayCounts can be shorter than the day list.
@@ -390,7 +390,7 @@ class PlanFragment : BaseFragment() {
         }
         val plan = DayPlan()
         plan.workouts.add(workout)
-        LWActionIntroActivity.launch(requireActivity(), 0, plan)
+        LWActionIntroActivity.start(requireActivity(), 0, plan)
     }
 
     private fun showResetDialog() {
@@ -409,7 +409,7 @@ class PlanFragment : BaseFragment() {
             refreshPlan()
         })
         val shortTag = AnalyticsLabels.getPlanTypeShortTag(dayItemDataProvider.getWorkoutId())
-        AppEventSender.sendTestGroupEvent(Exp1126Flag.getInstance(), "reset_plan_click", label = shortTag)
+        AppEventSender.sendTestGroupEvent(Exp1126Flag.obtain(), "reset_plan_click", extraValue = shortTag)
     }
 
     private fun sendAnalysisEvent() {
@@ -436,8 +436,8 @@ class PlanFragment : BaseFragment() {
         }
 
         when (daysBetween(firstOpen, now)) {
-            1 -> AppEventSender.sendTestGroupEvent(eventTracker, "open_2", type = EventType.FIRST_INSTALL_FIRST_EVENT)
-            2 -> AppEventSender.sendTestGroupEvent(eventTracker, "open_3", type = EventType.FIRST_INSTALL_FIRST_EVENT)
+            1 -> AppEventSender.sendTestGroupEvent(eventTracker, "open_2", eventType = EventType.FIRST_INSTALL_FIRST_EVENT)
+            2 -> AppEventSender.sendTestGroupEvent(eventTracker, "open_3", eventType = EventType.FIRST_INSTALL_FIRST_EVENT)
             else -> {}
         }
     }
@@ -522,7 +522,7 @@ class PlanFragment : BaseFragment() {
             // The top area grows by the status bar height, but only when its layout params are
             // FrameLayout params.
             bannerLayout?.layoutParams?.takeIf { it is FrameLayout.LayoutParams }?.let { params ->
-                (params as FrameLayout.LayoutParams).height += statusBarHeight(requireContext())
+                (params as FrameLayout.LayoutParams).height += requireContext().statusBarHeight()
             }
 
             // An empty listener makes the area clickable, so taps on it don't reach views
@@ -532,15 +532,15 @@ class PlanFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_plan
+    override fun getLayoutId(): Int =
+        R.layout.fragment_plan
 
     override fun initView() {
         if (!isAdded) return
         Day30BannerAd.loadBanner(
             requireActivity(),
             bannerHelper,  // 传入 BannerAd 实例
-            AdConfig.getHomeListBanner(requireContext(), CardConfig())
+            AdConfig.addBannerAds(requireContext(), CardConfig())
         ) {
             // Once the banner loads, the placeholder row is redrawn so it can show the ad.
             itemAdapter.notifyItemChanged(items.indexOf("A"))
@@ -548,7 +548,7 @@ class PlanFragment : BaseFragment() {
 
         difficultyContainer?.let { container ->
             difficultyPicker = TabHolder(container).also { picker ->
-                picker.setListener(object : OnLevelSelectedListener {
+                picker.listener = (object : OnLevelSelectedListener {
                     override fun onLevelSelected(pos: Int) {
                         // Position 0 logs "1", 1 logs "2", and any other position logs "3".
                         val eventTag = when (pos) {

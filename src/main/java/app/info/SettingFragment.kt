@@ -16,34 +16,30 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import appconfig.AppConfig
+import config.AppConfig
 import base.BaseFragment
-import com.peppa.widget.setting.view.ContainerView
-import com.peppa.widget.setting.view.GroupDescriptor
+import com.zj.lib.setting.view.ContainerView
+import com.zj.lib.setting.view.GroupDescriptor
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.PlayServicesHelper
 import com.cylalor.thirtydaylib.utils.SharePreferenceUtil
 import share.ShareHelper
-import core.ContextHolder
-import descriptor.RowDescriptor
-import devtools.DevConfig
-import items.TextRowDescriptor
+import app.util.AppContextHolder
+import com.zj.lib.setting.base.BaseRowDescriptor
+import com.zj.lib.setting.view.TextRowDescriptor
 import app.language.LanguageManager
 import app.language.LanguagePrefs
-import language.LanguageUtils
+import app.language.LocaleHelper
 import loader.PageLoader
-import locale.LocaleNotifier
-import locale.LocaleUpdater
 import logging.Logger
-import network.NetworkUtils
+import app.util.NetworkUtils
 import prefetch.PagePrefetcher
-import rate.RateDialog
-import rate.RateHelper
-import rating.RateCallback
+import callbacks.LoadListener
+import rating.RateDialog
 import res.R
-import rows.AccountRowDescriptor
-import rows.AccountRowView
-import rows.NormalRowDescriptor
+import com.zj.lib.setting.view.AccountRowDescriptor
+import com.zj.lib.setting.view.AccountRowView
+import com.zj.lib.setting.view.NormalRowDescriptor
 import rows.PremiumRowDescriptor
 import rows.UpgradeRowDescriptor
 import rows.WorkoutSettingDescriptor
@@ -64,9 +60,9 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.MusicConfig
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
-import toast.TopToast
-import tracking.EventTracker
-import ui.StatusBarUtils
+import com.cylalor.thirtydaylib.utils.MessageBanner
+import experiment.Exp1125Flag
+import extensions.statusBarHeight
 import upgrade.UpgradeManager
 import java.io.IOException
 import java.util.Properties
@@ -76,8 +72,8 @@ class SettingFragment : BaseFragment() {
     /**
      * The tracker is fetched on first use.
      */
-    private val tracker: EventTracker by lazy {
-        EventTracker.getInstance()
+    private val tracker: Exp1125Flag by lazy {
+        Exp1125Flag.obtain()
     }
 
     private var lastClickTime = 0L
@@ -86,11 +82,11 @@ class SettingFragment : BaseFragment() {
      */
     private var clickInterval = 500
 
-    private fun createLanguageRow(): RowDescriptor {
+    private fun createLanguageRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.setting_language)
             .title(R.string.language)
             .icon(R.drawable.ic_setting_language)
-            .rightText(getCurrentLanguageName())
+            .content(getCurrentLanguageName())
             .showArrow(true)
             .apply {
                 // Extra padding applies only outside the Y2 group. Y2 users also get the widget
@@ -99,18 +95,18 @@ class SettingFragment : BaseFragment() {
                     verticalPadding(10)
                 }
             }.action {
-                if (A0()) {
+                if (isAdded) {
                     EventLogger.log(context, "Setting-点击Languages")
                     // The stored index preselects the current entry; the tap handler below passes
                     // the chosen index i to setLanguage.
-                    val checkedItem = LanguagePrefs.getSelectedIndex(requireContext())
+                    val checkedItem = LanguagePrefs.loadSavedLanguageIndex(requireContext())
                     // Any failure to build or show the dialog is logged and the tap does nothing.
                     try {
                         AlertDialog.Builder(requireContext())
-                            .setSingleChoiceItems(LanguageManager.getLanguageNames(), checkedItem) { di, i ->
-                                LanguageUtils.setLanguage(requireContext(), i)
+                            .setSingleChoiceItems(LanguageManager.displayNames, checkedItem) { di, i ->
+                                LocaleHelper.selectLanguage(requireContext(), i)
                                 di.dismiss()
-                                LocaleUpdater.getInstance().update(context)
+                                LocaleHelper.refreshLocale(requireContext())
                                 LocaleNotifier.notifyChanged(context)
 
                                 // restart the app so the new language is applied everywhere
@@ -167,17 +163,19 @@ class SettingFragment : BaseFragment() {
         // The checks run in priority order: offline, then any upgrade already in progress, then a
         // failed install, then a ready install, then a startable update. Every remaining case
         // falls back to opening the market.
-        if (!NetworkUtils.isConnected(ContextHolder.getContext())) {
-            TopToast.showError(
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            MessageBanner.show(
                 requireActivity(),
                 requireActivity().window.decorView as ViewGroup,
-                getString(R.string.network_error)
+                getString(R.string.network_error),
+                requireContext().statusBarHeight()
             )
         } else if (UpgradeManager.isDownloading() || UpgradeManager.isInstalling() || UpgradeManager.isPending() || UpgradeManager.isChecking()) {
-            TopToast.showNormal(
+            MessageBanner.show(
                 requireActivity(),
                 requireActivity().window.decorView as ViewGroup,
-                getString(R.string.upgrading)
+                getString(R.string.upgrading),
+                requireContext().statusBarHeight()
             )
         } else if (UpgradeManager.isInstallFailed()) {
             UpgradeManager.openMarket()
@@ -225,20 +223,20 @@ class SettingFragment : BaseFragment() {
         }
     }
 
-    private fun createFaqRow(): RowDescriptor {
+    private fun createFaqRow(): BaseRowDescriptor {
         val row = NormalRowDescriptor(R.id.setting_faq)
             .title(R.string.faq)
             .icon(R.drawable.ic_setting_faq)
             .showArrow(true)
             .action {
-                if (A0()) {
+                if (isAdded) {
                     try {
                         // ignore repeated taps within the click interval
                         if (System.currentTimeMillis() - lastClickTime < clickInterval) {
                             return@action
                         }
                         lastClickTime = System.currentTimeMillis()
-                        FaqHelper.openFaqActivity(requireActivity(), faqType = 6, from = "me")
+                        FaqHelper.openFaqActivity(requireActivity(), tag = "me")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -260,7 +258,7 @@ class SettingFragment : BaseFragment() {
         if (!isViewCreated()) {
             return
         }
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight(requireContext())
+        val statusBarHeight = requireContext().statusBarHeight()
         val layout = topLayout
         if (layout != null) {
             val params = layout.layoutParams as RelativeLayout.LayoutParams
@@ -271,7 +269,7 @@ class SettingFragment : BaseFragment() {
         }
     }
 
-    private fun createUpgradeRow(): RowDescriptor {
+    private fun createUpgradeRow(): BaseRowDescriptor {
         return UpgradeRowDescriptor(R.id.setting_upgrade).action {
             onUpgradeClick()
 
@@ -279,7 +277,7 @@ class SettingFragment : BaseFragment() {
                 if (isViewCreated()) {
                     // The list is redrawn after the click so the upgrade row reflects the new
                     // state. Any failure is caught so the click never crashes.
-                    containerView?.notifyDataChanged()
+                    containerView?.buildRows()
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -287,13 +285,13 @@ class SettingFragment : BaseFragment() {
         }
     }
 
-    private fun createGeneralSettingRow(): RowDescriptor {
+    private fun createGeneralSettingRow(): BaseRowDescriptor {
         val row = NormalRowDescriptor(R.id.setting_general)
             .title(R.string.general_settings)
             .icon(R.drawable.ic_setting_general)
             .showArrow(true)
             .action {
-                if (A0()) {
+                if (isAdded) {
                     GeneralSettingActivity.start(requireActivity())
                 }
             }
@@ -303,7 +301,7 @@ class SettingFragment : BaseFragment() {
     private fun createSupportGroup(): GroupDescriptor {
         val create = GroupDescriptor()
             .titleRes(R.string.support_us)
-            .showTopDivider(true)
+            .setShowTopLine(true)
             .rowViewFactory { row ->
                 when (row) {
                     is NormalRowDescriptor -> {
@@ -316,18 +314,18 @@ class SettingFragment : BaseFragment() {
             }
 
         // The rate row is added only for users who have not rated yet.
-        if (!RateHelper().hasRated(context)) {
-            create.addDescriptor(createRateUsRow())
+        if (!RatePrefs.isRated()) {
+            create.addRow(createRateUsRow())
         }
-        create.addDescriptor(createShareRow())
-        create.addDescriptor(createFaqRow())
-        create.addDescriptor(createFeedbackRow())
+        create.addRow(createShareRow())
+        create.addRow(createFaqRow())
+        create.addRow(createFeedbackRow())
         create.headerPaddingTop(14)
         create.headerPaddingBottom(12)
         return create
     }
 
-    internal class RateListener(fragment: SettingFragment) : RateCallback {
+    internal class RateListener(fragment: SettingFragment) : LoadListener {
         var fragment: SettingFragment
 
         init {
@@ -346,7 +344,7 @@ class SettingFragment : BaseFragment() {
         override fun onProgress(per: Int) {
             RatePrefs.setRated(true)
             RatePrefs.setRatedHigh(true)
-            SharePreferenceUtil(fragment.context).setRateState(10)
+            SharePreferenceUtil(fragment.context).setRateCount(10)
         }
 
         /**
@@ -354,7 +352,7 @@ class SettingFragment : BaseFragment() {
          */
         override fun onStageChanged(stage: Int) {
             RatePrefs.setRated(true)
-            SharePreferenceUtil(fragment.context).setRateState(10)
+            SharePreferenceUtil(fragment.context).setRateCount(10)
             FeedbackActivity.start(fragment.requireContext())
         }
 
@@ -370,18 +368,18 @@ class SettingFragment : BaseFragment() {
         }
     }
 
-    private fun createRateUsRow(): RowDescriptor {
+    private fun createRateUsRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.setting_rate_us)
             .icon(R.drawable.ic_setting_rate)
             .title(R.string.rate_us)
             .showArrow(true)
             .action {
-                if (A0()) {
+                if (isAdded) {
                     EventLogger.log(context, "Setting-点击Rate us")
                     try {
                         // The cast of context to AppCompatActivity can throw. That exception is
                         // caught below, like any failure of the dialog itself.
-                        val rater = RateDialog(context, false, false)
+                        val rater = RateDialog(requireContext(), false, false)
                         rater.setForceShow(true)
                         rater.show(
                             context as AppCompatActivity,
@@ -394,25 +392,25 @@ class SettingFragment : BaseFragment() {
             }
     }
 
-    private fun createShareRow(): RowDescriptor {
+    private fun createShareRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.setting_share)
             .icon(R.drawable.ic_setting_share)
             .title(R.string.share_with_friends)
             .showArrow(true)
             .action {
-                if (A0()) {
+                if (isAdded) {
                     EventLogger.log(context, "Setting-点击Share with friends")
                     ShareHelper.getInstance().shareText(context, requireContext().getString(R.string.share_text))
                 }
             }
     }
 
-    private fun createFeedbackRow(): RowDescriptor {
+    private fun createFeedbackRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.setting_feedback)
             .icon(R.drawable.ic_setting_feedback)
             .title(R.string.feedback)
             .action {
-                if (A0()) {
+                if (isAdded) {
                     EventLogger.log(context, "Setting-点击Feedback")
                     FeedbackActivity.start(requireContext())
                 }
@@ -448,18 +446,17 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun createVersionGroup(): GroupDescriptor {
-        return GroupDescriptor()
-            .backgroundColor(R.color.setting_version_bg)
-            .addDescriptor(
+        return GroupDescriptor().apply { backgroundColor = R.color.setting_version_bg }
+            .addRow(
                 TextRowDescriptor(R.id.setting_version)
                     .text(getVersionText())
                     .action {
-                        if (!A0()) {
+                        if (!isAdded) {
                             return@action
                         }
                         // The debug screen opens only when DevConfig.enabled is set; otherwise the
                         // tap has no effect.
-                        if (!DevConfig.enabled) {
+                        if (!AppConfig.DEBUG_MODE) {
                             return@action
                         }
                         DebugActivity.start(requireActivity())
@@ -470,25 +467,25 @@ class SettingFragment : BaseFragment() {
     private fun createSettingGroup(): GroupDescriptor {
         val create = GroupDescriptor()
             .title(getString(R.string.settings).uppercase())
-            .showTopDivider(true)
-            .showBottomDivider(true)
+            .setShowTopLine(true)
+            .setShowBottomLine(true)
             .headerPaddingTop(14)
             .headerPaddingBottom(12)
 
         // Rows appear in the order they are added here. The upgrade row is shown only when
         // UpgradeManager allows it.
         if (UpgradeManager.shouldShowUpgrade()) {
-            create.addDescriptor(createUpgradeRow())
+            create.addRow(createUpgradeRow())
         }
 
-        create.addDescriptor(createWorkoutSettingRow())
+        create.addRow(createWorkoutSettingRow())
 
-        create.addDescriptor(createGeneralSettingRow())
+        create.addRow(createGeneralSettingRow())
 
-        create.addDescriptor(createLanguageRow())
+        create.addRow(createLanguageRow())
 
         if (ABTestHelper.isHeadGroupY2(requireContext())) {
-            create.addDescriptor(createWidgetRow())
+            create.addRow(createWidgetRow())
         }
 
         // Only these descriptor types get a custom row view; the factory returns null for all
@@ -513,31 +510,31 @@ class SettingFragment : BaseFragment() {
         return create
     }
 
-    private fun createWidgetRow(): RowDescriptor = NormalRowDescriptor(R.id.setting_widget)
+    private fun createWidgetRow(): BaseRowDescriptor = NormalRowDescriptor(R.id.setting_widget)
         .title(R.string.widget)
         .icon(R.drawable.ic_setting_widget)
-        .newBadge(DayStreakPrefs.isWidgetClicked().not())
+        .newBadge(DayStreakPrefs.meWidgetsEntryClicked.not())
         .showArrow(true)
         .verticalPadding(10)
         .action {
-            if (A0().not()) {
+            if (isAdded.not()) {
                 return@action
             }
-            DayStreakPrefs.setWidgetClicked(true)
+            DayStreakPrefs.meWidgetsEntryClicked = true
             // hide the "new" badge once the widget row was opened
-            val widgetRow = containerView?.findRowDescriptor(R.id.setting_widget) as? NormalRowDescriptor
+            val widgetRow = containerView?.getRowDescriptor(R.id.setting_widget) as? NormalRowDescriptor
             if (widgetRow != null) {
                 widgetRow.hasNewBadge = false
                 containerView?.updateRow(R.id.setting_widget, widgetRow)
             }
             WidgetIntroActivity.start(requireContext())
-            AppEventSender.trackEvent(getTracker(), "me_widget_click")
+            AppEventSender.sendTestGroupEvent(getTracker(), "me_widget_click")
         }
 
     private fun createAccountGroup(): GroupDescriptor {
         val create = GroupDescriptor()
-            .showTopDivider(false)
-            .showBottomDivider(false)
+            .setShowTopLine(false)
+            .setShowBottomLine(false)
             .rowViewFactory { row ->
                 when (row) {
                     is AccountRowDescriptor -> {
@@ -553,8 +550,8 @@ class SettingFragment : BaseFragment() {
             }.headerPaddingTop(14)
 
         // The account row is shown only when Play Services is available.
-        if (PlayServicesHelper.getInstance().isAvailable(activity)) {
-            create.addDescriptor(
+        if (PlayServicesHelper.getInstance().isPlayServicesAvailable(activity)) {
+            create.addRow(
                 AccountRowDescriptor(R.id.setting_account).apply {
                     setAvatar(AccountHelper.getAvatar())
                     setUserName(AccountHelper.getUserName(getString(R.string.sign_in)))
@@ -564,25 +561,25 @@ class SettingFragment : BaseFragment() {
         }
 
         // The premium row needs Play Services and no existing purchase.
-        if (PlayServicesHelper.getInstance().isAvailable(activity) && PurchaseHelper.isPurchased(context).not()) {
-            create.addDescriptor(createPremiumRow())
+        if (PlayServicesHelper.getInstance().isPlayServicesAvailable(activity) && PurchaseHelper.isPurchased(context).not()) {
+            create.addRow(createPremiumRow())
         }
 
         return create
     }
 
-    private fun createWorkoutSettingRow(): RowDescriptor {
+    private fun createWorkoutSettingRow(): BaseRowDescriptor {
         return WorkoutSettingDescriptor(R.id.setting_workout).action {
-            if (A0()) {
+            if (isAdded) {
                 // The workout setting screen is started for a result with request code 3.
                 WorkoutSettingActivity.startForResult(requireActivity(), 3)
             }
         }
     }
 
-    private fun createPremiumRow(): RowDescriptor {
+    private fun createPremiumRow(): BaseRowDescriptor {
         return PremiumRowDescriptor(R.id.setting_premium).action {
-            if (A0()) {
+            if (isAdded) {
                 EventLogger.log(context, "Setting-点击Go Premium")
                 PayActivity.start(context as Activity, "me")
             }
@@ -598,7 +595,7 @@ class SettingFragment : BaseFragment() {
     }
 
     override fun onEvent(event: String, vararg args: Any?) {
-        if (!A0()) {
+        if (!isAdded) {
             return
         }
         when (event) {
@@ -606,14 +603,15 @@ class SettingFragment : BaseFragment() {
                 // A login event must carry a Boolean as its first argument, or this cast throws.
                 // When the second argument is a String, the failure toast is not shown.
                 if (args[0] as Boolean) {
-                    TopToast.showNormal(
+                    MessageBanner.show(
                         requireContext(),
                         requireActivity().window.decorView as ViewGroup,
-                        getString(R.string.login_success)
+                        getString(R.string.login_success),
+                        requireContext().statusBarHeight()
                     )
                     // The account row is looked up in the live container. Nothing updates if that
                     // row is absent.
-                    val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                    val item = containerView?.getRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
                     item?.apply {
                         setAvatar(AccountHelper.getAvatar())
                         setUserName(AccountHelper.getDisplayName())
@@ -623,15 +621,16 @@ class SettingFragment : BaseFragment() {
                         startSync(requireContext())
                     }
                 } else if (args.getOrNull(1) !is String) {
-                    TopToast.showError(
+                    MessageBanner.show(
                         requireContext(),
                         requireActivity().window.decorView as ViewGroup,
-                        getString(R.string.login_failed)
+                        getString(R.string.login_failed),
+                        requireContext().statusBarHeight()
                     )
                 }
             }
             "ACCOUNT_LOGOUT" -> {
-                val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                val item = containerView?.getRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
                 item?.apply {
                     // After logout the avatar is cleared and the name resets to the sign-in text.
                     setAvatar(null)
@@ -641,24 +640,26 @@ class SettingFragment : BaseFragment() {
                 }
             }
             "SYNC_DATA_EVENT" -> {
-                val item = containerView?.findRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
+                val item = containerView?.getRowDescriptor(R.id.setting_account) as AccountRowDescriptor?
                 item?.apply {
                     setSyncStatus(AccountHelper.getSyncStatus())
-                    // Toasts appear only when C0() is false. The row below is updated in either
+                    // Toasts appear only when isHidden is false. The row below is updated in either
                     // case.
-                    if (C0().not()) {
+                    if (isHidden.not()) {
                         // 2: syncing, 3: sync failed
                         if (getSyncStatus().status == 2) {
-                            TopToast.showNormal(
+                            MessageBanner.show(
                                 context,
                                 requireActivity().window.decorView as ViewGroup,
-                                getString(R.string.syncing)
+                                getString(R.string.syncing),
+                                requireContext().statusBarHeight()
                             )
                         } else if (getSyncStatus().status == 3 && AccountHelper.shouldShowSyncError()) {
-                            TopToast.showError(
+                            MessageBanner.show(
                                 context,
                                 requireActivity().window.decorView as ViewGroup,
-                                getString(R.string.sync_failed)
+                                getString(R.string.sync_failed),
+                                requireContext().statusBarHeight()
                             )
                         }
                     }
@@ -674,33 +675,33 @@ class SettingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // The receiver is registered before the base class handles the created view. It is
-        // unregistered in a1().
+        // unregistered in onDestroy().
         registerIabReceiver()
         super.onViewCreated(view, bundle)
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         // The list is redrawn unless MusicConfig asks to skip the refresh.
         if (!MusicConfig.shouldSkipRefresh()) {
-            containerView?.notifyDataChanged()
+            containerView?.buildRows()
         }
     }
 
-    override fun a1() {
+    override fun onDestroy() {
         val receiver = iabReceiver
         if (receiver != null) {
             // The receiver is unregistered before super.a1() runs. Nothing is done if it was never
             // created.
             broadcastManager?.unregisterReceiver(receiver)
         }
-        super.a1()
+        super.onDestroy()
     }
 
-    override fun onScreenShown() {
-        super.onScreenShown()
+    override fun onTabShow() {
+        super.onTabShow()
         AppEventSender.sendEvent("me_show", "")
-        AppEventSender.trackEvent(getTracker(), "me_show")
+        AppEventSender.sendTestGroupEvent(getTracker(), "me_show")
     }
 
     override fun initView() {
@@ -725,7 +726,7 @@ class SettingFragment : BaseFragment() {
             setRightTextColor(
                 R.color.setting_header
             )
-            notifyDataChanged()
+            buildRows()
         }
 
         // Page loading and prefetching run after the list data has been set.
@@ -749,26 +750,26 @@ class SettingFragment : BaseFragment() {
         return mutableListOf
     }
 
-    private fun getTracker(): EventTracker {
+    private fun getTracker(): Exp1125Flag {
         return tracker
     }
 
     private fun getCurrentLanguageName(): String {
-        val languageName = LanguageUtils.getLanguageName(requireContext())
-        val languages = LanguageManager.getLanguages()
+        val languageName = LocaleHelper.getLanguageName(requireContext())
+        val languages = LanguageManager.selectedLanguages
         if (languages.isNotEmpty()) {
             val find = languages.find { v ->
-                v.getLocale().language == LanguageManager.getCurrentLocale().language
+                v.locale.language == LanguageManager.currentLocale.language
             }
             if (find != null) {
                 return languageName
             }
         }
         // the current language is not supported, switch to the default one
-        LanguageManager.getLanguages().first {
-            it.getLocale().language == LanguageManager.getConfig().getDefaultLanguage()
+        LanguageManager.selectedLanguages.first {
+            it.locale.language == LanguageManager.getEnglish().locale.language
         }.apply {
-            LanguageManager.setLocale(getLocale())
+            LanguageManager.setCurrentLocale(locale)
         }
         return languageName
     }

@@ -24,9 +24,9 @@ class AppModule(private val moduleDependency: ModuleDependency) : ModuleDependen
 
             val module = self
             // Read once here, so later changes to isReady do not reach the logger.
-            MusicLogger.instance.isEnabled = module.isReady
+            MusicLogger.setEnabled(module.isReady)
             // The module name, "app_music" by default, becomes the CDN domain.
-            CdnConfig.setDomain(module.getModuleName())
+            CdnConfig.domain = module.getModuleName()
         }
     }
 

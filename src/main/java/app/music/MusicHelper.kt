@@ -58,10 +58,10 @@ object MusicHelper {
                 val ext = extension.replace(".", "")
 
                 res = MusicItem(
-                    path = srcPath,
-                    durationMillis = dur,
-                    artist = author, album = album, musicName = name,
-                    title = title, extension = ext
+                    data = srcPath,
+                    duration = dur,
+                    artist = author, album = album, displayName = name,
+                    title = title, musicFormat = ext
                 )
             }
             return res

@@ -3,14 +3,14 @@ package app.music
 import android.net.Uri
 import app.ids.AppResources
 import media.music.MusicItem
-import media.utils.MusicItemUtils
+import utils.MusicFormatter
 
 /**
  * Copies each listed field from item onto this.
  */
 fun MusicItem.copyMusicItem(item: MusicItem) {
-    this.path = item.path
-    this.selected = item.selected
+    this.data = item.data
+    this.isSelected = item.isSelected
     this.duration = item.duration
     this.audioId = item.audioId
     this.albumId = item.albumId
@@ -20,13 +20,12 @@ fun MusicItem.copyMusicItem(item: MusicItem) {
     this.displayName = item.displayName
     this.title = item.title
     this.addTime = item.addTime
-    this.isFileExists = item.isFileExists
     this.albumBitmap = item.albumBitmap
-    this.isPlayerError = item.isPlayerError
+    this.isPlayError = item.isPlayError
     this.musicFormat = item.musicFormat
 }
 
-val musicIdsByName = mapOf(
+val musicIdsByName = mutableMapOf(
     "Dynamic Beats" to 136892L,
     "Bright Sunrise" to 136721L,
     "Fresh Day" to 166104L,
@@ -35,7 +34,7 @@ val musicIdsByName = mapOf(
 )
 
 fun MusicItem?.isSameAs(other: MusicItem?): Boolean {
-    return MusicItemUtils.isSameSong(this, other)
+    return MusicFormatter.isSameSong(this, other)
 }
 
 fun MusicItem.getMusicTint(): Int {
@@ -55,4 +54,4 @@ fun MusicItem.getAlbumArtUri(): Uri? {
  */
 fun MusicItem.isPresetMusic() = musicIdsByName.keys.contains(displayName)
 
-fun MusicItem.isReady() = isAvailable
+fun MusicItem.isReady() = isFileExists

@@ -9,8 +9,8 @@ import android.widget.TextView
 import app.ids.AppResources
 import app.ids.DrawableRes
 import util.DimensionUtils
-import rf.MutableStateFlow
-import rf.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * State flags and the flow live in this singleton, so they are shared by every view passed in.

@@ -32,7 +32,7 @@ object SplitsMusicRepository {
      * State codes as emitted here: 0 is progress, 1 is download success, 2 is download error, 3 is
      * decoded, and 4 is decode failure. The null name marks the idle state.
      */
-    private val downloadState = MutableStateFlow(SplitsMusicDownloadState(null, 0, 0))
+    private val downloadState = MutableStateFlow(SplitsMusicDownloadState("", 0, 0))
 
     val downloadStateFlow: StateFlow<SplitsMusicDownloadState> =
         downloadState.asStateFlow()
@@ -69,7 +69,7 @@ object SplitsMusicRepository {
      */
     private fun getDurationMillis(path: String): Long {
         // First try to get the duration from the cache
-        val dbMusic = MusicItems.musicIdsByName[path]
+        val dbMusic = musicIdsByName[path]
         if (dbMusic != null)
             return dbMusic
 
@@ -80,7 +80,7 @@ object SplitsMusicRepository {
 
         // If the duration is found, cache it
         if (duration != null) {
-            MusicItems.musicIdsByName[path] = duration
+            musicIdsByName[path] = duration
         } else {
             // For files without duration metadata, try to parse the filename
             val displayName = file.name
@@ -90,7 +90,7 @@ object SplitsMusicRepository {
                 val pureFileName = displayName.replace(fileExtension, "")
 
                 // Fetch duration by pure filename
-                duration = MusicItems.musicIdsByName[pureFileName]
+                duration = musicIdsByName[pureFileName]
             }
         }
 
@@ -128,7 +128,7 @@ object SplitsMusicRepository {
 
         val duration = getDurationMillis(absolutePath)
         return MusicItem(
-            path = absolutePath,
+            data = absolutePath,
             duration = duration,
             displayName = pureFileName,
             // add time to decide which the first music is to play
@@ -154,11 +154,11 @@ object SplitsMusicRepository {
     }
 
     suspend fun downloadMusicFile(context: Context, musicItem: MusicItem, insertAll: Boolean) {
-        MusicDownloader.instance.downloadFileAndDecode(
+        MusicDownloader.downloadFileAndDecode(
             context,
-            downloadFileName = musicItem.displayName,
+            fileName = musicItem.displayName,
             object : MusicEventLogger {
-                override fun decodeFailed(fileName: String) {
+                override fun onMusicSelected(fileName: String) {
                     scope.launch {
                         downloadState.emit(
                             SplitsMusicDownloadState(fileName, 4, 0)
@@ -166,7 +166,7 @@ object SplitsMusicRepository {
                     }
                 }
 
-                override fun onDownloadSuccess(fileName: String) {
+                override fun onDownloadStarted(fileName: String) {
                     scope.launch {
                         downloadState.emit(
                             SplitsMusicDownloadState(fileName, 1, 0)
@@ -174,7 +174,7 @@ object SplitsMusicRepository {
                     }
                 }
 
-                override fun decodeSuccess(fileName: String) {
+                override fun onDownloadFailed(fileName: String) {
                     scope.launch {
                         // Downloads run concurrently, and each insert reads getAll and then
                         // inserts the difference. The lock keeps two decodes from reading the same
@@ -196,7 +196,7 @@ object SplitsMusicRepository {
                     }
                 }
 
-                override fun downloadProgress(fileName: String, progress: Int) {
+                override fun onDownloadProgress(fileName: String, progress: Int) {
                     scope.launch {
                         downloadState.emit(
                             SplitsMusicDownloadState(fileName, 0, progress)
@@ -204,7 +204,7 @@ object SplitsMusicRepository {
                     }
                 }
 
-                override fun onDownloadError(fileName: String) {
+                override fun onDownloadComplete(fileName: String) {
                     scope.launch {
                         downloadState.emit(
                             SplitsMusicDownloadState(fileName, 2, 0)
@@ -233,7 +233,7 @@ object SplitsMusicRepository {
     suspend fun insertAllIntoDatabase(context: Context) {
         // List of files stored in the database
         val dbFileList = MusicDatabaseHelper.getAll()
-        val formattedFileList = dbFileList.map { it.path }
+        val formattedFileList = dbFileList.map { it.data }
 
         // List of audio files in the folder
         val downloadedFileList = listDownloadedFiles(context)
@@ -270,7 +270,7 @@ object SplitsMusicRepository {
     suspend fun insertIntoDatabase(context: Context) {
         // List of files stored in the database
         val dbFileList = MusicDatabaseHelper.getAll()
-        val formattedFileList = dbFileList.map { it.path }
+        val formattedFileList = dbFileList.map { it.data }
 
         // List of audio files in the folder
         val downloadedFileList = listDownloadedFiles(context)
@@ -285,7 +285,7 @@ object SplitsMusicRepository {
             dbFileList.fold(System.currentTimeMillis()) { minStamp, musicItem ->
                 min(minStamp, musicItem.addTime)
             }
-        MusicLogger.withTag(TAG).log(
+        MusicLogger.forTag(TAG).info(
             "insertIntoDatabase: dbFileList = $formattedFileList " +
                     "\n restFileList = $restFileList，" +
                     " minAddTime = $minTimestamp"
@@ -313,7 +313,7 @@ object SplitsMusicRepository {
             val dbList = MusicDatabaseHelper.getAll()
             dbList.forEach {
                 // Entries that are ready, or that are presets, are always kept.
-                if (!it.isReady && !it.isPresetMusic) {
+                if (!it.isReady() && !it.isPresetMusic()) {
                     delList.add(it)
                     // The callback runs on the IO dispatcher, before the database delete happens.
                     onPrune?.invoke(it)
@@ -329,7 +329,7 @@ object SplitsMusicRepository {
 
     fun resetDownloadState() {
         scope.launch {
-            downloadState.emit(SplitsMusicDownloadState(null, 0, 0))
+            downloadState.emit(SplitsMusicDownloadState("", 0, 0))
         }
     }
 }

@@ -19,6 +19,9 @@ interface MviContract<STATE : UiState, EVENT, EFFECT : ActionEffect> {
      */
     fun withState(block: (STATE) -> Unit) = block(getStateFlow().value)
 
+    /** Receives the screen's events; a contract whose screen sends none keeps this default. */
+    fun handleEvent(event: EVENT) {}
+
     fun getState(): STATE
 
     fun getStateFlow(): StateFlow<STATE>

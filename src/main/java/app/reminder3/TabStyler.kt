@@ -65,7 +65,7 @@ object TabStyler {
                 setCustomView(LayoutIds.tabItem)
             }
             val ll = customView!!
-            val tabTextView = ll.findViewById<TextView>(android.R.id.text1)
+            val tabTextView = ll.findViewById<TextView>(android.R.id.text1)!!
             tabTextView.maxLines = 1
             tabTextView.setTextColor(context.resources.getColor(ColorIds.tabTextSelected))
             if (textSize != 0f) {
@@ -90,7 +90,7 @@ object TabStyler {
                 setCustomView(LayoutIds.tabItem)
             }
             val ll = customView!!
-            val tabTextView = ll.findViewById<TextView>(android.R.id.text1)
+            val tabTextView = ll.findViewById<TextView>(android.R.id.text1)!!
             tabTextView.maxLines = 1
             if (textSize != 0f) {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.app.AlarmManagerCompat;
 
-import app.step.actions.ActionNames;
+import actions.ActionUtil;
 import app.step.settings.DateUtils;
 import app.step.settings.StepPreferences;
 import com.zaldadex.pedometer.service.CheckJobService;
@@ -57,7 +57,7 @@ public class ReminderScheduler
 	public static Intent createAlarmIntent(Context context, int type) {
 		Intent intent = new Intent();
 		intent.setPackage(context.getPackageName());
-		intent.setAction(ActionNames.buildAction(context, ".ACTION_BROADCAST_ALARM_JOB"));
+		intent.setAction(ActionUtil.INSTANCE.getAction(context, "ACTION_BROADCAST_ALARM_JOB"));
 		intent.putExtra("type", type);
 		return intent;
 	}
@@ -171,16 +171,16 @@ public class ReminderScheduler
 			Context context, String switchKey,
 			boolean switchDefault, String dayKey, long dayDefault,
 			String timeKey, int timeDefault, int tickType) {
-		if (!StepPreferences.instance.getReminderSwitch2()) {
+		if (!StepPreferences.INSTANCE.getReminderSwitch()) {
 			return;
 		}
 
-		long dayMask = StepPreferences.instance.getReminderDay2();
+		long dayMask = StepPreferences.INSTANCE.getReminderDay();
 		if (dayMask == 0) {
 			return;
 		}
 
-		long timeVal = StepPreferences.instance.getReminderTime2();
+		long timeVal = StepPreferences.INSTANCE.getReminderTime();
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 

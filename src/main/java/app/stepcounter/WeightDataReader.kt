@@ -14,7 +14,7 @@ object WeightDataReader {
 	fun loadWeightRecords(context: Context): List<WeightRecord> {
 
 		val records = ArrayList<WeightRecord>()
-		val weightStr = AppPreferences.getString(context, "data_weight", "[]")
+		val weightStr = AppPreferences.getString3(context, "data_weight", "[]")
 
 		// A malformed entry ends parsing; records read before it are kept and still sorted.
 		try {

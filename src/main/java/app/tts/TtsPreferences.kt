@@ -200,6 +200,13 @@ object TtsPreferences {
         return prefs?.getFloat("tts_voice_volume", 1.0f) ?: 1.0f
     }
 
+    /**
+     * The same "tts_sp" store in device-protected storage, readable before the user unlocks the
+     * device.
+     */
+    private fun getPreferences(context: Context): SharedPreferences? =
+        context.createDeviceProtectedStorageContext().getSharedPreferences("tts_sp", Context.MODE_PRIVATE)
+
     fun setAllSoundMute(allSoundMute: Boolean){
         prefs.saveBoolean("all_sound_mute", allSoundMute)
     }

@@ -1,5 +1,7 @@
 package app.water
 
+import com.google.gson.annotations.SerializedName
+
 class DrinkRateConfig(
     drinkBeforeRate: Double = 0.2,
     drinkProtectRate: Double = 0.45,
@@ -13,22 +15,22 @@ class DrinkRateConfig(
      * Keep these annotation strings exactly as spelled; constructor defaults apply only until a
      * field is reassigned.
      */
-    @Ca.c("drink_before_factor")
+    @SerializedName("drink_before_factor")
     var beforeRate = drinkBeforeRate
 
-    @Ca.c("drink_protect_factor")
+    @SerializedName("drink_protect_factor")
     var protectRate = drinkProtectRate
 
-    @Ca.c("drink_after_factor")
+    @SerializedName("drink_after_factor")
     var afterRate = drinkAfterRate
 
-    @Ca.c("drink_alert_max_factor")
+    @SerializedName("drink_alert_max_factor")
     var alertMaxCount = drinkAlertMaxCount
 
-    @Ca.c("drink_targt")
+    @SerializedName("drink_targt")
     var targetCount = drinkTargetCount
 
-    @Ca.c("drink_keeper_enable")
+    @SerializedName("drink_keeper_enable")
     var keeperEnable = drinkKeeperEnable
 
 }

@@ -36,7 +36,7 @@ fun ExploreSectionTitle(
             Text(
                 text = name,
                 style = TextStyles.labelStyle.copy(
-                    color = ColorPalette.instance.successColor,
+                    color = ColorPalette.successColor,
                     fontSize = 20.sp
                 )
             )
@@ -48,7 +48,7 @@ fun ExploreSectionTitle(
             Text(
                 text = subtitle,
                 style = TextStyles.headlineStyle.copy(
-                    color = ColorPalette.instance.onSurfaceAlpha50,
+                    color = ColorPalette.onSurfaceAlpha50,
                     fontSize = 15.sp,
                 ),
             )

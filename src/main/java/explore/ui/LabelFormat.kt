@@ -5,8 +5,8 @@ import ads2.AdConfig
 /** Prefixes the target id in brackets when the flag is set, the click type is 2 and the id is not negative. */
 fun ExploreItemRef.formatLabel(): String =
     if (AdConfig.showVideoAds == true && clickType == 2 && targetId >= 0) {
-        "[${targetId}]${itemName}"
+        "[${targetId}]${name}"
     } else {
         // A null flag counts as unset, so the plain name is returned.
-        itemName
+        name
     }

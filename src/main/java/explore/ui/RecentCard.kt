@@ -32,7 +32,7 @@ import app.theme.ColorPalette
 import app.theme.HorizontalSpacer
 import app.theme.VerticalSpacer
 import app.ui.typography.TextStyles
-import model.RecentItem
+import recent.RecentItem
 
 @Composable
 fun RecentCard(
@@ -100,7 +100,7 @@ private fun RecentIcon(item: RecentItem) {
         .size(size)
         .clip(CircleShape)
 
-    val drawableRes = item.iconRes
+    val drawableRes = item.statusRes
     // A resource id of 0 means no drawable; a nonzero id takes precedence over iconText and the
     // gradient.
     if (drawableRes != 0) {
@@ -113,7 +113,7 @@ private fun RecentIcon(item: RecentItem) {
         return
     }
 
-    val iconText = item.iconText
+    val iconText = item.thumb
     // With neither a drawable nor text, a faint filled circle still occupies the 43dp slot so row
     // text stays aligned.
     if (iconText.isNullOrEmpty()) {

@@ -1,6 +1,6 @@
 package explore.viewmodel
 
-import explore.ui.BigCardItem
+import explore.ui.ExploreItemRef
 
 sealed class ExploreAction {
     data class LoadData(val t: String) : ExploreAction()
@@ -14,7 +14,7 @@ sealed class ExploreAction {
     data class OnContentShown(
         val moduleId: String,
         val position: Int,
-        val item: BigCardItem
+        val item: ExploreItemRef
     ) : ExploreAction()
 
     object OnPullRefresh : ExploreAction()
@@ -22,7 +22,7 @@ sealed class ExploreAction {
     data class OnItemClick(
         val moduleId: String,
         val position: Int,
-        val item: BigCardItem
+        val item: ExploreItemRef
     ) : ExploreAction()
     object OnRetry : ExploreAction()
     data class OnModuleShown(val moduleId: String) : ExploreAction()

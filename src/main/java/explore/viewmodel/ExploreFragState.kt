@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.mvi.UiState
 import recent.RecentItem
 
-data class NewExploreFragState(
+data class ExploreFragState(
     val hasMyTraining: Boolean = false,
     val recentItems: List<RecentItem> = emptyList(),
     val shellLoaded: Boolean = false,
@@ -44,8 +44,8 @@ data class NewExploreFragState(
         dest.writeInt(if (catalogLoaded) 1 else 0)
     }
 
-    class ExploreFragStateCreator : Parcelable.Creator<NewExploreFragState> {
-        override fun createFromParcel(parcel: Parcel): NewExploreFragState {
+    class ExploreFragStateCreator : Parcelable.Creator<ExploreFragState> {
+        override fun createFromParcel(parcel: Parcel): ExploreFragState {
             val hasMyTraining = parcel.readInt() != 0
             val recentSize = parcel.readInt()
             val recentItems = ArrayList<RecentItem>(recentSize)
@@ -55,15 +55,15 @@ data class NewExploreFragState(
             val disOpt = parcel.readInt() != 0
             val hasExercisedToday = parcel.readInt() != 0
             val catalogLoaded = parcel.readInt() != 0
-            return NewExploreFragState(
+            return ExploreFragState(
                 hasMyTraining, recentItems, shellLoaded, bigCardShortId,
                 disOpt, hasExercisedToday, catalogLoaded
             )
         }
-        override fun newArray(size: Int): Array<NewExploreFragState?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<ExploreFragState?> = arrayOfNulls(size)
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<NewExploreFragState> = ExploreFragStateCreator()
+        @JvmField val CREATOR: Parcelable.Creator<ExploreFragState> = ExploreFragStateCreator()
     }
 }

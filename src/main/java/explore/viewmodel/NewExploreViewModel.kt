@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.explore.BigCardShowRule
-import cards.RecentItem
+import recent.RecentItem
 import app.workout2.WorkoutCatalog
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.WorkoutHelper

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.compose.composeView
+import app.compose.fragmentContent
 import app.mvi.BottomSheetFragment
 import experiment.Exp1126Flag
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
@@ -16,14 +16,14 @@ class FreezeInfoDialogFragment : BottomSheetFragment() {
     /**
      * The content's close callback dismisses this sheet.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = composeView {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = fragmentContent {
         FreezeInfoContent { dismiss() }
     }
 
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so coming back to the sheet logs another show event.
-        AppEventSender.sendDefaultEvent(experiment = Exp1126Flag.VALUE, event = "freeze_intro_show")
+        AppEventSender.sendTestGroupEvent(Exp1126Flag.obtain(), "freeze_intro_show")
     }
 
 }

@@ -1,9 +1,9 @@
 package streak.freeze
 
 import app.theme.ColorPalette
-import theme.HorizontalSpacer
-import theme.VerticalSpacer
-import strings.annotatedStringResource
+import app.theme.HorizontalSpacer
+import app.theme.VerticalSpacer
+import app.ui.text.annotatedStringResource
 import app.ui.typography.TextStyles
 import app.ids.AppResources
 import app.ids.DrawableRes
@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -45,16 +45,16 @@ fun showFreezeInfo(onDismiss: () -> Unit) {
 }
 
 @Composable
-private fun FreezeInfoContent(onClick: () -> Unit) {
+internal fun FreezeInfoContent(onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
-            .background(ColorPalette.instance.onBackground)
+            .background(ColorPalette.onBackground)
     ) {
         // containerSize is in pixels, so it is converted to dp before the 375dp design width is
         // applied.
-        val screenWidthDp = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp() }
+        val screenWidthDp = LocalConfiguration.current.screenWidthDp.dp
         // Layout is designed for a 375dp wide screen; sizes scale with the actual width
         val scale = remember(screenWidthDp) {
             // For example, a 390dp wide window gives a scale of 1.04.
@@ -68,17 +68,17 @@ private fun FreezeInfoContent(onClick: () -> Unit) {
             VerticalSpacer(iceHeight)
             Text(
                 text = stringResource(AppResources.ResourceIds.freeze_info_title), modifier = Modifier.align(Alignment.CenterHorizontally),
-                style = TextStyles.instance.captionStyle.copy(
-                    color = ColorPalette.instance.onSurfaceVariant,
+                style = TextStyles.captionStyle.copy(
+                    color = ColorPalette.onSurfaceVariant,
                     fontSize = 28.sp,
                     textAlign = TextAlign.Center
                 )
             )
-            VerticalSpacer(spacing = 20.dp)
+            VerticalSpacer(height = 20.dp)
             Section(stringResource(AppResources.ResourceIds.freeze_info_first_section_title), listOf(AppResources.ResourceIds.freeze_info_first_section_bullet))
-            VerticalSpacer(spacing = 20.dp)
+            VerticalSpacer(height = 20.dp)
             Section(stringResource(AppResources.ResourceIds.freeze_info_second_section_title), listOf(AppResources.ResourceIds.freeze_info_second_section_first_bullet, AppResources.ResourceIds.freeze_info_second_section_second_bullet))
-            VerticalSpacer(spacing = 20.dp)
+            VerticalSpacer(height = 20.dp)
             Section(stringResource(AppResources.ResourceIds.freeze_info_third_section_title), listOf(AppResources.ResourceIds.freeze_info_third_section_bullet))
             VerticalSpacer(50.dp)
         }
@@ -112,11 +112,11 @@ private fun FreezeInfoContent(onClick: () -> Unit) {
 private fun Section(title: String, bullets: List<Int>) {
     Text(
         text = title,
-        style = TextStyles.instance.bodyStyle.copy(color = ColorPalette.instance.onSurfaceVariant, fontSize = 17.sp)
+        style = TextStyles.bodyStyle.copy(color = ColorPalette.onSurfaceVariant, fontSize = 17.sp)
     )
     // A 6dp gap precedes every bullet. An empty list renders only the title.
     bullets.forEach {
-        VerticalSpacer(spacing = 6.dp)
+        VerticalSpacer(height = 6.dp)
         BulletLine(it)
     }
 }
@@ -131,15 +131,15 @@ private fun BulletLine(textRes: Int) {
                 .padding(top = 6.dp)
                 .size(5.dp)
                 .clip(CircleShape)
-                .background(ColorPalette.instance.onSurfaceAlpha50)
+                .background(ColorPalette.onSurfaceAlpha50)
         )
-        HorizontalSpacer(spacing = 6.dp)
+        HorizontalSpacer(width = 6.dp)
         Text(
-            text = annotatedStringResource(textRes, spanStyle = SpanStyle(color = ColorPalette.instance.highlight)),
+            text = annotatedStringResource(textRes, style = SpanStyle(color = ColorPalette.highlightColor)),
             modifier = Modifier
                 .fillMaxWidth(),
-            style = TextStyles.instance.headlineStyle.copy(
-                color = ColorPalette.instance.onSurfaceAlpha60,
+            style = TextStyles.headlineStyle.copy(
+                color = ColorPalette.onSurfaceAlpha60,
                 fontSize = 14.sp,
                 lineHeight = 18.sp
             )

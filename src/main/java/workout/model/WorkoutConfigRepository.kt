@@ -1,6 +1,6 @@
 package workout.model
 
-import util.AssetReader
+import app.assets.AssetReader
 import android.content.Context
 
 /**
@@ -20,7 +20,7 @@ object WorkoutConfigRepository {
     fun loadConfigs(context: Context): List<DisWorkoutConfig> {
         // Later calls return the same list and ignore the context passed in.
         cachedConfigs?.let { return it }
-        val json = AssetReader.readAssetText(context.assets, "workout/planData/dis_workout_config")
+        val json = AssetReader.readText(context.assets, "workout/planData/dis_workout_config")
         if (json.isNullOrEmpty()) return emptyList()
         val configs = DisWorkoutConfig.listFromJson(json)
         cachedConfigs = configs

@@ -1,6 +1,6 @@
 package app.audio.download
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AppCompatActivity
 import app.media.music.dialog.MusicDownLoadDialog
 
 /**
@@ -24,12 +24,12 @@ class DownloadDialogController {
         dismissDialog()
     }
 
-    fun show(context: b_2) {
+    fun show(context: AppCompatActivity) {
         // Any dialog still open is dismissed first, so at most one dialog is held and shown at a
         // time.
         dismissDialog()
         dialog = MusicDownLoadDialog(context).apply {
-            setDownloadListener(object : DownloadDialogListener {
+            listener = object : DownloadDialogListener {
                 override fun onStart() {
                     // listener is read when the event fires, so a listener set or replaced after
                     // show() still receives it.
@@ -39,7 +39,7 @@ class DownloadDialogController {
                 override fun onFinish() {
                     this@DownloadDialogController.listener?.onFinish()
                 }
-            })
+            }
         }
         dialog?.show()
     }

@@ -1,6 +1,6 @@
 package app.exercise.replace
 
-import app.io.AssetReader
+import app.assets.AssetReader
 import app.util.AppContextHolder
 import org.json.JSONArray
 

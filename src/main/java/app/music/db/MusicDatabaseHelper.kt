@@ -28,7 +28,7 @@ object MusicDatabaseHelper {
             DownloadRecord().apply {
                 this.status = item.databaseId
             }
-        })
+        }) ?: 0
     }
 
     suspend fun deleteSingle(data: MusicItem?): Int {
@@ -37,13 +37,13 @@ object MusicDatabaseHelper {
         data?.let { musicItem ->
             deleteResult = getDatabase().downloadDao().updateRecord(DownloadRecord().apply {
                 this.status = musicItem.databaseId
-            })
+            }) ?: 0
         }
         return deleteResult
     }
 
     suspend fun getAll(): List<MusicItem> {
-        return getDatabase().downloadDao().getRecords().map { record ->
+        return getDatabase().downloadDao().getRecords().orEmpty().map { record ->
             MusicDataManager.toMediaItem(record)
         }
     }
@@ -61,7 +61,7 @@ object MusicDatabaseHelper {
     }
 
     suspend fun getAllErrorData(): List<MusicItem> {
-        return getDatabase().downloadDao().getAllRecords().map { record ->
+        return getDatabase().downloadDao().getAllRecords().orEmpty().map { record ->
             MusicDataManager.toMediaItem(record)
         }
     }
@@ -80,11 +80,11 @@ object MusicDatabaseHelper {
     suspend fun updateMultiData(list: ArrayList<MusicItem>): Int {
         return getDatabase().downloadDao().insertRecords(list.map { item ->
             MusicDataManager.toMusicRecord(item)
-        })
+        }) ?: 0
     }
 
     suspend fun updateSingle(item: MusicItem): Int {
-        return getDatabase().downloadDao().deleteRecord(MusicDataManager.toMusicRecord(item))
+        return getDatabase().downloadDao().deleteRecord(MusicDataManager.toMusicRecord(item)) ?: 0
     }
 
     suspend fun updateSingleAddTime(item: MusicItem): Int {
@@ -95,6 +95,6 @@ object MusicDatabaseHelper {
                 // entries.
                 this.addTime = System.currentTimeMillis()
             }
-        })
+        }) ?: 0
     }
 }

@@ -50,7 +50,7 @@ object ImportPanelAnimator {
         // 计算高度动画范围
         playView.measure(
             View.MeasureSpec.makeMeasureSpec(
-                DimensionUtils.screenWidth(context),
+                DimensionUtils.getScreenWidth(context),
                 View.MeasureSpec.EXACTLY
             ),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -96,7 +96,7 @@ object ImportPanelAnimator {
         // 1. 先获取展开高度
         playView.measure(
             View.MeasureSpec.makeMeasureSpec(
-                DimensionUtils.screenWidth(context),
+                DimensionUtils.getScreenWidth(context),
                 View.MeasureSpec.EXACTLY
             ),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -324,7 +324,7 @@ object ImportPanelAnimator {
         val f = (value.toFloat() - startSize.toFloat()) / f1
         val i = (marginStart * (1 - f)).toInt()
         // G runs from 0 to 0.5 while the start margin runs from marginStart down to 0.
-        params.G = 0.5f * f
+        params.horizontalBias = 0.5f * f
         params.marginStart = i
         musicPlayBinding.importCover.layoutParams = params
 
@@ -349,7 +349,7 @@ object ImportPanelAnimator {
         val initialEndMargin = context.resources
             .getDimensionPixelSize(DimenIds.endInset) // 圆形图标初始边距
         // Full width is the screen width minus the end inset. The circle state is circleSize wide.
-        val initialWidth = DimensionUtils.screenWidth(context) - initialEndMargin // 圆形初始宽度
+        val initialWidth = DimensionUtils.getScreenWidth(context) - initialEndMargin // 圆形初始宽度
         val maxCornerRadius = context.resources
             .getDimensionPixelSize(DimenIds.circleSize)  // 最大圆角半径
         val minCornerRadius = context.resources
@@ -366,7 +366,7 @@ object ImportPanelAnimator {
 
         // 获取当前实际宽度（动态变化）
         val screenWidth = if (musicPlayBinding.importMusicView.width <= 0)
-            DimensionUtils.screenWidth(context) else
+            DimensionUtils.getScreenWidth(context) else
             musicPlayBinding.importMusicView.width
 
         // 创建宽度动画
@@ -444,8 +444,8 @@ object ImportPanelAnimator {
 
     private fun updateImportRadius(newRadius: Int, musicPlayBinding: MusicPlayBinding) {
         // Only the first radius argument changes. The other three stay at 0.
-        musicPlayBinding.importMusicView.updateCornerRadii(
-            newRadius,
+        musicPlayBinding.importMusicView.setCornerRadii(
+            newRadius.toFloat(),
             0f,
             0f,
             0f

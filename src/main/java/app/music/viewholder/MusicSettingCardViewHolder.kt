@@ -18,20 +18,20 @@ import app.media.music.service.MusicService
 import app.module.AppModule
 import app.music.MusicHelper
 import app.music.MusicItemState
-import app.music.MusicItems
+import app.music.isPresetMusic
+import app.music.isReady
 import app.music.MusicPlayAnimator
-import app.music.MusicQueries
+import app.music.getLatestMusicItem
+import app.music.getMusicItemByUri
 import app.music.PlayerCallback
 import app.music.SplitsMusicRepository
 import app.music.db.MusicDatabaseHelper
 import app.music.panel.MusicStateHolder
 import app.music.panel.MusicTimerHelper
 import app.mvi.ViewHolderBase
-import app.settings.AppSettings
+import prefs.AppSettings
 import app.ui.binding.PlayerControlsBinding
-import app.utils.ClickUtils
-import extensions.launchIoSuspend
-import extensions.launchMainSuspend
+import click.setOnThrottledClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class MusicSettingCardViewHolder(
 ) : ViewHolderBase(context, lifecycleOwner, view) {
     var position = "dialog_setting"
 
-    var volume = AppSettings.bgmVolume
+    var volume = AppSettings.volume
 
     var listener: PlayerCallback? = null
 
@@ -65,7 +65,7 @@ class MusicSettingCardViewHolder(
      * This mirrors the background-music switch and gates animation, progress text and state
      * handling.
      */
-    private var progressVisible = AppSettings.bgmOn
+    private var progressVisible = AppSettings.musicSwitchOn
 
     private var rotationState: MusicItemState? = null
 
@@ -83,9 +83,9 @@ class MusicSettingCardViewHolder(
     }
 
     private fun showPlayIcon() {
-        binding.playIconView.visibility = View.VISIBLE
-        if (!binding.playIconView.isAnimating) {
-            binding.playIconView.post {
+        binding.lottieView.visibility = View.VISIBLE
+        if (!binding.lottieView.isAnimating) {
+            binding.lottieView.post {
                 startPlayAnimation(binding)
             }
         }
@@ -94,12 +94,12 @@ class MusicSettingCardViewHolder(
 
     private fun startPlayAnimation(binding: PlayerControlsBinding) {
         // Old listeners are dropped first so repeated calls never stack progress writers.
-        binding.playIconView.removeAllUpdateListeners()
-        binding.playIconView.resumeAnimation()
+        binding.lottieView.removeAllUpdateListeners()
+        binding.lottieView.resumeAnimation()
         // The Lottie frame is restored from rotationState so that pause and resume continue the
         // same frame.
-        binding.playIconView.progress = rotationState?.lottieProgress ?: 0f
-        binding.playIconView.addAnimatorUpdateListener(::onRotateUpdate)
+        binding.lottieView.progress = rotationState?.lottieProgress ?: 0f
+        binding.lottieView.addAnimatorUpdateListener(::onRotateUpdate)
     }
 
     private fun onRotateUpdate(animator: ValueAnimator) {
@@ -167,18 +167,18 @@ class MusicSettingCardViewHolder(
         // is used, so the item is never null below.
         var item: MusicItem? = if (name.isNullOrEmpty()) {
             withContext(Dispatchers.IO) {
-                MusicQueries.getLatestMusicItem(MusicDatabaseHelper)
+                getLatestMusicItem(MusicDatabaseHelper)
             }
         } else {
-            MusicService.musicList.value?.firstOrNull { it.path == name }
-                ?: withContext(Dispatchers.IO) { MusicQueries.getMusicItemByUri(MusicDatabaseHelper, name) }
+            MusicService.getMusicList().value?.firstOrNull { it.data == name }
+                ?: withContext(Dispatchers.IO) { getMusicItemByUri(MusicDatabaseHelper, name) }
         }
         item = item ?: SplitsMusicRepository.buildMusicItem(context, "Bright Sunrise")
         val current = item
 
         binding.apply {
             timeStart.text = current.title
-            loadMusicCover(ivIcon, current)
+            loadMusicCover(avatarCircle, current)
 
             // While the state is active in ACTION_DO mode, timeEnd holds the progress text, so the
             // plain duration must not overwrite it.
@@ -189,14 +189,14 @@ class MusicSettingCardViewHolder(
         // A track that is playing but no longer ready, and is not a preset, is forgotten. Playback
         // stops, its row is deleted, and the info reloads with the now-empty name, which picks the
         // latest item.
-        if (item != null && !MusicItems.isReady(item) && !MusicItems.isPresetMusic(item)
+        if (item != null && !item.isReady() && !item.isPresetMusic()
             && MusicFormatter.isSameSong(MusicBinder.currentItem, item)
         ) {
             AppSettings.currentMusicName = ""
             musicBinder?.stop()
-            launchIoSuspend {
+            launchInLifecycle(Dispatchers.IO) {
                 MusicDatabaseHelper.deleteSingle(item)
-                launchMainSuspend { updateMusicInfo() }
+                withContext(Dispatchers.Main) { updateMusicInfo() }
             }
         }
     }
@@ -206,16 +206,16 @@ class MusicSettingCardViewHolder(
         musicBinder ?: return
         val previous = MusicBinder.previousItem
         val current = MusicBinder.currentItem
-        launchInLifecycle { updateMusicInfo(current?.path ?: AppSettings.currentMusicName) }
+        launchInLifecycle { updateMusicInfo(current?.data ?: AppSettings.currentMusicName) }
         //歌曲已切换时，重置旧歌曲的旋转状态
-        if (previous?.path != current?.path) {
+        if (previous?.data != current?.data) {
             rotationState?.takeIf {
-                it.musicItem.path != current?.path
+                it.musicItem.data != current?.data
             }?.apply {
                 anim?.cancel()
                 anim = null
                 rotationState = null
-                binding.ivIcon.rotation = 0f
+                binding.avatarCircle.rotation = 0f
             }
         }
         // Every newly seen track gets a fresh state and animator. The block above has already
@@ -225,15 +225,15 @@ class MusicSettingCardViewHolder(
             createRotateAnimator(rotationState)
         }
         if (MusicStateHolder.isStateThreeFlag()) {
-            binding.playIconView.visibility = View.VISIBLE
+            binding.lottieView.visibility = View.VISIBLE
             binding.timeEnd.isSelected = true
-            startRotateAnimation(binding.ivIcon, rotationState)
+            startRotateAnimation(binding.avatarCircle, rotationState)
             showPlayIcon()
             updateProgressText(rotationState)
         } else if (MusicStateHolder.isStateZero(state)) {
-            binding.playIconView.visibility = View.GONE
+            binding.lottieView.visibility = View.GONE
             binding.timeEnd.isSelected = false
-            binding.ivIcon.rotation = 0f
+            binding.avatarCircle.rotation = 0f
             rotationState?.apply {
                 playingProgress = -1L
                 rotation = 0f
@@ -242,16 +242,16 @@ class MusicSettingCardViewHolder(
             }
         } else {
             rotationState?.anim?.pause()
-            binding.playIconView.visibility = View.VISIBLE
+            binding.lottieView.visibility = View.VISIBLE
             binding.timeEnd.isSelected = true
-            binding.playIconView.post {
+            binding.lottieView.post {
                 pausePlayAnimation(binding)
             }
             // A position of -1 falls outside 0..duration in updateProgressText, so only the total
             // duration is shown when the state is not active.
             var position = 0
             if (musicBinder != null) {
-                position = (musicBinder?.currentPosition ?: 0)
+                position = (musicBinder?.getCurrentPosition() ?: 0)
             }
             if (!MusicStateHolder.isStateActive()) {
                 position = -1
@@ -262,8 +262,8 @@ class MusicSettingCardViewHolder(
     }
 
     private fun pausePlayAnimation(binding: PlayerControlsBinding) {
-        binding.playIconView.pauseAnimation()
-        binding.playIconView.progress = rotationState?.lottieProgress ?: 0f
+        binding.lottieView.pauseAnimation()
+        binding.lottieView.progress = rotationState?.lottieProgress ?: 0f
     }
 
     private fun setPlayPauseIcon(playing: Boolean) {
@@ -326,7 +326,7 @@ class MusicSettingCardViewHolder(
     }
     private fun openMusicPage() {
         listener?.stop()
-        SplitsMusicActivity.Launcher.start(viewContext)
+        SplitsMusicActivity.start(activity)
     }
 
     /**
@@ -339,7 +339,7 @@ class MusicSettingCardViewHolder(
             if (origin == ACTION_DO) {
 
                 if (enabled) {
-                    if (!binder.isPlaying) {
+                    if (!binder.isPlaying()) {
                         binder.playNext()
                     }
                 } else {
@@ -357,8 +357,8 @@ class MusicSettingCardViewHolder(
         if (MusicBinder.currentItem != null) {
             musicBinder?.replay()
         } else {
-            val current = MusicService.musicList.value?.firstOrNull {
-                it.path == AppSettings.currentMusicName
+            val current = MusicService.getMusicList().value?.firstOrNull {
+                it.data == AppSettings.currentMusicName
             }
             val item = MusicDataManager.getNextPlayable(current)
 
@@ -377,8 +377,8 @@ class MusicSettingCardViewHolder(
             musicBinder?.playPrevious()
             return
         }
-        val current = MusicService.musicList.value?.firstOrNull {
-            it.path == AppSettings.currentMusicName
+        val current = MusicService.getMusicList().value?.firstOrNull {
+            it.data == AppSettings.currentMusicName
         }
         if (current != null) {
             val item = MusicDataManager.getPreviousItem(current)
@@ -393,14 +393,14 @@ class MusicSettingCardViewHolder(
     private fun hideMusicController() {
         if (origin != ACTION_DO) {
             binding.apply {
-                llMusicController.visibility = View.GONE
-                playIconView.visibility = View.GONE
+                footerPanel.visibility = View.GONE
+                lottieView.visibility = View.GONE
             }
         }
     }
 
     private fun updatePlayIconVisibility(enabled: Boolean) {
-        binding.playIconView.apply {
+        binding.lottieView.apply {
             if (origin != ACTION_DO) {
                 visibility = View.GONE
             } else {
@@ -416,7 +416,7 @@ class MusicSettingCardViewHolder(
     private fun initControllerView() {
         val binding = binding
         binding.apply {
-            ClickUtils.setClick(controlLayer, block = ::onLayerClicked)
+            controlLayer.setOnThrottledClick(action = ::onLayerClicked)
             toggleSwitch.isChecked = progressVisible
             updatePlayIconVisibility(progressVisible)
             hideMusicController()
@@ -440,7 +440,7 @@ class MusicSettingCardViewHolder(
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     volume = progressBar.progress / 100f
-                    AppSettings.bgmVolume = volume
+                    AppSettings.volume = volume
                     listener?.setVolume(volume)
                 }
             })
@@ -459,7 +459,7 @@ class MusicSettingCardViewHolder(
         if (!button.isPressed) {
             return
         }
-        AppSettings.bgmOn = isChecked
+        AppSettings.musicSwitchOn = isChecked
         progressVisible = isChecked
         updatePlayIconVisibility(isChecked)
         handleBgmSwitchChanged(isChecked)
@@ -479,20 +479,20 @@ class MusicSettingCardViewHolder(
 
     private fun initButtons() {
         setPlayModeIcon(AppSettings.musicMode)
-        setPlayPauseIcon(musicBinder?.isPlaying ?: false)
+        setPlayPauseIcon(musicBinder?.isPlaying() ?: false)
         val binding = binding
         binding.apply {
-            ClickUtils.setClick(playIcon, block = { openMusicPage() })
-            ClickUtils.setClick(shuffleIcon, block = {
+            playIcon.setOnThrottledClick(action = { openMusicPage() })
+            shuffleIcon.setOnThrottledClick(action = {
                 playPrevious()
                 listener?.setPlaying(false)
             })
-            ClickUtils.setClick(prevIcon, block = { onPlayPauseClicked() })
-            ClickUtils.setClick(nextIcon, block = {
+            prevIcon.setOnThrottledClick(action = { onPlayPauseClicked() })
+            nextIcon.setOnThrottledClick(action = {
                 playNext()
                 listener?.setPlaying(false)
             })
-            ClickUtils.setClick(pauseIcon, block = {
+            pauseIcon.setOnThrottledClick(action = {
                 onPlayModeClicked(binding, it)
             })
         }
@@ -500,7 +500,7 @@ class MusicSettingCardViewHolder(
 
     private fun onPlayPauseClicked() {
         val binder = musicBinder ?: return
-        val wasPlaying = binder.isPlaying
+        val wasPlaying = binder.isPlaying()
         // Starting from state zero goes through playNext and waits 100 ms before the icon flips.
         // Pause and resume flip it immediately.
         val delayTime = if (wasPlaying) {
@@ -528,7 +528,7 @@ class MusicSettingCardViewHolder(
         // The returned code is the mode to switch to. It is saved after the icon updates.
         val nextMode = MusicFormatter.getLoopStyleCode()
         MainScope().launch {
-            MusicPlayAnimator.showLoopToast(activity, binding.loopToastView,binding.toastLoopTextView,binding.toastLoopIconView, nextMode)
+            MusicPlayAnimator.showLoopToast(activity, binding.overlayView,binding.titleText,binding.avatarImage, nextMode)
         }
         setPlayModeIcon(nextMode)
         AppSettings.musicMode = nextMode
@@ -549,7 +549,7 @@ class MusicSettingCardViewHolder(
             MusicTimerHelper.elapsedTimeFlow.collect {
                 // Timer ticks are ignored while no item is loaded.
                 MusicBinder.currentItem ?: return@collect
-                val position = musicBinder?.currentPosition ?: 0
+                val position = musicBinder?.getCurrentPosition() ?: 0
                 rotationState?.playingProgress = position.toLong()
                 updateProgressText(rotationState)
             }
@@ -561,7 +561,7 @@ class MusicSettingCardViewHolder(
             MusicStateHolder.stateFlow.collect { it ->
                 binding.toggleSwitch.isEnabled = true
                 if (MusicStateHolder.isStateMinusOne()) {
-                    AppModule.delegate.logMessage(getString(ResourceIds.music_play_error))
+                    AppModule.self.logMessage(getString2(ResourceIds.music_play_error))
                 }
                 onPlayStateChanged(it)
             }
@@ -582,9 +582,9 @@ class MusicSettingCardViewHolder(
                 lottieProgress = 0f
                 anim?.cancel()
             }
-            playIconView.visibility = View.GONE
+            lottieView.visibility = View.GONE
             timeEnd.isSelected = false
-            ivIcon.rotation = 0f
+            avatarCircle.rotation = 0f
         }
     }
 
@@ -638,9 +638,9 @@ class MusicSettingCardViewHolder(
         // values.
         if (position == WORKOUT_SETTING) {
             binding.apply {
-                toggleSwitch.isChecked = AppSettings.bgmOn
-                updatePlayIconVisibility(AppSettings.bgmOn)
-                progressBar.progress = ((AppSettings.bgmVolume) * 100).toInt()
+                toggleSwitch.isChecked = AppSettings.musicSwitchOn
+                updatePlayIconVisibility(AppSettings.musicSwitchOn)
+                progressBar.progress = ((AppSettings.volume) * 100).toInt()
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.media.music.service.MusicBinder
 import app.media.music.service.MusicService
-import app.music.MusicItems
+import app.music.isSameAs
 import app.music.SplitsMusicRepository
 import config.AppConfig
 import extensions.launchIo
@@ -85,7 +85,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
         SplitsMusicRepository.pruneMusicDatabase { item ->
             val current = MusicBinder.currentItem
 
-            if (current != null && MusicItems.isSameMusicItem(current, item)) {
+            if (current != null && current.isSameAs(item)) {
                 // The stored URL is cleared only when the item being pruned is the one now
                 // playing.
                 AppSettings.localTmpMusicUrl = ""

@@ -19,7 +19,7 @@ object BodyStatusMerger {
 
     // Every part gets an entry, even when neither side has one. An empty entry merges to an empty
     // current, an empty goal and an empty history.
-    for (part in BodyPart.allParts) {
+    for (part in BodyPart.entries) {
       val localEntry = (localMap[part]) ?: JSONObject()
       val remoteEntry = (remoteMap[part]) ?: JSONObject()
       resultMap[part] = mergeEntry(localEntry, remoteEntry)

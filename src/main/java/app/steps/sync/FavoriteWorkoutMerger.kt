@@ -47,10 +47,10 @@ object FavoriteWorkoutMerger {
     for (item in localList) {
       // The key joins id and day: id 12 and day 3 give "12_3". For duplicate local keys, the last
       // one wins.
-      merged[item.id.toString() + "_" + item.day] = item
+      merged[item.workoutId.toString() + "_" + item.day] = item
     }
     for (remote in remoteList) {
-      val key = remote.id.toString() + "_" + remote.day
+      val key = remote.workoutId.toString() + "_" + remote.day
       val local = merged[key]
       if (local == null) {
         merged[key] = remote
@@ -78,7 +78,7 @@ object FavoriteWorkoutMerger {
     try {
       for (fav in list) {
         val obj = JSONObject()
-        obj.put("id", fav.id)
+        obj.put("id", fav.workoutId)
         obj.put("day", fav.day)
         obj.put("time", fav.time)
         json.put(obj)
@@ -89,5 +89,5 @@ object FavoriteWorkoutMerger {
     return json
   }
 
-  private fun loadLocalFavorites(): List<FavouriteItem> = FavouritesHelper.sortedEntries
+  private fun loadLocalFavorites(): List<FavouriteItem> = FavouritesHelper.getSortedEntries()
 }

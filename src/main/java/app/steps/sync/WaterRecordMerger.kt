@@ -13,7 +13,7 @@ object WaterRecordMerger {
    * deletion on either side survives.
    */
   fun mergeRecords(context: Context, remoteJson: String): JSONArray {
-    val repo = WaterRecordRepository.getInstance(context)
+    val repo = WaterRecordRepository.getDatabase(context)
     val dao = repo.getRecordDao()
 
     val remoteRecords = parseRecords(remoteJson)

@@ -13,6 +13,7 @@ import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the buttonPanel layout, plus a nested binding for the included row. Fields

@@ -11,7 +11,7 @@ import app.module.AppModule
 import app.music.panel.SystemBarStyler
 import com.cylalor.thirtydaylib.popup.BasePopWindow
 import util.DimensionUtils
-import views.setOnThrottledClickListener
+import click.setOnThrottledClick
 
 class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean) :
     BasePopWindow(context) {
@@ -30,8 +30,7 @@ class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean
         fun remove()
     }
 
-    override val layoutId: Int
-        get() = ResourceIdsUpper.popupMoveToTop
+    override fun getLayoutId(): Int = ResourceIdsUpper.popupMoveToTop
 
     override fun onContentViewCreated(contentView: View?) {
         arrowDownView = contentView?.findViewById(ViewIds.arrowDown)
@@ -58,11 +57,11 @@ class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean
         removeLabel?.visibility = View.VISIBLE
 
         // The listener runs before dismiss; with no listener set, a click only dismisses.
-        moveToTopView?.setOnThrottledClickListener {
+        moveToTopView?.setOnThrottledClick {
             listener?.onMoveToTop()
             dismiss()
         }
-        removeView?.setOnThrottledClickListener {
+        removeView?.setOnThrottledClick {
             listener?.remove()
             dismiss()
         }
@@ -106,7 +105,7 @@ class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean
         // edge.
         showAtLocation(anchor, Gravity.END or Gravity.TOP, 0, location[1] + y.toInt())
         isFocusable = true
-        if (AppModule.getInstance().flags.value)
+        if (AppModule.self.getFlags().first)
             contentView?.let {
                 SystemBarStyler.applyImmersiveUiFlags(it)
             }

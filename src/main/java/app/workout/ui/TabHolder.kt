@@ -33,7 +33,7 @@ class TabHolder(view: View) : BaseHolder(view) {
         val bgColor = ContextCompat.getColor(itemView.context, ColorIds.tabBackground)
         val tabGd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(bgColor, bgColor))
         tabGd.cornerRadius = itemView.context.dip(18).toFloat()
-        val tabLayout: TabLayout = itemView.findViewById(ViewIds.levelTabLayout)
+        val tabLayout: TabLayout = itemView.findViewById(ViewIds.levelTabLayout)!!
         // First child of TabLayout is its tab strip. It gets a flat colour with an 18dp corner
         // radius.
         val linearLayout = tabLayout.getChildAt(0)
@@ -72,7 +72,7 @@ class TabHolder(view: View) : BaseHolder(view) {
      */
     fun selectCurrentTab() {
         val level = TdTools.getLevelPos(itemView.context)
-        val tabLayout = itemView.findViewById<TabLayout>(ViewIds.levelTabLayout)
+        val tabLayout = itemView.findViewById<TabLayout>(ViewIds.levelTabLayout)!!
         val pos = tabLayout.getTabAt(level)
         pos?.select()
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import feedback.FeedbackStorage
+import feedback.FeedbackFiles
 import java.io.File
 
 /**
@@ -28,7 +28,7 @@ object FeedbackImageHelper {
         // kept. Any failure of the delete is swallowed.
         if (savedInstanceState == null) {
             runCatching {
-                File(FeedbackStorage.getImageDirPath(activity))
+                File(FeedbackFiles.feedbackDir(activity))
                     .apply {
                         deleteRecursively()
                     }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdManager;
+import ads2.BannerAdHolder;
 import app.analytics.Events;
 import config.AppConfigHolder;
-import banner.BannerAd;
+import ads.BannerAd;
 
 import java.util.Locale;
 
@@ -61,7 +61,7 @@ public class BaseLocaleActivity extends AppCompatActivity {
         // The banner is torn down before super.onDestroy while the container view still exists;
         // adManager is left set.
         if (adManager != null) {
-            adManager.destroyBanner(this, adPresenter, adContainer);
+            adManager.destroy(this, adPresenter, adContainer);
             adPresenter = null;
         }
         super.onDestroy();
@@ -109,7 +109,7 @@ public class BaseLocaleActivity extends AppCompatActivity {
 
 
     public LinearLayout adContainer;
-    protected AdManager adManager;
+    protected BannerAdHolder adManager;
     protected BannerAd adPresenter;
 
     public void initAds() {
@@ -121,8 +121,8 @@ public class BaseLocaleActivity extends AppCompatActivity {
             return;
         if (adPresenter == null) {
             adPresenter = new BannerAd();
-            adManager = new AdManager();
-            adManager.loadBanner(this, adPresenter, AppConfigHolder.getInstance().interstitialConfig, adContainer);
+            adManager = new BannerAdHolder();
+            adManager.loadBannerAndShow(this, adPresenter, AppConfigHolder.getInstance().interstitialConfig, adContainer);
         }
     }
 

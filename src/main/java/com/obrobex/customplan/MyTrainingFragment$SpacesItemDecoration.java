@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrobex.customplan.utils.DensityUtils;
+import util.DimensionUtils;
 
 /**
  * Puts 100dp of space under the last item only. Every other offset is 0, including the first
@@ -16,13 +16,13 @@ class MyTrainingFragment$SpacesItemDecoration extends RecyclerView.ItemDecoratio
         private final int lastItemSpacing;
         private final int firstItemSpacing;
         public MyTrainingFragment$SpacesItemDecoration(Context context){
-            lastItemSpacing = DensityUtils.dpToPx(context, 100.0F);
+            lastItemSpacing = DimensionUtils.dpToPx(context, 100.0F);
             firstItemSpacing=0;
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.n0(view);
+            int position = parent.getChildAdapterPosition(view);
 
             int bottom = 0;
             if (position == parent.getAdapter().getItemCount() - 1) {

@@ -1,11 +1,13 @@
 // Stand-in for MPAndroidChart's ChartData (com.github.mikephil.charting.data), which no registry serves: the data sets of one chart and their bounds.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ChartData<T extends DataSet<? extends Entry>> {
+public class ChartData<T extends IDataSet<? extends Entry>> {
     private final List<T> dataSets;
 
     public ChartData(List<T> dataSets) {
@@ -17,18 +19,29 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         this(new ArrayList<>(Arrays.asList(dataSets)));
     }
 
+    public List<T> getDataSets() {
+        return dataSets;
+    }
+
     public int getDataSetCount() {
         return dataSets.size();
     }
 
     public T getDataSetByIndex(int index) {
-        return dataSets.get(index);
+        return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
     public int getEntryCount() {
         int n = 0;
         for (T set : dataSets) n += set.getEntryCount();
         return n;
+    }
+
+    /** Sets drawing of the values' text for every data set. */
+    public void setDrawValues(boolean enabled) {
+        for (T set : dataSets) {
+            if (set instanceof DataSet) ((DataSet<?>) set).setDrawValues(enabled);
+        }
     }
 
     public float getXMin() {

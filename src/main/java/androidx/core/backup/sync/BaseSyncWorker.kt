@@ -10,7 +10,7 @@ open class BaseSyncWorker {
     /**
      * The default always reports failure, so subclasses must override this.
      */
-    open suspend fun doWork(forcePush: Boolean): SyncResult {
+    open suspend fun doWork(forcePush: Boolean): SyncResult? {
         return SyncResult.failure("please implement your own synchronization logic")
     }
 

@@ -1,10 +1,10 @@
 package androidx.core.backup.sync
 
 import android.net.Uri
-import auth.SyncStatusStore
-import auth.getMergedBackupFile
-import auth.getRemoteBackupFile
-import auth.getRemoteBackupPath
+import app.auth.SyncStatusStore
+import app.auth.getMergedBackupFile
+import app.auth.getRemoteBackupFile
+import app.auth.getRemoteBackupPath
 import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageException
@@ -37,11 +37,11 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
             val storageRef = FirebaseStorage.getInstance().reference.child(getRemoteBackupPath())
             storageRef.metadata.addOnCompleteListener { task ->
                 val generation: String = if (task.isSuccessful) {
-                    task.result?.w() ?: ""
+                    task.result?.generation ?: ""
                 } else {
                     ""
                 }
-                SyncLog.info("getFirebaseGeneration: $generation")
+                SyncLogger.info("getFirebaseGeneration: $generation")
                 c.resume(generation)
             }
         }
@@ -50,11 +50,11 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
     private suspend fun getRemoteDataFromLocalCache(): String {
         return try {
             val data = getRemoteBackupFile(context).readText()
-            SyncLog.info("getRemoteDataFromLocalCache")
+            SyncLogger.info("getRemoteDataFromLocalCache")
             data
         } catch (e: Exception) {
             e.printStackTrace()
-            SyncLog.error("getRemoteDataFromLocalCache error")
+            SyncLogger.error("getRemoteDataFromLocalCache error")
             throw SyncFailureException("getRemoteDataFromLocalCache error")
         }
     }
@@ -72,18 +72,18 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
                 curFileDownloadTask?.addOnProgressListener {
                     // A progress fraction of 0..1 maps to 10..60. For example, half downloaded
                     // gives 0.5 * 50 + 10 = 35.
-                    val currentProgress = it.c() / (it.d() * 1.0f)
+                    val currentProgress = it.bytesTransferred / (it.totalByteCount * 1.0f)
                     GlobalScope.launch { setWorkProgress((currentProgress * 50).toInt() + 10) }
-                    SyncLog.info("getFirebaseBackup progress: $currentProgress")
+                    SyncLogger.info("getFirebaseBackup progress: $currentProgress")
                 }?.addOnSuccessListener {
                     val data = tempFile.readText()
                     SyncStatusStore.setGeneration(generation)
-                    SyncLog.info("getFirebaseBackup success")
+                    SyncLogger.info("getFirebaseBackup success")
                     c.resume(data)
                 }?.addOnFailureListener {
-                    SyncLog.error("getFirebaseBackup error: ${it.message}")
+                    SyncLogger.error("getFirebaseBackup error: ${it.message}")
                     // No remote backup exists yet, so there is nothing to download
-                    if (it is StorageException && it.f() == StorageException.ERROR_OBJECT_NOT_FOUND) {
+                    if (it is StorageException && it.errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         c.resume("")
                     } else {
                         c.resumeWithException(SyncFailureException("getFirebaseBackup error"))
@@ -107,9 +107,9 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
                 curFileUploadTask?.addOnProgressListener {
                     // A progress fraction of 0..1 maps to 65..100. For example, half uploaded
                     // gives (0.5 * 35).toInt() + 65 = 82.
-                    val currentProgress = it.c() / (it.e() * 1.0f)
+                    val currentProgress = it.bytesTransferred / (it.totalByteCount * 1.0f)
                     GlobalScope.launch { setWorkProgress((currentProgress * 35).toInt() + 65) }
-                    SyncLog.info("pushBackupToFirebase progress: $currentProgress")
+                    SyncLogger.info("pushBackupToFirebase progress: $currentProgress")
                 }?.addOnSuccessListener {
                     GlobalScope.launch { setWorkProgress(100) }
                     try {
@@ -117,19 +117,19 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
                         // Keeps the local cache equal to what was just uploaded, so the next sync
                         // with the same generation can read it without downloading.
                         mergedFile.copyTo(remoteCacheFile, true)
-                        val newGeneration = it.d()?.w() ?: ""
+                        val newGeneration = it.metadata?.generation ?: ""
                         SyncStatusStore.setGeneration(newGeneration)
-                        SyncLog.info("pushBackupToFirebase success: newGeneration is $newGeneration")
+                        SyncLogger.info("pushBackupToFirebase success: newGeneration is $newGeneration")
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        SyncLog.info("pushBackupToFirebase success but copy error")
+                        SyncLogger.info("pushBackupToFirebase success but copy error")
                     }
                     val currentStatus = SyncStatus(2)
                     SyncStatusStore.setStatus(currentStatus)
                     SyncStatusStore.setLastSync(currentStatus.time)
                     c.resume(SyncResult.success())
                 }?.addOnFailureListener {
-                    SyncLog.error("pushBackupToFirebase error: ${it.message}")
+                    SyncLogger.error("pushBackupToFirebase error: ${it.message}")
                     val currentStatus = SyncStatus(3)
                     SyncStatusStore.setStatus(currentStatus)
                     c.resume(SyncResult.failure(it.message))
@@ -168,7 +168,7 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SyncLog.error("get remote data exception")
+            SyncLogger.error("get remote data exception")
             // A SyncException, such as the version conflict, leaves the stored status unchanged.
             // Every other error records status 3.
             if (e !is SyncException) {
@@ -198,7 +198,7 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
         setWorkProgress(65)
 
         if (mergedData.isEmpty()) {
-            SyncLog.info("merged data is empty")
+            SyncLogger.info("merged data is empty")
             val currentStatus = SyncStatus(2)
             SyncStatusStore.setStatus(currentStatus)
             SyncStatusStore.setLastSync(currentStatus.time)
@@ -209,7 +209,7 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
         return if (mergedData != remoteData) {
             pushBackupToFirebase(mergedData)
         } else {
-            SyncLog.info("merged data == remote data")
+            SyncLogger.info("merged data == remote data")
             setWorkProgress(100)
             val currentStatus = SyncStatus(2)
             SyncStatusStore.setStatus(currentStatus)

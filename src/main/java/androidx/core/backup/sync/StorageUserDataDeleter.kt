@@ -3,7 +3,7 @@ package androidx.core.backup.sync
 import android.content.Context
 import android.net.ConnectivityManager
 import app.util.AppContextHolder
-import auth.getRemoteBackupPath
+import app.auth.getRemoteBackupPath
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageException
 import kotlin.coroutines.resume

@@ -30,12 +30,12 @@ object SyncManager {
     private var deleteJob: Job? = null
 
     // return null if fails
-    private fun createWorker(workerClassName: String): BaseSyncUserDataWorker? {
+    private fun createWorker(workerClassName: String): BaseSyncWorker? {
         return runCatching {
-            // The class must extend BaseSyncUserDataWorker and have a no-argument constructor;
+            // The class must extend BaseSyncWorker and have a no-argument constructor;
             // otherwise the exception is printed and null is returned.
-            val clazz = Class.forName(workerClassName).asSubclass(BaseSyncUserDataWorker::class.java)
-            clazz.getDeclaredConstructor().newInstance() as BaseSyncUserDataWorker
+            val clazz = Class.forName(workerClassName).asSubclass(BaseSyncWorker::class.java)
+            clazz.getDeclaredConstructor().newInstance() as BaseSyncWorker
         }.onFailure {
             it.printStackTrace()
         }.getOrNull()
@@ -55,7 +55,7 @@ object SyncManager {
             syncDataListener?.onError(NoNetworkException())
             return
         }
-        if (!isLoggedIn) {
+        if (!isLoggedIn()) {
             SyncStatusStore.setStatus(SyncStatus(3))
             syncDataListener?.onError(SyncFailureException("can't delete without a login user"))
             return
@@ -72,14 +72,14 @@ object SyncManager {
                 return@launch
             }
             // Any result code other than the two below calls no listener method.
-            when (result.code) {
+            when (result?.code) {
                 SyncResult.CODE_COMPLETED -> {
-                    SyncLog.info("delete completed success")
+                    SyncLogger.info("delete completed success")
                     syncDataListener?.onSuccess()
                 }
                 SyncResult.CODE_ERROR -> {
                     val errMsg = result.message
-                    SyncLog.info("delete completed fail: $errMsg")
+                    SyncLogger.info("delete completed fail: $errMsg")
                     syncDataListener?.onError(SyncFailureException(errMsg))
                 }
             }
@@ -97,7 +97,7 @@ object SyncManager {
     @JvmOverloads
     fun syncUserData(
         context: Context,
-        workerClass: Class<out BaseSyncUserDataWorker>,
+        workerClass: Class<out BaseSyncWorker>,
         syncDataListener: SyncDataListener? = null,
         forcePush: Boolean = true
     ) {
@@ -111,7 +111,7 @@ object SyncManager {
             syncDataListener?.onError(NoNetworkException())
             return
         }
-        if (!isLoggedIn) {
+        if (!isLoggedIn()) {
             SyncStatusStore.setStatus(SyncStatus(3))
             syncDataListener?.onError(SyncFailureException("can't sync without a login user"))
             return
@@ -131,18 +131,18 @@ object SyncManager {
             val name = task.snapshot.storage.name
             if (name.isNotEmpty() && name == backupFileName) {
                 task.cancel()
-                SyncLog.info(">>>>>cancel download task of $backupFileName <<<<<")
+                SyncLogger.info(">>>>>cancel download task of $backupFileName <<<<<")
             }
         }
         FirebaseStorage.getInstance().reference.activeUploadTasks.forEach { task ->
             val name = task.snapshot.storage.name
             if (name.isNotEmpty() && name == backupFileName) {
                 task.cancel()
-                SyncLog.info(">>>>>cancel upload task of $backupFileName <<<<<")
+                SyncLogger.info(">>>>>cancel upload task of $backupFileName <<<<<")
             }
         }
 
-        SyncLog.info("start sync...")
+        SyncLogger.info("start sync...")
         // The stored status is changed here only for forced pushes.
         if (forcePush) {
             SyncStatusStore.setStatus(SyncStatus(1))
@@ -161,15 +161,15 @@ object SyncManager {
                 if (!isActive) { // cancelled
                     return@launch
                 }
-                when (result.code) {
+                when (result?.code) {
                     SyncResult.CODE_COMPLETED -> {
-                        SyncLog.info("sync completed success")
+                        SyncLogger.info("sync completed success")
                         trackEvent("account_sync_success", "${getProviderType()}->${PackageUtils.getVersionInfo(context)}")
                         syncDataListener?.onSuccess()
                     }
                     SyncResult.CODE_ERROR -> {
                         val errMsg = result.message
-                        SyncLog.info("sync completed fail: ${errMsg}")
+                        SyncLogger.info("sync completed fail: ${errMsg}")
                         trackEvent("account_sync_fail", "$errMsg")
                         syncDataListener?.onError(SyncFailureException(errMsg))
                     }

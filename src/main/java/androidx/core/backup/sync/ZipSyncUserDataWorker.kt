@@ -2,12 +2,12 @@ package androidx.core.backup.sync
 
 import android.net.Uri
 import archive.ZipArchiver
-import auth.SyncStatusStore
-import auth.getMergedDataDir
-import auth.getMergedZipFile
-import auth.getRemoteDataDir
-import auth.getRemoteZipFile
-import auth.getUserZipPath
+import app.auth.SyncStatusStore
+import app.auth.getMergedDataDir
+import app.auth.getMergedZipFile
+import app.auth.getRemoteDataDir
+import app.auth.getRemoteZipFile
+import app.auth.getUserZipPath
 import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageException
@@ -37,19 +37,19 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             downloadFileTask?.addOnProgressListener { task ->
                 val progress = task.bytesTransferred / (task.totalByteCount * 1.0f)
                 GlobalScope.launch { setWorkProgress((50 * progress).toInt() + 10) }
-                SyncLog.info("getFirebaseBackup progress: $progress")
+                SyncLogger.info("getFirebaseBackup progress: $progress")
             }?.addOnSuccessListener {
                 // The generation is stored before unzipping, so it is recorded even when the unzip
                 // later fails.
                 SyncStatusStore.setGeneration(generation)
-                SyncLog.info("getFirebaseBackup success")
+                SyncLogger.info("getFirebaseBackup success")
                 ZipArchiver.unzip(zipFile, getRemoteDataDir(context).absolutePath,{
                     cont.resume("")
                 }, { err->
                     cont.resumeWithException(SyncFailureException("getFirebaseBackup unzip error, $err"))
                 })
             }?.addOnFailureListener { ex ->
-                SyncLog.error("getFirebaseBackup error: ${ex.message}")
+                SyncLogger.error("getFirebaseBackup error: ${ex.message}")
                 // With no remote object yet, resuming normally lets a first sync go on to merge
                 // and upload local data.
                 if (ex is StorageException && ex.errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
@@ -78,7 +78,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                 }
             }
 
-            SyncLog.info("getFirebaseGeneration: $generation")
+            SyncLogger.info("getFirebaseGeneration: $generation")
             cont.resume(generation)
         }
     }
@@ -90,7 +90,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             // directory trigger re-extraction of the cached zip.
             if(files.isNullOrEmpty()) {
                 val zipFile = getRemoteZipFile(context)
-                SyncLog.info("getRemoteDataFromLocalCache")
+                SyncLogger.info("getRemoteDataFromLocalCache")
                 ZipArchiver.unzip(
                     zipFile,
                     getRemoteDataDir(context).absolutePath,
@@ -105,7 +105,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SyncLog.error("getRemoteDataFromLocalCache error")
+            SyncLogger.error("getRemoteDataFromLocalCache error")
             cont.resumeWithException(SyncFailureException("getRemoteDataFromLocalCache error"))
         }
     }
@@ -116,8 +116,8 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             val userDataDir = getMergedDataDir(context)
             // Zip compress
             ZipArchiver.zip(userDataDir, getMergedZipFile(context)) { err->
-                SyncLog.error("pushBackupToFirebase error zip error: $err")
-                SyncStatusStore.updateStatus(SyncStatus(3));
+                SyncLogger.error("pushBackupToFirebase error zip error: $err")
+                SyncStatusStore.setStatus(SyncStatus(3));
                 cont.resume(SyncResult.failure(err))
             }
 
@@ -132,7 +132,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                 val progress = task.bytesTransferred / (task.totalByteCount * 1.0f)
                 // Upload progress maps onto 65 to 100; for example, halfway gives 82.
                 GlobalScope.launch { setWorkProgress((35.0f*progress).toInt()+65) }
-                SyncLog.info("pushBackupToFirebase progress: $progress")
+                SyncLogger.info("pushBackupToFirebase progress: $progress")
             }?.addOnSuccessListener { task->
                 GlobalScope.launch { setWorkProgress(100) }
                 try {
@@ -144,27 +144,27 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                     getRemoteDataDir(context).deleteRecursively()
                     val newGeneration = task.metadata?.generation ?: ""
                     SyncStatusStore.setGeneration(newGeneration)
-                    SyncLog.info("pushBackupToFirebase success: newGeneration is $newGeneration");
+                    SyncLogger.info("pushBackupToFirebase success: newGeneration is $newGeneration");
                 }catch (exc:java.lang.Exception) {
                     exc.printStackTrace()
-                    SyncLog.info("pushBackupToFirebase success but copy or delete error");
+                    SyncLogger.info("pushBackupToFirebase success but copy or delete error");
                 }
 
                 val status = SyncStatus(2)
-                SyncStatusStore.updateStatus(status)
+                SyncStatusStore.setStatus(status)
 
-                SyncStatusStore.setLastSyncTime(status.time);
+                SyncStatusStore.setLastSync(status.time);
 
                 cont.resume(SyncResult.success())
             }?.addOnFailureListener { ex ->
-                SyncLog.error("pushBackupToFirebase error: ${ex.message}")
-                SyncStatusStore.updateStatus(SyncStatus(3));
+                SyncLogger.error("pushBackupToFirebase error: ${ex.message}")
+                SyncStatusStore.setStatus(SyncStatus(3));
 
                 cont.resume(SyncResult.failure(ex.message))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SyncStatusStore.updateStatus(SyncStatus(3));
+            SyncStatusStore.setStatus(SyncStatus(3));
             cont.resume(SyncResult.failure(e.message))
         }
     }
@@ -192,17 +192,17 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                 // A remote backup from another generation may only be replaced when forcePush is
                 // set; otherwise the sync stops before any merge.
                 if (generation.isNotEmpty() && !forcePush) {
-                    throw DataVersionConflictException("data version conflict")
+                    throw SyncException("data version conflict")
                 }
                 getFirebaseBackup(generation)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SyncLog.error("get remote data exception")
+            SyncLogger.error("get remote data exception")
             // A version conflict returns failure without recording the failed status, so the
             // caller can decide whether to retry with forcePush.
-            if (e !is DataVersionConflictException) {
-                SyncStatusStore.updateStatus(SyncStatus(3))
+            if (e !is SyncException) {
+                SyncStatusStore.setStatus(SyncStatus(3))
             }
             return SyncResult.failure(e.message)
         }
@@ -219,7 +219,7 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             }
         }
         if (mergedResult == -1) {
-            SyncStatusStore.updateStatus(SyncStatus(3))
+            SyncStatusStore.setStatus(SyncStatus(3))
             return SyncResult.failure("merge data error")
         }
         setWorkProgress(65)
@@ -229,11 +229,11 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             return pushBackupToFirebase()
         }
 
-        SyncLog.info("merged data == remote data")
+        SyncLogger.info("merged data == remote data")
         setWorkProgress(100)
         val status = SyncStatus(2)
-        SyncStatusStore.updateStatus(status)
-        SyncStatusStore.setLastSyncTime(status.time)
+        SyncStatusStore.setStatus(status)
+        SyncStatusStore.setLastSync(status.time)
         return SyncResult.success()
     }
 

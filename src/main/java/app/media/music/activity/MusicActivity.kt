@@ -26,7 +26,7 @@ import app.ui.ImmersiveActivity
 import app.music.db.MusicDatabaseHelper
 import app.audio.download.DownloadDialogController
 import extensions.applySystemBarInsets
-import extensions.setOnDebounceClickListener
+import click.setOnThrottledClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ import app.music.panel.MusicStateHolder
 import app.music.panel.MusicTimerHelper
 import app.music.panel.PlayStateHolder
 import app.popup.MoreActionPopup
-import settings.AppSettings
+import prefs.AppSettings
 
 class MusicActivity : ImmersiveActivity() {
 
@@ -163,7 +163,7 @@ class MusicActivity : ImmersiveActivity() {
             }
         } else if (MusicStateHolder.isStateActive()) {
             updatePlayView(true)
-        } else if (MusicStateHolder.isStateZero(stateCode) && !PlayStateHolder.isOngoingState()) {
+        } else if (MusicStateHolder.isStateZero(stateCode) && !PlayStateHolder.isStateOneTwoSixOrSeven()) {
             updatePlayView(false)
         }
     }
@@ -176,7 +176,7 @@ class MusicActivity : ImmersiveActivity() {
                 if (MusicStateHolder.isStateMinusOne()) {
                     // The error is logged before the state is applied, so the log entry comes
                     // first even when the panel then changes.
-                    AppModule.getInstance().logMessage(getString(R.string.music_play_error))
+                    AppModule.self.logMessage(getString(R.string.music_play_error))
                 }
                 onPlayStateChanged(it)
             }
@@ -185,7 +185,7 @@ class MusicActivity : ImmersiveActivity() {
 
     private fun scrollIfPlaying(position: Int, size: Int) {
         if (MusicStateHolder.isStateThreeFlag() || MusicStateHolder.isStateMinusOne()) {
-            if (PlayStateHolder.isStateThree() || (AppModule.getInstance().isActive() && PlayStateHolder.isActiveState())) {
+            if (PlayStateHolder.isStateThree() || (AppModule.self.isActive() && PlayStateHolder.isStateOneTwoThreeSixOrSeven())) {
                 scrollToPosition(position, size)
             }
         }
@@ -247,7 +247,7 @@ class MusicActivity : ImmersiveActivity() {
                 }
 
                 override fun onOptionClick() {
-                    AppModule.getInstance().initialize(this@MusicActivity)
+                    AppModule.self.initialize(this@MusicActivity)
                 }
             })
         }
@@ -259,7 +259,7 @@ class MusicActivity : ImmersiveActivity() {
         val currentItem = MusicBinder.currentItem
         // The previous row is redrawn only when the track path changed, so a replay of the same
         // song skips a redundant refresh.
-        if ((previousItem?.path != currentItem?.path) && previousItem != null) {
+        if ((previousItem?.data != currentItem?.data) && previousItem != null) {
             binding.recyclerView.innerAdapter.data.firstOrNull { MusicFormatter.isSameSong(it, previousItem) }?.let {
                 binding.recyclerView.innerAdapter.notifyItemChanged(binding.recyclerView.innerAdapter.data.indexOf(it))
             }
@@ -295,7 +295,7 @@ class MusicActivity : ImmersiveActivity() {
 
     // Runs for every import state change; waiting for the panel to expand suspends the collector.
     private suspend fun handleImportState() {
-        if (!AppModule.getInstance().isActive()) {
+        if (!AppModule.self.isActive()) {
             syncPlayState()
         } else {
             if (playerController == null) {
@@ -438,7 +438,7 @@ class MusicActivity : ImmersiveActivity() {
             val code = MusicFormatter.getLoopStyleCode()
             binding.playView.updateLoopStyle(code)
             ImportPanelAnimator.showLoopToast(self, binding, code)
-            AppSettings.setLoopStyle(code)
+            AppSettings.musicMode = code
         }
 
         override fun onStop(item: MusicItem?) {
@@ -476,7 +476,7 @@ class MusicActivity : ImmersiveActivity() {
      */
     private object PlayerProviderHolder : () -> BindingHandler? {
         override fun invoke(): BindingHandler? {
-            return AppModule.getInstance().bindingHandler
+            return AppModule.self.getBindingHandler()
         }
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.music.MusicItem
 import util.ViewUtils
-import util.setOnSingleClickListener
+import click.setOnThrottledClick
 
 class MusicLocalListActivity : ImmersiveActivity() {
     private val activityLazy by lazy { this }
@@ -90,7 +90,7 @@ class MusicLocalListActivity : ImmersiveActivity() {
         // Carry the database ids of errored entries over to the scanned items with the same path
         val updateList = mutableListOf<MusicItem>()
         errorList.forEach { item ->
-            val newItem = allList.find { it.path == item.path }
+            val newItem = allList.find { it.data == item.data }
             if (newItem != null) {
                 newItem.databaseId = item.databaseId
                 updateList.add(newItem)
@@ -157,7 +157,7 @@ class MusicLocalListActivity : ImmersiveActivity() {
             }
         })
 
-        binding.addMusicView.setOnSingleClickListener {
+        binding.addMusicView.setOnThrottledClick {
             saveData()
         }
 
@@ -245,5 +245,12 @@ class MusicLocalListActivity : ImmersiveActivity() {
         callbackManager.dismiss()
     }
 
-    companion object
+    companion object {
+        private const val REQUEST_IMPORT = 1001
+
+        /** Opens the import list for a result, so the caller knows when it is closed. */
+        fun start(activity: android.app.Activity) {
+            activity.startActivityForResult(android.content.Intent(activity, MusicLocalListActivity::class.java), REQUEST_IMPORT)
+        }
+    }
 }

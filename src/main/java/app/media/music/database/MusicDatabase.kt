@@ -1,12 +1,12 @@
 package app.media.music.database
 
 import app.music.db.DownloadDao
-import s4.x_2
+import androidx.room.RoomDatabase
 
 /**
  * Abstract base; a concrete subclass has to supply downloadDao.
  */
-abstract class MusicDatabase : x_2() {
+abstract class MusicDatabase : RoomDatabase() {
 
     abstract fun downloadDao(): DownloadDao
 }

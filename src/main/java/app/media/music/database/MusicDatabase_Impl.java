@@ -12,14 +12,14 @@ import java.util.Set;
 
 import app.music.db.DownloadDao;
 import app.music.db.MusicDaoImpl;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
-import sqlite.SupportSQLiteDatabase;
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 public final class MusicDatabase_Impl extends MusicDatabase {
   /**
@@ -36,7 +36,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
   }
 
   @Override
-  public DownloadDao musicDao() {
+  public DownloadDao downloadDao() {
     // Double-checked locking. The lock is only taken until the first DAO exists, and every caller
     // then gets that same instance.
     if (musicDao != null) {
@@ -88,7 +88,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (MusicDatabase_Impl.this.mCallbacks != null) {
           for (RoomDatabase.Callback _callback : MusicDatabase_Impl.this.mCallbacks) {
             _callback.onCreate(db);
@@ -120,7 +120,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Each entry is name, type, notNull, primary key position, default, origin. It must mirror
         // the CREATE TABLE statement exactly, since any differing column fails validation.
         final HashMap<String, TableInfo.Column> _columnsMusicData = new HashMap<String, TableInfo.Column>(20);
@@ -163,6 +163,24 @@ public final class MusicDatabase_Impl extends MusicDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Empties MusicData in one transaction, then checkpoints and compacts the file.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MusicData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

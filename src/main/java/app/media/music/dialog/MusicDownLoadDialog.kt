@@ -13,7 +13,7 @@ import app.audio.download.DownloadListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.module.AppModule
-import settings.AppSettings
+import prefs.AppSettings
 
 class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
 
@@ -21,16 +21,16 @@ class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
 
     private val binding = MusicDownloadDialogBinding.inflate(layoutInflater).apply {
         setContentView(root)
-        musicDownloadingView.setOnDownloadMusicListener(object : ActionCallback {
+        musicDownloadingView.onDownloadMusicListener = object : ActionCallback {
             override fun execute() {}
 
             override fun cancel() {
                 this@MusicDownLoadDialog.dismiss()
             }
-        })
+        }
         // Retry from the fail view runs startDownload again, which switches back to the
         // downloading view.
-        musicDownloadFailView.setOnDownloadMusicListener(object : ActionCallback {
+        musicDownloadFailView.onDownloadMusicListener = object : ActionCallback {
             override fun execute() {
                 startDownload()
             }
@@ -39,7 +39,7 @@ class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
                 this@MusicDownLoadDialog.dismiss()
             }
 
-        })
+        }
     }
 
     init {
@@ -63,22 +63,22 @@ class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
         // Read once, so every callback of this download sees the same mode even if the setting
         // changes midway.
         val simulated = AppSettings.simulated
-        if (simulated) binding.musicDownloadingView.setProgress(0)
+        if (simulated) binding.musicDownloadingView.showDownloading(0)
         // Real progress is scaled to 90% so the bar only reaches 100 on success; for example, 50
         // shows as 45.
-        AudioDownloader.download(AppModule.current().appName,  object : DownloadListener {
+        AudioDownloader.download(AppModule.self.getAppName(),  object : DownloadListener {
                 override fun onProgress(progress: Int) {
                     // Callbacks can arrive after the dialog has closed. In simulated mode, real
                     // progress is ignored and the bar is animated on success instead.
                     if (!this@MusicDownLoadDialog.isShowing || simulated) return
 
-                    binding.musicDownloadingView.setProgressAnimated((progress*0.9).toInt())
+                    binding.musicDownloadingView.showProgress((progress*0.9).toInt())
                 }
 
                 override fun onSuccess() {
                     if (!this@MusicDownLoadDialog.isShowing) return
                     if (!simulated) {
-                        binding.musicDownloadingView.setProgressAnimated(100)
+                        binding.musicDownloadingView.showProgress(100)
                         listener?.onStart()
                         dismiss()
                     } else {
@@ -108,7 +108,7 @@ class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
     private fun startSimulationAnim() {
         lifecycleScope.launch {
             for (i in 0..100 step 10) {
-                binding.musicDownloadingView.setProgress(i)
+                binding.musicDownloadingView.showDownloading(i)
                 delay(100)
             }
             listener?.onStart()

@@ -3,11 +3,11 @@ package app.media.music.dialog
 import android.content.Context
 import android.widget.SeekBar
 import app.media.music.dialog.base.BaseBottomSheetDialog
-import click.debounceClick
+import click.setOnThrottledClick
 import databinding.MusicSettingsDialogBinding
 import app.module.AppModule
 import res.R
-import settings.AppSettings
+import prefs.AppSettings
 
 /**
  * 设置
@@ -19,8 +19,8 @@ class MusicSettingsDialog (context: Context) : BaseBottomSheetDialog(context) {
     private val binding = MusicSettingsDialogBinding.inflate(layoutInflater).apply {
 
         setContentView(root)
-        roundClipLayout.debounceClick{ AppModule.current().dismissDialog(this@MusicSettingsDialog) }
-        applyButton.debounceClick {
+        roundClipLayout.setOnThrottledClick { AppModule.self.dismissDialog(this@MusicSettingsDialog) }
+        applyButton.setOnThrottledClick {
             // Progress is divided by 100, so 35 gives 0.35f.
             val volume = volumeSeekBar.progress / 100f
             // The listener only hears of the volume when it differs from the stored value.
@@ -80,7 +80,7 @@ class MusicSettingsDialog (context: Context) : BaseBottomSheetDialog(context) {
     override fun onStart() {
         super.onStart()
         // 点击对话框外的区域触发消失状态
-        setCanceledOnTouchOutside(AppModule.current().isDebugMode())
+        setCanceledOnTouchOutside(AppModule.self.isDebugMode())
     }
 
     interface SettingsListener {

@@ -13,7 +13,7 @@ import android.widget.MediaController
 import app.music.panel.MusicStateHolder
 import app.music.panel.MusicTimerHelper
 import app.music.panel.PlayStateHolder
-import settings.AppSettings
+import prefs.AppSettings
 
 /**
  * Drives a single MediaPlayer and mirrors it into MusicStateHolder. The primary state follows the
@@ -125,7 +125,7 @@ class MediaPlayerHelper(private val context: Context) : MediaController.MediaPla
             mediaPlayer!!.setOnInfoListener(infoHandler)
             mediaPlayer!!.setOnBufferingUpdateListener(bufferingHandler)
             mediaPlayer!!.setScreenOnWhilePlaying(true)
-            val volume = AppSettings.instance.getMusicVolume()
+            val volume = AppSettings.volume
             mediaPlayer!!.setVolume(volume, volume)
         } catch (ex: Exception) {
             MusicStateHolder.setState(-1)

@@ -8,7 +8,7 @@ import app.music.db.MusicDatabaseHelper
 import app.music.panel.MusicStateHolder
 import app.music.panel.PlayStateHolder
 import app.util.AppContextHolder
-import settings.AppSettings
+import prefs.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -82,8 +82,8 @@ class MusicBinder(
     private suspend fun updateErrorItem(state: Int, item: MusicItem) {
         when {
             MusicStateHolder.isStateMinusOne() -> {
-                if (!item.playError) {
-                    item.playError = true
+                if (!item.isPlayError) {
+                    item.isPlayError = true
                     withContext(Dispatchers.IO) {
                         MusicDatabaseHelper.updateSingle(
                             item
@@ -93,12 +93,12 @@ class MusicBinder(
             }
 
             MusicStateHolder.isStateThreeFlag() -> {
-                if (item.playError) {
-                    item.playError = false
+                if (item.isPlayError) {
+                    item.isPlayError = false
                     withContext(Dispatchers.IO) {
                         // If this returns null, nothing is written, but the in-memory flag is
                         // already cleared.
-                        val newItem = MusicDataManager.refreshMetadata(
+                        val newItem = MusicDataManager.querySpecialSingle(
                             context,
                             item
                         )
@@ -151,7 +151,7 @@ class MusicBinder(
      * Reads MusicDataManager's own current item, not this binder's.
      */
     fun playNext() {
-        MusicDataManager.currentItem?.let {
+        MusicDataManager.getCurrentItem()?.let {
             playItem(
                 it,
                 6
@@ -275,11 +275,9 @@ class MusicBinder(
         when {
             MusicStateHolder.isStateThreeFlag() -> {
                 currentItem?.let {
-                    val path = it.path
+                    val path = it.data
                     // A null path is saved as an empty string.
-                    AppSettings.saveLastPlayedPath(
-                        path ?: ""
-                    )
+                    AppSettings.currentMusicName = path ?: ""
                 }
             }
         }

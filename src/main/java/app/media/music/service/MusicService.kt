@@ -7,7 +7,7 @@ import android.os.IBinder
 import app.music.db.MusicDatabaseHelper
 import app.music.panel.MusicStateHolder
 import app.music.panel.PlayStateHolder
-import settings.AppSettings
+import prefs.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -204,7 +204,7 @@ class MusicService : Service() {
 
                                     else -> {
                                         when {
-                                            AppSettings.isAutoPause() -> {
+                                            AppSettings.musicSwitchOn -> {
                                                 when {
                                                     PlayStateHolder.isStateFive().not() -> {
                                                         binder.playNext()

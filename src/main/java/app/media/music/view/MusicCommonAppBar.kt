@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Layer
 import androidx.constraintlayout.widget.ConstraintLayout
-import ext.clickCooling
+import click.setOnThrottledClick
 import music.R
 
 /**
@@ -36,11 +36,11 @@ class MusicCommonAppBar(context: Context, attrs: AttributeSet?) :
         subtitleView = findViewById(R.id.app_bar_subtitle)
 
         // The listener is read at click time, so it can be assigned after the view is inflated.
-        layer?.clickCooling {
+        layer?.setOnThrottledClick {
             onAppBarClickListener?.onLayerClick()
         }
 
-        subtitleView?.clickCooling {
+        subtitleView?.setOnThrottledClick {
             onAppBarClickListener?.onSubtitleClick()
         }
 

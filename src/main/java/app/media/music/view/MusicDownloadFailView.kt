@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.popup.ActionCallback
 import databinding.MusicDownloadFailBinding
-import ext.clickCooling
+import click.setOnThrottledClick
 
 class MusicDownloadFailView(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
@@ -20,10 +20,10 @@ class MusicDownloadFailView(context: Context?, attrs: AttributeSet?) :
      * taps do nothing.
      */
     init {
-        binding.retryButton.clickCooling {
+        binding.retryButton.setOnThrottledClick {
             onDownloadMusicListener?.execute()
         }
-        binding.cancelButton.clickCooling {
+        binding.cancelButton.setOnThrottledClick {
             onDownloadMusicListener?.cancel()
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.popup.ActionCallback
 import databinding.MusicDownloadingBinding
-import ext.clickCooling
-import locale.isRTL
+import click.setOnThrottledClick
+import app.language.LocaleHelper
 import music.R
 
 class MusicDownloadingView(context: Context, attrs: AttributeSet?) :
@@ -29,15 +29,15 @@ class MusicDownloadingView(context: Context, attrs: AttributeSet?) :
 
     init {
         binding.run {
-            progress.setMaxProgress(100)
-            cancel.clickCooling {
+            progress.max = 100
+            cancel.setOnThrottledClick {
                 onDownloadMusicListener?.cancel()
             }
         }
 
         progress = 0
         // Mirrors the bar so that it fills from the right in RTL layouts.
-        if (context.isRTL) {
+        if (LocaleHelper.isRtlLanguage(context)) {
             binding.progress.rotation = 180F
         }
         showProgress(progress)
@@ -81,7 +81,7 @@ class MusicDownloadingView(context: Context, attrs: AttributeSet?) :
         binding.text.setText(
             context.getString(R.string.music_downloading) + dots[dotIndex % dots.size]
         )
-        binding.progress.setCurrentProgress(this.progress)
+        binding.progress.progress = this.progress
     }
 
     fun showProgress(progress: Int) {
@@ -96,6 +96,6 @@ class MusicDownloadingView(context: Context, attrs: AttributeSet?) :
         binding.text.setText(
             context.getString(R.string.music_download_progress) + dots[dotIndex % dots.size] + "(" + this.progress + "%)"
         )
-        binding.progress.setCurrentProgress(this.progress)
+        binding.progress.progress = this.progress
     }
 }

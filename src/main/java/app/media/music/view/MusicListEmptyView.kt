@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.LinearFrameBinding
-import ext.clickCooling
+import click.setOnThrottledClick
 import helper.NameNormalizer
 import music.R
 import span.SpanBuilder
@@ -34,7 +34,7 @@ class MusicListEmptyView(context: Context, attrs: AttributeSet?) :
     var onMusicListEmptyClickListener: MusicListEmptyClickListener? = null
 
     init {
-        binding.frame.clickCooling {
+        binding.frame.setOnThrottledClick {
             onMusicListEmptyClickListener?.onEmptyViewClick()
         }
 

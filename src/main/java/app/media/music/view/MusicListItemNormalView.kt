@@ -9,7 +9,7 @@ import app.media.music.service.MusicBinder
 import c5.R
 import databinding.MusicDJBinding
 import app.music.panel.MusicStateHolder
-import l7.setOnSingleClickListener
+import click.setOnThrottledClick
 import media.music.MusicItem
 import utils.MusicFormatter
 
@@ -56,28 +56,28 @@ class MusicListItemNormalView: ConstraintLayout {
 
         binding.title.text = "${MusicFormatter.formatDuration(item.duration)} ${MusicFormatter.getSubtitle(context, item)}"
 
-        binding.footer.setOnSingleClickListener(clickListener = {
-            onMusicItemClickListener?.onDotClick(binding.dotView, item, position)
-        })
+        binding.footer.setOnThrottledClick {
+            onMusicItemClickListener?.onDotClick(binding.overlay, item, position)
+        }
 
         val currentItem = MusicBinder.currentItem
         // A row counts as playing only while the state holder is active and the item matches
         // MusicBinder's current item. Otherwise it falls to the idle style below.
         if (MusicStateHolder.isStateActive() && MusicFormatter.isSameSong(currentItem, item)) {
             binding.controls.alpha = 1.0F
-            binding.leftIconView.visibility = GONE
+            binding.frame.visibility = GONE
             if (MusicStateHolder.isStateThreeFlag()) {
-                binding.playIconView.visibility = VISIBLE
+                binding.animation.visibility = VISIBLE
                 binding.root.isSelected = true
                 // Skipping this check would restart the animation on every rebind during playback.
                 // The start is posted 200 ms later.
-                if (!binding.playIconView.isAnimating) {
-                    binding.playIconView.postDelayed({ binding.playIconView.playAnimation() }, 200)
+                if (!binding.animation.isAnimating) {
+                    binding.animation.postDelayed({ binding.animation.playAnimation() }, 200)
                 }
             } else {
-                binding.playIconView.cancelAnimation()
+                binding.animation.cancelAnimation()
                 binding.root.isSelected = true
-                binding.playIconView.visibility = VISIBLE
+                binding.animation.visibility = VISIBLE
             }
 
             binding.label.isSelected = true
@@ -86,13 +86,13 @@ class MusicListItemNormalView: ConstraintLayout {
 
             // This branch must undo everything the playing branch set, since a recycled row may
             // have been the playing one.
-            binding.playIconView.visibility = GONE
-            binding.leftIconView.visibility = VISIBLE
+            binding.animation.visibility = GONE
+            binding.frame.visibility = VISIBLE
 
             binding.label.isSelected = false
             binding.title.isSelected = false
             // Rows whose playback failed are dimmed to half opacity.
-            if (item.playError) {
+            if (item.isPlayError) {
                 binding.controls.alpha = 0.5f
             } else {
                 binding.controls.alpha = 1.0f

@@ -8,9 +8,9 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import c5.R
 import databinding.MusicDJPlayerBinding
-import g5.AppSettings
+import prefs.AppSettings
 import app.music.panel.MusicStateHolder
-import l7.setOnSingleClickListener
+import click.setOnThrottledClick
 import media.music.MusicItem
 import utils.MusicFormatter
 
@@ -39,33 +39,33 @@ class MusicPlayView : ConstraintLayout {
 
         // bindItem sets the selected state from isStateThreeFlag, so a selected icon means this
         // click pauses.
-        binding.actionIcon.setOnSingleClickListener(clickListener = {
+        binding.actionIcon.setOnThrottledClick {
             if (binding.actionIcon.isSelected) {
                 onMusicPlayListener?.onPauseClick(currentItem)
             } else {
                 onMusicPlayListener?.onPlayClick(currentItem)
             }
-        })
+        }
 
-        binding.artwork.setOnSingleClickListener(clickListener = { v ->
+        binding.artwork.setOnThrottledClick { v ->
             onMusicPlayListener?.onPreviousClick(currentItem)
-        })
+        }
 
-        binding.icon.setOnSingleClickListener(clickListener = { v ->
+        binding.icon.setOnThrottledClick { v ->
             onMusicPlayListener?.onNextClick(currentItem)
-        })
+        }
 
-        binding.thumbnail.setOnSingleClickListener(clickListener = { v ->
+        binding.thumbnail.setOnThrottledClick { v ->
             onMusicPlayListener?.onShuffleClick(currentItem)
-        })
+        }
 
-        binding.badge.setOnSingleClickListener(clickListener = { v ->
+        binding.badge.setOnThrottledClick { v ->
             onMusicPlayListener?.onLoopClick(currentItem)
-        })
+        }
 
-        binding.divider.setOnSingleClickListener(clickListener = { v ->
+        binding.divider.setOnThrottledClick { v ->
             onMusicPlayListener?.onDetailClick(currentItem)
-        })
+        }
 
         binding.progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -93,8 +93,8 @@ class MusicPlayView : ConstraintLayout {
     fun bindItem(item: MusicItem, progress: Int) {
         currentItem = item
         // The loop icon is read from settings on every bind, not only when the item changes.
-        updateLoopStyle(AppSettings.loopStyleSetting.getLoopStyle())
-        if (item.path != previousItem?.path) {
+        updateLoopStyle(AppSettings.musicMode)
+        if (item.data != previousItem?.data) {
             if (item.displayName.isNullOrBlank()) {
                 binding.caption.text = context.getString(R.string.music_untitled)
             } else {
@@ -103,10 +103,10 @@ class MusicPlayView : ConstraintLayout {
 
             val sub = MusicFormatter.getSubtitle(context, item)
             if (sub.isNullOrBlank()) {
-                binding.subTitleView.visibility = GONE
+                binding.titleText.visibility = GONE
             } else {
-                binding.subTitleView.visibility = VISIBLE
-                binding.subTitleView.text = sub
+                binding.titleText.visibility = VISIBLE
+                binding.titleText.text = sub
             }
             // Seek max and progress share the unit that formatDuration receives for both. toInt
             // truncates a Long duration that is beyond Int range.

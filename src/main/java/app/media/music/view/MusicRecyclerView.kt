@@ -6,9 +6,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import c5.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import databinding.MusicListItemBinding
-import l7.setOnSingleClickListener
+import click.setOnThrottledClick
 import media.music.MusicItem
 
 // Music 播放和列表展示模块
@@ -24,7 +24,7 @@ class MusicRecyclerView: RecyclerViewFixCantClick {
     }
 
     // 列表适配器：绑定 MusicItem 数据并显示
-    class InnerAdapter(private val context: Context) : BaseQuickAdapter<MusicItem, BaseViewHolder>(R.layout.item_music_list) {
+    class InnerAdapter(context: Context) : BaseQuickAdapter<MusicItem, BaseViewHolder>(R.layout.music_list_item) {
 
         var onItemClickListener: OnMusicItemClickListener? = null
 
@@ -37,9 +37,9 @@ class MusicRecyclerView: RecyclerViewFixCantClick {
             // up.
             binding.item.bindItem(item, index, data.size, onItemClickListener)
             // Reset on every bind so the captured item and index belong to the row now shown.
-            binding.item.setOnSingleClickListener(clickListener = {
+            binding.item.setOnThrottledClick {
                 onItemClickListener?.onItemClick(item, index)
-            })
+            }
         }
 
     }

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import c5.R
 import databinding.LinearTitleBinding
-import k5.NameNormalizer
-import utils.TextActionBuilder
+import helper.NameNormalizer
+import span.SpanBuilder
 
 // 选择列表为空时的提示视图
 class MusicSelectListEmptyView: ConstraintLayout {
@@ -38,15 +38,14 @@ class MusicSelectListEmptyView: ConstraintLayout {
         // carrying the ClickableSpan, then the markAll result.
         val const = context.getString(R.string.action_download)
         val element = context.getString(R.string.music_download_tips, const)
-        TextActionBuilder.of(binding.title)
-            .append(NameNormalizer.markLink(element, const))
+        SpanBuilder.with(binding.title)
+            .append(NameNormalizer.textBefore(element, const))
             .append(const)
-            .toSpannable()
-            .setHighlightColor(backgroundColor)
-            .setSpan(object : ClickableSpan() {
+            .setBackgroundColor(backgroundColor)
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    // Clicks are ignored unless NameNormalizer.isClickAllowed() returns true.
-                    if (NameNormalizer.isClickAllowed()) {
+                    // Clicks are ignored unless NameNormalizer.canClick() returns true.
+                    if (NameNormalizer.canClick()) {
                         // The text is rebuilt with a gray highlight as tap feedback. After 200 ms
                         // it is rebuilt again with a transparent highlight, which sets a new span
                         // each time.
@@ -65,8 +64,8 @@ class MusicSelectListEmptyView: ConstraintLayout {
                     paint.color = ContextCompat.getColor(this@MusicSelectListEmptyView.context, R.color.music_link)
                 }
             })
-            .append(NameNormalizer.markAll(element, const))
-            .show()
+            .append(NameNormalizer.textAfter(element, const))
+            .create()
     }
 
     var onMusicSelectListEmptyClickListener: OnMusicSelectListEmptyClickListener? = null

@@ -43,29 +43,29 @@ class MusicSelectListItemView: ConstraintLayout {
 
         // added takes precedence over selected. Added rows are dimmed and show the "added" text
         // instead of duration and subtitle.
-        if (item.added) {
+        if (item.isAdded) {
             binding.frame.alpha = 0.5F
             binding.list.alpha = 0.5F
             binding.label.setTextColor(ContextCompat.getColor(context, R.color.music_selected))
             binding.title.setTextColor(ContextCompat.getColor(context, R.color.music_selected))
             // INVISIBLE rather than GONE keeps the icon's space reserved, so the two left icons
             // can swap without freeing it.
-            binding.leftMusicIconView.visibility = INVISIBLE
-            binding.leftSelectIconView.visibility = VISIBLE
+            binding.divider.visibility = INVISIBLE
+            binding.spacer.visibility = VISIBLE
             binding.title.text = context.getString(R.string.music_added)
 
             binding.root.isSelected = true
         } else {
             // Selected rows stay fully opaque but use the selected colors and icon.
-            if (item.selected) {
+            if (item.isSelected) {
                 binding.root.isSelected = true
 
                 binding.frame.alpha = 1.0F
                 binding.list.alpha = 1.0F
                 binding.label.setTextColor(ContextCompat.getColor(context, R.color.music_selected))
                 binding.title.setTextColor(ContextCompat.getColor(context, R.color.music_selected))
-                binding.leftMusicIconView.visibility = INVISIBLE
-                binding.leftSelectIconView.visibility = VISIBLE
+                binding.divider.visibility = INVISIBLE
+                binding.spacer.visibility = VISIBLE
                 binding.title.text = "${MusicFormatter.formatDuration(item.duration)} ${MusicFormatter.getSubtitle(context, item)}"
             } else {
                 // Every branch sets alpha, both text colors, both icons and the subtitle. A reused
@@ -74,8 +74,8 @@ class MusicSelectListItemView: ConstraintLayout {
                 binding.list.alpha = 1.0F
                 binding.label.setTextColor(ContextCompat.getColor(context, R.color.music_title))
                 binding.title.setTextColor(ContextCompat.getColor(context, R.color.music_subtitle))
-                binding.leftMusicIconView.visibility = VISIBLE
-                binding.leftSelectIconView.visibility = INVISIBLE
+                binding.divider.visibility = VISIBLE
+                binding.spacer.visibility = INVISIBLE
                 binding.title.text = "${MusicFormatter.formatDuration(item.duration)} ${MusicFormatter.getSubtitle(context, item)}"
             }
         }

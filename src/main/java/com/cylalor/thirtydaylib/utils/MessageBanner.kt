@@ -22,8 +22,8 @@ object MessageBanner {
         // Inflated without a parent, so root has no layout params until addView creates them.
         // Width and height can only be set after line 33.
         val root = LayoutInflater.from(context).inflate(ResourceIdsUpper.messageBannerLayout, null)
-        val textView = root.findViewById<TextView>(ViewIds.messageBannerText)
-        val banner = root.findViewById<View>(ViewIds.messageBannerBox)
+        val textView = root.findViewById<TextView>(ViewIds.messageBannerText)!!
+        val banner = root.findViewById<View>(ViewIds.messageBannerBox)!!
         banner.setPadding(
             0,
             marginTop,
@@ -31,7 +31,7 @@ object MessageBanner {
             context.resources.getDimension(DimenRes.messageBannerBottomPadding).toInt()
         )
         textView.text = message
-        val background = root.findViewById<View>(ViewIds.messageBannerBackground)
+        val background = root.findViewById<View>(ViewIds.messageBannerBackground)!!
         parentView.addView(root)
         root.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         root.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

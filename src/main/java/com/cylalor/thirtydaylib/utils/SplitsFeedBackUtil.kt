@@ -26,8 +26,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import promo.SlideOverlay
 import speech.SpeechConfig
-import splits.splitstraining.dothesplits.splitsin30days.utils.ShareProvider
-import tts.TtsLabelHelper
+import feedback.FeedbackFiles
 import app.tts.TtsPreferences
 
 object SplitsFeedBackUtil {
@@ -36,10 +35,10 @@ object SplitsFeedBackUtil {
 
     private fun buildEngineInfo(context: Context): String {
         val sb = StringBuffer()
-        sb.append("engine ${TtsPreferences.ttsEngineName}")
+        sb.append("engine ${TtsPreferences.getTtsEngineName()}")
             .append(" / ")
-            .append(TtsPreferences.voiceLanguage)
-            .append(", ttsLabel:").append(TtsLabelHelper.getTtsLabel(context))
+            .append(TtsPreferences.getVoiceLanguage())
+            .append(", ttsLabel:").append(TtsPreferences.getTtsEngineLabel())
             .append(", useTTS1: ${SpeechConfig.getInstance().useTts1()}")
         return sb.toString()
     }
@@ -140,7 +139,7 @@ object SplitsFeedBackUtil {
             // The crash log is attached only with storage permission and an existing file. If
             // building the URI fails, the feedback is still sent without it.
             if (file.exists()) try {
-                emailAttachmentList.add(ShareProvider.getFileUri(context, file))
+                FeedbackFiles.getUriForFile(context, file, context.packageName)?.let { emailAttachmentList.add(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -11,11 +11,11 @@ import app.action3.ActionManager
 import app.datetime.AppPreferences
 import app.exercise.ExerciseVo
 import app.ids.ResourceIds
-import assetutil.AssetReader
+import app.assets.AssetReader
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
 import com.obrobex.customplan.PlanUtils
-import mathutil.DoubleToIntUtils
 import org.json.JSONArray
+import kotlin.math.roundToInt
 import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil
 
 object WorkoutHelper {
@@ -118,16 +118,16 @@ object WorkoutHelper {
                 return 0
             }
         }
-        return calorieMap[workoutId]?.let { DoubleToIntUtils.round(it) } ?: 0
+        return calorieMap[workoutId]?.roundToInt() ?: 0
     }
 
     private fun loadCalories(context: Context): Boolean {
         // Only gender value 1 selects the male file. The default of 2 and any other value select
         // the women file.
-        val isMale = AppPreferences.getIntValue(context, "user_gender", 2) == 1
+        val isMale = AppPreferences.getInt(context, "user_gender", 2) == 1
         val fileName =
             "workout/planData/" + if (isMale) "dis_calories_man" else "dis_calories_women"
-        val jsonString = AssetReader.readAsset(context.assets, fileName)
+        val jsonString = AssetReader.readText(context.assets, fileName)
         if (jsonString.isNullOrEmpty()) {
             return false
         }

@@ -3,7 +3,7 @@ package com.obrobex.customplan.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import exercise.AssetReader;
+import app.assets.AssetReader;
 
 public class AssetUtils {
     /**
@@ -14,7 +14,7 @@ public class AssetUtils {
         // empty text.
         String content = "";
         try {
-            content = AssetReader.readAsset(context.getAssets(), name);
+            content = AssetReader.readText(context.getAssets(), name);
         } catch (Exception e) {
             e.printStackTrace();
         }

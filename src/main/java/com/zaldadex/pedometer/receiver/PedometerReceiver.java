@@ -1,10 +1,10 @@
 package com.zaldadex.pedometer.receiver;
 
-import actions.ActionNames;
+import actions.ActionUtil;
 
 import app.step.settings.DateUtils;
 import app.stepcounter.StepUtils;
-import stepcounter.SyncResult;
+import app.stepcounter.ReminderScheduler;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,8 +42,8 @@ public class PedometerReceiver extends BroadcastReceiver {
             new Thread(new Runnable() {
                 public void run() {
                     Log.d("updateReminder", "thread start "+ SystemClock.elapsedRealtime());
-                    SyncResult.resetReminders(appContext);
-                    SyncResult.scheduleDailyAlarm(appContext);
+                    ReminderScheduler.resetReminders(appContext);
+                    ReminderScheduler.scheduleDailyAlarm(appContext);
                     Log.d("updateReminder", "thread end "+ SystemClock.elapsedRealtime());
                 }
             }).start();
@@ -60,7 +60,7 @@ public class PedometerReceiver extends BroadcastReceiver {
 
         Log.d("PedometerReceiver", "onReceive " + action + ", should alive " + shouldKeep+ ",pid: "+android.os.Process.myPid());
 
-        if (ActionNames.buildAction(context, ".ACTION_BROADCAST_ALARM_JOB").equals(action)) {
+        if (ActionUtil.INSTANCE.getAction(context, "ACTION_BROADCAST_ALARM_JOB").equals(action)) {
             // A missing "type" extra is 0 and takes the default branch.
             int reminderType = intent.getIntExtra("type", 0);
             switch (reminderType) {
@@ -69,7 +69,7 @@ public class PedometerReceiver extends BroadcastReceiver {
                 case 10:
                     long nextRecord = DateUtils.nextDayStartMillis();
                     long now = System.currentTimeMillis();
-                    context.sendBroadcast(new Intent(ActionNames.buildAction(context, ".ACTION_BROADCAST_DATE_CHANGED")).setPackage(context.getPackageName()));
+                    context.sendBroadcast(new Intent(ActionUtil.INSTANCE.getAction(context, "ACTION_BROADCAST_DATE_CHANGED")).setPackage(context.getPackageName()));
                     if (!shouldKeep) {
                         StepUtils.tryInitSteps(context);
                     } else {
@@ -93,9 +93,9 @@ public class PedometerReceiver extends BroadcastReceiver {
             }
 
             // The fired reminder is cancelled before any rescheduling.
-            SyncResult.cancelReminder(context, reminderType);
+            ReminderScheduler.cancelReminder(context, reminderType);
             if (needResetNext) {
-                SyncResult.resetReminders(context);
+                ReminderScheduler.resetReminders(context);
             }
         }
 

@@ -6,7 +6,7 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.util.Log;
 
-import stepcounter.SyncResult;
+import app.stepcounter.ReminderScheduler;
 
 @TargetApi(21)
 public class CheckJobService extends JobService {
@@ -15,11 +15,11 @@ public class CheckJobService extends JobService {
 	public boolean onStartJob(JobParameters params) {
 		Log.d("CheckJobService", "onStartJob");
 		int jobId = params.getJobId();
-		// Job ids are offset by SyncResult.jobIdBase, so the reminder type is the id minus that
+		// Job ids are offset by ReminderScheduler.jobIdBase, so the reminder type is the id minus that
 		// base.
-		int reminderType = jobId - SyncResult.jobIdBase;
+		int reminderType = jobId - ReminderScheduler.jobIdBase;
 
-		Intent intent = SyncResult.createAlarmIntent(getApplicationContext(), reminderType);
+		Intent intent = ReminderScheduler.createAlarmIntent(getApplicationContext(), reminderType);
 		try {
 			sendBroadcast(intent);
 		} catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.zaldadex.pedometer.service;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import resources.StringIds;
 
-import messaging.MessageHandler;
-import messaging.WeakReceiver;
+import common.MessageHandler;
+import broadcast.WeakReceiver;
 
 import app.step.settings.DateUtils;
 import app.stepcounter.RandomIds;
@@ -269,7 +269,7 @@ public class NotificationService extends Service implements MessageHandler.Messa
 
         // A new random request code each time gives a distinct PendingIntent instead of reusing an
         // earlier one.
-        contentIntent = PendingIntent.getActivity(this, RandomIds.instance().nextInt(),
+        contentIntent = PendingIntent.getActivity(this, RandomIds.getRandom().nextInt(),
                 StepUtils.buildMainIntent(this),
                 PendingIntent.FLAG_IMMUTABLE);
 
@@ -361,7 +361,7 @@ public class NotificationService extends Service implements MessageHandler.Messa
                 }
 
                 StepUtils.getStepListener();
-                LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("ACTION_LOCAL_BROADCAST_STEP_UPDATE"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_LOCAL_BROADCAST_STEP_UPDATE"));
 
                 // A date change in the status bundle resets the week record after the totals are
                 // stored.

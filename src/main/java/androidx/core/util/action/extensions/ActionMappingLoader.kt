@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.content.AppConfig
 import androidx.core.content.db.ActionDownload
 import app.util.AppContextHolder
-import assets.AssetReader
+import app.assets.AssetReader
 import com.google.android.decode.AoeUtils
 import java.io.BufferedReader
 import java.io.File

@@ -15,10 +15,10 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context, 
         behavior.apply {
             // The sheet opens fully expanded each time it starts.
             state = BottomSheetBehavior.STATE_EXPANDED
-            o0(false)
+            isHideable = false
         }
 
-        if (AppModule.current().flags.value) {
+        if (AppModule.self.getFlags().first) {
             SystemBarStyler.setupWindow(window)
         }
     }

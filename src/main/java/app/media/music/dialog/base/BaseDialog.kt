@@ -74,7 +74,7 @@ abstract class BaseDialog : AppCompatDialog {
     }
 
     open fun applyImmersiveWindow() {
-        if (AppModule.current().flags.value) {
+        if (AppModule.self.getFlags().first) {
             SystemBarStyler.setupWindow(window)
         }
     }

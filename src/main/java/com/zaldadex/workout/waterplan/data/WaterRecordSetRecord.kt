@@ -3,8 +3,7 @@ package com.zaldadex.workout.waterplan.data
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import collectionutil.CollectionUtils
-import dateutil.DateUtils
+import app.step.settings.DateUtils
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +35,7 @@ class WaterRecordSetRecord {
                 db.getRecordDao().insertRecord(
                     WaterRecord(
                         System.currentTimeMillis(),
-                        DateUtils.getDayNumber(calendar),
+                        DateUtils.calendarToDateKey(calendar),
                         0,
                         wate_size,
                         0
@@ -47,7 +46,7 @@ class WaterRecordSetRecord {
                 db.getRecordDao().insertRecord(
                     WaterRecord(
                         System.currentTimeMillis(),
-                        DateUtils.getDayNumber(calendar),
+                        DateUtils.calendarToDateKey(calendar),
                         0,
                         wate_size,
                         1
@@ -87,7 +86,7 @@ class WaterRecordSetRecord {
         withContext(Dispatchers.IO){
             val db = WaterRecordRepository.getDatabase(context).getRecordDao()
             val records = db.getAllRecords()
-            if(CollectionUtils.isNotEmpty(records)){
+            if(records.isNotEmpty()){
                 val last = records[0]
                 last.deleted = 1
                 db.deleteRecord(last)

@@ -7,20 +7,20 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import wa.DrawableRes;
+import settingres.R;
 
-import xa.RowItem;
+import com.zj.lib.setting.base.BaseRowDescriptor;
 
-import za.RowListener;
+import com.zj.lib.setting.base.OnRowChangedListener;
 
 /**
- * Base for one settings row bound to a RowItem descriptor. Subclasses inflate their layout in
+ * Base for one settings row bound to a BaseRowDescriptor descriptor. Subclasses inflate their layout in
  * initViews and fill it in bind.
  */
-public abstract class BaseRowView<T extends RowItem> extends LinearLayout {
+public abstract class BaseRowView<T extends BaseRowDescriptor> extends LinearLayout {
     protected Context context;
     protected T descriptor;
-    protected RowListener listener;
+    protected OnRowChangedListener listener;
 
     public BaseRowView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public abstract class BaseRowView<T extends RowItem> extends LinearLayout {
             android.graphics.drawable.Drawable backgroundDrawable = typedArray.getDrawable(0);
             setBackground(backgroundDrawable);
         } else {
-            setBackgroundResource(DrawableRes.row_background);
+            setBackgroundResource(R.drawable.row_background);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseRowView<T extends RowItem> extends LinearLayout {
         return descriptor;
     }
 
-    public void setOnRowChangedListener(RowListener listener) {
+    public void setOnRowChangedListener(OnRowChangedListener listener) {
         this.listener = listener;
     }
 }

@@ -10,9 +10,9 @@ import com.zj.lib.setting.base.BaseRowView;
 
 import java.util.List;
 
-import xa.RowItem;
+import com.zj.lib.setting.base.BaseRowDescriptor;
 
-import za.RowListener;
+import com.zj.lib.setting.base.OnRowChangedListener;
 
 /**
  * Vertical list of GroupViews built from GroupDescriptors. Styles set on the container fill only
@@ -46,7 +46,7 @@ public class ContainerView extends LinearLayout {
     private int dividerColor = -1;
     private int dividerMarginLeft = -1;
     private int dividerMarginRight = -1;
-    private RowListener listener;
+    private OnRowChangedListener listener;
     private int itemPadding = -1;
     private int itemHeight = -1;
 
@@ -68,7 +68,7 @@ public class ContainerView extends LinearLayout {
     /**
      * Get row descriptor from current view
      */
-    public RowItem getRowDescriptor(int id) {
+    public BaseRowDescriptor getRowDescriptor(int id) {
         BaseRowView child = (BaseRowView) findViewById(id);
         if (child != null) {
             return child.getDescriptor();
@@ -79,7 +79,7 @@ public class ContainerView extends LinearLayout {
     /**
      * Only stores the data. Nothing is shown until buildRows runs.
      */
-    public void setData(List<GroupDescriptor> groups, RowListener listener) {
+    public void setData(List<GroupDescriptor> groups, OnRowChangedListener listener) {
         this.groups = groups;
         this.listener = listener;
     }
@@ -186,7 +186,7 @@ public class ContainerView extends LinearLayout {
      * findViewById searches all descendants, so this reaches rows inside groups. Does nothing when
      * the id is not found.
      */
-    public void updateRow(int id, RowItem row) {
+    public void updateRow(int id, BaseRowDescriptor row) {
         BaseRowView child = findViewById(id);
         if (child != null) {
             child.bind(row);

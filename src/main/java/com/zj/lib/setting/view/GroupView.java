@@ -17,28 +17,22 @@ import com.zj.lib.setting.base.BaseRowView;
 
 import java.util.ArrayList;
 
-import wa.ColorRes;
-import wa.IdRes;
-import wa.LayoutRes;
+import settingres.R;
 
-import xa.RowItem;
+import com.zj.lib.setting.base.BaseRowDescriptor;
 
-import ya.DensityUtils;
-import ya.ViewUtils;
+import util.DimensionUtils;
+import app.language.LocaleHelper;
 
-import za.AccountRow;
-import za.NormalRow;
-import za.RowListener;
-import za.TextRow;
-import za.ToggleRow;
+import com.zj.lib.setting.base.OnRowChangedListener;
 
 /**
  * One card holding an optional header, the row views with dividers between them, and an optional
  * footer. Group styles fill only the row fields left unset.
  */
 public class GroupView extends RoundLinearLayout {
-    private ArrayList<RowItem> rows;
-    private RowListener listener;
+    private ArrayList<BaseRowDescriptor> rows;
+    private OnRowChangedListener listener;
     private Context context;
     private GroupDescriptor data;
 
@@ -62,6 +56,8 @@ public class GroupView extends RoundLinearLayout {
     private int horizontalPadding;
     private int backgroundRes;
     private String footer;
+    private int headerPaddingTop = 16;
+    private boolean showBottomDivider;
 
     public GroupView(Context context) {
         super(context);
@@ -104,7 +100,7 @@ public class GroupView extends RoundLinearLayout {
      * Copies group text styles into row fields still at 0, -1 or null. Colors copy only when
      * greater than 0, and the row objects themselves are changed.
      */
-    private void applyRowStyle(RowItem row) {
+    private void applyRowStyle(BaseRowDescriptor row) {
         if (data.titleSize > 0 && row.titleSize == 0) {
             row.titleSize = data.titleSize;
         }
@@ -137,7 +133,7 @@ public class GroupView extends RoundLinearLayout {
     /**
      * The group's paddingTop value becomes the row's minimum height in dp.
      */
-    private void applyExtraStyle(RowItem row) {
+    private void applyExtraStyle(BaseRowDescriptor row) {
         if (data.itemPadding > 0 && row.itemPadding == -1) {
             row.itemPadding = data.itemPadding;
         }
@@ -154,7 +150,7 @@ public class GroupView extends RoundLinearLayout {
      * The header color, size and typeface are stored as the title fields used for the header text.
      * Nothing is drawn until buildRows.
      */
-    public void bindGroup(GroupDescriptor descriptor, RowListener listener) {
+    public void bindGroup(GroupDescriptor descriptor, OnRowChangedListener listener) {
         this.data = descriptor;
         this.rows = descriptor.rows;
         titleRes = descriptor.titleRes;
@@ -170,6 +166,8 @@ public class GroupView extends RoundLinearLayout {
         dividerColor = descriptor.dividerColor;
         footer = descriptor.footer;
         paddingBottom = descriptor.paddingBottom;
+        headerPaddingTop = descriptor.headerPaddingTop;
+        showBottomDivider = descriptor.showBottomDivider;
 
         paddingTop = descriptor.paddingTop;
         itemPadding = descriptor.itemPadding;
@@ -187,10 +185,10 @@ public class GroupView extends RoundLinearLayout {
         // precedence for the text.
         if (titleRes > 0 || !TextUtils.isEmpty(title)) {
             // inflate header
-            LayoutInflater.from(context).inflate(LayoutRes.layout_group_header, this);
-            TextView txtHeader = findViewById(IdRes.txt_header);
+            LayoutInflater.from(context).inflate(R.layout.layout_group_header, this);
+            TextView txtHeader = findViewById(R.id.txt_header);
             // In RTL layouts the header text is right-aligned.
-            if (ViewUtils.isRtl(context)) {
+            if (LocaleHelper.isRtlLanguage(context)) {
                 txtHeader.setGravity(Gravity.RIGHT);
             }
             if (titleColor > 0) {
@@ -218,10 +216,10 @@ public class GroupView extends RoundLinearLayout {
             // A positive itemPadding in dp replaces the 20dp inset, and dividers and the footer
             // use it too. E.g. 16dp at density 2.0 gives 32 px.
             if (itemPadding > 0) {
-                horizontalPadding = DensityUtils.dpToPx(getContext(), itemPadding);
+                horizontalPadding = DimensionUtils.dpToPx(getContext(), itemPadding);
             }
-            // The header gets a fixed 16dp top padding and paddingBottom dp below.
-            txtHeader.setPadding(horizontalPadding, DensityUtils.dpToPx(getContext(), 16), horizontalPadding, DensityUtils.dpToPx(getContext(), paddingBottom));
+            // The header gets headerPaddingTop dp (16 unless the group sets it) above and paddingBottom dp below.
+            txtHeader.setPadding(horizontalPadding, DimensionUtils.dpToPx(getContext(), headerPaddingTop), horizontalPadding, DimensionUtils.dpToPx(getContext(), paddingBottom));
         }
         if (backgroundRes > 0) {
             setBackgroundResource(backgroundRes);
@@ -232,7 +230,7 @@ public class GroupView extends RoundLinearLayout {
         // -1 means no divider color was set, so the library divider color is used. It is written
         // back to the field, so later rebuilds keep it.
         if (dividerColor == -1) {
-            dividerColor = ColorRes.divider_color;
+            dividerColor = R.color.divider_color;
         }
 
         // Resolves the color resource to an ARGB value once for all dividers.
@@ -240,18 +238,18 @@ public class GroupView extends RoundLinearLayout {
         if (rows != null && rows.size() > 0) {
             BaseRowView rowView = null;
             for (int i=0; i<rows.size(); i++) {
-                RowItem row = rows.get(i);
+                BaseRowDescriptor row = rows.get(i);
                 applyRowStyle(row);
                 applyExtraStyle(row);
                 // Built-in row types are matched first. rowViewFactory is asked only for other
-                // RowItem types.
-                if (row instanceof NormalRow) {
+                // BaseRowDescriptor types.
+                if (row instanceof NormalRowDescriptor) {
                     rowView = new NormalRowView(context);
-                } else if (row instanceof ToggleRow) {
+                } else if (row instanceof ToggleRowDescriptor) {
                     rowView = new ToggleRowView(context);
-                } else if (row instanceof TextRow) {
+                } else if (row instanceof TextRowDescriptor) {
                     rowView = new TextRowView(context);
-                } else if (row instanceof AccountRow) {
+                } else if (row instanceof AccountRowDescriptor) {
                     rowView = new AccountRowView(context);
                 } else if (data.rowViewFactory != null) {
                     rowView = data.rowViewFactory.create(row);
@@ -267,16 +265,16 @@ public class GroupView extends RoundLinearLayout {
                 addView(rowView);
                 // Dividers are 0.5dp tall and as wide as the parent minus the margins.
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-                        DensityUtils.dpToPx(getContext(), 0.5f));
+                        DimensionUtils.dpToPx(getContext(), 0.5f));
                 // A margin of 0 or more in dp overrides the default, and -1 falls back to
                 // horizontalPadding. So 0 gives a line from edge to edge.
-                params.leftMargin = (dividerLeftMargin >= 0 ? DensityUtils.dpToPx(getContext(), dividerLeftMargin) : horizontalPadding);
-                params.rightMargin = (dividerRightMargin >= 0 ? DensityUtils.dpToPx(getContext(), dividerRightMargin) : horizontalPadding);
+                params.leftMargin = (dividerLeftMargin >= 0 ? DimensionUtils.dpToPx(getContext(), dividerLeftMargin) : horizontalPadding);
+                params.rightMargin = (dividerRightMargin >= 0 ? DimensionUtils.dpToPx(getContext(), dividerRightMargin) : horizontalPadding);
                 // A divider needs both the group switch and the row's showDivider flag. None is
                 // drawn after the last row.
                 if (dividersEnabled && rows.get(i).showDivider) {
                     View line;
-                    if (i != rows.size() - 1) {
+                    if (i != rows.size() - 1 || showBottomDivider) {
                         line = new View(context);
                         line.setBackgroundColor(dividerRes);
                         addView(line, params);
@@ -296,7 +294,7 @@ public class GroupView extends RoundLinearLayout {
                 txtFooter.setTextColor(getResources().getColor(titleColor));
                 int footerPadding = horizontalPadding;
                 txtFooter.setPadding(footerPadding, footerPadding / 2, footerPadding, footerPadding / 2);
-                txtFooter.setBackgroundResource(ColorRes.footer_background);
+                txtFooter.setBackgroundResource(R.color.footer_background);
                 addView(txtFooter, params);
             }
         }
@@ -305,7 +303,7 @@ public class GroupView extends RoundLinearLayout {
     /**
      * Rebinds the existing row view in place. Does nothing when the id is not found.
      */
-    public void updateRow(int id, RowItem row) {
+    public void updateRow(int id, BaseRowDescriptor row) {
         BaseRowView child = findViewById(id);
         if (child != null) {
             child.bind(row);

@@ -15,19 +15,17 @@ import androidx.core.content.ContextCompat;
 
 import com.zj.lib.setting.base.BaseRowView;
 
-import wa.IdRes;
-import wa.LayoutRes;
+import settingres.R;
 
-import ya.DensityUtils;
-import ya.ViewUtils;
+import util.DimensionUtils;
+import app.language.LocaleHelper;
 
-import za.NormalRow;
 
 /**
  * Row with an optional icon, a title, an optional subtitle and optional detail text or icon. A
  * click notifies the group listener and the row's own listener.
  */
-public class NormalRowView extends BaseRowView<NormalRow> implements View.OnClickListener {
+public class NormalRowView extends BaseRowView<NormalRowDescriptor> implements View.OnClickListener {
     private ImageView iconView;
     private TextView titleView;
     private TextView subtitleView;
@@ -44,34 +42,34 @@ public class NormalRowView extends BaseRowView<NormalRow> implements View.OnClic
     @Override
     protected void initViews() {
         // RTL layouts inflate the variant with the icon on the right.
-        if (ViewUtils.isRtl(context)) {
-            LayoutInflater.from(context).inflate(LayoutRes.item_row_icon_right, this);
+        if (LocaleHelper.isRtlLanguage(context)) {
+            LayoutInflater.from(context).inflate(R.layout.item_row_icon_right, this);
         } else {
-            LayoutInflater.from(context).inflate(LayoutRes.item_row_icon_left, this);
+            LayoutInflater.from(context).inflate(R.layout.item_row_icon_left, this);
         }
         applySelectableBackground();
         // Default minimum height is 64dp and side padding is 20dp. bind replaces these only with a
         // positive itemHeight or itemPadding.
-        setMinimumHeight(DensityUtils.dpToPx(getContext(), 64));
-        setPadding(DensityUtils.dpToPx(getContext(), 20), 0, DensityUtils.dpToPx(getContext(), 20), 0);
+        setMinimumHeight(DimensionUtils.dpToPx(getContext(), 64));
+        setPadding(DimensionUtils.dpToPx(getContext(), 20), 0, DimensionUtils.dpToPx(getContext(), 20), 0);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        iconView = findViewById(IdRes.row_icon);
-        titleView = findViewById(IdRes.row_title);
-        subtitleView = findViewById(IdRes.row_subtitle);
-        detailView = findViewById(IdRes.row_detail);
+        iconView = findViewById(R.id.row_icon);
+        titleView = findViewById(R.id.row_title);
+        subtitleView = findViewById(R.id.row_subtitle);
+        detailView = findViewById(R.id.row_detail);
     }
 
     @Override
-    public void bind(NormalRow item) {
+    public void bind(NormalRowDescriptor item) {
         descriptor = item;
         // A null item hides the whole row.
         if (item != null) {
             if (item.itemHeight > 0) {
-                setMinimumHeight(DensityUtils.dpToPx(getContext(), item.itemHeight));
+                setMinimumHeight(DimensionUtils.dpToPx(getContext(), item.itemHeight));
             }
             if (item.itemPadding > 0) {
-                setPadding(DensityUtils.dpToPx(getContext(), item.itemPadding), 0, DensityUtils.dpToPx(getContext(), item.itemPadding), 0);
+                setPadding(DimensionUtils.dpToPx(getContext(), item.itemPadding), 0, DimensionUtils.dpToPx(getContext(), item.itemPadding), 0);
             }
             if (item.iconRes > 0) {
                 iconView.setImageResource(item.iconRes);
@@ -115,13 +113,15 @@ public class NormalRowView extends BaseRowView<NormalRow> implements View.OnClic
 
             // The detail view shows when it has text or an icon. The icon goes at the end with a
             // 4dp gap.
-            if (!TextUtils.isEmpty(item.detailText) || item.detailIconRes > 0) {
+            // Without a right icon of its own, a row that shows an arrow ends with the arrow icon.
+            int detailIconRes = item.detailIconRes > 0 ? item.detailIconRes : (item.showArrow ? R.drawable.ic_row_arrow : 0);
+            if (!TextUtils.isEmpty(item.detailText) || detailIconRes > 0) {
                 detailView.setVisibility(VISIBLE);
                 detailView.setText(item.detailText);
-                if (item.detailIconRes > 0) {
-                    Drawable rightDrawable = ContextCompat.getDrawable(getContext(), item.detailIconRes);
+                if (detailIconRes > 0) {
+                    Drawable rightDrawable = ContextCompat.getDrawable(getContext(), detailIconRes);
                     detailView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
-                    detailView.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4));
+                    detailView.setCompoundDrawablePadding(DimensionUtils.dpToPx(getContext(), 4));
                 }
                 if (item.rightTextSize > 0) {
                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.rightTextSize);
@@ -151,7 +151,7 @@ public class NormalRowView extends BaseRowView<NormalRow> implements View.OnClic
             listener.onRowClick(descriptor.id);
         }
         if (descriptor.clickListener != null) {
-            descriptor.clickListener.onClick(descriptor);
+            descriptor.clickListener.onRowClick(descriptor);
         }
     }
 }

@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import com.zj.lib.setting.base.BaseRowView;
 
-import wa.IdRes;
-import wa.LayoutRes;
+import settingres.R;
 
-import za.TextRow;
 
 /**
  * Row showing a single text, with no icon or detail view.
  */
-public class TextRowView extends BaseRowView<TextRow> implements View.OnClickListener {
+public class TextRowView extends BaseRowView<TextRowDescriptor> implements View.OnClickListener {
     private TextView textView;
 
     public TextRowView(Context context) {
@@ -30,12 +28,12 @@ public class TextRowView extends BaseRowView<TextRow> implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        LayoutInflater.from(context).inflate(LayoutRes.item_row_text, this);
-        textView = findViewById(IdRes.row_text);
+        LayoutInflater.from(context).inflate(R.layout.item_row_text, this);
+        textView = findViewById(R.id.row_text);
     }
 
     @Override
-    public void bind(TextRow item) {
+    public void bind(TextRowDescriptor item) {
         descriptor = item;
         // Unlike the other row views, a null item does not hide this row.
         if (item != null) {
@@ -63,7 +61,7 @@ public class TextRowView extends BaseRowView<TextRow> implements View.OnClickLis
             listener.onRowClick(descriptor.id);
         }
         if (descriptor.clickListener != null) {
-            descriptor.clickListener.onClick(descriptor);
+            descriptor.clickListener.onRowClick(descriptor);
         }
     }
 }

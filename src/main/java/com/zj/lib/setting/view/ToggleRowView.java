@@ -13,19 +13,17 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zj.lib.setting.base.BaseRowView;
 
-import wa.IdRes;
-import wa.LayoutRes;
+import settingres.R;
 
-import ya.DensityUtils;
-import ya.ViewUtils;
+import util.DimensionUtils;
+import app.language.LocaleHelper;
 
-import za.ToggleRow;
 
 /**
  * Row with an optional icon, title, subtitle and a switch. A click reports the stored checked
  * value.
  */
-public class ToggleRowView extends BaseRowView<ToggleRow> implements View.OnClickListener {
+public class ToggleRowView extends BaseRowView<ToggleRowDescriptor> implements View.OnClickListener {
     private ImageView iconView;
     private TextView titleView;
     private TextView subtitleView;
@@ -43,32 +41,32 @@ public class ToggleRowView extends BaseRowView<ToggleRow> implements View.OnClic
     @Override
     protected void initViews() {
         // RTL layouts inflate the variant with the icon on the right.
-        if (ViewUtils.isRtl(context)) {
-            LayoutInflater.from(context).inflate(LayoutRes.item_row_toggle_right, this);
+        if (LocaleHelper.isRtlLanguage(context)) {
+            LayoutInflater.from(context).inflate(R.layout.item_row_toggle_right, this);
         } else {
-            LayoutInflater.from(context).inflate(LayoutRes.item_row_toggle_left, this);
+            LayoutInflater.from(context).inflate(R.layout.item_row_toggle_left, this);
         }
         applySelectableBackground();
         // Default minimum height is 64dp and side padding is 20dp. bind replaces these only with
         // positive values.
-        setMinimumHeight(DensityUtils.dpToPx(getContext(), 64));
-        setPadding(DensityUtils.dpToPx(getContext(), 20), 0, DensityUtils.dpToPx(getContext(), 20), 0);
+        setMinimumHeight(DimensionUtils.dpToPx(getContext(), 64));
+        setPadding(DimensionUtils.dpToPx(getContext(), 20), 0, DimensionUtils.dpToPx(getContext(), 20), 0);
         setGravity(Gravity.CENTER_VERTICAL);
-        iconView = findViewById(IdRes.row_icon);
-        titleView = findViewById(IdRes.row_title);
-        subtitleView = findViewById(IdRes.row_subtitle);
-        toggleSwitch = findViewById(IdRes.row_toggle);
+        iconView = findViewById(R.id.row_icon);
+        titleView = findViewById(R.id.row_title);
+        subtitleView = findViewById(R.id.row_subtitle);
+        toggleSwitch = findViewById(R.id.row_toggle);
     }
 
     @Override
-    public void bind(ToggleRow item) {
+    public void bind(ToggleRowDescriptor item) {
         descriptor = item;
         if (item != null) {
             if (item.itemHeight > 0) {
-                setMinimumHeight(DensityUtils.dpToPx(getContext(), item.itemHeight));
+                setMinimumHeight(DimensionUtils.dpToPx(getContext(), item.itemHeight));
             }
             if (item.itemPadding > 0) {
-                setPadding(DensityUtils.dpToPx(getContext(), item.itemPadding), 0, DensityUtils.dpToPx(getContext(), item.itemPadding), 0);
+                setPadding(DimensionUtils.dpToPx(getContext(), item.itemPadding), 0, DimensionUtils.dpToPx(getContext(), item.itemPadding), 0);
             }
             if (item.iconRes > 0) {
                 iconView.setImageResource(item.iconRes);
@@ -129,7 +127,7 @@ public class ToggleRowView extends BaseRowView<ToggleRow> implements View.OnClic
             listener.onRowToggle(descriptor.id, descriptor.checked);
         }
         if (descriptor.clickListener != null) {
-            descriptor.clickListener.onClick(descriptor);
+            descriptor.clickListener.onRowClick(descriptor);
         }
     }
 }

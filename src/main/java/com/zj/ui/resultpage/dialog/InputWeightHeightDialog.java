@@ -10,7 +10,7 @@ import res.ViewIds;
 import app.units.MessageDialogs;
 import app.units.UnitConverter;
 
-import util.IntDoublePair;
+import app.util.IntDoublePair;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -759,9 +759,9 @@ public class InputWeightHeightDialog extends Dialog
         kgTab = (TextView) inflate.findViewById(ViewIds.metric_tag);
         imperialWeightRow = (RelativeLayout) inflate.findViewById(ViewIds.weight_imperial_layout);
         lbTab = (TextView) inflate.findViewById(ViewIds.imperial_tag);
-        cmInputRow = (LinearLayout) inflate.findViewById(ViewIds.layout_ft);
+        cmInputRow = (LinearLayout) inflate.findViewById(ViewIds.layout_cm);
         cmInput = (EditText) inflate.findViewById(ViewIds.height_metric);
-        ftInputRow = (LinearLayout) inflate.findViewById(ViewIds.layout_cm);
+        ftInputRow = (LinearLayout) inflate.findViewById(ViewIds.layout_ft);
         feetInput = (EditText) inflate.findViewById(ViewIds.height_imperial_ft);
         inchesInput = (EditText) inflate.findViewById(ViewIds.height_imperial_inch);
 

@@ -21,19 +21,20 @@ import app.mvi.BaseActivity
 import app.ui.binding.ChipSearchBinding
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cylalor.thirtydaylib.utils.SplitsFeedBackUtil
-import common.ActivityHelper
-import core.ActivityConfigurator
-import extensions.dpToPx
+import com.google.fb.FeedbackImageHelper
+import util.DimensionUtils
 import extensions.screenHeight
-import extensions.setDebouncedClickListener
+import extensions.clickWithDebounce
 import extensions.setScrollable
 import viewmodels.FeedbackViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import promo.SlideOverlay
+import screenlog.ScreenLogger
+import screenstat.ScreenStat
 import splits.splitstraining.dothesplits.splitsin30days.utils.KeyboardHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.KeyboardUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
@@ -59,7 +60,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding?.scrollView?.setScrollable()
+        binding?.footerText?.setScrollable()
         binding?.root?.let { WindowInsetsHelper.applyInsetPadding(it, false) }
     }
 
@@ -67,17 +68,17 @@ class FeedbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityHelper.setup(this)
-        ActivityConfigurator.setup(this)
-        com.google.fb.a_2.a_5.i(this, savedInstanceState) {
+        ScreenLogger.track(this)
+        ScreenStat.track(this)
+        FeedbackImageHelper.init(this, savedInstanceState) {
             viewModel.addPhoto(it)
         }
 
         setupKeyboardHelper()
-        binding?.layer?.setDebouncedClickListener { finish() }
+        binding?.container?.clickWithDebounce { finish() }
 
         // 输入内容
-        binding?.searchInput?.addTextChangedListener(object : android.text.TextWatcher {
+        binding?.input?.addTextChangedListener(object : android.text.TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -85,8 +86,8 @@ class FeedbackActivity : BaseActivity() {
             }
         })
 
-        binding?.searchInput?.setOnTouchListener { v, event ->
-            binding?.searchInput?.let { editText ->
+        binding?.input?.setOnTouchListener { v, event ->
+            binding?.input?.let { editText ->
                 if (v.id == R.id.inputScroll && editText.lineCount > 5) {
                     // While the text is over 5 lines the parent is kept from taking the touch, and
                     // it gets it back on ACTION_UP.
@@ -102,8 +103,8 @@ class FeedbackActivity : BaseActivity() {
             false
         }
 
-        binding?.tvSubmit?.setDebouncedClickListener {
-            val b = binding ?: return@setDebouncedClickListener
+        binding?.subtitle?.clickWithDebounce {
+            val b = binding ?: return@clickWithDebounce
             onSubmitClicked(b)
         }
 
@@ -126,7 +127,7 @@ class FeedbackActivity : BaseActivity() {
         val b = binding ?: return
         // Deferred so llInput has been laid out first; before the first layout pass its height
         // still reads 0.
-        b.llInput.postDelayed({
+        b.cta.postDelayed({
             adjustInputHeight(b)
         }, 10L)
     }
@@ -139,8 +140,8 @@ class FeedbackActivity : BaseActivity() {
         // 600 px, and a 700 px tall llInput is left as it is.
         val minHeight = screenHeight * 0.3f
 
-        if (b.llInput.height < minHeight) {
-            b.llInput.updateLayoutParams<ConstraintLayout.LayoutParams> {
+        if (b.cta.height < minHeight) {
+            b.cta.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 height = minHeight.toInt()
             }
         }
@@ -201,7 +202,7 @@ class FeedbackActivity : BaseActivity() {
         // with the path.
         val imagePath = item?.file ?: return
         viewModel.removePhoto(imagePath,position)
-        com.google.fb.a_2.a_5.h(imagePath)
+        FeedbackImageHelper.deleteFile(imagePath)
     }
 
     private fun onItemClick(position: Int) {
@@ -212,7 +213,7 @@ class FeedbackActivity : BaseActivity() {
             it.type == 0  || it.type == 1
         }?.apply {
             try {
-                com.google.fb.a_2.a_5.g()
+                FeedbackImageHelper.launchPicker()
             }catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -255,7 +256,7 @@ class FeedbackActivity : BaseActivity() {
     private fun submitFeedback() {
         val tagInfo = "Tag:" + viewModel.getTagsSummary(this)
         // Falls back to an empty text when the binding is gone.
-        val feedback = binding?.searchInput?.text?.trim()?.toString() ?: ""
+        val feedback = binding?.input?.text?.trim()?.toString() ?: ""
         val imageCount = "Image count: ${viewModel.countPhotos()}"
 
         // The body is three blocks split by blank lines, e.g. "Tag:…", then the typed text, then
@@ -274,7 +275,7 @@ class FeedbackActivity : BaseActivity() {
     private fun observeImages() {
         lifecycleScope.launch {
             viewModel.photos.collectLatest { images ->
-                adapter.setNewData(images)
+                adapter.setNewData(images.toMutableList())
             }
         }
     }
@@ -282,7 +283,7 @@ class FeedbackActivity : BaseActivity() {
     private fun observeSendStatus() {
         lifecycleScope.launch {
             viewModel.canSubmit.collectLatest { canSubmit ->
-                binding?.tvSubmit?.alpha = if (canSubmit) 1f else 0.5f
+                binding?.subtitle?.alpha = if (canSubmit) 1f else 0.5f
             }
         }
     }
@@ -300,17 +301,17 @@ class FeedbackActivity : BaseActivity() {
             val b = binding ?: return@launch
             b.run {
                 // 提交按钮底部边距
-                tvSubmit.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                subtitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     bottomMargin = if (hasInput) {
                         // Lifts the button above the keyboard, e.g. an 800 px keyboard gives 800
                         // px plus 10 dp.
-                        keyboardHeight + dpToPx(this@FeedbackActivity, 10f)
+                        keyboardHeight + DimensionUtils.dpToPx(this@FeedbackActivity, 10f)
                     } else {
-                        dpToPx(this@FeedbackActivity, 20f)
+                        DimensionUtils.dpToPx(this@FeedbackActivity, 20f)
                     }
                 }
                 // 输入区域高度
-                llInput.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                cta.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     if(hasInput) {
                         val screenHeight = screenHeight(this@FeedbackActivity)
                         val minHeight = screenHeight * 0.3f
@@ -336,7 +337,7 @@ class FeedbackActivity : BaseActivity() {
 
     private class ImagesAdapter(dataList: MutableList<ImageItem> = mutableListOf()) :
         BaseQuickAdapter<ImageItem,BaseViewHolder>(R.layout.item_feedback_image,dataList) {
-        override fun convert(helper: BaseViewHolder, item: ImageItem?) {
+        override fun convert(helper: BaseViewHolder, item: ImageItem) {
             if (item == null) return
             val image = helper.getView<ImageView>(R.id.photoImage)
             val cover = helper.getView<ImageView>(R.id.photoCover)
@@ -367,7 +368,7 @@ class FeedbackActivity : BaseActivity() {
                     remove.alpha = 0.5f
                 }
                 2 -> {
-                    Glide.with(mContext)
+                    Glide.with(context)
                         .load(item.file)
                         .into(image)
                     cover.visibility = View.VISIBLE
@@ -378,7 +379,7 @@ class FeedbackActivity : BaseActivity() {
             }
             // Child clicks come only from photoCover, which is visible only for type 2, so only
             // real photos reach onItemChildClick.
-            helper.addOnClickListener(R.id.photoCover)
+            addChildClickViewIds(R.id.photoCover)
         }
     }
 

@@ -4,28 +4,28 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import androidx.core.backup.sync.SyncManager
-import com.peppa.widget.setting.base.BaseRowView
-import com.peppa.widget.setting.view.GroupDescriptor
-import com.peppa.widget.setting.view.GroupView
-import com.peppa.widget.setting.view.NormalRowDescriptor
+import com.zj.lib.setting.base.BaseRowDescriptor
+import com.zj.lib.setting.base.BaseRowView
+import com.zj.lib.setting.view.GroupDescriptor
+import com.zj.lib.setting.view.GroupView
+import com.zj.lib.setting.view.NormalRowDescriptor
+import dev.zaldadex.rate.dialog.`BaseDialog$Builder`
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import datetime.getYear
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import logger.ScreenLogger
+import screenlog.ScreenLogger
+import screenstat.ScreenStat
 import mvi.BaseBindingActivity
 import app.datetime.AppPreferences
-import profile.DateUtils
-import report.ScreenReporter
-import rows.RowDescriptor
+import app.datetime.DateUtils
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityFitBinding
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.DatePickerFragment
-import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog
 import syncdata.SyncRequest
 
 class FitActivity : BaseBindingActivity() {
@@ -50,13 +50,13 @@ class FitActivity : BaseBindingActivity() {
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         // The default passed here is non-null, so the non-null assertion holds.
-        val birthDateMillis = AppPreferences.getLong(this, "user_birth_date", DateUtils.toStoredDate(calendar.timeInMillis))!!
-        val date = Date(DateUtils.fromStoredDate(birthDateMillis))
+        val birthDateMillis = AppPreferences.getLong2(this, "user_birth_date", DateUtils.startOfDayLocal(calendar.timeInMillis))!!
+        val date = Date(birthDateMillis)
         // Uses the default locale and time zone.
         return SimpleDateFormat("yyyy-MM-dd").format(date)
     }
 
-    private fun createBirthDateRow(): RowDescriptor {
+    private fun createBirthDateRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.row_birthday)
             .title(R.string.birthday)
             .content(getBirthDateText())
@@ -77,20 +77,20 @@ class FitActivity : BaseBindingActivity() {
                 set(Calendar.MILLISECOND, 0)
             }
             // -1 means no birth date stored yet, and the 1990-01-01 default is used instead.
-            var initialMillis = AppPreferences.getLong(this, "user_birth_date", -1L)
+            var initialMillis = AppPreferences.getLong2(this, "user_birth_date", -1L)
             if (initialMillis == -1L) {
-                initialMillis = DateUtils.toStoredDate(defaultDate.timeInMillis)
+                initialMillis = DateUtils.startOfDayLocal(defaultDate.timeInMillis)
             }
-            datePickerFragment.setSelectedTime(initialMillis!!)
+            datePickerFragment.setInitialMillis(initialMillis!!)
             // Saves the date, starts a sync, refreshes the row text and reports the selected year,
             // in that order.
-            datePickerFragment.setOnDateSelectedListener { millis ->
-                AppPreferences.setBirthDate(this, millis)
+            datePickerFragment.setDateListener { millis ->
+                AppPreferences.setUserBirthDate(this, millis)
                 // 触发同步
                 SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
                 // 更新UI
-                val row = settingsView!!.findViewById<BaseRowView>(R.id.row_birthday)
-                val userDateDescriptor = row.descriptor as NormalRowDescriptor
+                val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_birthday)
+                val userDateDescriptor = row!!.descriptor as NormalRowDescriptor
                 userDateDescriptor.content(getBirthDateText())
                 val year = getYear(millis).toString()
                 AppEventSender.sendEvent("birth_set_click", year)
@@ -108,7 +108,7 @@ class FitActivity : BaseBindingActivity() {
         return if (genderType == 1) getString(R.string.male) else getString(R.string.female)
     }
 
-    private fun createGenderRow(): RowDescriptor {
+    private fun createGenderRow(): BaseRowDescriptor {
         return NormalRowDescriptor(R.id.row_gender)
             .title(R.string.gender)
             .content(getGenderText())
@@ -117,19 +117,19 @@ class FitActivity : BaseBindingActivity() {
     }
 
     private fun showGenderDialog() {
-        val builder = ThemedAlertDialog.Builder(this)
+        val builder = `BaseDialog$Builder`(this)
             .setSingleChoiceItems(
                 listOf(getString(R.string.male), getString(R.string.female)).toTypedArray(),
                 AppPreferences.getInt(this, "user_gender", 2) - 1
             ) { dialog, which ->
                 val genderType = which + 1
-                AppPreferences.setGender(this, genderType)
+                AppPreferences.saveUserGender(this, genderType)
                 // Data is refreshed after the new gender is stored, so it reads the updated value.
                 WorkoutHelper.refreshData()
                 // 触发同步
                 SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
-                val row = settingsView!!.findViewById<BaseRowView>(R.id.row_gender)
-                val userSexDescriptor = row.descriptor as NormalRowDescriptor
+                val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_gender)
+                val userSexDescriptor = row!!.descriptor as NormalRowDescriptor
                 userSexDescriptor.content(getGenderText())
                 if (genderType == 1) {
                     AppEventSender.sendEvent("gender_click", "male")
@@ -156,23 +156,23 @@ class FitActivity : BaseBindingActivity() {
             addRow(createBirthDateRow())
         }
         // settingsView is set in initView(), which must run before this or the !! throws.
-        settingsView!!.setData(settingsDescriptor, null)
-        settingsView!!.build()
+        settingsView!!.bindGroup(settingsDescriptor, null)
+        settingsView!!.buildRows()
 
         // 埋点代码
-        ScreenReporter.onScreenCreate(this)
-        ScreenLogger.onScreenCreate(this)
-        AppEventSender.logEvent("health_data_show")
+        ScreenLogger.track(this)
+        ScreenStat.track(this)
+        AppEventSender.sendEvent("health_data_show")
     }
 
     override fun initListeners() {
-        supportActionBar!!.y(getString(R.string.health_data))
-        supportActionBar!!.t(true)
+        supportActionBar!!.setTitle(getString(R.string.health_data))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        findViewById<View>(R.id.app_bar_layout).outlineProvider = null
+        findViewById<View>(R.id.app_bar_layout)!!.outlineProvider = null
 
         // 根布局适配系统栏
-        WindowInsetsHelper.applyInsetsPadding(binding.root)
+        WindowInsetsHelper.applyInsetPadding(binding.root)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -198,7 +198,7 @@ class FitActivity : BaseBindingActivity() {
     override fun createContentView(): View {
         // binding is created here. initListeners() reads it, so this must come first.
         binding = ActivityFitBinding.inflate(layoutInflater)
-        WindowInsetsHelper.setupSystemBars(this)
+        WindowInsetsHelper.setSystemBarStyle(this)
         return binding.root
     }
 

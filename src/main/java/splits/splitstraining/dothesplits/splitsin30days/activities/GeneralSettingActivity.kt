@@ -6,28 +6,27 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import base.BaseToolbarActivity
-import com.peppa.widget.setting.view.GroupDescriptor
+import analytics.EventLogger
+import app.reminder2.NewReminderUtils
+import com.zj.lib.setting.base.BaseRowDescriptor
+import com.zj.lib.setting.view.GroupDescriptor
+import com.zj.lib.setting.view.NormalRowDescriptor
 import databinding.ActivityGeneralSettingBinding
 import viewbinding.ActivityViewBindingProperty
 import viewbinding.findRootView
-import pagetracking.SettingPageTracker
 import privacy.PrivacyPolicyHelper
-import reminder.ReminderTextHelper
 import res.Colors
 import res.Drawables
 import res.Ids
 import res.Layouts
 import res.Strings
-import screentracking.SettingScreenTracker
-import settingbase.RowDescriptor
-import settingrow.NormalRowDescriptor
-import splits.splitstraining.dothesplits.splitsin30days.utils.ProgressUtils
+import screenlog.ScreenLogger
+import screenstat.ScreenStat
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
 import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetsPadding
-import splits.splitstraining.dothesplits.splitsin30days.utils.logClickEvent
 import splits.splitstraining.dothesplits.splitsin30days.utils.logEvent
 import splits.splitstraining.dothesplits.splitsin30days.utils.setupStatusBar
-import tracking.ClickTracker
 
 class GeneralSettingActivity : BaseToolbarActivity() {
     /**
@@ -71,8 +70,8 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         super.initData()
         
         /**埋点 */
-        SettingPageTracker.track(this)
-        SettingScreenTracker.track(this)
+        ScreenLogger.track(this)
+        ScreenStat.track(this)
         logEvent("general_settings_show", "")
 
         val generalList = buildItems()
@@ -81,7 +80,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         binding.settingContainer.setHeaderColor(Colors.accent)
         binding.settingContainer.setDividerColor(Colors.divider)
         binding.settingContainer.setRightTextColor(Colors.accent)
-        binding.settingContainer.build()
+        binding.settingContainer.buildRows()
     }
 
     private fun buildItems(): MutableList<GroupDescriptor> {
@@ -89,7 +88,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
             // Rows appear in the order they are added here, all in one group with dividers.
             add(
                 GroupDescriptor()
-                    .showDivider(true)
+                    .setShowDivider(true)
                     .addRow(createHealthDataItem())
                     .addRow(createReminderItem())
                     .addRow(createUnitItem())
@@ -120,7 +119,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         NormalRowDescriptor(Ids.reminder)
             .title(Strings.reminder)
             .icon(Drawables.icReminder)
-            .subtitle(ReminderTextHelper.getReminderText(this))
+            .subtitle(NewReminderUtils.getReminderSummary(this))
             .rightIcon(Drawables.icReminderRight)
             .showArrow(true)
             .textSize(20)
@@ -144,13 +143,13 @@ class GeneralSettingActivity : BaseToolbarActivity() {
             .action { onUnitClick(this, it) }
 
 
-    private fun onHealthDataClick(activity: GeneralSettingActivity, _item: RowDescriptor) {
-        ClickTracker.logClick(activity, "Setting-点击Health data")
+    private fun onHealthDataClick(activity: GeneralSettingActivity, _item: BaseRowDescriptor) {
+        EventLogger.log(activity, "Setting-点击Health data")
         activity.startActivity(Intent(activity, FitActivity::class.java))
     }
 
-    private fun onPrivacyPolicyClick(activity: GeneralSettingActivity, _item: RowDescriptor) {
-        ClickTracker.logClick(activity, "Setting-点击Privacy Policy")
+    private fun onPrivacyPolicyClick(activity: GeneralSettingActivity, _item: BaseRowDescriptor) {
+        EventLogger.log(activity, "Setting-点击Privacy Policy")
         PrivacyPolicyHelper.show(
             activity,
             getString(Strings.privacyPolicy),
@@ -159,9 +158,9 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         )
     }
 
-    private fun onReminderClick(activity: GeneralSettingActivity, _item: RowDescriptor) {
-        ClickTracker.logClick(activity, "Setting-点击提醒设置")
-        logClickEvent("reminder_click")
+    private fun onReminderClick(activity: GeneralSettingActivity, _item: BaseRowDescriptor) {
+        EventLogger.log(activity, "Setting-点击提醒设置")
+        logEvent("reminder_click", "")
         openReminderSettings()
     }
     private fun openReminderSettings() {
@@ -170,7 +169,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         startActivity(intent)
     }
 
-    private fun onResetClick(activity: GeneralSettingActivity, _item: RowDescriptor) {
+    private fun onResetClick(activity: GeneralSettingActivity, _item: BaseRowDescriptor) {
         activity.showResetDialog()
     }
 
@@ -178,29 +177,29 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         val activity = this
         // Progress is reset only from the positive button. Cancel has no listener and only closes
         // the dialog.
-        AlertDialog.Builder(this).p(Strings.resetProgress)
+        AlertDialog.Builder(this).setTitle(Strings.resetProgress)
             .setPositiveButton(Strings.ok) { dialog, which ->
                 onResetConfirmed(activity, dialog, which)
             }
             .setNegativeButton(Strings.cancel, null)
-            .r()
+            .show()
     }
 
     private fun onResetConfirmed(activity: GeneralSettingActivity, dialog: DialogInterface, which: Int) {
-        ProgressUtils.resetProgress(activity)
+        AppUtils.resetProgress(activity)
         // The saved feel selection is cleared to -1 together with the progress, so both reset in
         // the same confirm.
         ResultFeelPref.selectedFeelType = -1
     }
-    private fun onUnitClick(activity: GeneralSettingActivity, _item: RowDescriptor) {
+    private fun onUnitClick(activity: GeneralSettingActivity, _item: BaseRowDescriptor) {
         activity.startActivity(Intent(activity, UnitActivity::class.java))
     }
 
     private fun updateReminderSubtitle() {
         // Relies on the reminder row having been built under Ids.reminder as a
         // NormalRowDescriptor. A missing row or another type makes this cast throw.
-        val item = binding.settingContainer.findRowDescriptor(Ids.reminder) as NormalRowDescriptor
-        item.subtitle(ReminderTextHelper.getReminderText(this))
-        binding.settingContainer.updateRowDescriptor(Ids.reminder, item)
+        val item = binding.settingContainer.getRowDescriptor(Ids.reminder) as NormalRowDescriptor
+        item.subtitle(NewReminderUtils.getReminderSummary(this))
+        binding.settingContainer.updateRow(Ids.reminder, item)
     }
 }

@@ -10,8 +10,8 @@ import android.view.View
 import workoutdata.WorkoutData
 import app.datetime.AppPreferences
 import app.datetime.DateUtils
-import app.eventbus.EventBus
-import app.events.DayProgressUpdatedEvent
+import org.greenrobot.eventbus.EventBus
+import events.DayProgressUpdatedEvent
 import app.ids.AppResources
 import app.listener.SingleClickListener
 import app.mvi.BaseActivity
@@ -27,7 +27,7 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import feedback2.Logger
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import splits.splitstraining.dothesplits.splitsin30days.utils.updateStreakFromWorkout
+import splits.splitstraining.dothesplits.splitsin30days.utils.onWorkoutSaved
 import thirtyday.progress.NextDayHelper
 
 class LWActionIntroRestActivity : BaseActivity() {
@@ -85,23 +85,23 @@ class LWActionIntroRestActivity : BaseActivity() {
         val todayStartTime = DateUtils.startOfDayLocal(System.currentTimeMillis())
         val endTime = DateUtils.now()
         val workout = Workout(
-            startTime = todayStartTime,
-            endTime = endTime,
-            duration = 0L,
-            distance = 0L,
-            workoutId = workoutData.getWorkoutId(),
-            level = NextDayHelper.getLevelFromWorkoutId(workoutData.getWorkoutId()),
-            day = workoutData.getDay(),
-            steps = 1000,
-            calories = 1000,
-            heartRate = 0,
-            pace = 0,
-            mode = 0,
-            speed = 0.0,
-            rate = 100.0
+            todayStartTime,
+            endTime,
+            0L,
+            0L,
+            workoutData.getWorkoutId(),
+            NextDayHelper.getLevelFromWorkoutId(workoutData.getWorkoutId()),
+            workoutData.getDay(),
+            1000,
+            1000,
+            0,
+            0,
+            0,
+            0.0,
+            100.0
         )
         WorkoutDao.saveWorkout(this, workout)
-        updateStreakFromWorkout(workout)
+        onWorkoutSaved(workout)
     }
 
     override fun createContentView(): View {
@@ -195,6 +195,6 @@ class LWActionIntroRestActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override val screenName: String get() = "运动开始休息日页面"
+    override fun getScreenName(): String = "运动开始休息日页面"
 
 }

@@ -8,24 +8,24 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.mvi.BaseActivity
-import card.CardConfig
+import adrequest.CardConfig
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.NetworkUtils
 import com.cylalor.thirtydaylib.utils.PlayServicesHelper
 import config.AppConfigHolder
 import app.ui.binding.IconLayoutBinding
 import dialog.DialogHelper
 import extensions.addTopMargin
+import extensions.clickWithDebounce
+import extensions.statusBarHeight
 import app.ids.ResourceIds
 import app.ids.ViewIds
 import kotlinx.coroutines.launch
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
-import splits.splitstraining.dothesplits.splitsin30days.utils.NetworkUtil
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import ui.ChooseSplitsFragment
-import views.ClickUtils
-import views.ViewUtils
-import Y2.a_2
 
 /**
  * A new or already owned subscription sends the IAB_SUCCESS broadcast and closes the screen.
@@ -79,8 +79,8 @@ class PayActivity : BaseActivity() {
         closeButton = findViewById<View>(ViewIds.faqButton) as ImageView
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun onPreInit(savedInstanceState: Bundle?) {
+        super.onPreInit(savedInstanceState)
         lifecycleScope.launch {
             // Recreated screen: reconnect billing and finish on an already owned purchase
             if (savedInstanceState != null) {
@@ -98,7 +98,7 @@ class PayActivity : BaseActivity() {
         setupCloseButton()
         // Offset by the status bar height so the close view is not drawn under it.
         findViewById<View?>(ViewIds.closeView)?.addTopMargin(
-            ViewUtils.getStatusBarHeight(this)
+            statusBarHeight()
         )
         findViewById<View?>(ViewIds.closeView)?.setOnClickListener {
             closeActivity()
@@ -118,9 +118,9 @@ class PayActivity : BaseActivity() {
 
     private fun setupCloseButton() {
         closeButton?.apply {
-            addTopMargin(ViewUtils.getStatusBarHeight(this@PayActivity))
-            ClickUtils.setDelayedClick(this) {
-                FaqHelper.openFaqActivity(this@PayActivity, type = 7, from = "iap")
+            addTopMargin(this@PayActivity.statusBarHeight())
+            clickWithDebounce {
+                FaqHelper.openFaqActivity(this@PayActivity, tag = "iap")
             }
         }
     }
@@ -137,20 +137,20 @@ class PayActivity : BaseActivity() {
                 purchaseSubscription(false)
             }
         })
-        supportFragmentManager.p()
-            .b(ViewIds.fragmentContainer, fragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment)
+            .commit()
     }
 
     private fun broadcastPurchaseSuccess(productId: String?) {
         // Replaced with a fresh CardConfig before the broadcast, so later readers get its
         // defaults.
-        AppConfigHolder.getConfig().cardConfig = CardConfig()
-        val manager = a_2.b(this)
+        AppConfigHolder.getInstance().cardConfig = CardConfig()
+        val manager = LocalBroadcastManager.getInstance(this)
         val intent = Intent("splits.splitstraining.dothesplits.splitsin30days.IAB_SUCCESS")
         // A failing broadcast is only printed; finish() still runs and the screen closes.
         try {
-            manager.d(intent)
+            manager.sendBroadcast(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -162,9 +162,10 @@ class PayActivity : BaseActivity() {
         try {
             DialogHelper.showDialog(
                 this,
+                "",
                 getString(ResourceIds.noNetworkMessage),
                 getString(ResourceIds.actionOk)
-            )
+            ) {}
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -174,9 +175,10 @@ class PayActivity : BaseActivity() {
         try {
             DialogHelper.showDialog(
                 this,
+                "",
                 getString(ResourceIds.billingUnavailableMessage),
                 getString(ResourceIds.actionOk)
-            )
+            ) {}
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -192,7 +194,7 @@ class PayActivity : BaseActivity() {
         }
         // Network is checked before Play Services, so offline users see the no-network dialog,
         // never the unavailable one.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showPurchaseError()
             return
         }

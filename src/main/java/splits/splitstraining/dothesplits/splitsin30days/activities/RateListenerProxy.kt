@@ -1,9 +1,9 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import callbacks.RateListener
+import callbacks.LoadListener
 import com.cylalor.thirtydaylib.utils.SharePreferenceUtil
 import app.analytics.Events
-import extensions.getUnitHandler
+import extensions.unitHandler
 import java.lang.reflect.Proxy
 import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
 
@@ -14,11 +14,11 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
 class RateListenerProxy internal constructor(
     private val util: SharePreferenceUtil,
     private val activity: HomeActivity,
-) : RateListener {
+) : LoadListener {
     // No-op implementation used for the callbacks that are not handled here
-    private val delegate: RateListener = Proxy.newProxyInstance(
-        RateListener::class.java.classLoader, arrayOf(RateListener::class.java), getUnitHandler()
-    ) as RateListener
+    private val delegate: LoadListener = Proxy.newProxyInstance(
+        LoadListener::class.java.classLoader, arrayOf(LoadListener::class.java), unitHandler
+    ) as LoadListener
 
     override fun onStart() {
         delegate.onStart()

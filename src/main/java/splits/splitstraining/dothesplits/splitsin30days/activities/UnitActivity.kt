@@ -3,24 +3,25 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 import android.view.MenuItem
 import android.view.View
 import velnerix.VelneRixRepository
-import com.peppa.widget.setting.base.BaseRowView
-import com.peppa.widget.setting.view.GroupDescriptor
-import com.peppa.widget.setting.view.GroupView
+import androidx.core.backup.sync.SyncManager
+import com.zj.lib.setting.base.BaseRowDescriptor
+import com.zj.lib.setting.base.BaseRowView
+import com.zj.lib.setting.view.GroupDescriptor
+import com.zj.lib.setting.view.GroupView
+import com.zj.lib.setting.view.NormalRowDescriptor
+import dev.zaldadex.rate.dialog.`BaseDialog$Builder`
 import app.mvi.BaseActivity
 import app.ui.binding.GroupSettingBinding
-import descriptor.RowDescriptor
 import app.ids.ColorIds
 import app.ids.ResourceIds
 import app.ids.ViewIds
 import java.util.Locale
-import model.NormalRowDescriptor
-import pagelog.PageLogger
-import pagestat.PageStat
+import screenlog.ScreenLogger
+import screenstat.ScreenStat
 import app.datetime.AppPreferences
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog
-import sync.SyncConfig
+import syncdata.SyncRequest
 
 class UnitActivity : BaseActivity() {
 
@@ -35,7 +36,7 @@ class UnitActivity : BaseActivity() {
         // Any stored height unit other than 0 preselects the imperial item. The imperial choice
         // saves 3, so the stored code is not the list index.
         val checked = if (AppPreferences.getHeightUnit(this) == 0) 0 else 1
-        ThemedAlertDialog.Builder(this)
+        `BaseDialog$Builder`(this)
             .setTitle(getString(ResourceIds.heightUnit))
             .setSingleChoiceItems(items, checked) { dlg, which ->
                 when (which) {
@@ -43,12 +44,12 @@ class UnitActivity : BaseActivity() {
                         // Preferences and VelneRixRepository get the same code so the two stay in
                         // agreement.
                         AppPreferences.saveHeightUnit(this@UnitActivity, 0)
-                        VelneRixRepository.instance.setUnit(0)
+                        VelneRixRepository.setUnit(0)
                     }
                     1 -> {
                         // Imperial is stored as 3, not as its list index 1.
                         AppPreferences.saveHeightUnit(this@UnitActivity, 3)
-                        VelneRixRepository.instance.setUnit(3)
+                        VelneRixRepository.setUnit(3)
                     }
                 }
                 // A failed dismiss is only printed, so the subtitles are still refreshed below.
@@ -69,7 +70,7 @@ class UnitActivity : BaseActivity() {
             getString(ResourceIds.weightUnitImperial).lowercase(Locale.ROOT)
         )
         val checked = if (AppPreferences.getWeightUnit(this) == 0) 0 else 1
-        ThemedAlertDialog.Builder(this)
+        `BaseDialog$Builder`(this)
             .setTitle(getString(ResourceIds.weightUnit))
             .setSingleChoiceItems(items, checked) { dlg, which ->
                 when (which) {
@@ -107,12 +108,12 @@ class UnitActivity : BaseActivity() {
         return raw.lowercase(Locale.ROOT)
     }
 
-    private fun createUnitRow(): RowDescriptor {
+    private fun createUnitRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.heightUnitRow)
             .setTitleRes(ResourceIds.heightUnit)
             .setSubtitle(getUnitLabel())
             .setShowArrow(false)
-            .action { row: RowDescriptor ->
+            .action { row: BaseRowDescriptor ->
                 showUnitDialog()
             }
     }
@@ -122,15 +123,15 @@ class UnitActivity : BaseActivity() {
      * throws. Each call also starts MySyncWorker with a new SyncConfig.
      */
     private fun refreshRows() {
-        val modeRow = groupView!!.findViewById<BaseRowView>(ViewIds.weightUnitRow).descriptor as NormalRowDescriptor
+        val modeRow = groupView!!.findViewById<BaseRowView<*>>(ViewIds.weightUnitRow)!!.descriptor as NormalRowDescriptor
         modeRow.setSubtitle(getModeLabel())
         groupView!!.updateRow(ViewIds.weightUnitRow, modeRow)
 
-        val unitRow = groupView!!.findViewById<BaseRowView>(ViewIds.heightUnitRow).descriptor as NormalRowDescriptor
+        val unitRow = groupView!!.findViewById<BaseRowView<*>>(ViewIds.heightUnitRow)!!.descriptor as NormalRowDescriptor
         unitRow.setSubtitle(getUnitLabel())
         groupView!!.updateRow(ViewIds.heightUnitRow, unitRow)
 
-        androidx.core.lg.sync.f_2.a.f(this, MySyncWorker::class.java, SyncConfig(), true)
+        SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
     }
 
     private fun createRowGroup(): GroupDescriptor {
@@ -143,12 +144,12 @@ class UnitActivity : BaseActivity() {
         return group
     }
 
-    private fun createModeRow(): RowDescriptor {
+    private fun createModeRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.weightUnitRow)
             .setTitleRes(ResourceIds.weightUnit)
             .setSubtitle(getModeLabel())
             .setShowArrow(true)
-            .action { row: RowDescriptor ->
+            .action { row: BaseRowDescriptor ->
                 showModeDialog()
             }
     }
@@ -156,16 +157,16 @@ class UnitActivity : BaseActivity() {
     override fun initData() {
         // groupView must already be set by initView, or this throws.
         groupView!!.bindGroup(createRowGroup(), null)
-        groupView!!.build()
+        groupView!!.buildRows()
 
-        PageLogger.track(this)
-        PageStat.track(this)
+        ScreenLogger.track(this)
+        ScreenStat.track(this)
     }
 
     override fun initListeners() {
-        supportActionBar!!.y(getString(ResourceIds.unitSettingsTitle))
-        supportActionBar!!.t(true)
-        val appBar = findViewById<View>(ViewIds.appBar)
+        supportActionBar!!.setTitle(getString(ResourceIds.unitSettingsTitle))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        val appBar = findViewById<View>(ViewIds.app_bar)!!
         // A null outline provider removes the app bar's elevation shadow.
         appBar.outlineProvider = null
         WindowInsetsHelper.applyInsetPadding(binding.root)
@@ -180,7 +181,7 @@ class UnitActivity : BaseActivity() {
     }
 
     override fun initView() {
-        groupView = findViewById(ViewIds.settingGroup)
+        groupView = binding.title
     }
 
     override fun createContentView(): View {

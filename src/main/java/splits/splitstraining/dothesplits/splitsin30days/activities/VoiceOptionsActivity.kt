@@ -8,16 +8,16 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import base.BaseToolbarActivity
-import com.peppa.widget.setting.view.GroupDescriptor
+import com.zj.lib.setting.base.BaseRowDescriptor
+import com.zj.lib.setting.view.GroupDescriptor
 import databinding.ActivityVoiveOptionsBinding
-import descriptor.RowDescriptor
 import app.ids.ColorIds
 import app.ids.DrawableRes
 import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import java.util.Locale
-import model.NormalRowDescriptor
+import com.zj.lib.setting.view.NormalRowDescriptor
 import screenlog.ScreenLogger
 import screenstat.ScreenStat
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
@@ -34,7 +34,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
         ActivityVoiveOptionsBinding.bind(findRootView(activity))
     }
 
-    private fun createTtsSettingsRow(): RowDescriptor {
+    private fun createTtsSettingsRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.ttsSettingsRow)
             .setIconRes(DrawableRes.icTtsSettings)
             .setTitleRes(ResourceIds.systemTtsSettings)
@@ -45,7 +45,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
             }
     }
 
-    private fun createMoreEnginesRow(): RowDescriptor {
+    private fun createMoreEnginesRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.moreEnginesRow)
             .setIconRes(DrawableRes.icMoreEngines)
             .setTitleRes(ResourceIds.moreTtsEngines)
@@ -67,7 +67,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
                 .addRow(createDownloadRow())
                 .addRow(createTtsSettingsRow())
                 .setShowDivider(true)
-                .setMarginTop(14)
+                .headerPaddingTop(14)
             add(group)
         }
     }
@@ -80,7 +80,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun createDownloadRow(): RowDescriptor {
+    private fun createDownloadRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.downloadTtsRow)
             .setIconRes(DrawableRes.icDownloadTts)
             .setTitleRes(ResourceIds.downloadTtsData)
@@ -105,7 +105,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun createTestRow(): RowDescriptor {
+    private fun createTestRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.testTtsRow)
             .setIconRes(DrawableRes.icTestTts)
             .setTitleRes(ResourceIds.testTtsEngine)
@@ -117,7 +117,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
             }
     }
 
-    private fun createEngineSwitchRow(): RowDescriptor {
+    private fun createEngineSwitchRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.switchEngineRow)
             .setIconRes(DrawableRes.icSwitchEngine)
             .setTitleRes(ResourceIds.switchTtsEngine)
@@ -159,7 +159,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun createLanguageRow(): RowDescriptor {
+    private fun createLanguageRow(): BaseRowDescriptor {
         return NormalRowDescriptor(ViewIds.voiceLanguageRow)
             .setIconRes(DrawableRes.icVoiceLanguage)
             .setTitleRes(ResourceIds.voiceLanguage)
@@ -192,11 +192,11 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
         ScreenLogger.track(this)
         ScreenStat.track(this)
         binding.containerView.let {
-            it.bindGroups(buildRows(), null)
+            it.setData(buildRows(), null)
             it.setHeaderColor(ColorIds.settingText)
             it.setDividerColor(ColorIds.settingDivider)
             it.setRightTextColor(ColorIds.settingText)
-            it.build()
+            it.buildRows()
         }
     }
 

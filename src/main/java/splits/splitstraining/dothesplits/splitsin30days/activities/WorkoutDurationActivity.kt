@@ -1,7 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import org.jetbrains.anko.internals.AnkoInternals
@@ -11,8 +10,8 @@ import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityWork
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import app.state.WorkoutDao
 import theme.ThemeSetup
-import viewbinding.ActivityViewBindingProperty
-import viewbinding.findRootView
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class WorkoutDurationActivity : BaseActivity() {
     companion object {
@@ -24,9 +23,9 @@ class WorkoutDurationActivity : BaseActivity() {
         }
     }
 
-    private val binding by ActivityViewBindingProperty<ComponentActivity, ActivityWorkoutDurationBinding>({
-        ActivityWorkoutDurationBinding.bind(findRootView(it))
-    })
+    private val binding by viewBinding { activity: WorkoutDurationActivity ->
+        ActivityWorkoutDurationBinding.bind(findRootView(activity))
+    }
 
     /**
      * The first page holds up to 5 groups. A null anchor means the list starts from the beginning.
@@ -37,19 +36,19 @@ class WorkoutDurationActivity : BaseActivity() {
     }
 
     val adapter by lazy {
-        MySummaryAdapterV2(workouts)
+        MySummaryAdapterV2(workouts.toMutableList())
     }
 
     /**
      * The system bar style is applied whenever the layout id is asked for. apply returns the id
      * unchanged.
      */
-    override fun getLayoutResId() = R.layout.activity_workout_duration.apply {
+    override fun getLayoutId() = R.layout.activity_workout_duration.apply {
         WindowInsetsHelper.setSystemBarStyle(this@WorkoutDurationActivity)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         ScreenSetup.setUp(this)
         ThemeSetup.setUp(this)
 
@@ -57,17 +56,17 @@ class WorkoutDurationActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@WorkoutDurationActivity)
             // Paging is only needed once the first page came back full
             if (workouts.size >= 5) {
-                this@WorkoutDurationActivity.adapter.setEnableLoadMore(true);
-                this@WorkoutDurationActivity.adapter.setOnLoadMoreListener({ loadMoreItems() }, binding.recyclerView)
+                this@WorkoutDurationActivity.adapter.loadMoreModule.isEnableLoadMore = true
+                this@WorkoutDurationActivity.adapter.loadMoreModule.setOnLoadMoreListener { loadMoreItems() }
             }
             adapter = this@WorkoutDurationActivity.adapter
         }
     }
 
-    override fun initToolbar() {
+    override fun initTitle() {
         WindowInsetsHelper.applyInsetPadding(binding.root);
         setToolbarTitle(getString(R.string.workout_history).uppercase())
-        setBackIcon()
+        initToolbar()
     }
 
     private fun loadMoreItems() {
@@ -81,9 +80,9 @@ class WorkoutDurationActivity : BaseActivity() {
         // appended, and more can be requested.
         if (items.isNotEmpty()) {
             adapter.addData(items)
-            adapter.loadMoreComplete();
+            adapter.loadMoreModule.loadMoreComplete()
         } else {
-            adapter.loadMoreEnd(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
     }
 }

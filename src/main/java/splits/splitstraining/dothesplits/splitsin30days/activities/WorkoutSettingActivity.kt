@@ -13,28 +13,25 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.music.service.MusicBinder
 import app.media.music.service.MusicService
-import application.App
 import base.BaseActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.obrobex.customplan.utils.CutoutHelper
-import config.ActivityConfigurator
-import decor.ActivityDecorator
-import dialog.SettingOptionDialog
-import musiccallback.MusicSettingListener
-import musicprefs.MusicPreferences
-import musicsetting.MusicSettingHelper
-import screen.hideNavigationBar
-import screen.isLandscape
+import app.music.PlayerCallback
+import app.music.viewholder.MusicSettingCardViewHolder
+import app.reminder3.RestTimerDialog
+import com.obrobex.customplan.utils.NavigationBarHelper
+import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarPosition
+import extensions.clickWithDebounce
+import extensions.enableNotchDisplay
+import extensions.isLandscape
+import extensions.setFullscreen
+import extensions.setLightStatusBar
+import items.LayerClickListener
+import prefs.AppSettings
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityWorkoutSettingBinding
 import splits.splitstraining.dothesplits.splitsin30days.setting.WorkoutSettingAdapter
-import splits.splitstraining.dothesplits.splitsin30days.utils.SafetyButtonUtils
-import splits.splitstraining.dothesplits.splitsin30days.utils.logContextEvent
-import splits.splitstraining.dothesplits.splitsin30days.utils.logEvent
-import splits.splitstraining.dothesplits.splitsin30days.utils.sendEvent
-import systembar.SystemBarHelper
-import viewext.click
-import voicecallback.OnVoiceClickListener
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender.sendEvent
+import splits.splitstraining.dothesplits.splitsin30days.utils.SafetyTipHelper
 
 class WorkoutSettingActivity : BaseActivity() {
     private val binding by viewBinding(ActivityWorkoutSettingBinding::bind)
@@ -53,7 +50,7 @@ class WorkoutSettingActivity : BaseActivity() {
     }
 
     private var adapter: WorkoutSettingAdapter? = null
-    private var controller: MusicSettingHelper? = null
+    private var controller: MusicSettingCardViewHolder? = null
     private var settingChanged = false
     private var musicBinder: MusicBinder? = null
     private var isMusicPaused = false
@@ -105,12 +102,12 @@ class WorkoutSettingActivity : BaseActivity() {
             // Returning true reports every playback error as handled.
             musicBinder?.setOnErrorListener { mp, what, extra -> true }
             controller?.setMusicBinder(musicBinder)
-            controller?.refreshPlayState()
-            controller?.refreshVolume()
+            controller?.registerPlayState()
+            controller?.registerPlayProgress()
             // Playback starts on connect only when music is enabled, unless this screen was opened
             // from source 2 with the pause-with-action extra set. The service is bound only for
             // source 2, so in practice this comes down to that extra being false.
-            if ((fromPage != 2 || !readPauseWithActionExtra()) && MusicPreferences.isMusicEnabled()) {
+            if ((fromPage != 2 || !readPauseWithActionExtra()) && AppSettings.musicSwitchOn) {
                 musicBinder?.play()
             }
         }
@@ -123,8 +120,8 @@ class WorkoutSettingActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        ActivityConfigurator.setup(this)
-        ActivityDecorator.setup(this)
+        NavigationBarHelper.setNavigationBarColorMode(window, true)
+        NavigationBarHelper.setTransparentNavigationBar(this)
 
         setupCutoutInsets()
         // On recreation the saved pause flag wins. On first launch it starts from the launch
@@ -134,37 +131,37 @@ class WorkoutSettingActivity : BaseActivity() {
 
         val background = binding.layoutMusic.root
 
-        controller = MusicSettingHelper(this, this, background).apply {
+        controller = MusicSettingCardViewHolder(this, this, background).apply {
             setOrigin(if (getFrom() == 2) "do_action" else "")
-            setPosition("workout_setting")
-            setListener(object : MusicSettingListener {
+            position = "workout_setting"
+            listener = object : PlayerCallback {
                 override fun setVolume(volume: Float) {
                     musicBinder?.setVolume(volume)
                 }
 
                 override fun stop() {
                     isActive = false
-                    logEvent("music_click")
+                    sendEvent("music_click")
                 }
 
                 override fun setPlaying(isPlaying: Boolean) {
                     isMusicPaused = isPlaying
                     settingChanged = true
                 }
-            })
+            }
         }
 
         setupRecyclerView()
 
-        binding.immersiveView.click {
+        binding.immersiveView.clickWithDebounce {
             onBackPressed()
         }
 
-        binding.viewBack.click {
+        binding.viewBack.clickWithDebounce {
             onBackPressed()
         }
 
-        binding.ivBack.click {
+        binding.ivBack.clickWithDebounce {
             onBackPressed()
         }
 
@@ -172,10 +169,10 @@ class WorkoutSettingActivity : BaseActivity() {
     }
 
     override fun initTitle() {
-        SystemBarHelper.setup(this, isLandscape())
-        SystemBarHelper.applyFullScreen(this)
-        hideNavigationBar()
-        CutoutHelper.applyCutoutMode(this)
+        setFullscreen(isLandscape())
+        setLightStatusBar()
+        NavigationBarHelper.hideNavigationBars(this)
+        enableNotchDisplay()
         initToolbar()
         setToolbarTitle(getString(R.string.workout_settings).uppercase())
     }
@@ -183,14 +180,14 @@ class WorkoutSettingActivity : BaseActivity() {
     private var isActive = true
 
     fun refreshGuidelines() {
-        CutoutHelper.requestCutout(this) { (side, size) ->
+        NavigationBarHelper.getNavigationBarInfoAsync(this) { (side, size) ->
             val guidelineId = when (side) {
-                CutoutHelper.Side.LEFT -> R.id.guideline_left
-                CutoutHelper.Side.RIGHT -> R.id.guideline_right
-                CutoutHelper.Side.BOTTOM -> R.id.guideline_bottom
+                NavigationBarPosition.LEFT -> R.id.guideline_left
+                NavigationBarPosition.RIGHT -> R.id.guideline_right
+                NavigationBarPosition.BOTTOM -> R.id.guideline_bottom
                 // When the side is unknown, the right guideline is used in landscape and the
                 // bottom one in portrait.
-                CutoutHelper.Side.UNKNOWN ->
+                NavigationBarPosition.UNKNOWN ->
                     if (isLandscape()) R.id.guideline_right else R.id.guideline_bottom
             }
             val view: Guideline? = findViewById(guidelineId)
@@ -200,9 +197,9 @@ class WorkoutSettingActivity : BaseActivity() {
                     // Sizes are added to the current guideline positions, so they stack on the
                     // safe insets set in applyCutoutInsets. Each extra call shifts the guideline
                     // by size again.
-                    CutoutHelper.Side.LEFT -> params.guideBegin += size
-                    CutoutHelper.Side.RIGHT, CutoutHelper.Side.BOTTOM -> params.guideEnd += size
-                    CutoutHelper.Side.UNKNOWN -> params.guideEnd += size
+                    NavigationBarPosition.LEFT -> params.guideBegin += size
+                    NavigationBarPosition.RIGHT, NavigationBarPosition.BOTTOM -> params.guideEnd += size
+                    NavigationBarPosition.UNKNOWN -> params.guideEnd += size
                 }
                 view?.layoutParams = params
             }
@@ -266,10 +263,10 @@ class WorkoutSettingActivity : BaseActivity() {
         // For any source other than 2 no service is bound here, so a running music service is
         // stopped instead.
         if (getFrom() != 2) {
-            MusicService.stopMusic(this)
+            MusicService.stop(this)
         }
-        if (SafetyButtonUtils.shouldShow(this)) {
-            logContextEvent(App.getInstance(), "safety_button_show")
+        if (SafetyTipHelper.isFeatureEnabled(this)) {
+            sendEvent("safety_button_show")
         }
     }
 
@@ -294,7 +291,7 @@ class WorkoutSettingActivity : BaseActivity() {
         if (getFrom() == 2 && readPauseWithActionExtra()) {
             return
         }
-        if (MusicPreferences.isMusicEnabled()) {
+        if (AppSettings.musicSwitchOn) {
             musicBinder?.play()
         }
     }
@@ -343,17 +340,17 @@ class WorkoutSettingActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         val adapter = WorkoutSettingAdapter(this).apply {
-            setOnVoiceClickListener(object : OnVoiceClickListener {
-                override fun onVoiceClick() {
+            setLayerClickListener(object : LayerClickListener {
+                override fun onClick() {
                     // Setting isActive before opening voice options makes onPause pause the music
                     // while that screen is shown.
                     isActive = true
-                    logEvent("voice_click")
+                    sendEvent("voice_click")
                     VoiceOptionsActivity.start(this@WorkoutSettingActivity)
                 }
             })
-            setOnOptionClickListener {
-                SettingOptionDialog(this@WorkoutSettingActivity).show()
+            setItemClickCallback {
+                RestTimerDialog(this@WorkoutSettingActivity).show()
             }
         }
         this.adapter = adapter

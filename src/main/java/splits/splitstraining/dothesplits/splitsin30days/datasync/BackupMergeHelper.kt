@@ -1,19 +1,18 @@
 package splits.splitstraining.dothesplits.splitsin30days.datasync
 
 import android.content.Context
-import androidx.datastore.kotpref.spinfo.a_2
+import com.cylalor.kotpref.spinfo.SpInfo
 import velnerix.VelneRixRepository
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.utils.MyTrainingUtils
 import app.state.WorkoutDao
-import datetime.DateUtilsKt
-import drink.DrinkHelper
-import event.ReportEvent
-import eventbus.EventBus
+import datetime.startOfDay
+import events.UpdateHistoryListEvent
+import org.greenrobot.eventbus.EventBus
 import splits.training.explore.ExploreLockHelper
-import extensions.launchIoSuspend
+import extensions.ioSuspend
 import app.prinozo.PrinoZoStore
 import freeze.FreezeManager
 import gsonpref.gson
@@ -26,7 +25,7 @@ import app.steps.sync.WaterRecordMerger
 import org.json.JSONArray
 import org.json.JSONObject
 import plan.RandomPlanInfo
-import planprefs.WorkoutPrefs
+import config.WorkoutPrefs
 import app.datetime.AppPreferences
 import app.reminder2.NewReminderUtils
 import splits.splitstraining.dothesplits.splitsin30days.step.StepHelper
@@ -145,11 +144,11 @@ object BackupMergeHelper {
             WorkoutHelper.clearCache()
             // The unlock flags record the step and drink enable states as they are after the
             // merge.
-            FlagPref.setHasStepUnlocked(StepHelper.isEnabled(context))
-            if (!StepHelper.isEnabled(context) && !StepPreferences.hasStepPaused()) {
+            FlagPref.hasStepUnlocked = StepHelper.isEnabled(context)
+            if (!StepHelper.isEnabled(context) && !StepPreferences.hasStepPaused) {
                 StepHelper.setEnable(context, false)
             }
-            FlagPref.setHasDrinkUnlocked(DrinkHelper.getInstance(context).isEnabled())
+            FlagPref.hasDrinkUnlocked = WaterPlanPrefs.moduleEnable
             // 生成最新的 sps JSON
             val spLocalJson = JSONObject()
             // The snapshot is rebuilt after all setSP calls, so the uploaded section carries the
@@ -167,7 +166,7 @@ object BackupMergeHelper {
     // ===== Workout History 合并 =====
     private fun mergeWorkoutHistory(context: Context, remoteJson: String): JSONArray {
         // 本地数据
-        val oldList: List<Workout> = WorkoutDao.getAllWorkout(context, true) ?: emptyList()
+        val oldList: List<Workout> = WorkoutDao.getWorkouts(context, true) ?: emptyList()
         // 应用本地校准
         for (localWorkout in oldList) {
             if (localWorkout.getCategory() == -1L) {
@@ -205,16 +204,16 @@ object BackupMergeHelper {
             }
         }
 
-        EventBus.getDefault().post(ReportEvent)
+        EventBus.getDefault().post(UpdateHistoryListEvent())
         val mergedList = mergeWorkoutLists(context, oldList, newWorkoutList)
 
         // This runs in the background after the merged workouts are saved, so reading the DAO here
         // includes the remote workouts just stored.
-        launchIoSuspend {
+        ioSuspend {
             if (ABTestHelper.isHeadGroupY2(context)) {
-                val allWorkout = WorkoutDao.getAllWorkout(context, false)
+                val allWorkout = WorkoutDao.getWorkouts(context, false)
                 // startOfDay collapses several workouts on one day into a single entry.
-                val streakDays = allWorkout.map { workout -> DateUtilsKt.startOfDay(workout.getEndTime()) }.toSet()
+                val streakDays = allWorkout.map { workout -> workout.getEndTime().startOfDay() }.toSet()
                 val freezeCards = FreezeManager.loadCards()
                 val restored = FreezeManager.restoreFreezes(freezeCards, streakDays)
                 // Cards are written back only when restoreFreezes reports a change.
@@ -331,7 +330,7 @@ object BackupMergeHelper {
                     0
                 )
 
-                PLAN_PROGRESS -> AppPreferences.getString(
+                PLAN_PROGRESS -> AppPreferences.getString3(
                     context,
                     "exercise_progress", "[]"
                 )
@@ -381,24 +380,24 @@ object BackupMergeHelper {
                     result.toString()
                 }
 
-                WEIGHT -> AppPreferences.getString(
+                WEIGHT -> AppPreferences.getString3(
                     context,
                     "data_weight", "[]"
                 )
 
-                LAST_INPUT_WEIGHT -> AppPreferences.getFloat(
+                LAST_INPUT_WEIGHT -> AppPreferences.getFloat2(
                     context,
                     "last_input_weight",
                     143.3f
                 )
 
-                HEIGHT -> AppPreferences.getFloat(
+                HEIGHT -> AppPreferences.getFloat2(
                     context,
                     "last_input_height",
                     0.0f
                 )
 
-                REMINDER -> AppPreferences.getString(
+                REMINDER -> AppPreferences.getString3(
                     context,
                     "reminders", ""
                 )
@@ -432,7 +431,7 @@ object BackupMergeHelper {
                 BIRTHDAY -> AppPreferences.getUserBirthDate(context, true)
                 UNIT_WEIGHT -> AppPreferences.getWeightUnit(context)
                 UNIT_HEIGHT -> AppPreferences.getHeightUnit(context)
-                DELETE_LIST -> AppPreferences.getString(
+                DELETE_LIST -> AppPreferences.getString3(
                     context,
                     "delete_data", "[]"
                 )
@@ -442,27 +441,27 @@ object BackupMergeHelper {
                     // HAS_OPEN_STEP, STEP_GOAL, HAS_OPEN_WATER and WATER_GOAL use the same key
                     // names here, in getUpdateTime and in setSP; the names must stay identical in
                     // all three.
-                    a_2(prefs.getBoolean("has_open_step", false), prefs.getUpdateTime("has_open_step")).b()
+                    SpInfo(prefs.readBooleanValue("has_open_step", false), prefs.readLongValue("has_open_step" + "__udt")).value
                 }
 
                 STEP_GOAL -> {
                     val prefs = StepPreferences
-                    a_2(prefs.getInt("key_goal", 5000), prefs.getUpdateTime("key_goal")).b()
+                    SpInfo(prefs.readIntValue("key_goal", 5000), prefs.readLongValue("key_goal" + "__udt")).value
                 }
 
                 HAS_OPEN_WATER -> {
                     val prefs = WaterPlanPrefs
-                    a_2(prefs.getBoolean("module_enable", false), prefs.getUpdateTime("module_enable")).b()
+                    SpInfo(prefs.readBooleanValue("module_enable", false), prefs.readLongValue("module_enable" + "__udt")).value
                 }
 
                 WATER_GOAL -> {
                     val prefs = WaterPlanPrefs
-                    a_2(prefs.getInt("drink_target_cup", 8), prefs.getUpdateTime("drink_target_cup")).b()
+                    SpInfo(prefs.readIntValue("drink_target_cup", 8), prefs.readLongValue("drink_target_cup" + "__udt")).value
                 }
 
-                FREEZE_CARDS -> DayStreakPrefs.getFreezeCardsJson()
-                DAY_STREAK_GOAL -> DayStreakPrefs.getDayRenviTix()
-                DAY_STREAK_GOAL_PAGE_DONE -> DayStreakPrefs.getDayRenviTixPageDone()
+                FREEZE_CARDS -> DayStreakPrefs.freezeCardsJson
+                DAY_STREAK_GOAL -> DayStreakPrefs.dayRenviTix
+                DAY_STREAK_GOAL_PAGE_DONE -> DayStreakPrefs.dayRenviTixPageDone
                 FINE_ADJUST_BEGINNER -> PrinoZoStore.getStorageKey(300L)
                 FINE_ADJUST_INTER -> PrinoZoStore.getStorageKey(301L)
                 FINE_ADJUST_ADV -> PrinoZoStore.getStorageKey(302L)
@@ -470,7 +469,7 @@ object BackupMergeHelper {
                     val exploreJson = JSONObject()
                     // JSON keys are strings, so the numeric keys are written as text; setSP parses
                     // them back with toLong.
-                    for (entry in ExploreLockPref.getUnlockedData2().entries) {
+                    for (entry in ExploreLockPref.unlockedData.entries) {
                         exploreJson.put(entry.key.toString(), entry.value)
                     }
                     exploreJson.toString()
@@ -480,7 +479,7 @@ object BackupMergeHelper {
 
         fun getUpdateTime(context: Context): Long {
             return when (this) {
-                PLAN_SELECT -> AppPreferences.getLong(
+                PLAN_SELECT -> AppPreferences.getLong2(
                     context,
                     "tag_level_pos_time", 0L
                 )
@@ -489,81 +488,81 @@ object BackupMergeHelper {
                 // entry by entry against the local progress instead of replacing it.
                 PLAN_PROGRESS -> 0
 
-                PLAN_LAST_DAY_BEGINNER -> AppPreferences.getLong(
+                PLAN_LAST_DAY_BEGINNER -> AppPreferences.getLong2(
                     context,
                     TdTools.categoryLevelDayKey(0, 0) + "_time",
                     0L
                 )
 
-                PLAN_LAST_DAY_INTERMEDIATE -> AppPreferences.getLong(
+                PLAN_LAST_DAY_INTERMEDIATE -> AppPreferences.getLong2(
                     context,
                     TdTools.categoryLevelDayKey(0, 1) + "_time",
                     0L
                 )
 
-                PLAN_LAST_DAY_ADVANCED -> AppPreferences.getLong(
+                PLAN_LAST_DAY_ADVANCED -> AppPreferences.getLong2(
                     context,
                     TdTools.categoryLevelDayKey(0, 2) + "_time",
                     0L
                 )
 
-                WEIGHT -> AppPreferences.getLong(
+                WEIGHT -> AppPreferences.getLong2(
                     context,
                     "data_weight_time", 0L
                 )
 
-                LAST_INPUT_WEIGHT -> AppPreferences.getLong(
+                LAST_INPUT_WEIGHT -> AppPreferences.getLong2(
                     context,
                     "last_input_weight_time", 0L
                 )
 
-                HEIGHT -> AppPreferences.getLong(
+                HEIGHT -> AppPreferences.getLong2(
                     context,
                     "last_input_height_time", 0L
                 )
 
-                REMINDER -> AppPreferences.getLong(
+                REMINDER -> AppPreferences.getLong2(
                     context,
                     "reminders_time", 0L
                 )
 
-                REST_DURATION -> AppPreferences.getLong(
+                REST_DURATION -> AppPreferences.getLong2(
                     context,
                     "rest_time_time", 0L
                 )
 
                 SOUND_OPTION_ALL -> AppPreferences.getSoundOptionsModifiedTime(context)
-                SOUND_OPTION_TIPS -> AppPreferences.getLong(
+                SOUND_OPTION_TIPS -> AppPreferences.getLong2(
                     context,
                     "enable_coach_tip_time",
                     0L
                 )
 
-                SOUND_OPTION_SAFETY -> AppPreferences.getLong(
+                SOUND_OPTION_SAFETY -> AppPreferences.getLong2(
                     context,
                     "enable_safety_tip_time",
                     0L
                 )
 
                 SOUND_OPTION_VOICE -> AppPreferences.getVoiceModifiedTime(context)
-                GENDER -> AppPreferences.getLong(
+                GENDER -> AppPreferences.getLong2(
                     context,
                     "user_gender_time", 0L
                 )
 
-                BIRTHDAY -> AppPreferences.getLong(
+                BIRTHDAY -> AppPreferences.getLong2(
                     context,
                     "user_birth_date_time", 0L
                 )
 
                 // UNIT_WEIGHT and UNIT_HEIGHT share "unit_last_modified_time", so applying either
                 // one changes the time the other is compared with.
-                UNIT_WEIGHT -> AppPreferences.getLong(
+                UNIT_WEIGHT -> AppPreferences.getLong2(
                     context,
                     "unit_last_modified_time", 0L
                 )
 
-                UNIT_HEIGHT -> AppPreferences.getLong(
+                UNIT_HEIGHT -> AppPreferences.getLong2(
                     context,
                     "unit_last_modified_time", 0L
                 )
@@ -572,47 +571,47 @@ object BackupMergeHelper {
                 // when the backup has them, and both merge instead of overwrite.
                 EXPLORE_UNLOCK -> 0
                 CUSTOM_PLAN -> 0
-                DELETE_LIST -> AppPreferences.getLong(
+                DELETE_LIST -> AppPreferences.getLong2(
                     context,
                     "delete_data_time", 0L
                 )
 
                 HAS_OPEN_STEP -> {
                     val prefs = StepPreferences
-                    a_2(prefs.getBoolean("has_open_step", false), prefs.getUpdateTime("has_open_step")).a()
+                    SpInfo(prefs.readBooleanValue("has_open_step", false), prefs.readLongValue("has_open_step" + "__udt")).updateTime
                 }
 
                 STEP_GOAL -> {
                     val prefs = StepPreferences
-                    a_2(prefs.getInt("key_goal", 5000), prefs.getUpdateTime("key_goal")).a()
+                    SpInfo(prefs.readIntValue("key_goal", 5000), prefs.readLongValue("key_goal" + "__udt")).updateTime
                 }
 
                 HAS_OPEN_WATER -> {
                     val prefs = WaterPlanPrefs
-                    a_2(prefs.getBoolean("module_enable", false), prefs.getUpdateTime("module_enable")).a()
+                    SpInfo(prefs.readBooleanValue("module_enable", false), prefs.readLongValue("module_enable" + "__udt")).updateTime
                 }
 
                 WATER_GOAL -> {
                     val prefs = WaterPlanPrefs
-                    a_2(prefs.getInt("drink_target_cup", 8), prefs.getUpdateTime("drink_target_cup")).a()
+                    SpInfo(prefs.readIntValue("drink_target_cup", 8), prefs.readLongValue("drink_target_cup" + "__udt")).updateTime
                 }
 
                 FREEZE_CARDS -> {
                     val prefs = DayStreakPrefs
-                    a_2(prefs.getValue("freezeCardsJson", ""), prefs.getLong("freezeCardsJson" + "__udt")).a()
+                    SpInfo(prefs.readValue("freezeCardsJson", ""), prefs.readLongData("freezeCardsJson" + "__udt")).updateTime
                 }
 
                 DAY_STREAK_GOAL -> {
                     val prefs = DayStreakPrefs
-                    a_2(prefs.getValue("dayRenviTix", 0), prefs.getLong("dayRenviTix" + "__udt")).a()
+                    SpInfo(prefs.readValue("dayRenviTix", 0), prefs.readLongData("dayRenviTix" + "__udt")).updateTime
                 }
 
                 DAY_STREAK_GOAL_PAGE_DONE -> {
                     val prefs = DayStreakPrefs
-                    a_2(
-                        prefs.getValue("dayRenviTixPageDone", false),
-                        prefs.getLong("dayRenviTixPageDone" + "__udt")
-                    ).a()
+                    SpInfo(
+                        prefs.readValue("dayRenviTixPageDone", false),
+                        prefs.readLongData("dayRenviTixPageDone" + "__udt")
+                    ).updateTime
                 }
 
                 FINE_ADJUST_BEGINNER -> PrinoZoStore.getUpdatedTime(300L)
@@ -644,7 +643,7 @@ object BackupMergeHelper {
                     // An empty remote progress array returns early, without writing progress or
                     // calling clearProgress.
                     if (progressJsonArray.length() == 0) return
-                    val oldProgressJsonArrayStr = AppPreferences.getString(
+                    val oldProgressJsonArrayStr = AppPreferences.getString3(
                         context,
                         "exercise_progress", "[]"
                     )
@@ -1135,7 +1134,7 @@ object BackupMergeHelper {
 
                 EXPLORE_UNLOCK -> {
                     val exploreJson = JSONObject(spString)
-                    val longLongHashMap = ExploreLockPref.getUnlockedData2()
+                    val longLongHashMap = HashMap(ExploreLockPref.unlockedData)
                     for (key in exploreJson.keys()) {
                         // For each key the larger value is kept. Keys present only remotely are
                         // added, and local keys absent remotely are left unchanged.
@@ -1147,7 +1146,7 @@ object BackupMergeHelper {
                             longLongHashMap.put(key.toLong(), exploreJson.getLong(key))
                         }
                     }
-                    ExploreLockPref.setUnlockedData(longLongHashMap)
+                    ExploreLockPref.unlockedData = longLongHashMap
                     ExploreLockHelper.reloadUnlockTimes()
                 }
 
@@ -1156,13 +1155,13 @@ object BackupMergeHelper {
                     // checks, and the second receives the remote ids that are new, appended after
                     // the local ones. The result is the union of local and remote deletions.
                     val inDeleteIdArray = JSONArray(
-                        AppPreferences.getString(
+                        AppPreferences.getString3(
                             context,
                             "delete_data", "[]"
                         )
                     )
                     val deleteIdArray = JSONArray(
-                        AppPreferences.getString(
+                        AppPreferences.getString3(
                             context,
                             "delete_data", "[]"
                         )
@@ -1198,106 +1197,106 @@ object BackupMergeHelper {
 
                 HAS_OPEN_STEP -> {
                     val prefs = StepPreferences
-                    val info = a_2(spString.toBoolean(), updateTime)
-                    val commit = prefs.isCommitByDefault()
+                    val info = SpInfo(spString.toBoolean(), updateTime)
+                    val commit = prefs.commitAllPropertiesByDefault
                     // The value is written by the branch that matches its runtime type. Here it
                     // comes from toBoolean, so the Boolean branch is the one that runs.
-                    when (val value: Any? = info.b()) {
-                        is Long -> prefs.putLong("has_open_step", value, commit)
-                        is String -> prefs.putString("has_open_step", value, commit)
-                        is Int -> prefs.putInt("has_open_step", value, commit)
-                        is Boolean -> prefs.putBoolean("has_open_step", value, commit)
-                        is Float -> prefs.putFloat("has_open_step", value, commit)
+                    when (val value: Any? = info.value) {
+                        is Long -> prefs.saveLongValue("has_open_step", value, commit)
+                        is String -> prefs.saveStringValue("has_open_step", value, commit)
+                        is Int -> prefs.saveIntValue("has_open_step", value, commit)
+                        is Boolean -> prefs.saveBooleanValue("has_open_step", value, commit)
+                        is Float -> prefs.saveFloatValue("has_open_step", value, commit)
                         else -> {
                             // Reaching this branch without a Gson set on Kotpref throws
                             // IllegalStateException, which ends the merge in mergeBackupJson.
                             val gson = Kotpref.gson ?: throw IllegalStateException("Gson has not been set to Kotpref")
-                            prefs.putObjectJson("has_open_step", gson.toJson(value))
+                            prefs.saveStringValue("has_open_step", gson.toJson(value))
                         }
                     }
-                    prefs.putUpdateTime("has_open_step", info.a(), commit)
+                    prefs.saveLongValue("has_open_step" + "__udt", info.updateTime, commit)
                 }
 
                 STEP_GOAL -> {
                     val prefs = StepPreferences
-                    val info = a_2(spString.toInt(), updateTime)
-                    val commit = prefs.isCommitByDefault()
-                    when (val value: Any? = info.b()) {
-                        is Long -> prefs.putLong("key_goal", value, commit)
-                        is String -> prefs.putString("key_goal", value, commit)
-                        is Int -> prefs.putInt("key_goal", value, commit)
-                        is Boolean -> prefs.putBoolean("key_goal", value, commit)
-                        is Float -> prefs.putFloat("key_goal", value, commit)
+                    val info = SpInfo(spString.toInt(), updateTime)
+                    val commit = prefs.commitAllPropertiesByDefault
+                    when (val value: Any? = info.value) {
+                        is Long -> prefs.saveLongValue("key_goal", value, commit)
+                        is String -> prefs.saveStringValue("key_goal", value, commit)
+                        is Int -> prefs.saveIntValue("key_goal", value, commit)
+                        is Boolean -> prefs.saveBooleanValue("key_goal", value, commit)
+                        is Float -> prefs.saveFloatValue("key_goal", value, commit)
                         else -> {
                             val gson = Kotpref.gson ?: throw IllegalStateException("Gson has not been set to Kotpref")
-                            prefs.putObjectJson("key_goal", gson.toJson(value))
+                            prefs.saveStringValue("key_goal", gson.toJson(value))
                         }
                     }
-                    prefs.putUpdateTime("key_goal", info.a(), commit)
+                    prefs.saveLongValue("key_goal" + "__udt", info.updateTime, commit)
                 }
 
                 HAS_OPEN_WATER -> {
                     val prefs = WaterPlanPrefs
-                    val info = a_2(spString.toBoolean(), updateTime)
-                    val commit = prefs.isCommitByDefault()
-                    when (val value: Any? = info.b()) {
-                        is Long -> prefs.putLong("module_enable", value, commit)
-                        is String -> prefs.putString("module_enable", value, commit)
-                        is Int -> prefs.putInt("module_enable", value, commit)
-                        is Boolean -> prefs.putBoolean("module_enable", value, commit)
-                        is Float -> prefs.putFloat("module_enable", value, commit)
+                    val info = SpInfo(spString.toBoolean(), updateTime)
+                    val commit = prefs.commitAllPropertiesByDefault
+                    when (val value: Any? = info.value) {
+                        is Long -> prefs.saveLongValue("module_enable", value, commit)
+                        is String -> prefs.saveStringValue("module_enable", value, commit)
+                        is Int -> prefs.saveIntValue("module_enable", value, commit)
+                        is Boolean -> prefs.saveBooleanValue("module_enable", value, commit)
+                        is Float -> prefs.saveFloatValue("module_enable", value, commit)
                         else -> {
                             val gson = Kotpref.gson ?: throw IllegalStateException("Gson has not been set to Kotpref")
-                            prefs.putObjectJson("module_enable", gson.toJson(value))
+                            prefs.saveStringValue("module_enable", gson.toJson(value))
                         }
                     }
-                    prefs.putUpdateTime("module_enable", info.a(), commit)
+                    prefs.saveLongValue("module_enable" + "__udt", info.updateTime, commit)
                 }
 
                 WATER_GOAL -> {
                     val prefs = WaterPlanPrefs
-                    val info = a_2(spString.toInt(), updateTime)
-                    val commit = prefs.isCommitByDefault()
-                    when (val value: Any? = info.b()) {
-                        is Long -> prefs.putLong("drink_target_cup", value, commit)
-                        is String -> prefs.putString("drink_target_cup", value, commit)
-                        is Int -> prefs.putInt("drink_target_cup", value, commit)
-                        is Boolean -> prefs.putBoolean("drink_target_cup", value, commit)
-                        is Float -> prefs.putFloat("drink_target_cup", value, commit)
+                    val info = SpInfo(spString.toInt(), updateTime)
+                    val commit = prefs.commitAllPropertiesByDefault
+                    when (val value: Any? = info.value) {
+                        is Long -> prefs.saveLongValue("drink_target_cup", value, commit)
+                        is String -> prefs.saveStringValue("drink_target_cup", value, commit)
+                        is Int -> prefs.saveIntValue("drink_target_cup", value, commit)
+                        is Boolean -> prefs.saveBooleanValue("drink_target_cup", value, commit)
+                        is Float -> prefs.saveFloatValue("drink_target_cup", value, commit)
                         else -> {
                             val gson = Kotpref.gson ?: throw IllegalStateException("Gson has not been set to Kotpref")
-                            prefs.putObjectJson("drink_target_cup", gson.toJson(value))
+                            prefs.saveStringValue("drink_target_cup", gson.toJson(value))
                         }
                     }
-                    prefs.putUpdateTime("drink_target_cup", info.a(), commit)
+                    prefs.saveLongValue("drink_target_cup" + "__udt", info.updateTime, commit)
                 }
 
                 FREEZE_CARDS -> {
                     val prefs = DayStreakPrefs
-                    val info = a_2(spString, updateTime)
+                    val info = SpInfo(spString, updateTime)
                     // In the launched branch both writes happen in the prefs scope after setSP
                     // returns, not before it.
-                    if (prefs.isSyncWrite()) {
-                        prefs.putValue("freezeCardsJson", info.b(), false)
-                        prefs.putLong("freezeCardsJson" + "__udt", info.a(), false)
+                    if (prefs.syncSave) {
+                        prefs.saveSync("freezeCardsJson", info.value, false)
+                        prefs.saveSyncLongData("freezeCardsJson" + "__udt", info.updateTime, false)
                     } else {
-                        prefs.getScope().launch {
-                            prefs.putValueSuspend("freezeCardsJson", info.b(), false)
-                            prefs.putLongSuspend("freezeCardsJson" + "__udt", info.a(), false)
+                        prefs.scope.launch {
+                            prefs.saveAsync("freezeCardsJson", info.value, false)
+                            prefs.saveLongData("freezeCardsJson" + "__udt", info.updateTime, false)
                         }
                     }
                 }
 
                 DAY_STREAK_GOAL -> {
                     val prefs = DayStreakPrefs
-                    val info = a_2(spString.toInt(), updateTime)
-                    if (prefs.isSyncWrite()) {
-                        prefs.putValue("dayRenviTix", info.b(), false)
-                        prefs.putLong("dayRenviTix" + "__udt", info.a(), false)
+                    val info = SpInfo(spString.toInt(), updateTime)
+                    if (prefs.syncSave) {
+                        prefs.saveSync("dayRenviTix", info.value, false)
+                        prefs.saveSyncLongData("dayRenviTix" + "__udt", info.updateTime, false)
                     } else {
-                        prefs.getScope().launch {
-                            prefs.putValueSuspend("dayRenviTix", info.b(), false)
-                            prefs.putLongSuspend("dayRenviTix" + "__udt", info.a(), false)
+                        prefs.scope.launch {
+                            prefs.saveAsync("dayRenviTix", info.value, false)
+                            prefs.saveLongData("dayRenviTix" + "__udt", info.updateTime, false)
                         }
                     }
                 }
@@ -1305,19 +1304,19 @@ object BackupMergeHelper {
                 DAY_STREAK_GOAL_PAGE_DONE -> {
                     val done = spString.toBoolean()
                     val prefs = DayStreakPrefs
-                    val info = a_2(done, updateTime)
-                    if (prefs.isSyncWrite()) {
-                        prefs.putValue("dayRenviTixPageDone", info.b(), false)
-                        prefs.putLong("dayRenviTixPageDone" + "__udt", info.a(), false)
+                    val info = SpInfo(done, updateTime)
+                    if (prefs.syncSave) {
+                        prefs.saveSync("dayRenviTixPageDone", info.value, false)
+                        prefs.saveSyncLongData("dayRenviTixPageDone" + "__udt", info.updateTime, false)
                     } else {
-                        prefs.getScope().launch {
-                            prefs.putValueSuspend("dayRenviTixPageDone", info.b(), false)
-                            prefs.putLongSuspend("dayRenviTixPageDone" + "__udt", info.a(), false)
+                        prefs.scope.launch {
+                            prefs.saveAsync("dayRenviTixPageDone", info.value, false)
+                            prefs.saveLongData("dayRenviTixPageDone" + "__udt", info.updateTime, false)
                         }
                     }
                     // Only a true value sets the seen flag; false leaves it as it is.
                     if (done) {
-                        DayStreakPrefs.setHasSeenStreakPage(true)
+                        DayStreakPrefs.hasSeenStreakPage = true
                     }
                 }
 

@@ -8,14 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import auth.AuthSession
-import auth.getDisplayEmail
-import auth.getDisplayName
-import auth.getUserId
+import account.AccountHelper
+import app.auth.AuthSession
+import app.auth.getUserEmail
 import app.language.LocaleHelper
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import events.EventCenter
+import events.EventBus
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.CenteredImageSpan
 
@@ -34,11 +33,11 @@ class AccountDialog(context: Context) : BottomSheetDialog(context) {
         val btnLogout = findViewById<TextView>(R.id.tv_logout)
         val btnClose = findViewById<TextView>(R.id.tv_close)
         iv?.setOnClickListener { v: View? -> this.dismiss() }
-        tvName?.text = buildLabelWithIcon(getDisplayName())
+        tvName?.text = buildLabelWithIcon(AccountHelper.getDisplayName())
         ivAvatar?.let { imageView ->
-            Glide.with(getContext()).s(getUserId()).Y(R.drawable.wo_me).h().c().into(imageView)
+            Glide.with(getContext()).load(AccountHelper.getAvatar()).placeholder(R.drawable.wo_me).dontAnimate().circleCrop().into(imageView)
         }
-        val email = getDisplayEmail()
+        val email = getUserEmail()
         tvEmail?.let { textView ->
             if (email.isNullOrEmpty()) {
                 textView.visibility = View.GONE
@@ -55,7 +54,7 @@ class AccountDialog(context: Context) : BottomSheetDialog(context) {
         // The session is signed out before the event is dispatched, so listeners see the
         // signed-out state. The dialog is dismissed last.
         AuthSession.signOut(context)
-        EventCenter.getInstance().dispatch("ACCOUNT_LOGOUT")
+        EventBus.instance.dispatch2MainThread("ACCOUNT_LOGOUT")
         dismiss()
     }
 

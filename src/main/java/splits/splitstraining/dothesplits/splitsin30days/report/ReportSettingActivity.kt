@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import animator.DragItemAnimator
 import base.BaseActivity
-import bindingdelegate.ActivityBindingDelegate
-import bindingdelegate.rootViewOf
-import click.setOnSingleClickListener
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
+import click.setOnThrottledClick
 import databinding.ActivityReportSettingBinding
 import draggable.DragDropManager
 import dragutils.WrapperAdapters
 import reports.ReportSettings
-import resources.Layouts
+import resources.R
 import resources.Strings
 import screen.ScreenSetup
 import setup.ActivitySetup
@@ -25,14 +25,14 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutManager
 
 class ReportSettingActivity : BaseActivity(), SettingAdapter.OnStatusChangedListener {
-    private val binding by ActivityBindingDelegate { activity ->
+    private val binding by viewBinding { activity: ReportSettingActivity ->
         ActivityReportSettingBinding.bind(
-            rootViewOf(activity)
+            findRootView(activity)
         )
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         ScreenSetup.apply(this)
         ActivitySetup.apply(this)
@@ -52,7 +52,7 @@ class ReportSettingActivity : BaseActivity(), SettingAdapter.OnStatusChangedList
 
         mRecyclerViewDragDropManager.attachRecyclerView(binding.recyclerView)
 
-        binding.btnSave.setOnSingleClickListener {
+        binding.btnSave.setOnThrottledClick {
             saveSettings()
         }
 
@@ -61,20 +61,19 @@ class ReportSettingActivity : BaseActivity(), SettingAdapter.OnStatusChangedList
         updateSaveButton()
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun initTitle() {
+        super.initTitle()
         WindowInsetsHelper.applyInsetPadding(binding.root)
 
         setToolbarTitle(getString(Strings.reportSettingsTitle).uppercase())
 
-        initToolbarNavigation()
+        initToolbar()
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             // Runs every time layoutId is read, not just once.
             WindowInsetsHelper.setSystemBarStyle(this)
-            return Layouts.activity_report_setting
+            return R.layout.activity_report_setting
         }
 
     private lateinit var mAdapter: SettingAdapter
@@ -124,10 +123,10 @@ class ReportSettingActivity : BaseActivity(), SettingAdapter.OnStatusChangedList
         }
 
         fun start(fragment: Fragment) {
-            if (fragment.A0() || fragment.F() != null) {
+            if (fragment.isAdded || fragment.activity != null) {
                 // After a save the fragment gets RESULT_OK for request code 201.
                 fragment.startActivityForResult(
-                    Intent(fragment.F(), ReportSettingActivity::class.java),
+                    Intent(fragment.activity, ReportSettingActivity::class.java),
                     201
                 )
             }

@@ -124,7 +124,7 @@ class SettingAdapter(
                 else -> binding.root.setBackgroundResource(Drawables.bg_middle)
             }
             // The last row has no divider under it.
-            binding.divide.visibility = if (position == lastPosition) View.GONE else View.VISIBLE
+            binding.dividerView.visibility = if (position == lastPosition) View.GONE else View.VISIBLE
 
             binding.iconView.setImageResource(ReportSettings.iconRes(i))
             binding.titleText.text = ReportSettings.labelText(context, i)

@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.peppa.widget.setting.base.BaseRowView;
+import com.zj.lib.setting.base.BaseRowView;
+import com.zj.lib.setting.view.NormalRowDescriptor;
 
-import config.LayoutPrefs;
+import app.language.LocaleHelper;
 import config.MailAppChecker;
-import rows.ActionRowItem;
 
 /**
  * Settings row that shows an optional icon, a title, an optional subtitle, an optional value text
- * or drawable and an optional indicator, all driven by an ActionRowItem.
+ * or drawable and an optional indicator, all driven by an NormalRowDescriptor.
  */
-public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View.OnClickListener {
+public class NewNormalRowView extends BaseRowView<NormalRowDescriptor> implements View.OnClickListener {
     private ImageView iconView;
     private TextView valueView;
     private TextView subtitleView;
@@ -33,15 +33,15 @@ public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View
     private View indicatorView;
 
     @Override
-    protected void a() {
+    protected void initViews() {
         // The standard layout is used both when chosen and as the fallback, so the alternate
         // layout is inflated only when the standard check fails and the alternate check passes.
-        if (LayoutPrefs.useStandardLayout(this.a)) {
-            LayoutInflater.from(this.a).inflate(ResourceIdsUpper.rowLayout, this);
-        } else if (LayoutPrefs.useAlternateLayout(this.a)) {
-            LayoutInflater.from(this.a).inflate(ResourceIdsUpper.rowLayoutAlt, this);
+        if (!LocaleHelper.isRtlLanguage(this.context)) {
+            LayoutInflater.from(this.context).inflate(ResourceIdsUpper.rowLayout, this);
+        } else if (LocaleHelper.isRtlLanguage(this.context)) {
+            LayoutInflater.from(this.context).inflate(ResourceIdsUpper.rowLayoutAlt, this);
         } else {
-            LayoutInflater.from(this.a).inflate(ResourceIdsUpper.rowLayout, this);
+            LayoutInflater.from(this.context).inflate(ResourceIdsUpper.rowLayout, this);
         }
         setMinimumHeight(dpToPx(getContext(), 64.0f, false));
         setPadding(dpToPx(getContext(), 20.0f, false), 0, dpToPx(getContext(), 20.0f, false), 0);
@@ -80,20 +80,20 @@ public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View
     }
 
     @Override
-    public void b(ActionRowItem item) {
-        this.b = item;
+    public void bind(NormalRowDescriptor item) {
+        this.descriptor = item;
         if (item != null) {
             if (item.rebuildView)
-                c();
-            if (item.rowHeight > 0) {
+                applySelectableBackground();
+            if (item.itemHeight > 0) {
                 // Minimum height includes the vertical padding: rowHeight 48 with 8 top and 8
                 // bottom gives 64 units.
-                int height = dpToPx(getContext(), item.rowHeight + item.paddingTop + item.paddingBottom, MailAppChecker.usePixelSizes());
+                int height = dpToPx(getContext(), item.itemHeight + item.paddingTop + item.paddingBottom, MailAppChecker.usePixelSizes());
                 setMinimumHeight(height);
             }
             // Top and bottom padding are applied only together with a positive horizontal padding.
-            if (item.paddingHorizontal > 0)
-                setPadding(dpToPx(getContext(), item.paddingHorizontal, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.paddingTop, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.paddingHorizontal, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.paddingBottom, MailAppChecker.usePixelSizes()));
+            if (item.itemPadding > 0)
+                setPadding(dpToPx(getContext(), item.itemPadding, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.paddingTop, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.itemPadding, MailAppChecker.usePixelSizes()), dpToPx(getContext(), item.paddingBottom, MailAppChecker.usePixelSizes()));
             if (item.iconRes > 0) {
                 this.iconView.setImageResource(item.iconRes);
                 this.iconView.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View
             // Only the indicator is null-checked; the other views are assumed present in either
             // layout.
             if (this.indicatorView != null)
-                this.indicatorView.setVisibility(item.showIndicator ? View.VISIBLE : View.GONE);
+                this.indicatorView.setVisibility(item.hasNewBadge ? View.VISIBLE : View.GONE);
             if (item.titleRes > 0) {
                 this.titleView.setText(item.titleRes);
             } else {
@@ -133,20 +133,22 @@ public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View
             }
             // The value view is shown when there is text, a drawable or both; a drawable alone
             // still shows with empty text.
-            if (!TextUtils.isEmpty(item.value) || item.valueDrawableRes > 0) {
+            // Without a right icon of its own, a row that shows an arrow ends with the arrow icon.
+            int detailIconRes = item.detailIconRes > 0 ? item.detailIconRes : (item.showArrow ? settingres.R.drawable.ic_row_arrow : 0);
+            if (!TextUtils.isEmpty(item.detailText) || detailIconRes > 0) {
                 this.valueView.setVisibility(View.VISIBLE);
-                this.valueView.setText(item.value);
-                if (item.valueDrawableRes > 0) {
-                    Drawable drawable = ContextCompat.getDrawable(getContext(), item.valueDrawableRes);
+                this.valueView.setText(item.detailText);
+                if (detailIconRes > 0) {
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), detailIconRes);
                     this.valueView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
                     this.valueView.setCompoundDrawablePadding(dpToPx(getContext(), 4.0f, false));
                 }
-                if (item.valueSize > 0)
-                    this.valueView.setTextSize(MailAppChecker.usePixelSizes() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.valueSize);
-                if (item.valueColor >= 0)
-                    this.valueView.setTextColor(getResources().getColor(item.valueColor));
-                if (item.valueTypeface != null)
-                    this.valueView.setTypeface(item.valueTypeface);
+                if (item.rightTextSize > 0)
+                    this.valueView.setTextSize(MailAppChecker.usePixelSizes() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.rightTextSize);
+                if (item.rightTextColor >= 0)
+                    this.valueView.setTextColor(getResources().getColor(item.rightTextColor));
+                if (item.rightTextTypeface != null)
+                    this.valueView.setTypeface(item.rightTextTypeface);
             } else {
                 this.valueView.setVisibility(View.GONE);
             }
@@ -159,7 +161,7 @@ public class NewNormalRowView extends BaseRowView<ActionRowItem> implements View
     @Override
     public void onClick(View v) {
         // The listener receives the item bound at click time.
-        if (((ActionRowItem) this.b).clickListener != null)
-            ((ActionRowItem) this.b).clickListener.onRowClick(this.b);
+        if (this.descriptor.clickListener != null)
+            this.descriptor.clickListener.onRowClick(this.descriptor);
     }
 }

@@ -4,24 +4,24 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import click.debouncedClick
-import com.peppa.widget.setting.base.BaseRowView
+import click.setOnThrottledClick
+import com.zj.lib.setting.base.BaseRowView
 import extensions.dpToPxInt
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
-import items.UpgradeRowItem
-import layout.RtlUtils
+import rows.UpgradeRowDescriptor
+import app.language.LocaleHelper
 import app.upgrade.AppUpgradeHelper
 
-class UpgradeSettingRowView(context: Context) : BaseRowView<UpgradeRowItem>(context) {
-    override fun initView() {
-        val rootView = LayoutInflater.from(rowContext).inflate(ResourceIdsUpper.upgradeSettingRowLayout, this)
-        findViewById<View>(ViewIds.upgradeRowContent).apply {
+class UpgradeSettingRowView(context: Context) : BaseRowView<UpgradeRowDescriptor>(context) {
+    override fun initViews() {
+        val rootView = LayoutInflater.from(context).inflate(ResourceIdsUpper.upgradeSettingRowLayout, this)
+        findViewById<View>(ViewIds.upgradeRowContent)!!.apply {
             // This cast assumes the content view sits directly in a ConstraintLayout; any other
             // parent throws ClassCastException here.
             val params = layoutParams as ConstraintLayout.LayoutParams
             // Under RTL the 16dp goes on marginEnd instead of marginStart.
-            if (RtlUtils.isRtl(rootView.context)) {
+            if (LocaleHelper.isRtlLanguage(rootView.context)) {
                 params.marginEnd = 16f.dpToPxInt()
             } else {
                 params.marginStart = 16f.dpToPxInt()
@@ -31,11 +31,11 @@ class UpgradeSettingRowView(context: Context) : BaseRowView<UpgradeRowItem>(cont
         }
     }
 
-    override fun bindData(data: UpgradeRowItem?) {
+    override fun bind(data: UpgradeRowDescriptor?) {
         // The badge state is read from AppUpgradeHelper again on every bind, not once in initView.
         findViewById<View>(ViewIds.upgradeBadge)?.visibility =
             if (AppUpgradeHelper.isUpgradeVisible()) View.VISIBLE else View.GONE
-        findViewById<ConstraintLayout>(ViewIds.upgradeRow).debouncedClick {
+        findViewById<ConstraintLayout>(ViewIds.upgradeRow)!!.setOnThrottledClick {
             data?.clickListener?.onRowClick(data)
         }
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import clicks.onSingleClick
+import extensions.clickWithDebounce
 import com.cylalor.thirtydaylib.utils.ReportEvent
 import app.ui.binding.GroupedProgressBinding
 import events.EventBus
@@ -42,9 +42,9 @@ class DailyStepView @JvmOverloads constructor(
 
     private fun updateProgressWidth() {
         if (ReportEvent.shouldUseCompactLayout(context)) {
-            val progLayout = binding.stepProgress
+            val progLayout = binding.progressBar
             val params = progLayout.layoutParams as ConstraintLayout.LayoutParams
-            params.width = dpToPxInt(130)
+            params.width = 130.dpToPxInt()
             progLayout.layoutParams = params
         }
     }
@@ -53,13 +53,13 @@ class DailyStepView @JvmOverloads constructor(
         updateProgressWidth()
         refreshStepDisplay()
 
-        binding.bottomLayout.onSingleClick {
+        binding.bottomLayout.clickWithDebounce {
             if (!StepHelper.isEnabled(context)) {
                 // From Android 10, activity recognition is a runtime permission; the request is
                 // dispatched as an event because this view cannot ask for it itself.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                     ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
-                    EventBus.getLazyInstance().dispatch("daily_request_step_permission")
+                    EventBus.instance.dispatch2MainThread("daily_request_step_permission")
                 } else {
                     showGoalDialog()
                 }
@@ -89,7 +89,7 @@ class DailyStepView @JvmOverloads constructor(
                     StepPreferences.hasStepPaused = false
                     FlagPref.hasStepUnlocked = true
                     refreshStepDisplay()
-                    EventBus.getLazyInstance().dispatch("daily_open_step")
+                    EventBus.instance.dispatch2MainThread("daily_open_step")
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -98,7 +98,7 @@ class DailyStepView @JvmOverloads constructor(
     }
 
     fun onUnlockClicked() {
-        AppEventSender.trackEvent("unlock_step_click")
+        AppEventSender.sendEvent("unlock_step_click")
         if (!StepHelper.isEnabled(context)) {
             showGoalDialog()
         } else {
@@ -108,19 +108,19 @@ class DailyStepView @JvmOverloads constructor(
     }
 
     fun refreshStepDisplay() {
-        val currentSteps = StepHelper.getSteps()
+        val currentSteps = StepHelper.steps()
         val goal = StepHelper.getGoal(context)
 
         binding.titleText.text = currentSteps.toString()
         binding.captionText.text = "/${context.getString(ResourceIds.step_goal_format, goal.toString())}"
 
         if (StepHelper.isEnabled(context)) {
-            binding.inactiveGroup.visibility = View.GONE
-            binding.activeGroup.visibility = View.VISIBLE
+            binding.groupB.visibility = View.GONE
+            binding.groupA.visibility = View.VISIBLE
             if (goal != 0) {
                 // Integer percentage, e.g. 2500 steps of a 10000 goal gives 25. A zero goal is
                 // skipped to avoid division by zero.
-                binding.stepProgress.progress = (100 * currentSteps) / goal
+                binding.progressBar.progress = (100 * currentSteps) / goal
             }
 
             // Stop the previous sensor before replacing it, or every refresh would leave an extra
@@ -134,12 +134,12 @@ class DailyStepView @JvmOverloads constructor(
             // Paused state overrides the enabled layout, though the sensor listener is still
             // replaced above.
             if (StepPreferences.hasStepPaused) {
-                binding.inactiveGroup.visibility = View.VISIBLE
-                binding.activeGroup.visibility = View.GONE
+                binding.groupB.visibility = View.VISIBLE
+                binding.groupA.visibility = View.GONE
             }
         } else {
-            binding.inactiveGroup.visibility = View.VISIBLE
-            binding.activeGroup.visibility = View.GONE
+            binding.groupB.visibility = View.VISIBLE
+            binding.groupA.visibility = View.GONE
         }
     }
 
@@ -159,10 +159,10 @@ class DailyStepView @JvmOverloads constructor(
             try {
                 // Reads the current count again rather than using newSteps, so the text matches
                 // refreshStepDisplay.
-                val steps = StepHelper.getSteps()
+                val steps = StepHelper.steps()
                 binding.titleText.text = steps.toString()
                 if (goal != 0) {
-                    binding.stepProgress.progress = (steps * 100) / goal
+                    binding.progressBar.progress = (steps * 100) / goal
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -72,7 +72,7 @@ class StepDetailActivity : BaseActivity() {
         }
 
         header.findViewById<WeekStepChartLayout>(core.R.id.ij).also {
-            it.setTargetValue(StepHelper.getTargetSteps(this))
+            it.setTargetValue(StepHelper.getGoal(this))
             it.refreshChart()
             // At this point the adapter holds only the first page, so the empty view shows only
             // when no week has any records.

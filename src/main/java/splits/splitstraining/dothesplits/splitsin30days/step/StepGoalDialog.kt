@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.util.AppContextHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import extensions.dpToSpFloat
@@ -26,9 +26,9 @@ import java.lang.reflect.Proxy
 import res.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.FlagPref
 import stepgoal.StepGoalData
-import tabs.TabLayoutHelper
-import viewutils.bindView
-import viewutils.setThrottleClickListener
+import app.reminder3.TabStyler
+import binding.bindView
+import click.setOnThrottledClick
 
 /**
  * Bottom sheet with a "recommended" card list and a "custom" number picker for the daily step
@@ -80,7 +80,7 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
     /* Picker page */
     private fun createPickerPage(): View {
         val pickerRoot = LayoutInflater.from(context).inflate(R.layout.layer_step_number_picker, null)
-        val picker = pickerRoot.findViewById<NumberPickerView>(R.id.picker)
+        val picker = pickerRoot.findViewById<NumberPickerView>(R.id.picker)!!
         picker.setContentNormalTextTypeface(typeface)
         picker.setContentSelectedTextTypeface(typeface)
         picker.setOnValueChangedListener { _, oldVal, newVal -> onPickerValueChanged(picker, oldVal, newVal) }
@@ -96,6 +96,7 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
         if (savedGoal == 0) index = 4
         if (index == -1) index = 4
 
+        picker.setDisplayedValues(values)
         picker.setMaxValue(values.size - 1)
         picker.setMinValue(0)
         picker.setValue(index)
@@ -146,13 +147,13 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
 
     private fun setupPager() {
         // Opens on the tab the user last confirmed; dismiss() stores it again.
-        isDefaultTab = FlagPref.isRecommendStepGoal2
+        isDefaultTab = FlagPref.isRecommendStepGoal
         viewPager.addOnPageChangeListener(PageChangeListener())
 
         var selectedTabIndex = if (isDefaultTab) 0 else 1
         tabLayout.setupWithViewPager(viewPager)
-        TabLayoutHelper.setTextSize(16f.dpToSpFloat())
-        TabLayoutHelper.setupTabs(context, tabLayout, selectedTabIndex)
+        TabStyler.textSize = 16f.dpToSpFloat()
+        TabStyler.setupTabs(context, tabLayout, selectedTabIndex)
         viewPager.currentItem = selectedTabIndex
     }
 
@@ -172,7 +173,7 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
                 selectedGoal = if (isDefaultTab) defaultGoal else fallbackGoal
             }
             listener?.onGoalSet(selectedGoal)
-            FlagPref.setRecommendStepGoal(isDefaultTab)
+            FlagPref.isRecommendStepGoal = isDefaultTab
         }
         super.dismiss()
     }
@@ -182,20 +183,20 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
     }
 
     inner class RecommendAdapter :
-        BaseQuickAdapter<StepGoalData, BaseViewHolder>(R.layout.item_layer_step_layer_recommend, goalOptions) {
+        BaseQuickAdapter<StepGoalData, BaseViewHolder>(R.layout.item_layer_step_layer_recommend, goalOptions.toMutableList()) {
 
-        override fun convert(helper: BaseViewHolder, item: StepGoalData?) {
+        override fun convert(helper: BaseViewHolder, item: StepGoalData) {
             item?.run {
                 helper.setText(R.id.tvTitle, name)
                 helper.setText(R.id.tvTime, context.getString(R.string.goal_number, count.toString()))
 
                 if (selectedIndex == helper.getBindingAdapterPosition()) {
-                    helper.setBackgroundRes(R.id.cl_main, R.drawable.ic_step_selected_bg)
+                    helper.setBackgroundResource(R.id.cl_main, R.drawable.ic_step_selected_bg)
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.white))
                     helper.setTextColor(R.id.tvTime, ContextCompat.getColor(context, R.color.white))
                     helper.setVisible(R.id.iv_selected, true)
                 } else {
-                    helper.setBackgroundRes(R.id.cl_main, R.drawable.ic_step_unselected_bg)
+                    helper.setBackgroundResource(R.id.cl_main, R.drawable.ic_step_unselected_bg)
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.color_202D3F))
                     helper.setTextColor(R.id.tvTime, ContextCompat.getColor(context, R.color.color_707E96))
                     helper.setVisible(R.id.iv_selected, false)
@@ -281,13 +282,13 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
         // parent has no BottomSheetBehavior in its layout params.
         val bottomSheet = pageView.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        u(behavior)
+        setBehavior(behavior)
         val screenHeight = context.resources.displayMetrics.heightPixels
         // The sheet takes 80% of screen height, so a 2000 px screen gives 1600 px.
         pageView.layoutParams.height = (screenHeight * 0.8f).toInt()
 
-        tvDone.setThrottleClickListener { tvDone -> onDoneClicked(tvDone) }
-        ivClose.setThrottleClickListener { ivClose -> onCloseClicked(ivClose) }
+        tvDone.setOnThrottledClick { tvDone -> onDoneClicked(tvDone) }
+        ivClose.setOnThrottledClick { ivClose -> onCloseClicked(ivClose) }
     }
 
     private fun onDoneClicked(tvDone: TextView) {

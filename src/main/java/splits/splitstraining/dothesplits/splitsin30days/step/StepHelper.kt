@@ -102,7 +102,7 @@ class StepHelper(activity: Activity?) : WeakReceiver.ReceiverCallback {
         fun startTracking(context: Context?) {
             if (context == null) return
             // A paused counter is left paused, even when step counting is enabled.
-            if (StepPreferences.instance.hasStepPaused2) return
+            if (StepPreferences.hasStepPaused) return
             if (!StepUtils.isCounterServiceRunning(context)) {
                 StepUtils.startCounterService(context)
             }
@@ -120,14 +120,14 @@ class StepHelper(activity: Activity?) : WeakReceiver.ReceiverCallback {
          * The context is ignored; the result is only the stored flag.
          */
         fun isEnabled(context: Context?): Boolean {
-            return StepPreferences.instance.hasOpenStep2
+            return StepPreferences.hasOpenStep
         }
 
         fun getGoal(context: Context?): Int {
             val defaults = listOf(2500, 5000, 8000, 12000)
             // Index 1 picks 5000. A stored goal of 0 counts as unset, so it returns 5000.
             val defaultGoal = defaults.getOrLast(1)
-            val effect = StepPreferences.instance.stepGoal2
+            val effect = StepPreferences.stepGoal
             return if (effect == 0) defaultGoal else effect
         }
 
@@ -138,7 +138,7 @@ class StepHelper(activity: Activity?) : WeakReceiver.ReceiverCallback {
 
         fun setEnabled(context: Context?, isEnable: Boolean) {
             enableState = if (isEnable) 1 else 0
-            StepPreferences.instance.setOpenStep(isEnable)
+            StepPreferences.hasOpenStep = isEnable
             if (isEnable) {
                 startTracking(context)
             } else {

@@ -12,7 +12,7 @@ import app.ui.binding.ProgressItemBinding
 import events.EventBus
 import res.R
 import app.step.settings.StepPreferences
-import viewutils.setThrottleClickListener
+import click.setOnThrottledClick
 
 /**
  * The context must be an Activity; the StepHelper casts throw ClassCastException otherwise.
@@ -38,7 +38,7 @@ class WeekStepView @JvmOverloads constructor(
 
     private fun setupClicks() {
         updateStepDisplay()
-        binding.iconView.setThrottleClickListener { view -> onAddClicked(view) }
+        binding.imgArrow.setOnThrottledClick { view -> onAddClicked(view) }
     }
 
     private fun onAddClicked(view: ImageView) {
@@ -48,11 +48,11 @@ class WeekStepView @JvmOverloads constructor(
     private fun ignoreGoal(x: Int) {}
 
     private fun updateStepDisplay() {
-        val steps = StepHelper.getSteps()
+        val steps = StepHelper.steps()
         val goal = StepHelper.getGoal(context)
 
-        binding.titleView.setText(steps.toString())
-        binding.valueView.setText("/" + context.getString(R.string.step_goal_number, goal.toString()))
+        binding.tvTitle.setText(steps.toString())
+        binding.tvDesc.setText("/" + context.getString(R.string.step_goal_format, goal.toString()))
 
         if (StepHelper.isEnabled(context)) {
             if (goal != 0) {
@@ -82,10 +82,10 @@ class WeekStepView @JvmOverloads constructor(
                     // both and only starts tracking when enabled.
                     StepHelper.setGoal(ctx, goal.toInt())
                     StepHelper.setEnabled(ctx, true)
-                    StepPreferences.instance.setHasStepPaused(false)
+                    StepPreferences.hasStepPaused = false
                     this@WeekStepView.updateStepDisplay()
                     this@WeekStepView.goalSetListener.invoke(goal)
-                    EventBus.getLazyInstance().dispatch("daily_refresh_step_goal")
+                    EventBus.instance.dispatch2MainThread("daily_refresh_step_goal")
                 } catch (th: Throwable) {
                     th.printStackTrace()
                 }
@@ -108,13 +108,13 @@ class WeekStepView @JvmOverloads constructor(
             Handler(Looper.getMainLooper()).post {
                 updateProgress(binding, goal)
             }
-            EventBus.getLazyInstance().dispatch("daily_refresh_step")
+            EventBus.instance.dispatch2MainThread("daily_refresh_step")
         }
 
         private fun updateProgress(binding: ProgressItemBinding, goal: Int) {
             try {
-                val steps = StepHelper.getSteps()
-                binding.titleView.setText(steps.toString())
+                val steps = StepHelper.steps()
+                binding.tvTitle.setText(steps.toString())
                 if (goal != 0) {
                     binding.progressBar.setProgress((steps * 100) / goal)
                 }

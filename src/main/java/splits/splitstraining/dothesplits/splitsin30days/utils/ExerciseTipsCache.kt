@@ -1,7 +1,7 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils
 
 import android.content.Context
-import app.io.AssetReader
+import app.assets.AssetReader
 import app.language.LanguageManager
 import app.language.toSafeLanguageCode
 import app.workout.ExerciseExtInfo

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import util.DimensionUtils
-import ui.ViewUtils
+import extensions.statusBarHeight
 
 class KeyboardHelper(private val activity: Activity) {
     private val TAG = "KeyboardHelper"
@@ -42,7 +42,7 @@ class KeyboardHelper(private val activity: Activity) {
 
                 if (heightDiff > DimensionUtils.getScreenHeight(activity) / 4) {
                     keyboardListener?.onKeyboardShown(
-                        currentVisibleBottom - ViewUtils.getStatusBarHeight(activity),
+                        currentVisibleBottom - activity.statusBarHeight(),
                         heightDiff,
                     )
                 } else {

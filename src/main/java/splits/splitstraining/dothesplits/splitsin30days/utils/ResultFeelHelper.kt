@@ -177,7 +177,8 @@ object ResultFeelHelper {
         return map
     }
 
-    private fun getFeelPrefs(): MutableMap<Int, MutableMap<Int, Boolean>> = ResultFeelPref.getFirstShowHard()
+    private fun getFeelPrefs(): MutableMap<Int, MutableMap<Int, Boolean>> =
+        @Suppress("UNCHECKED_CAST") (ResultFeelPref.firstShowHard as MutableMap<Int, MutableMap<Int, Boolean>>)
 
     // Marks the answer of the group as shown, stores it and returns the level feel tip
     private fun markFeelTipShown(group: Int, feel: Int): Int {
@@ -248,12 +249,12 @@ object ResultFeelHelper {
     }
 
     private fun getSelectedMap(context: Context, type: Int): MutableMap<Int, Int> {
-        val day = TipsPreferences.getTipsDay()
+        val day = TipsPreferences.tipsDay
         val feel = TdTools.getLevelPos(context)
         val selectedMap = mutableMapOf<Int, Int>()
         // On first run, groups 0, 5 and 6 are seeded with feels 0 to 2 unset and then saved, so
         // the setFeel helpers find their keys.
-        ResultFeelPref.getFirstShowHard().apply {
+        ResultFeelPref.firstShowHard.apply {
             if (this.isEmpty()) {
                 val feelAnswerMap = mutableMapOf<Int, Boolean>()
                 (0..2).forEach {
@@ -262,7 +263,7 @@ object ResultFeelHelper {
                 this[0] = feelAnswerMap
                 this[5] = feelAnswerMap
                 this[6] = feelAnswerMap
-                ResultFeelPref.setFirstShowHard(this)
+                ResultFeelPref.firstShowHard = this
             }
         }
 
@@ -291,6 +292,7 @@ object ResultFeelHelper {
         TextUtils.equals(context.resources.configuration.locale.language, "en")
 
     private fun saveFeelPrefs(feelPrefs: MutableMap<Int, MutableMap<Int, Boolean>>) {
-        ResultFeelPref.setFirstShowHard(feelPrefs)
+        @Suppress("UNCHECKED_CAST")
+        ResultFeelPref.firstShowHard = feelPrefs as MutableMap<Int, Map<Int, Boolean>>
     }
 }

@@ -2,7 +2,7 @@ package splits.splitstraining.dothesplits.splitsin30days.utils
 
 import app.datetime.AppPreferences
 import android.content.Context
-import com.cylalor.thirtydaylib.utils.AbTestUtils
+import com.cylalor.thirtydaylib.utils.ABTestHelper
 
 object SafetyTipHelper {
     /**
@@ -13,5 +13,5 @@ object SafetyTipHelper {
                 && AppPreferences.getBoolean2(context, "enable_safety_tip", true)
     }
 
-    fun isFeatureEnabled(context: Context) = AbTestUtils.isGroupY2(context)
+    fun isFeatureEnabled(context: Context) = ABTestHelper.isGroupY2(context)
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+
 import splits.splitstraining.dothesplits.splitsin30days.R;
 
 public class DialogSignIn {
@@ -39,9 +41,9 @@ public class DialogSignIn {
             }
         });
 
-        AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
-        builder.u(dialogView);
+        AlertDialog.Builder builder = new ThemedAlertDialog$Builder(context);
+        builder.setView(dialogView);
 
-        dialog = builder.a();
+        dialog = builder.create();
     }
 }

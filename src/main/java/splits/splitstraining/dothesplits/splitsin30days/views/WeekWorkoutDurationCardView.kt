@@ -10,7 +10,7 @@ import datetime.formatWeekRange
 import datetime.minutesToHours
 import datetime.weekDayIndex
 import extensions.formatElapsedTime
-import numbers.RoundingUtils
+import format.RoundingUtils
 import app.ids.ResourceIds
 import app.workout.WeekWorkoutsInfo2
 import java.util.Locale
@@ -34,12 +34,12 @@ class WeekWorkoutDurationCardView @JvmOverloads constructor(
 
     private fun showEmptyState() {
         val now = System.currentTimeMillis()
-        val currentDay = weekDayIndex(now)
+        val currentDay = now.weekDayIndex()
         binding.durationChart.setEmptyData(currentDay)
         binding.durationLabel.text =
             context.getString(ResourceIds.durationTitle)
         binding.caloriesLabel.text = "-"
-        binding.paceLabel.text = formatWeekRange(now)
+        binding.paceLabel.text = now.formatWeekRange()
     }
     private fun updateAverage() {
         val average = binding.durationChart.mAverageValue
@@ -48,7 +48,7 @@ class WeekWorkoutDurationCardView @JvmOverloads constructor(
         binding.caloriesLabel.text = if (average == 0f) {
             "0"
         } else if (average >= 1) {
-            RoundingUtils.formatDecimal(average, 0)
+            RoundingUtils.format(average.toDouble(), 0)
         } else {
             "<1"
         }
@@ -56,27 +56,27 @@ class WeekWorkoutDurationCardView @JvmOverloads constructor(
 
     fun setWorkoutsInfo(weekInfo: WeekWorkoutsInfo2) {
         val labels = weekInfo.daysWorkoutsInfo.map { it.endTime }
-        val times = weekInfo.daysWorkoutsInfo.map { minutesToHours(it.time) }
+        val times = weekInfo.daysWorkoutsInfo.map { it.time.minutesToHours() }
         val startTime = weekInfo.workoutsInfo.startTime
         val endTime = weekInfo.workoutsInfo.endTime
         // First day with workouts, kept within 1..7
         val endIndex = (weekInfo.daysWorkoutsInfo).indexOfFirst { it.count > 0 }.coerceIn(1, 7)
-        binding.paceLabel.text = formatWeekRange(startTime)
+        binding.paceLabel.text = startTime.formatWeekRange()
         val now = System.currentTimeMillis()
         // Only the current week passes today's index to the chart.
         if (startTime <= now && now <= endTime) {
-            val currentIndex = weekDayIndex(now)
+            val currentIndex = now.weekDayIndex()
             binding.durationChart.setChartData(
-                labels, times, null, currentIndex.toFloat(), endIndex, currentIndex.toFloat()
+                labels, times, null, currentIndex.toFloat(), endIndex.toFloat(), currentIndex.toFloat()
             )
         } else {
-            binding.durationChart.setChartData(labels, times, null, startIndex = endIndex)
+            binding.durationChart.setChartData(labels, times, null, xOffset = endIndex.toFloat())
         }
         // This reads the average the chart computed, so it must come after setChartData.
         updateAverage()
         val totalMinutes = weekInfo.daysWorkoutsInfo.sumOf { it.time }
         // The root locale keeps the lowercasing independent of the device language.
-        val text = formatElapsedTime(totalMinutes * 1000L, context).lowercase(Locale.ROOT)
+        val text = (totalMinutes * 1000L).formatElapsedTime(context).lowercase(Locale.ROOT)
         binding.distanceLabel.text = text
     }
 

@@ -6,7 +6,7 @@ import app.action3.WorkoutPlanCache
 import app.exercise.replace.EditedWorkoutStore
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
-import extensions.ActionListUtils
+import extensions.copyDays
 import feedback2.Logger
 import thirtyday.progress.DayDataSource
 import thirtyday.progress.NextDayHelper
@@ -77,7 +77,7 @@ class DefaultDayItemDataProvider(private val context: Context) : DayDataSource {
         // NaN.
         for (key in progressMap!!.keys) {
             val dayVo = progressMap!![key]
-            if (dayVo != null && dayVo.level == NextDayHelper.getNextDay(context, level)) {
+            if (dayVo != null && dayVo.level == NextDayHelper.getWorkoutIdForType(context, level)) {
                 averageProgress += dayVo.progress
                 if (dayVo.progress >= 100) {
                     remainingDays--
@@ -87,11 +87,10 @@ class DefaultDayItemDataProvider(private val context: Context) : DayDataSource {
         averageProgress /= total.toFloat()
     }
 
-    override val workoutId: Long
-        get() = NextDayHelper.getNextDay(context, dayCount)
+    override fun getWorkoutId(): Long =
+        NextDayHelper.getWorkoutIdForType(context, getDayCount())
 
-    override val dayCount: Int
-        get() {
+    override fun getDayCount(): Int {
             // Level 3 reports getLastLevelPos rather than the level itself.
             return if (level == 3) {
                 TdTools.getLastLevelPos(context)
@@ -104,7 +103,7 @@ class DefaultDayItemDataProvider(private val context: Context) : DayDataSource {
         // Example: a getNextDay result of 5 and day name "3" give "5-2-1000". Non-numeric names
         // make parseInt throw. Days with no record count as 0.
         val key =
-            NextDayHelper.getNextDay(context, level).toString() + "-" + (Integer.parseInt(
+            NextDayHelper.getWorkoutIdForType(context, level).toString() + "-" + (Integer.parseInt(
                 item.name
             ) - 1) + "-1000"
         return if (progressMap!!.containsKey(key)) {
@@ -115,19 +114,19 @@ class DefaultDayItemDataProvider(private val context: Context) : DayDataSource {
         }
     }
 
-    override val days: List<DayVo>
-        get() = dayList!!
+    override fun getDays(): List<DayVo> =
+        dayList!!
 
-    override val currentDay: Int
-        get() = nextDayIndex
+    override fun getCurrentDay(): Int =
+        nextDayIndex
 
     override fun refresh() {
         progressMap = TdTools.getExerciseProgress(context)
         val nextDay = TdTools.getLevelPos(context)
         val levelChanged = level != nextDay
         level = nextDay
-        val nextWorkoutId = NextDayHelper.getNextDay(context, nextDay)
-        dayList = ActionListUtils.copyDays(WorkoutPlanCache.loadDayVos(context, nextWorkoutId, false))
+        val nextWorkoutId = NextDayHelper.getWorkoutIdForType(context, nextDay)
+        dayList = copyDays(WorkoutPlanCache.loadDayVos(context, nextWorkoutId, false))
         dayList?.let { days ->
             // 合并编辑覆盖
             val overrides = EditedWorkoutStore.getAllActions(nextWorkoutId, days.size)

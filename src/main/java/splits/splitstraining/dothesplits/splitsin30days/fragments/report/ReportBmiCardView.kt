@@ -9,8 +9,8 @@ import app.ui.binding.ButtonPanelBinding
 import app.units.UnitConverter
 import com.zj.ui.resultpage.view.BMIView
 import com.cylalor.thirtydaylib.utils.MailAppChecker
-import commonres.StringRes
-import click.setOnSingleClickListener
+import res.R
+import click.setOnThrottledClick
 import java.math.BigDecimal
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 
@@ -61,14 +61,14 @@ class ReportBmiCardView @JvmOverloads constructor(
             // 转换为英尺和英寸
             val feetWithInches = UnitConverter.toMetricLength(height, heightUnit)
             val feetAndInches = UnitConverter.splitFeetInches(feetWithInches)
-            "${feetAndInches.first} ${context.getString(StringRes.unit_ft)} ${feetAndInches.second} ${
+            "${feetAndInches.first} ${context.getString(R.string.unit_ft)} ${feetAndInches.second} ${
                 context.getString(
-                    StringRes.unit_in
+                    R.string.unit_in
                 )
             }"
         } else {
             val unit_height = UnitConverter.toMetricLength(height, heightUnit)
-            "${UnitConverter.formatDecimal(1, unit_height, )} ${context.getString(StringRes.unit_cm)}"
+            "${UnitConverter.formatDecimal(1, unit_height, )} ${context.getString(R.string.unit_cm)}"
         }
         return heightText
     }
@@ -91,20 +91,20 @@ class ReportBmiCardView @JvmOverloads constructor(
     private fun setupClickListeners() {
 
         // 设置点击监听器
-        binding.firstButton.setOnSingleClickListener {
+        binding.firstButton.setOnThrottledClick {
             onBmiEditClickListener?.invoke()
         }
 
-        binding.secondButton.setOnSingleClickListener {
+        binding.secondButton.setOnThrottledClick {
             onHeightEditClickListener?.invoke()
         }
 
 
-        binding.optionsLayout.setOnSingleClickListener {
+        binding.optionsLayout.setOnThrottledClick {
             onHeightEditClickListener?.invoke()
         }
 
-        binding.includedRow.root.setOnSingleClickListener {
+        binding.includedRow.root.setOnThrottledClick {
             MailAppChecker.openPromotedApp(context)
         }
     }

@@ -1,8 +1,8 @@
 package splits.splitstraining.dothesplits.splitsin30days.fragments.report
 
-import adlib.AdRequestList
-import ads.AdHolder
-import analytics.EventTracker
+import adrequest.CardConfig
+import ads.BannerAd
+import logging.EventTracker
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -34,16 +34,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import banner.AdUtils
-import banner.BannerAd
+import ads2.BannerAdHolder
 import base.BaseAdFragment
-import base.collectEffect
-import base.collectState
+import app.mvi.observeEffect
+import app.mvi.observeState
 import com.jcminarro.roundkornerlayout.RoundKornerFrameLayout
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog
-import com.cylalor.thirtydaylib.utils.StreakUtils
-import common.KeyboardUtils
-import common.StatusBarUtils
+import com.cylalor.thirtydaylib.utils.ABTestHelper
+import com.cylalor.thirtydaylib.utils.MessageBanner
+import extensions.hideKeyboard
+import statusbar.StatusBarUtils
 import common.noOpDelegate
 import ads2.AdConfig
 import device.DeviceUtils
@@ -51,25 +51,24 @@ import drink.DrinkUnlockDialog
 import drink.DrinkViewListener
 import events.HeightChangedEvent
 import events.UpdateHistoryListEvent
-import ext.clickWithDebounce
+import extensions.clickWithDebounce
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import navigation.StreakNavigator
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.ReportPrefs
-import reportcard.ReportCardSettings
+import reports.ReportSettings
 import reportcard.ReportCardType
-import resultpage.R as ResultPageR
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutDurationActivity
-import splits.splitstraining.dothesplits.splitsin30days.bodystats.VelneRixActivity
-import splits.splitstraining.dothesplits.splitsin30days.bodystats.VelneRixRecordDialog
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixActivity
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixRecordDialog
 import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.BodyStatsPreferences
-import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.BodyStatusType
+import velnerix.BodyPart
 import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.toBodyStatsItem
 import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DailyDrinkView
 import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DrinkDetailActivity
@@ -82,26 +81,25 @@ import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPe
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionGoToSetDialog
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.PermissionGotoListener
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.StepPermissionManager
-import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeListener
 import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeNotifier
-import splits.splitstraining.dothesplits.splitsin30days.utils.HistoryUtils
-import splits.splitstraining.dothesplits.splitsin30days.utils.NotificationUtils
-import splits.splitstraining.dothesplits.splitsin30days.utils.PremiumUtils
-import splits.splitstraining.dothesplits.splitsin30days.utils.RenviTixPreferences
+import app.state.WorkoutDao
+import androidx.core.app.NotificationManagerCompat
+import splits.splitstraining.dothesplits.splitsin30days.utils.PremiumHelper
+import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import report.ReportState
 import app.step.settings.StepPreferences
 import renvitix.ui.RenviTixProgress
 import sync.SyncListener
-import theme.AppTheme
-import toast.ToastUtils
-import unit.UnitPreferences
-import weight.WeightChartFragment
+import app.theme.AppTheme
+import app.datetime.AppPreferences
+import app.info.WeightLogFragment
 import app.weight.WeightRepository
 
 class ReportFragment : BaseAdFragment(),
-    InputWeightHeightDialog.OnInputListener,
-    WeightChartFragment.OnWeightChartListener {
+    InputWeightHeightDialog.WeightHeightCallback,
+    WeightLogFragment.Refreshable {
 
     companion object
 
@@ -120,7 +118,7 @@ class ReportFragment : BaseAdFragment(),
     private var streakComposeView: ComposeView? = null
     private var healthTrackerLayout: ConstraintLayout? = null
     private var weightChartLayout: RoundKornerFrameLayout? = null
-    private var weightChartFragment: WeightChartFragment? = null
+    private var weightChartFragment: WeightLogFragment? = null
 
     private var localBroadcastManager: LocalBroadcastManager? = null
     private var refreshReceiver: RefreshReceiver? = null
@@ -132,7 +130,7 @@ class ReportFragment : BaseAdFragment(),
      */
     private var streakDays by mutableStateOf(0)
     private var renviTix by mutableStateOf(0)
-    private val analytics by lazy { EventTracker.getInstance() }
+    private val analytics by lazy { EventTracker }
 
     override fun getLayoutId(): Int = R.layout.fragment_report
 
@@ -153,7 +151,7 @@ class ReportFragment : BaseAdFragment(),
         observeState()
         observeEffect()
         // Init is dispatched after the collectors are registered.
-        viewModel.dispatch(ReportIntent.Init)
+        viewModel.onEvent(ReportValue.EmptyValue)
     }
 
     override fun onFragmentShow() {
@@ -172,11 +170,11 @@ class ReportFragment : BaseAdFragment(),
         logShowEvent()
     }
 
-    override fun onChartUpdated() {
+    override fun refresh() {
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.ChartUpdated)
+        viewModel.onEvent(ReportValue.PendingValue)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -190,16 +188,16 @@ class ReportFragment : BaseAdFragment(),
             if (resultCode == Activity.RESULT_OK) {
                 val activity = requireActivity()
                 val view = requireActivity().window.decorView
-                ToastUtils.show(activity, view as ViewGroup, getString(R.string.report_data_updated))
+                MessageBanner.show(activity, view as ViewGroup, getString(R.string.report_data_updated), StatusBarUtils.getStatusBarHeight(activity))
                 setupCards()
-                viewModel.dispatch(ReportIntent.Reload)
+                viewModel.onEvent(ReportValue.FailedValue)
             }
         }
 
         // 202 only reloads body stats.
         if (requestCode == 202) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.dispatch(ReportIntent.RefreshVelneRix)
+                viewModel.onEvent(ReportValue.UnknownValue)
             }
         }
     }
@@ -208,27 +206,27 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.WeightUnitChanged(value))
+        viewModel.onEvent(ReportValue.DurationValue(value))
     }
 
     override fun onHeightUnitChanged(value: Int) {
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.HeightUnitChanged(value))
+        viewModel.onEvent(ReportValue.CountValue(value))
     }
 
-    override fun onWeightHeightSaved(weight: Double, height: Double) {
+    override fun onConfirm(weight: Double, height: Double) {
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.SaveWeightHeight(weight, height))
+        viewModel.onEvent(ReportValue.WeightHeightValue(weight, height))
     }
 
     /**
      * Each key needs a branch in onEvent. A listed key without one is received and ignored.
      */
-    override fun listenEvents(): Array<String> {
+    override fun getEvents(): Array<String> {
         return arrayOf(
             "REFRESH_HOME",
             "daily_request_step_permission",
@@ -239,7 +237,7 @@ class ReportFragment : BaseAdFragment(),
         )
     }
 
-    override fun onEvent(key: String, vararg eventArgs: Any) {
+    override fun onEvent(key: String, vararg eventArgs: Any?) {
         if (!isSafe()) {
             return
         }
@@ -250,7 +248,7 @@ class ReportFragment : BaseAdFragment(),
                 "REFRESH_HOME" -> {
                     stepView?.refresh()
                     drinkView?.refresh()
-                    viewModel.dispatch(ReportIntent.RefreshHistory)
+                    viewModel.onEvent(ReportValue.FailedValue)
                 }
 
                 "daily_refresh_step_goal" -> {
@@ -281,7 +279,7 @@ class ReportFragment : BaseAdFragment(),
     /**
      * Cancelling the weight/height dialog leaves state unchanged.
      */
-    override fun onDialogCancel() {
+    override fun onCancel2() {
     }
 
     override fun onRequestPermissionsResult(
@@ -312,11 +310,11 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.RefreshHistory)
+        viewModel.onEvent(ReportValue.FailedValue)
         refreshWeekHistory()
         // Reads the current snapshot, which may still hold the old day count. The continuousDay
         // collector calls updateRenviTix again when the reloaded value arrives.
-        updateRenviTix(viewModel.state.value.continuousDay)
+        updateRenviTix(viewModel.getStateFlow().value.continuousDay)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -324,10 +322,10 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        viewModel.dispatch(ReportIntent.RefreshHeight)
+        viewModel.onEvent(ReportValue.ZeroValue)
         // Same snapshot read as above. The weight/height collector updates the card again after
         // RefreshHeight takes effect.
-        bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+        bmiCard?.setHeightData(viewModel.getStateFlow().value.currentHeight)
     }
 
     override fun onResume() {
@@ -341,10 +339,10 @@ class ReportFragment : BaseAdFragment(),
             requestStepPermission(true)
         }
         // Covers a purchase made while the screen was in the background.
-        if (PremiumUtils.isPremium(requireActivity())) {
+        if (PremiumHelper.isPremium(requireActivity())) {
             destroyAd()
         }
-        updateRenviTix(viewModel.state.value.continuousDay)
+        updateRenviTix(viewModel.getStateFlow().value.continuousDay)
     }
 
     private fun handleStepPermissionResult(grantResults: IntArray) {
@@ -416,26 +414,26 @@ class ReportFragment : BaseAdFragment(),
     }
 
     private fun observeEffect() {
-        viewModel.effect.collectEffect(viewLifecycleOwner) { effect ->
+        viewModel.getEffects().observeEffect(viewLifecycleOwner) { effect ->
             handleEffect(effect = effect)
         }
     }
 
-    private fun handleEffect(effect: ReportEffect) {
+    private fun handleEffect(effect: ReportRange) {
         when (effect) {
-            is ReportEffect.RefreshWeightChart -> {
+            is ReportRange.YearRange -> {
                 if (isSafe()) {
                     weightChartFragment?.refresh()
                 }
             }
 
-            is ReportEffect.StartSync -> {
+            is ReportRange.MonthRange -> {
                 if (isSafe()) {
                     f_2.g(requireContext(), MySyncWorker::class.java, SyncListener())
                 }
             }
 
-            is ReportEffect.RefreshStep -> {
+            is ReportRange.WeekRange -> {
                 if (isSafe()) {
                     stepView?.refresh()
                 }
@@ -444,57 +442,57 @@ class ReportFragment : BaseAdFragment(),
     }
 
     private fun observeState() {
-        viewModel.state.collectState(
+        viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
             ReportState::totalWorkouts,
             ReportState::totalCalories,
             ReportState::totalTime
         ) { totalWorkouts, totalCalories, totalTime ->
             if (!isSafe()) {
-                return@collectState
+                return@observeState
             }
-            totalCard?.setData(totalWorkouts, totalCalories, totalTime)
+            totalCard?.bindTotals(totalWorkouts, totalCalories, totalTime)
         }
-        viewModel.state.collectState(
+        viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
             ReportState::continuousDay,
             ReportState::workoutMap
         ) { continuousDay, workoutMap ->
             if (!isSafe()) {
-                return@collectState
+                return@observeState
             }
-            historyCard?.setData(workoutMap, continuousDay)
+            historyCard?.updateDayMarkers(workoutMap, continuousDay)
             updateRenviTix(continuousDay)
         }
-        viewModel.state.collectState(
+        viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
             ReportState::currentWeight,
             ReportState::currentHeight
         ) { weight, height ->
             if (!isSafe()) {
-                return@collectState
+                return@observeState
             }
             bmiCard?.setBmiData(weight, height)
             bmiCard?.setHeightData(height)
         }
-        viewModel.state.collectState(
+        viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
             ReportState::velneRixData,
         ) { velneRix ->
             if (!isSafe()) {
-                return@collectState
+                return@observeState
             }
             velneRixCard?.setVelneRixData(velneRix)
         }
-        viewModel.state.collectState(
+        viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
             ReportState::weekWorkoutsInfo,
             ReportState::currentDayIndex
         ) { workoutData, dayIndex ->
             if (!isSafe() || workoutData == null) {
-                return@collectState
+                return@observeState
             }
-            workoutCard?.setData(workoutData, dayIndex)
+            workoutCard?.setWeekWorkouts(workoutData, dayIndex)
         }
         // refresh the height whenever the body stats height unit changes
         lifecycleScope.launch {
@@ -508,8 +506,8 @@ class ReportFragment : BaseAdFragment(),
                     // unfinished refresh when a newer unit arrives.
                     BodyStatsPreferences.heightUnitFlow.distinctUntilChanged().collectLatest {
                         if (isSafe()) {
-                            viewModel.dispatch(ReportIntent.RefreshHeight)
-                            bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+                            viewModel.onEvent(ReportValue.ZeroValue)
+                            bmiCard?.setHeightData(viewModel.getStateFlow().value.currentHeight)
                         }
                     }
                 }
@@ -521,26 +519,26 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        if (PremiumUtils.isPremium(requireActivity())) {
+        if (PremiumHelper.isPremium(requireActivity())) {
             return
         }
-        val showAd = AdConfig.get(requireActivity()).showAd
+        val showAd = AdConfig.showNativeAds
         if (showAd) {
             // Only one load per fragment: once adHolder exists, later calls do nothing.
             if (adHolder == null) {
-                adHolder = AdHolder()
-                bannerAd = BannerAd()
-                bannerAd!!.load(
+                adHolder = BannerAd()
+                bannerAd = BannerAdHolder()
+                bannerAd!!.loadBanner(
                     requireActivity(),
                     adHolder!!,
-                    AdUtils.getLittleCard(
+                    AdConfig.addBannerAds(
                         requireContext(),
-                        AdRequestList()
+                        CardConfig()
                     )
                 ) {
                     if (isSafe()) {
                         adLayout?.let { layout ->
-                            bannerAd?.show(requireActivity(), layout)
+                            bannerAd?.attachAdView(requireActivity(), layout)
                         }
                         setupCards()
                     }
@@ -554,8 +552,8 @@ class ReportFragment : BaseAdFragment(),
             return
         }
         // A card id with no visibility entry is shown by default.
-        val orderList = ReportCardSettings.getCardOrder()
-        val visibleMap = ReportCardSettings.getCardVisibility()
+        val orderList = ReportSettings.defaultConfigList()
+        val visibleMap = ReportSettings.defaultStatusMap()
         val viewMap = mapOf(
             ReportCardType.HISTORY.id to historyCard,
             ReportCardType.HEALTH_TRACKER.id to healthTrackerLayout,
@@ -586,7 +584,7 @@ class ReportFragment : BaseAdFragment(),
                 view?.visibility = View.GONE
             }
             // add ad
-            if (index == 0 && !PremiumUtils.isPremium(requireActivity())) {
+            if (index == 0 && !PremiumHelper.isPremium(requireActivity())) {
                 adLayout?.let {
                     it.visibility = View.VISIBLE
                     cardContainer?.addView(it)
@@ -595,7 +593,7 @@ class ReportFragment : BaseAdFragment(),
         }
         // Premium users never get the ad added in the loop, and any loaded banner is released
         // here.
-        if (PremiumUtils.isPremium(requireActivity())) {
+        if (PremiumHelper.isPremium(requireActivity())) {
             adLayout?.visibility = View.GONE
             destroyAd()
         }
@@ -612,12 +610,12 @@ class ReportFragment : BaseAdFragment(),
     }
 
     private fun logShowEvent() {
-        AnalyticsUtils.logEvent("report_show")
-        AnalyticsUtils.logEventValue(
+        AppEventSender.sendEvent("report_show")
+        AppEventSender.sendEvent(
             "report_show_time",
             if (ReportPrefs.isAfterUpdate()) "after" else "before"
         )
-        AnalyticsUtils.trackEvent(analytics, "report_show")
+        analytics.trackEvent(context, "report_show", "")
     }
 
     private fun refreshWeekHistory() {
@@ -627,10 +625,10 @@ class ReportFragment : BaseAdFragment(),
         // The card is reset to its default week before its start and end times are read for
         // LoadWeek.
         val view = historyCard ?: return
-        view.resetWeek()
-        val startTime = view.getWeekStartTime()
-        val endTime = view.getWeekEndTime()
-        viewModel.dispatch(ReportIntent.LoadWeek(startTime, endTime))
+        view.populateWeekDays()
+        val startTime = view.weekStartTime
+        val endTime = view.weekEndTime
+        viewModel.onEvent(ReportValue.DateRangeValue(startTime, endTime))
     }
 
     private fun registerDataListener() {
@@ -643,7 +641,7 @@ class ReportFragment : BaseAdFragment(),
                 // is dispatched.
                 bmiCard?.post {
                     if (isSafe()) {
-                        viewModel.dispatch(ReportIntent.DataChanged)
+                        viewModel.onEvent(ReportValue.LoadingValue)
                     }
                 }
             }
@@ -655,7 +653,7 @@ class ReportFragment : BaseAdFragment(),
             if (!isSafe()) {
                 return@setOnCardClickListener
             }
-            AnalyticsUtils.logEventValue("history_click", "")
+            AppEventSender.sendEvent("history_click", "")
             openHistory()
         }
 
@@ -664,34 +662,34 @@ class ReportFragment : BaseAdFragment(),
                 if (!isSafe()) {
                     return@setOnBmiEditClickListener
                 }
-                AnalyticsUtils.logEventValue("bmi_edit_click", "")
+                AppEventSender.sendEvent("bmi_edit_click", "")
                 showInputWeightHeightDialog(1)
             }
             bmiCard.setOnHeightEditClickListener {
                 if (!isSafe()) {
                     return@setOnHeightEditClickListener
                 }
-                AnalyticsUtils.logEventValue("height_edit_click", "")
+                AppEventSender.sendEvent("height_edit_click", "")
                 showInputWeightHeightDialog(1)
             }
         }
 
-        velneRixCard?.setupClickListeners(object : ReportVelneRixCardView.OnItemClickListener {
-            override fun onRecordClick(bodyType: BodyStatusType) {
+        velneRixCard?.setupClickListeners(object : ReportVelneRixCardView.VelneRixItemClickListener {
+            override fun onItemClick(bodyType: BodyPart) {
                 showRecordDialog(bodyType = bodyType)
             }
 
-            override fun onAddClick() {
+            override fun onRecordMoreClick() {
                 showAddVelneRixDialog()
             }
 
-            override fun onDetailClick(bodyType: BodyStatusType?) {
+            override fun onStatSelected(bodyType: BodyPart?) {
                 if (!isSafe()) {
                     return
                 }
                 // Detail opens only when body stats exist and are non-empty. A null bodyType opens
                 // at ordinal 0.
-                val velneRix = viewModel.state.value.velneRixData ?: return
+                val velneRix = viewModel.getStateFlow().value.velneRixData ?: return
                 if (velneRix.isEmpty()) {
                     return
                 }
@@ -707,11 +705,11 @@ class ReportFragment : BaseAdFragment(),
             if (!isSafe()) {
                 return@setOnCardClickListener
             }
-            val summary = HistoryUtils.getSummary()
+            val summary = WorkoutDao.getWorkoutTotals(requireContext())
             // Opens only with at least one workout and a positive total time. A null summary
             // counts as zero workouts.
-            if ((summary?.workoutCount ?: 0) > 0 && viewModel.state.value.totalTime > 0L) {
-                AnalyticsUtils.logEvent("duration_chart_click")
+            if ((summary?.count ?: 0) > 0 && viewModel.getStateFlow().value.totalTime > 0L) {
+                AppEventSender.sendEvent("duration_chart_click")
                 WorkoutDurationActivity.start(requireContext())
             }
         }
@@ -745,7 +743,7 @@ class ReportFragment : BaseAdFragment(),
                 if (!isSafe()) {
                     return@clickWithDebounce
                 }
-                AnalyticsUtils.logEvent(
+                AppEventSender.sendEvent(
                     "daily_settings_click"
                 )
                 ReportSettingActivity.start(this@ReportFragment)
@@ -776,8 +774,8 @@ class ReportFragment : BaseAdFragment(),
             goalView.clickWithDebounce {
                 // The context is null once detached, and then the click does nothing.
                 val context = context ?: return@clickWithDebounce
-                StreakNavigator.open(context, 3)
-                AnalyticsUtils.trackEvent(analytics, "report_streak_click")
+                DayStreakActivityV2.start(context, 3)
+                analytics.trackEvent(context, "report_streak_click", "")
             }
         }
     }
@@ -796,25 +794,25 @@ class ReportFragment : BaseAdFragment(),
             // by another type.
             val tempFragment = fragmentManager.findFragmentByTag("WeightChartFragment")
             if (tempFragment != null && tempFragment.isAdded) {
-                weightChartFragment = tempFragment as? WeightChartFragment
+                weightChartFragment = tempFragment as? WeightLogFragment
             } else {
                 if (weightChartFragment == null) {
                     // The listener and type are set only on a newly created instance.
-                    weightChartFragment = WeightChartFragment.newInstance().also {
-                        it.setListener(this)
-                        it.setType(0)
+                    weightChartFragment = WeightLogFragment.newInstance().also {
+                        it.setRefreshListener(this)
+                        it.setSelectedIndex(0)
                     }
                 }
                 fragmentManager.beginTransaction()
-                    .s(id, weightChartFragment!!, "WeightChartFragment")
-                    .i()
+                    .replace(id, weightChartFragment!!, "WeightChartFragment")
+                    .commitAllowingStateLoss()
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private fun showRecordDialog(bodyType: BodyStatusType) {
+    private fun showRecordDialog(bodyType: BodyPart) {
         if (!isSafe()) {
             return
         }
@@ -825,8 +823,8 @@ class ReportFragment : BaseAdFragment(),
             bodyStatType
         ) { _, _, _ ->
             if (isSafe()) {
-                AnalyticsUtils.logEvent("edit_body_click")
-                viewModel.dispatch(ReportIntent.RefreshVelneRix)
+                AppEventSender.sendEvent("edit_body_click")
+                viewModel.onEvent(ReportValue.UnknownValue)
             }
         }.show()
     }
@@ -842,14 +840,14 @@ class ReportFragment : BaseAdFragment(),
                 val heightUnit = BodyStatsPreferences.heightUnit
                 // When the record dialog's height unit differs from the app unit, the app unit is
                 // switched to match and the height is refreshed instead of the body stats.
-                if (UnitPreferences.getHeightUnit(requireActivity()) != heightUnit) {
-                    UnitPreferences.setHeightUnit(context, heightUnit)
-                    viewModel.dispatch(ReportIntent.RefreshHeight)
-                    bmiCard?.setHeightData(viewModel.state.value.currentHeight)
+                if (AppPreferences.getHeightUnit(requireActivity()) != heightUnit) {
+                    AppPreferences.saveHeightUnit(requireContext(), heightUnit)
+                    viewModel.onEvent(ReportValue.ZeroValue)
+                    bmiCard?.setHeightData(viewModel.getStateFlow().value.currentHeight)
                 } else {
-                    viewModel.dispatch(ReportIntent.RefreshVelneRix)
+                    viewModel.onEvent(ReportValue.UnknownValue)
                 }
-                AnalyticsUtils.logEvent("record_body_click")
+                AppEventSender.sendEvent("record_body_click")
             }
         }.show()
     }
@@ -880,20 +878,20 @@ class ReportFragment : BaseAdFragment(),
             activity?.window?.let {
                 // The focused view's keyboard is hidden so it does not cover the dialog.
                 val view = it.currentFocus
-                view?.let { v: View -> KeyboardUtils.hideKeyboard(v) }
+                view?.let { v: View -> v.hideKeyboard() }
             }
             val dialog = InputWeightHeightDialog(requireContext())
-            val toolbar = getString(ResultPageR.string.dialog_title)
-            dialog.setData(
-                UnitPreferences.getWeightUnit(requireActivity()),
+            val toolbar = getString(R.string.dialog_title)
+            dialog.showWithNote(
+                AppPreferences.getWeightUnit(requireActivity()),
                 WeightRepository.getLatestWeight(requireActivity()),
-                UnitPreferences.getHeightUnit(requireActivity()),
-                UnitPreferences.getHeight(requireActivity()),
+                AppPreferences.getHeightUnit(requireActivity()),
+                AppPreferences.getLastInputHeight(requireActivity()).toDouble(),
                 this,
                 toolbar
             )
-            dialog.setFocusType(unit)
-            dialog.showDialog()
+            dialog.setFocusTarget(unit)
+            dialog.display()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -912,9 +910,9 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        AnalyticsUtils.logEvent("unlock_drink_click")
+        AppEventSender.sendEvent("unlock_drink_click")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val hasPermission = NotificationUtils.isNotificationEnabled(requireContext())
+            val hasPermission = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
             if (!hasPermission) {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions
                 // the dialog opens directly.
@@ -938,7 +936,7 @@ class ReportFragment : BaseAdFragment(),
         val context = context ?: return
         // The streak row replaces the history card's description only when streaks and the goal
         // are both enabled.
-        val enableStreak = if (StreakUtils.isStreakEnabled(context) && RenviTixPreferences.isGoalEnabled()) {
+        val enableStreak = if (ABTestHelper.isHeadGroupY2(context) && DayStreakPrefs.dayRenviTix > 0) {
             true
         } else {
             false
@@ -956,7 +954,7 @@ class ReportFragment : BaseAdFragment(),
             return
         }
 
-        val goal = RenviTixPreferences.getGoalDays()
+        val goal = DayStreakPrefs.dayRenviTix
         // update goal and description
         if (goal > 0 && count < goal) {
             val text = getString(
@@ -1053,7 +1051,7 @@ class ReportFragment : BaseAdFragment(),
         }
         if (!hidden && isAdded) {
             // refresh
-            updateRenviTix(viewModel.state.value.continuousDay)
+            updateRenviTix(viewModel.getStateFlow().value.continuousDay)
         }
     }
 

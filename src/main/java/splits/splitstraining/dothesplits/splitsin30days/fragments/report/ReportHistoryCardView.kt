@@ -11,16 +11,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ids.ColorIds
 import app.ids.DrawableRes
-import app.ids.LayoutIds
+import splits.splitstraining.dothesplits.splitsin30days.R
 import app.ids.ResourceIds
 import app.ids.StringArrayIds
 import app.ids.ViewIds
 import app.ui.binding.CommentBinding
 import app.workout.Workout
-import clickutils.ClickUtils
+import click.setOnThrottledClick
 import java.util.Calendar
 import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
-import timeutils.TimeUtils
+import datetime.startOfDay
 
 /**
  * Card with one column per day of the current week; days that appear in the workout map are marked
@@ -52,11 +52,11 @@ class ReportHistoryCardView @JvmOverloads constructor(
     private fun setupClickListeners() {
         // The root and the day row both forward to the same listener; taps before
         // setOnCardClickListener is called do nothing.
-        ClickUtils.setOnSafeClick(binding.root) { view ->
+        binding.root.setOnThrottledClick { view ->
             cardClickListener?.invoke()
         }
 
-        ClickUtils.setOnSafeClick(binding.firstRow) { view ->
+        binding.firstRow.setOnThrottledClick { view ->
             cardClickListener?.invoke()
         }
     }
@@ -65,7 +65,7 @@ class ReportHistoryCardView @JvmOverloads constructor(
         val weekdays = context.resources.getStringArray(StringArrayIds.weekdays)
         // Starting from local midnight makes weekStartTime and every day key fall on a day
         // boundary.
-        val currentTimeMillis = TimeUtils.startOfDayLocal(System.currentTimeMillis())
+        val currentTimeMillis = System.currentTimeMillis().startOfDay()
 
         val calendar = Calendar.getInstance().apply { timeInMillis = currentTimeMillis }
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so this is a 0-based index with Sunday as 0; the
@@ -84,17 +84,17 @@ class ReportHistoryCardView @JvmOverloads constructor(
 
         for (i in weekdays.indices) {
             val dayLayout =
-                LayoutInflater.from(context).inflate(LayoutIds.layout_report_history_day, null)
+                LayoutInflater.from(context).inflate(R.layout.layout_report_history_day, null)
             // Inflated without a parent, so params are set here: match width, wrap height, weight
             // 1 to share the row equally.
             dayLayout.layoutParams = LayoutParams(-1, -2).apply { weight = 1f }
 
-            dayLayout.findViewById<TextView>(ViewIds.dayNameText).text = weekdays[i]
+            dayLayout.findViewById<TextView>(ViewIds.dayNameText)!!.text = weekdays[i]
 
-            val dayText = dayLayout.findViewById<TextView>(ViewIds.dayNumberText)
+            val dayText = dayLayout.findViewById<TextView>(ViewIds.dayNumberText)!!
             dayText.text = calendar.get(Calendar.DAY_OF_MONTH).toString()
 
-            val dayIcon = dayLayout.findViewById<ImageView>(ViewIds.dayIcon)
+            val dayIcon = dayLayout.findViewById<ImageView>(ViewIds.dayIcon)!!
 
             if (i <= currentDayOfWeek) {
                 dayIcon.setImageResource(DrawableRes.dayIconDefault)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.ids.ResourceIds
 import app.ui.binding.DetailBinding
+import extensions.roundDouble
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 
 class ReportTotalCardView @JvmOverloads constructor(
@@ -27,7 +28,7 @@ class ReportTotalCardView @JvmOverloads constructor(
         }
 
         // Calories are rounded before display.
-        binding.textOne.text = extensions.roundDouble(totalCalories).toString()
+        binding.textOne.text = totalCalories.roundDouble().toString()
 
         binding.textTwo.text = AppUtils.formatTime(totalDuration, false)
     }

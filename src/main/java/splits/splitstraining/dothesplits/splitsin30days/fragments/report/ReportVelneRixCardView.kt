@@ -16,7 +16,7 @@ import velnerix.VelneRixRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import click.setOnSingleClickListener
+import click.setOnThrottledClick
 import res.R
 
 /**
@@ -45,7 +45,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     private fun createStatRow(part: BodyPart, stat: BodyStat, icon: Int): View {
         val view = LayoutInflater.from(context).inflate(
             R.layout.item_pop_waist,
-            binding.containerStatsList,
+            binding.contentLayout,
             false
         )
 
@@ -74,11 +74,11 @@ class ReportVelneRixCardView @JvmOverloads constructor(
 
         // The arrow calls onItemClick, while a tap on the row calls onStatSelected. Both pass this
         // row's part.
-        toDetailImg.setOnSingleClickListener {
+        toDetailImg.setOnThrottledClick {
             statsClickListener?.onItemClick(part)
         }
 
-        view.setOnSingleClickListener {
+        view.setOnThrottledClick {
             statsClickListener?.onStatSelected(part)
         }
 
@@ -90,16 +90,16 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        binding.btnRecordMore.setOnSingleClickListener {
+        binding.roundedTextView.setOnThrottledClick {
             statsClickListener?.onRecordMoreClick()
         }
 
         // A null part means no particular measurement was chosen.
-        binding.ivArrow.setOnSingleClickListener {
+        binding.thumbnail.setOnThrottledClick {
             statsClickListener?.onStatSelected(null)
         }
 
-        binding.root.setOnSingleClickListener {
+        binding.root.setOnThrottledClick {
             statsClickListener?.onStatSelected(null)
         }
     }
@@ -110,14 +110,14 @@ class ReportVelneRixCardView @JvmOverloads constructor(
 
     fun setVelneRixData(data: VelneRixData?) {
         // Rows are cleared on every call, so repeated calls never duplicate rows.
-        binding.containerStatsList.removeAllViews()
+        binding.contentLayout.removeAllViews()
         if (data == null || data.isEmpty) {
-            binding.btnRecordMore.visibility = VISIBLE
-            binding.ivArrow.visibility = GONE
-            binding.containerStatsList.visibility = GONE
+            binding.roundedTextView.visibility = VISIBLE
+            binding.thumbnail.visibility = GONE
+            binding.contentLayout.visibility = GONE
         } else {
-            binding.ivArrow.visibility = VISIBLE
-            binding.containerStatsList.visibility = VISIBLE
+            binding.thumbnail.visibility = VISIBLE
+            binding.contentLayout.visibility = VISIBLE
             // Rows follow the repository's part order. Parts with no entry or a null stat get no
             // row.
             val orderedParts: Iterable<BodyPart?> =
@@ -134,12 +134,12 @@ class ReportVelneRixCardView @JvmOverloads constructor(
                 if (stat != null) {
                     val iconRes = getStatIcon(part!!)
                     val card = createStatRow(part, stat, iconRes)
-                    binding.containerStatsList.addView(card)
+                    binding.contentLayout.addView(card)
                 }
             }
 
             // Record-more stays visible until the data reports it is full.
-            binding.btnRecordMore.visibility = if (data.isFull) GONE else VISIBLE
+            binding.roundedTextView.visibility = if (data.isFull) GONE else VISIBLE
         }
     }
 

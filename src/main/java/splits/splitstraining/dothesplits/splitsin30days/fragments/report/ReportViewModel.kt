@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import velnerix.VelneRixRepository
 import app.datetime.AppPreferences
-import common.DateUtils
+import datetime.startOfDay
 import datetime.startOfWeek
 import datetime.weekDayIndex
 import health.HealthSupport
@@ -56,13 +56,13 @@ class ReportViewModel(
     private fun handleInitPage() {
         // Each loader launches its own coroutine and returns at once, so the loads run
         // concurrently and isInitialized is set without waiting for their data.
-        if (uiState.value.isInitialized) return
+        if (getStateFlow().value.isInitialized) return
         viewModelScope.launch {
             handleLoadTotalData()
             handleLoadBMIData()
             handleLoadVelneRixData()
             handleLoadWeekWorkoutsData()
-            reduce { copy(isInitialized = true) }
+            reduce { it.copy(isInitialized = true) }
         }
     }
 
@@ -70,14 +70,14 @@ class ReportViewModel(
         viewModelScope.launch {
             val (mWeight, mHeight) = withContext(Dispatchers.IO) {
                 val weight = WeightRepository.getLatestWeight(appContext)
-                val height = AppPreferences.getLastInputHeight(appContext)
+                val height = AppPreferences.getLastInputHeight(appContext).toDouble()
                 Pair(weight, height)
             }
             val bmi = calculateBmi(mWeight, mHeight)
             reduce {
-                copy(
-                    currentHeight = mWeight,
-                    currentWeight = mHeight,
+                it.copy(
+                    currentHeight = mHeight,
+                    currentWeight = mWeight,
                     bmiValue = bmi
                 )
             }
@@ -89,7 +89,7 @@ class ReportViewModel(
             val velneRix = withContext(Dispatchers.IO) {
                 VelneRixRepository.getVelneRix()
             }
-            reduce { copy(velneRixData = velneRix) }
+            reduce { it.copy(velneRixData = velneRix) }
         }
     }
 
@@ -102,7 +102,7 @@ class ReportViewModel(
             // With no streak info, the day index falls back to 0.
             val currentDayIndex = streakInfo?.latestStreak ?: 0
             reduce {
-                copy(
+                it.copy(
                     workoutMap = workoutMap,
                     currentDayIndex = currentDayIndex,
                     weekStartTime = t.startTime,
@@ -118,7 +118,7 @@ class ReportViewModel(
             // Null totals leave the previously shown totals unchanged.
             if (totals != null) {
                 reduce {
-                    copy(
+                    it.copy(
                         totalWorkouts = totals.count,
                         totalCalories = totals.value,
                         totalTime = totals.timestamp
@@ -133,16 +133,16 @@ class ReportViewModel(
             // Both the day index and the week start are taken from this one timestamp, so they
             // agree even across midnight.
             val currentTime = System.currentTimeMillis()
-            val continuousDay = weekDayIndex(currentTime)
-            val weekStartTime = startOfWeek(currentTime)
+            val continuousDay = currentTime.weekDayIndex()
+            val weekStartTime = currentTime.startOfWeek()
             val workoutsInfo = withContext(Dispatchers.IO) {
                 WorkoutDao.getWeekSummaries(
-                    context,
+                    appContext,
                     weekStartTime
                 )
             }
             reduce {
-                copy(
+                it.copy(
                     weekWorkoutsInfo = workoutsInfo,
                     continuousDay = continuousDay
                 )
@@ -180,21 +180,21 @@ class ReportViewModel(
             // changes no displayed state.
             if (isWeightValid && isHeightValid) {
                 val bmi = calculateBmi(value.weight, value.height)
-                reduce { copy(bmiValue = bmi, currentHeight = value.weight, currentWeight = value.height) }
+                reduce { it.copy(bmiValue = bmi, currentWeight = value.weight, currentHeight = value.height) }
             } else if (isHeightValid) {
-                reduce { copy(currentWeight = value.height) }
+                reduce { it.copy(currentHeight = value.height) }
             }
             // Reads back the stored preferences rather than the input, so a field that failed
             // validation falls back to its last saved value.
             withContext(Dispatchers.IO) {
                 // The record is keyed to the start of the local day, so entries made on the same
                 // day share one day timestamp.
-                val dayTimeStamp = DateUtils.startOfDayLocal(System.currentTimeMillis())
+                val dayTimeStamp = System.currentTimeMillis().startOfDay()
                 WeightRepository.saveWeight(
                     appContext,
                     dayTimeStamp,
-                    AppPreferences.getLastInputWeight(appContext),
-                    AppPreferences.getLastInputHeight(appContext),
+                    AppPreferences.getLastInputWeight(appContext).toDouble(),
+                    AppPreferences.getLastInputHeight(appContext).toDouble(),
                     System.currentTimeMillis()
                 )
             }
@@ -223,12 +223,12 @@ class ReportViewModel(
             StepPreferences.hasStepPaused = !supported
             // Step counting stays on only when the health tracker is available and the step
             // feature is unlocked.
-            if (supported && FlagPref.hasStepUnlocked()) {
+            if (supported && FlagPref.hasStepUnlocked) {
                 StepHelper.updateEnableState(ctx, true)
             } else {
                 StepHelper.updateEnableState(ctx, false)
             }
-            val waterEnabled = supported && FlagPref.hasDrinkUnlocked()
+            val waterEnabled = supported && FlagPref.hasDrinkUnlocked
             if (waterEnabled) {
                 WaterPlanPrefs.setModuleEnable(true)
                 val reminder = WaterReminder.getInstance(ctx)

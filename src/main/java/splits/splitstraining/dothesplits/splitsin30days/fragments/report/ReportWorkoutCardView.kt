@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ui.binding.WorkoutDurationBinding
 import app.workout.WorkoutsInfo2
-import clickutils.ClickUtils
+import click.setOnThrottledClick
 import datetime.minutesToHours
 import extensions.formatElapsedTime
 import java.util.Locale
-import rounding.RoundingUtils
+import format.RoundingUtils
 
 class ReportWorkoutCardView @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -37,20 +37,20 @@ class ReportWorkoutCardView @JvmOverloads constructor(
             timesInHours,
             null,
             dayIndex.toFloat(),
-            hasWorkouts.coerceIn(1, 7),
+            hasWorkouts.coerceIn(1, 7).toFloat(),
             dayIndex.toFloat()
         )
 
         updateAverageLabel(binding.durationChart.mAverageValue)
 
         // Total time is summed in seconds and formatted from milliseconds
-        binding.valueText.text = formatElapsedTime(
-            workoutsInfo.sumOf { it.time } * 1000L, context
+        binding.valueText.text = (workoutsInfo.sumOf { it.time } * 1000L).formatElapsedTime(
+            context
         ).lowercase(Locale.ROOT)
     }
 
     private fun setupClickListener() {
-        ClickUtils.setOnSafeClick(binding.root) { view ->
+        binding.root.setOnThrottledClick { view ->
             cardClickListener?.invoke()
         }
     }
@@ -62,16 +62,16 @@ class ReportWorkoutCardView @JvmOverloads constructor(
             binding.caloriesText.text = "0"
 
             binding.caloriesText.visibility = View.INVISIBLE
-            binding.tvMinRight.visibility = View.INVISIBLE
+            binding.labelText.visibility = View.INVISIBLE
         } else {
             if (average >= 1) {
-                binding.caloriesText.text = RoundingUtils.roundToPlaces(average, 0)
+                binding.caloriesText.text = RoundingUtils.format(average.toDouble(), 0)
             } else {
                 binding.caloriesText.text = "<1"
             }
 
             binding.caloriesText.visibility = View.VISIBLE
-            binding.tvMinRight.visibility = View.VISIBLE
+            binding.labelText.visibility = View.VISIBLE
         }
     }
 
@@ -81,7 +81,7 @@ class ReportWorkoutCardView @JvmOverloads constructor(
         binding.caloriesText.visibility = View.INVISIBLE
         binding.caloriesText.text = "0"
 
-        binding.tvMinRight.visibility = View.INVISIBLE
+        binding.labelText.visibility = View.INVISIBLE
         binding.valueText.text = "0"
     }
 

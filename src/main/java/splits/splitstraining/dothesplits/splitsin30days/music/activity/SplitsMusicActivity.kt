@@ -16,13 +16,14 @@ import app.media.music.service.MusicBinder
 import app.media.music.service.MusicService
 import app.media.music.view.MusicCommonAppBar
 import app.media.music.view.MusicListEmptyView
+import app.media.music.activity.MusicLocalListActivity
 import app.ui.ImmersiveActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
-import collection.hasItems
 import utils.MusicDataManager
 import utils.MusicFormatter
 import app.music.db.MusicDatabaseHelper
-import decor.DecorHandler
+import com.obrobex.customplan.utils.NavigationBarHelper
+import extensions.setLightStatusBar
 import app.audio.download.DownloadDialogController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -33,7 +34,9 @@ import media.music.MusicItem
 import app.module.AppModule
 import app.music.MusicHelper
 import app.music.MusicItemState
-import app.music.MusicItems
+import app.music.copyMusicItem
+import app.music.isPresetMusic
+import app.music.isReady
 import app.music.MusicPlayAnimator
 import app.music.SplitsMusicDownloadState
 import promo.SlideOverlay
@@ -44,13 +47,12 @@ import app.music.panel.PlayStateHolder
 import app.ui.popup.ItemEventListener
 import app.ui.popup.MoveToTopPopWindow
 import res.R
-import settings.AppSettings
-import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityMusicSplitsBinding
+import prefs.AppSettings
+import app.ui.binding.MusicScreenBinding
 import splits.splitstraining.dothesplits.splitsin30days.music.view.SplitsMusicPlayView
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
-import startup.StartupHandler
 import viewmodel.MusicViewModel
-import viewutil.ViewUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 
 /**
  * Music list screen.
@@ -75,7 +77,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         }
     }
 
-    private val binding by viewBinding(ActivityMusicSplitsBinding::bind)
+    private val binding by viewBinding(MusicScreenBinding::bind)
     private val viewModel by viewModels<MusicViewModel>()
 
     // ===== Service Binding =====
@@ -124,20 +126,20 @@ class SplitsMusicActivity : ImmersiveActivity() {
     // Init
     // =========================================================================
 
-    override fun getLayoutId(): Int = R.layout.activity_music_splits
+    override fun getLayoutResId(): Int = R.layout.music_screen
 
-    override fun initView() {
-        super.initView()
-        StartupHandler.handle(this)
-        DecorHandler.handle(this)
+    override fun initViews() {
+        super.initViews()
+        setLightStatusBar()
+        NavigationBarHelper.setTransparentNavigationBar(this)
         AppEventSender.sendEvent("music_show", "")
         ImportPanelAnimator.resetMode()
-        ViewUtils.adjustForSystemBars(binding.root)
+        WindowInsetsHelper.applyInsetPadding(binding.root)
         initEvent()
 
         // Observe play timer → refresh progress
         lifecycleScope.launch {
-            MusicTimerHelper.getTickFlow().collect {
+            MusicTimerHelper.elapsedTimeFlow.collect {
                 updatePlayingProgress()
             }
         }
@@ -165,7 +167,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
      */
     private fun loadData() {
         lifecycleScope.launch {
-            MusicService.getMusicListFlow().collect {
+            MusicService.getMusicList().collect {
                 updateMusicList(it)
             }
         }
@@ -174,8 +176,8 @@ class SplitsMusicActivity : ImmersiveActivity() {
     /**
      * Reloads the download list.
      */
-    override fun onRefreshData() {
-        super.onRefreshData()
+    override fun initData(savedInstanceState: android.os.Bundle?) {
+        super.initData(savedInstanceState)
         viewModel.loadDownloadList()
     }
 
@@ -197,7 +199,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         val listDownload = viewModel.getDownloadingList()
         // Existing MusicItemState objects are reused below so their playing, rotation and download
         // values survive a list refresh. A null adapter list means nothing is reused.
-        val oldData = binding.recyclerView.getInnerAdapter().getData() ?: ArrayList()
+        val oldData = binding.recyclerView.innerAdapter.data ?: ArrayList()
         val list = ArrayList<MusicItemState>()
 
         if (newData != null) {
@@ -205,7 +207,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
                 // When several shown items match the same song, only the first one is reused.
                 val item = oldData.find { MusicFormatter.isSameSong(it.musicItem, music) }
                 if (item != null) {
-                    MusicItems.copyMusicItem(item.musicItem, music)
+                    item.musicItem.copyMusicItem(music)
                     list.add(item)
                 } else {
                     list.add(MusicItemState(music))
@@ -215,7 +217,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
 
         // This map is keyed by displayName and is only used for the lookup below. A duplicate name
         // keeps the later item, which does not change the lookup.
-        val tempMap = LinkedHashMap<String, MusicItemState>()
+        val tempMap = LinkedHashMap<String?, MusicItemState>()
         for (item in list) {
             tempMap[item.musicItem.displayName] = item
         }
@@ -228,7 +230,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             if (tempMap.containsKey(item.musicItem.displayName)) continue
             // A ready download is added only while the new service list still holds the song.
             // Otherwise it is dropped here.
-            if (MusicItems.isReady(item.musicItem)
+            if (item.musicItem.isReady()
                 && newData?.find { MusicFormatter.isSameSong(it, item.musicItem) } == null) continue
             list.add(item)
         }
@@ -238,7 +240,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         updateListState(list)
 
         binding.apply {
-            recyclerView.getInnerAdapter().setNewData(list)
+            recyclerView.innerAdapter.setList(list)
             recyclerView.visibility = if (list.isNotEmpty()) View.VISIBLE else View.GONE
             emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         }
@@ -250,15 +252,15 @@ class SplitsMusicActivity : ImmersiveActivity() {
      * @param isShow true = show play view, false = hide
      */
     private fun updatePlayView(isShow: Boolean) {
-        val musicItem = MusicBinder.getPlayingMusic()
+        val musicItem = MusicBinder.currentItem
         if (isShow && musicItem != null) {
-            binding.musicPlayView.apply {
+            binding.playView.apply {
                 bindItem(musicItem, musicBinder?.getCurrentPosition() ?: 0)
             }
-            MusicPlayAnimator.expand(this, binding.musicPlayView)
+            MusicPlayAnimator.expand(this, binding.playView)
             return
         }
-        MusicPlayAnimator.collapse(this, binding.musicPlayView)
+        MusicPlayAnimator.collapse(this, binding.playView)
     }
 
     /**
@@ -269,8 +271,8 @@ class SplitsMusicActivity : ImmersiveActivity() {
         progress: Int
     ) {
         val recyclerView = binding.recyclerView
-        val adapter = recyclerView.getInnerAdapter()
-        val list = adapter.getData()
+        val adapter = recyclerView.innerAdapter
+        val list = adapter.data
 
         var position = -1
         for ((index, item) in list.withIndex()) {
@@ -297,7 +299,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
      * Also called on every timer tick.
      */
     private fun updatePlayingProgress() {
-        val playingItem = MusicBinder.getPlayingMusic()
+        val playingItem = MusicBinder.currentItem
         // While the user drags the seek bar, timer ticks must not overwrite the dragged position.
         if (isSeeking) return
         if (playingItem == null) return
@@ -309,7 +311,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             progress = -1
         }
 
-        binding.musicPlayView.bindItem(playingItem, progress)
+        binding.playView.bindItem(playingItem, progress)
         updatePlayingItem(playingItem, progress)
     }
 
@@ -332,7 +334,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
     private fun initEvent() {
 
         // App bar: back and import
-        binding.appBar.setOnAppBarClickListener(object : MusicCommonAppBar.AppBarClickListener {
+        binding.appBar.onAppBarClickListener = object : MusicCommonAppBar.AppBarClickListener {
             override fun onLayerClick() {
                 onBackPressed()
             }
@@ -340,12 +342,12 @@ class SplitsMusicActivity : ImmersiveActivity() {
             override fun onSubtitleClick() {
                 onImportClick()
             }
-        })
+        }
 
         binding.appBar.setTitle(getString(R.string.music).uppercase())
 
         // Music list item interactions
-        val adapter = binding.recyclerView.getInnerAdapter()
+        val adapter = binding.recyclerView.innerAdapter
         adapter.setItemListener(object : ItemEventListener {
             override fun onItemClick(
                 view: View,
@@ -355,12 +357,12 @@ class SplitsMusicActivity : ImmersiveActivity() {
                 showOperationPopWindow(view, item, position)
             }
 
-            override fun itemClick(
+            override fun onItemRemoved(
                 item: MusicItemState,
                 position: Int
             ) {
                 // Items that are not ready cannot be played. Clicking one does nothing.
-                if (!MusicItems.isReady(item.musicItem)) return
+                if (!item.musicItem.isReady()) return
                 item.playingProgress = -1
                 item.rotation = 0f
                 item.lottieProgress = 0f
@@ -382,7 +384,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         })
 
         // Music play view interactions
-        binding.musicPlayView.setOnMusicPlayListener(object : SplitsMusicPlayView.OnMusicPlayListener {
+        binding.playView.onMusicPlayListener = object : SplitsMusicPlayView.OnMusicPlayListener {
             override fun onStopClick(musicItem: MusicItem?) {
                 musicBinder?.stop()
             }
@@ -391,23 +393,23 @@ class SplitsMusicActivity : ImmersiveActivity() {
                 // The next mode is used for the icon and the toast first, and is saved last.
                 val nextMode = MusicFormatter.getLoopStyleCode()
                 binding.apply {
-                    musicPlayView.setPlayModeIcon(nextMode)
+                    playView.setPlayModeIcon(nextMode)
                     MusicPlayAnimator.showLoopToast(
                         this@SplitsMusicActivity,
-                        loopToastView,
-                        toastLoopTextView,
-                        toastLoopIconView,
+                        controlsLayout,
+                        titleText,
+                        divider,
                         nextMode
                     )
                 }
-                AppSettings.setLoopMode(nextMode)
+                AppSettings.musicMode = nextMode
             }
 
             override fun onNextClick(musicItem: MusicItem?) {
-                musicBinder?.skipToNext()
+                musicBinder?.playPrevious()
             }
 
-            override fun onStopTrackingTouch(progress: Int) {
+            override fun onSeekStop(progress: Int) {
                 musicBinder?.seekTo(progress)
                 // The seek flag is cleared after seekTo. The refresh runs 100 ms later instead of
                 // at once.
@@ -419,7 +421,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             }
 
             override fun onPreviousClick(musicItem: MusicItem?) {
-                musicBinder?.skipToPrevious()
+                musicBinder?.playFollowing()
             }
 
             override fun onSeekStart() {
@@ -436,7 +438,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             ) {
                 // A null item during seeking leaves the play view unchanged.
                 progressItem ?: return
-                binding.musicPlayView.bindItem(progressItem, progress)
+                binding.playView.bindItem(progressItem, progress)
             }
 
             override fun onPlay(musicItem: MusicItem?) {
@@ -444,23 +446,23 @@ class SplitsMusicActivity : ImmersiveActivity() {
             }
 
             override fun onPlaylistClick(musicItem: MusicItem?) {
-                val adapter = binding.recyclerView.getInnerAdapter()
-                val list = adapter.getData()
+                val adapter = binding.recyclerView.innerAdapter
+                val list = adapter.data
                 val position = list.indexOfFirst {
                     MusicFormatter.isSameSong(musicItem, it.musicItem)
                 }
                 // A song that is not in the shown list does not scroll the list.
                 if (position < 0) return
-                scrollToItem(position, binding.recyclerView.getInnerAdapter().getData().size)
+                scrollToItem(position, binding.recyclerView.innerAdapter.data.size)
             }
-        })
+        }
 
         // Empty view: scan local music or import
-        binding.emptyView.setOnMusicListEmptyClickListener(object : MusicListEmptyView.MusicListEmptyClickListener {
-            override fun downloadMusic() {
+        binding.emptyView.onMusicListEmptyClickListener = object : MusicListEmptyView.MusicListEmptyClickListener {
+            override fun onTipsClick() {
                 downloadHelper.show(this@SplitsMusicActivity)
-                downloadHelper.setListener(object : DownloadDialogController.DownloadDialogListener {
-                    override fun downloadSuccess() {
+                downloadHelper.listener = object : DownloadDialogController.DownloadDialogListener {
+                    override fun onStart() {
                         // Scanning and the database insert run on IO. The list updates through the
                         // service flow, not here.
                         lifecycleScope.launch(Dispatchers.IO) {
@@ -471,13 +473,13 @@ class SplitsMusicActivity : ImmersiveActivity() {
 
                     override fun onFinish() {
                     }
-                })
+                }
             }
 
             override fun onEmptyViewClick() {
                 onImportClick()
             }
-        })
+        }
     }
 
     // =========================================================================
@@ -532,7 +534,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
 
         val path = MusicHelper.getMp3Path(this, fileName)
         // The path is stored before playNext, 100 ms apart.
-        AppSettings.setPlayingMusicPath(path)
+        AppSettings.currentMusicName = path
         delay(100)
         binder.playNext()
     }
@@ -548,9 +550,9 @@ class SplitsMusicActivity : ImmersiveActivity() {
         // Main.immediate handles a state without an extra dispatch when the flow emits on the main
         // thread.
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            MusicStateHolder.getStateFlow().collect { state ->
+            MusicStateHolder.stateFlow.collect { state ->
                 if (MusicStateHolder.isStateMinusOne()) {
-                    AppModule.getInstance().logMessage(getString(R.string.play_error))
+                    AppModule.self.logMessage(getString(R.string.music_play_error))
                 }
                 playStateChanged(state)
             }
@@ -569,7 +571,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             }
         } else if (MusicStateHolder.isStateActive()) {
             updatePlayView(true)
-        } else if (MusicStateHolder.isStateZero(state) && !PlayStateHolder.isOngoingState()) {
+        } else if (MusicStateHolder.isStateZero(state) && !PlayStateHolder.isStateOneTwoSixOrSeven()) {
             updatePlayView(false)
         }
         lifecycleScope.launch {
@@ -608,16 +610,16 @@ class SplitsMusicActivity : ImmersiveActivity() {
         item: MusicItemState
     ): Boolean {
         val itemInfo = item.musicItem
-        if (!MusicItems.isReady(itemInfo) && !MusicItems.isPresetMusic(itemInfo)) {
+        if (!itemInfo.isReady() && !itemInfo.isPresetMusic()) {
             deletedList.add(item.musicItem)
-            val playingItem = MusicBinder.getPlayingMusic()
+            val playingItem = MusicBinder.currentItem
             // Playback is stopped, and the stored path cleared to an empty string, only when the
             // removed song is the one playing in the active state.
             if (MusicStateHolder.isStateActive() && MusicFormatter.isSameSong(
                     playingItem, itemInfo
                 )) {
                 musicBinder?.stop()
-                AppSettings.setPlayingMusicPath("")
+                AppSettings.currentMusicName = ""
             }
             return true
         }
@@ -636,7 +638,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
             scrollToItem(position, size)
             return
         }
-        val module = AppModule.getInstance()
+        val module = AppModule.self
         if (module.isActive() && (PlayStateHolder.isStateTwo() || PlayStateHolder.isStateOneFlag())) {
             scrollToItem(position, size)
         }
@@ -646,7 +648,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         // The last row is scrolled with a 500 ms delay through the RecyclerView. Other rows are
         // placed at the top with offset 0.
         if (position == size - 1) {
-            binding.musicPlayView.postDelayed(
+            binding.playView.postDelayed(
                 { scrollRecyclerTo(position) },
                 500
             )
@@ -657,7 +659,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
     }
 
     private fun scrollRecyclerTo(position: Int) {
-        binding.recyclerView.scrollRecyclerTo(position)
+        binding.recyclerView.smoothScrollToPosition(position)
     }
 
     // =========================================================================
@@ -673,14 +675,14 @@ class SplitsMusicActivity : ImmersiveActivity() {
         // in is false for the first row.
         dismissPopWindow()
         popWindow = MoveToTopPopWindow(this, position != 0).apply {
-            setActionListener(object : MoveToTopPopWindow.PopActionListener {
-                override fun moveToTop() {
+            setListener(object : MoveToTopPopWindow.PopActionListener {
+                override fun onMoveToTop() {
                     lifecycleScope.launch(Dispatchers.Main) {
                         // The scroll uses the size from before the move. The item is then moved to
                         // index 0 in the adapter.
-                        scrollToItem(0, binding.recyclerView.getInnerAdapter().getData().size)
-                        val adapter = binding.recyclerView.getInnerAdapter()
-                        adapter.remove(position)
+                        scrollToItem(0, binding.recyclerView.innerAdapter.data.size)
+                        val adapter = binding.recyclerView.innerAdapter
+                        adapter.removeAt(position)
                         adapter.addData(0, item)
                         withContext(Dispatchers.IO) {
                             // The add-time update is written on IO 600 ms after the move.
@@ -695,10 +697,10 @@ class SplitsMusicActivity : ImmersiveActivity() {
                         // The row is deleted in the database only. If it was the playing song,
                         // playback stops and the stored path is cleared.
                         MusicDatabaseHelper.deleteSingle(item.musicItem)
-                        val playingItem = MusicBinder.getPlayingMusic()
+                        val playingItem = MusicBinder.currentItem
                         if (MusicFormatter.isSameSong(item.musicItem, playingItem)) {
                             musicBinder?.stop()
-                            AppSettings.setPlayingMusicPath("")
+                            AppSettings.currentMusicName = ""
                         }
                     }
                 }
@@ -716,8 +718,8 @@ class SplitsMusicActivity : ImmersiveActivity() {
     // =========================================================================
 
     private fun resetDownloadingItem(fileName: String) {
-        val adapter = binding.recyclerView.getInnerAdapter()
-        val list = adapter.getData()
+        val adapter = binding.recyclerView.innerAdapter
+        val list = adapter.data
         // Rows are matched by displayName, so only the first row with that name is reset.
         val index = list.indexOfFirst { it.musicItem.displayName == fileName }
         if (index !in list.indices) return
@@ -726,8 +728,8 @@ class SplitsMusicActivity : ImmersiveActivity() {
     }
 
     private fun updateItemProgress(fileName: String, progress: Int) {
-        val adapter = binding.recyclerView.getInnerAdapter()
-        val list = adapter.getData()
+        val adapter = binding.recyclerView.innerAdapter
+        val list = adapter.data
         val index = list.indexOfFirst { it.musicItem.displayName == fileName }
         if (index !in list.indices) return
         // Progress values other than 100 return here and leave the row untouched.
@@ -741,27 +743,27 @@ class SplitsMusicActivity : ImmersiveActivity() {
     }
 
     private fun updatePlayingIndicator(state: Int) {
-        val lastItem = MusicBinder.getPreviousMusic()
-        val playingItem = MusicBinder.getPlayingMusic()
+        val lastItem = MusicBinder.previousItem
+        val playingItem = MusicBinder.currentItem
         // When the song changed and the state is from 0 up to 2, the previous song's rows lose
         // their progress and animation values.
-        if (lastItem?.path != playingItem?.path) {
+        if (lastItem?.data != playingItem?.data) {
             if (state >= 0 && state < 3) {
-                val adapter = binding.recyclerView.getInnerAdapter()
-                val list = adapter.getData()
+                val adapter = binding.recyclerView.innerAdapter
+                val list = adapter.data
                 for ((index, item) in list.withIndex()) {
                     if (MusicFormatter.isSameSong(item.musicItem, lastItem)) {
                         item.playingProgress = -1
                         item.rotation = 0f
                         item.lottieProgress = 0f
-                        binding.recyclerView.getInnerAdapter().notifyItemChanged(index)
+                        binding.recyclerView.innerAdapter.notifyItemChanged(index)
                     }
                 }
             }
         }
         if (playingItem == null) return
-        val adapter = binding.recyclerView.getInnerAdapter()
-        val list = adapter.getData()
+        val adapter = binding.recyclerView.innerAdapter
+        val list = adapter.data
         val item = list.find { MusicFormatter.isSameSong(it.musicItem, playingItem) }
         if (item == null) return
         // State zero or 2 resets the current row's visuals. Otherwise the row keeps its progress.
@@ -771,9 +773,9 @@ class SplitsMusicActivity : ImmersiveActivity() {
             item.lottieProgress = 0f
         }
         // The item was found in this same list, so the index is never -1 here.
-        val index = binding.recyclerView.getInnerAdapter().getData().indexOf(item)
-        binding.recyclerView.getInnerAdapter().notifyItemChanged(index)
-        tryScrollToItem(index, binding.recyclerView.getInnerAdapter().getData().size)
+        val index = binding.recyclerView.innerAdapter.data.indexOf(item)
+        binding.recyclerView.innerAdapter.notifyItemChanged(index)
+        tryScrollToItem(index, binding.recyclerView.innerAdapter.data.size)
     }
 
     private fun onImportClick() {
@@ -781,7 +783,7 @@ class SplitsMusicActivity : ImmersiveActivity() {
         // cleared in onActivityResult.
         isImporting = true
         AppEventSender.sendEvent("music_import_click", "")
-        SplitsMusicLocalListActivity.start(this)
+        MusicLocalListActivity.start(this)
         musicBinder?.pause()
     }
 
@@ -811,8 +813,8 @@ class SplitsMusicActivity : ImmersiveActivity() {
         super.onStart()
         // The last list held by the flow is shown right away, before the service reconnects. An
         // empty or missing list is skipped.
-        val list = MusicService.getMusicListFlow().value
-        if (list.hasItems()) updateMusicList(list)
+        val list = MusicService.getMusicList().value
+        if (!list.isNullOrEmpty()) updateMusicList(list)
 
     }
 

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.DrawableRes
 import app.ids.ResourceIds
 import databinding.MusicPlayViewBinding
-import settings.AppSettings
+import prefs.AppSettings
 import app.music.panel.MusicStateHolder
-import clicks.setDebouncedClick
+import click.setOnThrottledClick
 import media.music.MusicItem
 import utils.MusicFormatter
 
@@ -38,7 +38,7 @@ class SplitsMusicPlayView(
 
     init {
         binding = MusicPlayViewBinding.inflate(LayoutInflater.from(context), this, true)
-        setDebouncedClick(binding.playButton) {
+        binding.playButton.setOnThrottledClick {
             // Selected means the button shows the playing state, so a tap while selected pauses
             // and a tap while unselected plays.
             val selected = binding.playButton.isSelected
@@ -55,28 +55,28 @@ class SplitsMusicPlayView(
             // reflects the tap at once. The next bindItem overwrites it from MusicStateHolder.
             binding.playButton.isSelected = !selected
         }
-        setDebouncedClick(binding.stopButton) {
+        binding.stopButton.setOnThrottledClick {
             onMusicPlayListener?.onStopClick(
                 currentItem
             )
             binding.playButton.isSelected = false
         }
-        setDebouncedClick(binding.previousButton) {
+        binding.previousButton.setOnThrottledClick {
             onMusicPlayListener?.onPreviousClick(
                 currentItem
             )
         }
-        setDebouncedClick(binding.nextButton) {
+        binding.nextButton.setOnThrottledClick {
             onMusicPlayListener?.onNextClick(
                 currentItem
             )
         }
-        setDebouncedClick(binding.modeButton) {
+        binding.modeButton.setOnThrottledClick {
             onMusicPlayListener?.onModeClick(
                 currentItem
             )
         }
-        setDebouncedClick(binding.playlistButton) {
+        binding.playlistButton.setOnThrottledClick {
             onMusicPlayListener?.onPlaylistClick(
                 currentItem
             )
@@ -117,10 +117,10 @@ class SplitsMusicPlayView(
 
     fun bindItem(item: MusicItem, currentPos: Int) {
         currentItem = item
-        setPlayModeIcon(AppSettings.playMode)
+        setPlayModeIcon(AppSettings.musicMode)
 
         // Title, subtitle and seek range only change when another track is bound
-        if (item.path != lastItem?.path) {
+        if (item.data != lastItem?.data) {
             binding.titleView.text =
                 if (item.displayName.isNullOrBlank()) context.getString(ResourceIds.noTitle) else item.displayName
             binding.subtitleView.text = MusicFormatter.getSubtitle(context, item)
@@ -135,13 +135,13 @@ class SplitsMusicPlayView(
         val selected = if (state == 1 || state == 2) {
             true
         } else {
-            MusicStateHolder.isStateThreeFlag
+            MusicStateHolder.isStateThreeFlag()
         }
         binding.playButton.isSelected = selected
 
         // This dims the controls and zeroes the time text, but the seek progress is still set to
         // currentPos below.
-        if (MusicStateHolder.isStateMinusOne) {
+        if (MusicStateHolder.isStateMinusOne()) {
             binding.playButton.alpha = 0.5f
             binding.seekBar.alpha = 0.5f
             binding.timeView.text = "00:00 / 00:00"

@@ -16,13 +16,13 @@ import app.media.music.service.MusicBinder
 import app.media.music.view.RecyclerViewFixCantClick
 import app.music.MusicHelper
 import app.music.MusicItemState
-import musiclist.isReady
+import app.music.isReady
 import app.music.panel.MusicStateHolder
 import databinding.MusicItemBinding
 import app.ui.popup.ItemEventListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
-import clicks.setDebouncedClick
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import click.setOnThrottledClick
 import media.music.MusicItem
 import utils.MusicFormatter
 import splits.splitstraining.dothesplits.splitsin30days.utils.RotateAnimator
@@ -46,7 +46,7 @@ class SplitsMusicRecyclerView(
     }
 
     class InnerAdapter(
-        private val context: Context
+        context: Context
     ) : BaseQuickAdapter<MusicItemState, BaseViewHolder>(ResourceIdsUpper.musicListItem) {
         private val tag = "SixMusicInnerAdapter"
         private val albumViews = mutableMapOf<String?, TextView>()
@@ -128,11 +128,11 @@ class SplitsMusicRecyclerView(
                 }
             }
 
-            setDebouncedClick(binding.root) {
+            binding.root.setOnThrottledClick {
                 itemListener?.onItemRemoved(item, position)
             }
 
-            setDebouncedClick(binding.dotView) {
+            binding.dotView.setOnThrottledClick {
                 itemListener?.onItemClick(binding.dotView, item, position)
             }
 
@@ -145,7 +145,7 @@ class SplitsMusicRecyclerView(
                     context.getString(ResourceIds.noTitle)
             }
 
-            binding.albumView.tag = musicItem.path
+            binding.albumView.tag = musicItem.data
             albumViews[musicItem.displayName] = binding.albumView
             updateDuration(item)
             // This must run before startRotation so the item's previous animator is stopped and
@@ -156,9 +156,9 @@ class SplitsMusicRecyclerView(
             val currentItem = MusicBinder.currentItem
             // Only the row for the service's current item, while the state is active, shows the
             // play icon and the selected styling.
-            if (MusicStateHolder.isStateActive && MusicFormatter.isSameSong(currentItem, musicItem)) {
+            if (MusicStateHolder.isStateActive() && MusicFormatter.isSameSong(currentItem, musicItem)) {
                 binding.playIconView.visibility = View.VISIBLE
-                if (MusicStateHolder.isStateThreeFlag) {
+                if (MusicStateHolder.isStateThreeFlag()) {
                     if (!binding.playIconView.isAnimating) {
                         // Lottie changes are posted to run after the current bind pass. The
                         // isAnimating check avoids restarting an animation that is already
@@ -200,10 +200,10 @@ class SplitsMusicRecyclerView(
             // so one subtraction is enough.
             val baseRotation = item.rotation
             ivIcon.rotation = baseRotation
-            ivIcon.tag = item.musicItem.path
+            ivIcon.tag = item.musicItem.data
             item.anim?.addUpdateListener { animation ->
                 // The view may have been recycled for another track meanwhile
-                if (ivIcon.tag != item.musicItem.path) return@addUpdateListener
+                if (ivIcon.tag != item.musicItem.data) return@addUpdateListener
                 val progress = animation.animatedValue as? Float ?: 0f
                 var newRot = baseRotation + progress
                 if (newRot >= 360) newRot -= 360
@@ -220,7 +220,7 @@ class SplitsMusicRecyclerView(
             // Unlike the position in convert, this one still includes header views.
             val position = helper.adapterPosition
             ivRotate.clearAnimation()
-            if (isReady(item.musicItem)) {
+            if (item.musicItem.isReady()) {
                 ivDownload.visibility = View.GONE
                 ivRotate.visibility = View.GONE
                 // The state icon is hidden when itemCount is 1 or less.
@@ -228,7 +228,7 @@ class SplitsMusicRecyclerView(
             } else {
                 ivState.visibility = View.GONE
                 ivDownload.visibility = View.VISIBLE
-                setDebouncedClick(ivDownload) {
+                ivDownload.setOnThrottledClick {
                     ivDownload.visibility = View.GONE
                     ivRotate.visibility = View.VISIBLE
                     RotateAnimator.startRotation(ivRotate)
@@ -261,7 +261,7 @@ class SplitsMusicRecyclerView(
                 val view = albumViews[it.musicItem.displayName]
                 // Rows are keyed by displayName, so rows with the same name share one entry and
                 // the latest bind wins. The tag check skips views since rebound to another path.
-                if (view == null || view.tag != it.musicItem.path) return
+                if (view == null || view.tag != it.musicItem.data) return
                 val duration = it.musicItem.duration
                 val progress = it.playingProgress
                 // Progress is only shown while it lies within the track length

@@ -7,16 +7,16 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.music.view.RecyclerViewFixCantClick
-import click.setOnSingleClickListener
+import click.setOnThrottledClick
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.ui.binding.CircleAvatarBinding
 import utils.MusicFormatter
 import media.music.MusicItem
 import app.music.MusicHelper
 import resources.Colors
 import resources.Drawables
-import resources.Layouts
+import resources.R
 import resources.Strings
 
 /**
@@ -39,7 +39,7 @@ class SplitsMusicSelectRecyclerView(context: Context, attrs: AttributeSet?) : Re
         fun onItemSelected(musicItem: MusicItem)
     }
 
-    class InnerAdapter(private val context: Context) : BaseQuickAdapter<MusicItem, BaseViewHolder>(Layouts.item_music_select) {
+    class InnerAdapter(context: Context) : BaseQuickAdapter<MusicItem, BaseViewHolder>(R.layout.circle_avatar) {
         private var itemSelectListener: ItemSelectListener? = null
 
         override fun convert(holder: BaseViewHolder, item: MusicItem) {
@@ -48,8 +48,8 @@ class SplitsMusicSelectRecyclerView(context: Context, attrs: AttributeSet?) : Re
             b.detailText.text = MusicFormatter.getTitleOrFallback(context, item)
             // Hidden by default here because only the added and selected branches below make it
             // visible again.
-            b.ivChecked.visibility = View.GONE
-            bindCover(b.ivIcon, item)
+            b.avatarIcon.visibility = View.GONE
+            bindCover(b.avatar, item)
 
             // Header rows are subtracted so the first data row gets the top background. With a
             // single item both 0 and lastPosition match, and `when` takes the first branch, so it
@@ -59,42 +59,42 @@ class SplitsMusicSelectRecyclerView(context: Context, attrs: AttributeSet?) : Re
             when (position) {
                 0 -> {
                     b.root.setBackgroundResource(Drawables.bg_top)
-                    b.spaceTop.visibility = View.VISIBLE
-                    b.spaceBottom.visibility = View.GONE
+                    b.dividerTop.visibility = View.VISIBLE
+                    b.dividerBottom.visibility = View.GONE
                 }
                 lastPosition -> {
                     b.root.setBackgroundResource(Drawables.bg_bottom)
-                    b.spaceTop.visibility = View.GONE
-                    b.spaceBottom.visibility = View.VISIBLE
+                    b.dividerTop.visibility = View.GONE
+                    b.dividerBottom.visibility = View.VISIBLE
                 }
                 else -> {
                     b.root.setBackgroundResource(Drawables.bg_middle)
-                    b.spaceTop.visibility = View.GONE
-                    b.spaceBottom.visibility = View.GONE
+                    b.dividerTop.visibility = View.GONE
+                    b.dividerBottom.visibility = View.GONE
                 }
             }
 
             // An added item is styled as added even if it is also selected.
             if (item.isAdded) {
-                b.ivIcon.alpha = 0.5f
+                b.avatar.alpha = 0.5f
                 b.infoLayout.alpha = 0.5f
-                b.ivChecked.alpha = 0.5f
+                b.avatarIcon.alpha = 0.5f
                 b.detailText.setTextColor(ContextCompat.getColor(context, Colors.colorSelected))
                 b.nameText.setTextColor(ContextCompat.getColor(context, Colors.colorSelected))
                 b.nameText.text = context.getString(Strings.added_label)
-                b.ivChecked.visibility = View.VISIBLE
+                b.avatarIcon.visibility = View.VISIBLE
             } else if (item.isSelected) {
-                b.ivIcon.alpha = 1.0f
+                b.avatar.alpha = 1.0f
                 b.infoLayout.alpha = 1.0f
-                b.ivChecked.alpha = 1.0f
-                b.ivChecked.visibility = View.VISIBLE
+                b.avatarIcon.alpha = 1.0f
+                b.avatarIcon.visibility = View.VISIBLE
                 b.detailText.setTextColor(ContextCompat.getColor(context, Colors.colorSelected))
                 b.nameText.setTextColor(ContextCompat.getColor(context, Colors.colorSelected))
                 b.nameText.text = MusicFormatter.formatDuration(item.duration)
             } else {
-                b.ivIcon.alpha = 1.0f
+                b.avatar.alpha = 1.0f
                 b.infoLayout.alpha = 1.0f
-                b.ivChecked.alpha = 1.0f
+                b.avatarIcon.alpha = 1.0f
                 b.detailText.setTextColor(ContextCompat.getColor(context, Colors.colorUnselected))
                 b.nameText.setTextColor(ContextCompat.getColor(context, Colors.colorUnselected))
                 b.nameText.text = MusicFormatter.formatDuration(item.duration)
@@ -103,7 +103,7 @@ class SplitsMusicSelectRecyclerView(context: Context, attrs: AttributeSet?) : Re
             // Items that are already added cannot be picked again
             if (!item.isAdded) {
                 // The listener captures this bind's item, so it must be set again on every bind.
-                b.root.setOnSingleClickListener {
+                b.root.setOnThrottledClick {
                     itemSelectListener?.onItemSelected(item)
                 }
             } else {

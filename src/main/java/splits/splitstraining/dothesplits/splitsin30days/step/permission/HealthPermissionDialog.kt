@@ -29,7 +29,7 @@ class HealthPermissionDialog(context: Context) : BaseBottomSheetDialog(context) 
         // lookup must follow it.
         val containerViewGroup = view.parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(containerViewGroup)
-        u(bottomSheetBehavior)
+        setBehavior(bottomSheetBehavior)
     }
 
     private fun onConfirmClick(view: View) {
@@ -55,7 +55,7 @@ class HealthPermissionDialog(context: Context) : BaseBottomSheetDialog(context) 
     override fun setContentView(view: View) {
         super.setContentView(view)
         setCanceledOnTouchOutside(true)
-        tvPrompt.text = context.getString(ResourceIds.permissionPromptFormat, context.getString(ResourceIds.appNameRes).capitalizeWords)
+        tvPrompt.text = context.getString(ResourceIds.permissionPromptFormat, context.getString(ResourceIds.appNameRes).capitalizeWords())
         tvConfirmButton.setOnClickListener { view -> onConfirmClick(view) }
     }
 

@@ -29,7 +29,7 @@ class HealthPermissionGoToSetDialog(context: Context) : BaseBottomSheetDialog(co
         // it.
         val containerViewGroup = view.parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(containerViewGroup)
-        u(bottomSheetBehavior)
+        setBehavior(bottomSheetBehavior)
     }
 
     private fun onConfirmClick(view: View) {
@@ -54,7 +54,7 @@ class HealthPermissionGoToSetDialog(context: Context) : BaseBottomSheetDialog(co
      */
     override fun setContentView(view: View) {
         super.setContentView(view)
-        tvPrompt.text = context.getString(ResourceIds.permissionPromptFormat, context.getString(ResourceIds.appNameRes).capitalizeWords)
+        tvPrompt.text = context.getString(ResourceIds.permissionPromptFormat, context.getString(ResourceIds.appNameRes).capitalizeWords())
         tvConfirmButton.setOnClickListener { view -> onConfirmClick(view) }
     }
 

@@ -16,7 +16,7 @@ import app.util.CommonPrefs
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import res.WeekChartLayout
-import util.RoundingUtils
+import format.RoundingUtils
 
 open class CustomWeekChartLayout : RelativeLayout {
 
@@ -38,10 +38,10 @@ open class CustomWeekChartLayout : RelativeLayout {
     /**
      * These lookups only resolve after setupChart has inflated the layout into this view.
      */
-    protected val workoutChartView: CustomWorkoutChartView by lazy { findViewById<CustomWorkoutChartView>(ViewIds.workoutChartView) }
-    protected val tvWeekRange: TextView by lazy { findViewById<TextView>(ViewIds.tvWeekRange) }
-    protected val tvAverageValue: TextView by lazy { findViewById<TextView>(ViewIds.tvAverageValue) }
-    protected val tvYear: TextView by lazy { findViewById<TextView>(ViewIds.tvYear) }
+    protected val workoutChartView: CustomWorkoutChartView by lazy { findViewById<CustomWorkoutChartView>(ViewIds.workoutChartView)!! }
+    protected val tvWeekRange: TextView by lazy { findViewById<TextView>(ViewIds.tvWeekRange)!! }
+    protected val tvAverageValue: TextView by lazy { findViewById<TextView>(ViewIds.tvAverageValue)!! }
+    protected val tvYear: TextView by lazy { findViewById<TextView>(ViewIds.tvYear)!! }
 
     /**
      * The initializer does not run the setter; only later assignments reach the chart view.
@@ -131,7 +131,7 @@ open class CustomWeekChartLayout : RelativeLayout {
 
         // A value of zero or less means no first-day time is stored, so the full-week scale of 1
         // is used.
-        val msFirstWeeDay = CommonPrefs.getNewUserTime("is_new_user")
+        val msFirstWeeDay = CommonPrefs.getUpdateTime("is_new_user")
 
         if (msFirstWeeDay > 0) {
             val msStartOfWeek = msWeek.startOfWeek()
@@ -182,7 +182,7 @@ open class CustomWeekChartLayout : RelativeLayout {
         val dayIndex = msNow.weekDayIndex()
         val weekScale = getWeekScale(msNow)
         // Today's index is passed twice, so the empty chart marks the current day in both places.
-        workoutChartView.showEmptyChart(weekScale, dayIndex, dayIndex)
+        workoutChartView.showEmptyChart(weekScale, dayIndex.toFloat(), dayIndex)
     }
 
     fun setWeekData(msWeek: Long, msWeekEnd: Long, points: List<Float>) {
@@ -202,19 +202,19 @@ open class CustomWeekChartLayout : RelativeLayout {
             workoutChartView.setValues(points, dayIndex, weekScale, dayIndex)
 
         } else {
-            workoutChartView.setValues(points, weekScale = weekScale)
+            workoutChartView.setValues(points, yMin = weekScale)
         }
 
         // The average comes from the chart, so it must be read after setValues.
-        val average = workoutChartView.getAverageValue()
+        val average = workoutChartView.averageValue
         if (supportDecimal) {
-            tvAverageValue.text = RoundingUtils.formatDecimal(average, 1)
+            tvAverageValue.text = RoundingUtils.format(average.toDouble(), 1)
         } else {
             // Zero is shown as a plain "0" when decimals are not supported.
             if (average == 0F) {
                 tvAverageValue.text = "0"
             } else {
-                tvAverageValue.text = RoundingUtils.formatDecimal(average, 1)
+                tvAverageValue.text = RoundingUtils.format(average.toDouble(), 1)
             }
         }
 

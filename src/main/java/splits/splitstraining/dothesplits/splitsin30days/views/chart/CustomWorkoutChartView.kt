@@ -1,10 +1,17 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.chart
 
-import A7.a_2
-import A7.c
-import A7.o_2
-import B7.e_2
-import G7.d_2
+import chart.WorkoutBarDataSet
+import chartkit.WeekdayNames
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnValueSelectedListener
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -19,9 +26,6 @@ import datetime.weekDayIndex
 import util.DimensionUtils
 import resources.ChartStyleable
 import app.ids.ColorIds
-import z7.g_2
-import z7.i_2
-import z7.j_2
 
 /**
  * Both constructors set showMaxMarkerDefault and highLightTodayOnly to true before any attributes
@@ -37,7 +41,7 @@ class CustomWorkoutChartView : FrameLayout {
     var showMarker = false
     var averageValue = 0f
     var totalValue = 0f
-    var onValueSelectedListener: d_2? = null
+    var onValueSelectedListener: OnValueSelectedListener? = null
     var targetValue = 0f
     var markerSupportDecimal = false
     var showMaxMarkerDefault = false
@@ -108,7 +112,7 @@ class CustomWorkoutChartView : FrameLayout {
         array.recycle()
     }
 
-    private fun setupDataSets(valueSet: F.i_2, backgroundSet: F.i_2?) {
+    private fun setupDataSets(valueSet: WorkoutBarDataSet, backgroundSet: WorkoutBarDataSet?) {
         val topOffset: Float
         if (showMarker && backgroundSet != null) {
             // A marker set through setChartMarker is reused; otherwise a new one is created on
@@ -116,31 +120,31 @@ class CustomWorkoutChartView : FrameLayout {
             val markerView = chartMarker ?: WorkoutMarkerView(context)
             markerView.setChartView(binding.chart)
             markerView.setMarkerColor(markerColor)
-            markerView.e(markerSupportDecimal)
+            markerView.setSupportDecimal(markerSupportDecimal)
             binding.chart.setMarker(markerView)
             // The 35 top offset is used only when a marker is attached; otherwise it is 0.
             topOffset = 35f
         } else {
             topOffset = 0f
         }
-        val bottomOffset = if (valueSet.q1()) 60f else 45f
-        binding.chart.z(0f, topOffset, 0f, bottomOffset)
-        valueSet.V0(false)
-        valueSet.X0(true)
-        valueSet.U0(dataColor)
-        valueSet.g1(highLightColor)
-        valueSet.y1(triangleColor)
-        valueSet.k1(shadowColor)
-        valueSet.t1(emptyColor)
-        valueSet.c(WeekdayAxisFormatter())
-        val dataSets = ArrayList<E7.a_2?>()
+        val bottomOffset = if (valueSet.isDrawTriangle) 60f else 45f
+        binding.chart.setExtraOffsets(0f, topOffset, 0f, bottomOffset)
+        valueSet.setDrawIcons(false)
+        valueSet.setDrawValues(true)
+        valueSet.color = dataColor
+        valueSet.highLightColor = highLightColor
+        valueSet.triangleColor = triangleColor
+        valueSet.barShadowColor = shadowColor
+        valueSet.inactiveColor = emptyColor
+        valueSet.valueFormatter = WeekdayAxisFormatter()
+        val dataSets = ArrayList<IBarDataSet>()
         if (backgroundSet != null) {
             dataSets.add(backgroundSet)
         }
         dataSets.add(valueSet)
-        val barData = a_2(dataSets)
-        barData.w(0.25f)
-        barData.u(false)
+        val barData = BarData(dataSets)
+        barData.barWidth = 0.25f
+        barData.setDrawValues(false)
         binding.chart.setData(barData)
     }
 
@@ -149,7 +153,7 @@ class CustomWorkoutChartView : FrameLayout {
      * The default maxValue of -1 takes the negative branch in updateChart.
      */
     fun setValues(yVals: List<Float>, maxValue: Float = -1f, yMin: Float = 1f, yMax: Float = 7f) {
-        val entries = ArrayList<c>()
+        val entries = ArrayList<BarEntry>()
         var total = 0f
         var maxX = 0f
         var maxY = 0f
@@ -158,7 +162,7 @@ class CustomWorkoutChartView : FrameLayout {
             val value = yVals[i - 1]
             total += value
 
-            val entry = c(i.toFloat(), value)
+            val entry = BarEntry(i.toFloat(), value)
             entries.add(entry)
             // The strict comparison keeps the first of equal maxima. If no value is above 0, maxX
             // stays 0.
@@ -174,16 +178,16 @@ class CustomWorkoutChartView : FrameLayout {
     fun initChart() {
         // The listener field is read when each callback fires, so it can be set or replaced after
         // initChart.
-        binding.chart.setOnChartValueSelectedListener(object : d_2 {
-            override fun a(e: o_2?, h: C7.d_2?) {
+        binding.chart.setOnChartValueSelectedListener(object : OnValueSelectedListener {
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
                 if (onValueSelectedListener != null) {
-                    onValueSelectedListener!!.a(e, h)
+                    onValueSelectedListener!!.onValueSelected(e, h)
                 }
             }
 
-            override fun b() {
+            override fun onNothingSelected() {
                 if (onValueSelectedListener != null) {
-                    onValueSelectedListener!!.b()
+                    onValueSelectedListener!!.onNothingSelected()
                 }
             }
         })
@@ -191,7 +195,7 @@ class CustomWorkoutChartView : FrameLayout {
         binding.chart.setPinchZoom(false)
         binding.chart.setScaleEnabled(false)
         binding.chart.description = null
-        binding.chart.legend.g(false)
+        binding.chart.legend.isEnabled = false
 
         val renderer = WorkoutBarRenderer(
             context, binding.chart, binding.chart.getAnimator(),
@@ -208,36 +212,36 @@ class CustomWorkoutChartView : FrameLayout {
         binding.chart.setVisibleXRangeMaximum(7f)
 
         val xAxis = binding.chart.xAxis
-        xAxis.e0(i_2.a_2.BOTTOM)
-        xAxis.O(false)
-        xAxis.K(Color.parseColor("#ff000000"))
-        xAxis.L(1f)
-        xAxis.P(false)
-        xAxis.Q(false)
-        xAxis.j(FontManager.getInstance().mediumTypeface)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawAxisLine(false)
+        xAxis.axisLineColor = Color.parseColor("#ff000000")
+        xAxis.axisLineWidth = 1f
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawLabels(false)
+        xAxis.typeface = FontManager.getInstance().mediumTypeface
 
         val rightAxis = binding.chart.axisRight
-        rightAxis.g(false)
+        rightAxis.isEnabled = false
 
         val yAxis = binding.chart.axisLeft
-        yAxis.g(true)
-        yAxis.O(false)
-        yAxis.P(false)
-        yAxis.n(20f, 20f, 0f)
-        yAxis.V(1.2f)
-        yAxis.Q(false)
-        yAxis.X(5, false)
-        yAxis.r0(j_2.b_2.OUTSIDE_CHART)
-        yAxis.N(0f)
+        yAxis.isEnabled = true
+        yAxis.setDrawAxisLine(false)
+        yAxis.setDrawGridLines(false)
+        yAxis.enableGridDashedLine(20f, 20f, 0f)
+        yAxis.gridLineWidth = 1.2f
+        yAxis.setDrawLabels(false)
+        yAxis.setLabelCount(5, false)
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        yAxis.axisMinimum = 0f
 
         // The empty chart uses today's weekday index as yMin, yMax and the selected x.
-        val todayPosition: Int = weekDayIndex(System.currentTimeMillis())
+        val todayPosition: Int = System.currentTimeMillis().weekDayIndex()
         val todayF = todayPosition.toFloat()
         showEmptyChart(todayF, todayF, todayPosition)
     }
 
     fun updateChart(
-        values: List<c>,
+        values: List<BarEntry>,
         totalValue: Float,
         maxValue: Float,
         maxX: Float,
@@ -246,35 +250,35 @@ class CustomWorkoutChartView : FrameLayout {
     ) {
         this.totalValue = totalValue
 
-        val valueSet = F.i_2(values, "")
+        val valueSet = WorkoutBarDataSet(values, "")
         if (maxValue >= 0) {
-            valueSet.w1(showBottomIndicator)
+            valueSet.isDrawTriangle = showBottomIndicator
         } else {
-            valueSet.w1(false)
-            valueSet.z1(false)
+            valueSet.isDrawTriangle = false
+            valueSet.isHighlightBarColor = false
         }
         // This comes after the maxValue branch, so it overrides the z1(false) set there for a
         // negative maxValue.
         if (!highLightTodayOnly) {
-            valueSet.z1(true)
+            valueSet.isHighlightBarColor = true
         }
-        valueSet.v1(yMin)
-        valueSet.u1(yMax)
-        valueSet.x1(maxValue)
-        binding.chart.axisLeft.J()
+        valueSet.minActiveX = yMin
+        valueSet.maxActiveX = yMax
+        valueSet.highlightX = maxValue
+        binding.chart.axisLeft.resetAxisMaximum()
 
-        val backgroundData: MutableList<c?> = ArrayList()
+        val backgroundData: MutableList<BarEntry?> = ArrayList()
         // The background set holds seven entries at targetValue, one for each x from 1 to 7.
         for (i in 1..7) {
-            backgroundData.add(c(i.toFloat(), targetValue))
+            backgroundData.add(BarEntry(i.toFloat(), targetValue))
         }
-        val backgroundSet = F.i_2(backgroundData, "", true)
-        backgroundSet.U0(this.shadowColor)
-        backgroundSet.g1(shadowHighLightColor)
-        backgroundSet.X0(false)
-        backgroundSet.k1(this.shadowColor)
-        backgroundSet.t1(this.emptyColor)
-        backgroundSet.w1(this.showBottomIndicator)
+        val backgroundSet = WorkoutBarDataSet(backgroundData, "", true)
+        backgroundSet.color = this.shadowColor
+        backgroundSet.highLightColor = shadowHighLightColor
+        backgroundSet.setDrawValues(false)
+        backgroundSet.barShadowColor = this.shadowColor
+        backgroundSet.inactiveColor = this.emptyColor
+        backgroundSet.isDrawTriangle = this.showBottomIndicator
         setupDataSets(valueSet, backgroundSet)
 
         // Average is the total spread over the yMin..yMax range inclusive, e.g. 70 over 1..7 gives
@@ -288,40 +292,40 @@ class CustomWorkoutChartView : FrameLayout {
         // A positive maxValue is used as the x to select; otherwise the x of the largest value is
         // used, but only when showMaxMarkerDefault is set.
         if (maxValue > 0) {
-            binding.chart.q(maxValue, 1)
+            binding.chart.highlightValue(maxValue, 1)
         } else if (showMaxMarkerDefault) {
-            binding.chart.q(maxX, 1)
+            binding.chart.highlightValue(maxX, 1)
         }
     }
 
     fun showEmptyChart(yMin: Float, yMax: Float, todayPosition: Int) {
-        val values: MutableList<c?> = ArrayList()
+        val values: MutableList<BarEntry?> = ArrayList()
         for (i in 1..7) {
-            values.add(c(i.toFloat(), 0f))
+            values.add(BarEntry(i.toFloat(), 0f))
         }
 
-        val valueSet = F.i_2(values, "")
-        valueSet.w1(showBottomIndicator)
-        valueSet.v1(yMin)
-        valueSet.u1(yMax)
-        valueSet.x1(todayPosition.toFloat())
-        binding.chart.axisLeft.G = 1f
+        val valueSet = WorkoutBarDataSet(values, "")
+        valueSet.isDrawTriangle = showBottomIndicator
+        valueSet.minActiveX = yMin
+        valueSet.maxActiveX = yMax
+        valueSet.highlightX = todayPosition.toFloat()
+        binding.chart.axisLeft.mAxisMaximum = 1f
 
-        val backgroundData: MutableList<c?> = ArrayList()
+        val backgroundData: MutableList<BarEntry?> = ArrayList()
         for (i in 1..7) {
-            backgroundData.add(c(i.toFloat(), this.targetValue))
+            backgroundData.add(BarEntry(i.toFloat(), this.targetValue))
         }
-        val backgroundSet = F.i_2(backgroundData, "", true)
-        backgroundSet.U0(this.shadowColor)
-        backgroundSet.g1(this.shadowHighLightColor)
-        backgroundSet.X0(false)
-        backgroundSet.k1(this.shadowColor)
-        backgroundSet.t1(this.emptyColor)
-        backgroundSet.w1(showBottomIndicator)
+        val backgroundSet = WorkoutBarDataSet(backgroundData, "", true)
+        backgroundSet.color = this.shadowColor
+        backgroundSet.highLightColor = this.shadowHighLightColor
+        backgroundSet.setDrawValues(false)
+        backgroundSet.barShadowColor = this.shadowColor
+        backgroundSet.inactiveColor = this.emptyColor
+        backgroundSet.isDrawTriangle = showBottomIndicator
         setupDataSets(valueSet, backgroundSet)
 
         setCharAverageLine(0f)
-        binding.chart.q(todayPosition.toFloat(), 0)
+        binding.chart.highlightValue(todayPosition.toFloat(), 0)
     }
 
     fun setCharAverageLine(average: Float) {
@@ -329,46 +333,46 @@ class CustomWorkoutChartView : FrameLayout {
 
         // This runs before the zero check, so a zero average still goes through it and then adds
         // no line.
-        binding.chart.axisLeft.I()
+        binding.chart.axisLeft.removeAllLimitLines()
         if (average == 0f) {
             return
         }
 
-        binding.chart.axisLeft.R(true)
-        val l = g_2(average)
-        l.l()
+        binding.chart.axisLeft.setDrawLimitLinesBehindData(true)
+        val l = LimitLine(average)
+        l.disableDashedLine()
 
         // An ARGB colour with alpha of 0x80 or more is a negative Int, e.g. 0xFF000000. A colour
         // of 0 (the unset default) or a low-alpha colour falls back to the resource colour.
         if (this.averageLineColor < 0) {
-            l.u(this.averageLineColor)
+            l.lineColor = this.averageLineColor
         } else {
-            l.u(ContextCompat.getColor(context, ColorIds.average_line))
+            l.lineColor = ContextCompat.getColor(context, ColorIds.average_line)
         }
 
-        l.v(0.5f)
-        l.m(
-            DimensionUtils.dpToPx(context, 5f), DimensionUtils.dpToPx(
+        l.lineWidth = 0.5f
+        l.enableDashedLine(
+            DimensionUtils.dpToPx(context, 5f).toFloat(), DimensionUtils.dpToPx(
                 context, 5f
-            ), 0f
+            ).toFloat(), 0f
         )
-        binding.chart.axisLeft.l(l)
+        binding.chart.axisLeft.addLimitLine(l)
     }
 
     fun setChartMarker(chartMarker: WorkoutMarkerView?) {
         this.chartMarker = chartMarker
     }
 
-    class WeekdayAxisFormatter : e_2() {
-        override fun f(value: Float): String {
-            // Maps the 1..7 bar position onto the week, offset by DateConstants.instance.index.
+    class WeekdayAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
+            // Maps the 1..7 bar position onto the week, offset by DateConstants.index.
             // For example, value 7 with index 2 gives 8, which wraps to 1.
-            var resultValue = (value + DateConstants.instance.index - 1).toInt()
+            var resultValue = (value + DateConstants.index - 1).toInt()
             // Shift indices outside the week back into range
             if (resultValue < 0 || resultValue >= 8) {
                 resultValue = if (resultValue < 0) 7 - resultValue else resultValue - 7
             }
-            return F.g_2.a(resultValue)
+            return WeekdayNames.getName(resultValue)
         }
     }
 }

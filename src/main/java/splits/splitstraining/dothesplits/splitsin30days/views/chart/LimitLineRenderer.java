@@ -1,8 +1,11 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.chart;
 
-import I7.q_2;
-
-import K7.e_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,7 +13,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LimitLineRenderer extends q_2 {
+public class LimitLineRenderer extends XAxisRenderer {
 
     /**
      * Starts empty and has no setter; callers add lines through the list from getLimitLines.
@@ -18,74 +21,74 @@ public class LimitLineRenderer extends q_2 {
     private List<ChartLimitLine> limitLines = new ArrayList<>();
     private Paint limitPaint;
 
-    public LimitLineRenderer(K7.j_2 viewPortHandler, z7.i_2 xAxis, K7.g_2 trans) {
+    public LimitLineRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         limitPaint = new Paint();
         limitPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void i(Canvas c) {
+    public void renderAxisLabels(Canvas c) {
 
-        if (!h.f() || !h.E()) {
+        if (!mXAxis.isEnabled() || !mXAxis.isDrawLabelsEnabled()) {
             return;
         }
 
-        float yoffset = h.e();
+        float yoffset = mXAxis.getYOffset();
 
-        e.setTypeface(h.c());
-        e.setTextSize(h.b());
-        e.setColor(h.a());
+        mAxisLabelPaint.setTypeface(mXAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
+        mAxisLabelPaint.setColor(mXAxis.getTextColor());
 
-        e_2 pointF = e_2.c(0f, 0f);
-        if (h.c0() == z7.i_2.a_2.TOP) {
-            pointF.c = 0.5f;
-            pointF.d = 1.0f;
-            g(
-                    c, a_5.j() - yoffset, pointF);
-        } else if (h.c0() == z7.i_2.a_2.TOP_INSIDE) {
-            pointF.c = 0.5f;
-            pointF.d = 1.0f;
-            g(
-                    c, a_5.j() + yoffset + h.M, pointF);
-        } else if (h.c0() == z7.i_2.a_2.BOTTOM) {
-            pointF.c = 0.5f;
-            pointF.d = 0.0f;
-            g(
-                    c, a_5.f() + yoffset, pointF);
-        } else if (h.c0() == z7.i_2.a_2.BOTTOM_INSIDE) {
-            pointF.c = 0.5f;
-            pointF.d = 0.0f;
-            g(
-                    c, a_5.f() - yoffset - h.M, pointF);
+        MPPointF pointF = MPPointF.getInstance(0f, 0f);
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
+            pointF.x = 0.5f;
+            pointF.y = 1.0f;
+            drawLabels(
+                    c, mViewPortHandler.contentTop() - yoffset, pointF);
+        } else if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
+            pointF.x = 0.5f;
+            pointF.y = 1.0f;
+            drawLabels(
+                    c, mViewPortHandler.contentTop() + yoffset + mXAxis.mLabelHeight, pointF);
+        } else if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
+            pointF.x = 0.5f;
+            pointF.y = 0.0f;
+            drawLabels(
+                    c, mViewPortHandler.contentBottom() + yoffset, pointF);
+        } else if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
+            pointF.x = 0.5f;
+            pointF.y = 0.0f;
+            drawLabels(
+                    c, mViewPortHandler.contentBottom() - yoffset - mXAxis.mLabelHeight, pointF);
         } else {
-            pointF.c = 0.5f;
-            pointF.d = 1.0f;
+            pointF.x = 0.5f;
+            pointF.y = 1.0f;
             drawLimitLineLabels(c);
-            pointF.c = 0.5f;
-            pointF.d = 0.0f;
-            g(
-                    c, a_5.f() + yoffset - 5, pointF);
+            pointF.x = 0.5f;
+            pointF.y = 0.0f;
+            drawLabels(
+                    c, mViewPortHandler.contentBottom() + yoffset - 5, pointF);
         }
-        e_2.f(pointF);
+        MPPointF.recycleInstance(pointF);
     }
 
     @Override
-    public void j(Canvas c) {
+    public void renderAxisLine(Canvas c) {
 
-        if (!h.B() || !h.f()) {
+        if (!mXAxis.isDrawAxisLineEnabled() || !mXAxis.isEnabled()) {
             return;
         }
-        f.setColor(h.o());
-        f.setStrokeWidth(h.q());
-        f.setPathEffect(h.p());
+        mAxisLinePaint.setColor(mXAxis.getAxisLineColor());
+        mAxisLinePaint.setStrokeWidth(mXAxis.getAxisLineWidth());
+        mAxisLinePaint.setPathEffect(mXAxis.getAxisLineDashPathEffect());
 
-        if (h.c0() == z7.i_2.a_2.TOP || h.c0() == z7.i_2.a_2.TOP_INSIDE) {
-            c.drawLine(a_5.h(), a_5.j(), a_5.i(), a_5.j(), f);
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
+            c.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), mViewPortHandler.contentRight(), mViewPortHandler.contentTop(), mAxisLinePaint);
         }
 
-        if (h.c0() == z7.i_2.a_2.BOTTOM || h.c0() == z7.i_2.a_2.BOTTOM_INSIDE || h.c0() == z7.i_2.a_2.BOTH_SIDED) {
-            c.drawLine(a_5.h(), a_5.f(), a_5.i(), a_5.f(), f);
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED) {
+            c.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(), mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mAxisLinePaint);
         }
 
     }
@@ -103,15 +106,15 @@ public class LimitLineRenderer extends q_2 {
         }
 
         float[] position = new float[4];
-        float scale = b.I / a_5.r();
+        float scale = mAxis.mAxisRange / mViewPortHandler.getScaleX();
         // skip labels when zoomed far out
         int step = scale > 100 ? (int) (scale / 100f + 1) : 1;
         for (int i = 0; i < limitLines.size(); i = i + step) {
             ChartLimitLine line = limitLines.get(i);
             position[2] = position[0] = line.getValue();
-            c.k(position);
-            position[1] = a_5.j();
-            position[3] = a_5.f();
+            mTrans.pointValuesToPixel(position);
+            position[1] = mViewPortHandler.contentTop();
+            position[3] = mViewPortHandler.contentBottom();
             limitPaint.setStyle(Paint.Style.STROKE);
             limitPaint.setColor(line.getLineColor());
             limitPaint.setStrokeWidth(0.5f);
@@ -127,16 +130,16 @@ public class LimitLineRenderer extends q_2 {
             limitPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             limitPaint.setPathEffect(null);
             limitPaint.setColor(line.getLabelColor());
-            limitPaint.setTextSize(K7.i_2.e(12f));
+            limitPaint.setTextSize(Utils.convertDpToPixel(12f));
             limitPaint.setAntiAlias(true);
 
-            float yOffset = K7.i_2.e(5f);
+            float yOffset = Utils.convertDpToPixel(5f);
             float textStartX = position[0];
-            float textStartY = a_5.j() - yOffset;
-            float textWidth = K7.i_2.d(limitPaint, label);
+            float textStartY = mViewPortHandler.contentTop() - yOffset;
+            float textWidth = Utils.calcTextWidth(limitPaint, label);
             // Text starts at the line's x and extends right. A label that would cross either bound
             // is dropped, not clipped.
-            if (textStartX >= a_5.h() && textStartX + textWidth <= a_5.i()) {
+            if (textStartX >= mViewPortHandler.contentLeft() && textStartX + textWidth <= mViewPortHandler.contentRight()) {
                 canvas.drawText(label, textStartX, textStartY, limitPaint);
             }
         }

@@ -1,10 +1,10 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.chart;
 
-import A7.o_2;
-
-import C7.d_2;
-
-import K7.e_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import app.ids.ViewIds;
 
-import com.cylalor.thirtydaylib.utils.DensityUtils;
+import util.DimensionUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
 @SuppressLint("ViewConstructor")
-public class ValueMarkerView extends z7.h_2 {
+public class ValueMarkerView extends MarkerView {
 
 	private final TextView valueText;
 
@@ -29,25 +29,25 @@ public class ValueMarkerView extends z7.h_2 {
 	}
 
 	@Override
-	public void b(o_2 entryData, d_2 highlight) {
+	public void refreshContent(Entry entryData, Highlight highlight) {
 
 		// The English locale keeps the decimal point a dot on every device. "###.#" shows at most
 		// one fraction digit with no grouping, e.g. 12.34 gives "12.3" and 5.0 gives "5".
 		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH);
 		df.applyPattern("###.#");
-		if (entryData instanceof A7.k_2) {
-			A7.k_2 entry = (A7.k_2) entryData;
-			valueText.setText(df.format(entry.i()));
+		if (entryData instanceof CandleEntry) {
+			CandleEntry entry = (CandleEntry) entryData;
+			valueText.setText(df.format(entry.getHigh()));
 		} else {
-			valueText.setText(df.format(entryData.d()));
+			valueText.setText(df.format(entryData.getY()));
 		}
-		super.b(entryData, highlight);
+		super.refreshContent(entryData, highlight);
 	}
 
 	@Override
-	public e_2 getOffset() {
+	public MPPointF getOffset() {
 		// Centres the marker horizontally on the point and lifts it by its full height plus a 10dp
 		// gap.
-		return new e_2(-(getWidth() / 2), -getHeight() - DensityUtils.dpToPx(getContext(), 10f));
+		return new MPPointF(-(getWidth() / 2), -getHeight() - DimensionUtils.dpToPx(getContext(), 10f));
 	}
 }

@@ -1,11 +1,16 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.chart
 
-import A7.a_2
-import A7.b_2
-import A7.c
-import A7.o_2
-import B7.e_2
-import G7.d_2
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnValueSelectedListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -15,12 +20,11 @@ import com.cylalor.thirtydaylib.utils.FontManager
 import app.ui.binding.BarChartBinding
 import datetime.weekDayIndex
 import extensions.dpToPx
-import formatting.RoundingUtils
+import format.RoundingUtils
 import app.ids.ColorIds
 import ids.StyleableIds
 import java.text.SimpleDateFormat
 import app.language.LanguageManager
-import z7.g_2
 
 /**
  * Weekly bar chart of seven days, drawn at x positions 1 to 7, with an optional shadow set behind
@@ -36,7 +40,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
      */
     private val binding = BarChartBinding.inflate(LayoutInflater.from(context), this)
 
-    var mOnValueSelectedListener: d_2? = null
+    var mOnValueSelectedListener: OnValueSelectedListener? = null
     private var marker: ValueMarkerView? = null
     /**
      * Holds one timestamp per bar; x position i reads its label from element i - 1.
@@ -76,7 +80,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
     var yAxisLabelCount = 5 // Number of Y axis labels
 
     fun setVisibleBarCount(number: Int) {
-        if (number > 0) binding.chart.g(number)
+        if (number > 0) binding.chart.animateY(number)
     }
 
     /**
@@ -98,7 +102,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
      */
     fun init() {
         configureChart()
-        setEmptyData(weekDayIndex(System.currentTimeMillis()))
+        setEmptyData(System.currentTimeMillis().weekDayIndex())
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
@@ -165,16 +169,16 @@ class WorkoutDurationChartView @JvmOverloads constructor(
     private fun configureChart() {
         with(binding.chart) {
             // Listeners
-            setOnChartValueSelectedListener(object : d_2 {
-                override fun a(e: o_2?, h: C7.d_2?) {
-                    mOnValueSelectedListener?.a(e, h)
+            setOnChartValueSelectedListener(object : OnValueSelectedListener {
+                override fun onValueSelected(e: Entry?, h: Highlight?) {
+                    mOnValueSelectedListener?.onValueSelected(e, h)
                 }
 
-                override fun b() {
-                    mOnValueSelectedListener?.b()
+                override fun onNothingSelected() {
+                    mOnValueSelectedListener?.onNothingSelected()
                 }
             })
-            legend.g(false)
+            legend.isEnabled = false
 
             // Interaction settings
             setMinOffset(0f)
@@ -189,7 +193,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
             // Data settings
             setDrawBarShadow(showShadow)
 
-            I()
+            fitScreen()
 
             // Seven matches the seven daily bars, so a full week can still show its values.
             setMaxVisibleValueCount(7)
@@ -211,7 +215,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
                 LimitLineRenderer(
                     viewPortHandler,
                     xAxis,
-                    d(z7.j_2.a_2.LEFT)
+                    getTransformer(YAxis.AxisDependency.LEFT)
                 )
             )
 
@@ -225,8 +229,8 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         with(binding.chart) {
             // Configure X-axis
 
-            xAxis.a0(object : e_2() {
-                override fun f(value: Float): String {
+            xAxis.valueFormatter = object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
                     // Bars start at x = 1, so x = 1 maps to index 0; axis positions outside 1 to 7
                     // get an empty label.
                     val index = value.toInt() - 1
@@ -238,44 +242,44 @@ class WorkoutDurationChartView @JvmOverloads constructor(
                         ""
                     }
                 }
-            })
+            }
 
-            axisLeft.a0(YAxisValueFormatter())
+            axisLeft.valueFormatter = YAxisValueFormatter()
         }
     }
 
     private fun configureAxes() {
         with(binding.chart) {
             // Hide the right Y-axis
-            axisRight.g(false)
+            axisRight.isEnabled = false
 
             // Configure X-axis
             xAxis.apply {
-                e0(z7.i_2.a_2.BOTH_SIDED)
-                O(false)
-                P(false)
-                i(this@WorkoutDurationChartView.xAxisTextSize)
-                j(FontManager.getInstance().robotoTypeface)
-                h(this@WorkoutDurationChartView.xAxisTextColor)
+                position = XAxis.XAxisPosition.BOTH_SIDED
+                setDrawAxisLine(false)
+                setDrawGridLines(false)
+                textSize = this@WorkoutDurationChartView.xAxisTextSize
+                typeface = FontManager.getInstance().robotoTypeface
+                textColor = this@WorkoutDurationChartView.xAxisTextColor
             }
 
             // Configure Y-axis
             axisLeft.apply {
-                g(true)
-                k(14.5f)
-                O(false)
-                P(this@WorkoutDurationChartView.showGridLines)
-                U(this@WorkoutDurationChartView.gridLineColor)
+                isEnabled = true
+                xOffset = 14.5f
+                setDrawAxisLine(false)
+                setDrawGridLines(this@WorkoutDurationChartView.showGridLines)
+                gridColor = this@WorkoutDurationChartView.gridLineColor
 
-                N(this@WorkoutDurationChartView.yAxisMinValue)
-                X(this@WorkoutDurationChartView.yAxisLabelCount, true)
-                S(1f)
-                T(true)
-                V(this@WorkoutDurationChartView.gridLineWidth)
-                r0(z7.j_2.b_2.OUTSIDE_CHART)
-                i(this@WorkoutDurationChartView.yAxisTextSize)
-                j(FontManager.getInstance().robotoTypeface)
-                h(this@WorkoutDurationChartView.yAxisTextColor)
+                axisMinimum = this@WorkoutDurationChartView.yAxisMinValue
+                setLabelCount(this@WorkoutDurationChartView.yAxisLabelCount, true)
+                granularity = 1f
+                isGranularityEnabled = true
+                gridLineWidth = this@WorkoutDurationChartView.gridLineWidth
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                textSize = this@WorkoutDurationChartView.yAxisTextSize
+                typeface = FontManager.getInstance().robotoTypeface
+                textColor = this@WorkoutDurationChartView.yAxisTextColor
             }
         }
     }
@@ -299,14 +303,14 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         var selectedCount = 0
 
         dayTimestamps.clear()
-        val newData = ArrayList<c>().apply {
+        val newData = ArrayList<BarEntry>().apply {
             // One entry per day of the week
             repeat(7) { index ->
                 val value = yVals[index]
                 totalValue += value
                 if (value > 0f) selectedCount++
                 dayTimestamps.add(xVals[index])
-                add(c(index + 1f, value))
+                add(BarEntry(index + 1f, value))
 
                 // Strict comparison keeps the earliest day when maxima tie; if no value is
                 // positive, maxValueX stays 0.
@@ -322,7 +326,7 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         // With extra data, it becomes the main data set and the values become the shadow set
         if (newLimitLineData != null) {
             val dataEntries = (1..7).map { index ->
-                c(index.toFloat(), newLimitLineData[index - 1])
+                BarEntry(index.toFloat(), newLimitLineData[index - 1])
             }
             updateChartData(
                 dataEntries,
@@ -351,17 +355,17 @@ class WorkoutDurationChartView @JvmOverloads constructor(
                 // maxValue never drops below 0 here, so all zero or negative weeks use the fixed 0
                 // to 60 bounds; up to 5 uses 0 to 5, and larger maxima go through J().
                 maxValue == 0f -> {
-                    M(60f) // Default range when no data
-                    N(0f)
+                    axisMaximum = 60f // Default range when no data
+                    axisMinimum = 0f
                 }
 
                 maxValue <= 5 -> {
-                    M(5f)
-                    N(0f)
+                    axisMaximum = 5f
+                    axisMinimum = 0f
                 }
 
                 else -> {
-                    J()
+                    resetAxisMaximum()
                 }
             }
         }
@@ -369,8 +373,8 @@ class WorkoutDurationChartView @JvmOverloads constructor(
 
 
     private fun updateChartData(
-        dataEntries: List<c>,
-        ele2: List<c>?,
+        dataEntries: List<BarEntry>,
+        ele2: List<BarEntry>?,
         totalValue: Float,
         selectedCount: Int,
         visibleRangeX: Float,
@@ -385,12 +389,12 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         if (totalValue > 0 && selectedCount > 0) {
             newValue = totalValue / selectedCount
         }
-        val secondDataSet = b_2(dataEntries, "")
+        val secondDataSet = BarDataSet(dataEntries, "")
         val firstDataSet = ele2?.let {
-            b_2(it, "").apply {
-                U0(shadowColor)
-                X0(false)
-                k1(shadowColor)
+            BarDataSet(it, "").apply {
+                color = shadowColor
+                setDrawValues(false)
+                barShadowColor = shadowColor
             }
         }
         // With a single active day no average line is drawn, since it would sit on that bar.
@@ -402,21 +406,21 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         val dataSetIndex = if (ele2 != null) 1 else 0
         // A non-positive visibleRangeX falls back to the x of the largest bar.
         if (visibleRangeX > 0) {
-            binding.chart.q(visibleRangeX, dataSetIndex)
+            binding.chart.highlightValue(visibleRangeX, dataSetIndex)
         } else {
-            binding.chart.q(maxValueX, dataSetIndex)
+            binding.chart.highlightValue(maxValueX, dataSetIndex)
         }
 
     }
 
     private fun applyDataSets(
-        firstDataSet: b_2?,
-        secondDataSet: b_2
+        firstDataSet: BarDataSet?,
+        secondDataSet: BarDataSet
     ) {
         // The marker is attached only when enabled and there is a positive total; a call without
         // data does not detach one set earlier.
         if (showMarker && mTotalValue > 0) {
-            val chartMarker: z7.h_2 = marker ?: WorkoutDurationChartMarkerView(context)
+            val chartMarker: com.github.mikephil.charting.components.MarkerView = marker ?: WorkoutDurationChartMarkerView(context)
             chartMarker.setChartView(binding.chart)
             binding.chart.setMarker(chartMarker)
             binding.chart.setExtraTopOffset(5f)
@@ -424,24 +428,24 @@ class WorkoutDurationChartView @JvmOverloads constructor(
 
         // Style the main dataset
         secondDataSet.apply {
-            V0(false)
-            X0(true)
-            U0(dataColor)
-            g1(H0())
-            k1(shadowColor)
-            W0(dataGradientStartColor, dataGradientEndColor)
+            setDrawIcons(false)
+            setDrawValues(true)
+            color = dataColor
+            highLightColor = color
+            barShadowColor = shadowColor
+            setGradientColor(dataGradientStartColor, dataGradientEndColor)
         }
 
         // Create chart data with both datasets
-        val dataSets = mutableListOf<E7.a_2>().apply {
+        val dataSets = mutableListOf<IBarDataSet>().apply {
             // Add the shadow data set first if it exists
             firstDataSet?.let { add(it) }
             add(secondDataSet)
         }
 
-        val barData = a_2(dataSets).apply {
-            w(this@WorkoutDurationChartView.barWidth)
-            u(false)
+        val barData = BarData(dataSets).apply {
+            barWidth = this@WorkoutDurationChartView.barWidth
+            setDrawValues(false)
         }
         binding.chart.setData(barData)
     }
@@ -451,16 +455,16 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         binding.chart.axisLeft?.apply {
             // Runs on every call, before any new line is added, so at most one average line is
             // added per update.
-            I()
+            removeAllLimitLines()
             // Needs a positive average and more than one active day.
             if (showAverageLine && newValue > 0 && visibleBarCount > 1) {
-                val limitLine = g_2(newValue).apply {
-                    u(averageLineColor)
-                    v(2f)
-                    m(7.dpToPx.toFloat(), 7.dpToPx.toFloat(), 0f)
+                val limitLine = LimitLine(newValue).apply {
+                    lineColor = averageLineColor
+                    lineWidth = 2f
+                    enableDashedLine(7.dpToPx(), 7.dpToPx(), 0f)
                 }
-                R(true)
-                l(limitLine)
+                setDrawLimitLinesBehindData(true)
+                addLimitLine(limitLine)
             }
         }
     }
@@ -476,23 +480,23 @@ class WorkoutDurationChartView @JvmOverloads constructor(
         val currentTimeMillis = System.currentTimeMillis()
 
         // Timestamp of the first day of the current week
-        val weekOLastSunday = currentTimeMillis - (weekDayIndex(currentTimeMillis) - 1) * 24 * 60 * 60 * 1000L
+        val weekOLastSunday = currentTimeMillis - (currentTimeMillis.weekDayIndex() - 1) * 24 * 60 * 60 * 1000L
 
         val emptyEntries = (1..7).map { index ->
             dayTimestamps.add(weekOLastSunday + ((index - 1) * 24 * 60 * 60 * 1000L))
-            c(index.toFloat(), 0f)
+            BarEntry(index.toFloat(), 0f)
         }
 
-        val dataSet = b_2(emptyEntries, "")
+        val dataSet = BarDataSet(emptyEntries, "")
         // Update Y-axis range for empty state
         binding.chart.axisLeft?.apply {
             // Matches the zero branch of updateYAxisRange.
-            M(60f) // Default range when no data
-            N(0f)
+            axisMaximum = 60f // Default range when no data
+            axisMinimum = 0f
         }
         applyDataSets(null, dataSet)
         updateAverageLine(0f, 0)
-        binding.chart.q(dayIndex.toFloat(), 0)
+        binding.chart.highlightValue(dayIndex.toFloat(), 0)
     }
 
     /**
@@ -508,10 +512,10 @@ class WorkoutDurationChartView @JvmOverloads constructor(
     /**
      * Y-axis value formatter without decimal places
      */
-    class YAxisValueFormatter internal constructor() : e_2() {
-        override fun f(value: Float): String {
+    class YAxisValueFormatter internal constructor() : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             // Zero decimal places, so axis labels show whole numbers only.
-            return RoundingUtils.format(value, 0)
+            return RoundingUtils.format(value.toDouble(), 0)
         }
     }
 }

@@ -17,4 +17,9 @@ class DJRoundConstraintLayout @JvmOverloads constructor(
     init {
         background = roundBackground(context, attrs, defStyleAttr)
     }
+
+    /** Refills the rounded background with [color], keeping its corners and stroke. */
+    fun setRvBackground(color: Int) {
+        (background as? android.graphics.drawable.GradientDrawable)?.setColor(color)
+    }
 }

@@ -7,7 +7,7 @@ import app.language.LanguageManager
 import app.language.toSafeLanguageCode
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
-import app.util.AssetReader
+import app.assets.AssetReader
 import app.workout2.WorkoutCatalog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,0 +1,35 @@
+package config;
+
+import android.content.Intent;
+
+import java.util.Locale;
+
+import adrequest.CardConfig;
+
+/**
+ * The host's settings for the custom-plan and workout screens, held in one process-wide instance:
+ * the locale those screens attach with, their banner switch and ad requests, and the screen a
+ * finished workout returns to.
+ */
+public class AppConfigHolder {
+    private static final AppConfigHolder INSTANCE = new AppConfigHolder();
+
+    public static AppConfigHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Locale the custom-plan screens apply to their context when attached. */
+    public Locale locale = Locale.getDefault();
+
+    /** When false the custom-plan screens show no banner. */
+    public boolean showTimer;
+
+    /** Ad requests for the custom-plan screens' banner. */
+    public CardConfig interstitialConfig = new CardConfig();
+
+    /** Ad requests for the workout that is about to start. */
+    public CardConfig cardConfig;
+
+    /** Where the workout screens go back to when the workout ends. */
+    public Intent returnIntent;
+}

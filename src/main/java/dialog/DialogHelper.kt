@@ -1,0 +1,33 @@
+package dialog
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Plain alert dialogs shown over an activity. Nothing is shown once the activity is finishing.
+ */
+object DialogHelper {
+
+    /**
+     * A titled dialog with a confirm and a cancel button; onConfirm runs only on confirm, and
+     * cancel just closes it.
+     */
+    fun showDialog(
+        activity: Activity,
+        title: String,
+        content: String,
+        confirmText: String,
+        onConfirm: () -> Unit
+    ) {
+        if (activity.isFinishing || activity.isDestroyed) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(content)
+            .setPositiveButton(confirmText) { dialog, _ ->
+                dialog.dismiss()
+                onConfirm()
+            }
+            .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+}

@@ -1,0 +1,13 @@
+package ids;
+
+import splits.splitstraining.dothesplits.splitsin30days.R;
+
+/**
+ * Layout ids by the names its callers use, read from the generated R.
+ */
+public final class LayoutIds {
+    public static int tabItem = R.layout.tab_item;
+
+    private LayoutIds() {
+    }
+}

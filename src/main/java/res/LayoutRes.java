@@ -1,0 +1,8 @@
+package res;
+
+/**
+ * Layout ids by the names their callers use, read from the generated R.
+ */
+public final class LayoutRes {
+    public static int dlg_input_weight_height = R.layout.dlg_input_weight_height;
+}
