@@ -307,7 +307,7 @@ fun readAssetText(assetManager: AssetManager, configFile: String): String? {
     if (fileVer == 1) {
         ret = AssetReader.readDynamicEncrypted(assetManager, configFile)
     } else {
-        ret = AoeUtils.c(assetManager, configFile)
+        ret = AoeUtils.decodeAsset(assetManager, configFile)
     }
     if (ret == null || ret.length == 0) {
         a_2.c("load assets json failed, DynamicEncrypt only")

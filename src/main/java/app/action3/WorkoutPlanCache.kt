@@ -6,6 +6,7 @@ import androidx.core.util.action.extensions.e_2
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.DayVo
 import app.assets.AssetReader
+import app.util.AppContextHolder
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 
@@ -52,7 +53,7 @@ object WorkoutPlanCache {
 
     @JvmStatic
     fun getDayActionList(workoutId: Long, day: Int): List<ActionListVo>? {
-        val ctx: Context? = g_2.d()
+        val ctx: Context? = AppContextHolder.getContext()
         val list = loadDayVos(ctx, workoutId, false)
         // A negative or out-of-range day returns null instead of throwing.
         if (day < list.size && day >= 0) {

@@ -296,6 +296,8 @@ public class ResourceIdsUpper {
     public static int fabList = R.layout.fab_list;
     public static int dialogHealthPermission = R.layout.dialog_health_permission;
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
+    public static int fragmentVelneRix = R.layout.fragment_velne_rix;
+    public static int header = R.layout.header;
     public static int frame = R.layout.frame;
     public static int frameContainer = R.layout.frame_container;
     public static int itemAction = R.layout.item_action;

@@ -649,14 +649,14 @@ class SettingFragment : BaseFragment() {
                         // 2: syncing, 3: sync failed
                         if (getSyncStatus().status == 2) {
                             MessageBanner.show(
-                                context,
+                                requireContext(),
                                 requireActivity().window.decorView as ViewGroup,
                                 getString(R.string.syncing),
                                 requireContext().statusBarHeight()
                             )
                         } else if (getSyncStatus().status == 3 && AccountHelper.shouldShowSyncError()) {
                             MessageBanner.show(
-                                context,
+                                requireContext(),
                                 requireActivity().window.decorView as ViewGroup,
                                 getString(R.string.sync_failed),
                                 requireContext().statusBarHeight()

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obrobex.customplan.utils.NavigationBarHelper
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarInfo
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarPosition
-import extensions.WindowUtils
+import extensions.isLandscape
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,13 +27,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import throttle.click
+import click.setOnThrottledClick
 import promo.SlideOverlay
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsUtil
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView
 import syncdata.SyncDataHandler
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.EventCodes
 
 class RestTimerDialog(private val activity: Activity) : BaseBottomSheetDialog(activity) {
@@ -73,7 +73,7 @@ class RestTimerDialog(private val activity: Activity) : BaseBottomSheetDialog(ac
         // BottomSheetBehavior is taken from.
         val parent = binding.root.parent as View
         val behavior = BottomSheetBehavior.from(parent)
-        setBehavior(behavior, WindowUtils.isLandscape(activity))
+        setBehavior(behavior, activity.isLandscape())
 
         binding.headingText.text = "${initialValue}s"
 
@@ -99,13 +99,13 @@ class RestTimerDialog(private val activity: Activity) : BaseBottomSheetDialog(ac
             }
         }
 
-        binding.primaryButton.click(300) { increaseValue(it) }
-        binding.actionButton.click(300) { decreaseValue(it) }
-        binding.secondaryButton.click { saveAndClose(it) }
+        binding.primaryButton.setOnThrottledClick(300) { increaseValue(it) }
+        binding.actionButton.setOnThrottledClick(300) { decreaseValue(it) }
+        binding.secondaryButton.setOnThrottledClick { saveAndClose(it) }
 
-        binding.iconImage.click { dismissFromImage(it) }
+        binding.iconImage.setOnThrottledClick { dismissFromImage(it) }
 
-        binding.separator.click { dismissFromView(it) }
+        binding.separator.setOnThrottledClick { dismissFromView(it) }
     }
 
     private fun increaseValue(view: DJRoundTextView) {

@@ -46,8 +46,8 @@ import app.ids.AppResources.DrawableRes
 import app.ids.AppResources.ResourceIdsLower
 import app.theme.ColorPalette
 import app.ui.typography.TextStyles
-import autosize.AutoSizeConfig
-import autosize.AutoSizeStep
+import autosize.AutoSizeConstraint2
+import autosize.ReduceMode
 import autosize.AutoSizeText
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieAnimation
@@ -55,6 +55,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
 import goal.StreakGoalMilestones
+import goal.StreakMilestone
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -308,8 +309,8 @@ private fun PlaceholderIconNode(
                     .padding(top = 15.dp)
                     .widthIn(max = 30.dp),
                 maxLines = 1,
-                style = TextStyles.number.copy(color = ColorPalette.iconNumber, fontSize = 12.sp),
-                autoSize = AutoSizeConfig(step = AutoSizeStep.Scale(1f)),
+                style = TextStyles.captionStyle.copy(color = ColorPalette.iconNumber, fontSize = 12.sp),
+                constraint = AutoSizeConstraint2(reduceMode = ReduceMode.Sp(1f)),
             )
         }
     } else {
@@ -333,8 +334,8 @@ private fun PlaceholderIconNode(
                     .padding(top = 19.dp)
                     .widthIn(max = 26.dp),
                 maxLines = 1,
-                style = TextStyles.number.copy(color = ColorPalette.iconNumber, fontSize = 12.sp),
-                autoSize = AutoSizeConfig(step = AutoSizeStep.Scale(1f)),
+                style = TextStyles.captionStyle.copy(color = ColorPalette.iconNumber, fontSize = 12.sp),
+                constraint = AutoSizeConstraint2(reduceMode = ReduceMode.Sp(1f)),
             )
         }
     }
@@ -376,8 +377,8 @@ private fun FilledIconNode(
                         scaleY = numberScale
                     },
                 maxLines = 1,
-                style = TextStyles.number.copy(color = ColorPalette.goalNumber, fontSize = 16.sp),
-                autoSize = AutoSizeConfig(step = AutoSizeStep.Scale(1f)),
+                style = TextStyles.captionStyle.copy(color = ColorPalette.goalNumber, fontSize = 16.sp),
+                constraint = AutoSizeConstraint2(reduceMode = ReduceMode.Sp(1f)),
             )
         }
     } else {
@@ -398,8 +399,8 @@ private fun FilledIconNode(
                     .padding(top = 19.dp)
                     .widthIn(max = 28.dp),
                 maxLines = 1,
-                style = TextStyles.number.copy(color = ColorPalette.iconNumber, fontSize = 16.sp),
-                autoSize = AutoSizeConfig(step = AutoSizeStep.Scale(1f)),
+                style = TextStyles.captionStyle.copy(color = ColorPalette.iconNumber, fontSize = 16.sp),
+                constraint = AutoSizeConstraint2(reduceMode = ReduceMode.Sp(1f)),
             )
         }
     }

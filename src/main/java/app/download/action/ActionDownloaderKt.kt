@@ -263,7 +263,7 @@ suspend fun downloadActionsMapping(): DownloadResult {
         val nativeRemoteMappingJson: String = if (g_2.m() == 1) {
             AssetReader.readAsset(g_2.d().assets, originPath)
         } else {
-            AoeUtils.c(g_2.d().assets, originPath)
+            AoeUtils.decodeAsset(g_2.d().assets, originPath)
         }
         // mapping 解析成映射关系列表
         val actionJsonList = ActionJsonParser.parse(nativeRemoteMappingJson)

@@ -1,10 +1,10 @@
 package app.exercise.replace
 
 import androidx.lifecycle.data.vo.ActionListVo
+import extensions.actionsToJsonString
 import extensions.parseActions
-import extensions.toJsonString
 import kotpref.KotStoreModel
-import prefs.PreferenceSource
+import androidx.datastore.preferences.core.Preferences
 import splits.training.explore.WorkoutRepository
 
 /**
@@ -13,7 +13,8 @@ import splits.training.explore.WorkoutRepository
 object EditedWorkoutStore : KotStoreModel() {
     private const val prefKey = "edited_workout_spf"
 
-    override fun getPrefName(): String = prefKey
+    override val prefName: String
+        get() = prefKey
 
     /**
      * For example, sexIndex 1 and day 3 give "1_3".
@@ -21,7 +22,7 @@ object EditedWorkoutStore : KotStoreModel() {
     private fun buildKey(sexIndex: Long, day: Int): String = "${sexIndex}_$day"
 
     fun getActions(sexIndex: Long, day: Int): List<ActionListVo> =
-        readStringData(buildKey(sexIndex, day)).parseActions()
+        parseActions(readStringData(buildKey(sexIndex, day)))
 
     fun getAllActions(sexIndex: Long, maxDay: Int): Map<Int, List<ActionListVo>> {
         // A non-positive maxDay returns an empty map without reading preferences.
@@ -39,7 +40,7 @@ object EditedWorkoutStore : KotStoreModel() {
         !readStringData(buildKey(sexIndex, day)).isNullOrEmpty()
 
     fun saveActions(sexIndex: Long, day: Int, actions: List<ActionListVo>) {
-        val json = actions.toJsonString()
+        val json = actionsToJsonString(actions)
         saveRaw(sexIndex, day, json)
         // The repository entry for the day is invalidated after the new value is written.
         WorkoutRepository.invalidate(sexIndex, day)
@@ -56,9 +57,9 @@ object EditedWorkoutStore : KotStoreModel() {
         prefix: String,
         maxDay: Int,
         output: MutableMap<Int, List<ActionListVo>>,
-        source: PreferenceSource
+        source: Preferences
     ) {
-        val snapshot = source.asMap() ?: return
+        val snapshot = source.asMap()
         for ((keyObj, value) in snapshot) {
             val key = keyObj.name
             if (!key.startsWith(prefix)) continue
@@ -66,7 +67,7 @@ object EditedWorkoutStore : KotStoreModel() {
             val day = key.removePrefix(prefix).toIntOrNull() ?: continue
             if (day < 0 || day >= maxDay) continue
             val json = value.asNonEmptyString() ?: continue
-            val actions = json.parseActions()
+            val actions = parseActions(json)
             // Entries that parse to an empty list are left out of the result.
             if (actions.isNotEmpty()) {
                 output[day] = actions
@@ -75,7 +76,7 @@ object EditedWorkoutStore : KotStoreModel() {
     }
 
     private fun saveRaw(sexIndex: Long, day: Int, json: String) {
-        saveSyncString(buildKey(sexIndex, day), json, true)
+        saveSyncStringData(buildKey(sexIndex, day), json, true)
     }
 
     private fun Any?.asNonEmptyString(): String? =

@@ -77,7 +77,7 @@ object MusicDatabaseHelper {
         }
     }
 
-    suspend fun updateMultiData(list: ArrayList<MusicItem>): Int {
+    suspend fun updateMultiData(list: List<MusicItem>): Int {
         return getDatabase().downloadDao().insertRecords(list.map { item ->
             MusicDataManager.toMusicRecord(item)
         }) ?: 0

@@ -7,13 +7,16 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import androidx.core.lg.view.BaseBottomSheetDialog
 import app.datetime.AppPreferences
 import app.ids.ResourceIds
-import app.rounding.RoundingUtils
+import format.RoundingUtils
 import app.ui.binding.HeaderBinding
 import app.ui.binding.PickerLayoutBinding
-import app.ui.click.onClick
+import click.setOnThrottledClick
 import app.units.UnitConverter
 import velnerix.BodyPart
-import velnerix.BodyStatUtils
+import velnerix.applyPickerTypeface
+import velnerix.getDefaultValue
+import velnerix.getRange
+import velnerix.setPickerValues
 import velnerix.VelneRixRepository
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.roundToInt
@@ -43,17 +46,17 @@ class BodyStatPickerDialog(
         pickerBinding = PickerLayoutBinding.bind(binding.includedHeader.root)
 
         // Derive unit system from VelneRixRepository
-        unitSystem = VelneRixRepository.instance.unit
+        unitSystem = VelneRixRepository.velneRixUnit
 
         // Initialize current value (given value, or the default for this body part and unit)
-        currentValue = initialValue ?: BodyStatUtils.getDefaultValue(bodyType, unitSystem)
+        currentValue = initialValue ?: bodyType.getDefaultValue(unitSystem)
 
         arrayOf(
-            pickerBinding.integerPicker,
-            pickerBinding.decimalPicker,
+            pickerBinding.centerPicker,
+            pickerBinding.leftPicker,
             pickerBinding.rightPicker
         ).also{
-            BodyStatUtils.applyPickerTypeface(*it)
+            applyPickerTypeface(*it)
         }
 
 
@@ -76,7 +79,7 @@ class BodyStatPickerDialog(
         // The picker index (0 or 1) is not the stored unit value, so it is mapped to the constants
         // here.
         unitSystem = if (newVal == 0) UNIT_SYSTEM_METRIC else UNIT_SYSTEM_IMPERIAL
-        VelneRixRepository.instance.setUnit(unitSystem)
+        VelneRixRepository.setUnit(unitSystem)
         AppPreferences.saveHeightUnit(picker.context, unitSystem)
         // The pickers still show the previous unit when read, so updatePickers gets the value in
         // that unit.
@@ -89,10 +92,10 @@ class BodyStatPickerDialog(
 
     private fun setupListeners() {
         initPickers()
-        binding.iconImage.onClick{
+        binding.iconImage.setOnThrottledClick{
             dismissOnClick(it)
         }
-        binding.roundedLabel.onClick{
+        binding.roundedLabel.setOnThrottledClick{
             onSaveClicked(it)
         }
     }
@@ -111,7 +114,7 @@ class BodyStatPickerDialog(
 
     private fun save() {
         val value = getSelectedValue()
-        VelneRixRepository.instance.saveGoal(bodyType, value)
+        VelneRixRepository.saveGoal(bodyType, value)
         onSave(value)
         dismiss()
     }
@@ -121,7 +124,7 @@ class BodyStatPickerDialog(
     //region Picker Logic
 
     private fun updatePickers(value: Double) {
-        val range = BodyStatUtils.getRange(bodyType, unitSystem)
+        val range = bodyType.getRange(unitSystem)
         val (minVal, maxVal) = range
         val (start, end) = minVal.toInt() to maxVal.toInt()
         // Inclusive labels: a range of 50 to 52 gives "50", "51", "52".
@@ -133,19 +136,19 @@ class BodyStatPickerDialog(
         else
             UnitConverter.toMetricLength(value, 3)
 
-        val roundedValue = RoundingUtils.roundToDecimals(valueInMainUnit, 1)
+        val roundedValue = RoundingUtils.round(valueInMainUnit, 1)
             .coerceIn(minVal, maxVal)
 
         val centerValue = roundedValue.toInt()
         with(pickerBinding) {
-            integerPicker.apply{
+            centerPicker.apply{
                 refreshDisplayedValues(displayedValues)
                 // indexOf gives -1 for a value with no label, which the clamp turns into the first
                 // entry.
                 this.value = displayedValues.indexOf(centerValue.toString())
                     .coerceIn(0, end - start)
             }
-            decimalPicker.apply {
+            leftPicker.apply {
                 // The tenths digit: 72.4 gives 4. The clamp keeps floating-point error inside the
                 // decimal picker's 0 to 9.
                 this.value = (roundedValue - centerValue).times(10).roundToInt().coerceIn(0, 9)
@@ -154,14 +157,14 @@ class BodyStatPickerDialog(
     }
 
     private fun getSelectedValue(): Double {
-        val mainStr = pickerBinding.integerPicker.run {
+        val mainStr = pickerBinding.centerPicker.run {
             displayedValues[value]
         }
         val mainValue = mainStr?.toIntOrNull() ?: 0
         // Whole index showing "52" and decimal 4 give 52.4.
-        val totalValue = mainValue + (pickerBinding.decimalPicker.value * 0.1)
+        val totalValue = mainValue + (pickerBinding.leftPicker.value * 0.1)
         // Rounding removes float error from the 0.1 multiply, such as 0.30000000000000004.
-        return RoundingUtils.roundToDecimals(totalValue, 1)
+        return RoundingUtils.round(totalValue, 1)
     }
 
     //endregion
@@ -169,7 +172,7 @@ class BodyStatPickerDialog(
     //region UI Setup
 
     private fun initPickers() {
-        val range = BodyStatUtils.getRange(bodyType, unitSystem)
+        val range = bodyType.getRange(unitSystem)
         val (minVal, maxVal) = range
         val (start, end) = minVal.toInt() to maxVal.toInt()
         val displayedValues = Array(end - start + 1) { (it + start).toString() }
@@ -178,9 +181,8 @@ class BodyStatPickerDialog(
         // A current value outside the range has no label, so it selects the first entry.
         val centerIndex = displayedValues.indexOf(centerValue.toString()).coerceIn(0, displayedValues.size - 1)
 
-        BodyStatUtils.setPickerValues(pickerBinding.integerPicker, centerIndex, displayedValues)
-        BodyStatUtils.setPickerValues(
-            pickerBinding.decimalPicker,
+        pickerBinding.centerPicker.setPickerValues(centerIndex, displayedValues)
+        pickerBinding.leftPicker.setPickerValues(
             ((currentValue - centerValue) * 10).roundToInt(),
             Array(10) { ".$it" }
         )
@@ -191,8 +193,7 @@ class BodyStatPickerDialog(
             )
         }
 
-        BodyStatUtils.setPickerValues(
-            pickerBinding.rightPicker,
+        pickerBinding.rightPicker.setPickerValues(
             if (unitSystem == UNIT_SYSTEM_METRIC) 0 else 1,
             units
         )
@@ -208,7 +209,7 @@ class BodyStatPickerDialog(
         val parentView = binding.root.parent as View
         val behavior = BottomSheetBehavior.from(parentView)
 
-        enablePreventDragBehavior(
+        setBehavior(
             behavior
         )
         // Setup interactions after binding

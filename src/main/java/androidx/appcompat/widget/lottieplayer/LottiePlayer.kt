@@ -129,7 +129,7 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
                         AssetReader.readAsset(assetManager, fileName)
                     }
                 } else {
-                    AoeUtils.c(assetManager, fileName)
+                    AoeUtils.decodeAsset(assetManager, fileName)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

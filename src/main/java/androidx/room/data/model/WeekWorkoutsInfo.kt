@@ -1,5 +1,6 @@
 package androidx.room.data.model
 
+import app.workout.Workout
 import java.io.Serializable
 
 /**

@@ -8,9 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import app.media.music.view.MusicCommonAppBar
 import app.media.music.view.MusicSelectListEmptyView
-import app.media.music.view.MusicSelectRecyclerView
+import splits.splitstraining.dothesplits.splitsin30days.music.view.SplitsMusicSelectRecyclerView
 import app.ui.ImmersiveActivity
-import databinding.ActivityMusicLocalListBinding
+import app.ui.binding.MusicSelectBinding
+import viewbinding.ActivityViewBindingProperty
+import viewbinding.findRootView
 import app.music.db.MusicDatabaseHelper
 import app.audio.download.DownloadDialogController
 import utils.MusicDataManager
@@ -21,14 +23,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.music.MusicItem
-import util.ViewUtils
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import click.setOnThrottledClick
 
 class MusicLocalListActivity : ImmersiveActivity() {
     private val activityLazy by lazy { this }
 
-    private val binding: ActivityMusicLocalListBinding by w.a_2 { activity: ComponentActivity ->
-        ActivityMusicLocalListBinding.bind(w.e_2.a(activity))
+    private val binding: MusicSelectBinding by ActivityViewBindingProperty { activity: ComponentActivity ->
+        MusicSelectBinding.bind(findRootView(activity))
     }
     private val musicList: ArrayList<MusicItem> = ArrayList()
     private val selectedList: ArrayList<MusicItem> = ArrayList()
@@ -39,41 +41,41 @@ class MusicLocalListActivity : ImmersiveActivity() {
 
     private var showEmpty = false
 
-    override fun getLayoutId(): Int {
-        return res.LayoutIds.activityMusicLocalList
+    override fun getLayoutResId(): Int {
+        return res.R.layout.music_select
     }
 
     private fun updateFooter(hasFooter: Boolean) {
         // The footer exists only while the adapter has data. It is created once and later only
         // resized, and it is removed when the list is empty.
-        if (binding.recyclerView.innerAdapter.data.size > 0) {
+        if (binding.recyclerView.getInnerAdapter().data.size > 0) {
             if (footerView == null) {
                 footerView = View(activityLazy)
                 val lp = if (hasFooter) {
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        activityLazy.resources.getDimensionPixelSize(res.DimenIds.footerWithAddButton)
+                        activityLazy.resources.getDimensionPixelSize(res.R.dimen.music_footer_with_add_button)
                     )
                 } else {
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        activityLazy.resources.getDimensionPixelSize(res.DimenIds.footerDefault)
+                        activityLazy.resources.getDimensionPixelSize(res.R.dimen.music_footer_default)
                     )
                 }
                 footerView!!.layoutParams = lp
-                binding.recyclerView.innerAdapter.addFooterView(footerView!!)
+                binding.recyclerView.getInnerAdapter().addFooterView(footerView!!)
             } else {
                 val lp = footerView!!.layoutParams
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 lp.height = if (hasFooter) {
-                    activityLazy.resources.getDimensionPixelSize(res.DimenIds.footerWithAddButton)
+                    activityLazy.resources.getDimensionPixelSize(res.R.dimen.music_footer_with_add_button)
                 } else {
-                    activityLazy.resources.getDimensionPixelSize(res.DimenIds.footerDefault)
+                    activityLazy.resources.getDimensionPixelSize(res.R.dimen.music_footer_default)
                 }
                 footerView!!.layoutParams = lp
             }
         } else {
-            binding.recyclerView.innerAdapter.removeAllFooterView()
+            binding.recyclerView.getInnerAdapter().removeAllFooterView()
         }
     }
 
@@ -129,25 +131,25 @@ class MusicLocalListActivity : ImmersiveActivity() {
             if (musicList.isEmpty() || showEmpty) {
                 binding.recyclerView.visibility = View.GONE
                 binding.emptyView.visibility = View.VISIBLE
-                binding.addMusicView.visibility = View.GONE
+                binding.roundTextView.visibility = View.GONE
             } else {
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.emptyView.visibility = View.GONE
-                binding.recyclerView.innerAdapter.setNewData(musicList)
+                binding.recyclerView.getInnerAdapter().setList(musicList)
             }
             showEmpty = false
             // The footer height follows the add button's visibility, so the last rows can scroll
             // clear of the button.
-            updateFooter(binding.addMusicView.visibility == View.VISIBLE)
+            updateFooter(binding.roundTextView.visibility == View.VISIBLE)
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         showEmpty = intent.getBooleanExtra("show_as_empty", false)
-        ViewUtils.fitSystemWindows(binding.root)
+        WindowInsetsHelper.applyInsetPadding(binding.root)
 
-        binding.appBar.setOnAppBarClickListener(object : MusicCommonAppBar.AppBarClickListener {
+        binding.appBar.onAppBarClickListener = object : MusicCommonAppBar.AppBarClickListener {
             override fun onLayerClick() {
                 finish()
             }
@@ -155,14 +157,14 @@ class MusicLocalListActivity : ImmersiveActivity() {
             override fun onSubtitleClick() {
 
             }
-        })
+        }
 
-        binding.addMusicView.setOnThrottledClick {
+        binding.roundTextView.setOnThrottledClick {
             saveData()
         }
 
-        binding.recyclerView.innerAdapter.setOnItemSelectListener(object : MusicSelectRecyclerView.OnItemSelectListener {
-            override fun onSelect(item: MusicItem) {
+        binding.recyclerView.getInnerAdapter().setItemSelectListener(object : SplitsMusicSelectRecyclerView.ItemSelectListener {
+            override fun onItemSelected(item: MusicItem) {
                 if (item.isSelected) {
                     item.isSelected = false
                     selectedList.remove(item)
@@ -174,17 +176,17 @@ class MusicLocalListActivity : ImmersiveActivity() {
                 }
                 updateAddMusicView(selectedList.size)
                 // The row to refresh is found by its position in musicList.
-                binding.recyclerView.innerAdapter.notifyItemChanged(musicList.indexOf(item))
+                binding.recyclerView.getInnerAdapter().notifyItemChanged(musicList.indexOf(item))
             }
         })
 
-        binding.emptyView.setOnMusicSelectListEmptyClickListener(object : MusicSelectListEmptyView.OnMusicSelectListEmptyClickListener {
+        binding.emptyView.onMusicSelectListEmptyClickListener = object : MusicSelectListEmptyView.OnMusicSelectListEmptyClickListener {
             override fun onEmptyClick() {
                 callbackManager.show(this@MusicLocalListActivity)
             }
-        })
+        }
 
-        callbackManager.setListener(object : DownloadDialogController.DownloadDialogListener {
+        callbackManager.listener = object : DownloadDialogController.DownloadDialogListener {
             override fun onStart() {
                 // When the download dialog starts, the list is reloaded.
                 loadData()
@@ -193,7 +195,7 @@ class MusicLocalListActivity : ImmersiveActivity() {
             override fun onFinish() {
 
             }
-        })
+        }
 
         permissionHelper.attach(this)
         if (PermissionHelper.hasPermission(activityLazy)) {
@@ -228,15 +230,15 @@ class MusicLocalListActivity : ImmersiveActivity() {
     }
 
     private fun updateAddMusicView(selectCount: Int) {
-        binding.addMusicView.visibility = if (selectCount > 0) View.VISIBLE else View.GONE
+        binding.roundTextView.visibility = if (selectCount > 0) View.VISIBLE else View.GONE
         // The plural text is used only for two or more songs. Zero or one uses the singular text,
         // and at zero the button is hidden anyway.
         if (selectCount > 1) {
-            binding.addMusicView.text = getString(res.StringIds.addSongsCount, selectCount.toString())
+            binding.roundTextView.text = getString(res.R.string.music_add_songs_count, selectCount.toString())
         } else {
-            binding.addMusicView.text = getString(res.StringIds.addSong)
+            binding.roundTextView.text = getString(res.R.string.music_add_song)
         }
-        updateFooter(binding.addMusicView.visibility == View.VISIBLE)
+        updateFooter(binding.roundTextView.visibility == View.VISIBLE)
     }
 
     override fun onDestroy() {

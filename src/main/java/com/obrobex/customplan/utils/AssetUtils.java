@@ -14,7 +14,8 @@ public class AssetUtils {
         // empty text.
         String content = "";
         try {
-            content = AssetReader.readText(context.getAssets(), name);
+            String text = AssetReader.readText(context.getAssets(), name);
+            if (text != null) content = text;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import app.adapters.WorkoutListAdapter
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import app.state.WorkoutDao
 import databinding.LwHistoryBinding
-import events.ReportEvent
+import events.UpdateHistoryListEvent
 import extensions.isAtBottom
 import feedback.FeedbackHelper
 import app.ids.StringIds
@@ -115,24 +115,24 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
 
     private fun maybeShowWidgetPromo() {
         if (!ABTestHelper.isHeadGroupY2(this)) return
-        if (!DayStreakPrefs.getWidgetPromoHistoryArmed2()) return
-        if (DayStreakPrefs.getWidgetPromoHistoryDone2()) return
-        if (DayStreakPrefs.getWidgetPromoDismissed2()) return
+        if (!DayStreakPrefs.widgetPromoHistoryArmed) return
+        if (DayStreakPrefs.widgetPromoHistoryDone) return
+        if (DayStreakPrefs.widgetPromoDismissed) return
         if (PromoHelper.isBlocked(this)) return
 
         // The same checks run again after the 400 ms wait, because the promo may have been shown,
         // dismissed or blocked in the meantime.
         lifecycleScope.launch {
             delay(400)
-            if (DayStreakPrefs.getWidgetPromoHistoryDone2()) return@launch
-            if (DayStreakPrefs.getWidgetPromoDismissed2()) return@launch
+            if (DayStreakPrefs.widgetPromoHistoryDone) return@launch
+            if (DayStreakPrefs.widgetPromoDismissed) return@launch
             if (PromoHelper.isBlocked(this@LWHistoryActivity)) return@launch
             // Show the promo once the activity is resumed
             withResumed {
                 // Done is stored only when show reports success, so a show that fails leaves the
                 // promo armed for the next resume.
                 if (WidgetPromoDialogFragment.show(supportFragmentManager, "auto_history")) {
-                    DayStreakPrefs.setWidgetPromoHistoryDone(true)
+                    DayStreakPrefs.widgetPromoHistoryDone = true
                 }
             }
         }
@@ -144,7 +144,7 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
      * dispatcher.
      */
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    fun updateHistoryList(event: ReportEvent) {
+    fun updateHistoryList(event: UpdateHistoryListEvent) {
         loadHistoryItems()
         adapter!!.updateData(items)
         adapter!!.notifyDataSetChanged()

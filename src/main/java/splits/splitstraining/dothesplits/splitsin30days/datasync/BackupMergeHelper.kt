@@ -24,7 +24,7 @@ import app.steps.sync.StepSyncMerger
 import app.steps.sync.WaterRecordMerger
 import org.json.JSONArray
 import org.json.JSONObject
-import plan.RandomPlanInfo
+import model.RandomPlanInfo
 import config.WorkoutPrefs
 import app.datetime.AppPreferences
 import app.reminder2.NewReminderUtils
@@ -146,7 +146,7 @@ object BackupMergeHelper {
             // merge.
             FlagPref.hasStepUnlocked = StepHelper.isEnabled(context)
             if (!StepHelper.isEnabled(context) && !StepPreferences.hasStepPaused) {
-                StepHelper.setEnable(context, false)
+                StepHelper.setEnabled(context, false)
             }
             FlagPref.hasDrinkUnlocked = WaterPlanPrefs.moduleEnable
             // 生成最新的 sps JSON
@@ -363,8 +363,8 @@ object BackupMergeHelper {
                     if (trainJson!!.length > 0) {
                         val trainListJson = JSONArray(trainJson)
                         for (i in 0..<trainListJson.length()) {
-                            val name = trainListJson.getJSONObject(i).getString(RandomPlanInfo.KEY_NAME)
-                            val contentSp = trainListJson.getJSONObject(i).getString(RandomPlanInfo.KEY_SP_FILE_NAME)
+                            val name = trainListJson.getJSONObject(i).getString(RandomPlanInfo.KEY_PLAN_ID)
+                            val contentSp = trainListJson.getJSONObject(i).getString(RandomPlanInfo.KEY_STORAGE)
                             // The plan index is whatever follows the last "_" in the file name; a
                             // name ending in "_3" gives 3. A suffix that isn't a number throws.
                             val index = contentSp!!.split("_").last().toInt()
@@ -462,9 +462,9 @@ object BackupMergeHelper {
                 FREEZE_CARDS -> DayStreakPrefs.freezeCardsJson
                 DAY_STREAK_GOAL -> DayStreakPrefs.dayRenviTix
                 DAY_STREAK_GOAL_PAGE_DONE -> DayStreakPrefs.dayRenviTixPageDone
-                FINE_ADJUST_BEGINNER -> PrinoZoStore.getStorageKey(300L)
-                FINE_ADJUST_INTER -> PrinoZoStore.getStorageKey(301L)
-                FINE_ADJUST_ADV -> PrinoZoStore.getStorageKey(302L)
+                FINE_ADJUST_BEGINNER -> PrinoZoStore.getRecordsJson(300L)
+                FINE_ADJUST_INTER -> PrinoZoStore.getRecordsJson(301L)
+                FINE_ADJUST_ADV -> PrinoZoStore.getRecordsJson(302L)
                 EXPLORE_UNLOCK -> {
                     val exploreJson = JSONObject()
                     // JSON keys are strings, so the numeric keys are written as text; setSP parses
@@ -772,7 +772,7 @@ object BackupMergeHelper {
                         newTrainList.add(info)
                         oldActionListJson.put(
                             info.name,
-                            info.trainingActionSpFileName.split("_").last().toInt()
+                            info.storageKey.split("_").last().toInt()
                         )
                     }
                     // Step 2. newName -> index, nameIdList
@@ -790,7 +790,7 @@ object BackupMergeHelper {
                             if (newTrain.updateTime > oldTrain.updateTime) {
                                 newTrainList.removeAt(j)
 
-                                val newIndex = newTrain.trainingActionSpFileName.split("_").last().toInt()
+                                val newIndex = newTrain.storageKey.split("_").last().toInt()
                                 val newIndexAdvanced = newIndex + startEdit
 
                                 val newContentSP =
@@ -804,7 +804,7 @@ object BackupMergeHelper {
                                 nameIdListJson.put(newTrain.name, newIndex)
                                 oldActionListJson.put(
                                     newTrain.name,
-                                    oldTrain.trainingActionSpFileName.split("_").last().toInt()
+                                    oldTrain.storageKey.split("_").last().toInt()
                                 )
                                 MyTrainingUtils.savePlanName(
                                     context,
@@ -818,7 +818,7 @@ object BackupMergeHelper {
                                         newContentSP
                                     )
                                 )
-                                newTrain.trainingActionSpFileName = newContentSpAdvanced
+                                newTrain.storageKey = newContentSpAdvanced
                                 newTrain.mergeState = 2
                                 newTrainList.add(j, newTrain)
                             }
@@ -862,13 +862,13 @@ object BackupMergeHelper {
                                 if (oldTrain.createTime <= newTrain.createTime) {
                                     // 新的改名
                                     val newIndex =
-                                        newTrain.trainingActionSpFileName.split("_").last().toInt()
+                                        newTrain.storageKey.split("_").last().toInt()
                                     nameIdListJson.put(candidateName, newIndex)
                                     newTrainName = candidateName
                                 } else {
                                     // 旧的改名
                                     val oldIndex =
-                                        oldTrain.trainingActionSpFileName.split("_").last().toInt()
+                                        oldTrain.storageKey.split("_").last().toInt()
                                     oldActionListJson.put(candidateName, oldIndex)
                                     val oldAfter =
                                         newTrainList.indexOf(oldTrain)
@@ -892,7 +892,7 @@ object BackupMergeHelper {
                             // newTrain name rename
                             newTrain.name = newTrainName
 
-                            val newIndex = newTrain.trainingActionSpFileName.split("_").last().toInt()
+                            val newIndex = newTrain.storageKey.split("_").last().toInt()
                             val newIndexAdvanced = newIndex + startEdit
 
                             val newContentSP =
@@ -912,7 +912,7 @@ object BackupMergeHelper {
                                     newContentSP
                                 )
                             )
-                            newTrain.trainingActionSpFileName = newContentSpAdvanced
+                            newTrain.storageKey = newContentSpAdvanced
                             newTrain.mergeState = 1
                             newTrainList.add(newTrain)
                         }
@@ -926,7 +926,7 @@ object BackupMergeHelper {
                     val actionListMap =
                         mutableMapOf<String?, String?>()
                     for (oldTrain in newTrainList) {
-                        val contentSp = oldTrain.trainingActionSpFileName
+                        val contentSp = oldTrain.storageKey
                         actionListMap.put(contentSp, MyTrainingUtils.TrainingPrefs.getPrefsContent(context, contentSp))
                     }
                     // Sorting by createTime sets the final positions 0..n-1; these positions
@@ -936,7 +936,7 @@ object BackupMergeHelper {
                     // {0: 1}.
                     newTrainList.sortBy { it.createTime }
                     for ((index, oldTrain) in newTrainList.withIndex()) {
-                        val oldIndex = oldTrain.trainingActionSpFileName.split("_").last().toInt()
+                        val oldIndex = oldTrain.storageKey.split("_").last().toInt()
                         val oldContentSP =
                             MyTrainingUtils.TrainingPrefs.actionPlanPrefs + "_" + oldIndex
                         val oldContentSpAdvanced =
@@ -974,8 +974,8 @@ object BackupMergeHelper {
                             context,
                             oldContentSpAdvanced, actionListMap[oldContentSP])
                         val newTrainJson = JSONObject()
-                        newTrainJson.put(RandomPlanInfo.KEY_NAME, oldTrain.name)
-                        newTrainJson.put(RandomPlanInfo.KEY_SP_FILE_NAME, oldContentSpAdvanced)
+                        newTrainJson.put(RandomPlanInfo.KEY_PLAN_ID, oldTrain.name)
+                        newTrainJson.put(RandomPlanInfo.KEY_STORAGE, oldContentSpAdvanced)
                         newTrainJson.put(RandomPlanInfo.KEY_CREATE_TIME, oldTrain.createTime)
                         newTrainJson.put(RandomPlanInfo.KEY_UPDATE_TIME, oldTrain.updateTime)
                         newTrainJson.put(RandomPlanInfo.KEY_DETAIL, oldTrain.detail)
@@ -1009,7 +1009,7 @@ object BackupMergeHelper {
                     )
                     // The cache is cleared before the new JSON is saved to the data source.
                     WeightRepository.clearCache()
-                    WeightRepository.getDataSource().saveJson(context, spString)
+                    WeightRepository.dataSource.saveWeightJson(context, spString)
                     AppPreferences.saveTimedLong(
                         context, "data_weight_time",
                         updateTime

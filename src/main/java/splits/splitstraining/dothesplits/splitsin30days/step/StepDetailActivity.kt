@@ -11,9 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.room.data.model.WeekWorkoutsInfo
 import androidx.room.data.model.WorkoutsInfo
-import base.BaseActivity
-import bindingdelegate.viewBinding
-import checker.MailAppChecker
+import actions.ActionUtil
+import app.base.TrackedActivity
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.zaldadex.pedometer.model.StepInfo
 import datetime.*
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +26,9 @@ import app.stepcounter.StepUtils
 import app.step.settings.StepInfoStore
 import java.text.SimpleDateFormat
 import java.util.Date
+import splits.splitstraining.dothesplits.splitsin30days.R
 
-class StepDetailActivity : BaseActivity() {
+class StepDetailActivity : TrackedActivity() {
 
     private val binding by viewBinding(ActivityStepDetailBinding::bind)
     /**
@@ -46,8 +47,8 @@ class StepDetailActivity : BaseActivity() {
         // A short first page means all history already fits, so paging is only turned on when the
         // page is full.
         if (historyList.size >= 5) {
-            adapter.setEnableLoadMore(true)
-            adapter.setOnLoadMoreListener(this::loadMore, binding.recyclerView)
+            adapter.loadMoreModule.isEnableLoadMore = true
+            adapter.loadMoreModule.setOnLoadMoreListener(this::loadMore)
         }
         binding.recyclerView.adapter = adapter
 
@@ -56,30 +57,30 @@ class StepDetailActivity : BaseActivity() {
         setResult(0)
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun initToolbar() {
+        super.initToolbar()
         WindowInsetsHelper.applyInsetPadding(binding.root)
-        setToolbarTitle(getString(core.R.string.p7).uppercase())
-        setNavigationIcon()
+        setToolbarTitle(getString(R.string.step_detail_title).uppercase())
+        enableBack()
     }
 
     private fun setupHeader() {
-        val header = LayoutInflater.from(this).inflate(core.R.layout.l2, null)
-        emptyView = header.findViewById<View?>(core.R.id.s9)?.apply {
-            findViewById<TextView?>(core.R.id.jf)?.let {
+        val header = LayoutInflater.from(this).inflate(R.layout.layout_step_detail_header, null)
+        emptyView = header.findViewById<View?>(R.id.step_empty_view)?.apply {
+            findViewById<TextView?>(R.id.tv_empty_date)?.let {
                 it.text = System.currentTimeMillis().formatLocalizedDateWithAbbrev()
             }
         }
 
-        header.findViewById<WeekStepChartLayout>(core.R.id.ij).also {
-            it.setTargetValue(StepHelper.getGoal(this))
+        header.findViewById<WeekStepChartLayout>(R.id.week_step_chart)!!.also {
+            it.targetValue = StepHelper.getGoal(this).toFloat()
             it.refreshChart()
             // At this point the adapter holds only the first page, so the empty view shows only
             // when no week has any records.
             updateEmptyView()
         }
 
-        header.findViewById<WeekStepView?>(core.R.id.Tc)?.also {
+        header.findViewById<WeekStepView?>(R.id.week_step_view)?.also {
             stepView = it
             it.setOnStepGoalSetDoneListener {
                 onRefreshHistoryEvent()
@@ -102,10 +103,10 @@ class StepDetailActivity : BaseActivity() {
         val list = buildWeekList(historyList.last(), 5)
         if (list.isNotEmpty()) {
             adapter.addData(list)
-            adapter.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } else {
             // Passing true ends paging when no older weeks with records remain.
-            adapter.loadMoreEnd(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
     }
 
@@ -121,10 +122,10 @@ class StepDetailActivity : BaseActivity() {
     private fun applyLoadedData(list: List<WeekWorkoutsInfo>) {
         try {
             if (list.size >= 5) {
-                adapter.setEnableLoadMore(true)
-                adapter.setOnLoadMoreListener(this::loadMore, binding.recyclerView)
+                adapter.loadMoreModule.isEnableLoadMore = true
+                adapter.loadMoreModule.setOnLoadMoreListener(this::loadMore)
             }
-            adapter.setNewData(list)
+            adapter.setList(list)
             updateEmptyView()
             // historyList is refilled from what the adapter now shows, so later refreshes and
             // paging start from the displayed weeks.
@@ -236,7 +237,7 @@ class StepDetailActivity : BaseActivity() {
      * earliest record, the result is empty.
      */
     private fun buildWeekList(last: WeekWorkoutsInfo?, count: Int): MutableList<WeekWorkoutsInfo> {
-        val currentTime = System.currentTimeMillis().truncateToDay()
+        val currentTime = System.currentTimeMillis().truncateToDay
         val latestWeekTime = if (last === null) currentTime else last.workoutsInfo.endTime.endOfWeekOffset(1)
         val endWeek = (StepInfoStore.queryEarliestInfo(this).toWorkoutsInfo() ?: return mutableListOf()).startTime.startOfWeek()
         val weeks =  mutableListOf<WeekWorkoutsInfo>()
@@ -284,14 +285,14 @@ class StepDetailActivity : BaseActivity() {
     fun getDailyWorkouts(weekStart: Long): MutableList<WorkoutsInfo> {
         val nextInfo = mutableListOf<WorkoutsInfo>()
         weekStart.weekRanges().forEach {
-            val list = StepInfoStore.queryInfosBetween(this, it.first.toDateKey(), it.last.toDateKey())
+            val list = StepInfoStore.queryInfosBetween(this, it.startTime.toDateKey(), it.endTime.toDateKey())
             var step = 0
             for (info in list.toWorkoutsList()) {
                 step += info.count
             }
             nextInfo.add(WorkoutsInfo().apply {
-                startTime = it.first
-                endTime = it.last
+                startTime = it.startTime
+                endTime = it.endTime
                 count = step
             })
         }
@@ -304,7 +305,7 @@ class StepDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getEventNames(): Array<String> {
+    override fun getEvents(): Array<String> {
         return arrayOf("daily_refresh_step")
     }
 
@@ -324,19 +325,19 @@ class StepDetailActivity : BaseActivity() {
     private fun isStepClickAction(): Boolean {
         return intent != null
                 && intent.action != null
-                && MailAppChecker.resolveAction(this, StepUtils.ACTION_CLICK_STEP) == intent.action
-                && !SplashActivity.isLaunched()
+                && ActionUtil.getAction(this, StepUtils.ACTION_CLICK_STEP) == intent.action
+                && !SplashActivity.isStarted
     }
 
     /**
      * When opened from the step notification action before the splash screen has run, the same
      * action is forwarded to SplashActivity and this screen closes.
      */
-    override fun handleReturn(): Int {
+    override fun getLayoutResId(): Int {
         if (isStepClickAction()) {
             try {
                 val intent = Intent(this, SplashActivity::class.java)
-                intent.action = MailAppChecker.resolveAction(this, StepUtils.ACTION_CLICK_STEP)
+                intent.action = ActionUtil.getAction(this, StepUtils.ACTION_CLICK_STEP)
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -344,6 +345,6 @@ class StepDetailActivity : BaseActivity() {
             finish()
         }
         WindowInsetsHelper.setSystemBarStyle(this)
-        return core.R.layout.X
+        return R.layout.activity_step_detail
     }
 }

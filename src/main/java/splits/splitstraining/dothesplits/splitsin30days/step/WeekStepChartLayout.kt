@@ -4,7 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.room.data.model.WeekWorkoutsInfo
+import app.step.settings.DateUtils
+import app.step.settings.StepInfoStore
+import datetime.endOfWeek
 import datetime.formatWeekRange
+import datetime.startOfWeek
+import datetime.weekRanges
 import datetime.getYear
 import res.R
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.CustomWeekChartLayout
@@ -15,14 +20,14 @@ class WeekStepChartLayout : CustomWeekChartLayout {
 
     override fun setupChart() {
         super.setupChart()
-        findViewById<TextView>(R.id.tvChartMetricsDescription).setText(context.getString(R.string.step))
-        findViewById<TextView>(R.id.tvChartDuration).setText("0")
+        findViewById<TextView>(R.id.tvChartMetricsDescription)!!.setText(context.getString(R.string.step))
+        findViewById<TextView>(R.id.tvChartDuration)!!.setText("0")
 
         // The header always shows the week and year of the current time, not of the range later
         // passed to setWeekData.
         val time = System.currentTimeMillis()
-        findViewById<TextView>(R.id.tvChartDate).setText(datetime.formatWeekRange(time))
-        findViewById<TextView>(R.id.tvChartYear).setText(getYear(time).toString())
+        findViewById<TextView>(R.id.tvChartDate)!!.setText(time.formatWeekRange())
+        findViewById<TextView>(R.id.tvChartYear)!!.setText(getYear(time).toString())
     }
 
     override fun getChartLayoutRes(): Int {
@@ -36,5 +41,18 @@ class WeekStepChartLayout : CustomWeekChartLayout {
             yValues.add(it.count.toFloat())
         }
         setWeekData(weekInfo.workoutsInfo.startTime, weekInfo.workoutsInfo.endTime, yValues)
+    }
+
+    /**
+     * Draws the current week from the stored days, one value per day of the week.
+     */
+    fun refreshChart() {
+        val weekStart = System.currentTimeMillis().startOfWeek()
+        val values = weekStart.weekRanges().map { range ->
+            StepInfoStore.queryInfosBetween(
+                context, DateUtils.millisToDateKey(range.startTime), DateUtils.millisToDateKey(range.endTime)
+            ).sumOf { it.totalSteps }.toFloat()
+        }
+        setWeekData(weekStart, weekStart.endOfWeek(), values)
     }
 }

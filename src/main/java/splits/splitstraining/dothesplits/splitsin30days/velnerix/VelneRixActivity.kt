@@ -6,22 +6,23 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ids.R
-import base.BaseActivity
+import base.BaseToolbarActivity
+import by.kirich1409.viewbindingdelegate.viewBinding
 import velnerix.BodyPart
-import velnerix.BodyStatUtils
+import velnerix.getTypeKey
+import velnerix.getTypeTitle
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.cylalor.thirtydaylib.utils.Device
+import com.cylalor.thirtydaylib.utils.DeviceUtils
 import extensions.dp2sp
 import java.util.Locale
-import screen.ScreenUtils
+import util.DimensionUtils
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityBodyStatsBinding
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
-import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetPadding
-import splits.splitstraining.dothesplits.splitsin30days.utils.setSystemBarStyle
-import ui.TabHelper
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
+import app.reminder3.TabStyler
 
-class VelneRixActivity : BaseActivity() {
+class VelneRixActivity : BaseToolbarActivity() {
 
     companion object Launcher {
         fun start(fragment: Fragment, bodyType: Int) {
@@ -37,17 +38,15 @@ class VelneRixActivity : BaseActivity() {
         }
     }
 
-    private val binding by w.a_2 { activity: ComponentActivity ->
-        ActivityBodyStatsBinding.bind(w.e_2.a(activity))
-    }
+    private val binding by viewBinding(ActivityBodyStatsBinding::bind)
     /**
      * Used as both the page and the tab index, so the extra must be a position in
-     * BodyPart.getAllParts(). It falls back to 0, the first page.
+     * BodyPart.entries. It falls back to 0, the first page.
      */
     val bodyType: Int by lazy { intent.getIntExtra("extra_body_type", 0) }
 
     override fun getLayoutId(): Int {
-        setSystemBarStyle()
+        WindowInsetsHelper.setSystemBarStyle(this)
         return R.layout.activity_body_stats
     }
 
@@ -67,34 +66,34 @@ class VelneRixActivity : BaseActivity() {
 
     private fun setupTabs() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos ->
-            val tabText = BodyStatUtils.getTypeTitle(BodyPart.getAllParts().toTypedArray()[pos], this)
+            val tabText = BodyPart.entries.toTypedArray()[pos].getTypeTitle(this)
             tab.text = tabText
         }.attach()
-        TabHelper.setTabTextSize(dp2sp(18f))
-        TabHelper.attach(
+        TabStyler.textSize = dp2sp(18f)
+        TabStyler.setupTabs(
             this,
-            tabLayout = binding.tabLayout,
-            index = bodyType
+            binding.tabLayout,
+            bodyType
         ) { tab ->
             try {
-                val bodyPart = BodyPart.getAllParts().toTypedArray()[tab]
-                AppEventSender.sendEvent("body_tab_show", BodyStatUtils.getTypeKey(bodyPart))
+                val bodyPart = BodyPart.entries.toTypedArray()[tab]
+                AppEventSender.sendEvent("body_tab_show", bodyPart.getTypeKey())
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
             }
         }
         // Narrow screens and tablets let the tab layout choose its own mode
-        if (ScreenUtils.getScreenWidth(this) <= 720 || Device.isTablet(this)) {
+        if (DimensionUtils.getScreenWidth(this) <= 720 || DeviceUtils.isTablet(this)) {
             binding.tabLayout.tabMode = TabLayout.MODE_AUTO
         }
     }
 
     override fun setupToolbar() {
-        binding.root.applyInsetPadding()
+        super.setupToolbar()
+        WindowInsetsHelper.applyInsetPadding(binding.root)
         // Locale.ROOT keeps the uppercasing the same whatever the device language is.
         val title = getString(R.string.body_stats_title).uppercase(Locale.ROOT)
         setToolbarTitle(title)
-        setToolbarDefaults()
     }
 
     override fun onResume() {
@@ -102,17 +101,17 @@ class VelneRixActivity : BaseActivity() {
         // foreground, not only when a tab is selected.
         super.onResume()
         try {
-            val bodyPart = BodyPart.getAllParts().toTypedArray()[binding.viewPager.currentItem]
-            AppEventSender.sendEvent("body_tab_show", BodyStatUtils.getTypeKey(bodyPart))
+            val bodyPart = BodyPart.entries.toTypedArray()[binding.viewPager.currentItem]
+            AppEventSender.sendEvent("body_tab_show", bodyPart.getTypeKey())
         } catch (ignore: Throwable) {
             ignore.printStackTrace()
         }
     }
 
     class VelneRixPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
-        override fun getItemCount(): Int = BodyPart.getAllParts().size
+        override fun getItemCount(): Int = BodyPart.entries.size
         override fun createFragment(position: Int): Fragment {
-            val bodyPart = BodyPart.getAllParts().toTypedArray()[position]
+            val bodyPart = BodyPart.entries.toTypedArray()[position]
             return VelneRixFragment.newInstance(bodyPart)
         }
     }

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.velnerix
 
-import Mf.e_2
+import me.drakeet.multitype.MultiTypeAdapter
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -12,18 +12,18 @@ import base.MailAppChecker
 import velnerix.BodyPart
 import velnerix.BodyStat
 import velnerix.VelneRixRepository
-import click.clickWithThrottle
+import click.setOnThrottledClick
+import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentVelneRixBinding
-import extensions.roundDouble
+import extensions.round
 import extensions.setUnderline
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
-import rf.p
+import kotlinx.coroutines.flow.distinctUntilChanged
 import body.stats.ui.BodyStatPickerDialog
 import body.stats.ui.VelneRixHistoryItem
-import viewbinding.Analytics2
 
 class VelneRixFragment : MailAppChecker() {
 
@@ -38,11 +38,11 @@ class VelneRixFragment : MailAppChecker() {
         }
     }
 
-    private val binding by Analytics2 { FragmentVelneRixBinding.bind(it.requireView()) }
+    private val binding by viewBinding(FragmentVelneRixBinding::bind)
 
     private var bodyPart: BodyPart = BodyPart.WAIST
 
-    private val adapter = e_2()
+    private val adapter = MultiTypeAdapter()
 
     override fun getLayoutId(): Int {
         return ResourceIdsUpper.fragmentVelneRix
@@ -68,13 +68,13 @@ class VelneRixFragment : MailAppChecker() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
 
-        adapter.A(VelneRixHistoryItem::class.java, VelneRixHistoryItemBinder(requireContext()))
+        adapter.register(VelneRixHistoryItem::class.java, VelneRixHistoryItemBinder(requireContext()))
 
         binding.chartLayout.setOnDataChangedListener {
             updateContent(true)
         }
 
-        binding.detailCard.clickWithThrottle {
+        binding.detailCard.setOnThrottledClick {
             showGoalPicker(bodyPart)
         }
 
@@ -85,7 +85,7 @@ class VelneRixFragment : MailAppChecker() {
                 // only collect while the fragment itself is at least started
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     // collectLatest cancels an unfinished refresh when a newer unit value arrives.
-                    VelneRixRepository.velneRixUnitFlow().p().collectLatest {
+                    VelneRixRepository.velneRixUnitFlow().distinctUntilChanged().collectLatest {
                         updateContent(false)
                         updateGoalText()
                     }
@@ -142,9 +142,9 @@ class VelneRixFragment : MailAppChecker() {
             val velneRixUnit = VelneRixRepository.getUnit()
             val goalTextStr =
                 if (velneRixUnit == 0) {
-                    "${goalValue.roundDouble()} ${getString(ResourceIds.unitCm)}"
+                    "${goalValue.round(1)} ${getString(ResourceIds.unitCm)}"
                 } else {
-                    "${goalValue.roundDouble()} ${getString(ResourceIds.unitInch)}"
+                    "${goalValue.round(1)} ${getString(ResourceIds.unitInch)}"
                 }
             textView.text = goalTextStr
         }
@@ -166,7 +166,7 @@ class VelneRixFragment : MailAppChecker() {
                 VelneRixHistoryItem(stat, index == sortedHistory.size - 1)
             }
 
-        adapter.C(historyItems)
+        adapter.setItems(historyItems)
         adapter.notifyDataSetChanged()
     }
 

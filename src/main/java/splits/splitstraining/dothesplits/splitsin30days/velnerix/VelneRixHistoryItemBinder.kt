@@ -13,14 +13,15 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import app.ui.binding.TextPairItemBinding
+import me.drakeet.multitype.ItemViewBinder
 
 class VelneRixHistoryItemBinder(private val context: Context) :
-    Mf.c<VelneRixHistoryItem, VelneRixHistoryItemBinder.ViewHolder>() {
+    ItemViewBinder<VelneRixHistoryItem, VelneRixHistoryItemBinder.ViewHolder>() {
 
-    override fun f(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(TextPairItemBinding.inflate(inflater, parent, false))
 
-    override fun d(holder: ViewHolder, item: VelneRixHistoryItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: VelneRixHistoryItem) {
         holder.bind(context, item)
     }
 
@@ -29,15 +30,15 @@ class VelneRixHistoryItemBinder(private val context: Context) :
         fun bind(context: Context, item: VelneRixHistoryItem) {
             // The unit is read on every bind, so a changed unit shows up once rows are bound
             // again. 0 picks the default label; any other value picks the alternate one.
-            val unit = VelneRixRepository.instance.getUnit()
-            binding.valueText.text = if (unit == 0) {
-                "${item.bodyStat.value.roundToString()} ${context.getString(R.string.unit_label_default)}"
+            val unit = VelneRixRepository.getUnit()
+            binding.secondText.text = if (unit == 0) {
+                "${item.bodyStat.value.roundToString()} ${context.getString(R.string.unit_cm)}"
             } else {
-                "${item.bodyStat.value.roundToString()} ${context.getString(R.string.unit_label_alternate)}"
+                "${item.bodyStat.value.roundToString()} ${context.getString(R.string.unit_inch)}"
             }
-            binding.titleText.text = formatDate(item.bodyStat.timestamp)
+            binding.firstText.text = formatDate(item.bodyStat.date)
             // The divider is hidden only on the row marked last.
-            binding.divider.isVisible = !item.isLast
+            binding.pairView.isVisible = !item.isLast
         }
 
         private fun formatDate(time: Long): String {

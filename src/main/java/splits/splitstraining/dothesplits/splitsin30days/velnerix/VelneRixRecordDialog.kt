@@ -12,14 +12,20 @@ import app.ui.binding.NumberPickerBinding
 import app.ui.binding.PickerLayoutBinding
 import velnerix.BodyPart
 import velnerix.BodyStat
-import velnerix.BodyStatUtils
+import velnerix.applyPickerTypeface
+import velnerix.findStat
+import velnerix.getDefaultValue
+import velnerix.getRange
+import velnerix.getTypeTitle
+import velnerix.getTypeUnitLabel
+import velnerix.setPickerValues
 import velnerix.VelneRixRepository
-import clicks.clickWithDebounce
+import extensions.clickWithDebounce
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cylalor.thirtydaylib.utils.FontManager
 import extensions.applySpans
 import extensions.capitalizeWords
-import numbers.RoundingUtils
+import format.RoundingUtils
 import app.datetime.AppPreferences
 import resources.R
 import app.units.UnitConverter
@@ -40,29 +46,29 @@ class VelneRixRecordDialog(
     private var bodyPart = log?.type ?: BodyPart.BREAST
     private var value = log?.value ?: 0.0
     private var timeMillis = log?.date ?: System.currentTimeMillis()
-    private var unit = VelneRixRepository.instance.unit
+    private var unit = VelneRixRepository.velneRixUnit
 
     // VIEW BINDING
     private val rootBinding = MusicItemBinding.inflate(LayoutInflater.from(context))
-    private val bodyTypeBinding = NumberPickerBinding.bind(rootBinding.root.findViewById(R.id.body_type_picker))
-    private val weightPickerBinding = PickerLayoutBinding.bind(rootBinding.root.findViewById(R.id.weight_picker))
-    private val dateBinding = CalendarLayoutBinding.bind(rootBinding.root.findViewById(R.id.calendar_picker))
+    private val bodyTypeBinding = rootBinding.pickerSection
+    private val weightPickerBinding = rootBinding.controlsSection
+    private val dateBinding = rootBinding.progressSection
 
     init {
 
         // 1. Picker
-        BodyStatUtils.applyPickerTypeface(
+        applyPickerTypeface(
             *arrayOf(
-                bodyTypeBinding.bodyTypePicker,
-                weightPickerBinding.integerPicker,
-                weightPickerBinding.decimalPicker,
+                bodyTypeBinding.picker,
+                weightPickerBinding.centerPicker,
+                weightPickerBinding.leftPicker,
                 weightPickerBinding.rightPicker
             )
         )
 
         // 2. Calendar
         dateBinding.calendarPicker.setTypefaces(
-            FontManager.getInstance().robotoMedium, FontManager.getInstance().robotoMedium
+            FontManager.getInstance().mediumTypeface, FontManager.getInstance().mediumTypeface
         )
 
         // This runs the override below, which also calls initStep, so the whole first step is
@@ -89,8 +95,8 @@ class VelneRixRecordDialog(
      * label that is not a number counts as 0.
      */
     private fun currentValue(): Double {
-        val leftV = weightPickerBinding.decimalPicker.value
-        val centerV = weightPickerBinding.integerPicker.displayedValues[weightPickerBinding.integerPicker.value]
+        val leftV = weightPickerBinding.leftPicker.value
+        val centerV = weightPickerBinding.centerPicker.displayedValues[weightPickerBinding.centerPicker.value]
             ?.toIntOrNull() ?: 0
         return RoundingUtils.round(centerV + leftV * 0.1, 1)
     }
@@ -133,7 +139,7 @@ class VelneRixRecordDialog(
             bodyTypeBinding.root.visibility == View.VISIBLE -> {
                 // The picker index maps into allParts in the same order used for the labels in
                 // setupBodyTypes.
-                bodyPart = BodyPart.allParts.toTypedArray()[bodyTypeBinding.bodyTypePicker.value]
+                bodyPart = BodyPart.entries.toTypedArray()[bodyTypeBinding.picker.value]
                 setupValuePickers()
                 forwardToValue()
             }
@@ -151,18 +157,18 @@ class VelneRixRecordDialog(
     }
 
     private fun setupBodyTypes() {
-        val parts = BodyPart.allParts.toTypedArray()
-        val labels = parts.map { BodyStatUtils.getTypeTitle(it, context) }.toTypedArray()
-        BodyStatUtils.setPickerValues(bodyTypeBinding.bodyTypePicker, 0, labels)
+        val parts = BodyPart.entries.toTypedArray()
+        val labels = parts.map { it.getTypeTitle(context) }.toTypedArray()
+        bodyTypeBinding.picker.setPickerValues(0, labels)
         bodyPart = parts[0]
     }
 
     private fun setupValuePickers() {
         // This overwrites value with the stored stat for this part, or with a default for the part
         // and unit.
-        val log = BodyStatUtils.findStat(bodyPart)
-        value = log?.value ?: BodyStatUtils.getDefaultValue(bodyPart, unit)
-        val (minV, maxV) = BodyStatUtils.getRange(bodyPart, unit)
+        val log = bodyPart.findStat()
+        value = log?.value ?: bodyPart.getDefaultValue(unit)
+        val (minV, maxV) = bodyPart.getRange(unit)
 
         val minI = minV.toInt();
         val maxI = maxV.toInt()
@@ -172,25 +178,25 @@ class VelneRixRecordDialog(
         // indexOf returns -1 when the integer part is outside the range. coerceIn then picks the
         // first or last label, for example 45.3 in a 50..150 range selects "50".
         val clampIndexInt = intLabels.indexOf("${value.toInt()}")
-        BodyStatUtils.setPickerValues(
-            weightPickerBinding.integerPicker, clampIndexInt.coerceIn(0, count - 1), intLabels
+        weightPickerBinding.centerPicker.setPickerValues(
+            clampIndexInt.coerceIn(0, count - 1), intLabels
         )
 
         // Decimal picker: 0-9
         val decRaw = ((value - value.toInt()) * 10).roundToInt()
         val decimalLabels = Array(10) { ".$it" }
-        BodyStatUtils.setPickerValues(weightPickerBinding.decimalPicker, decRaw, decimalLabels)
+        weightPickerBinding.leftPicker.setPickerValues(decRaw, decimalLabels)
 
         // Units picker
         val unitsLabels = arrayOf(
-            weightPickerBinding.rightPicker.context.getString(R.string.cm),
-            weightPickerBinding.rightPicker.context.getString(R.string.in_),
+            weightPickerBinding.rightPicker.context.getString(R.string.unit_cm),
+            weightPickerBinding.rightPicker.context.getString(R.string.unit_inch),
         )
-        BodyStatUtils.setPickerValues(weightPickerBinding.rightPicker, if (unit == 0) 0 else 1, unitsLabels)
+        weightPickerBinding.rightPicker.setPickerValues(if (unit == 0) 0 else 1, unitsLabels)
 
         weightPickerBinding.rightPicker.setOnValueChangedListener { _, _, newVal ->
             unit = newVal.takeIf { it == 0 } ?: 3
-            VelneRixRepository.instance.unit = unit
+            VelneRixRepository.velneRixUnit = unit
             AppPreferences.saveHeightUnit(weightPickerBinding.rightPicker.context, unit)
 
             // The old reading is taken before applyValue rebuilds the pickers for the new unit.
@@ -246,7 +252,7 @@ class VelneRixRecordDialog(
     private fun save() {
         // The repository is saved before the callback runs, so the callback sees the stored
         // record.
-        VelneRixRepository.instance.saveCurrent(bodyPart, value, timeMillis)
+        VelneRixRepository.saveCurrent(bodyPart, value, timeMillis)
         callback?.invoke(bodyPart, value, timeMillis)
         dismiss()
     }
@@ -255,7 +261,7 @@ class VelneRixRecordDialog(
         rootBinding.iconView.clickWithDebounce {
             dismiss()
         }
-        rootBinding.btnBack.clickWithDebounce {
+        rootBinding.badgeView.clickWithDebounce {
             onBack()
         }
         rootBinding.labelView.clickWithDebounce {
@@ -282,7 +288,7 @@ class VelneRixRecordDialog(
 
     private fun updateButtons(step: Int) {
         // Back is hidden on step 1, and on step 2 when editing, since no earlier step exists then.
-        rootBinding.btnBack.visibility = if (step != 1 && (step != 2 || !isEditing)) View.VISIBLE else View.GONE
+        rootBinding.badgeView.visibility = if (step != 1 && (step != 2 || !isEditing)) View.VISIBLE else View.GONE
 
         rootBinding.labelView.text = rootBinding.labelView.context.getString(
             if (step < 3) R.string.next else R.string.save
@@ -297,7 +303,7 @@ class VelneRixRecordDialog(
      * max of 150, 200.0 becomes 150.0, which gives integer 150 and decimal 0.
      */
     private fun applyValue(value: Double) {
-        val (minV, maxV) = BodyStatUtils.getRange(bodyPart, unit)
+        val (minV, maxV) = bodyPart.getRange(unit)
 
         // Build integer labels for the range
         val minI = minV.toInt()
@@ -317,13 +323,13 @@ class VelneRixRecordDialog(
 
         // Update center picker (integer)
         val clampIndexInt = intLabels.indexOf("$intPart")
-        val centerPicker = weightPickerBinding.integerPicker
-        centerPicker.R(intLabels)     // update data
+        val centerPicker = weightPickerBinding.centerPicker
+        centerPicker.refreshDisplayedValues(intLabels)     // update data
         centerPicker.value = clampIndexInt.coerceIn(0, count - 1)
 
         // Decimal indices run from 0 to 9.
         val decimalCount = 9
-        weightPickerBinding.decimalPicker.value = clampIndexFloat.coerceIn(0, decimalCount)
+        weightPickerBinding.leftPicker.value = clampIndexFloat.coerceIn(0, decimalCount)
     }
 
     private fun updateTitle(step: Int) {
@@ -340,7 +346,7 @@ class VelneRixRecordDialog(
             2 -> {
                 val current = if (isEditing) "1" else "2"
                 context.getString(R.string.current_measurements)
-                val type = BodyStatUtils.getTypeUnitLabel(bodyPart, context)
+                val type = bodyPart.getTypeUnitLabel(context)
                 current to type
             }
 
@@ -371,7 +377,7 @@ class VelneRixRecordDialog(
     override fun setContentView(view: View) {
         super.setContentView(view)
         val bsb = BottomSheetBehavior.from(rootBinding.root.parent as View)
-        u(bsb)
+        setBehavior(bsb)
         initStep()
     }
 }

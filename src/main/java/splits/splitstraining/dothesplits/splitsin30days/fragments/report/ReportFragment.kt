@@ -2,7 +2,7 @@ package splits.splitstraining.dothesplits.splitsin30days.fragments.report
 
 import adrequest.CardConfig
 import ads.BannerAd
-import logging.EventTracker
+import experiment.Exp1126Flag
 import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -67,19 +67,19 @@ import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActi
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutDurationActivity
 import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixActivity
 import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixRecordDialog
-import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.BodyStatsPreferences
+import velnerix.VelneRixRepository
 import velnerix.BodyPart
-import splits.splitstraining.dothesplits.splitsin30days.bodystats.data.toBodyStatsItem
+import velnerix.findStat
 import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DailyDrinkView
 import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DrinkDetailActivity
 import splits.splitstraining.dothesplits.splitsin30days.report.ReportSettingActivity
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.step.DailyStepView
-import splits.splitstraining.dothesplits.splitsin30days.step.StepCounterHelper
+import app.stepcounter.StepUtils
 import splits.splitstraining.dothesplits.splitsin30days.step.StepDetailActivity
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionDialog
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionGoToSetDialog
-import splits.splitstraining.dothesplits.splitsin30days.step.permission.PermissionGotoListener
+import permissionguide.GuideListener
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.StepPermissionManager
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeListener
@@ -130,7 +130,7 @@ class ReportFragment : BaseAdFragment(),
      */
     private var streakDays by mutableStateOf(0)
     private var renviTix by mutableStateOf(0)
-    private val analytics by lazy { EventTracker }
+    private val analytics by lazy { Exp1126Flag.obtain() }
 
     override fun getLayoutId(): Int = R.layout.fragment_report
 
@@ -159,7 +159,7 @@ class ReportFragment : BaseAdFragment(),
         if (!isSafe()) {
             return
         }
-        if (StepCounterHelper.isSupported(hostActivity)) {
+        if (StepUtils.isSupported(hostActivity)) {
             // The automatic prompt happens only while this flag is false. It is set right after
             // the first request, so later shows never prompt by themselves.
             if (!ReportPrefs.stepPermissionAutoRequested) {
@@ -246,13 +246,13 @@ class ReportFragment : BaseAdFragment(),
         try {
             when (key) {
                 "REFRESH_HOME" -> {
-                    stepView?.refresh()
+                    stepView?.refreshStepDisplay()
                     drinkView?.refresh()
                     viewModel.onEvent(ReportValue.FailedValue)
                 }
 
                 "daily_refresh_step_goal" -> {
-                    stepView?.refresh()
+                    stepView?.refreshStepDisplay()
                 }
 
                 "daily_open_step" -> {
@@ -351,7 +351,7 @@ class ReportFragment : BaseAdFragment(),
         }
         // An empty grantResults array, as from a cancelled request, is treated as a denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            stepView?.onPermissionGranted()
+            stepView?.onUnlockClicked()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // This returns false both before the first request and after a permanent denial. The
             // firstStepRequest flag tells those two cases apart.
@@ -363,17 +363,17 @@ class ReportFragment : BaseAdFragment(),
             // While a rationale may still be shown, or on the first denial, the in-app dialog asks
             // again. Otherwise the permission can only be granted in system settings.
             if (allow || StepPreferences.firstStepRequest) {
-                HealthPermissionDialog(requireContext()).show(
-                    object : PermissionGotoListener by noOpDelegate() {
-                        override fun onGoto() {
+                HealthPermissionDialog(requireContext()).showWithListener(
+                    object : GuideListener by noOpDelegate() {
+                        override fun onConfirm() {
                             requestStepPermission()
                         }
                     }
                 )
             } else {
-                HealthPermissionGoToSetDialog(requireContext()).show(
-                    object : PermissionGotoListener by noOpDelegate() {
-                        override fun onGoto() {
+                HealthPermissionGoToSetDialog(requireContext()).showWithListener(
+                    object : GuideListener by noOpDelegate() {
+                        override fun onConfirm() {
                             if (!isSafe()) {
                                 return
                             }
@@ -435,7 +435,7 @@ class ReportFragment : BaseAdFragment(),
 
             is ReportRange.WeekRange -> {
                 if (isSafe()) {
-                    stepView?.refresh()
+                    stepView?.refreshStepDisplay()
                 }
             }
         }
@@ -504,7 +504,7 @@ class ReportFragment : BaseAdFragment(),
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     // distinctUntilChanged skips repeats of the same unit. collectLatest drops an
                     // unfinished refresh when a newer unit arrives.
-                    BodyStatsPreferences.heightUnitFlow.distinctUntilChanged().collectLatest {
+                    VelneRixRepository.velneRixUnitFlow().distinctUntilChanged().collectLatest {
                         if (isSafe()) {
                             viewModel.onEvent(ReportValue.ZeroValue)
                             bmiCard?.setHeightData(viewModel.getStateFlow().value.currentHeight)
@@ -615,7 +615,7 @@ class ReportFragment : BaseAdFragment(),
             "report_show_time",
             if (ReportPrefs.isAfterUpdate()) "after" else "before"
         )
-        analytics.trackEvent(context, "report_show", "")
+        AppEventSender.sendTestGroupEvent(analytics, "report_show")
     }
 
     private fun refreshWeekHistory() {
@@ -719,7 +719,7 @@ class ReportFragment : BaseAdFragment(),
                 if (!isSafe()) {
                     return@clickWithDebounce
                 }
-                if (StepCounterHelper.isSupported(requireActivity())) {
+                if (StepUtils.isSupported(requireActivity())) {
                     StepDetailActivity.start(requireActivity())
                 }
             }
@@ -775,7 +775,7 @@ class ReportFragment : BaseAdFragment(),
                 // The context is null once detached, and then the click does nothing.
                 val context = context ?: return@clickWithDebounce
                 DayStreakActivityV2.start(context, 3)
-                analytics.trackEvent(context, "report_streak_click", "")
+                AppEventSender.sendTestGroupEvent(analytics, "report_streak_click")
             }
         }
     }
@@ -817,7 +817,7 @@ class ReportFragment : BaseAdFragment(),
             return
         }
         val bodyStatType =
-            toBodyStatsItem(bodyType) ?: return
+            bodyType.findStat() ?: return
         VelneRixRecordDialog(
             requireContext(),
             bodyStatType
@@ -837,7 +837,7 @@ class ReportFragment : BaseAdFragment(),
             requireContext()
         ) { bodyStatusType, _, _ ->
             if (isSafe()) {
-                val heightUnit = BodyStatsPreferences.heightUnit
+                val heightUnit = VelneRixRepository.getUnit()
                 // When the record dialog's height unit differs from the app unit, the app unit is
                 // switched to match and the height is refreshed instead of the body stats.
                 if (AppPreferences.getHeightUnit(requireActivity()) != heightUnit) {
@@ -997,7 +997,7 @@ class ReportFragment : BaseAdFragment(),
                 pendingStepPermission = false
             } else if (pendingStepPermission) {
                 pendingStepPermission = false
-                stepView?.onPermissionGranted()
+                stepView?.onUnlockClicked()
             }
         }
     }

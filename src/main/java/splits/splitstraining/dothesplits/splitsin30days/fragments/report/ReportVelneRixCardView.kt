@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ProgressBinding
 import velnerix.BodyPart
 import velnerix.BodyStat
-import velnerix.BodyStatUtils
+import velnerix.getTypeTitle
+import velnerix.getTypeTitleRes
 import velnerix.VelneRixData
 import velnerix.VelneRixRepository
 import java.text.SimpleDateFormat
@@ -49,12 +50,12 @@ class ReportVelneRixCardView @JvmOverloads constructor(
             false
         )
 
-        val iconImg = view.findViewById<ImageView>(R.id.imageView18)
-        val valueText = view.findViewById<TextView>(R.id.valueText)
-        val unitText  = view.findViewById<TextView>(R.id.unitText)
-        val titleText = view.findViewById<TextView>(R.id.titleText)
-        val dateText  = view.findViewById<TextView>(R.id.dateText)
-        val toDetailImg = view.findViewById<ImageView>(R.id.to_detail)
+        val iconImg = view.findViewById<ImageView>(R.id.imageView18)!!
+        val valueText = view.findViewById<TextView>(R.id.valueText)!!
+        val unitText  = view.findViewById<TextView>(R.id.unitText)!!
+        val titleText = view.findViewById<TextView>(R.id.titleText)!!
+        val dateText  = view.findViewById<TextView>(R.id.dateText)!!
+        val toDetailImg = view.findViewById<ImageView>(R.id.to_detail)!!
 
 
         iconImg.setImageResource(icon)
@@ -62,14 +63,14 @@ class ReportVelneRixCardView @JvmOverloads constructor(
         valueText.text = String.format(Locale.getDefault(), "%.1f", stat.value)
         // Unit 0 shows the cm label and any other value shows in. Lowercasing uses ROOT so locale
         // casing rules never apply.
-        unitText.text = (if (VelneRixRepository.instance
+        unitText.text = (if (VelneRixRepository
                 .getUnit() == 0
         ) context.getString(R.string.unit_cm) else context.getString(
             R.string.unit_in
         )).lowercase(
             Locale.ROOT
         )
-        titleText.text = BodyStatUtils.getTypeTitle(part, context!!)
+        titleText.text = part.getTypeTitle(context!!)
         dateText.text = dateFormat.format(Date(stat.date))
 
         // The arrow calls onItemClick, while a tap on the row calls onStatSelected. Both pass this
@@ -86,7 +87,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     }
 
     private fun getStatIcon(part: BodyPart): Int {
-        return BodyStatUtils.getTypeTitleRes(part)
+        return part.getTypeTitleRes()
     }
 
     private fun setupClickListeners() {
@@ -111,7 +112,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     fun setVelneRixData(data: VelneRixData?) {
         // Rows are cleared on every call, so repeated calls never duplicate rows.
         binding.contentLayout.removeAllViews()
-        if (data == null || data.isEmpty) {
+        if (data == null || data.isEmpty()) {
             binding.roundedTextView.visibility = VISIBLE
             binding.thumbnail.visibility = GONE
             binding.contentLayout.visibility = GONE
@@ -121,12 +122,12 @@ class ReportVelneRixCardView @JvmOverloads constructor(
             // Rows follow the repository's part order. Parts with no entry or a null stat get no
             // row.
             val orderedParts: Iterable<BodyPart?> =
-                VelneRixRepository.instance.orderedParts.toList()
+                VelneRixRepository.getOrderedParts().toList()
             val stats = mapOf(
                 BodyPart.BREAST to data.breast,
                 BodyPart.WAIST to data.waist,
                 BodyPart.HIPS to data.hips,
-                BodyPart.THIGH to data.getLeftHand()
+                BodyPart.THIGH to data.thigh
             )
 
             for (part in orderedParts) {
@@ -139,7 +140,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
             }
 
             // Record-more stays visible until the data reports it is full.
-            binding.roundedTextView.visibility = if (data.isFull) GONE else VISIBLE
+            binding.roundedTextView.visibility = if (data.isFull()) GONE else VISIBLE
         }
     }
 

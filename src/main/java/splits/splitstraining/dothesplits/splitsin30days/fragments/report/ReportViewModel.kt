@@ -8,8 +8,7 @@ import app.datetime.AppPreferences
 import datetime.startOfDay
 import datetime.startOfWeek
 import datetime.weekDayIndex
-import health.HealthSupport
-import health.HealthType
+import app.stepcounter.StepUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,10 +45,10 @@ class ReportViewModel(
     }
 
     private fun handleSettingSaved(t: ReportValue.CountValue) {
-        AppPreferences.saveHeightUnit(appContext, t.unit)
+        AppPreferences.saveHeightUnit(getAppContext(), t.unit)
         // The in-memory unit is kept in step with the saved preference, so later repository reads
         // use the new unit.
-        VelneRixRepository.unit = t.unit
+        VelneRixRepository.setUnit(t.unit)
         emitEffect(ReportRange.YearRange, ReportRange.MonthRange)
     }
 
@@ -69,8 +68,8 @@ class ReportViewModel(
     private fun handleLoadBMIData() {
         viewModelScope.launch {
             val (mWeight, mHeight) = withContext(Dispatchers.IO) {
-                val weight = WeightRepository.getLatestWeight(appContext)
-                val height = AppPreferences.getLastInputHeight(appContext).toDouble()
+                val weight = WeightRepository.getLatestWeight(getAppContext())
+                val height = AppPreferences.getLastInputHeight(getAppContext()).toDouble()
                 Pair(weight, height)
             }
             val bmi = calculateBmi(mWeight, mHeight)
@@ -87,7 +86,7 @@ class ReportViewModel(
     private fun handleLoadVelneRixData() {
         viewModelScope.launch {
             val velneRix = withContext(Dispatchers.IO) {
-                VelneRixRepository.getVelneRix()
+                VelneRixRepository.getCurrentStats()
             }
             reduce { it.copy(velneRixData = velneRix) }
         }
@@ -96,7 +95,7 @@ class ReportViewModel(
     private fun handleLoadCalendarData(t: ReportValue.DateRangeValue) {
         viewModelScope.launch {
             val workoutMap = withContext(Dispatchers.IO) {
-                WorkoutDao.getWorkoutsByDay(appContext, t.startTime, t.endTime)
+                WorkoutDao.getWorkoutsByDay(getAppContext(), t.startTime, t.endTime)
             } ?: return@launch
             val streakInfo = loadStreakInfo()
             // With no streak info, the day index falls back to 0.
@@ -114,7 +113,7 @@ class ReportViewModel(
 
     private fun handleLoadTotalData() {
         viewModelScope.launch {
-            val totals = withContext(Dispatchers.IO) { WorkoutDao.getWorkoutTotals(appContext) }
+            val totals = withContext(Dispatchers.IO) { WorkoutDao.getWorkoutTotals(getAppContext()) }
             // Null totals leave the previously shown totals unchanged.
             if (totals != null) {
                 reduce {
@@ -137,7 +136,7 @@ class ReportViewModel(
             val weekStartTime = currentTime.startOfWeek()
             val workoutsInfo = withContext(Dispatchers.IO) {
                 WorkoutDao.getWeekSummaries(
-                    appContext,
+                    getAppContext(),
                     weekStartTime
                 )
             }
@@ -170,11 +169,11 @@ class ReportViewModel(
         viewModelScope.launch {
             val isWeightValid = value.weight > 0.0
             if (isWeightValid) {
-                AppPreferences.saveWeight(appContext, value.weight.toFloat())
+                AppPreferences.saveWeight(getAppContext(), value.weight.toFloat())
             }
             val isHeightValid = value.height > 0.0
             if (isHeightValid) {
-                AppPreferences.saveHeight(appContext, value.height.toFloat())
+                AppPreferences.saveHeight(getAppContext(), value.height.toFloat())
             }
             // BMI is recomputed only when both values are valid. A weight-only input is saved but
             // changes no displayed state.
@@ -191,10 +190,10 @@ class ReportViewModel(
                 // day share one day timestamp.
                 val dayTimeStamp = System.currentTimeMillis().startOfDay()
                 WeightRepository.saveWeight(
-                    appContext,
+                    getAppContext(),
                     dayTimeStamp,
-                    AppPreferences.getLastInputWeight(appContext).toDouble(),
-                    AppPreferences.getLastInputHeight(appContext).toDouble(),
+                    AppPreferences.getLastInputWeight(getAppContext()).toDouble(),
+                    AppPreferences.getLastInputHeight(getAppContext()).toDouble(),
                     System.currentTimeMillis()
                 )
             }
@@ -205,7 +204,7 @@ class ReportViewModel(
     }
 
     private fun handleWeightUnitChanged(value: ReportValue.DurationValue) {
-        AppPreferences.saveWeightUnit(appContext, value.unit)
+        AppPreferences.saveWeightUnit(getAppContext(), value.unit)
         emitEffect(ReportRange.YearRange, ReportRange.MonthRange)
     }
 
@@ -218,30 +217,30 @@ class ReportViewModel(
 
     private fun updateHealthTrackState() {
         viewModelScope.launch(Dispatchers.IO) {
-            val ctx = appContext
-            val supported = HealthSupport.isAvailable(HealthType.HEALTH_TRACKER.value)
+            val ctx = getAppContext()
+            val supported = StepUtils.isSupported(ctx)
             StepPreferences.hasStepPaused = !supported
             // Step counting stays on only when the health tracker is available and the step
             // feature is unlocked.
             if (supported && FlagPref.hasStepUnlocked) {
-                StepHelper.updateEnableState(ctx, true)
+                StepHelper.setEnabled(ctx, true)
             } else {
-                StepHelper.updateEnableState(ctx, false)
+                StepHelper.setEnabled(ctx, false)
             }
             val waterEnabled = supported && FlagPref.hasDrinkUnlocked
             if (waterEnabled) {
-                WaterPlanPrefs.setModuleEnable(true)
+                WaterPlanPrefs.moduleEnable = true
                 val reminder = WaterReminder.getInstance(ctx)
                 // The reminder mode is set and rescheduled only with exact-alarm permission.
                 // Otherwise the module is enabled but its mode is left as it was.
-                if (ExactAlarmPermissionUtil.canScheduleExact(ctx)) {
-                    WaterPlanPrefs.setReminderMode(2)
-                    reminder.getScheduler().reschedule()
+                if (ExactAlarmPermissionUtil.hasExactAlarmPermission(ctx)) {
+                    WaterPlanPrefs.reminderMode = 2
+                    reminder.getScheduler().scheduleNextReminder()
                 }
             } else {
-                WaterPlanPrefs.setModuleEnable(false)
+                WaterPlanPrefs.moduleEnable = false
                 // Turning the module off also resets the reminder mode to 0.
-                WaterPlanPrefs.setReminderMode(0)
+                WaterPlanPrefs.reminderMode = 0
             }
             emitEffect(ReportRange.WeekRange)
         }
