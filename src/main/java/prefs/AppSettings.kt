@@ -17,6 +17,9 @@ object AppSettings : BasePrefs() {
     /** Loop mode of the music player: 0 repeat all, 1 repeat one, 2 shuffle. */
     var musicMode: Int by intPref(0, "music_loop_mode")
 
+    /** True once the built-in music pack has been downloaded; the download dialog then only animates. */
+    var musicDownloaded: Boolean by booleanPref(false, "music_downloaded")
+
     fun isShowRedDot(): Boolean = readBooleanValue("music_show_red_dot", true)
 
     fun setShowRedDot(show: Boolean) = saveBooleanValue("music_show_red_dot", show)

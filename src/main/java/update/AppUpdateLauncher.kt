@@ -2,6 +2,12 @@ package update
 
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 /**
  * Holds one registered result launcher. updateType and updatePending record the last started flow
@@ -11,19 +17,19 @@ class AppUpdateLauncher {
     private var updateType = 0
     private var updatePending = false
     private var listener: UpdateResultListener? = null
-    private var activityResultLauncher: l.c<l.f_2>? = null
+    private var activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
 
     /**
      * Returns false when the requested type is not allowed or no manager is available. Exceptions
      * propagate to startUpgrade.
      */
-    private fun startUpdateFlow(context: Context, isFlexible: Boolean, appUpdateInfo: n9.a_2, upgradeLauncher: l.c<l.f_2>): Boolean {
+    private fun startUpdateFlow(context: Context, isFlexible: Boolean, appUpdateInfo: AppUpdateInfo, upgradeLauncher: ActivityResultLauncher<IntentSenderRequest>): Boolean {
         // 0 = flexible, 1 = immediate
         val appUpdateType = if (!isFlexible) 1 else 0
         var updateIntentStarted = false
-        if (appUpdateInfo.d(appUpdateType)) {
+        if (appUpdateInfo.isUpdateTypeAllowed(appUpdateType)) {
             val appUpdateManager = UpgradeManager.getAppUpdateManager(context) ?: return false
-            return appUpdateManager.a(appUpdateInfo, upgradeLauncher, n9.d_2.d(appUpdateType).a())
+            return appUpdateManager.startUpdateFlowForResult(appUpdateInfo, upgradeLauncher, AppUpdateOptions.newBuilder(appUpdateType).build())
         } else {
             UpgradeManager.logDebug("upgrade not allowed !")
         }
@@ -31,7 +37,7 @@ class AppUpdateLauncher {
     }
 
     // Returns 0 when no update can be started, 1 for an immediate and 2 for a flexible update.
-    fun selectUpdateType(isFlexible: Boolean, appUpdateInfo: n9.a_2): Int {
+    fun selectUpdateType(isFlexible: Boolean, appUpdateInfo: AppUpdateInfo): Int {
         var type = 0
         val available = UpdateStatusChecker.isUpdateAvailable(appUpdateInfo)
         val flexAllowed = UpdateStatusChecker.isFlexibleAllowed(appUpdateInfo)
@@ -53,7 +59,7 @@ class AppUpdateLauncher {
     fun registerLauncher(activity: ComponentActivity) {
         // Must run before startUpgrade, which returns 2 without a launcher. androidx requires this
         // registration before the activity reaches STARTED.
-        activityResultLauncher = activity.registerForActivityResult(m.h_2()) { result ->
+        activityResultLauncher = activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             AppUpdateLauncher.handleUpdateResult(this, result)
         }
     }
@@ -64,7 +70,7 @@ class AppUpdateLauncher {
 
     // Returns 1 when the update flow started, 2 when no launcher is registered,
     // 3 when there is no update and 4 on failure.
-    fun startUpgrade(context: Context, isFlexible: Boolean, appUpdateInfo: n9.a_2): Int {
+    fun startUpgrade(context: Context, isFlexible: Boolean, appUpdateInfo: AppUpdateInfo): Int {
         val req = 4
         try {
             UpgradeManager.logDebug(
@@ -96,11 +102,11 @@ class AppUpdateLauncher {
     }
 
     companion object {
-        private fun handleUpdateResult(appUpdateLauncher: AppUpdateLauncher, result: l.a_2) {
+        private fun handleUpdateResult(appUpdateLauncher: AppUpdateLauncher, result: ActivityResult) {
             UpgradeManager.logDebug("update result = $result")
             // Matches Activity.RESULT_CANCELED (0) and RESULT_OK (-1). Code 1 is treated as
             // failure, and any other code is ignored.
-            when (result.b()) {
+            when (result.resultCode) {
                 0 -> {
                     if (appUpdateLauncher.updatePending) {
                         appUpdateLauncher.updatePending = false

@@ -1,5 +1,6 @@
 package update
 
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.InstallState
 
 /**
@@ -22,5 +23,5 @@ interface InstallStateListener {
 
     fun onStateChanged(state: InstallState)
 
-    fun onUpdateInfoAvailable(appUpdateInfo: n9.a_2?)
+    fun onUpdateInfoAvailable(appUpdateInfo: AppUpdateInfo?)
 }

@@ -1,8 +1,10 @@
 package update
 
+import com.google.android.play.core.appupdate.AppUpdateInfo
+
 interface UpdateInfoCallback {
     /**
      * Receives null when the check fails, is canceled or throws.
      */
-    fun onUpdateInfoReceived(appUpdateInfo: n9.a_2?)
+    fun onUpdateInfoReceived(appUpdateInfo: AppUpdateInfo?)
 }

@@ -1,7 +1,9 @@
 package update
 
+import com.google.android.play.core.appupdate.AppUpdateInfo
+
 /**
- * Maps the integer codes read from n9.a_2 to checks and log text. The numbers here must stay in
+ * Maps the integer codes read from AppUpdateInfo to checks and log text. The numbers here must stay in
  * step with those in availabilityDescription and installDescription.
  */
 object UpdateStatusChecker {
@@ -36,58 +38,58 @@ object UpdateStatusChecker {
      * Argument 0 selects the flexible type and 1 the immediate type, the same mapping
      * startUpdateFlow uses.
      */
-    fun isFlexibleAllowed(updateInfo: n9.a_2): Boolean {
-        return updateInfo.d(0)
+    fun isFlexibleAllowed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.isUpdateTypeAllowed(0)
     }
 
-    fun isImmediateAllowed(updateInfo: n9.a_2): Boolean {
-        return updateInfo.d(1)
+    fun isImmediateAllowed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.isUpdateTypeAllowed(1)
     }
 
-    fun isDownloaded(updateInfo: n9.a_2): Boolean {
-        return updateInfo.c() == 11
+    fun isDownloaded(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 11
     }
 
-    fun isDownloading(updateInfo: n9.a_2): Boolean {
-        return updateInfo.c() == 2
+    fun isDownloading(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 2
     }
 
-    fun isFailed(updateInfo: n9.a_2): Boolean {
-        return updateInfo.c() == 5
+    fun isFailed(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 5
     }
 
-    fun isInstalling(updateInfo: n9.a_2): Boolean {
-        return updateInfo.c() == 3
+    fun isInstalling(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 3
     }
 
-    fun isPending(updateInfo: n9.a_2): Boolean {
-        return updateInfo.c() == 1
+    fun isPending(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.installStatus() == 1
     }
 
     /**
      * True only when g() reports code 2 and at least one of d(1) or d(0) is true.
      */
-    fun isUpdatable(updateInfo: n9.a_2): Boolean {
+    fun isUpdatable(updateInfo: AppUpdateInfo): Boolean {
         return isUpdateAvailable(updateInfo) && (isImmediateAllowed(updateInfo) || isFlexibleAllowed(updateInfo))
     }
 
-    fun isUpdateAvailable(updateInfo: n9.a_2): Boolean {
-        return updateInfo.g() == 2
+    fun isUpdateAvailable(updateInfo: AppUpdateInfo): Boolean {
+        return updateInfo.updateAvailability() == 2
     }
 
     /**
      * A null argument yields a fixed message instead of throwing. Download prints b()/f(), for
      * example "1024/4096".
      */
-    fun describe(appUpdateInfo: n9.a_2?): String {
+    fun describe(appUpdateInfo: AppUpdateInfo?): String {
         return if (appUpdateInfo == null) {
             "updateInfo is null"
         } else {
-            "availableStatus = " + availabilityDescription(appUpdateInfo.g()) + " availableVersionCode = " + appUpdateInfo.a() +
-                "\n                    updatePriority = " + appUpdateInfo.h() +
-                "\n                    isImmediateAllowed = " + appUpdateInfo.d(1) + " isFlexibleAllowed = " +
-                appUpdateInfo.d(0) + "\n                    Status = " + installDescription(appUpdateInfo.c()) +
-                "\n                    Download = " + appUpdateInfo.b() + "/" + appUpdateInfo.f()
+            "availableStatus = " + availabilityDescription(appUpdateInfo.updateAvailability()) + " availableVersionCode = " + appUpdateInfo.availableVersionCode() +
+                "\n                    updatePriority = " + appUpdateInfo.updatePriority() +
+                "\n                    isImmediateAllowed = " + appUpdateInfo.isUpdateTypeAllowed(1) + " isFlexibleAllowed = " +
+                appUpdateInfo.isUpdateTypeAllowed(0) + "\n                    Status = " + installDescription(appUpdateInfo.installStatus()) +
+                "\n                    Download = " + appUpdateInfo.bytesDownloaded() + "/" + appUpdateInfo.totalBytesToDownload()
         }
     }
 }

@@ -115,4 +115,8 @@ object ColorPalette {
     val progressEnd = Color(0xFFFF4990)
     val iconNumber = Color(0xFF8C8C8C)
     val goalNumber = Color.White
+
+    // Day-streak screen: best-days line and the freeze count on its pink chip
+    val streakTextColor = onSurfaceAlpha70
+    val freezeTextColor = Color.White
 }

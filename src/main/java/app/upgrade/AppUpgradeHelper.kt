@@ -13,7 +13,7 @@ import app.ids.R
 import app.util.AppContextHolder
 import app.util.PackageUtils
 import com.google.android.play.core.install.InstallState
-import extensions.launchIo
+import extensions.ioSuspend
 import appstate.Analytics2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
@@ -31,7 +31,7 @@ import update.UpdateInfoCallback
 import update.UpdateResultListener
 import update.UpdateStatusChecker
 import update.UpgradeManager
-import updateinfo.UpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo as UpdateInfo
 
 object AppUpgradeHelper : DefaultLifecycleObserver {
 
@@ -137,11 +137,11 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
             upgradeStatus = 0
         }
 
-        override fun onDownloading(
+        override fun onDownloadProgress(
             bytesDownloaded: Long,
             totalBytesToDownload: Long
         ): Unit{
-            super.onDownloading(bytesDownloaded, totalBytesToDownload)
+            super.onDownloadProgress(bytesDownloaded, totalBytesToDownload)
             Logger.withTag("UpgradeManger-Helper").debug("onDownloading: downloaded = $bytesDownloaded, total = $totalBytesToDownload")
         }
 
@@ -212,7 +212,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
 
     fun isFlexibleUpdate(): Boolean {
         return  UpgradeManager.getLatestUpdateInfo()?.let {
-            UpdateStatusChecker.isFlexibleUpdate(it)
+            UpdateStatusChecker.isFlexibleAllowed(it)
         } ?: false
     }
 
@@ -308,7 +308,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
 
         val isFlexible = !UpgradeConfig.isFlexibleOnly()
         // Only a launcher result of 1 counts as started.
-        return upgradeManager.startUpgrade(context = context, isFlexible = isFlexible ,updateInfo = appUpdateInfo) == 1
+        return upgradeManager.startUpgrade(context = context, isFlexible = isFlexible ,appUpdateInfo = appUpdateInfo) == 1
     }
 
     fun isReadyToInstall(): Boolean {
@@ -430,7 +430,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
 
     fun init(app: Application) {
         // Initialization runs through launchIo, so init returns before the SDK is set up.
-        launchIo {
+        ioSuspend {
             initUpgradeSdk(app)
         }
     }

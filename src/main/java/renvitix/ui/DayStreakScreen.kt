@@ -45,12 +45,12 @@ import app.theme.HorizontalSpacer
 import app.theme.VerticalSpacer
 import app.theme.WeightSpacer
 import app.ui.typography.TextStyles
-import app.ui.text.annotatedString
-import app.compose.coloredShadow
-import app.compose.flipHorizontal
-import app.compose.mirrorForRtl
+import app.ui.text.annotatedStringResource
+import app.compose.dropShadow
+import app.compose.mirror
+import app.compose.autoMirror
 import app.ui.modifier.noRippleClickable
-import autosize.AutoSizeConstraint
+import autosize.AutoSizeConstraint2
 import autosize.AutoSizeText
 import autosize.AutoSizeTextLayout
 import autosize.ReduceMode
@@ -81,11 +81,11 @@ fun DayStreakScreen(
         VerticalSpacer(22.dp)
 
         TopBar(
-            showBack = state.showBack,
-            count = state.freezeCount,
-            onBack = { onEvent(StreakLoadState.Back) },
-            onHelp = { onEvent(StreakLoadState.Freeze) },
-            onMore = { onEvent(StreakLoadState.More) }
+            showBack = state.isStartState(),
+            count = state.freezeStock,
+            onBack = { onEvent(StreakLoadState.Idle) },
+            onHelp = { onEvent(StreakLoadState.Loading) },
+            onMore = { onEvent(StreakLoadState.Success) }
         )
 
         VerticalSpacer(14.dp)
@@ -113,8 +113,8 @@ fun DayStreakScreen(
 
             RenviTixProgress(
                 state.latestStreak,
-                state.currentGoal,
-                state.nextGoal,
+                state.goal,
+                state.hasTodayWorkout,
                 modifier = Modifier
                     .padding(start = 26.dp, end = 50.dp)
                     .fillMaxWidth()
@@ -129,13 +129,13 @@ fun DayStreakScreen(
             VerticalSpacer(24.dp)
 
             StreakCalendar(
-                displayedMonthStart = state.displayedMonthStart,
+                monthMillis = state.displayedMonthStart,
                 workoutDays = state.workoutDaysThisMonth,
                 frozenDays = state.frozenDaysThisMonth,
-                canGoPrev = state.canGoPrevMonth,
-                canGoNext = state.canGoNextMonth,
-                onPrev = { onEvent(StreakLoadState.Idle) },
-                onNext = { onEvent(StreakLoadState.Loading) },
+                hasPrevMonth = state.canGoPrevMonth,
+                hasNextMonth = state.canGoNextMonth,
+                onPrevMonth = { onEvent(StreakLoadState.Refreshing) },
+                onNextMonth = { onEvent(StreakLoadState.Error) },
                 modifier = Modifier
                     .padding(horizontal = 14.dp)
                     .fillMaxWidth()
@@ -211,8 +211,8 @@ private fun FireHeadline(count: Int) {
                 formatStreakCount(count),
                 maxLines = 1,
                 style = TextStyles.labelStyle.copy(color = ColorPalette.onBackground, fontSize = 90.sp),
-                constraint = AutoSizeConstraint(
-                    reduceMode = ReduceMode.StepReduceMode(1f),
+                constraint = AutoSizeConstraint2(
+                    reduceMode = ReduceMode.Sp(1f),
                 ),
             )
         }
@@ -247,7 +247,7 @@ private fun BestDaysRow(count: Int) {
             painter = painterResource(DrawableRes.bestDaysDecor),
             contentDescription = null,
             modifier = Modifier
-                .mirrorForRtl()
+                .autoMirror()
                 .height(25.dp)
                 .width(12.dp)
         )
@@ -261,7 +261,7 @@ private fun BestDaysRow(count: Int) {
         }
 
         AutoSizeTextLayout(
-            text = message.annotatedString(
+            text = annotatedStringResource(message,
                 style = SpanStyle(
                     color = ColorPalette.disabledColor,
                 ),
@@ -273,8 +273,8 @@ private fun BestDaysRow(count: Int) {
                 fontSize = 22.sp,
                 textAlign = TextAlign.Center
             ),
-            constraint = AutoSizeConstraint(
-                reduceMode = ReduceMode.StepReduceMode(1f),
+            constraint = AutoSizeConstraint2(
+                reduceMode = ReduceMode.Sp(1f),
             ),
         )
         HorizontalSpacer(9.dp)
@@ -283,8 +283,8 @@ private fun BestDaysRow(count: Int) {
             painter = painterResource(DrawableRes.bestDaysDecor),
             contentDescription = null,
             modifier = Modifier
-                .mirrorForRtl()
-                .flipHorizontal()
+                .autoMirror()
+                .mirror()
                 .height(25.dp)
                 .width(12.dp)
         )
@@ -372,7 +372,7 @@ private fun FreezeEntry(count: Int, onFreeze: () -> Unit) {
     Row(
         modifier = Modifier
             .height(36.dp)
-            .coloredShadow(
+            .dropShadow(
                 color = Color(0xFFC56969).copy(alpha = 0.1f),
                 offsetY = 1.dp,
                 blurRadius = 10.dp,

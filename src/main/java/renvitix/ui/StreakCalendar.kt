@@ -32,8 +32,8 @@ import app.ids.AppResources
 import app.theme.ColorPalette
 import app.theme.VerticalSpacer
 import app.theme.WeightSpacer
-import app.ui.modifier.autoMirrored
-import app.ui.modifier.flippedHorizontally
+import app.compose.autoMirror
+import app.compose.mirror
 import app.ui.typography.TextStyles
 import datetime.startOfDay
 import java.util.Calendar
@@ -172,7 +172,7 @@ private fun DayNumberBadge(day: CalendarDay.Month) {
             ) {
                 Text(
                     text = day.day.toString(),
-                    style = TextStyles.titleStyle().copy(
+                    style = TextStyles.titleStyle.copy(
                         color = ColorPalette.onSurfaceAlpha40,
                         fontSize = 13.sp
                     )
@@ -198,7 +198,7 @@ private fun MonthNavRow(
             painter = painterResource(AppResources.DrawableRes.ArrowBack),
             contentDescription = null,
             modifier = Modifier
-                .autoMirrored()
+                .autoMirror()
                 .size(13.dp)
                 .alpha(if (hasPrevMonth) 1f else 0.3f)
                 .then(if (hasPrevMonth) Modifier.clickable(onClick = onPrevMonth) else Modifier)
@@ -206,7 +206,7 @@ private fun MonthNavRow(
         Text(
             text = label,
             modifier = Modifier.weight(1f),
-            style = TextStyles.labelStyle().copy(
+            style = TextStyles.labelStyle.copy(
                 color = ColorPalette.onSurfaceVariant,
                 fontSize = 20.sp,
                 textAlign = TextAlign.Center
@@ -218,8 +218,8 @@ private fun MonthNavRow(
             contentDescription = null,
             modifier = Modifier
                 .size(13.dp)
-                .flippedHorizontally()
-                .autoMirrored()
+                .mirror()
+                .autoMirror()
                 .alpha(if (hasNextMonth) 1f else 0.3f)
                 .then(if (hasNextMonth) Modifier.clickable(onClick = onNextMonth) else Modifier)
         )
@@ -237,7 +237,7 @@ private fun WeekdayHeaderRow() {
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
                 Text(
                     text = name,
-                    style = TextStyles.titleStyle().copy(
+                    style = TextStyles.titleStyle.copy(
                         color = ColorPalette.onSurfaceAlpha45,
                         fontSize = 12.sp
                     )
@@ -276,14 +276,14 @@ private fun buildCalendarCells(
     // Weeks start on Sunday: number of empty cells before the 1st of the month.
     val leadingBlanks = (month.get(Calendar.DAY_OF_WEEK) + 6) % 7
     val daysInMonth = month.getActualMaximum(Calendar.DAY_OF_MONTH)
-    val todayStart = startOfDay(todayMillis)
+    val todayStart = todayMillis.startOfDay()
     val cells = ArrayList<CalendarDay>(leadingBlanks + daysInMonth)
     repeat(leadingBlanks) { cells.add(CalendarDay.Empty) }
     for (dayOfMonth in 1..daysInMonth) {
         month.set(Calendar.DAY_OF_MONTH, dayOfMonth)
         // The calendar keeps the time of day from monthMillis, so each day is cut to its start.
         // Entries in workoutDays and frozenDays match only if they are startOfDay values too.
-        val dayStart = startOfDay(month.timeInMillis)
+        val dayStart = month.timeInMillis.startOfDay()
         cells.add(
             CalendarDay.Month(
                 dayOfMonth,

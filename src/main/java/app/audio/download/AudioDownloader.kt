@@ -7,7 +7,7 @@ import callback.FileDownloadListener
 import crypto.GifStreamReader
 import download.DownloadManager
 import logging.MusicLogger
-import settings.AppSettings
+import prefs.AppSettings
 import utils.MusicStorage
 import unzip.UnzipListener
 import unzip.UnzipTask
@@ -97,7 +97,7 @@ object AudioDownloader {
             override fun onSuccess() {
                 // The downloaded flag is set before the caller is notified, so it already holds
                 // when the caller's onSuccess runs.
-                AppSettings.setMusicDownloaded(true)
+                AppSettings.musicDownloaded = true
                 listener?.onSuccess()
                 MusicLogger.logInfo("$fileName 下载并解压成功了")
             }

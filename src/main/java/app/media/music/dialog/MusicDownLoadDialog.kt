@@ -62,7 +62,7 @@ class MusicDownLoadDialog(context: Context) : BaseDialog(context) {
         binding.musicDownloadFailView.visibility = View.GONE
         // Read once, so every callback of this download sees the same mode even if the setting
         // changes midway.
-        val simulated = AppSettings.simulated
+        val simulated = AppSettings.musicDownloaded
         if (simulated) binding.musicDownloadingView.showDownloading(0)
         // Real progress is scaled to 90% so the bar only reaches 100 on success; for example, 50
         // shows as 45.

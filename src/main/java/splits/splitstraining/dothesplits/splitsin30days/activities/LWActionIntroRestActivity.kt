@@ -16,8 +16,8 @@ import app.ids.AppResources
 import app.listener.SingleClickListener
 import app.mvi.BaseActivity
 import app.reminder2.NewReminderUtils
-import app.setup.ActivitySetupHelper
-import app.startup.ActivityStartHelper
+import setup.ActivitySetup
+import screen.ScreenSetup
 import app.state.WorkoutDao
 import app.stats.ProgressMessages
 import app.ui.ViewUtils
@@ -166,8 +166,8 @@ class LWActionIntroRestActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityStartHelper.attach(this)
-        ActivitySetupHelper.attach(this)
+        ScreenSetup.apply(this)
+        ActivitySetup.apply(this)
     }
 
     override fun onDestroy() {

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import app.config.AppConfig
-import app.log.Logger
+import config.AppConfig
+import logging.Logger
 import app.upgrade.AppUpgradeHelper
 
 class AppUpgradeReceiver : BroadcastReceiver() {

@@ -46,8 +46,8 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, StyleRes.dialogStyle);
     }
 
@@ -58,8 +58,8 @@ public class DatePickerFragment extends DialogFragment {
         // dialog container.
         View view = inflater.inflate(LayoutRes.datePickerDialog, null);
         setupViews(view);
-        z2().getWindow().setBackgroundDrawableResource(DrawableRes.dialogBackground);
-        z2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawableResource(DrawableRes.dialogBackground);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
@@ -120,7 +120,7 @@ public class DatePickerFragment extends DialogFragment {
      */
     private void dismissSafely() {
         try {
-            w2();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,8 +58,13 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // A release build without the long guide goes home and marks the progress as restored.
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("old", ProgressState.INSTANCE.getCurrentTag());
+
+        // Once home, the user is no longer new: the next start goes straight home.
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertEquals(HomeActivity.class.getName(), startFromLauncher().getComponent().getClassName());
     }
 
     @Test

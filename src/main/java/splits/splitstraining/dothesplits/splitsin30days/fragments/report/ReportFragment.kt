@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.backup.sync.f_2
+import androidx.core.backup.sync.SyncManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -423,13 +423,13 @@ class ReportFragment : BaseAdFragment(),
         when (effect) {
             is ReportRange.YearRange -> {
                 if (isSafe()) {
-                    weightChartFragment?.refresh()
+                    weightChartFragment?.setupChart()
                 }
             }
 
             is ReportRange.MonthRange -> {
                 if (isSafe()) {
-                    f_2.g(requireContext(), MySyncWorker::class.java, SyncListener())
+                    SyncManager.syncUserData(requireContext(), MySyncWorker::class.java, SyncListener())
                 }
             }
 

@@ -40,7 +40,7 @@ class ExploreRepository(private val appContext: Context) {
                 val groupForDetail = if (localized) {
                     // Localized plans take the id list from workoutIdsByGroup when it has an entry
                     // for the group. Otherwise the group keeps its own ids.
-                    WorkoutCatalog.workoutIdsByGroup[groupId]?.let { ids -> group0.copy(workoutIds = ids) } ?: group0
+                    WorkoutCatalog.workoutIdsByGroup[groupId]?.let { ids -> group0.copy(mapToWorkouts = ids) } ?: group0
                 } else group0
                 val plan = CardMetaMapper.toDetail(groupForDetail, strings)
                 if (localized && groupId == 372L && workoutTitle != null) {

@@ -1,0 +1,13 @@
+package app.upgrade
+
+import kotpref.BasePrefs
+
+/**
+ * The upgrade helper's stored values.
+ */
+object KV : BasePrefs() {
+    override val preferenceName get() = "upgrade_sp"
+
+    // Version codes for which the upgrade entry was already marked as seen, joined by commas.
+    var versionList by stringPref("", "version_list")
+}
