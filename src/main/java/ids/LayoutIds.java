@@ -7,6 +7,7 @@ import splits.splitstraining.dothesplits.splitsin30days.R;
  */
 public final class LayoutIds {
     public static int tabItem = R.layout.tab_item;
+    public static int dialog_weight_set = R.layout.dialog_weight_set;
 
     private LayoutIds() {
     }

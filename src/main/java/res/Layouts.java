@@ -13,6 +13,8 @@ public final class Layouts {
     public static final int musicDj = R.layout.music_dj;
     public static final int musicDjPanel = R.layout.music_dj_panel;
     public static final int musicDjPlayer = R.layout.music_dj_player;
+    public static final int itemDate = R.layout.item_date;
+    public static final int viewHorizontalDatePicker = R.layout.view_horizontal_date_picker;
 
     private Layouts() {
     }

@@ -92,10 +92,10 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
     }
   }
 
-  /** The latest 20 cups, newest first. */
+  /** Cups not deleted, oldest first: the first one is where the water history starts. */
   @Override
   public List<WaterRecord> getRecentRecords() {
-    return query(RoomSQLiteQuery.acquire("SELECT * FROM water_records WHERE deleted = 0 ORDER BY date DESC LIMIT 20", 0));
+    return query(RoomSQLiteQuery.acquire("SELECT * FROM water_records WHERE deleted = 0 ORDER BY date ASC", 0));
   }
 
   /** Every cup not deleted, newest first. */

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.core.content.db.ActionDownload;
 import androidx.core.content.db.DatabaseHelper;
-import androidx.core.content.g_2;
+import androidx.core.content.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ActionDownloadStore {
         Cursor cursor = null;
         ActionDownload actionDownload = null;
         try {
-            database = DatabaseHelper.b(g_2.b);
+            database = DatabaseHelper.getReadable(AppConfig.getContext());
             String actionWhere = "action_id = " + actionId;
             cursor = database.query("action_download", new String[]{"action_id", "version_json"}, actionWhere, null, null, null, null, "1");
             List<ActionDownload> downloads = readDownloads(cursor);
@@ -89,7 +89,7 @@ public class ActionDownloadStore {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            database = DatabaseHelper.b(g_2.b);
+            database = DatabaseHelper.getReadable(AppConfig.getContext());
             cursor = database.query("action_download", new String[]{"action_id", "version_json"}, null, null, null, null, null, null);
             downloads = readDownloads(cursor);
         } catch (Throwable th) {
@@ -111,7 +111,7 @@ public class ActionDownloadStore {
         database = null;
         int result = 0;
         try {
-            database = DatabaseHelper.c(g_2.b);
+            database = DatabaseHelper.getWritable(AppConfig.getContext());
             // 5: replace the existing row on conflict
             database.insertWithOnConflict("action_download", null, download.toContentValues(), 5);
             result = 1;

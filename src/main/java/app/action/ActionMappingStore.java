@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.core.content.db.ActionJson;
 import androidx.core.content.db.DatabaseHelper;
-import androidx.core.content.g_2;
+import androidx.core.content.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ActionMappingStore {
         SQLiteDatabase database;
         database = null;
         try {
-            database = DatabaseHelper.c(g_2.b);
+            database = DatabaseHelper.getWritable(AppConfig.getContext());
             database.delete("action_mapping", null, null);
             return;
         } catch (Throwable th2) {
@@ -76,7 +76,7 @@ public class ActionMappingStore {
         Cursor cursor = null;
         ActionJson actionJson = null;
         try {
-            database = DatabaseHelper.b(g_2.b);
+            database = DatabaseHelper.getReadable(AppConfig.getContext());
             String actionWhere = "action_id = " + actionId;
             cursor = database.query("action_mapping", new String[]{"action_id", "action_json"}, actionWhere, null, null, null, null, "1");
             List<ActionJson> mappings = readMappings(cursor);
@@ -102,7 +102,7 @@ public class ActionMappingStore {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            database = DatabaseHelper.b(g_2.b);
+            database = DatabaseHelper.getReadable(AppConfig.getContext());
             cursor = database.query("action_mapping", new String[]{"action_id", "action_json"}, null, null, null, null, null, null);
             mappings = readMappings(cursor);
         } catch (Throwable th) {
@@ -143,7 +143,7 @@ public class ActionMappingStore {
         SQLiteDatabase database = null;
         int result = 0;
         try {
-            database = DatabaseHelper.c(g_2.b);
+            database = DatabaseHelper.getWritable(AppConfig.getContext());
             database.beginTransaction();
             int i = 0;
             while (i < mappings.size()) {

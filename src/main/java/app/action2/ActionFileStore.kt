@@ -1,7 +1,7 @@
 package app.action2
 
 import android.content.Context
-import androidx.core.content.SyncResult
+import androidx.core.content.AppConfig
 import java.io.File
 
 object ActionFileStore {
@@ -46,7 +46,7 @@ object ActionFileStore {
     fun getActionMappingFile(context: Context): File {
         val mappingDirPath = context.filesDir.absolutePath + File.separator + "action_mapping"
         // The mapping file is created empty on first access, so a first read can see zero bytes.
-        val file = File(ensureDirAndGetPath(mappingDirPath), SyncResult.getMappingFileName())
+        val file = File(ensureDirAndGetPath(mappingDirPath), AppConfig.getMappingFileName())
         if (!file.exists()) {
             file.createNewFile()
         }

@@ -3,12 +3,12 @@ package app.action2
 import android.app.ActivityManager
 import android.content.Context
 import android.util.Log
-import androidx.core.content.SyncResult
+import androidx.core.content.AppConfig
 import androidx.core.content.db.ActionDownload
 import androidx.core.content.db.ActionJson
-import androidx.core.content.res.AttrsKey
-import androidx.core.content.res.BigCardItem
-import androidx.core.content.res.StatusBarUtil
+import androidx.core.content.res.AttrResource
+import androidx.core.content.res.FrameFactory
+import androidx.core.content.res.TextResource
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,9 +21,9 @@ private val actionDownloadCache = ConcurrentHashMap<Int, ActionDownload>()
 
 fun checkAssetExists(path: String): Boolean {
     val inputStream = try {
-        SyncResult.getContext().assets.open(path)
+        AppConfig.getContext().assets.open(path)
     } catch (e: Exception) {
-        if (SyncResult.isDebug()) {
+        if (AppConfig.isDebug()) {
             Log.d("checkIfAssetsExist", "not exit: $path")
         }
         return false
@@ -46,17 +46,17 @@ fun parseMappingJson(mappingJson: String): List<ActionDownload> {
             if (actionObj.has("attrs")) {
                 // optInt gives 0 when the value is not a number.
                 val attrsSize = actionObj.optInt("attrs")
-                filesMapping.put(AttrsKey(actionId, attrsSize).toKey(), attrsSize)
+                filesMapping.put(AttrResource(actionId, attrsSize).toKey(), attrsSize)
             }
 
             if (actionObj.has("text")) {
                 val textSize = actionObj.optInt("text")
-                filesMapping.put(StatusBarUtil(actionId, textSize).toKey(), textSize)
+                filesMapping.put(TextResource(actionId, textSize).toKey(), textSize)
             }
 
-            for (bokeh in BigCardItem.getSizes()) {
+            for (bokeh in FrameFactory.getFrameTypes()) {
                 val bokehSize = bokeh.toInt()
-                val bokehSuffix = ActionJson.getSuffix(bokehSize)
+                val bokehSuffix = ActionJson.framesTypeToKey(bokehSize)
 
                 // A size is read only when the action has an object under that size's suffix.
                 if (actionObj.has(bokehSuffix)) {
@@ -65,19 +65,19 @@ fun parseMappingJson(mappingJson: String): List<ActionDownload> {
                     if (bokehObj.has("men_white")) {
                         val size = bokehObj.getInt("men_white")
                         // The first flag is true for men, and the second is true for white.
-                        filesMapping.put(BigCardItem.createKey(bokehSize, actionId, size, true, true).toKey(), size)
+                        filesMapping.put(FrameFactory.createFrame(bokehSize, actionId, size, true, true).toKey(), size)
                     }
                     if (bokehObj.has("women_white")) {
                         val size = bokehObj.getInt("women_white")
-                        filesMapping.put(BigCardItem.createKey(bokehSize, actionId, size, false, true).toKey(), size)
+                        filesMapping.put(FrameFactory.createFrame(bokehSize, actionId, size, false, true).toKey(), size)
                     }
                     if (bokehObj.has("men_black")) {
                         val size = bokehObj.getInt("men_black")
-                        filesMapping.put(BigCardItem.createKey(bokehSize, actionId, size, true, false).toKey(), size)
+                        filesMapping.put(FrameFactory.createFrame(bokehSize, actionId, size, true, false).toKey(), size)
                     }
                     if (bokehObj.has("women_black")) {
                         val size = bokehObj.getInt("women_black")
-                        filesMapping.put(BigCardItem.createKey(bokehSize, actionId, size, false, false).toKey(), size)
+                        filesMapping.put(FrameFactory.createFrame(bokehSize, actionId, size, false, false).toKey(), size)
                     }
                 }
             }
@@ -104,7 +104,7 @@ fun getActionDownloadCache(): ConcurrentHashMap<Int, ActionDownload> {
 }
 
 fun getTotalRamMb(): Long {
-    val am = SyncResult.getContext().applicationContext
+    val am = AppConfig.getContext().applicationContext
         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     val mi = ActivityManager.MemoryInfo()
     am.getMemoryInfo(mi)
@@ -115,8 +115,8 @@ fun getTotalRamMb(): Long {
 fun isLowPerformance(): Boolean {
     val totalRam = getTotalRamMb()
     val minSize = minOf(
-        SyncResult.getContext().resources.displayMetrics.widthPixels,
-        SyncResult.getContext().resources.displayMetrics.heightPixels
+        AppConfig.getContext().resources.displayMetrics.widthPixels,
+        AppConfig.getContext().resources.displayMetrics.heightPixels
     )
     Log.e("ActionResource", "totalRam=${totalRam} minSize=$minSize")
     // Both limits must be exceeded, so 4096 MB of RAM with a 1080 px short side still counts as

@@ -1,7 +1,7 @@
 package app.action3
 
 import android.text.TextUtils
-import androidx.core.content.UserProfile
+import androidx.core.content.AppConfig
 import androidx.core.content.db.ActionDownload
 import androidx.core.content.res.ActionResource
 import androidx.core.content.res.ActionResources
@@ -12,9 +12,9 @@ import androidx.core.content.res.ImageResource
 import androidx.core.content.res.PathResource
 import androidx.core.content.res.ResourceItem
 import androidx.core.content.res.TextResource
-import androidx.core.util.action.extensions.ActionLogger
-import androidx.core.util.action.extensions.ActionMappingLoader
-import androidx.core.util.action.extensions.ActionMergeHelper
+import androidx.core.util.action.extensions.AssetsMerger
+import androidx.core.util.action.extensions.debug
+import androidx.core.util.action.extensions.getActionMap
 import androidx.core.util.action.extensions.EditedWorkoutPlanSp
 import androidx.core.util.action.extensions.MyPlanDataHelper
 import androidx.core.util.action.extensions.isNegative
@@ -56,7 +56,7 @@ private fun applyUnit(exerciseVo: ExerciseVo, actionListVo: ActionListVo) {
 
     // Runs after the unit is settled, so a unit of "s" from either side clears timed.
     if (TextUtils.equals(exerciseVo.unit, "s")) {
-        exerciseVo.timed = false
+        exerciseVo.twoSides = false
     }
 }
 
@@ -87,7 +87,7 @@ fun buildActionResources(
     nativeMap: Map<Int, ActionDownload>,
     downloadMap: Map<Int, ActionDownload>,
     framesType: Int? = null,
-    isMan: Boolean = UserProfile.isMan(),
+    isMan: Boolean = AppConfig.isMan(),
 ): ActionResources {
     val nativeDownload = nativeMap[actionId]
     val newServerDownload = downloadMap[actionId]
@@ -119,7 +119,7 @@ fun buildActionResources(
         resourceList.add(textResource)
     }
 
-    val isWhite = UserProfile.isWhite()
+    val isWhite = AppConfig.isWhite()
     // 帧动画资源
     FrameFactory.getFrameTypes().forEach { itType ->
         if (framesType == null || framesType == itType) {
@@ -162,7 +162,7 @@ fun buildActionFrames(id: Int,framesType: Int, isMan: Boolean): ActionFrames? {
         id to ActionDownloadStore.getDownload(id)
     )
     val actionResources = buildActionResources(
-        id, ActionMappingLoader.getActionMap(),
+        id, getActionMap(),
         downloadMap, framesType, isMan
     )
     val frameCount = actionResources.resources.count { it.frameType == framesType }
@@ -173,7 +173,7 @@ fun buildActionFrames(id: Int,framesType: Int, isMan: Boolean): ActionFrames? {
         frames.type = framesType
         frames.actionId = id
         frames.man = isMan
-        frames.white = UserProfile.isWhite()
+        frames.white = AppConfig.isWhite()
 
         fillFrames(actionResources, frames)
 
@@ -192,10 +192,10 @@ fun getOrCreateFrames(action: ActionResources): ActionFrames {
     var frames = framesCache[action.actionId]
     if (frames == null) {
         frames = ActionFrames(emptyList())
-        frames.type = UserProfile.framesType
+        frames.type = AppConfig.getDefaultFrameType()
         frames.actionId = action.actionId
-        frames.man = UserProfile.isMan()
-        frames.white = UserProfile.isWhite()
+        frames.man = AppConfig.isMan()
+        frames.white = AppConfig.isWhite()
         frames.fromDownload = false
         fillFrames(action, frames)
         framesCache[frames.actionId] = frames
@@ -254,7 +254,7 @@ fun buildExerciseVo(action: ActionResources): ExerciseVo? {
     val textResource = action.resources.filterIsInstance(TextResource::class.java).firstOrNull()
     textResource?.apply {
         loadExerciseText(
-            UserProfile.getContext(),
+            AppConfig.getContext(),
             this,
             exerciseVo1,
             resourceMaps["text"]
@@ -276,7 +276,7 @@ fun buildExerciseList(actionIdList: List<Int>): List<ExerciseVo> {
 
     val exerciseList = mutableListOf<ExerciseVo>()
 
-    val actionMap: Map<Int, ActionDownload> = ActionMappingLoader.getActionMap()
+    val actionMap: Map<Int, ActionDownload> = getActionMap()
     actionIdList.forEach {
         val actionResources = buildActionResources(it, actionMap, newServerMaps, null)
         val exerciseVo = buildExerciseVo(actionResources)
@@ -298,7 +298,7 @@ fun buildWorkoutVo(id: Long, day: Int = 0,actionListVos: List<ActionListVo>?): W
     val newServerMaps =
         ActionDownloadStore.getAllDownloads().map { Pair(it.actionId, it) }.toMap()
 
-    val actionMap: Map<Int, ActionDownload> = ActionMappingLoader.getActionMap()
+    val actionMap: Map<Int, ActionDownload> = getActionMap()
     val exerciseVoMap = hashMapOf<Int, ExerciseVo>()
     val framesMap = hashMapOf<Int, ActionFrames>()
 
@@ -322,17 +322,17 @@ fun buildWorkoutVo(id: Long, day: Int = 0,actionListVos: List<ActionListVo>?): W
 
 fun getWorkoutPlan(id: Long, day: Int): WorkoutVo? {
     // A negative id marks a custom plan.
-    var actions: List<ActionListVo>? = if (isNegative(id)) {
+    var actions: List<ActionListVo>? = if (id.isNegative()) {
         //自定义计划
-        val trainingPlan = MyPlanDataHelper.getTrainingPlan(id)
+        val trainingPlan = MyPlanDataHelper.getMyTrainingPlan(id)
         trainingPlan?.actions ?: arrayListOf()
     } else {
         //默认计划。
-        var actionsInSP: List<ActionListVo>? = EditedWorkoutPlanSp(id, day).getActions()
-        // Only an empty saved list falls back to Analytics2. A null one reaches buildWorkoutVo and
+        var actionsInSP: List<ActionListVo>? = EditedWorkoutPlanSp(id, day).getPlanActions()
+        // Only an empty saved list falls back to the bundled plan. A null one reaches buildWorkoutVo and
         // yields null.
         if( actionsInSP?.isEmpty() == true ){
-            val planActions = Analytics2.getPlanActions(id, day)
+            val planActions = WorkoutPlanCache.getDayActionList(id, day)
             actionsInSP = planActions
         }
         actionsInSP
@@ -345,7 +345,7 @@ fun buildWorkout(id: Long = 100000L, day: Int = 0): WorkoutVo {
     val newServerMaps = ActionDownloadStore.getAllDownloads().map { Pair(it.actionId, it) }.toMap()
 
     val actionIdList = mutableListOf<Int>()
-    val actionMap: Map<Int, ActionDownload> = ActionMappingLoader.getActionMap()
+    val actionMap: Map<Int, ActionDownload> = getActionMap()
     actionIdList.addAll(actionMap.keys)
     // Merges bundled and downloaded ids; distinct() below removes the overlap.
     actionIdList.addAll(newServerMaps.map { it.value.actionId })
@@ -381,15 +381,15 @@ fun buildWorkout(id: Long = 100000L, day: Int = 0): WorkoutVo {
         )
     } else {
 
-        if (isNegative(id)) {
+        if (id.isNegative()) {
             //自定义计划
-            val trainingPlan = MyPlanDataHelper.getTrainingPlan(id)
+            val trainingPlan = MyPlanDataHelper.getMyTrainingPlan(id)
             val actions: List<ActionListVo> = trainingPlan?.actions ?: arrayListOf()
             val actionVoMap = buildExerciseMap(exerciseVoMap, actions)
             workoutVo = WorkoutVo(id, actions, framesMap, actionVoMap)
         } else {
             //默认计划。
-            var actions = EditedWorkoutPlanSp(id, day).getActions()
+            var actions = EditedWorkoutPlanSp(id, day).getPlanActions()
             val workoutVo2 = if( actions.isNullOrEmpty() ) {
                 getWorkoutPlan(id, day)
             }else{
@@ -417,11 +417,11 @@ fun preLoadLocalActions() {
     CoroutineHelper.launch(Dispatchers.Default) {
         val start = System.currentTimeMillis()
         //获取合并了的文件内容。
-        ActionMergeHelper.merge(resourceMaps)
+        AssetsMerger.loadAssets(resourceMaps)
         // Checked right after merge: a non-empty map means merged content was found.
         val merge = resourceMaps.isNotEmpty()
         if(merge){
-            ActionLogger.log("preLoadLocalActions had merge file : text${resourceMaps["text"]?.size},attr${resourceMaps["attr"]?.size},2D image ${resourceMaps["2d_img"]?.size}")
+            debug("preLoadLocalActions had merge file : text${resourceMaps["text"]?.size},attr${resourceMaps["attr"]?.size},2D image ${resourceMaps["2d_img"]?.size}")
         }else{
             // Gives the three keys an empty map each, so later lookups return a map instead of
             // null.
@@ -431,14 +431,14 @@ fun preLoadLocalActions() {
             resourceMaps["attr"] = attrMap
             val frameMap = mutableMapOf<Int, String>()
             resourceMaps["2d_img"] = frameMap
-            ActionLogger.log("preLoadLocalActions NO merge fil")
+            debug("preLoadLocalActions NO merge fil")
         }
         //设置本次使用的资源plantag。
-        planTag = getVersionName(UserProfile.getContext())
+        planTag = getVersionName(AppConfig.getContext())
 
         val newServerMaps = ActionDownloadStore.getAllDownloads().map { Pair(it.actionId, it) }.toMap()
         val actionIdList = mutableListOf<Int>()
-        val actionMap: Map<Int, ActionDownload> = ActionMappingLoader.getActionMap()
+        val actionMap: Map<Int, ActionDownload> = getActionMap()
         actionIdList.addAll(actionMap.keys)
         actionIdList.addAll(newServerMaps.map { it.value.actionId })
         // Warm-up pass: fills exerciseCache and framesCache for every known action. Results are
@@ -452,7 +452,7 @@ fun preLoadLocalActions() {
         // Registered after the warm-up. A finished download evicts only the frames or only the
         // exercise entry for that action, so the next request rebuilds it.
         ActionDownloadStore.setListener { actionId, isFrames -> // 清除该动作的缓存
-            ActionLogger.log("clear cache action[$actionId], isFrames = $isFrames")
+            debug("clear cache action[$actionId], isFrames = $isFrames")
             if (isFrames) {
                 framesCache.remove(actionId)
             } else {
@@ -464,9 +464,9 @@ fun preLoadLocalActions() {
         // is not written again.
         if( !merge ){
             //缓存本次的数据。
-            ActionMergeHelper.save(resourceMaps)
+            AssetsMerger.saveAssets(resourceMaps)
         }
 
-        ActionLogger.log("preLoadLocalActions total time ${System.currentTimeMillis()-start}")
+        debug("preLoadLocalActions total time ${System.currentTimeMillis()-start}")
     }
 }

@@ -3,13 +3,14 @@ package app.action3
 import android.content.Context
 import android.content.res.AssetManager
 import android.text.TextUtils
-import androidx.core.content.ResConfig
-import androidx.core.content.res.b_2
-import androidx.core.content.res.m_2
-import androidx.core.content.res.p_2
-import androidx.core.content.res.w_2
-import androidx.core.util.action.extensions.a_2
-import androidx.core.util.action.extensions.d_2
+import androidx.core.content.AppConfig
+import androidx.core.content.res.AttrResource
+import androidx.core.content.res.FrameResource
+import androidx.core.content.res.ImageResource
+import androidx.core.content.res.PathResource
+import androidx.core.content.res.TextResource
+import androidx.core.util.action.extensions.ExerciseVideoFiles
+import androidx.core.util.action.extensions.warn
 import androidx.lifecycle.data.vo.ActionFrame
 import androidx.lifecycle.data.vo.ActionFrames
 import app.exercise.ActionLibrary
@@ -51,35 +52,35 @@ private fun parseTips(jsonArray: JSONArray): List<ExerciseTip> {
 /**
  * 加载动作属性
  */
-fun loadExerciseAttrs(resource: b_2, exerciseVo: ExerciseVo, assetsMap: MutableMap<Int, String>?) {
-    // k() selects the bundled asset branch; otherwise the JSON is read from the downloaded file
-    // s(). Only the asset branch uses assetsMap, which caches the raw JSON by resource id.
+fun loadExerciseAttrs(resource: AttrResource, exerciseVo: ExerciseVo, assetsMap: MutableMap<Int, String>?) {
+    // isFromAssets selects the bundled asset branch; otherwise the JSON is read from the downloaded
+    // file downloadFile. Only the asset branch uses assetsMap, which caches the raw JSON by resource id.
     var attrJson: String? = null
     try {
-        if (resource.k()) {
-            if (assetsMap != null && assetsMap.containsKey(resource.h())) {
-                attrJson = assetsMap[resource.h()]
+        if (resource.isFromAssets) {
+            if (assetsMap != null && assetsMap.containsKey(resource.actionId)) {
+                attrJson = assetsMap[resource.actionId]
             } else {
-                val configFile = resource.r()
-                val assetManager = ResConfig.app.assets
+                val configFile = resource.assetPath
+                val assetManager = AppConfig.getContext().assets
                 attrJson = readAssetText(assetManager, configFile)
                 if (assetsMap != null) {
                     val json = attrJson
                     if (json == null || json.length == 0) {
-                        a_2.c("loadAttrs fromAssets " + resource.h() + " data is empty")
+                        warn("loadAttrs fromAssets " + resource.actionId + " data is empty")
                     }
                     // An empty read is cached as "". Later calls for this id then skip the asset
                     // read and return at the empty check below.
-                    assetsMap.put(resource.h(), json ?: "")
+                    assetsMap.put(resource.actionId, json ?: "")
                 }
             }
         } else {
-            val attrsFilePath = resource.s().absolutePath
+            val attrsFilePath = resource.downloadFile.absolutePath
             attrJson = AoeUtils.e(attrsFilePath)
         }
 
         if (attrJson == null || attrJson.length == 0) {
-            a_2.c("loadAttrs  " + resource.h() + " attrsJson is empty")
+            warn("loadAttrs  " + resource.actionId + " attrsJson is empty")
             return
         }
 
@@ -216,24 +217,24 @@ fun loadExerciseAttrs(resource: b_2, exerciseVo: ExerciseVo, assetsMap: MutableM
 /**
  * 加载单帧动作资源
  */
-fun loadActionFrames(frameResource: m_2, actionFrames: ActionFrames, assetsMap: MutableMap<Int?, String?>?) {
+fun loadActionFrames(frameResource: ImageResource, actionFrames: ActionFrames, assetsMap: MutableMap<Int, String>?) {
     try {
-        if (frameResource.k()) {
-            val assetBasePath = frameResource.v()
+        if (frameResource.isFromAssets) {
+            val assetBasePath = frameResource.assetPath
             var frameConfigFile: String? = null
             // Same cache rule as loadExerciseAttrs: a cached entry, even "", is used without
             // rereading the asset.
-            if (assetsMap != null && assetsMap.containsKey(frameResource.h())) {
-                frameConfigFile = assetsMap[frameResource.h()]
+            if (assetsMap != null && assetsMap.containsKey(frameResource.actionId)) {
+                frameConfigFile = assetsMap[frameResource.actionId]
             } else {
                 val configFile = "$assetBasePath/config"
-                val assetManager = ResConfig.app.assets
+                val assetManager = AppConfig.getContext().assets
                 frameConfigFile = readAssetText(assetManager, configFile)
                 if (frameConfigFile == null || frameConfigFile.length == 0) {
-                    a_2.c("loadAttrs loadText " + frameResource.h() + " data is empty")
-                    assetsMap?.put(frameResource.h(), "")
+                    warn("loadAttrs loadText " + frameResource.actionId + " data is empty")
+                    assetsMap?.put(frameResource.actionId, "")
                 } else {
-                    assetsMap?.put(frameResource.h(), frameConfigFile)
+                    assetsMap?.put(frameResource.actionId, frameConfigFile)
                 }
             }
             // Covers both null and "".
@@ -251,9 +252,9 @@ fun loadActionFrames(frameResource: m_2, actionFrames: ActionFrames, assetsMap: 
                 frameList.add(actionFrame)
             }
             val frames = ActionFrames(frameList)
-            frames.setMan(frameResource.t())
-            frames.setWhite(frameResource.u())
-            frames.setActionId(frameResource.h())
+            frames.setMan(frameResource.isMan)
+            frames.setWhite(frameResource.isWhite)
+            frames.setActionId(frameResource.actionId)
             frames.type = 0
             frames.setFromDownload(false)
             // Slot 0 always receives the new frames. The live mActionFrames list is replaced in
@@ -264,7 +265,7 @@ fun loadActionFrames(frameResource: m_2, actionFrames: ActionFrames, assetsMap: 
                 actionFrames.mActionFrames.addAll(frameList)
             }
         } else {
-            val assetBasePath = frameResource.w()
+            val assetBasePath = frameResource.downloadFile
             val frameConfigFile = File(assetBasePath, "config").absolutePath
             // This branch has no empty check. A read or parse failure is caught below, before slot
             // 0 is written.
@@ -280,9 +281,9 @@ fun loadActionFrames(frameResource: m_2, actionFrames: ActionFrames, assetsMap: 
                 frameList.add(actionFrame)
             }
             val frames = ActionFrames(frameList)
-            frames.setMan(frameResource.t())
-            frames.setWhite(frameResource.u())
-            frames.setActionId(frameResource.h())
+            frames.setMan(frameResource.isMan)
+            frames.setWhite(frameResource.isWhite)
+            frames.setActionId(frameResource.actionId)
             frames.type = 0
             frames.setFromDownload(true)
             actionFrames.getDownloadedActionFramesMap()[0] = frames
@@ -298,19 +299,19 @@ fun loadActionFrames(frameResource: m_2, actionFrames: ActionFrames, assetsMap: 
 }
 
 /**
- * ResConfig.m() == 1 selects the AssetReader reader; any other value selects AoeUtils.c. A null or
+ * AppConfig.getMappingMode() == 1 selects the AssetReader reader; any other value selects AoeUtils.c. A null or
  * empty result is logged and still returned, and callers check it.
  */
 fun readAssetText(assetManager: AssetManager, configFile: String): String? {
     val ret: String?
-    val fileVer = ResConfig.m()
+    val fileVer = AppConfig.getMappingMode()
     if (fileVer == 1) {
         ret = AssetReader.readDynamicEncrypted(assetManager, configFile)
     } else {
         ret = AoeUtils.decodeAsset(assetManager, configFile)
     }
     if (ret == null || ret.length == 0) {
-        a_2.c("load assets json failed, DynamicEncrypt only")
+        warn("load assets json failed, DynamicEncrypt only")
     }
 
     return ret
@@ -319,42 +320,42 @@ fun readAssetText(assetManager: AssetManager, configFile: String): String? {
 /**
  * 加载路径动画资源
  */
-fun loadActionPaths(pathResource: p_2, actionFrames: ActionFrames) {
-    // Path frames go in slot 1 and carry no frame list. t() decides whether the man or the woman
+fun loadActionPaths(pathResource: PathResource, actionFrames: ActionFrames) {
+    // Path frames go in slot 1 and carry no frame list. isMan decides whether the man or the woman
     // path is set.
-    if (pathResource.k()) {
-        val assetPath = pathResource.v()
+    if (pathResource.isFromAssets) {
+        val assetPath = pathResource.assetPath
         val frames = ActionFrames(emptyList<ActionFrame?>())
-        frames.setMan(pathResource.t())
-        frames.setWhite(pathResource.u())
-        frames.setActionId(pathResource.h())
+        frames.setMan(pathResource.isMan)
+        frames.setWhite(pathResource.isWhite)
+        frames.setActionId(pathResource.actionId)
         frames.type = 1
         frames.setFromDownload(false)
 
 
         var path: String? = "file:///android_asset/$assetPath"
-        if (pathResource.t()) {
+        if (pathResource.isMan) {
             frames.setManPath(path)
         } else {
             frames.setWomanPath(path)
         }
 
         actionFrames.getDownloadedActionFramesMap()[1] = frames
-        // Both paths are copied from frames, though only the one chosen by t() was set above.
+        // Both paths are copied from frames, though only the one chosen by isMan was set above.
         if (actionFrames.getType() == 1) {
             actionFrames.setManPath(frames.getManPath())
             actionFrames.setWomanPath(frames.getWomanPath())
         }
     } else {
-        val assetPath = pathResource.w()
+        val assetPath = pathResource.downloadFile
         val frames = ActionFrames(emptyList<ActionFrame?>())
-        frames.setMan(pathResource.t())
-        frames.setWhite(pathResource.u())
-        frames.setActionId(pathResource.h())
+        frames.setMan(pathResource.isMan)
+        frames.setWhite(pathResource.isWhite)
+        frames.setActionId(pathResource.actionId)
         frames.type = 1
         frames.setFromDownload(true)
 
-        if (pathResource.t()) {
+        if (pathResource.isMan) {
             frames.setManPath(assetPath.absolutePath)
         } else {
             frames.setWomanPath(assetPath.absolutePath)
@@ -372,34 +373,34 @@ fun loadActionPaths(pathResource: p_2, actionFrames: ActionFrames) {
 /**
  * 加载文本资源
  */
-fun loadExerciseText(context: Context, textResource: w_2, exerciseVo: ExerciseVo, assetsMap: MutableMap<Int?, String?>?) {
+fun loadExerciseText(context: Context, textResource: TextResource, exerciseVo: ExerciseVo, assetsMap: MutableMap<Int, String>?) {
     try {
         val version = getVersionName(context)
         var exerciseTextJson: String? = null
-        if (textResource.k()) {
-            if (assetsMap != null && assetsMap.containsKey(textResource.h())) {
-                exerciseTextJson = assetsMap[textResource.h()]
+        if (textResource.isFromAssets) {
+            if (assetsMap != null && assetsMap.containsKey(textResource.actionId)) {
+                exerciseTextJson = assetsMap[textResource.actionId]
             } else {
-                // For example, r() "text/12" with language "en" reads "text/12/en".
-                val configFile = textResource.r() + "/" + version
-                val assetManager = ResConfig.app.assets
+                // For example, assetPath "text/12" with language "en" reads "text/12/en".
+                val configFile = textResource.assetPath + "/" + version
+                val assetManager = AppConfig.getContext().assets
                 exerciseTextJson = readAssetText(assetManager, configFile)
                 if (assetsMap != null) {
                     val json = exerciseTextJson
                     if (json == null || json.length == 0) {
-                        a_2.c("loadText fromAssets " + textResource.h() + " data is empty")
+                        warn("loadText fromAssets " + textResource.actionId + " data is empty")
                     }
 
-                    assetsMap.put(textResource.h(), json ?: "")
+                    assetsMap.put(textResource.actionId, json ?: "")
                 }
             }
         } else {
-            val textResourceFile = File(textResource.s(), version)
+            val textResourceFile = File(textResource.downloadFile, version)
             exerciseTextJson = AoeUtils.e(textResourceFile.absolutePath)
         }
 
         if (exerciseTextJson == null || exerciseTextJson.length == 0) {
-            a_2.c("loadText  " + textResource.h() + " textJson is empty")
+            warn("loadText  " + textResource.actionId + " textJson is empty")
             return
         }
 
@@ -420,16 +421,16 @@ fun loadExerciseText(context: Context, textResource: w_2, exerciseVo: ExerciseVo
 }
 
 /**
- * Bundled resources touch frames only when frameType is the active type. If b() is true they get
- * an asset URL. Types 2 and 3 use the file from d_2.b only if it exists and is non-empty;
+ * Bundled resources touch frames only when frameType is the active type. If hasAsset() is true they get
+ * an asset URL. Types 2 and 3 use the file from ExerciseVideoFiles.getVideoFile only if it exists and is non-empty;
  * otherwise the path is left as is. Downloaded resources are always stored in the map under
  * frameType.
  */
-fun loadFrameResource(resource: androidx.core.content.res.c, frames: ActionFrames, frameType: Int) {
-    if (resource.k()) {
+fun loadFrameResource(resource: FrameResource, frames: ActionFrames, frameType: Int) {
+    if (resource.isFromAssets) {
         if (frames.getType() == frameType) {
-            if (resource.b()) {
-                val assetPath = resource.r()
+            if (resource.hasAsset()) {
+                val assetPath = resource.assetPath
                 if (frames.isMan()) {
                     var path: String? = "file:///android_asset/" + assetPath
                     frames.setManPath(path)
@@ -438,7 +439,7 @@ fun loadFrameResource(resource: androidx.core.content.res.c, frames: ActionFrame
                     frames.setWomanPath(path)
                 }
             } else if (frameType == 2 || frameType == 3) {
-                val videoFile = d_2.b(ResConfig.app, resource.h().toString(), resource.t(), frameType)
+                val videoFile = ExerciseVideoFiles.getVideoFile(AppConfig.getContext(), resource.actionId.toString(), resource.isMan, frameType)
                 if (videoFile.exists() && videoFile.length() > 0) {
                     if (frames.isMan()) {
                         frames.setManPath(videoFile.absolutePath)
@@ -449,15 +450,15 @@ fun loadFrameResource(resource: androidx.core.content.res.c, frames: ActionFrame
             }
         }
     } else {
-        val fileDir = resource.s()
+        val fileDir = resource.downloadFile
         val newFrameData = ActionFrames(emptyList<ActionFrame?>())
-        newFrameData.setMan(resource.t())
-        newFrameData.setWhite(resource.u())
-        newFrameData.setActionId(resource.h())
+        newFrameData.setMan(resource.isMan)
+        newFrameData.setWhite(resource.isWhite)
+        newFrameData.setActionId(resource.actionId)
         newFrameData.type = frameType
         newFrameData.setFromDownload(true)
 
-        if (resource.t()) {
+        if (resource.isMan) {
             newFrameData.setManPath(fileDir.absolutePath)
         } else {
             newFrameData.setWomanPath(fileDir.absolutePath)

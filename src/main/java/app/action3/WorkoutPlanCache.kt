@@ -1,8 +1,8 @@
 package app.action3
 
 import android.content.Context
-import androidx.core.content.g_2
-import androidx.core.util.action.extensions.e_2
+import androidx.core.content.AppConfig
+import androidx.core.util.action.extensions.WorkoutPlanParser
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.DayVo
 import app.assets.AssetReader
@@ -37,12 +37,12 @@ object WorkoutPlanCache {
         if (dayCache.containsKey(workoutId)) return dayCache[workoutId] ?: ArrayList()
 
 
-        if (!g_2.q().containsKey(workoutId)) return result
+        if (!AppConfig.getWorkoutPlans().containsKey(workoutId)) return result
 
 
         try {
-            val json = AssetReader.readText(context.assets, g_2.q()[workoutId])
-            val list: ArrayList<DayVo> = e_2.a(json, ignoreRule)
+            val json = AssetReader.readText(context.assets, AppConfig.getWorkoutPlans().getValue(workoutId))
+            val list: ArrayList<DayVo> = WorkoutPlanParser.parseDays(json, ignoreRule)
             try { dayCache[workoutId] = list } catch (t: Throwable) { t.printStackTrace() }
             return list
         } catch (t: Throwable) {

@@ -50,12 +50,12 @@ object ActionLibrary {
         first: Pair<Int, ExerciseVo>,
         second: Pair<Int, ExerciseVo>
     ): Int {
-        val collator = Collator.getInstance(LanguageManager.getCurrentLocale())
+        val collator = Collator.getInstance(LanguageManager.currentLocale)
         return collator.compare(first.second.name, second.second.name)
     }
 
     fun setupLanguages(context: Context, dir: String?) {
-        if (LanguageManager.isOverridden()){
+        if (LanguageManager.isOverridden){
             LanguageManager.initialize()
         } else {
             loadSupportLanguages(context, dir)
@@ -317,12 +317,12 @@ object ActionLibrary {
     }
 
     fun resolveLanguage(context: Context): String {
-        var defLan = if (LanguageManager.isOverridden()){
-            var language: String = toSafeLanguageCode(LanguageManager.getCurrentLocale())
+        var defLan = if (LanguageManager.isOverridden){
+            var language: String = LanguageManager.currentLocale.toSafeLanguageCode()
             var defLan = language
             // 处理中文繁体
-            if (LanguageManager.getCurrentLocale().language == "") {
-                val languageTag = LanguageManager.getCurrentLocale().toLanguageTag()
+            if (LanguageManager.currentLocale.language == "") {
+                val languageTag = LanguageManager.currentLocale.toLanguageTag()
                 if (defLan == LanguageManager.getSimplifiedChinese().code) {
                     defLan = LanguageManager.getSimplifiedChinese().code
                 } else {
@@ -334,7 +334,7 @@ object ActionLibrary {
                 }
             }
             // 处理印尼语
-            if (LanguageManager.getCurrentLocale().language == "" || LanguageManager.getCurrentLocale().language == "") {
+            if (LanguageManager.currentLocale.language == "" || LanguageManager.currentLocale.language == "") {
                 defLan = LanguageManager.getIndonesian().code
             }
 
@@ -345,9 +345,9 @@ object ActionLibrary {
         } else {
             var defLan = ""
             val locale = context.resources.configuration.locales.get(0)
-            var language = toSafeLanguageCode(locale)
+            var language = locale.toSafeLanguageCode()
 
-            var currentLocale = LanguageManager.getCurrentLocale()
+            var currentLocale = LanguageManager.currentLocale
             if (currentLocale.language == "") {
                 val languageTag = locale.toLanguageTag()
                 if (language != "") {
@@ -362,7 +362,7 @@ object ActionLibrary {
             }
 
             // 处理印尼语
-            if (LanguageManager.getCurrentLocale().language == "" || LanguageManager.getCurrentLocale().language == "") {
+            if (LanguageManager.currentLocale.language == "" || LanguageManager.currentLocale.language == "") {
                 language = ""
             }
 

@@ -40,6 +40,10 @@ public class ExerciseVo extends ActionVo {
     public List<Integer> mainQicai = new ArrayList<>();
     public List<Integer> helpQicai = new ArrayList<>();
     public ExerciseProfile customFields;
+    public List<ExerciseTip> tips = new ArrayList<>();
+    // Frame speeds of the man's and the woman's animation
+    public List<PlaySpeed> playSpeeds = new ArrayList<>();
+    public List<PlaySpeed> womanPlaySpeeds = new ArrayList<>();
 
     public ExerciseVo() {
         super();
@@ -74,6 +78,9 @@ public class ExerciseVo extends ActionVo {
         copy.mainQicai = mainQicai == null ? null : new ArrayList<>(mainQicai);
         copy.helpQicai = helpQicai == null ? null : new ArrayList<>(helpQicai);
         copy.customFields = customFields;
+        copy.tips = tips == null ? null : new ArrayList<>(tips);
+        copy.playSpeeds = playSpeeds == null ? null : new ArrayList<>(playSpeeds);
+        copy.womanPlaySpeeds = womanPlaySpeeds == null ? null : new ArrayList<>(womanPlaySpeeds);
         return copy;
     }
 
@@ -283,6 +290,15 @@ public class ExerciseVo extends ActionVo {
 
     public void setMuscle(String muscle) {
         this.muscle = muscle;
+    }
+
+    /**
+     * Turns an imagePath relative to the assets into its asset URL; URLs and file paths stay.
+     */
+    public void resolveAssets() {
+        if (imagePath != null && !imagePath.isEmpty() && !imagePath.contains("://") && !imagePath.startsWith("/")) {
+            imagePath = "file:///android_asset/" + imagePath;
+        }
     }
 
     /**

@@ -298,6 +298,9 @@ public class ResourceIdsUpper {
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int fragmentVelneRix = R.layout.fragment_velne_rix;
     public static int header = R.layout.header;
+    public static int activityDrinkWater = R.layout.activity_drink_water;
+    public static int itemDrinkDetail = R.layout.item_drink_detail;
+    public static int layoutWeekDrinkChart = R.layout.layout_week_drink_chart;
     public static int frame = R.layout.frame;
     public static int frameContainer = R.layout.frame_container;
     public static int itemAction = R.layout.item_action;

@@ -30,10 +30,11 @@ import com.zj.lib.setting.view.TextRowDescriptor
 import app.language.LanguageManager
 import app.language.LanguagePrefs
 import app.language.LocaleHelper
-import loader.PageLoader
+import locale.LocaleNotifier
+import locale.LocaleUpdater
+import app.analytics.Events
 import logging.Logger
 import app.util.NetworkUtils
-import prefetch.PagePrefetcher
 import callbacks.LoadListener
 import rating.RateDialog
 import res.R
@@ -63,7 +64,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
 import com.cylalor.thirtydaylib.utils.MessageBanner
 import experiment.Exp1125Flag
 import extensions.statusBarHeight
-import upgrade.UpgradeManager
+import update.UpgradeManager
 import java.io.IOException
 import java.util.Properties
 
@@ -106,7 +107,7 @@ class SettingFragment : BaseFragment() {
                             .setSingleChoiceItems(LanguageManager.displayNames, checkedItem) { di, i ->
                                 LocaleHelper.selectLanguage(requireContext(), i)
                                 di.dismiss()
-                                LocaleHelper.refreshLocale(requireContext())
+                                LocaleUpdater.getInstance().update(context)
                                 LocaleNotifier.notifyChanged(context)
 
                                 // restart the app so the new language is applied everywhere
@@ -729,10 +730,10 @@ class SettingFragment : BaseFragment() {
             buildRows()
         }
 
-        // Page loading and prefetching run after the list data has been set.
+        // The page view is logged after the list data has been set.
         val pageContext = requireContext()
-        PageLoader.load(pageContext)
-        PagePrefetcher.prefetch(pageContext)
+        Events.logPageView(pageContext, javaClass.simpleName)
+        AppEventSender.sendEventOncePerPeriod("screen_user", javaClass.simpleName)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.prinozo
 
-import androidx.datastore.kotpref.spinfo.a_2
+import com.cylalor.kotpref.spinfo.SpInfo
 import experiment.Exp1126ConfigStore
 import splits.training.explore.ExploreLockHelper
 import explore.ReportEvent
@@ -139,9 +139,9 @@ object PrinoZoStore {
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return 0L
         // Tiers outside 0–2 report 0.
         val key = getRecordsKey(exploreId) ?: return 0L
-        val value = ReportEvent.j(key, "")
-        val updatedAt = ReportEvent.w(key + "__udt")
-        return a_2(value, updatedAt).a()
+        val value = ReportEvent.readStringData(key, "")
+        val updatedAt = ReportEvent.readLongData(key + "__udt")
+        return SpInfo(value, updatedAt).updateTime
     }
 
     @Synchronized
@@ -153,15 +153,15 @@ object PrinoZoStore {
         // coroutine and has not finished yet.
         recordsCache[exploreId] = records
         val store = ReportEvent
-        val spInfo = a_2(json, timestamp)
+        val spInfo = SpInfo(json, timestamp)
         // 内容存在 key 下，更新时间存在 key + "__udt" 下
-        if (store.k()) {
-            store.q(key, spInfo.b(), false)
-            store.H(key + "__udt", spInfo.a(), false)
+        if (store.syncSave) {
+            store.saveSyncStringData(key, spInfo.value, false)
+            store.saveSyncLongData(key + "__udt", spInfo.updateTime, false)
         } else {
-            store.i().launch {
-                store.p(key, spInfo.b(), false)
-                store.C(key + "__udt", spInfo.a(), false)
+            store.scope.launch {
+                store.saveStringData(key, spInfo.value, false)
+                store.saveLongData(key + "__udt", spInfo.updateTime, false)
             }
         }
         // An empty incoming list is treated like clearRecords and also clears the feedback click.

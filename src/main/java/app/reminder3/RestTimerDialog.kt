@@ -32,7 +32,7 @@ import promo.SlideOverlay
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsUtil
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundTextView
-import syncdata.SyncDataHandler
+import items.SettingsSyncWorker
 import org.greenrobot.eventbus.EventBus
 import events.EventCodes
 
@@ -153,7 +153,7 @@ class RestTimerDialog(private val activity: Activity) : BaseBottomSheetDialog(ac
         SyncManager.syncUserData(
             context,
             MySyncWorker::class.java,
-            SyncDataHandler(),
+            SettingsSyncWorker(),
             true
         )
 

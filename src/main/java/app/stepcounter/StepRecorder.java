@@ -22,7 +22,7 @@ public class StepRecorder {
 		public float avgDiff4;
 		public int count4;
 		public int step;
-		private float limit;
+		public float limit;
 		public int waitCount;
 
 		/**

@@ -363,7 +363,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
         Logger.withTag("UpgradeManger-Helper").info("registerToActivity: activity = ${activity.javaClass.simpleName}")
         // The activity is held weakly so this singleton does not keep it alive. Each registration
         // replaces the previous reference.
-        activityRef = WeakReference(activity).also {
+        activityRef = WeakReference<ComponentActivity>(activity).also {
             activity.lifecycle.addObserver(this)
         }
         upgradeManager.registerLauncher(activity)

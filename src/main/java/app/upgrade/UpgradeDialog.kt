@@ -1,43 +1,43 @@
 package app.upgrade
 
-import analytics.Analytics2
+import app.util.NetworkUtils
 import app.ids.ColorIds
 import app.ids.DimenRes
 import app.ids.ResourceIds
 import app.ids.ViewIds
-import app.ui.binding.ExerciseCardBinding
+import app.ui.binding.DialogAppUpgradeBinding
 import app.util.AppContextHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.r_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.lg.view.BaseBottomSheetDialog
-import click.setOnSingleClickListener
+import click.setOnThrottledClick
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import config.AppConfig
-import mi.a_2
+import logging.Logger
 import promo.SlideOverlay
-import extensions.applySpans
+import androidx.core.text.HtmlCompat
 
 // 弹窗结果回调（注意，这个结果未必是用户否决更新）
 class UpgradeDialog(
-    private val activity: b_2,
+    private val activity: AppCompatActivity,
     private val resultCallback: ((Boolean) -> Unit)?,
     private val fallbackCallback: (() -> Unit)?,
 ) : BaseBottomSheetDialog(activity) {
 
     // 权限否决更新等，算作是不升级
     private var permissionGranted = false
-    private lateinit var binding: ExerciseCardBinding
+    private lateinit var binding: DialogAppUpgradeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // binding must exist before setContentView, because the override below reads it. A
         // lateinit access before this would throw.
-        binding = ExerciseCardBinding.inflate(LayoutInflater.from(context), null, false)
+        binding = DialogAppUpgradeBinding.inflate(LayoutInflater.from(context), null, false)
         setContentView(binding.root)
     }
 
@@ -67,24 +67,23 @@ class UpgradeDialog(
         }
 
         val process = StringResources.getUpgradePercent()
+        val highlight = String.format("#%06X", 0xFFFFFF and context.getColor(ColorIds.highlight_color))
         val content = context.getString(
             ResourceIds.upgrade_dialog_content,
-            "<b>${process}%</b>"
+            "<b><font color='$highlight'>${process}%</font></b>"
         )
 
         // The percentage is wrapped in <b> and the text is handled as HTML.
-        binding.contentText.text = content.applySpans(
-            context.getColor(ColorIds.highlight_color), isHtml = true
-        )
+        binding.contentText.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         binding.hintText.text = context.getString(ResourceIds.upgrade_dialog_tip) + "\uD83D\uDC47"
 
-        binding.closeButton.setOnSingleClickListener {
+        binding.closeButton.setOnThrottledClick {
             dismiss()
         }
 
-        binding.upgradeButton.setOnSingleClickListener {
-            val canInstall = Analytics2.isAvailable(AppContextHolder.appContext)
+        binding.upgradeButton.setOnThrottledClick {
+            val canInstall = NetworkUtils.isNetworkAvailable(AppContextHolder.appContext)
             if (canInstall) {
                 // This is the only place that sets permissionGranted to true. Every other
                 // dismissal reports false.
@@ -118,9 +117,9 @@ class UpgradeDialog(
      */
     fun showIfAllowed() {
         if (!AppConfig.isRelease()) {
-            a_2
-                .c("UpgradeManger-Dialog")
-                .g(
+            Logger
+                .withTag("UpgradeManger-Dialog")
+                .debug(
                     "canShowAppUpgradeDialog: remoteState = %s, newVersionAvailable = %s, upgradeDialogShowedCount = %d, isUpdating = %s",
                     UpgradeConfig.isEnabled(),
                     AppUpgradeHelper.hasPendingUpdate(),
@@ -132,13 +131,13 @@ class UpgradeDialog(
         // When the dialog is not shown, the fallback runs and an install notice may be sent
         // instead.
         if (!canShow()) {
-            a_2.c("UpgradeManger-Dialog").g("show: can not show app upgrade dialog.")
+            Logger.withTag("UpgradeManger-Dialog").debug("show: can not show app upgrade dialog.")
             fallbackCallback?.invoke()
             notifyInstall()
 
             return
         }
-        a_2.c("UpgradeManger-Dialog").g("show app upgrade dialog.")
+        Logger.withTag("UpgradeManger-Dialog").debug("show app upgrade dialog.")
         // The flag is set before show() and is never cleared in this class. Only setDialogShowing
         // resets it.
         showing = true
@@ -155,8 +154,8 @@ class UpgradeDialog(
         }
 
         fun canShow(): Boolean {
-            val notificationManagerCompat = r_2.b(AppContextHolder.appContext)
-            val canPostNotification = notificationManagerCompat.a()
+            val notificationManagerCompat = NotificationManagerCompat.from(AppContextHolder.appContext)
+            val canPostNotification = notificationManagerCompat.areNotificationsEnabled()
 
             // The stored show count must be 0 or 1, so the dialog appears at most twice.
             val enable = UpgradeConfig.isEnabled()
@@ -172,9 +171,9 @@ class UpgradeDialog(
             val lastResult = enable && (canUpdate && !isUpdating || (canInstall && !canPostNotification)) && !isDialogShowing()
 
             if (!AppConfig.isRelease()) {
-                a_2
-                    .c("UpgradeManger-Dialog")
-                    .g(
+                Logger
+                    .withTag("UpgradeManger-Dialog")
+                    .debug(
                         "canShowAppUpgradeDialog: [lastResult = %s]: canPostNotification = %s, enable = %s, canUpdate = %s, isUpdating = %s, canInstall = %s, hasShowedThisTime = %s",
                         lastResult,
                         canPostNotification,

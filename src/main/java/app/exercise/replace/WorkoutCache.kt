@@ -22,7 +22,7 @@ object WorkoutCache {
 
     fun loadWorkout(idList: List<Int> = emptyList()) {
         // Always starts from firstIds. distinct() keeps each action id once.
-        val ids = (ExploreLockHelper.firstIds + idList).distinct()
+        val ids = (ExploreLockHelper.getFirstIds() + idList).distinct()
         val workout = WorkoutRepository.buildWorkout(ids, -100L)
 
         val dataList = workout?.dataList

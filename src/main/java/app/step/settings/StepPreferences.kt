@@ -110,6 +110,11 @@ object StepPreferences : BasePrefs() {
     var reminderDay  by intPref(127, prefsName = "key_reminder_day")
 
     /**
+     * True until the system first reports that a rationale for the step permission may be shown.
+     */
+    var firstStepRequest by booleanPref(true, prefsName = "key_first_step_request")
+
+    /**
      * 机型等信息
      */
     var modelInfo by stringPref("", prefsName = "pg_model_info")

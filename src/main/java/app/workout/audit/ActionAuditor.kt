@@ -2,7 +2,7 @@ package app.workout.audit
 
 import android.content.Context
 import android.content.res.AssetManager
-import androidx.core.util.action.extensions.g_2
+import androidx.core.util.action.extensions.isActionFramesAvailable
 import androidx.lifecycle.data.vo.WorkoutVo
 import app.language.LanguageManager
 import app.language.toSafeLanguageCode
@@ -46,7 +46,7 @@ object ActionAuditor {
             val missing = mutableSetOf<MissingItem>()
 
             // A null vo or missing frame entry adds FRAMES without calling g_2.a.
-            if (frames == null || !g_2.a(frames, paths)) missing.add(MissingItem.FRAMES)
+            if (frames == null || !frames.isActionFramesAvailable(paths)) missing.add(MissingItem.FRAMES)
             // An exercise with a null or empty name still counts as missing TEXT.
             if (exercise == null || exercise.name.isNullOrEmpty()) missing.add(MissingItem.TEXT)
 
@@ -65,7 +65,7 @@ object ActionAuditor {
     fun auditFromAssets(context: Context, actionIds: List<Int>, vo: WorkoutVo?): List<ActionAuditResult> {
         val assets = context.assets
         // Read once per call, so every action is checked against the same language code.
-        val lang = LanguageManager.getCurrentLocale().toSafeLanguageCode()
+        val lang = LanguageManager.currentLocale.toSafeLanguageCode()
 
         return actionIds.map { actionId ->
             val missing = mutableSetOf<MissingItem>()
@@ -83,5 +83,5 @@ object ActionAuditor {
         }
     }
 
-    fun getLanguageTag(): String = LanguageManager.getCurrentLocale().toSafeLanguageCode()
+    fun getLanguageTag(): String = LanguageManager.currentLocale.toSafeLanguageCode()
 }

@@ -2,12 +2,14 @@ package com.cylalor.thirtydaylib.utils
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.core.content.g_2
+import androidx.core.content.AppConfig
 import androidx.lifecycle.data.vo.ActionFrame
 import androidx.lifecycle.data.vo.ActionFrames
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.WorkoutVo
-import app.action3.ActionManager
+import app.action3.buildActionFrames
+import app.action3.buildWorkoutVo
+import app.action3.getDefaultExerciseMap
 import app.datetime.AppPreferences
 import app.exercise.ExerciseVo
 import app.ids.ResourceIds
@@ -82,7 +84,7 @@ object WorkoutHelper {
             300L -> context.getString(ResourceIds.firstPlanName)
             301L -> context.getString(ResourceIds.secondPlanName)
             302L -> context.getString(ResourceIds.thirdPlanName)
-            -1L -> PlanUtils.getWorkoutNameById(context, pos)
+            -1L -> PlanUtils.getActionTitle(context, pos)
             else -> ""
         }
     }
@@ -160,7 +162,7 @@ object WorkoutHelper {
             300L -> context.getString(ResourceIds.firstPlanName)
             301L -> context.getString(ResourceIds.secondPlanName)
             302L -> context.getString(ResourceIds.thirdPlanName)
-            -1L -> return PlanUtils.getWorkoutNameById(context, pos)
+            -1L -> return PlanUtils.getActionTitle(context, pos)
             else -> ""
         }
         // The label uses a 1-based day, so pos 0 formats as "1". Unknown ids leave only a leading
@@ -169,19 +171,19 @@ object WorkoutHelper {
     }
 
     fun getExerciseMap(): Map<Int, ExerciseVo> {
-        val map = ActionManager.getDefaultExerciseMap()
+        val map = getDefaultExerciseMap()
         for (value in map.values) {
             // Every exercise is forced to type "s", which makes isSpecialType return true for all
             // of them.
-            if ("s" != value.type) {
-                value.type = "s"
+            if ("s" != value.unit) {
+                value.unit = "s"
             }
         }
         return map
     }
 
     fun getActionFramesById(id: Int): ActionFrames? {
-        return ActionManager.buildActionFrames(id, g_2.a.o(), false)
+        return buildActionFrames(id, AppConfig.getDefaultFrameType(), false)
     }
 
     fun getDayLabel(context: Context, workoutId: Long, pos: Int): String {
@@ -249,7 +251,7 @@ object WorkoutHelper {
         }
         // Builds data only for the replacement ids, so their frames and exercises can be merged in
         // below.
-        val newData = ActionManager.buildWorkoutVo(-1, 0, subList)
+        val newData = buildWorkoutVo(-1, 0, subList) ?: return copyWorkout(workoutVo)
 
         // Next, replace dataList actionId and map
         val actionListVoList = ArrayList<ActionListVo>()
@@ -274,8 +276,8 @@ object WorkoutHelper {
         val newExerciseMap = newData.exerciseVoMap
         // Marked "s" before merging so that the added exercises count as special.
         for (value in newExerciseMap.values) {
-            if ("s" != value.type) {
-                value.type = "s"
+            if ("s" != value.unit) {
+                value.unit = "s"
             }
         }
 
@@ -303,7 +305,7 @@ object WorkoutHelper {
             actionListVo.actionId = it
             actionListVo
         }
-        val newData = ActionManager.buildWorkoutVo(-1, 0, subList)
+        val newData = buildWorkoutVo(-1, 0, subList) ?: return
 
         // Next, replace dataList actionId and map
         dataList.forEach {
@@ -315,8 +317,8 @@ object WorkoutHelper {
         // Final exercise map
         val newExerciseMap = newData.exerciseVoMap
         for (value in newExerciseMap.values) {
-            if ("s" != value.type) {
-                value.type = "s"
+            if ("s" != value.unit) {
+                value.unit = "s"
             }
         }
 

@@ -48,7 +48,7 @@ import app.stepcounter.StepRecorder;
 import app.stepcounter.StepRecorder.StepSegment;
 import app.stepcounter.StepUtils;
 
-import actions.ActionNames;
+import actions.ActionUtil;
 
 import app.step.settings.DateUtils;
 import app.step.settings.StepInfoStore;
@@ -897,8 +897,8 @@ public class CounterService extends Service implements SensorEventListener,
           .addAction("com.zaldadex.pedometer.ACTION_BROADCAST_PAUSE_STEP_COUNTER");
       intentFilter.addAction("com.zaldadex.pedometer.ACTION_BROADCAST_UNEXPECTED_CLOSE");
       intentFilter.addAction("com.zaldadex.pedometer.ACTION_BROADCAST_SET_STEPS");
-      intentFilter.addAction(ActionNames
-              .getAction(this, ".ACTION_BROADCAST_DATE_CHANGED"));
+      intentFilter.addAction(ActionUtil.INSTANCE
+              .getAction(this, "ACTION_BROADCAST_DATE_CHANGED"));
       intentFilter.addAction("android.intent.action.SCREEN_OFF");
       intentFilter.addAction("android.intent.action.SCREEN_ON");
       intentFilter
@@ -1001,25 +1001,25 @@ public class CounterService extends Service implements SensorEventListener,
         String.valueOf(new BigDecimal(safeCalorie).setScale(1, RoundingMode.HALF_UP).floatValue()));
     try {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-      builder.u(smallIcon);
+      builder.setSmallIcon(smallIcon);
       // From API 31 the custom layout becomes the expanded view, and a smaller collapsed view with
       // a title is used.
       if (sdkVersion >= 31) {
         RemoteViews collapsedViews = new RemoteViews(context.getPackageName(), Layouts.notificationCollapsed);
         collapsedViews.setTextViewText(Ids.titleText, context.getString(Strings.notificationTitle));
-        builder.k(collapsedViews);
-        builder.j(views);
+        builder.setCustomContentView(collapsedViews);
+        builder.setCustomBigContentView(views);
       } else {
-        builder.k(views);
+        builder.setCustomContentView(views);
       }
-      builder.g(contentIntent);
-      builder.e(false);
-      builder.t(2);
-      builder.s(true);
+      builder.setContentIntent(contentIntent);
+      builder.setAutoCancel(false);
+      builder.setPriority(2);
+      builder.setOngoing(true);
       if (sdkVersion >= 31) {
-        builder.w(new NotificationCompat.f_2());
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
       }
-      return builder.b();
+      return builder.build();
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -1051,7 +1051,7 @@ public class CounterService extends Service implements SensorEventListener,
     if (this.softCounterActivity != null && SettingActivity.isLibraryLoaded()) {
       long now = SystemClock.elapsedRealtime();
       long elapsed = (now - type1StartTime) /1000L;
-      int stepCount = (int) softCounterActivity.countSteps((int)elapsed, type1Steps);
+      int stepCount = (int) softCounterActivity.u((int)elapsed, type1Steps);
       int calculateStep = stepCount - type1Steps;
       if(calculateStep > 0) {
         type1Steps += calculateStep;
@@ -1079,7 +1079,7 @@ public class CounterService extends Service implements SensorEventListener,
    */
   protected synchronized boolean syncSoftSteps() {
     if (softCounterActivity != null && SettingActivity.isLibraryLoaded()) {
-      int stepCount = (int) softCounterActivity.getStepCount();
+      int stepCount = (int) softCounterActivity.g();
       int calculateStep = stepCount - type1Steps;
       if(calculateStep > 0) {
         type1Steps += calculateStep;
@@ -1962,7 +1962,7 @@ public class CounterService extends Service implements SensorEventListener,
         setStepsFromIntent(context, intent);
         return;
       }
-      if (ActionNames.getAction(context, ".ACTION_BROADCAST_DATE_CHANGED").equals(paramAnonymousAction)) {
+      if (ActionUtil.INSTANCE.getAction(context, "ACTION_BROADCAST_DATE_CHANGED").equals(paramAnonymousAction)) {
         sendDelayedMessage(INTERNAL_DATE_CHANGED, 0);
         return;
       }

@@ -23,7 +23,7 @@ public class StepCounter {
 
         Log.d("TEST","step " + event.steps + ", last " + savedSteps + ", ms " + event.duration
                 + ", e now " + now + ", e saved " + savedElapsed + ", t now " + timeMs + ", t save " + savedTime + ", max " + this.maxSpeed);
-        service.writeLog("step " + event.steps + ", last " + savedSteps + ", ms " + event.duration
+        service.logEvent("step " + event.steps + ", last " + savedSteps + ", ms " + event.duration
                 + ", e now " + now + ", e saved " + savedElapsed + ", t now " + timeMs + ", t save " + savedTime + ", max " + this.maxSpeed);
 
         // Long.MAX_VALUE in hardSaveTime means no reading has been saved since boot. The first
@@ -61,7 +61,7 @@ public class StepCounter {
                     }
                 }
             } else {
-                service.writeLog("drop " + event.type);
+                service.logEvent("drop " + event.type);
                 return -1;
             }
         }
@@ -91,16 +91,16 @@ public class StepCounter {
             // validateStep may rewrite the sample's count and duration. On rejection it returns -2
             // without saving, so the next reading is measured against the same baseline.
             if (service.validateStep(sample, "硬件计步")) {
-                stepsAdded = (int)sample.stepCount;
-                eventDuration = sample.durationMs;
+                stepsAdded = (int)sample.steps;
+                eventDuration = sample.duration;
                 // If processScreenOffSteps handles the steps, only an empty addSteps(0, 0) is
                 // made.
                 if ((service.softCountingActive && !service.screenOffProcessed)
                         ? !service.processScreenOffSteps(stepsAdded, (int)eventDuration)
                         : true) {
-                    service.writeLog("step "+stepsAdded+", ms "+eventDuration);
+                    service.logEvent("step "+stepsAdded+", ms "+eventDuration);
                     if (dayDate == savedDayDate || service.stepInfo.mDate == savedDayDate) { 
-                        service.addSteps( service, stepsAdded, (int)eventDuration);
+                        service.addStepsNow(service, stepsAdded, (int)eventDuration);
                     }
                     else {
                         // the last save was on another day: book the steps to that day
@@ -115,11 +115,11 @@ public class StepCounter {
                             info.addStep(service, savedTime, stepsAdded, (int)eventDuration);
                             StepInfoStore.saveInfo(service, info);
                         } else if (between == -1) {
-                            service.addSteps(service, stepsAdded, (int) eventDuration);
+                            service.addStepsNow(service, stepsAdded, (int) eventDuration);
                         }
                     }
                 } else {
-                    service.addSteps(service, 0, 0);
+                    service.addStepsNow(service, 0, 0);
                 }
             } else {
                 return -2;

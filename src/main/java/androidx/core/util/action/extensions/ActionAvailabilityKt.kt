@@ -21,7 +21,7 @@ fun ActionFrames.isActionFramesAvailable(framesTypes: List<Int>): Boolean {
             if (actionFrames.womanPath.isNotEmpty()) return true
         }
     }
-    writeLog("ActionFrames(${actionId}) is unavailable on framesTypes $framesTypes")
+    debug("ActionFrames(${actionId}) is unavailable on framesTypes $framesTypes")
     return false
 }
 

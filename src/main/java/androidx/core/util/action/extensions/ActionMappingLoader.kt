@@ -1,6 +1,7 @@
 package androidx.core.util.action.extensions
 
-import app.action2.ActionResource
+import app.action2.getActionDownloadCache
+import app.action2.parseMappingJson
 import android.content.Context
 import androidx.core.content.AppConfig
 import androidx.core.content.db.ActionDownload
@@ -46,8 +47,8 @@ private fun getLocalMappingFile(context: Context): File {
 fun getActionMap(): Map<Int, ActionDownload> {
 	// A non-empty cache is returned as is, so asset changes are not read until the cache is
 	// emptied.
-	if (ActionResource.getActionDownloadCache().isNotEmpty()) {
-		return ActionResource.getActionDownloadCache()
+	if (getActionDownloadCache().isNotEmpty()) {
+		return getActionDownloadCache()
 	}
 	val path = if (AppConfig.getRootDir().isNotEmpty()) {
 		AppConfig.getRootDir() + File.separator + AppConfig.getMappingFileName()
@@ -65,18 +66,18 @@ fun getActionMap(): Map<Int, ActionDownload> {
 	if (!str.isNullOrEmpty()) {
 		val start = System.currentTimeMillis()
 		mappings = ArrayList()
-		mappings.addAll(ActionResource.parseMappingJson(str))
+		mappings.addAll(parseMappingJson(str))
 		val extraMapping = readExtraMapping(AppConfig.getContext())
 		if (extraMapping.isNotEmpty()) {
 			// Extra entries come after the main ones, so on a duplicate actionId the map loop
 			// keeps the extra entry.
-			mappings.addAll(ActionResource.parseMappingJson(extraMapping))
+			mappings.addAll(parseMappingJson(extraMapping))
 		}
 		if (AppConfig.isSaveMappingEnabled()) {
 			getLocalMappingFile(AppContextHolder.getAppContext()).writeText(mappings.sortedWith { a, b -> compareValues(a.actionId, b.actionId) }.toString())
 		}
 
-		printLog("load local mapping time: ${System.currentTimeMillis() - start}")
+		debug("load local mapping time: ${System.currentTimeMillis() - start}")
 
 	}
 	// Null only when the main mapping text is empty; the cache is left untouched and extra_mapping
@@ -89,7 +90,7 @@ fun getActionMap(): Map<Int, ActionDownload> {
 		map[mapping.actionId] = mapping
 	}
 	// Clear before putAll so ids dropped from the assets do not linger in the cache.
-	ActionResource.getActionDownloadCache().clear()
-	ActionResource.getActionDownloadCache().putAll(map)
+	getActionDownloadCache().clear()
+	getActionDownloadCache().putAll(map)
 	return map
 }

@@ -3,9 +3,9 @@ package androidx.core.util.action.extensions
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import app.action3.ExerciseResourceLoader
+import app.action3.getVersionName
 import util.MapUtils
-import androidx.core.content.g_2
+import androidx.core.content.AppConfig
 import java.io.File
 import org.json.JSONObject
 
@@ -23,7 +23,7 @@ object AssetsMerger {
         return ensureDirectory(context.filesDir.absolutePath + File.separator + "assets_merge")
     }
 
-    private fun parseJsonMap(jsonObject: JSONObject): Map<Int, String> {
+    private fun parseJsonMap(jsonObject: JSONObject): MutableMap<Int, String> {
         val map = mutableMapOf<Int, String>()
         val keysIterator = jsonObject.keys()
         while (keysIterator.hasNext()) {
@@ -37,18 +37,18 @@ object AssetsMerger {
     }
 
     /**
-     * The file name encodes the version code, the version name and, when non-empty, g_2.j(). For
+     * The file name encodes the version code, the version name and, when non-empty, AppConfig.getDataVersion(). For
      * example, code 120 and name "3.1" give "v_120_lan_3.1". A new app build therefore reads a
      * different file.
      */
     private fun getMergeFilePath(): String {
-        val filesDir = getAssetsMergeDir(g_2.d())
-        val versionName = ExerciseResourceLoader.getVersionName(g_2.d())
-        val packageInfo = g_2.d().getPackageInfoOrNull()
+        val filesDir = getAssetsMergeDir(AppConfig.getContext())
+        val versionName = getVersionName(AppConfig.getContext())
+        val packageInfo = AppConfig.getContext().getPackageInfoOrNull()
         // Falls back to 0 when package info is unavailable.
         val versionCode = packageInfo?.versionCode ?: 0
-        val prefix = if (g_2.j().isNotEmpty()) {
-            "v_${versionCode}_lan_${versionName}_${g_2.j()}"
+        val prefix = if (AppConfig.getDataVersion().isNotEmpty()) {
+            "v_${versionCode}_lan_${versionName}_${AppConfig.getDataVersion()}"
         } else {
             "v_${versionCode}_lan_${versionName}"
         }
@@ -75,7 +75,7 @@ object AssetsMerger {
         }
     }
 
-    fun loadAssets(map: MutableMap<String, Map<Int, String>>) {
+    fun loadAssets(map: MutableMap<String, MutableMap<Int, String>>) {
         val assetsFile = File(getMergeFilePath())
         // A missing file leaves the map untouched.
         if (!assetsFile.exists()) {

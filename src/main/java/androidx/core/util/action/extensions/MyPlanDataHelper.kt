@@ -78,7 +78,7 @@ object MyPlanDataHelper {
         
         // Actions come from a separate file keyed by the absolute key, so keys -5 and 5 read the
         // same my_plan_actions_5.
-        myTrainingPlan.actions = MyPlanActionsSp(abs(key)).getPlanActions()
+        myTrainingPlan.actions = MyPlanActionsSp(abs(key)).getPlanActions().toMutableList()
 
         return myTrainingPlan
     }

@@ -2,12 +2,12 @@ package com.zaldadex.workout.waterplan.reminder
 
 import android.app.job.JobParameters
 import android.app.job.JobService
-import logging.LoggerFactory
+import logging.Logger
 import watermodule.WaterModule
 
 class DrinkJobService : JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
-        LoggerFactory.getLogger("DrinkJob").debug("check reminder")
+        Logger.tagged("DrinkJob").debug("check reminder")
         WaterModule.instance.get(applicationContext).reminderManager().checkReminder()
         // Returning false tells JobScheduler the work finished synchronously, so the job is not
         // kept running.

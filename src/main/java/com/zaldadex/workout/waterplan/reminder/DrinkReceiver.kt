@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import logging.Logger
 import watermodule.WaterModule
 
 class DrinkReceiver : BroadcastReceiver() {
@@ -18,7 +18,7 @@ class DrinkReceiver : BroadcastReceiver() {
         // onReceive runs on the main thread, so the preference reads and the rescheduling move to
         // an IO coroutine in GlobalScope, which the receiver's lifetime does not bound.
         GlobalScope.launch(Dispatchers.IO) {
-            LoggerFactory.getLogger("DrinkReceiver").debug("check reminder")
+            Logger.tagged("DrinkReceiver").debug("check reminder")
             WaterModule.instance.get(context).reminderManager().apply {
                 checkReminder()
                 // Rescheduling after the check sets up the following slot, since each alarm fires

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import logging.Logger
 import watermodule.WaterModule
 
 class LockScreenReceiver : BroadcastReceiver() {
@@ -21,7 +21,7 @@ class LockScreenReceiver : BroadcastReceiver() {
         // only catches a slot whose alarm already fired or was missed.
         if (Intent.ACTION_USER_PRESENT == intent.action) {
             GlobalScope.launch(Dispatchers.IO) {
-                LoggerFactory.getLogger("LockScreenReceiver").debug("useer present, check reminder")
+                Logger.tagged("LockScreenReceiver").debug("useer present, check reminder")
                 WaterModule.instance.get(context).reminderManager().checkReminder()
             }
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.language.LocaleHelper
-import logging.LoggerFactory
+import logging.Logger
 import reminderutil.AlarmHelper
 import reminderutil.JobHelper
 import reminderutil.TimeUtil
@@ -41,12 +41,12 @@ class ReminderManager(private val context: Context, private val intervalFactors:
     }
 
     fun start() {
-        if (!WaterPlanPrefs.isModuleEnable) {
-            LoggerFactory.getLogger(tag).debug("drink module not enabled")
+        if (!WaterPlanPrefs.moduleEnable) {
+            Logger.tagged(tag).debug("drink module not enabled")
             return
         }
         if (WaterPlanPrefs.reminderMode == 0) {
-            LoggerFactory.getLogger(tag).debug("drink reminder not enabled")
+            Logger.tagged(tag).debug("drink reminder not enabled")
             return
         }
         scheduleNextReminder()
@@ -70,7 +70,7 @@ class ReminderManager(private val context: Context, private val intervalFactors:
     }
 
     fun scheduleNextReminder() {
-        if (!WaterPlanPrefs.isModuleEnable) return
+        if (!WaterPlanPrefs.moduleEnable) return
         if (WaterPlanPrefs.reminderMode == 0) {
             cancelAlarm()
             JobHelper.cancel(context, 1000)
@@ -153,7 +153,7 @@ class ReminderManager(private val context: Context, private val intervalFactors:
         if ((tempTimeMillis - reminderInterval * intervalFactors.beforeRate).toLong() <= drinkTime
             && drinkTime < tempTimeMillis
         ) {
-            LoggerFactory.getLogger(tag)
+            Logger.tagged(tag)
                 .debug("Drink at:" + TimeUtil.formatTime(drinkTime) + " delay reminder one interval")
             AlarmPrefs.targetAlertTime = tempTimeMillis
             tempTimeMillis += reminderInterval.toLong()
@@ -166,7 +166,7 @@ class ReminderManager(private val context: Context, private val intervalFactors:
     }
 
     fun showReminderNotification(isReminder: Boolean) {
-        val log = LoggerFactory.getLogger(tag)
+        val log = Logger.tagged(tag)
         log.debug("show drink reminder notification")
         val reminderMute = WaterPlanPrefs.reminderMode == 1
         // Prefix is "_mute" in mode 1, "_high" for a reminder, otherwise empty.
@@ -268,52 +268,52 @@ class ReminderManager(private val context: Context, private val intervalFactors:
      * this.
      */
     fun checkReminder() {
-        if (!WaterPlanPrefs.isModuleEnable) {
-            LoggerFactory.getLogger(tag).debug("drink module not enabled")
+        if (!WaterPlanPrefs.moduleEnable) {
+            Logger.tagged(tag).debug("drink module not enabled")
             return
         }
         if (WaterPlanPrefs.reminderMode == 0) {
-            LoggerFactory.getLogger(tag).debug("drink reminder not enabled")
+            Logger.tagged(tag).debug("drink reminder not enabled")
             return
         }
         val initTime = AlarmPrefs.installAlarmDrink
         // No reminder is shown until one interval after the install time.
         val firstReminderTime = initTime + WaterPlanPrefs.reminderInterval
-        LoggerFactory.getLogger(tag)
+        Logger.tagged(tag)
             .debug("curTime = " + TimeUtil.formatTime(System.currentTimeMillis()) + ", firstReminderTime = " + TimeUtil.formatTime(firstReminderTime) + ", interval = " + WaterPlanPrefs.reminderInterval)
         if (System.currentTimeMillis() < firstReminderTime) {
-            LoggerFactory.getLogger(tag).debug("new user, no need to check")
+            Logger.tagged(tag).debug("new user, no need to check")
             return
         }
 
         val lastTimeMillis = getLastReminderTime()
         if (lastTimeMillis == -1L) {
-            LoggerFactory.getLogger(tag).debug("no valid reminder")
+            Logger.tagged(tag).debug("no valid reminder")
             return
         }
         val showTargetAlarmMillis = AlarmPrefs.targetNotificationTime
         // A new slot resets the per-slot state, including the notified marker.
         if (lastTimeMillis != AlarmPrefs.targetAlarmDrink) {
-            AlarmPrefs.edit {
+            AlarmPrefs.apply {
                 alertShowCount = 0
                 targetAlarmDrink = lastTimeMillis
                 triggeredAlarmDrink = lastTimeMillis
                 targetNotificationTime = 0
             }
         } else {
-            LoggerFactory.getLogger(tag).debug("reminder already handled")
+            Logger.tagged(tag).debug("reminder already handled")
         }
         try {
             GlobalScope.launch(Dispatchers.Main) {
                 var finished = false
                 // With further reminders on, the target check is skipped and reminders continue
                 // after the goal is met.
-                if (!WaterPlanPrefs.isFurtherReminder) {
+                if (!WaterPlanPrefs.furtherReminder) {
                     finished = queryTargetFinished()
                 }
 
                 if (finished) {
-                    LoggerFactory.getLogger(tag).debug("target finished")
+                    Logger.tagged(tag).debug("target finished")
                 } else {
                     // This slot was already notified.
                     if (lastTimeMillis == AlarmPrefs.targetNotificationTime) return@launch
@@ -330,9 +330,9 @@ class ReminderManager(private val context: Context, private val intervalFactors:
      * Today's total reaching the target, ties included, counts as finished.
      */
     private suspend fun queryTargetFinished(): Boolean = withContext(Dispatchers.Default) {
-        val agt = WaterRecordSetRecord.getInstance().query(context)
+        val agt = WaterRecordSetRecord.instance.query(context)
         val target = WaterModule.instance.get(context).targetCount()
-        LoggerFactory.getLogger(tag).debug("Current:$agt Target:$target")
+        Logger.tagged(tag).debug("Current:$agt Target:$target")
         agt >= target
     }
 

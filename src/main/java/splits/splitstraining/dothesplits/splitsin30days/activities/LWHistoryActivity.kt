@@ -31,7 +31,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.updateWidget
 import support.ActivitySupport
-import app.widget.guide.WidgetPromoDialogFragment
+import app.widget.guide.AddWidgetPromoDialogFragment
 import app.workout.Record
 import app.workout.TimeWindow
 
@@ -131,7 +131,7 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
             withResumed {
                 // Done is stored only when show reports success, so a show that fails leaves the
                 // promo armed for the next resume.
-                if (WidgetPromoDialogFragment.show(supportFragmentManager, "auto_history")) {
+                if (AddWidgetPromoDialogFragment.show(supportFragmentManager, "auto_history")) {
                     DayStreakPrefs.widgetPromoHistoryDone = true
                 }
             }

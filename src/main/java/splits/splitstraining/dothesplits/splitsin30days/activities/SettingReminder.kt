@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import app.mvi.BaseActivity
 import app.ui.binding.FrameContainerBinding
-import dialog.ReminderDialog
+import app.reminder3.ReminderDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.info.ReminderFragment
@@ -35,7 +35,7 @@ class SettingReminder : BaseActivity() {
     override fun initData() {
         val reminderFragment = ReminderFragment.newInstance()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, reminderFragment, ReminderFragment.TAG).commit()
+            .replace(binding.frame.id, reminderFragment, ReminderFragment.TAG).commit()
         // The dialog appears every time initData runs while notifications are disabled.
         val isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
         if (!isEnabled) {
@@ -51,7 +51,7 @@ class SettingReminder : BaseActivity() {
     override fun initListeners() {
         supportActionBar?.title = getString(R.string.reminder)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.contentInclude.appBarLayout.outlineProvider = null
+        binding.contentInclude.appBarView.outlineProvider = null
         WindowInsetsHelper.applyInsetPadding(binding.root)
     }
 

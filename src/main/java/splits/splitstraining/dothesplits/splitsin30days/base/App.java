@@ -1,6 +1,8 @@
 package splits.splitstraining.dothesplits.splitsin30days.base;
 
 import app.reminder2.NewReminderUtils;
+import app.tts.AppContext;
+import app.upgrade.AppUpgradeHelper;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -25,8 +27,10 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.INSTANCE.setTtsContext(this);
         ActivityTracker.INSTANCE.registerLifecycleCallbacks(this);
         NewReminderUtils.INSTANCE.initConfig(this);
+        AppUpgradeHelper.INSTANCE.init(this);
         resourceFlow.setValue(true);
     }
 }

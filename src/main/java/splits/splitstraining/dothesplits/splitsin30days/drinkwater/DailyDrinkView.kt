@@ -22,13 +22,13 @@ import events.EventBus
 
 import extensions.dpToPxInt
 
-import com.cylalor.thirtydaylib.utils.DeviceUtils
+import com.cylalor.thirtydaylib.utils.ReportEvent
 
-import click.setDebouncedClick
+import click.setOnThrottledClick
 
 import drink.DrinkListener
 
-import water.WaterManager
+import watermodule.WaterModule
 
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.ExactAlarmPermissionUtil
@@ -54,20 +54,20 @@ class DailyDrinkView @JvmOverloads constructor(
     private fun setupClicks() {
         resizeWaterView()
         updateView()
-        binding.root.setDebouncedClick {
+        binding.root.setOnThrottledClick {
             // A tap on the root does nothing while locked. Unlocking goes through btnUnlock
             // instead.
-            if (WaterManager.get(
+            if (WaterModule.instance.get(
                     context
                 ).isUnlocked
             ) {
                 listener?.onDrinkAction()
             }
         }
-        binding.btnUnlock.setDebouncedClick {
+        binding.roundText.setOnThrottledClick {
             onDrinkClicked()
         }
-        binding.btnDrink.setDebouncedClick {
+        binding.badge.setOnThrottledClick {
             onDrinkClicked()
         }
     }
@@ -75,37 +75,36 @@ class DailyDrinkView @JvmOverloads constructor(
     fun refresh() {
         updateView()
         listener?.onRefresh()
-        EventBus.getInstance().dispatch("daily_refresh_drink")
+        EventBus.instance.dispatch2MainThread("daily_refresh_drink")
     }
 
     fun resetToday() {
-        WaterPlanPrefs.setModuleEnable(true)
-        FlagPref.setHasDrinkUnlocked(true)
+        WaterPlanPrefs.moduleEnable = true
+        FlagPref.hasDrinkUnlocked = true
         updateView()
         // Reminder mode is switched only when exact alarms can be scheduled. Otherwise the current
         // mode stays.
-        if (ExactAlarmPermissionUtil.canScheduleExactAlarms(context)) WaterPlanPrefs.setReminderMode(
+        if (ExactAlarmPermissionUtil.hasExactAlarmPermission(context)) WaterPlanPrefs.reminderMode =
             2
-        )
         // The install time is stored before the alarm state is reset.
         AlarmPrefs.installAlarmDrink =
-            WaterManager.get(context).alarmState().installTime()
-        WaterManager.get(context).alarmState().resetAlarm()
+            WaterModule.instance.get(context).alarmState().installTime()
+        WaterModule.instance.get(context).alarmState().resetAlarm()
     }
 
 
     fun onDrinkClicked() {
-        val m = WaterManager.get(context)
+        val m = WaterModule.instance.get(context)
         if (!m.isUnlocked) {
             listener?.onUnlockRequired()
             return
         }
-        val target = m.target()
+        val target = m.targetCount()
         // Below target this opens the drink screen. Once the target is reached, the tap is handed
         // to the listener instead.
         m.fetchCount { count ->
             if (count < target) {
-                DrinkWaterActivity.launch(context, 0)
+                DrinkWaterActivity.start(context, 0)
                 updateView()
             } else listener?.onDrinkAction()
         }
@@ -121,12 +120,12 @@ class DailyDrinkView @JvmOverloads constructor(
 
 
     fun updateUi(withAnimation: Boolean) {
-        val manager = WaterManager.get(context)
+        val manager = WaterModule.instance.get(context)
         val unlocked = manager.isUnlocked
-        binding.btnUnlock.visibility = if (unlocked) View.GONE else View.VISIBLE
-        binding.btnDrink.visibility = if (unlocked) View.VISIBLE else View.GONE
+        binding.roundText.visibility = if (unlocked) View.GONE else View.VISIBLE
+        binding.badge.visibility = if (unlocked) View.VISIBLE else View.GONE
         try {
-            val target = manager.target()
+            val target = manager.targetCount()
             // The count currently shown is read back as the animation start. An empty label counts
             // as 0, and text that is not a number throws into the catch below.
             val prev =
@@ -167,7 +166,7 @@ class DailyDrinkView @JvmOverloads constructor(
         if (withAnimation && progressValue != progress) {
             animateProgress(progressValue, progress, count)
         } else {
-            binding.waterProgress.setProgress(progress)
+            binding.progressBar.setProgress(progress)
             binding.label1.text = count.toString()
         }
     }
@@ -182,15 +181,15 @@ class DailyDrinkView @JvmOverloads constructor(
             interpolator = LinearInterpolator()
             startDelay = 100
             addUpdateListener { animation ->
-                binding.waterProgress.setProgress(animation.animatedValue as Int)
+                binding.progressBar.setProgress(animation.animatedValue as Int)
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         try {
                             binding.label1.text = count.toString()
-                            EventBus.getInstance()
-                                .dispatch("daily_refresh_drink")
+                            EventBus.instance
+                                .dispatch2MainThread("daily_refresh_drink")
                         } catch (e: Throwable) {
                             e.printStackTrace()
                         }
@@ -202,12 +201,12 @@ class DailyDrinkView @JvmOverloads constructor(
     }
 
     private fun resizeWaterView() {
-        if (DeviceUtils.isSmallScreen(context)) {
-            binding.waterProgress.apply {
+        if (ReportEvent.shouldUseCompactLayout(context)) {
+            binding.progressBar.apply {
                 // The cast assumes the progress view sits in a ConstraintLayout and throws
                 // otherwise. Only small screens get the 130dp width.
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.width = dpToPxInt(130)
+                layoutParams.width = 130.dpToPxInt()
                 this.layoutParams = layoutParams
             }
         }

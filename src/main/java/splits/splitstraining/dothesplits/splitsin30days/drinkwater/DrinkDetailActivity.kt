@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.room.data.model.WeekWorkoutsInfo
 import androidx.room.data.model.WorkoutsInfo
-import base.BaseActivity
-import base.applyStatusBar
+import actions.ActionUtil
+import app.base.TrackedActivity
 import com.zaldadex.workout.waterplan.data.WaterRecord
 import com.zaldadex.workout.waterplan.data.WaterRecordRepository
 import datetime.addDays
@@ -34,15 +34,13 @@ import session.attachSession
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityDrinkDetailBinding
-import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetPadding
-import splits.splitstraining.dothesplits.splitsin30days.utils.setSystemBarStyle
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.CustomWeekChartLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
-import wateractions.buildAction
 import app.water.WaterRecordDao
-import waterplan.WaterPlanManager
+import watermodule.WaterModule
 
-class DrinkDetailActivity : BaseActivity() {
+class DrinkDetailActivity : TrackedActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, DrinkDetailActivity::class.java)
@@ -54,7 +52,7 @@ class DrinkDetailActivity : BaseActivity() {
     private var drinkView: WeekDrinkView? = null
     private val binding by viewBinding(ActivityDrinkDetailBinding::bind)
     lateinit var waterRecordDao: WaterRecordDao
-    lateinit var mDataList: List<WeekWorkoutsInfo>
+    lateinit var mDataList: MutableList<WeekWorkoutsInfo>
     private var addDrinkButtonPressed = false
     private var redirectedToSplash = false
 
@@ -70,7 +68,7 @@ class DrinkDetailActivity : BaseActivity() {
      * Runs before the layout is set. When the add-drink intent arrives while the app is not yet
      * started, the drink is still recorded, but the screen is replaced by the splash and finished.
      */
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         if (handleAddDrinkIntent()) {
             redirectedToSplash = true
             val intent = Intent(this, SplashActivity::class.java)
@@ -83,11 +81,11 @@ class DrinkDetailActivity : BaseActivity() {
             startActivity(intent)
             finish()
         }
-        setSystemBarStyle(this)
+        WindowInsetsHelper.setSystemBarStyle(this)
         return R.layout.activity_drink_detail
     }
 
-    override fun initView() {
+    override fun initViews() {
         attachMonitor(this)
         attachSession(this)
 
@@ -98,9 +96,9 @@ class DrinkDetailActivity : BaseActivity() {
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val dbHelper = WaterRecordRepository.getInstance(this@DrinkDetailActivity)
+            val dbHelper = WaterRecordRepository.getDatabase(this@DrinkDetailActivity)
             waterRecordDao = dbHelper.getRecordDao()
-            mDataList = buildWeekInfos(null, 5)
+            mDataList = buildWeekInfos(null, 5).toMutableList()
 
             // Rows are built on IO; views are touched only on the main looper.
             Handler(Looper.getMainLooper()).post {
@@ -110,8 +108,8 @@ class DrinkDetailActivity : BaseActivity() {
                 // Paging is enabled only when a full page of 5 weeks came back. Fewer means the
                 // history was exhausted.
                 if (mDataList.size >= 5) {
-                    adapter.setEnableLoadMore(true)
-                    adapter.setOnLoadMoreListener({ loadMore() }, recyclerView)
+                    adapter.loadMoreModule.isEnableLoadMore = true
+                    adapter.loadMoreModule.setOnLoadMoreListener { loadMore() }
                 }
 
                 recyclerView.adapter = adapter
@@ -122,12 +120,12 @@ class DrinkDetailActivity : BaseActivity() {
         }.start()
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
-        applyInsetPadding(binding.root)
+    override fun initToolbar() {
+        super.initToolbar()
+        WindowInsetsHelper.applyInsetPadding(binding.root)
         // Locale.ROOT keeps the upper-casing independent of the device locale.
-        setTitleText(getString(R.string.drink_detail_title).uppercase(Locale.ROOT))
-        applyStatusBar()
+        setToolbarTitle(getString(R.string.drink_detail_title).uppercase(Locale.ROOT))
+        enableBack()
     }
 
     private fun setupHeader() {
@@ -137,8 +135,8 @@ class DrinkDetailActivity : BaseActivity() {
             it.text = System.currentTimeMillis().formatLocalizedDateWithAbbrev()
         }
 
-        val weekChart: CustomWeekChartLayout = header.findViewById<WeekDrinkChartLayout>(R.id.week_chart)
-        weekChart.setTargetValue(WaterPlanManager.getInstance(this).getDailyTarget())
+        val weekChart: CustomWeekChartLayout = header.findViewById<WeekDrinkChartLayout>(R.id.week_chart)!!
+        weekChart.targetValue = WaterModule.instance.get(this).targetCount().toFloat()
         weekChart.updateToday()
 
         updateEmptyView()
@@ -157,21 +155,21 @@ class DrinkDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getEventNames(): Array<String> = arrayOf("daily_refresh_drink", "daily_drink_finish")
+    override fun getEvents(): Array<String> = arrayOf("daily_refresh_drink", "daily_drink_finish")
 
-    override fun onEvent(event: String, vararg args: Any?) {
+    override fun onEvent(event: String, vararg args: Any) {
         if (event == "daily_refresh_drink" || event == "daily_drink_finish") {
             lifecycleScope.launch(Dispatchers.IO) {
                 val newData = buildWeekInfos(null, 5)
                 withContext(Dispatchers.Main) {
                     try {
                         // Failures below are logged and the list is left as it was.
-                        binding.recyclerView.u1(0)
+                        binding.recyclerView.scrollToPosition(0)
                         if (newData.size >= 5) {
-                            adapter.setEnableLoadMore(true)
-                            adapter.setOnLoadMoreListener({ loadMore() }, binding.recyclerView)
+                            adapter.loadMoreModule.isEnableLoadMore = true
+                            adapter.loadMoreModule.setOnLoadMoreListener { loadMore() }
                         }
-                        adapter.setNewData(newData)
+                        adapter.setList(newData)
                         updateEmptyView()
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -187,14 +185,14 @@ class DrinkDetailActivity : BaseActivity() {
      */
     private fun handleAddDrinkIntent(): Boolean {
         intent?.action?.let { action ->
-            if (action == buildAction(this, "action_add_drink") ||
-                action == buildAction(this, "action_add_drink_button")
+            if (action == ActionUtil.getAction(this, "action_add_drink") ||
+                action == ActionUtil.getAction(this, "action_add_drink_button")
             ) {
-                WaterPlanManager.getInstance(this).getAddDrinkHandler().handle()
-                if (action == buildAction(this, "action_add_drink_button")) {
+                WaterModule.instance.get(this).addDrink(this)
+                if (action == ActionUtil.getAction(this, "action_add_drink_button")) {
                     addDrinkButtonPressed = true
                 }
-                if (!SplashActivity.isAppStarted()) return true
+                if (!SplashActivity.isStarted) return true
             }
         }
         return false
@@ -206,11 +204,11 @@ class DrinkDetailActivity : BaseActivity() {
      */
     private fun handleNewIntent(intent: Intent?) {
         intent?.action?.let { action ->
-            if (action == buildAction(this, "action_add_drink") ||
-                action == buildAction(this, "action_add_drink_button")
+            if (action == ActionUtil.getAction(this, "action_add_drink") ||
+                action == ActionUtil.getAction(this, "action_add_drink_button")
             ) {
-                WaterPlanManager.getInstance(this).getAddDrinkHandler().handle()
-                if (action == buildAction(this, "action_add_drink_button")) {
+                WaterModule.instance.get(this).addDrink(this)
+                if (action == ActionUtil.getAction(this, "action_add_drink_button")) {
                     drinkView?.addDrink()
                 }
             }
@@ -251,7 +249,7 @@ class DrinkDetailActivity : BaseActivity() {
         preLastItem: WeekWorkoutsInfo?,
         maxLoadItems: Int
     ): List<WeekWorkoutsInfo> {
-        val todayStartTime = System.currentTimeMillis().truncateToDay()
+        val todayStartTime = System.currentTimeMillis().truncateToDay
         var end = if (preLastItem == null) {
             todayStartTime
         } else {
@@ -324,10 +322,10 @@ class DrinkDetailActivity : BaseActivity() {
         val weeks = startTime.weekRanges()
         val result = ArrayList<WorkoutsInfo>()
         weeks.forEach { range ->
-            val logs = queryRecords(range.c(), range.n()).size
+            val logs = queryRecords(range.startTime, range.endTime).size
             val info = WorkoutsInfo()
-            info.startTime = range.c()
-            info.endTime = range.n()
+            info.startTime = range.startTime
+            info.endTime = range.endTime
             info.count = logs
             result.add(info)
         }
@@ -344,10 +342,10 @@ class DrinkDetailActivity : BaseActivity() {
                 try {
                     if (newItems.size > 0) {
                         adapter.addData(newItems)
-                        adapter.loadMoreComplete()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         // An empty page ends paging for good.
-                        adapter.loadMoreEnd(true)
+                        adapter.loadMoreModule.loadMoreEnd(true)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

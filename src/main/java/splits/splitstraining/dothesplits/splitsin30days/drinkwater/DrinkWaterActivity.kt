@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import base.BaseToolbarActivity
 import com.zaldadex.workout.waterplan.data.WaterRecordSetRecord
 import drinkplan.CupSizes
-import drinkplan.MailAppChecker
-import events.EventSender
+import dialogs.DrinkWaterListener
+import events.EventBus
 import app.ids.ColorIds
 import app.ids.DimenRes
 import app.ids.ResourceIds
@@ -25,17 +25,17 @@ import app.ids.ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouthook.LayoutHook
-import listeners.WaveAnimListener
 import pagehook.PageHook
 import app.water.WaterPlanPrefs
 import screenhook.ScreenHook
-import spans.applySpansDefault
+import extensions.applySpans
+import watermodule.WaterModule
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import viewhook.ViewHook
 import util.DimensionUtils
 import viewutils.ViewBinder
 
-class DrinkWaterActivity : BaseActivity() {
+class DrinkWaterActivity : BaseToolbarActivity() {
 
     private val tvTitle: TextView by ViewBinder.bindView(this, ViewIds.tvTitle)
 
@@ -67,7 +67,7 @@ class DrinkWaterActivity : BaseActivity() {
     private var isDataAdded = false
 
     override fun getLayoutId(): Int {
-        WindowInsetsHelper.setupWindow(this)
+        WindowInsetsHelper.setSystemBarStyle(this)
         return ResourceIdsUpper.activityDrinkWater
     }
 
@@ -76,7 +76,7 @@ class DrinkWaterActivity : BaseActivity() {
         ScreenHook.attach(this)
         PageHook.attach(this)
         fromType = intent.getIntExtra("from", 0)
-        planIndex = WaterPlanPrefs.getCupIndex()
+        planIndex = WaterPlanPrefs.cupIndex
         // fromType 1 hides the history link. INVISIBLE still keeps its space in the layout.
         if (fromType == 1) {
             tvHistory.visibility = View.INVISIBLE
@@ -104,8 +104,8 @@ class DrinkWaterActivity : BaseActivity() {
             // 全新创建：执行填满动画
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
-                    currentCapacity = WaterRecordSetRecord.getInstance().query(this@DrinkWaterActivity)
-                    val targetValue = MailAppChecker.getInstance(this@DrinkWaterActivity).getTargetValue()
+                    currentCapacity = WaterRecordSetRecord.instance.query(this@DrinkWaterActivity)
+                    val targetValue = WaterModule.instance.get(this@DrinkWaterActivity).targetCount()
                     updateProgressText(currentCapacity, targetValue)
                     startDrinkAnimation()
                 } catch (e: Exception) {
@@ -116,7 +116,7 @@ class DrinkWaterActivity : BaseActivity() {
             // Recreated after the animation had completed: show done state immediately
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
-                    val targetValue = MailAppChecker.getInstance(this@DrinkWaterActivity).getTargetValue()
+                    val targetValue = WaterModule.instance.get(this@DrinkWaterActivity).targetCount()
                     updateProgressText(currentCapacity, targetValue)
                     showCompleteState()
                 } catch (e: Exception) {
@@ -144,14 +144,14 @@ class DrinkWaterActivity : BaseActivity() {
         WindowInsetsHelper.applyInsetPadding(rootLayout)
 
         setToolbarTitle("")
-        showBackButton()
+        super.setupToolbar()
     }
 
     override fun finish() {
         drinkAnim?.clearListener()
         // The event is sent on every close: Done, history, back, and the finish after an
         // interrupted recreation.
-        EventSender.getInstance().send("daily_drink_finish")
+        EventBus.instance.dispatch2MainThread("daily_drink_finish")
         super.finish()
     }
 
@@ -165,14 +165,14 @@ class DrinkWaterActivity : BaseActivity() {
     private fun recordDrink() {
         // Unit 0 takes the ml size table and any other unit takes the oz table. planIndex must be
         // a valid index into whichever table is used.
-        if (WaterPlanPrefs.getCapacityUnit() == 0) {
-            WaterRecordSetRecord.getInstance()
+        if (WaterPlanPrefs.capacityUnit == 0) {
+            WaterRecordSetRecord.instance
                 .insert(this, 0, CupSizes.getMlSizes()[planIndex])
         } else {
-            WaterRecordSetRecord.getInstance()
+            WaterRecordSetRecord.instance
                 .insert(this, 1, CupSizes.getOzSizes()[planIndex])
         }
-        MailAppChecker.getInstance(this).getDrinkState().update()
+        WaterModule.instance.get(this).onDrinkLogged()
     }
 
     private fun updateProgressText(current: Int, target: Int) {
@@ -183,7 +183,7 @@ class DrinkWaterActivity : BaseActivity() {
         } else {
             getString(ResourceIds.drinkProgressSingular, numberText)
         }
-        tvTitle.text = formatText.applySpansDefault(
+        tvTitle.text = formatText.applySpans(
             ContextCompat.getColor(this, ColorIds.progressHighlight)
         )
     }
@@ -224,26 +224,26 @@ class DrinkWaterActivity : BaseActivity() {
     private fun adjustLayoutRatio() {
         val finishLp = ivFinish.layoutParams as ConstraintLayout.LayoutParams
         // The dimen value is divided by 100, so 40 becomes 0.4.
-        finishLp.V = resources.getDimension(DimenRes.ivFinishPercent) / 100
+        finishLp.matchConstraintPercentHeight = resources.getDimension(DimenRes.ivFinishPercent) / 100
         val animLp = drinkAnim.layoutParams as ConstraintLayout.LayoutParams
-        animLp.V = resources.getDimension(DimenRes.drinkAnimPercent) / 100
+        animLp.matchConstraintPercentHeight = resources.getDimension(DimenRes.drinkAnimPercent) / 100
         // Keep both views within 400dp of the screen
         val maxHeight = DimensionUtils.dpToPx(this, 400f)
         val screenHeight = DimensionUtils.getScreenHeight(this)
         // Suppose density is 3, so 400dp is 1200px, and the screen is 2000px high. Then 0.7 gives
         // 1400px, which is over 1200px, so the value is lowered to 1200/2000 = 0.6.
-        if (finishLp.V * screenHeight > maxHeight) {
-            finishLp.V = maxHeight * 1.0f / screenHeight
+        if (finishLp.matchConstraintPercentHeight * screenHeight > maxHeight) {
+            finishLp.matchConstraintPercentHeight = maxHeight * 1.0f / screenHeight
         }
-        if (animLp.V * screenHeight > maxHeight) {
-            animLp.V = maxHeight * 1.0f / screenHeight
+        if (animLp.matchConstraintPercentHeight * screenHeight > maxHeight) {
+            animLp.matchConstraintPercentHeight = maxHeight * 1.0f / screenHeight
         }
     }
 
     private fun startDrinkAnimation() {
-        val targetValue = MailAppChecker.getInstance(this).getTargetValue()
-        drinkAnim.animateWave(currentCapacity, targetValue, object : WaveAnimListener {
-            override fun onAnimEnd() {
+        val targetValue = WaterModule.instance.get(this).targetCount()
+        drinkAnim.animateWave(currentCapacity, targetValue, object : DrinkWaterListener {
+            override fun onAnimationFinished() {
                 try {
                     // isDataAdded allows only one insert per screen. The count is then raised by
                     // one locally instead of being queried again.

@@ -35,20 +35,20 @@ class DrinkWaterAnimView @JvmOverloads constructor(
      * @param total  水位
      */
     private fun updateWave(needed: Int, total: Int) {
-        binding.waterWaveLoading.setAnimation("lottie/wwl.json")
+        binding.animationView.setAnimation("lottie/wwl.json")
         val lpDivide = binding.divider.layoutParams as ConstraintLayout.LayoutParams
-        val lpWave = binding.waterWaveLoading.layoutParams as ConstraintLayout.LayoutParams
+        val lpWave = binding.animationView.layoutParams as ConstraintLayout.LayoutParams
         // At or past the total, the wave sits near the top: progress 0.8, wave weight 1/(total+1)
         // and divider weight (total-0.5)/(total+1). For total 8 that is 1/9 and 7.5/9.
         if (needed >= total) {
-            binding.waterWaveLoading.progress = 0.8f
+            binding.animationView.progress = 0.8f
             lpWave.verticalWeight = 1 / (total + 1f)
             //更新分割器高度
             lpDivide.verticalWeight = (total + 1f - 1.5f) / (total + 1)
         } else {
             // Below the total, the wave weight is 2/(total+1) and the divider weight is
             // needed/(total+1). Needed 3 of total 8 gives 2/9 and 3/9.
-            binding.waterWaveLoading.progress = 0.05f
+            binding.animationView.progress = 0.05f
             val offsetUp = (2f / (total + 1))
             lpWave.verticalWeight = offsetUp
             lpDivide.verticalWeight = (needed) / (total + 1f)
@@ -112,9 +112,9 @@ class DrinkWaterAnimView @JvmOverloads constructor(
                 // The listener is stored on the view only here, so clearing it before this point
                 // does not affect this run.
                 view.listener = listener
-                view.setEnableAnimate(view.binding.waterWaveLoading)
-                view.binding.waterWaveLoading.speed = 1.5f
-                view.binding.waterWaveLoading.playAnimation()
+                view.setEnableAnimate(view.binding.animationView)
+                view.binding.animationView.speed = 1.5f
+                view.binding.animationView.playAnimation()
                 // Counts from the percent for current to the percent for current + 1 over 900 ms,
                 // after a 100 ms delay.
                 val animator = ValueAnimator.ofInt(

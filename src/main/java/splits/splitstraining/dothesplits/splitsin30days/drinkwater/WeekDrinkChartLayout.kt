@@ -26,18 +26,18 @@ class WeekDrinkChartLayout : CustomWeekChartLayout {
         super.setupChart()
 
         // Set the text for this chart
-        val tvTitle = findViewById<TextView>(ViewIds.tvChartTitle)
+        val tvTitle = findViewById<TextView>(ViewIds.tvChartTitle)!!
         tvTitle.text = context.getString(ResourceIds.drinkChartTitle)
 
-        val tvValue = findViewById<TextView>(ViewIds.tvChartValue)
+        val tvValue = findViewById<TextView>(ViewIds.tvChartValue)!!
         tvValue.setText("0")
 
         val currentTime = System.currentTimeMillis()
 
-        val tvDate = findViewById<TextView>(ViewIds.tvChartDate)
+        val tvDate = findViewById<TextView>(ViewIds.tvChartDate)!!
         tvDate.text = currentTime.formatWeekRange()
 
-        val tvYear = findViewById<TextView>(ViewIds.tvChartYear)
+        val tvYear = findViewById<TextView>(ViewIds.tvChartYear)!!
         tvYear.text = currentTime.getYear().toString()
     }
 

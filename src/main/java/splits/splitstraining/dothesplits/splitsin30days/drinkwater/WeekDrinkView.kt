@@ -15,9 +15,9 @@ import app.ui.binding.RoundProgressItemBinding
 import app.water.WaterPlanPrefs
 import com.zaldadex.workout.waterplan.data.WaterRecordSetRecord
 import events.EventBus
-import click.clickWithDebounce
+import extensions.clickWithDebounce
 import dialogs.PrefsHelper
-import drinkplan.DrinkWaterManager
+import watermodule.WaterModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,8 +51,8 @@ class WeekDrinkView @JvmOverloads constructor(
                 override fun onAnimationEnd(animation: Animator) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         try {
-                            binding.textOne.text = count.toString()
-                            EventBus.getInstance().dispatch("daily_refresh_drink")
+                            binding.tvSound.text = count.toString()
+                            EventBus.instance.dispatch2MainThread("daily_refresh_drink")
                         } catch (e: Throwable) {
                             e.printStackTrace()
                         }
@@ -66,13 +66,13 @@ class WeekDrinkView @JvmOverloads constructor(
     private fun initViews() {
         refresh()
         setupSwitch()
-        binding.imageTwo.clickWithDebounce {
+        binding.imgSoundSettings.clickWithDebounce {
                 minDrink()
         }
-        binding.imageOne.clickWithDebounce {
+        binding.imgSound.clickWithDebounce {
                 addDrink()
         }
-        binding.imageFour.clickWithDebounce {
+        binding.imgVibSettings.clickWithDebounce {
                 showRefreshDialog()
         }
     }
@@ -94,30 +94,30 @@ class WeekDrinkView @JvmOverloads constructor(
         // isOpen is captured by the listener and toggles only between 0 and 2. This runs again on
         // every refresh, replacing the listener with one that reads the current prefs.
         var isOpen = WaterPlanPrefs.reminderMode
-        binding.switchView.isChecked = isOpen != 0
-        binding.switchView.setOnCheckedChangeListener { btn, _ ->
+        binding.swSound.isChecked = isOpen != 0
+        binding.swSound.setOnCheckedChangeListener { btn, _ ->
             if (btn.isPressed) {
                 val isOpen1 = (isOpen == 0)
                 isOpen = if (isOpen1) 2 else 0
                 WaterPlanPrefs.reminderMode = isOpen
-                DrinkWaterManager.getInstance(binding.switchView.context).getReminderScheduler().reschedule()
+                WaterModule.instance.get(binding.swSound.context).rescheduleReminder()
             }
         }
     }
 
     fun addDrink() {
         val context = context
-        val manager = DrinkWaterManager.getInstance(context)
+        val manager = WaterModule.instance.get(context)
 
         // Adding works only while the plan is enabled and today's count is below the daily target.
-        if (!manager.isPlanEnabled()) {
+        if (!manager.isUnlocked) {
             return
         }
 
-        val max = manager.getDailyTarget()
-        manager.getTodayCount {
+        val max = manager.targetCount()
+        manager.fetchCount {
             if (it < max) {
-                DrinkWaterActivity.launch(context, 1)
+                DrinkWaterActivity.start(context, 1)
                 refresh()
             }
         }
@@ -126,14 +126,14 @@ class WeekDrinkView @JvmOverloads constructor(
     private fun showRefreshDialog() {
         PrefsHelper(context) {
             refresh()
-            EventBus.getInstance().dispatch("daily_refresh_drink")
+            EventBus.instance.dispatch2MainThread("daily_refresh_drink")
         }.show()
     }
 
     private fun updateDrinkUi(count: Int, max: Int, progress: Int, animate: Boolean) {
         binding.apply {
             // Uses the singular format only when max is 1.
-            labelView.text = "/${
+            tvDescription.text = "/${
                 context.getString(
                     if (max == 1) {
                         ResourceIds.cupFormat
@@ -144,16 +144,16 @@ class WeekDrinkView @JvmOverloads constructor(
             }"
 
             // A dimmed button shows that the count can't go lower, or that the target is reached.
-            imageTwo.alpha = if (count == 0) 0.3f else 1f
-            imageOne.alpha = if (count >= max) 0.3f else 1f
+            imgSoundSettings.alpha = if (count == 0) 0.3f else 1f
+            imgSound.alpha = if (count >= max) 0.3f else 1f
 
             // Integer percent, so 3 of 8 gives 37. Callers pass max above zero.
             if (animate && progress != count * 100 / max) {
                 //刷新进度，带动画
                 animateDrinkCount(progress, count * 100 / max, count)
             } else {
-                progressBar.progress = count * 100 / max
-                textOne.text = count.toString()
+                weeklyProgressBar.progress = count * 100 / max
+                tvSound.text = count.toString()
             }
         }
     }
@@ -164,19 +164,19 @@ class WeekDrinkView @JvmOverloads constructor(
 
     fun refreshDrinkData(animate: Boolean) {
         val context = context
-        val manager = DrinkWaterManager.getInstance(context)
+        val manager = WaterModule.instance.get(context)
         val binding = binding
         try {
-            val max = manager.getDailyTarget()
+            val max = manager.targetCount()
             // With a target of zero or less nothing is updated, which also avoids dividing by
             // zero.
             if (max > 0) {
                 // The shown text still holds the previous count, so the animation starts from its
                 // percent. Empty text counts as 0.
-                drinkCount = binding.textOne.text.trim().toString()
+                drinkCount = binding.tvSound.text.trim().toString()
                     .run { if (isEmpty()) 0 else toInt() }
                 val progress = drinkCount * 100 / max
-                manager.getTodayCount {
+                manager.fetchCount {
                     try {
                         drinkCount = it
                         updateDrinkUi(drinkCount, max, progress, animate)
@@ -194,7 +194,7 @@ class WeekDrinkView @JvmOverloads constructor(
 
     companion object {
         private fun updateProgress(view: WeekDrinkView, it: ValueAnimator) {
-            view.binding.progressBar.progress = it.getAnimatedValue() as Int
+            view.binding.weeklyProgressBar.progress = it.getAnimatedValue() as Int
         }
     }
 }

@@ -103,7 +103,7 @@ object FaqHelper {
         override fun updateResources(newBase: Context, resources: Resources) {
             val config = resources.configuration
             config.orientation = newBase.resources.configuration.orientation
-            config.locale = LanguageManager.getCurrentLocale()
+            config.locale = LanguageManager.currentLocale
             resources.updateConfiguration(config, resources.displayMetrics)
         }
     }
@@ -147,7 +147,7 @@ object FaqHelper {
     ) {
         // The first-click flag is set on every call. Each open logs both "qa_show" and "faq_show"
         // under the same caller tag.
-        FaqPrefs.setFirstClickFaq(true)
+        FaqPrefs.firstClickFaq = true
         AppEventSender.sendEvent("qa_show", tag)
         AppEventSender.sendEvent("faq_show", tag)
 

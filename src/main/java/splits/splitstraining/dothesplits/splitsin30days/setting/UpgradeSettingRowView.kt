@@ -34,7 +34,7 @@ class UpgradeSettingRowView(context: Context) : BaseRowView<UpgradeRowDescriptor
     override fun bind(data: UpgradeRowDescriptor?) {
         // The badge state is read from AppUpgradeHelper again on every bind, not once in initView.
         findViewById<View>(ViewIds.upgradeBadge)?.visibility =
-            if (AppUpgradeHelper.isUpgradeVisible()) View.VISIBLE else View.GONE
+            if (AppUpgradeHelper.isUpgradeReady()) View.VISIBLE else View.GONE
         findViewById<ConstraintLayout>(ViewIds.upgradeRow)!!.setOnThrottledClick {
             data?.clickListener?.onRowClick(data)
         }

@@ -44,14 +44,15 @@ class WeekStepChartLayout : CustomWeekChartLayout {
     }
 
     /**
-     * Draws the current week from the stored days, one value per day of the week.
+     * Draws the current week from the stored days, one value per day of the week; a day that
+     * can not be read counts 0.
      */
     fun refreshChart() {
         val weekStart = System.currentTimeMillis().startOfWeek()
         val values = weekStart.weekRanges().map { range ->
             StepInfoStore.queryInfosBetween(
                 context, DateUtils.millisToDateKey(range.startTime), DateUtils.millisToDateKey(range.endTime)
-            ).sumOf { it.totalSteps }.toFloat()
+            )?.sumOf { it.totalSteps }?.toFloat() ?: 0f
         }
         setWeekData(weekStart, weekStart.endOfWeek(), values)
     }

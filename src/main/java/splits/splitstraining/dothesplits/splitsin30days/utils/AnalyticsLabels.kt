@@ -18,7 +18,7 @@ object AnalyticsLabels {
     private fun compareWorkoutTime(id: Long, dayIndex: Int): String {
         val origin = WorkoutRepository.getWorkout(id, dayIndex) ?: return "equal"
         val records = PrinoZoStore.getRecords(id)
-        val timedActions = origin.getDataList()?.filterNotNull()
+        val timedActions = origin.dataList?.filterNotNull()
             ?.filter { it.unit == "s" } ?: emptyList()
         val originTotalSeconds = timedActions.sumOf { it.time }
         val adjustedTotalSeconds = timedActions.sumOf {
@@ -32,7 +32,7 @@ object AnalyticsLabels {
     }
 
     fun getLanguageGroup(): String {
-        val lang = LanguageManager.getCurrentLocale().language
+        val lang = LanguageManager.currentLocale.language
         // Only the language part of each locale is compared, so region variants of a listed
         // language also fall in "new".
         val isNewGroup = lang == LanguageManager.getSimplifiedChinese().locale.language

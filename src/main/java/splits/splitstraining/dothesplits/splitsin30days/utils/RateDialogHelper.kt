@@ -30,7 +30,7 @@ object RateDialogHelper {
     private fun rateKey(index: Int) = "rate$index"
 
     fun canShowRate(index: Int): Boolean {
-        if (RatePrefs.hasRateUs2) {
+        if (RatePrefs.hasRateUs) {
             logDebug("has rate us")
             return false
         }

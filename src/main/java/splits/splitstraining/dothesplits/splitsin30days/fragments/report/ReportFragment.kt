@@ -48,7 +48,7 @@ import common.noOpDelegate
 import ads2.AdConfig
 import device.DeviceUtils
 import drink.DrinkUnlockDialog
-import drink.DrinkViewListener
+import drink.DrinkListener
 import events.HeightChangedEvent
 import events.UpdateHistoryListEvent
 import extensions.clickWithDebounce
@@ -80,7 +80,7 @@ import splits.splitstraining.dothesplits.splitsin30days.step.StepDetailActivity
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionDialog
 import splits.splitstraining.dothesplits.splitsin30days.step.permission.HealthPermissionGoToSetDialog
 import permissionguide.GuideListener
-import splits.splitstraining.dothesplits.splitsin30days.step.permission.StepPermissionManager
+import permissionguide.PermissionGuideManager
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeListener
 import splits.splitstraining.dothesplits.splitsin30days.utils.DataChangeNotifier
@@ -264,7 +264,7 @@ class ReportFragment : BaseAdFragment(),
                 }
 
                 "daily_drink_finish" -> {
-                    drinkView?.onDrinkFinish()
+                    drinkView?.updateUi(true)
                 }
 
                 "daily_refresh_drink" -> {
@@ -724,8 +724,8 @@ class ReportFragment : BaseAdFragment(),
                 }
             }
         }
-        drinkView?.setListener(object : DrinkViewListener {
-            override fun onDetailClick() {
+        drinkView?.setListener(object : DrinkListener {
+            override fun onDrinkAction() {
                 if (!isSafe()) {
                     return
                 }
@@ -734,7 +734,7 @@ class ReportFragment : BaseAdFragment(),
                 )
             }
 
-            override fun onUnlockClick() {
+            override fun onUnlockRequired() {
                 onDrinkUnlockClick()
             }
         })
@@ -861,7 +861,7 @@ class ReportFragment : BaseAdFragment(),
         ) {
             try {
                 if (isSafe()) {
-                    drinkView?.onUnlock()
+                    drinkView?.resetToday()
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -1014,8 +1014,8 @@ class ReportFragment : BaseAdFragment(),
             // Without the permission on API 29+, nothing opens.
             if (!hasPermission) return
         }
-        if (StepPermissionManager.getInstance().canOpen(requireActivity(), true)) {
-            StepPermissionManager.getInstance().open(requireActivity())
+        if (PermissionGuideManager().shouldShowGuide(requireActivity(), true)) {
+            PermissionGuideManager().showGuide(requireActivity())
         }
     }
 

@@ -21,7 +21,7 @@ import streak.StreakEvent
 import streak.StreakLoadState
 import streak.freeze.FreezeInfoDialogFragment
 import renvitix.ui.DayStreakScreen
-import app.widget.guide.WidgetPromoDialogFragment
+import app.widget.guide.AddWidgetPromoDialogFragment
 import app.workout.ExerciseProgress
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
@@ -144,7 +144,7 @@ class DayStreakActivityV2 : BaseActivity() {
 
             StreakLoadState.Success -> {
                 AppEventSender.sendEventWithValue(analytics, "streak_inner_click", value = "widget")
-                WidgetPromoDialogFragment.show(
+                AddWidgetPromoDialogFragment.show(
                     supportFragmentManager,
                     "manual_streak"
                 )
@@ -157,7 +157,7 @@ class DayStreakActivityV2 : BaseActivity() {
     private fun handleEffect(effect: StreakEvent) {
         when (effect) {
             StreakEvent.StreakInstance -> {
-                WidgetPromoDialogFragment.show(
+                AddWidgetPromoDialogFragment.show(
                     supportFragmentManager,
                     "auto_streak"
                 )

@@ -21,7 +21,7 @@ public abstract class BaseLayoutDialog extends AlertDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         View root = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null);
-        m(root);
+        setView(root);
         initViews();
         super.onCreate(savedInstanceState);
 

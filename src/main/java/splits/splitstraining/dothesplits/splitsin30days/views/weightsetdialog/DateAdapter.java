@@ -1,10 +1,10 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.weightsetdialog;
 
 import app.ids.ColorIds;
-import resources.Layouts;
+import res.Layouts;
 import resources.Strings;
 import app.ids.ViewIds;
-import utils.DateUtils;
+import datetime.DateUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ public class DateAdapter
      * Counts days from startDate, so it works as the inverse of getDateAt.
      */
     public int getPositionForDate(Date date) {
-        return DateUtils.daysBetween(startDate, date);
+        return DateUtils.daysBetween(startDate.getTime(), date.getTime());
     }
 
     /**
@@ -111,7 +111,7 @@ public class DateAdapter
     @Override
     public int getItemCount() {
         // The +1 keeps both ends, so equal start and end dates still give one item.
-        return DateUtils.daysBetween(startDate, endDate) + 1;
+        return DateUtils.daysBetween(startDate.getTime(), endDate.getTime()) + 1;
     }
 
     public Date getDateAt(int position) {

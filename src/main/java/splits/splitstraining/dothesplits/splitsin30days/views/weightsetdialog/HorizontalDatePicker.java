@@ -1,8 +1,8 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.weightsetdialog;
 
-import resources.Layouts;
+import res.Layouts;
 import app.ids.ViewIds;
-import utils.DisplayUtils;
+import util.DimensionUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -43,10 +43,10 @@ public class HorizontalDatePicker extends LinearLayout {
     private void scrollToCenter(final RecyclerView recyclerView, int position) {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The offset is half of 250dp, so the target item starts 125dp from the left edge.
-        int offset = DisplayUtils.dpToPx(getContext(), 250.0F);
-        this.recyclerView.l1(scrollListener);
+        int offset = DimensionUtils.dpToPx(getContext(), 250.0F);
+        this.recyclerView.removeOnScrollListener(scrollListener);
         layoutManager.scrollToPositionWithOffset(position, offset / 2);
-        this.recyclerView.q(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -123,7 +123,7 @@ public class HorizontalDatePicker extends LinearLayout {
             }
         };
 
-        recyclerView.q(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         RecyclerClickSupport.from(recyclerView)
                             .setOnItemClickListener(new RecyclerClickSupport.OnItemClickListener() {
@@ -137,10 +137,10 @@ public class HorizontalDatePicker extends LinearLayout {
                                         return;
                                     }
                                     adapter.setSelectedDate(adapter.getDateAt(position));
-                                    recyclerView.l1(scrollListener);
+                                    recyclerView.removeOnScrollListener(scrollListener);
                                     Log.d("HorizontalDatePicker", "Click:" + position);
                                     scrollToCenter(recyclerView, position);
-                                    recyclerView.q(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                 }
                             });
     }

@@ -26,7 +26,7 @@ public class RecyclerClickSupport {
         @Override
         public void onClick(final View v) {
             if (itemClickListener != null) {
-                final RecyclerView.ViewHolder holder = recyclerView.o0(v);
+                final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
                 // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while an adapter
                 // update is pending.
                 itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
@@ -44,11 +44,11 @@ public class RecyclerClickSupport {
     };
     private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(final View view) {
+        public void onChildViewDetachedFromWindow(final View view) {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Child views seen here while no item listener is set get no click handler. Setting a
             // listener later does not reach them until they come through here again.
             if (itemClickListener != null) {
@@ -61,7 +61,7 @@ public class RecyclerClickSupport {
     private RecyclerClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(ViewIds.clickSupportTag, this);
-        this.recyclerView.o(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     private void clearPlaceholder() {

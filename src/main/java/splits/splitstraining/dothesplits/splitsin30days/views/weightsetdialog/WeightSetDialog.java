@@ -32,16 +32,16 @@ import java.util.Date;
 import app.analytics.Analytics;
 import app.datetime.AppPreferences;
 import app.datetime.DateUtils;
-import units.UnitConverter;
+import app.units.UnitConverter;
 import app.weight.WeightRecord;
 import app.weight.WeightRepository;
 
-import numbers.NumberFormatter;
-import numbers.WeightConverter;
+import com.zaldadex.workout.health.UnitTrans;
+
 
 import events.WeightChangedEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置体重弹窗
@@ -108,7 +108,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
       // kept then instead of reparsing the formatted string. Toggling units back and forth
       // therefore works from the unformatted number.
       if (lastWeightText.compareTo(newText) == 0) {
-         return UnitConverter.fromUnit(weightValue, unit);
+         return UnitConverter.kilogramsToPounds(weightValue, unit);
       } else {
          return parseWeightText(newText);
       }
@@ -124,7 +124,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
             newText = "0";
          }
 
-         return UnitConverter.fromUnit(Double.parseDouble(newText), unit);
+         return UnitConverter.kilogramsToPounds(Double.parseDouble(newText), unit);
       } catch (NumberFormatException e) {
          e.printStackTrace();
       }
@@ -152,7 +152,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
 
     @Override
     void initViews() {
-        setDialogButton(BUTTON_POSITIVE, getContext().getString(StringIds.save), new OnClickListener() {
+        setButton(BUTTON_POSITIVE, getContext().getString(StringIds.save), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 validateInput();
@@ -162,7 +162,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
             }
         });
 
-        setDialogButton(BUTTON_NEGATIVE, getContext().getString(StringIds.cancel), new OnClickListener() {
+        setButton(BUTTON_NEGATIVE, getContext().getString(StringIds.cancel), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideKeyboard();
@@ -177,7 +177,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
             public void onShow(DialogInterface dialog) {
                 // The dialog buttons exist only once the dialog is shown. Until then
                 // positiveButton is null, which is why the text watcher checks it first.
-                positiveButton = (Button) getDialogButton(BUTTON_POSITIVE);
+                positiveButton = (Button) getButton(BUTTON_POSITIVE);
                 // Focus, select-all and the keyboard request are posted so they run after the show
                 // has finished and the field is attached to a focused window.
                 new Handler().post(new Runnable() {
@@ -259,7 +259,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
          }
 
          if (isPound()) {
-            WeightConverter.convert(enteredWeight);
+            UnitTrans.LBSToKG(enteredWeight);
          }
 
          isOutOfRange(enteredWeight);
@@ -294,7 +294,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
 
          double savedWeightInKg;
          if (isPound()) {
-            savedWeightInKg = WeightConverter.convert(enteredWeight);
+            savedWeightInKg = UnitTrans.LBSToKG(enteredWeight);
          } else {
             savedWeightInKg = enteredWeight;
          }
@@ -404,7 +404,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
       // This prefill is replaced right away by refreshWeightDisplay with the weight stored for the
       // selected day.
       double weightInCurrentUnit = AppPreferences.getLastInputWeight(context);
-      weightInput.setText(NumberFormatter.format("" + weightInCurrentUnit));
+      weightInput.setText(UnitConverter.formatDecimal(2, weightInCurrentUnit));
 
       // Touching the field clears it for fresh entry. Returning false lets the EditText still
       // handle the touch itself.
@@ -443,16 +443,16 @@ public class WeightSetDialog extends BaseLayoutDialog {
                }
 
                // This converts the parsed weight into the newly chosen unit for display.
-               enteredWeight = UnitConverter.toUnit(enteredWeight, unit);
+               enteredWeight = UnitConverter.poundsToKilograms(enteredWeight, unit);
                weightValue = enteredWeight;
-               String formattedWeight = NumberFormatter.format("" + enteredWeight);
+               String formattedWeight = UnitConverter.formatDecimal(2, enteredWeight);
                weightInput.setText(formattedWeight);
                weightInput.selectAll();
                // This records the text just shown so parseWeightInput can tell that the user has
                // not edited it since.
                lastWeightText = formattedWeight;
                updateUnitButtons();
-               EventDispatcher.getInstance().post(new WeightChangedEvent());
+               EventBus.getDefault().post(new WeightChangedEvent());
 
             }
             Analytics.logSimpleEvent(context, "WeightSetDialog", "切换体重单位/KG");
@@ -473,15 +473,15 @@ public class WeightSetDialog extends BaseLayoutDialog {
                }
 
                // This converts into pounds, the newly chosen unit.
-               enteredWeight = UnitConverter.toUnit(enteredWeight, unit);
+               enteredWeight = UnitConverter.poundsToKilograms(enteredWeight, unit);
                weightValue = enteredWeight;
-               String formattedWeight = NumberFormatter.format("" + enteredWeight);
+               String formattedWeight = UnitConverter.formatDecimal(2, enteredWeight);
                weightInput.setText(formattedWeight);
 
                lastWeightText = formattedWeight;
                weightInput.selectAll();
                updateUnitButtons();
-               EventDispatcher.getInstance().post(new WeightChangedEvent());
+               EventBus.getDefault().post(new WeightChangedEvent());
 
             }
             Analytics.logSimpleEvent(context, "WeightSetDialog", "切换体重单位/Pound");
@@ -549,7 +549,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
                }
 
                if (isPound()) {
-                  WeightConverter.convert(enteredWeight);
+                  UnitTrans.LBSToKG(enteredWeight);
                }
 
                validateWeight(enteredWeight);
@@ -623,10 +623,10 @@ public class WeightSetDialog extends BaseLayoutDialog {
       if (isPound()) {
          weightInCurrentUnit = weightKg;
       } else {
-         weightInCurrentUnit = WeightConverter.convert(weightKg);
+         weightInCurrentUnit = UnitTrans.LBSToKG(weightKg);
       }
 
-      weightInput.setText(NumberFormatter.format("" + weightInCurrentUnit));
+      weightInput.setText(UnitConverter.formatDecimal(2, weightInCurrentUnit));
       Selection.selectAll(weightInput.getText());
 
    }
