@@ -3,10 +3,13 @@ package splits.splitstraining.dothesplits.splitsin30days.base;
 import app.reminder2.NewReminderUtils;
 import app.tts.AppContext;
 import app.upgrade.AppUpgradeHelper;
+import app.weight.PrefsWeightDataSource;
+import app.weight.WeightRepository;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
+import watermodule.WaterModule;
 
 /**
  * The Application named in the manifest. BaseApp does the shared start-up; this class runs the
@@ -31,6 +34,8 @@ public class App extends BaseApp {
         ActivityTracker.INSTANCE.registerLifecycleCallbacks(this);
         NewReminderUtils.INSTANCE.initConfig(this);
         AppUpgradeHelper.INSTANCE.init(this);
+        WeightRepository.INSTANCE.setDataSource(PrefsWeightDataSource.INSTANCE);
+        WaterModule.Companion.get(this).reminderManager().start();
         resourceFlow.setValue(true);
     }
 }
