@@ -89,6 +89,16 @@ abstract class BaseFragment : Fragment() {
         observe()
     }
 
+    /**
+     * Runs the content hooks again (setupRecyclerView, setupViews) after the data behind the view
+     * changed; observe is not repeated, its collectors stay registered.
+     */
+    fun reloadView() {
+        if (!isViewCreated()) return
+        setupRecyclerView()
+        setupViews()
+    }
+
     open fun readArguments() {}
 
     open fun onViewCreated() {}

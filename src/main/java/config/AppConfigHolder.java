@@ -32,4 +32,16 @@ public class AppConfigHolder {
 
     /** Where the workout screens go back to when the workout ends. */
     public Intent returnIntent;
+
+    /** Asset folder of the exercise frames, e.g. "tai/" (the plan settings' title). */
+    public String title;
+
+    /** Asset name of the exercise sort list (the plan settings' subtitle). */
+    public String subtitle;
+
+    /** Version of the sort list; a stored list of another version is reloaded. */
+    public int mode = 2;
+
+    /** Picks the second frame set of an exercise when true. */
+    public boolean useCache;
 }

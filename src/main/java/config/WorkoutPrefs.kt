@@ -27,4 +27,15 @@ object WorkoutPrefs {
     fun putString(context: Context, key: String, value: String) {
         prefs(context).edit().putString(key, value).apply()
     }
+
+    /** Laps of the custom plan on screen; -1 while unset. */
+    @JvmStatic
+    fun getLaps(context: Context): Int = getInt(context, "mytraining_laps", -1)
+
+    @JvmStatic
+    fun setLaps(context: Context, laps: Int) = putInt(context, "mytraining_laps", laps)
+
+    /** Id of the custom plan last started. */
+    @JvmStatic
+    fun setCurrentPlanId(context: Context, planId: Int) = putInt(context, "mytraining_current_plan_id", planId)
 }

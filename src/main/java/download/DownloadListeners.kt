@@ -6,6 +6,8 @@ import listener.FileDownloadListener
  * Every method holds this object's lock, so listener callbacks run while it is held.
  */
 object DownloadListeners {
+    val instance: DownloadListeners get() = this
+
     private val longKeyMap by lazy {
         LinkedHashMap<Long, Any>()
     }

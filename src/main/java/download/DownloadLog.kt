@@ -3,8 +3,9 @@ package download
 import android.util.Log
 
 /**
- * All three log functions stay silent unless WorkoutConfig.isEnabled is true.
+ * All the log functions stay silent unless WorkoutConfig.isEnabled is true.
  */
+object DownloadLog {
 fun logInfo(message: String) {
     if (WorkoutConfig.isEnabled) {
         Log.i(TAG, message)
@@ -35,4 +36,17 @@ fun reportError(title: String, detail: String) {
     WorkoutConfig.globalListener
 }
 
+fun logDebug(message: String) {
+    if (WorkoutConfig.isVerbose) {
+        Log.d(TAG, message)
+    }
+}
+
+fun logErrorMessage(message: String) = logError(message)
+
+fun logEvent(name: String, value: String) = logInfo("event $name: $value")
+
+fun reportException(e: Throwable?) = handleException(e)
+
 private const val TAG = "WorkoutDownloader"
+}

@@ -12,18 +12,18 @@ import errors.NoNetworkException
 import errors.ResourceUnavailableException
 import errors.SameTaskBusyException
 import download.listeners.ListenerDispatcher
-import fetch.ReportEvent
+import com.liulishuo.okdownload.DownloadTask as ReportEvent
 import fetch.TaskStatus
-import fetchassist.ListenerAssist
-import fetchexception.ServerRejectedException
-import fetchlistener.TaskListener
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model
+import com.liulishuo.okdownload.core.exception.ServerCanceledException as ServerRejectedException
+import com.liulishuo.okdownload.core.listener.DownloadListener1 as TaskListener
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import listener.FileDownloadListener
 import result.DownloadResult
-import taskstate.ResumeFailReason
-import taskstate.TaskEndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause as ResumeFailReason
+import com.liulishuo.okdownload.core.cause.EndCause as TaskEndCause
 import app.util.AppContextHolder
 import app.util.NetworkUtils
 import java.io.File
@@ -35,6 +35,10 @@ import java.util.concurrent.Executors
  * which name the separate temp files for the main and backup servers.
  */
 class DownloadManager private constructor() : DownloadTempFiles() {
+    init {
+        OkDownloadInit.ensure(AppContextHolder.getContext())
+    }
+
     private val downloader: ListenerDispatcher by lazy {
         ListenerDispatcher()
     }
@@ -67,7 +71,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
         }
         // A download counts as in progress if either the main or the backup temp file has a
         // pending or running task. Both must be idle to start a new one.
-        val mainRunning = TaskStatus.isPendingOrRunning(url, getMainFile(downloadFile))
+        val mainRunning = TaskStatus.isPendingOrRunning(url, getTempFile(downloadFile))
         val backupRunning = if (backupUrl.length > 0) {
             TaskStatus.isPendingOrRunning(backupUrl, getBackupFile(downloadFile))
         } else {
@@ -110,9 +114,9 @@ class DownloadManager private constructor() : DownloadTempFiles() {
         // Picks one of four routes, in this order: the file is already complete, there is no
         // network, the backup server is configured, or the main URL.
         return Single.create<String> { e ->
-            if (DownloadedFiles.isComplete(downloadFile)) {
+            if (isDownloaded(downloadFile)) {
                 e.onSuccess("Exist")
-            } else if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
+            } else if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 e.onSuccess("no_net")
             } else if (DownloadConfig.useBackupServer()) {
                 e.onSuccess("download_from_backup_server")
@@ -153,7 +157,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                 // Moves the finished temp file into downloadFile, unless downloadFile is already
                 // complete. An "Exist" result has no task, so nothing is copied. A failed copy is
                 // only logged, and the result stays successful.
-                if (!DownloadedFiles.isComplete(downloadFile) && it.success && it.task != null) {
+                if (!isDownloaded(downloadFile) && it.success && it.task != null) {
                     try {
                         it.task!!.file!!.copyTo(downloadFile, true)
                     } catch (e: Exception) {
@@ -187,7 +191,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
         DownloadLog.logEvent("备份服务器下载开始_$from", backupUrl)
         return Single.create { emitter ->
             val task = ReportEvent.Builder(backupUrl, downloadFile.parentFile!!)
-                .setFileName(getBackupFile(downloadFile).name)
+                .setFilename(getBackupFile(downloadFile).name)
                 .setPriority(priority)
                 .build()
             val downloadListener1 = object : TaskListener() {
@@ -195,7 +199,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                     task: ReportEvent,
                     cause: TaskEndCause,
                     realCause: Exception?,
-                    model: ListenerAssist.Model
+                    model: Listener1Model
                 ) {
                     if (cause == TaskEndCause.COMPLETED) {
                         val result = DownloadResult(true, fbUrl, task, source = "backup", fileName = fileName)
@@ -255,10 +259,10 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                 override fun progress(task: ReportEvent, currentOffset: Long, totalLength: Long) {
                 }
 
-                override fun taskStart(task: ReportEvent, model: ListenerAssist.Model) {
+                override fun taskStart(task: ReportEvent, model: Listener1Model) {
                 }
             }
-            downloader.postDownloadRequest(task, downloadListener1)
+            downloader.bindListener(task, downloadListener1)
         }
     }
 
@@ -274,7 +278,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
         DownloadLog.logEvent("主服务器下载开始_$from", url)
         return Single.create { emitter ->
             val task = ReportEvent.Builder(url, downloadFile.parentFile!!)
-                .setFileName(getMainFile(downloadFile).name)
+                .setFilename(getTempFile(downloadFile).name)
                 .setPriority(priority)
                 .build()
             val downloadListener1 = object : TaskListener() {
@@ -282,11 +286,11 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                     task: ReportEvent,
                     cause: TaskEndCause,
                     realCause: Exception?,
-                    model: ListenerAssist.Model
+                    model: Listener1Model
                 ) {
                     if (cause == TaskEndCause.COMPLETED) {
                         // The MD5 is taken from the main temp file the task just wrote.
-                        val downloadMd5 = Md5Utils.md5(getMainFile(downloadFile))
+                        val downloadMd5 = Md5Utils.md5(getTempFile(downloadFile))
                         val md5Info = "headerMd5[${task.headerMd5}], downloadMd5[$downloadMd5]"
                         if (DownloadConfig.md5Checker.isEnabled(url)) {
                             val responseHeader: Map<String, List<String>> = task.responseHeader
@@ -382,10 +386,10 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                     }
                 }
 
-                override fun taskStart(task: ReportEvent, model: ListenerAssist.Model) {
+                override fun taskStart(task: ReportEvent, model: Listener1Model) {
                 }
             }
-            downloader.postDownloadRequest(task, downloadListener1)
+            downloader.bindListener(task, downloadListener1)
         }
     }
 

@@ -96,6 +96,9 @@ class TtsHelper private constructor(private val appContext: Context) {
         }
     }
 
+    /** Shuts the engine down and starts it again on the saved engine and voice language. */
+    fun reset() = restart()
+
     private fun restart() {
         ready = false
         tts?.shutdown()
@@ -146,6 +149,15 @@ class TtsHelper private constructor(private val appContext: Context) {
                     TtsHelper(context.applicationContext).also { instance = it }
                 }
             }
+        }
+
+        /**
+         * After the app language changed: forgets the voice language picked for the old one, so
+         * the voice guide follows the new app language (the engine's default) from its next start.
+         */
+        fun onLanguageChanged(context: Context) {
+            getInstance(context)
+            TtsPreferences.setVoiceLanguage("")
         }
 
         /** The saved voice language as a code like "en-US"; empty means the engine's default. */

@@ -5,7 +5,7 @@ import app.ids.ResourceIds;
 import app.ids.ResourceIdsUpper;
 import app.ids.ViewIds;
 
-import Qe.K_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.backup.sync.f_2;
+import androidx.core.backup.sync.SyncManager;
 
 import app.datetime.AppPreferences;
 
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EntryComparator;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 
 /**
  * Adapter over the caller's list, which it changes in place. Every edit saves the whole list and
@@ -70,15 +70,15 @@ public class ReminderAdapter extends BaseAdapter {
         // 标记确认按钮是否被点击（避免回退误判）
         final boolean[] isConfirmedClick = {false};
         AlertDialog.Builder repeatDialog = new ThemedAlertDialog$Builder(context);
-        repeatDialog.p(ResourceIds.repeatDialogTitle);
+        repeatDialog.setTitle(ResourceIds.repeatDialogTitle);
         repeatDialog.setMultiChoiceItems(ArrayResources.repeatDayNames, reminder.repeatDays, (dialog, which, isChecked) -> setDayChecked(reminder, dialog, which, isChecked));
         // The dismiss listener also runs after OK. onRepeatConfirmed sets the flag so that
         // dismissal keeps the edits.
         repeatDialog.setPositiveButton(ResourceIds.ok, (dialog, which) -> onRepeatConfirmed(isNew, isConfirmedClick, dialog, which));
         repeatDialog.setNegativeButton(ResourceIds.cancel, (dialog, which) -> cancelDialog(dialog, which));
         // 关闭时若未确认，则恢复原始状态
-        repeatDialog.k(dialog -> onRepeatDismissed(isConfirmedClick, reminder, originalRepeatDays, isNew, dialog));
-        repeatDialog.r();
+        repeatDialog.setOnDismissListener(dialog -> onRepeatDismissed(isConfirmedClick, reminder, originalRepeatDays, isNew, dialog));
+        repeatDialog.show();
     }
 
     /**
@@ -99,7 +99,7 @@ public class ReminderAdapter extends BaseAdapter {
         }
         notifyDataSetChanged();
         NewReminderUtils.INSTANCE.refreshReminders(context);
-        f_2.a.e(context, MySyncWorker.class, new SyncCallback());
+        SyncManager.INSTANCE.syncUserData(context, MySyncWorker.class, new SyncCallback());
         isConfirmedClick[0] = true;
     }
 
@@ -122,7 +122,7 @@ public class ReminderAdapter extends BaseAdapter {
         saveReminders();
         notifyDataSetChanged();
         NewReminderUtils.INSTANCE.refreshReminders(context);
-        f_2.a.e(context, MySyncWorker.class, new SyncCallback());
+        SyncManager.INSTANCE.syncUserData(context, MySyncWorker.class, new SyncCallback());
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ReminderAdapter extends BaseAdapter {
      * Changes within 1000 ms of the last accepted one are ignored. lastClickTime starts at 0, so
      * the first change always passes.
      */
-    private K_2 updateTime(Reminder reminder, Integer hour, Integer minute) {
+    private Unit updateTime(Reminder reminder, Integer hour, Integer minute) {
         if (System.currentTimeMillis() - lastClickTime < 1000) return null;
         lastClickTime = System.currentTimeMillis();
         reminder.hour = hour;
@@ -223,7 +223,7 @@ public class ReminderAdapter extends BaseAdapter {
         Collections.sort(reminders, new EntryComparator());
         notifyDataSetChanged();
         NewReminderUtils.INSTANCE.refreshReminders(context);
-        f_2.a.e(context, MySyncWorker.class, new SyncCallback());
+        SyncManager.INSTANCE.syncUserData(context, MySyncWorker.class, new SyncCallback());
         return null;
     }
 
@@ -249,11 +249,11 @@ public class ReminderAdapter extends BaseAdapter {
      */
     private void showDeleteDialog(Reminder reminder) {
         AlertDialog.Builder deleteDialog = new ThemedAlertDialog$Builder(context);
-        deleteDialog.p(ResourceIds.deleteReminderTitle);
-        deleteDialog.e(ResourceIds.deleteReminderMessage);
+        deleteDialog.setTitle(ResourceIds.deleteReminderTitle);
+        deleteDialog.setMessage(ResourceIds.deleteReminderMessage);
         deleteDialog.setPositiveButton(ResourceIds.ok, (dialog, which) -> removeReminder(reminder, dialog, which));
         deleteDialog.setNegativeButton(ResourceIds.cancel, (dialog, which) -> dismissDialog(dialog, which));
-        deleteDialog.r();
+        deleteDialog.show();
     }
 
     private void removeReminder(Reminder reminder, DialogInterface dialog, int which) {
@@ -262,7 +262,7 @@ public class ReminderAdapter extends BaseAdapter {
         saveReminders();
         notifyDataSetChanged();
         NewReminderUtils.INSTANCE.refreshReminders(context);
-        f_2.a.e(context, MySyncWorker.class, new SyncCallback());
+        SyncManager.INSTANCE.syncUserData(context, MySyncWorker.class, new SyncCallback());
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

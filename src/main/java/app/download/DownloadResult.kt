@@ -1,6 +1,6 @@
 package app.download
 
-import download.listeners.ReportEvent
+import com.liulishuo.okdownload.DownloadTask as ReportEvent
 
 /**
  * 下载管理器的返回参数

@@ -40,6 +40,8 @@ class ExerciseProfile(val json: String) : Serializable {
         oneSide = jo.optInt("oneside", 1) == 2
     }
 
+    fun hasMuscleTag(tag: Int): Boolean = muscleTag.contains(tag)
+
     private fun parseMuscleMajor(jo: JSONObject): MutableList<Int> {
         val ret = mutableListOf<Int>()
         try {

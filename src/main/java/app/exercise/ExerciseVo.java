@@ -84,6 +84,13 @@ public class ExerciseVo extends ActionVo {
         return copy;
     }
 
+    /**
+     * True when the exercise carries this muscle tag (the muscle types the exercise list groups by).
+     */
+    public boolean hasType(int type) {
+        return customFields != null && customFields.hasMuscleTag(type);
+    }
+
     public int getActionId() {
         return getId();
     }

@@ -290,10 +290,12 @@ public class ResourceIdsUpper {
 
     // Named layout ids, read from the generated R.
     public static int welcomeLayout = R.layout.activity_welcome;
+    public static int workoutSettingActionLayout = R.layout.workout_setting_action;
     public static int nativeAdLayout = R.layout.ad_native;
     public static int bannerAdLayout = R.layout.ad_banner;
     public static int defaultAdLayout = R.layout.ad_default;
     public static int fabList = R.layout.fab_list;
+    public static int reminderItem = R.layout.reminder_item;
     public static int dialogHealthPermission = R.layout.dialog_health_permission;
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int fragmentVelneRix = R.layout.fragment_velne_rix;

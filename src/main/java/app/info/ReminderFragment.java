@@ -1,6 +1,6 @@
 package app.info;
 
-import Qe.K_2;
+import kotlin.Unit;
 
 import app.alarm.Reminder;
 import app.alarm.ReminderAdapter;
@@ -57,14 +57,14 @@ public class ReminderFragment extends BaseFragment {
     @Override
     public void initData() {
         fab = (FloatingActionButton) this.findViewInRoot(ViewIds.fab);
-        reminderList = (ListView) this.findViewInRoot(ViewIds.reminderList);
+        reminderList = (ListView) this.findViewInRoot(ViewIds.fabList);
         emptyView = (TextView) this.findViewInRoot(ViewIds.emptyView);
 
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ReminderFragment extends BaseFragment {
 
         // A missing preference gives "", which fails the "[" check below and leaves the list
         // empty.
-        remindersJson = AppPreferences.getString3(F(), "reminders", "");
+        remindersJson = AppPreferences.getString3(requireContext(), "reminders", "");
 
         reminders = new ArrayList<>();
 
@@ -102,11 +102,11 @@ public class ReminderFragment extends BaseFragment {
 
         // Blank 100 dp row at the end of the list. It is added before setAdapter, which older
         // Android versions require for footers.
-        View footerView = new View(F());
-        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(F(), 100.0f)));
+        View footerView = new View(requireContext());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(requireContext(), 100.0f)));
         reminderList.addFooterView(footerView);
 
-        reminderAdapter = new ReminderAdapter(F(), reminders);
+        reminderAdapter = new ReminderAdapter(requireContext(), reminders);
         reminderList.setAdapter(reminderAdapter);
 
         // The empty view shows whenever the adapter has no reminders. The footer does not count as
@@ -116,7 +116,7 @@ public class ReminderFragment extends BaseFragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!A0()) return;
+                if (!isAdded()) return;
                 reminder = new Reminder();
                 // A new reminder starts with all seven repeat days on and marked selected before a
                 // time is picked.
@@ -133,8 +133,8 @@ public class ReminderFragment extends BaseFragment {
         });
     }
 
-    private K_2 addReminder(Reminder reminder, Integer hour, Integer minute) {
-        if(!A0()) return null;
+    private Unit addReminder(Reminder reminder, Integer hour, Integer minute) {
+        if(!isAdded()) return null;
         // A second pick within one second of the last accepted add is ignored, so a doubled
         // callback cannot add a duplicate.
         if (System.currentTimeMillis() - lastAddTime < 1000) {
@@ -157,9 +157,9 @@ public class ReminderFragment extends BaseFragment {
     }
 
     private void showTimePicker(Reminder reminder) {
-        if(!A0()) return;
+        if(!isAdded()) return;
         new TimePickerDialog(
-                F(),
+                requireContext(),
                 null,
                 null,
                 2,

@@ -30,8 +30,7 @@ import com.zj.lib.setting.view.TextRowDescriptor
 import app.language.LanguageManager
 import app.language.LanguagePrefs
 import app.language.LocaleHelper
-import locale.LocaleNotifier
-import locale.LocaleUpdater
+import tts.TtsHelper
 import app.analytics.Events
 import logging.Logger
 import app.util.NetworkUtils
@@ -65,6 +64,8 @@ import com.cylalor.thirtydaylib.utils.MessageBanner
 import experiment.Exp1125Flag
 import extensions.statusBarHeight
 import update.UpgradeManager
+import androidx.core.backup.sync.SyncManager
+import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import java.io.IOException
 import java.util.Properties
 
@@ -107,8 +108,8 @@ class SettingFragment : BaseFragment() {
                             .setSingleChoiceItems(LanguageManager.displayNames, checkedItem) { di, i ->
                                 LocaleHelper.selectLanguage(requireContext(), i)
                                 di.dismiss()
-                                LocaleUpdater.getInstance().update(context)
-                                LocaleNotifier.notifyChanged(context)
+                                TtsHelper.getInstance(requireContext()).reset()
+                                TtsHelper.onLanguageChanged(requireContext())
 
                                 // restart the app so the new language is applied everywhere
                                 requireActivity().finish()
@@ -572,8 +573,8 @@ class SettingFragment : BaseFragment() {
     private fun createWorkoutSettingRow(): BaseRowDescriptor {
         return WorkoutSettingDescriptor(R.id.setting_workout).action {
             if (isAdded) {
-                // The workout setting screen is started for a result with request code 3.
-                WorkoutSettingActivity.startForResult(requireActivity(), 3)
+                // The workout setting screen is started with from = 3.
+                WorkoutSettingActivity.start(requireActivity(), 3)
             }
         }
     }
@@ -619,7 +620,7 @@ class SettingFragment : BaseFragment() {
                         setSyncStatus(AccountHelper.getSyncStatus())
                         containerView?.updateRow(R.id.setting_account, this)
                         // A sync is started right after a successful login.
-                        startSync(requireContext())
+                        SyncManager.syncUserData(requireContext(), MySyncWorker::class.java)
                     }
                 } else if (args.getOrNull(1) !is String) {
                     MessageBanner.show(
@@ -647,8 +648,8 @@ class SettingFragment : BaseFragment() {
                     // Toasts appear only when isHidden is false. The row below is updated in either
                     // case.
                     if (isHidden.not()) {
-                        // 2: syncing, 3: sync failed
-                        if (getSyncStatus().status == 2) {
+                        // 1: syncing, 3: sync failed (SyncManager's codes)
+                        if (getSyncStatus().status == 1) {
                             MessageBanner.show(
                                 requireContext(),
                                 requireActivity().window.decorView as ViewGroup,
@@ -684,7 +685,7 @@ class SettingFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The list is redrawn unless MusicConfig asks to skip the refresh.
-        if (!MusicConfig.shouldSkipRefresh()) {
+        if (!MusicConfig.isShowRedPointNewUser) {
             containerView?.buildRows()
         }
     }

@@ -1,7 +1,13 @@
 package app.info;
 
-import A7.o_2;
-import A7.p_2;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import app.ids.ColorIds;
 import appres.DrawableIds;
@@ -10,6 +16,7 @@ import appres.StringIds;
 import app.ids.ViewIds;
 
 import sync.SyncRequest;
+import androidx.core.backup.sync.SyncManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,23 +33,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import app.datetime.AppPreferences;
 import app.datetime.DateUtils;
-import conversion.WeightConverter;
+import com.zaldadex.workout.health.UnitTrans;
 import app.language.LocaleHelper;
-import units.UnitConverter;
+import app.units.UnitConverter;
 import app.weight.WeightRecord;
 import app.weight.WeightRepository;
 
 import velnerix.VelneRixRepository;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.liulishuo.okdownload.OkDownloadProvider;
+import app.util.AppContextHolder;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
 
-import tuples.IntDoublePair;
+import app.util.IntDoublePair;
 
 import uires.UiStrings;
 
@@ -58,12 +66,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import uikit.DeviceUtils;
-import uikit.SingleClickListener;
+import com.cylalor.thirtydaylib.utils.DeviceUtils;
+import app.listener.SingleClickListener;
 
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.ChartLimitLine;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.LimitLineRenderer;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.SmoothLineRenderer;
@@ -71,7 +79,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.chart.ValueMarkerV
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.XLabelRenderer;
 import splits.splitstraining.dothesplits.splitsin30days.views.weightsetdialog.WeightSetDialog;
 
-public class WeightLogFragment extends q_2 implements View.OnClickListener, WeightSetDialog.WeightSetListener, InputWeightHeightDialog.o_2 {
+public class WeightLogFragment extends Fragment implements View.OnClickListener, WeightSetDialog.WeightSetListener, InputWeightHeightDialog.WeightHeightCallback {
     private Activity activity;
     private float lastCycleX;
     private LineChart lineChart;
@@ -154,12 +162,12 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
      * X coordinates are computed by counting calendar days via {@link #dayNumber(long)}.
      *
      * @param additionEntries entries of the second data set, one per day of the range
-     * @return the fully-built {@link p_2}, or {@code null} if the fragment is not added
+     * @return the fully-built {@link LineData}, or {@code null} if the fragment is not added
      */
-    private p_2 buildChartData(List<o_2> additionEntries) {
-        if (!A0()) return null;
-        p_2 lineData = new p_2();
-        List<o_2> entries = new ArrayList<>();
+    private LineData buildChartData(List<Entry> additionEntries) {
+        if (!isAdded()) return null;
+        LineData lineData = new LineData();
+        List<Entry> entries = new ArrayList<>();
         firstDataX      = -1;
         lastDataX       = -1;
         maxRecorded     = 0.0;
@@ -188,7 +196,7 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
                 // axis bounds, although sum adds every record.
                 if (displayValue > 0) {
                     if (firstDataX == -1) firstDataX = xIdx;
-                    entries.add(new o_2(xIdx, (float) roundTo2Decimals(displayValue)));
+                    entries.add(new Entry(xIdx, (float) roundTo2Decimals(displayValue)));
                     if (displayValue > maxVal) maxVal = displayValue;
                     if (displayValue < minVal) minVal = displayValue;
                     lastDataX = xIdx;
@@ -279,66 +287,66 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             minRecorded = 0.0f;
         }
 
-        lineChart.getAxisLeft().M((float) newYAxisMax);
-        lineChart.getAxisLeft().N((float) newYAxisMin);
+        lineChart.getAxisLeft().setAxisMaximum((float) newYAxisMax);
+        lineChart.getAxisLeft().setAxisMinimum((float) newYAxisMin);
 
         // ── Main weight line ─────────────────────────────────────────────────
-        final A7.q_2 set = new A7.q_2(entries, "");
-        set.t1(A7.q_2.a_2.CUBIC_BEZIER);
-        set.U0(g0().getColor(ColorIds.chart_line));
-        set.n1(2.0f);
-        set.k1(2.0f);
+        final LineDataSet set = new LineDataSet(entries, "");
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setColor(getResources().getColor(ColorIds.chart_line));
+        set.setCircleRadius(2.0f);
+        set.setLineWidth(2.0f);
 
-        set.r1(false);
-        set.p1(g0().getColor(ColorIds.chart_line));
-        set.q1(1.5f);
+        set.setDrawCircleHole(false);
+        set.setCircleColor(getResources().getColor(ColorIds.chart_line));
+        set.setCircleHoleRadius(1.5f);
 
-        set.L(false);
-        set.Z0(10.0f);
+        set.setDrawValues(false);
+        set.setValueTextSize(10.0f);
 
         if (entries.size() > 1) {
-            set.s1(false);
+            set.setDrawCircles(false);
         } else {
-            set.s1(true);
+            set.setDrawCircles(true);
         }
 
-        set.g1(g0().getColor(ColorIds.chart_line));
-        set.Y0(Color.rgb(240, 238, 70));
-        set.h1(false);
-        set.Y0(Color.BLACK);
-        set.L(false);
+        set.setHighLightColor(getResources().getColor(ColorIds.chart_line));
+        set.setValueTextColor(Color.rgb(240, 238, 70));
+        set.setDrawHorizontalHighlightIndicator(false);
+        set.setValueTextColor(Color.BLACK);
+        set.setDrawValues(false);
 
-        set.l1(true);
-        set.m1(ContextCompat
-                .getDrawable(F(),
+        set.setDrawFilled(true);
+        set.setFillDrawable(ContextCompat
+                .getDrawable(getActivity(),
                         DrawableIds.chart_fill));
 
         // ── Secondary data-set spanning the whole range ───────────────────────
-        A7.f_2<o_2> set2 = new A7.q_2(additionEntries, "");
-        set2.U0(Color.RED);
-        set2.X0(false);
+        LineDataSet set2 = new LineDataSet(additionEntries, "");
+        set2.setColor(Color.RED);
+        set2.setHighlightEnabled(false);
 
-        lineData.a(set);
-        lineData.a(set2);
+        lineData.addDataSet(set);
+        lineData.addDataSet(set2);
 
         return lineData;
     }
 
     private String formatWeightText(double weight) {
-        if (!A0()) return "";
+        if (!isAdded()) return "";
         int unit = AppPreferences.getHeightUnit(activity);
         String text;
         // Height unit 3 prints as feet and inches; every other unit prints as centimetres with one
         // decimal.
         if (unit == 3) {
-            IntDoublePair feetAndInches = UnitConverter.toFeetAndInches(UnitConverter.toMetricLength(weight, unit));
+            IntDoublePair feetAndInches = UnitConverter.splitFeetInches(UnitConverter.toMetricLength(weight, unit));
             int feet = (Integer) feetAndInches.first;
             double inches = (Double) feetAndInches.second;
-            String feetText = String.valueOf(feet) + " " + n0(UiStrings.unit_ft);
-            String inchesText = String.valueOf(inches) + " " + n0(UiStrings.unit_in);
+            String feetText = String.valueOf(feet) + " " + getString(UiStrings.unit_ft);
+            String inchesText = String.valueOf(inches) + " " + getString(UiStrings.unit_in);
             text = feetText + " " + inchesText;
         } else {
-            text = UnitConverter.formatDecimal(1, UnitConverter.toMetricLength(weight, unit)) + " " + n0(UiStrings.unit_cm);
+            text = UnitConverter.formatDecimal(1, UnitConverter.toMetricLength(weight, unit)) + " " + getString(UiStrings.unit_cm);
         }
         return text;
     }
@@ -381,25 +389,25 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     private String formatValueWithUnit(double value) {
-        if (!A0()) return "";
+        if (!isAdded()) return "";
         int unit = AppPreferences.getWeightUnit(activity);
         String val = UnitConverter.formatDecimal(2, UnitConverter.poundsToKilograms(value, unit)) + " ";
         // Weight unit 0 is labelled lbs and every other unit kg, always with two decimals.
         return unit == 0
-                ? val + n0(StringIds.unit_lbs)
-                : val + n0(StringIds.unit_kg);
+                ? val + getString(StringIds.unit_lbs)
+                : val + getString(StringIds.unit_kg);
     }
 
     private void setGoalLine(float weight) {
-        if (!A0()) return;
-        lineChart.getAxisLeft().I();
-        lineChart.getAxisLeft().R(true);
-        z7.g_2 ll = new z7.g_2(weight);
-        ll.l();
-        ll.u(ContextCompat.getColor(L(), ColorIds.average_line));
-        ll.v(2f);
-        ll.m(com.cylalor.thirtydaylib.utils.c.a(activity, 5f), com.cylalor.thirtydaylib.utils.c.a(activity, 5f), 0f);
-        lineChart.getAxisLeft().l(ll);
+        if (!isAdded()) return;
+        lineChart.getAxisLeft().removeAllLimitLines();
+        lineChart.getAxisLeft().setDrawLimitLinesBehindData(true);
+        LimitLine ll = new LimitLine(weight);
+        ll.disableDashedLine();
+        ll.setLineColor(ContextCompat.getColor(getContext(), ColorIds.average_line));
+        ll.setLineWidth(2f);
+        ll.enableDashedLine(AppUtils.dpToPx(activity, 5f), AppUtils.dpToPx(activity, 5f), 0f);
+        lineChart.getAxisLeft().addLimitLine(ll);
     }
 
     /**
@@ -408,7 +416,7 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
      *                         When 0, move to the latest data point.
      */
     private void loadChart(long cycleStartMillis) {
-        this.lineChart.I();
+        this.lineChart.fitScreen();
         final java.util.List<WeightRecord> records =
                 WeightRepository.INSTANCE.loadRecords(activity);
         long chartLightEnd;
@@ -430,46 +438,46 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
         }
         loadChartData(rangeStartMillis, chartLightEnd, () -> {
             try {
-                int lyfChart = getChart(this).getLineData().f(0).J0();
+                int lyfChart = getChart(this).getLineData().getDataSetByIndex(0).getEntryCount();
                 // The first argument of b0 is xLabels.size() divided by 8 for 0 or 1 entries, by
                 // 30 for 15 or more, and otherwise by the entry span plus 2. For example, 186
                 // labels with entries at X 40..50 give 186 / 12 = 15.5.
                 if (lyfChart <= 1) {
                     // 0 entries && 1 entry
-                    getChart(this).b0(getXLabels(this).size() / 8f, 1, getCycleStartX(this), 0);
+                    getChart(this).zoom(getXLabels(this).size() / 8f, 1, getCycleStartX(this), 0);
                 } else if (lyfChart < 15) {
-                    o_2 firstEntry = ((E7.f_2) getChart(this).getLineData().f(0)).r(0);
-                    o_2 lastEntry  = ((E7.f_2) getChart(this).getLineData().f(0)).r(lyfChart - 1);
-                    getChart(this).b0(getXLabels(this).size() / ((float)lastEntry.g() - firstEntry.g() + 2), 1, getCycleStartX(this), 0);
+                    Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
+                    Entry lastEntry  = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(lyfChart - 1);
+                    getChart(this).zoom(getXLabels(this).size() / ((float)lastEntry.getX() - firstEntry.getX() + 2), 1, getCycleStartX(this), 0);
                 } else {
-                    getChart(this).b0(getXLabels(this).size() / 30f, 1, getCycleStartX(this), 0);
+                    getChart(this).zoom(getXLabels(this).size() / 30f, 1, getCycleStartX(this), 0);
                 }
 
                 // An edited point takes priority. Otherwise the latest data point is used, and
                 // with no plotted data only today's index is used.
                 if (cycleStartMillis > 0 && getCycleStartX(this) > 0) {
                     if (lyfChart > 1 && lyfChart < 15) {
-                        o_2 firstEntry = ((E7.f_2) getChart(this).getLineData().f(0)).r(0);
-                        getChart(this).Y(firstEntry.g() - 1);
+                        Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
+                        getChart(this).moveViewToX(firstEntry.getX() - 1);
                     } else {
-                        getChart(this).G(getCycleStartX(this), 0f, z7.j_2.a_2.LEFT);
+                        getChart(this).centerViewTo(getCycleStartX(this), 0f, YAxis.AxisDependency.LEFT);
                     }
-                    getChart(this).q(getCycleStartX(this), 0);
+                    getChart(this).highlightValue(getCycleStartX(this), 0);
                 } else if (getLastDataX(this) != -1) {
                     if (lyfChart > 1 && lyfChart < 15) {
-                        o_2 firstEntry = ((E7.f_2) getChart(this).getLineData().f(0)).r(0);
-                        getChart(this).Y(firstEntry.g() - 1);
+                        Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
+                        getChart(this).moveViewToX(firstEntry.getX() - 1);
                     } else {
-                        getChart(this).G(getLastDataX(this), 0f, z7.j_2.a_2.LEFT);
+                        getChart(this).centerViewTo(getLastDataX(this), 0f, YAxis.AxisDependency.LEFT);
                     }
                     // This uses lastCycleX, which stays at its earlier value when the newest
                     // record was not plotted.
-                    getChart(this).q(getLastCycleX(this), 0);
+                    getChart(this).highlightValue(getLastCycleX(this), 0);
                 }
                 // No data cases: no point to highlight but still scroll to today.
                 else {
                     int todayIdx = dayNumberOf(this, System.currentTimeMillis());
-                    getChart(this).G(todayIdx, 0f, z7.j_2.a_2.LEFT);
+                    getChart(this).centerViewTo(todayIdx, 0f, YAxis.AxisDependency.LEFT);
 
                 }
             } catch (Exception e) {
@@ -488,7 +496,7 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
      * below.
      */
     private void loadChartData(long start, long end, ChartLoadCallback onChartReady) {
-        if (!A0()) return;
+        if (!isAdded()) return;
         // Set the unit label matching the current weight unit.
         if (AppPreferences.getWeightUnit(activity) == 0) {
             unitText.setText(activity.getString(StringIds.unit_lbs));
@@ -501,15 +509,15 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(end);
         final SimpleDateFormat dateFormatTop = new SimpleDateFormat("MMM",
-                this.g0().getConfiguration().locale);
+                this.getResources().getConfiguration().locale);
         final SimpleDateFormat dateFormatBottom = new SimpleDateFormat("dd",
-                this.g0().getConfiguration().locale);
+                this.getResources().getConfiguration().locale);
         this.xLabels = new ArrayList<>();
         final List<String> xVal = new ArrayList<>();
-        final List<o_2> additionEntries = new ArrayList<>();
+        final List<Entry> additionEntries = new ArrayList<>();
         // additionEntries gets one zero entry per X index, from 0 through n + 1 for n days,
         // matching every position in xLabels including both padding labels.
-        additionEntries.add(new o_2(0, 0));
+        additionEntries.add(new Entry(0, 0));
         int i = 0;
 
         // Cleared on every load so the month lines do not pile up on the renderer across reloads.
@@ -522,28 +530,28 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             if (day == 1) {
                 int dateType = startCal.get(Calendar.MONTH);
                 ChartLimitLine ll = new ChartLimitLine(i + 1);
-                ll.setLabel(DateUtils.formatDateSmart(F(), startCal.getTimeInMillis(), g0().getConfiguration().locale));
-                ll.setLineColor(g0().getColor(ColorIds.grid_line));
-                ll.setTextColor(g0().getColor(ColorIds.axis_text));
+                ll.setLabel(DateUtils.formatDateSmart(getActivity(), startCal.getTimeInMillis(), getResources().getConfiguration().locale));
+                ll.setLineColor(getResources().getColor(ColorIds.grid_line));
+                ll.setLabelColor(getResources().getColor(ColorIds.axis_text));
                 xAxisRenderer.getLimitLines().add(ll);
             }
             xLabels.add(dateFormatBottom.format(startCal.getTime()));
             startCal.add(Calendar.DATE, 1);
             i++;
-            additionEntries.add(new o_2(i, 0));
+            additionEntries.add(new Entry(i, 0));
         }
 
         // Pad the labels with an empty one at both ends.
         xLabels.add(0, "");
         xLabels.add("");
-        additionEntries.add(new o_2(i + 1, 0));
+        additionEntries.add(new Entry(i + 1, 0));
 
         xVal.add(0, "");
         xVal.add("");
 
-        lineChart.i();
+        lineChart.clear();
         try {
-            final p_2 lineData = buildChartData(additionEntries);
+            final LineData lineData = buildChartData(additionEntries);
             if (lineData == null) return;
             Log.v("XINDEX", "cycleChartFirstDataXIndex = " + this.firstDataX + ",cycleChartLastDataXIndex = " + this.lastDataX);
             lineChart.setData(lineData);
@@ -556,7 +564,7 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     private void setLabels(double goal, double max, double min) {
-        if (!A0()) return;
+        if (!isAdded()) return;
         labelMinLeft.setText(formatValueWithUnit(goal));
         labelMidLeft.setText(formatValueWithUnit(max));
         labelMaxLeft.setText(formatValueWithUnit(min));
@@ -570,16 +578,16 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             final InputWeightHeightDialog dialog = new InputWeightHeightDialog(
-                    L());
-            dialog.D(
+                    getContext());
+            dialog.showWithNote(
                     AppPreferences.getWeightUnit(activity),
-                    WeightRepository.INSTANCE.getLatestWeight(F()),
+                    WeightRepository.INSTANCE.getLatestWeight(getActivity()),
                     AppPreferences.getHeightUnit(activity),
                     AppPreferences.getLastInputHeight(activity),
                     this,
                     activity.getString(UiStrings.input_dialog_title));
-            dialog.I(1);
-            dialog.J();
+            dialog.setFocusTarget(1);
+            dialog.display();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,10 +644,10 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     public void setupChart() {
-        if (!A0()) return;
+        if (!isAdded()) return;
         currentValueText.setText(formatWeightText(AppPreferences.getLastInputHeight(activity)));
-        lineChart.getLegend().g(false);
-        lineChart.setNoDataText(n0(StringIds.no_data));
+        lineChart.getLegend().setEnabled(false);
+        lineChart.setNoDataText(getString(StringIds.no_data));
         lineChart.setBackgroundColor(Color.WHITE);
         lineChart.setDrawGridBackground(true);
         lineChart.setDoubleTapToZoomEnabled(false);
@@ -651,14 +659,14 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
 
         lineChart.setDescription(null);
         // Register a custom marker for the chart.
-        lineChart.setMarker(new ValueMarkerView(F(), LayoutIds.marker_view));
-        xAxisRenderer = new LimitLineRenderer(lineChart.getViewPortHandler(), lineChart.getXAxis(), lineChart.d(z7.j_2.a_2.LEFT));
+        lineChart.setMarker(new ValueMarkerView(getActivity(), LayoutIds.marker_view));
+        xAxisRenderer = new LimitLineRenderer(lineChart.getViewPortHandler(), lineChart.getXAxis(), lineChart.getTransformer(YAxis.AxisDependency.LEFT));
         lineChart.setXAxisRenderer(xAxisRenderer);
-        lineChart.setRendererLeftYAxis(new XLabelRenderer(lineChart.getViewPortHandler(), lineChart.getAxisLeft(), lineChart.d(z7.j_2.a_2.LEFT)));
-        lineChart.getAxisLeft().a0(new B7.e_2() {
+        lineChart.setRendererLeftYAxis(new XLabelRenderer(lineChart.getViewPortHandler(), lineChart.getAxisLeft(), lineChart.getTransformer(YAxis.AxisDependency.LEFT)));
+        lineChart.getAxisLeft().setValueFormatter(new ValueFormatter() {
 
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 String result = "";
                 // Whole values print without decimals, for example 60.0 becomes "60". Other values
                 // print with at most one decimal using Locale.ENGLISH, so the separator is always
@@ -678,9 +686,9 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
                 return result;
             }
         });
-        lineChart.getXAxis().a0(new B7.e_2() {
+        lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 try {
                     // The axis value is truncated to an index into xLabels; an index outside the
                     // list shows "0".
@@ -692,46 +700,46 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             }
         });
 
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
-        z7.j_2 leftAxis = lineChart.getAxisLeft();
-        leftAxis.U(g0().getColor(ColorIds.grid_line));
-        leftAxis.P(true);
-        leftAxis.O(false);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setGridColor(getResources().getColor(ColorIds.grid_line));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
 
-        leftAxis.L(1f);
+        leftAxis.setAxisLineWidth(1f);
 
-        leftAxis.r0(z7.j_2.b_2.OUTSIDE_CHART);
-        leftAxis.M(50);
-        leftAxis.N(20);
-        leftAxis.W(8);
-        leftAxis.k(8f);
-        leftAxis.q0(true);
-        leftAxis.j(Typeface.create("sans-serif", Typeface.NORMAL));
-        leftAxis.h(g0().getColor(ColorIds.axis_text));
-        leftAxis.i(12f);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisMaximum(50);
+        leftAxis.setAxisMinimum(20);
+        leftAxis.setLabelCount(8);
+        leftAxis.setXOffset(8f);
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        leftAxis.setTextColor(getResources().getColor(ColorIds.axis_text));
+        leftAxis.setTextSize(12f);
 
-        final z7.i_2 xAxis = lineChart.getXAxis();
+        final XAxis xAxis = lineChart.getXAxis();
         //bottom + top
-        xAxis.e0(z7.i_2.a_2.BOTH_SIDED);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
 
-        xAxis.O(true);
-        xAxis.K(g0().getColor(ColorIds.grid_line));
-        xAxis.P(false);
-        xAxis.i(12f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(getResources().getColor(ColorIds.grid_line));
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(12f);
 
-        xAxis.j(Typeface.create("sans-serif", Typeface.NORMAL));
-        xAxis.h(g0().getColor(ColorIds.axis_text));
+        xAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        xAxis.setTextColor(getResources().getColor(ColorIds.axis_text));
 
-        xAxis.S(1f);
+        xAxis.setGranularity(1f);
 
         // Must stay after the renderer setup above, because loadChartData uses xAxisRenderer.
         loadChart(0);
     }
 
     @Override
-    public void P0(Activity activity1) {
-        super.P0(activity1);
+    public void onAttach(Activity activity1) {
+        super.onAttach(activity1);
         this.activity = activity1;
     }
 
@@ -744,10 +752,10 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     @Override
-    public View X0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        this.activity = this.F();
-        int layoutId = DeviceUtils.isTablet(F())
+        this.activity = this.getActivity();
+        int layoutId = DeviceUtils.isTablet(getActivity())
                 ? LayoutIds.weight_log_tablet
                 : LayoutIds.weight_log;
         rootView = inflater.inflate(layoutId, null);
@@ -763,16 +771,16 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     @Override
-    public void Y0() {
+    public void onPause() {
         paused = true;
         // Reset on pause, so the next load focuses the latest point instead of an earlier edit.
         cycleStartX = 0;
-        super.Y0();
+        super.onPause();
     }
 
     @Override
     public void cancel() {
-        if (!A0()) return;
+        if (!isAdded()) return;
         // Reloads only when the weight unit differs from the one last seen, so an unchanged unit
         // costs no reload.
         if (unitSystem != AppPreferences.getWeightUnit(activity)) {
@@ -792,9 +800,9 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             selectItem = 0;
         }
         new ThemedAlertDialog$Builder(activity)
-                .setTitle(F().getString(StringIds.unit_dialog_title))
-                .o(mImperialList, selectItem, (dialog, which) -> {
-                    if (!A0()) return;
+                .setTitle(getActivity().getString(StringIds.unit_dialog_title))
+                .setSingleChoiceItems(mImperialList, selectItem, (dialog, which) -> {
+                    if (!isAdded()) return;
                     // List order sets the stored unit: 0 for lbs and 1 for kg.
                     if (which == 0 || which == 1) {
                         AppPreferences.saveWeightUnit(activity, which);
@@ -805,33 +813,33 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
                         if (getRefreshListener() != null) {
                             getRefreshListener().refresh();
                         }
-                        AppPreferences.saveTimedLong(F(), "last_update_user_status_time", System.currentTimeMillis());
+                        AppPreferences.saveTimedLong(getActivity(), "last_update_user_status_time", System.currentTimeMillis());
                     }
                     dialog.dismiss();
                 })
-                .r();
+                .show();
     }
 
     @Override
-    public void i(int unit) {
-        if (!A0()) return;
+    public void onHeightUnitChanged(int unit) {
+        if (!isAdded()) return;
         AppPreferences.saveHeightUnit(activity, unit);
         VelneRixRepository.INSTANCE.setUnit(unit);
-        currentValueText.setText(formatWeightText(AppPreferences.getLastInputHeight(F())));
-        androidx.core.lg.sync.f_2.a.e(OkDownloadProvider.a, MySyncWorker.class, new SyncRequest());
+        currentValueText.setText(formatWeightText(AppPreferences.getLastInputHeight(getActivity())));
+        SyncManager.INSTANCE.syncUserData(AppContextHolder.getContext(), MySyncWorker.class, new SyncRequest());
     }
 
     @Override
-    public void onWeightUnitChanged(int unit) {
-        if (!A0()) return;
+    public void onUnitChanged(int unit) {
+        if (!isAdded()) return;
         AppPreferences.saveWeightUnit(activity, unit);
-        androidx.core.lg.sync.f_2.a.e(OkDownloadProvider.a, MySyncWorker.class, new SyncRequest());
+        SyncManager.INSTANCE.syncUserData(AppContextHolder.getContext(), MySyncWorker.class, new SyncRequest());
         if (parentFragment != null) parentFragment.setupChart();
     }
 
     @Override
-    public void m(double weightLbs, double heightCm) {
-        if (!A0()) return;
+    public void onConfirm(double weightLbs, double heightCm) {
+        if (!isAdded()) return;
         // Only positive inputs are stored; zero or negative leaves the previous preference.
         if (Double.compare(weightLbs, 0) > 0) {
             AppPreferences.saveWeight(activity, (float) weightLbs);
@@ -847,12 +855,11 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
             getRefreshListener().refresh();
         }
         setupChart();
-        androidx.core.lg.sync.f_2.a.e(
-                OkDownloadProvider.a, MySyncWorker.class, new SyncRequest());
+        SyncManager.INSTANCE.syncUserData(AppContextHolder.getContext(), MySyncWorker.class, new SyncRequest());
     }
 
     @Override
-    public void x() {}
+    public void onCancel2() {}
 
     /**
      * Persist an edited (or new) weight record and refresh the chart.
@@ -861,9 +868,9 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
      */
     @Override
     public void onWeightSaved(WeightRecord record) {
-        if (!A0()) return;
+        if (!isAdded()) return;
         long dateMillis = record.getDateMillis();
-        final double valueInLbs = WeightConverter.convertWeight(record.getWeightValue());
+        final double valueInLbs = UnitTrans.KGToLBS(record.getWeightValue());
         WeightRepository.INSTANCE.saveWeightAndSync(activity,
                 dateMillis, valueInLbs, System.currentTimeMillis());
         if (Double.compare(valueInLbs, 0) > 0) {
@@ -874,21 +881,21 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
         if (getRefreshListener() != null) {
             getRefreshListener().refresh();
         }
-        // The refresh callback runs in between, so the check is repeated before F() is used.
-        if (!A0()) return;
+        // The refresh callback runs in between, so the check is repeated before getActivity() is used.
+        if (!isAdded()) return;
         AppPreferences.saveTimedLong(
-                F(), "last_update_user_status_time", System.currentTimeMillis());
+                getActivity(), "last_update_user_status_time", System.currentTimeMillis());
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void setupListeners() {
-        if (!A0()) return;
+        if (!isAdded()) return;
         // Right-to-left languages show imperialLayout in place of metricLayout.
-        if (LocaleHelper.isRtlLanguage(F())) {
+        if (LocaleHelper.isRtlLanguage(getActivity())) {
             metricLayout.setVisibility(View.GONE);
             imperialLayout.setVisibility(View.VISIBLE);
         } else {
@@ -899,9 +906,9 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
         chartContainer.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                if (!A0()) return;
+                if (!isAdded()) return;
                 AppEventSender.sendEvent("weight_log_click", "");
-                new WeightSetDialog(F(), WeightLogFragment.this).show();
+                new WeightSetDialog(getActivity(), WeightLogFragment.this).show();
             }
         });
 
@@ -909,14 +916,14 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
         logButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!A0()) return;
+                if (!isAdded()) return;
                      openInputDialog(WeightLogFragment.this) ;
             }
         });
     }
 
     private boolean recordTodayIfNeeded() {
-        if (!A0()) return false;
+        if (!isAdded()) return false;
         double weight = AppPreferences.getLastInputWeight(activity);
         double height = AppPreferences.getLastInputHeight(activity);
         final long today = DateUtils.startOfDayLocal(System.currentTimeMillis());
@@ -924,10 +931,10 @@ public class WeightLogFragment extends q_2 implements View.OnClickListener, Weig
     }
 
     @Override
-    public void t(int newUnit) {
-        if (!A0()) return;
+    public void onWeightUnitChanged(int newUnit) {
+        if (!isAdded()) return;
         AppPreferences.saveWeightUnit(activity, newUnit);
-        androidx.core.lg.sync.f_2.a.e(OkDownloadProvider.a, MySyncWorker.class, new SyncRequest());
+        SyncManager.INSTANCE.syncUserData(AppContextHolder.getContext(), MySyncWorker.class, new SyncRequest());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.music
 
-import streams.GifStreamReader
+import crypto.GifStreamReader
 import android.content.Context
 import androidx.core.net.toUri
 import app.audio.download.CdnConfig
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.MusicLogger
 import utils.MusicStorage
-import callback.FileDownloadListener
+import listener.FileDownloadListener
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -72,7 +72,7 @@ object MusicDownloader {
         tmpDecodeFile: File
     ): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            MusicLogger.tag(TAG).d(
+            MusicLogger.forTag(TAG).info(
                 "decodeMusicFile: srcFile = ${srcFile.name}, " +
                         "thread = ${Thread.currentThread().name}")
             val decFile: File? = copyFile(srcFile.absolutePath, tmpDecodeFile)
@@ -94,10 +94,10 @@ object MusicDownloader {
         private val eventLogger: MusicEventLogger?,
         private val continuation: CancellableContinuation<Boolean>
     ) : FileDownloadListener {
-        override fun onSuccess(fbUrl: String, fileName: String) {
+        override fun onCompleted(fbUrl: String, fileName: String) {
             val uri = fbUrl.toUri()
             val fName = uri.lastPathSegment ?: ""
-            MusicLogger.tag(TAG).d("onSuccess: uri=$uri, fName = $fName")
+            MusicLogger.forTag(TAG).info("onSuccess: uri=$uri, fName = $fName")
             eventLogger?.onDownloadStarted(fName)
             if (continuation.isActive) {
                 continuation.resume(true)
@@ -108,15 +108,15 @@ object MusicDownloader {
             super.onProgress(fbUrl, progress)
             val uri = fbUrl.toUri()
             val fileName = uri.lastPathSegment ?: ""
-            MusicLogger.tag(TAG).d("onProgress: fileName=$fileName, progress=$progress")
+            MusicLogger.forTag(TAG).info("onProgress: fileName=$fileName, progress=$progress")
             eventLogger?.onDownloadProgress(fileName, progress)
         }
 
-        override fun onError(fbUrl: String, fileName: String, errMsg: String?) {
+        override fun onFailed(fbUrl: String, fileName: String, errMsg: String?) {
             val uri = fbUrl.toUri()
             val fName = uri.lastPathSegment ?: ""
             eventLogger?.onDownloadComplete(fName)
-            MusicLogger.tag(TAG).e("onError: fileName=$fName, errMsg=$errMsg")
+            MusicLogger.forTag(TAG).error("onError: fileName=$fName, errMsg=$errMsg")
             if (continuation.isActive) {
                 continuation.resume(false)
             }
@@ -136,12 +136,12 @@ object MusicDownloader {
         return suspendCancellableCoroutine { continuation ->
             try {
                 val url = CdnConfig.buildUrl(context,"splits_music/$fileName")
-                MusicLogger.tag(TAG).d("downloadFile: fileName=$fileName, downloadUrl=$url")
+                MusicLogger.forTag(TAG).info("downloadFile: fileName=$fileName, downloadUrl=$url")
                 DownloadListeners.removeListeners(url)
-                DownloadManager.getInstance().download(
+                DownloadManager.instance.download(
                     url,
                     dst,
-                    CdnConfig.getPathPrefix(),
+                    CdnConfig.pathPrefix,
                     DownloadCallback(eventLogger, continuation)
                 )
             } catch (throwable: Throwable) {
@@ -168,7 +168,7 @@ object MusicDownloader {
         // musicDir/a1.mp3. getMp3Path builds the same path.
         val tmpDownloadFile = File(musicDir, fileName)
         val tmpDecodeFile = File(musicDir, "$fileName.mp3")
-        MusicLogger.tag(TAG).e("downloadFileAndDecode: decodeFile=${tmpDecodeFile.absolutePath}, exists=${tmpDecodeFile.exists()}")
+        MusicLogger.forTag(TAG).error("downloadFileAndDecode: decodeFile=${tmpDecodeFile.absolutePath}, exists=${tmpDecodeFile.exists()}")
         // An existing decoded file ends the call before any download, and no file is deleted.
         if (tmpDecodeFile.exists()) {
             eventLogger?.onDownloadFailed("")
@@ -177,7 +177,7 @@ object MusicDownloader {
         val isDownloadSuccess: Boolean = downloadFile(
             context, fileName, tmpDownloadFile, eventLogger
         )
-        MusicLogger.tag(TAG).d("downloadFileAndDecode: fileName = $fileName," +
+        MusicLogger.forTag(TAG).info("downloadFileAndDecode: fileName = $fileName," +
                 " isDownloadSuccess = $isDownloadSuccess," +
                 " thread = ${Thread.currentThread().name}")
         // A failed download returns before the final delete of tmpDownloadFile.
@@ -187,10 +187,10 @@ object MusicDownloader {
         } else {
             val isDecodeSuccess = decodeMusicFile(tmpDownloadFile, tmpDecodeFile)
             if (isDecodeSuccess) {
-                MusicLogger.tag(TAG).d("downloadFileAndDecode: decode success, fileName=$fileName")
+                MusicLogger.forTag(TAG).info("downloadFileAndDecode: decode success, fileName=$fileName")
                 eventLogger?.onDownloadFailed(fileName)
             } else {
-                MusicLogger.tag(TAG).e("downloadFileAndDecode: decode failed, fileName=$fileName")
+                MusicLogger.forTag(TAG).error("downloadFileAndDecode: decode failed, fileName=$fileName")
                 eventLogger?.onMusicSelected(fileName)
                 // Removing the partial .mp3 keeps the exists() check above from treating it as
                 // finished on the next call.

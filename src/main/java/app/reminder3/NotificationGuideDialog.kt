@@ -59,7 +59,7 @@ class NotificationGuideDialog(
         setupViews()
 
         val parent = rootView.parent as View
-        BottomSheetBehavior.from(parent).also { u(it) }
+        BottomSheetBehavior.from(parent).also { setBehavior(it) }
     }
 
     /**
@@ -73,11 +73,11 @@ class NotificationGuideDialog(
 
     private fun setupViews() {
         AppEventSender.sendEvent("notification_guide_show", source.toString())
-        rootView.findViewById<AppCompatImageView>(ViewIds.notificationClose).setOnClickListener { onCloseClick(it) }
-        rootView.findViewById<AppCompatTextView>(ViewIds.notificationGrant).setOnClickListener { onGrantClick(it) }
-        rootView.findViewById<AppCompatTextView>(ViewIds.notificationLater).setOnClickListener { onLaterClick(it) }
+        rootView.findViewById<AppCompatImageView>(ViewIds.notificationClose)!!.setOnClickListener { onCloseClick(it) }
+        rootView.findViewById<AppCompatTextView>(ViewIds.notificationGrant)!!.setOnClickListener { onGrantClick(it) }
+        rootView.findViewById<AppCompatTextView>(ViewIds.notificationLater)!!.setOnClickListener { onLaterClick(it) }
 
-        if (context.isTablet()) {
+        if (context.isTablet) {
             rootView.findViewById<AppCompatTextView>(ViewIds.notificationTitle)?.autoSizeText(18.dpToSpFloat().toInt())
             rootView.findViewById<AppCompatTextView>(ViewIds.notificationMessage)?.autoSizeText(14.dpToSpFloat().toInt())
             rootView.findViewById<AppCompatTextView>(ViewIds.notificationLater)?.autoSizeText(14.dpToSpFloat().toInt())
@@ -115,7 +115,7 @@ class NotificationGuideDialog(
         } else {
             // Below Android 13 there is no runtime notification permission, so this path reports
             // true.
-            ExactAlarmPermissionUtil.requestPermission(activity)
+            ExactAlarmPermissionUtil.requestExactAlarmPermission(activity)
             callback?.onResult(true)
         }
     }

@@ -50,12 +50,12 @@ class TimePickerDialog(
         setupPickers()
 
         val parent = view.parent as View
-        BottomSheetBehavior.from(parent).also { u(it) }
+        BottomSheetBehavior.from(parent).also { setBehavior(it) }
     }
 
     private fun setupPickers() {
         AppEventSender.sendEvent("time_scroller_show", "$requestCode")
-        view.findViewById<NumberPickerView>(ViewIds.hourPicker).apply {
+        view.findViewById<NumberPickerView>(ViewIds.hourPicker)!!.apply {
             // The range is set before the value, so the stored hour, already clamped to 0..23,
             // falls inside it.
             minValue = 0
@@ -66,7 +66,7 @@ class TimePickerDialog(
             setOnValueChangedListener { picker, oldVal, newVal -> onHourChanged(picker, oldVal, newVal) }
         }
 
-        view.findViewById<NumberPickerView>(ViewIds.minutePicker).apply {
+        view.findViewById<NumberPickerView>(ViewIds.minutePicker)!!.apply {
             minValue = 0
             maxValue = 59
             value = minute
@@ -75,8 +75,8 @@ class TimePickerDialog(
             setOnValueChangedListener { picker, oldVal, newVal -> onMinuteChanged(picker, oldVal, newVal) }
         }
 
-        view.findViewById<AppCompatImageView>(ViewIds.timeClose).setOnClickListener { onCancelClick(it) }
-        view.findViewById<AppCompatTextView>(ViewIds.timeConfirm).setOnClickListener { onConfirmClick(it) }
+        view.findViewById<AppCompatImageView>(ViewIds.timeClose)!!.setOnClickListener { onCancelClick(it) }
+        view.findViewById<AppCompatTextView>(ViewIds.timeConfirm)!!.setOnClickListener { onConfirmClick(it) }
     }
 
     /**
@@ -103,7 +103,7 @@ class TimePickerDialog(
         // The label is the start-hour text joined to requestCode with "&".
         AppEventSender.sendEvent(
             "time_scroller_click",
-            AnalyticsLabels.getStartHour(hour, minute) + "&" + requestCode
+            AnalyticsLabels.getStartHour(hour, minute).toString() + "&" + requestCode
         )
         dismiss()
     }

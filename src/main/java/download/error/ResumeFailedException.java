@@ -2,12 +2,12 @@ package download.error;
 
 import java.io.IOException;
 
-import resume.ResumeResult;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 public class ResumeFailedException extends IOException {
-    private final ResumeResult failure;
+    private final ResumeFailedCause failure;
 
-    public ResumeFailedException(ResumeResult failure) {
+    public ResumeFailedException(ResumeFailedCause failure) {
         // String concatenation embeds the result; a null failure prints "null".
         super("Resume failed because of " + failure);
         this.failure = failure;

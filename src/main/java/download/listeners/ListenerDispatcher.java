@@ -4,16 +4,18 @@ import android.util.SparseArray;
 
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
-import download.assist.ResumableListener;
-import download.cause.EndCause;
-import download.cause.ResumeResult;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.assist.ListenerAssist;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Fans every callback of one shared TaskListener out to all listeners registered under the task's
+ * Fans every callback of one shared DownloadListener out to all listeners registered under the task's
  * id. Lists are keyed by getId(), so two task objects with the same id share one list.
  */
 public class ListenerDispatcher {
@@ -22,121 +24,123 @@ public class ListenerDispatcher {
      * This single instance is what gets enqueued. Each callback looks up the listeners when it
      * fires, so a listener registered after enqueue still gets the later callbacks.
      */
-    final TaskListener listener = new TaskListener() {
+    final DownloadListener listener = new DownloadListener() {
         @Override
-        public void onInfoReady(final DownloadTask task, final BreakpointInfo info) {
+        public void downloadFromBreakpoint(final DownloadTask task, final BreakpointInfo info) {
             // The array is a snapshot, so registering or removing listeners during the loop does
             // not change who is called in this round.
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onInfoReady(task, info);
+                    listener.downloadFromBreakpoint(task, info);
                 }
             }
         }
 
         @Override
-        public void onConnectTrialStart(final DownloadTask task, final Map<String, List<String>> headers) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void connectTrialStart(final DownloadTask task, final Map<String, List<String>> headers) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onConnectTrialStart(task, headers);
+                    listener.connectTrialStart(task, headers);
                 }
             }
         }
 
         @Override
-        public void onConnectTrialEnd(final DownloadTask task, final int responseCode,
+        public void connectTrialEnd(final DownloadTask task, final int responseCode,
                                       final Map<String, List<String>> responseHeader) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+            // Kept on the task for DownloadManager's MD5 check (download.TaskHeaders).
+            task.addTag(download.TaskHeadersKt.RESPONSE_HEADER_TAG, responseHeader);
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onConnectTrialEnd(task, responseCode, responseHeader);
+                    listener.connectTrialEnd(task, responseCode, responseHeader);
                 }
             }
         }
 
         @Override
-        public void onConnectStart(final DownloadTask task, final int blockIndex, final Map<String, List<String>> requestHeaders) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void connectStart(final DownloadTask task, final int blockIndex, final Map<String, List<String>> requestHeaders) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onConnectStart(task, blockIndex, requestHeaders);
+                    listener.connectStart(task, blockIndex, requestHeaders);
                 }
             }
         }
 
         @Override
-        public void onConnectEnd(final DownloadTask task, final int blockIndex, final int responseCode,
+        public void connectEnd(final DownloadTask task, final int blockIndex, final int responseCode,
                                  final Map<String, List<String>> responseHeaders) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onConnectEnd(task, blockIndex, responseCode, responseHeaders);
+                    listener.connectEnd(task, blockIndex, responseCode, responseHeaders);
                 }
             }
         }
 
         @Override
-        public void onFetchStart(final DownloadTask task, final int blockIndex, final long contentLength) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void fetchStart(final DownloadTask task, final int blockIndex, final long contentLength) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onFetchStart(task, blockIndex, contentLength);
+                    listener.fetchStart(task, blockIndex, contentLength);
                 }
             }
         }
 
         @Override
-        public void onFetchProgress(final DownloadTask task, final int blockIndex,
+        public void fetchProgress(final DownloadTask task, final int blockIndex,
                                     final long increaseBytes) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onFetchProgress(task, blockIndex, increaseBytes);
+                    listener.fetchProgress(task, blockIndex, increaseBytes);
                 }
             }
         }
 
         @Override
-        public void onFetchEnd(DownloadTask task, int blockIndex, long contentLength) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onFetchEnd(task, blockIndex, contentLength);
+                    listener.fetchEnd(task, blockIndex, contentLength);
                 }
             }
         }
 
         @Override
-        public void onTaskStart(final DownloadTask task) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void taskStart(final DownloadTask task) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onTaskStart(task);
+                    listener.taskStart(task);
                 }
             }
         }
 
         @Override
-        public void onTaskEnd(final DownloadTask task, final EndCause cause,
+        public void taskEnd(final DownloadTask task, final EndCause cause,
                               final Exception realCause) {
             // Listeners are notified before the list is dropped. Anything registered for this id
             // during the loop is dropped as well.
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onTaskEnd(task, cause, realCause);
+                    listener.taskEnd(task, cause, realCause);
                 }
             }
             // The task is finished, so its listeners are no longer needed.
@@ -144,27 +148,27 @@ public class ListenerDispatcher {
         }
 
         @Override
-        public void onResumeResult(DownloadTask task, BreakpointInfo info, ResumeResult resumeResult) {
-            final TaskListener[] listeners = getListeners(task, listenersByTask);
+        public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause resumeResult) {
+            final DownloadListener[] listeners = getListeners(task, listenersByTask);
             if (listeners == null) return;
-            for (TaskListener listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 if (listener != null) {
-                    listener.onResumeResult(task, info, resumeResult);
+                    listener.downloadFromBeginning(task, info, resumeResult);
                 }
             }
         }
     };
-    final SparseArray<ArrayList<TaskListener>> listenersByTask = new SparseArray<>();
+    final SparseArray<ArrayList<DownloadListener>> listenersByTask = new SparseArray<>();
 
     /**
      * Returns null, never an empty array, when the id has no list or an empty one. Callers must
      * check for null. The pool is copied so callers iterate apart from later changes to it.
      */
-    private static TaskListener[] getListeners(DownloadTask task,
-                                               SparseArray<ArrayList<TaskListener>> listenersByTask) {
-        final ArrayList<TaskListener> listenerPool = listenersByTask.get(task.getId());
+    private static DownloadListener[] getListeners(DownloadTask task,
+                                               SparseArray<ArrayList<DownloadListener>> listenersByTask) {
+        final ArrayList<DownloadListener> listenerPool = listenersByTask.get(task.getId());
         if (listenerPool == null || listenerPool.size() <= 0) return null;
-        final TaskListener[] listeners = new TaskListener[listenerPool.size()];
+        final DownloadListener[] listeners = new DownloadListener[listenerPool.size()];
         listenerPool.toArray(listeners);
         return listeners;
     }
@@ -173,7 +177,7 @@ public class ListenerDispatcher {
      * The listener is always registered. The task is enqueued only when it has no breakpoint;
      * otherwise nothing is started here.
      */
-    public synchronized void bindListener(DownloadTask task, TaskListener listener) {
+    public synchronized void bindListener(DownloadTask task, DownloadListener listener) {
         registerListener(task, listener);
         if (!hasBreakpoint(task)) {
             task.enqueue(this.listener);
@@ -182,19 +186,19 @@ public class ListenerDispatcher {
 
     /**
      * The list for an id is created on first use. A listener already present by equals is ignored,
-     * so setAutoRecover(true) runs only on its first registration.
+     * so setAlwaysRecoverAssistModelIfNotSet(true) runs only on its first registration.
      */
-    public synchronized void registerListener(DownloadTask task, TaskListener listener) {
+    public synchronized void registerListener(DownloadTask task, DownloadListener listener) {
         final int bindId = task.getId();
-        ArrayList<TaskListener> listenerPool = listenersByTask.get(bindId);
+        ArrayList<DownloadListener> listenerPool = listenersByTask.get(bindId);
         if (listenerPool == null) {
             listenerPool = new ArrayList<>();
             listenersByTask.put(bindId, listenerPool);
         }
         if (!listenerPool.contains(listener)) {
             listenerPool.add(listener);
-            if (listener instanceof ResumableListener) {
-                ((ResumableListener) listener).setAutoRecover(true);
+            if (listener instanceof ListenerAssist) {
+                ((ListenerAssist) listener).setAlwaysRecoverAssistModelIfNotSet(true);
             }
         }
     }

@@ -3,12 +3,15 @@ package app.audio.download
 import android.annotation.SuppressLint
 import android.content.Context
 import app.util.AppContextHolder
-import callback.FileDownloadListener
+import listener.FileDownloadListener
 import crypto.GifStreamReader
 import download.DownloadManager
 import logging.MusicLogger
 import prefs.AppSettings
 import utils.MusicStorage
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unzip.UnzipListener
 import unzip.UnzipTask
 import java.io.BufferedInputStream
@@ -75,7 +78,7 @@ object AudioDownloader {
             downloadFile,
             CdnConfig.pathPrefix,
             DownloadCallback(downloadFile, listener, fileName),
-            tag = "Music",
+            from = "Music",
         )
     }
 
@@ -122,10 +125,10 @@ object AudioDownloader {
         targetFilePath: String,
         fileName: String,
         audioDownloadListener: DownloadListener?
-    ):Ae.b_2<Boolean> {
+    ):Single<Boolean> {
         // Decrypts zipFilePath into MusicStorage.getZipFile(targetFilePath) and then unzips that
         // file into targetFilePath. The emitter e gets true on completion, or the unzip error.
-        return Ae.b_2.b<Boolean> { e ->
+        return Single.create<Boolean> { e ->
             val unzipFile: File = decryptToFile(zipFilePath, MusicStorage.getZipFile(targetFilePath))
             CdnConfig.reportMessage("音乐文件开始解压", fileName)
             val unzipTask =
@@ -170,7 +173,7 @@ object AudioDownloader {
                             }
                         })
                 unzipTask.start()
-            }.i(Oe.a_2.b())
+            }.subscribeOn(Schedulers.io())
     }
 
     class DownloadCallback(
@@ -179,7 +182,7 @@ object AudioDownloader {
         val  fileName: String
     ) : FileDownloadListener {
 
-        override fun onDownloadProgress(fbUrl: String, progress: Int) {
+        override fun onProgress(fbUrl: String, progress: Int) {
             MusicLogger.logInfo("$fileName 下载进度 $progress")
             listener?.onProgress(progress)
         }
@@ -188,15 +191,15 @@ object AudioDownloader {
          * Here fileName is the value passed in by the download manager, and it shadows the
          * constructor's fileName.
          */
-        override fun onDownloadComplete(fbUrl: String,  fileName: String) {
+        override fun onCompleted(fbUrl: String,  fileName: String) {
             unzipAudio(
                     downloadFile.absolutePath,
                     downloadFile.parent ?: "",
                     fileName,
                     listener
             )
-                .f(Ce.a_2.a())
-                .g(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { b: Boolean? ->
                         if (listener != null) {
                             listener.onSuccess()
@@ -209,7 +212,7 @@ object AudioDownloader {
                     })
         }
 
-        override fun onDownloadError(fbUrl: String, fileName: String, errMsg: String?) {
+        override fun onFailed(fbUrl: String, fileName: String, errMsg: String?) {
             listener?.onFailure()
         }
     }

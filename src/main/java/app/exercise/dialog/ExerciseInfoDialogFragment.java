@@ -22,10 +22,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.analytics.Events;
-import app.config.AppConfigHolder;
+import config.AppConfigHolder;
 import app.exercise.ExerciseVo;
-import app.model.ExerciseInfo;
-import app.model.ExerciseInfoParams;
+import model.ExerciseInfoParams;
 import app.ui.DurationFormatter;
 
 import com.obrobex.customplan.CPExerciseInfoActivity;
@@ -74,8 +73,8 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     private int currentPosition;
     private int displayMode = 1;
 
-    private ExerciseInfo currentAction;
-    private ExerciseInfo lastAction;
+    private ExerciseInfoParams currentAction;
+    private ExerciseInfoParams lastAction;
     private ExerciseVo currentExercise;
 
     private int fromSource;
@@ -84,11 +83,11 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     private TextView positionText;
     private TextView totalText;
 
-    private ArrayList<ExerciseInfo> actionList;
+    private ArrayList<ExerciseInfoParams> actionList;
 
     private boolean showNavigationButton;
 
-    public static ExerciseInfoDialogFragment newInstance(ArrayList<ExerciseInfo> actionList, int currentPosition, boolean isStretch, int from, boolean showNavigationButton) {
+    public static ExerciseInfoDialogFragment newInstance(ArrayList<ExerciseInfoParams> actionList, int currentPosition, boolean isStretch, int from, boolean showNavigationButton) {
         ExerciseInfoDialogFragment dialog = new ExerciseInfoDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_ACTION_LIST, actionList);
@@ -97,21 +96,21 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         // These two keys are literals repeated in T0. Change both places together.
         args.putInt("arg_from", from);
         args.putBoolean("arg_show_navigation_button", showNavigationButton);
-        dialog.c2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no arguments every field keeps its default: list null, position 0, flags false.
-        if (J() != null) {
-            actionList = (ArrayList<ExerciseInfo>) J().getSerializable(KEY_ACTION_LIST);
-            currentPosition = J().getInt(KEY_CURRENT_POSITION);
-            isStretch = J().getBoolean(KEY_IS_STRETCH);
-            fromSource = J().getInt("arg_from");
-            showNavigationButton = J().getBoolean("arg_show_navigation_button");
+        if (getArguments() != null) {
+            actionList = (ArrayList<ExerciseInfoParams>) getArguments().getSerializable(KEY_ACTION_LIST);
+            currentPosition = getArguments().getInt(KEY_CURRENT_POSITION);
+            isStretch = getArguments().getBoolean(KEY_IS_STRETCH);
+            fromSource = getArguments().getInt("arg_from");
+            showNavigationButton = getArguments().getBoolean("arg_show_navigation_button");
         }
     }
 
@@ -130,7 +129,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         }
         dialogHeight = (height * 70) / 100;
 
-        @SuppressLint("InflateParams") final View root = LayoutInflater.from(F()).inflate(LayoutIds.dialogExerciseInfo, container);
+        @SuppressLint("InflateParams") final View root = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogExerciseInfo, container);
 
         final LinearLayout dialogView = root.findViewById(ViewIds.dialogContainer);
         dialogView.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, dialogHeight));
@@ -142,12 +141,12 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         if (AppConfigHolder.getInstance().showAsBottomSheet) {
             // requestFeature is accepted only before the window content is set, so it is called
             // here rather than after the view is returned.
-            z2().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            z2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            z2().getWindow().setGravity(Gravity.BOTTOM);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setGravity(Gravity.BOTTOM);
             // The root's layout params exist only once the dialog is shown. The width is forced to
             // the full screen width at that point.
-            z2().setOnShowListener(new DialogInterface.OnShowListener() {
+            getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     ViewGroup.LayoutParams fragmentLayoutParams = root.getLayoutParams();
@@ -157,8 +156,8 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 }
             });
         } else {
-            z2().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            z2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return root;
@@ -181,11 +180,11 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         nextButton = root.findViewById(ViewIds.nextButton);
         stretchLabel = root.findViewById(ViewIds.stretchLabel);
         actionPlayView = (ActionPlayView) root.findViewById(ViewIds.actionPlayView);
-        actionPlayView.setPlayer(AppConfigHolder.getInstance().playerFactory.create(L()));
+        actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(requireContext()));
     }
 
     public void refreshContent() {
-        if (!A0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -227,7 +226,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
         // No exercise matched the action id. Y0() runs, and the stretch label is left as it was.
         if (currentExercise == null) {
-            Y0();
+            onDestroy();
             return;
         }
 
@@ -266,7 +265,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         if (manager == null) {
             return;
         }
-        if (z2() != null && z2().isShowing()) {
+        if (z2() != null && getDialog().isShowing()) {
             return;
         }
         try {
@@ -277,7 +276,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     }
 
     private void updateExerciseView() {
-        if (!A0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -287,24 +286,24 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
 
         // An unknown action id yields null here.
-        currentExercise = (ExerciseVo) ActionUtils.getActionMap(F()).get(currentAction.actionId);
+        currentExercise = (ExerciseVo) ActionUtils.getActionMap(getContext()).get(currentAction.getActionId());
         if (currentExercise == null) {
-            Y0();
+            onDestroy();
             return;
         }
-        if (AppConfigHolder.getInstance().eventListener != null) {
-            AppConfigHolder.getInstance().eventListener.onEvent(currentExercise.id, "CpDialogInfo");
+        if (AppConfigHolder.getInstance().resultCallback != null) {
+            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.id, "CpDialogInfo");
         }
         // Animation height is 40% of the dialog width: 960 → 384.
         actionPlayView.getLayoutParams().height = this.dialogWidth * 4 / 10;
 
         // Returning here skips the frames, texts and click listeners, so the views keep the
         // previous item's content.
-        if (ActionUtils.getActionListByItem(F(), currentAction) == null) {
+        if (ActionUtils.getActionListByItem(getContext(), currentAction) == null) {
             return;
         }
 
-        actionPlayView.d(ActionUtils.getActionFrames(L(), currentAction.actionId));
+        actionPlayView.setActionFrames(ActionUtils.getActionFrames(requireContext(), currentAction.getActionId()));
 
         // 设置属性
         DurationFormatter.setText(titleView, currentExercise.name);
@@ -325,17 +324,17 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void Y0() {
+    public void onDestroy() {
         // actionPlayView is null if the views were never bound.
         if (actionPlayView != null) {
-            actionPlayView.a();
+            actionPlayView.stop();
         }
-        super.Y0();
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
-        if (!A0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -361,7 +360,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
             updateNavigationButtons();
             refreshContent();
         } else if (view.getId() == ViewIds.videoButton) {
-            Events.logClick(F(), "DialogExerciseInfo-点击video");
+            Events.logClick(getContext(), "DialogExerciseInfo-点击video");
             if (actionList == null || currentAction == null) {
                 return;
             }
@@ -374,15 +373,15 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
             }
             // When the video is not available, the checker handles it instead of the activity
             // starting.
-            VideoResourceChecker checker = new VideoResourceChecker(F(), videoUrl);
+            VideoResourceChecker checker = new VideoResourceChecker(getContext(), videoUrl);
             if (checker.isAvailable()) {
                 //启动锻炼详情页播放视频
-                Intent intent = new Intent(F(), CPExerciseInfoActivity
+                Intent intent = new Intent(getContext(), CPExerciseInfoActivity
                         .class);
                 ExerciseInfoParams exerciseInfoParams = new ExerciseInfoParams();
-                exerciseInfoParams.setActionId(currentAction.actionId);
-                exerciseInfoParams.setAmount(currentAction.amount);
-                exerciseInfoParams.setUnit(currentAction.unit);
+                exerciseInfoParams.setActionId(currentAction.getActionId());
+                exerciseInfoParams.setTime(currentAction.getTime());
+                exerciseInfoParams.setUnit(currentAction.getUnit());
                 exerciseInfoParams.setName(currentExercise.name);
                 intent.putExtra("data", exerciseInfoParams);
                 // The detail screen receives a one-item list: size 1, index 0.
@@ -405,25 +404,25 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
 
     private void dismissSafely() {
         try {
-            w2();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void w2() {
+    public void dismiss() {
         // Both dismiss calls end in x2, which calls super.x2 only while z2() is non-null and
         // showing. Failures are printed.
-        x2();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void x2() {
+    public void dismissAllowingStateLoss() {
         try {
-            if (z2() != null) {
-                if (z2().isShowing()) {
-                    super.x2();
+            if (getDialog() != null) {
+                if (getDialog().isShowing()) {
+                    super.dismissAllowingStateLoss();
                 }
             }
         } catch (Exception e) {

@@ -16,11 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.analytics.Analytics;
-import app.config.WorkoutPrefs;
+import config.WorkoutPrefs;
 
 import com.obrobex.customplan.ColorIds;
 import com.obrobex.customplan.StringIds;
-import com.obrobex.customplan.utils.DensityUtils;
+import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
 import com.obrobex.customplan.view.CPThemedAlertDialog;
 
@@ -71,7 +71,7 @@ public class RenameDialog {
         }
         trainNameAppendix = name;
         final int finalRenameCode = renameCode;
-        final int margin = DensityUtils.dpToPx(context, 20f);
+        final int margin = DimensionUtils.dpToPx(context, 20f);
         // Deferred until the EditText has a parent. Margins apply only when that parent is a
         // FrameLayout.
         editText.post(new Runnable() {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrobex.customplan.utils.ActionUtils;
-import com.obrobex.customplan.utils.DensityUtils;
+import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
 import com.obrobex.customplan.view.CPHorizontalScrollView;
 
@@ -84,7 +84,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         float viewX = view.getX() - scrollX;
         int viewWidth = view.getWidth();
 
-        int screenWidth = DensityUtils.getScreenWidth(this);
+        int screenWidth = DimensionUtils.getScreenWidth(this);
 
         // Example with a 200px tab on a 1080px screen: the strip scrolls right once the tab's
         // right edge passes 980, and scrolls left once its left edge is at or below 100. viewWidth
@@ -470,7 +470,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
             iconView = itemView.findViewById(ViewIds.exerciseIcon);
             actionPlayView = itemView.findViewById(ViewIds.exerciseActionView);
             // Each holder gets its own player from the configured provider.
-            actionPlayView.setPlayer(AppConfigHolder.getInstance().playerProvider.createPlayer(itemView.getContext()));
+            actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(itemView.getContext()));
             actionPlayViews.add(actionPlayView);
         }
         private static TextView getNameView(ExerciseViewHolder holder) {

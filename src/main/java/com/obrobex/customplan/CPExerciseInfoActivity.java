@@ -300,8 +300,8 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
         currentIndex = getIntent().getIntExtra("index", 0);
         showVideo = getIntent().getBooleanExtra("show_video", false);
 
-        if (AppConfigHolder.getInstance().exerciseListener != null) {
-            AppConfigHolder.getInstance().exerciseListener.onExerciseShown(exerciseInfo.id, "CpExerciseInfo");
+        if (AppConfigHolder.getInstance().resultCallback != null) {
+            AppConfigHolder.getInstance().resultCallback.onResult(exerciseInfo.id, "CpExerciseInfo");
         }
 
         if (showVideo) {
@@ -364,7 +364,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
         if (exerciseInfo == null || exercise == null) return;
 
         // A new player is created on every bind.
-        actionPlayView.setPlayer(AppConfigHolder.getInstance().playerProvider.createPlayer(this));
+        actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(this));
         actionPlayView.d(ActionUtils.getActionFrames(this, exercise.getActionId()));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

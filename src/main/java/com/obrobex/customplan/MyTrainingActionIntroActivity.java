@@ -39,16 +39,16 @@ import config.WorkoutPrefs;
 import app.exercise.dialog.CancelConfirmDialog;
 import app.exercise.dialog.ExerciseInfoDialogFragment;
 import app.exercise.dialog.RenameDialog;
-import event.ActionsChangedEvent;
+import events.ActionsChangedEvent;
 import widget.DragCallback;
-import widget.DurationFormatter;
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
 import widget.ItemDownListener;
-import workout.ExerciseInfo;
-import workout.RandomPlanInfo;
-import workout.TrainingAction;
+import model.ExerciseInfoParams;
+import model.RandomPlanInfo;
+import model.TrainingAction;
 
 import com.obrobex.customplan.utils.ActionUtils;
-import com.obrobex.customplan.utils.DensityUtils;
+import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
 import com.obrobex.customplan.view.CPRecyclerViewHeader;
 
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyTrainingActionIntroActivity extends ToolbarActivity implements DragCallback.RefreshListener {
 
@@ -107,8 +107,8 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
     @Override
     public void setupViews() {
         String title = workoutPlan == null ? getString(R.string.my_training) : workoutPlan.name;
-        getSupportActionBar().y(title);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             if (action != null) {
                 TrainingAction copy = new TrainingAction();
                 copy.actionId = action.actionId;
-                copy.count = action.count;
+                copy.time = action.time;
                 dst.add(copy);
             }
         }
@@ -140,19 +140,19 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
     /**
      * Null entries are dropped; unit is copied along with actionId and count.
      */
-    private ArrayList<ExerciseInfo> toExerciseList(List<TrainingAction> src) {
+    private ArrayList<ExerciseInfoParams> toExerciseList(List<TrainingAction> src) {
         if (src == null) {
             return null;
         } else {
-            ArrayList<ExerciseInfo> dst = new ArrayList<>();
+            ArrayList<ExerciseInfoParams> dst = new ArrayList<>();
 
             for (int i = 0; i < src.size(); ++i) {
                 TrainingAction action = src.get(i);
                 if (action != null) {
-                    ExerciseInfo info = new ExerciseInfo();
-                    info.actionId = action.actionId;
-                    info.count = action.count;
-                    info.unit = action.unit;
+                    ExerciseInfoParams info = new ExerciseInfoParams();
+                    info.setActionId(action.actionId);
+                    info.setTime(action.time);
+                    info.setUnit(action.unit);
                     dst.add(info);
                 }
             }
@@ -182,7 +182,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 if (old != null && current != null) {
                     if (old.actionId != current.actionId) {
                         return true;
-                    } else if (old.count != current.count) {
+                    } else if (old.time != current.time) {
                         return true;
                     }
                 }
@@ -222,7 +222,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
         // Because the window draws behind the system bars, the root is padded by the returned
         // insets to keep content out of that area.
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.root_layout), (v, insets) -> {
-            Insets s = insets.f(WindowInsetsCompat.Type.i());
+            Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(s.left, s.top, s.right, s.bottom);
             return insets;
         });
@@ -296,7 +296,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
      */
     private void exitActivity() {
         if (state != 4) {
-            startActivity(AppConfigHolder.getConfig().homeIntent);
+            startActivity(AppConfigHolder.getInstance().returnIntent);
             EventBus.getDefault().post(new ActionsChangedEvent());
         }
 
@@ -312,10 +312,10 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
         if (workoutPlan == null || TextUtils.isEmpty(workoutPlan.name)) return;
         if (actionList == null) return;
         Analytics.logSimpleEvent(this, "mytraining_save", "" + actionList.size());
-        MyTrainingUtils.saveTraining(MyTrainingActionIntroActivity.this, workoutPlan.name, actionList);
-        int planId = MyTrainingUtils.getPlanId(workoutPlan.key);
-        if (AppConfigHolder.getConfig().planListener != null) {
-            AppConfigHolder.getConfig().planListener.onChanged(planId);
+        MyTrainingUtils.updatePlanActions(MyTrainingActionIntroActivity.this, workoutPlan.name, actionList);
+        int planId = MyTrainingUtils.parseActionId(workoutPlan.storageKey);
+        if (AppConfigHolder.getInstance().indexCallback != null) {
+            AppConfigHolder.getInstance().indexCallback.onIndexChanged(planId);
         }
 
         if (isFinish) {
@@ -425,7 +425,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             tmpList.addAll(actionList);
         }
 
-        durationView.setText(DurationFormatter.formatDuration(this, ActionUtils.calculateScore(tmpList) * 1000));
+        durationView.setText(AppUtils.formatTime(ActionUtils.calculateScore(tmpList) * 1000L, true));
 
         int count = actionList.size() * laps;
         String unit = count <= 1 ? getString(R.string.exercise) : getString(R.string.exercises);
@@ -445,14 +445,14 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
      * Random plans open in state 4, all others in state 3.
      */
     public static void launch(Context context, int mRandomTrain) {
-        String planKey = MyTrainingUtils.getPlanKey(mRandomTrain);
-        actionList = MyTrainingUtils.loadActions(context, planKey);
+        String planKey = MyTrainingUtils.buildPlanKey(mRandomTrain);
+        actionList = MyTrainingUtils.loadPlanActions(context, planKey);
         workoutPlan = new RandomPlanInfo();
-        workoutPlan.key = planKey;
+        workoutPlan.storageKey = planKey;
         workoutPlan.name = PlanUtils.getActionTitle(context, mRandomTrain);
 
         Intent intent = new Intent(context, MyTrainingActionIntroActivity.class);
-        boolean isRandom = MyTrainingUtils.isRandomPlan(mRandomTrain);
+        boolean isRandom = MyTrainingUtils.isSpecialId(mRandomTrain);
 
         intent.putExtra("go_start", isRandom ? 4 : 3);
         context.startActivity(intent);
@@ -468,10 +468,10 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 // A random plan is saved under a newly created key rather than its own; if no key
                 // can be created the rename is dropped and nothing is saved.
                 if (workoutPlan == null || MyTrainingActionIntroActivity.state == 4) {
-                    String planKey = MyTrainingUtils.createPlanKey(MyTrainingActionIntroActivity.this, newName);
+                    String planKey = MyTrainingUtils.createPlan(MyTrainingActionIntroActivity.this, newName);
                     if (TextUtils.isEmpty(planKey)) return;
                     workoutPlan = new RandomPlanInfo();
-                    workoutPlan.key = planKey;
+                    workoutPlan.storageKey = planKey;
                 }
 
                 workoutPlan.name = newName;
@@ -482,7 +482,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
 
                 if (MyTrainingActionIntroActivity.state == 4) {
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().y(newName);
+                        getSupportActionBar().setTitle(newName);
                     }
 
                     MyTrainingActionIntroActivity.state = 3;
@@ -537,12 +537,12 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.m(new SpacesItemDecoration(this));
+        this.recyclerView.addItemDecoration(new SpacesItemDecoration(this));
         DragCallback dragCallback = new DragCallback(this.adapter).setRefreshListener(this);
         final ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(this.recyclerView);
         RecyclerView rv = this.recyclerView;
-        rv.p(new ItemDownListener(rv) {
+        rv.addOnItemTouchListener(new ItemDownListener(rv) {
             @Override
             public void onClear(RecyclerView.ViewHolder holder) {
             }
@@ -555,7 +555,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                     try {
                         // Dragging is only allowed while editing (states 1 and 2).
                         if (state == 1 || state == 2) {
-                            touchHelper.y(holder);
+                            touchHelper.startDrag(holder);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -613,7 +613,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             for (Object o : viewList) {
                 ActionPlayView playView = (ActionPlayView) o;
                 if (playView != null) {
-                    playView.a();
+                    playView.stop();
                 }
             }
 
@@ -671,14 +671,14 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             for (Object o : viewList) {
                 ActionPlayView playView = (ActionPlayView) o;
                 if (playView != null) {
-                    playView.f();
+                    playView.resume();
                 }
             }
         }
 
         super.onResume();
-        if (AppConfigHolder.getConfig().resumeCallback != null) {
-            AppConfigHolder.getConfig().resumeCallback.onResume();
+        if (AppConfigHolder.getInstance().resultCallback != null) {
+            AppConfigHolder.getInstance().resultCallback.onFinish();
         }
 
         // A start that was held back because an ad could show completes here, on the next resume.
@@ -686,8 +686,8 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             pendingSave = false;
             saveAndFinish();
         }
-        if (AppConfigHolder.getConfig().trackingSink != null) {
-            AppConfigHolder.getConfig().trackingSink.track("workout_show2");
+        if (AppConfigHolder.getInstance().stringCallback != null) {
+            AppConfigHolder.getInstance().stringCallback.onMessage("workout_show2");
         }
     }
 
@@ -716,7 +716,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             for (Object o : pauseList) {
                 ActionPlayView playView = (ActionPlayView) o;
                 if (playView != null) {
-                    playView.c();
+                    playView.pause();
                 }
             }
         }
@@ -843,8 +843,8 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
      * with no checker, or no ad allowed, it happens at once.
      */
     private void checkAdThenSaveAction() {
-        if (AppConfigHolder.getConfig().adChecker != null) {
-            boolean canShow = AppConfigHolder.getConfig().adChecker.canShowAd(this);
+        if (AppConfigHolder.getInstance().activityFilter != null) {
+            boolean canShow = AppConfigHolder.getInstance().activityFilter.accept(this);
             if (!canShow) {
                 this.saveAndFinish();
             } else {
@@ -862,11 +862,11 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
      */
     public void saveAndFinish() {
         if (workoutPlan != null && !TextUtils.isEmpty(workoutPlan.name)) {
-            MyTrainingUtils.setCurrentTraining(this, workoutPlan.name);
-            int planId = MyTrainingUtils.getPlanId(workoutPlan.key);
+            MyTrainingUtils.removePlanRecord(this, workoutPlan.name);
+            int planId = MyTrainingUtils.parseActionId(workoutPlan.storageKey);
             WorkoutPrefs.setCurrentPlanId(this, planId);
-            if (AppConfigHolder.getConfig().saveCallback != null) {
-                AppConfigHolder.getConfig().saveCallback.onSaved(this, planId, this.laps);
+            if (AppConfigHolder.getInstance().clickListener != null) {
+                AppConfigHolder.getInstance().clickListener.onActionSelected(this, planId, this.laps);
             }
 
             clearState();
@@ -883,13 +883,13 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
         private final int topSpace;
 
         public SpacesItemDecoration(Context context) {
-            this.bottomSpace = DensityUtils.dpToPx(context, 80.0F);
+            this.bottomSpace = DimensionUtils.dpToPx(context, 80.0F);
             this.topSpace = 0;
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int index = parent.n0(view);
+            int index = parent.getChildAdapterPosition(view);
             int bottomMargin = this.bottomSpace;
             if (index != parent.getAdapter().getItemCount() - 1) {
                 bottomMargin = 0;
@@ -1063,19 +1063,19 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 // Actions with unit "s" show a formatted time; all others show a repeat count such
                 // as "x 12".
                 if (TextUtils.equals(action.unit, "s")) {
-                    lapsString = DurationFormatter.formatSeconds(action.count);
+                    lapsString = AppUtils.INSTANCE.formatSeconds(action.time);
                 } else {
-                    lapsString = "x " + action.count;
+                    lapsString = "x " + action.time;
                 }
 
-                DurationFormatter.setFormatted(holder.detailText, lapsString);
+                holder.detailText.setText(lapsString);
                 if (holder.titleText.getLineCount() > 1) {
                     holder.detailText.setPadding(0, 0, 0, 0);
                 } else {
-                    holder.detailText.setPadding(0, DensityUtils.dpToPx(MyTrainingActionIntroActivity.this, 2.0F), 0, 0);
+                    holder.detailText.setPadding(0, DimensionUtils.dpToPx(MyTrainingActionIntroActivity.this, 2.0F), 0, 0);
                 }
 
-                holder.actionPlayView.d(ActionUtils.getActionFrames(holder.itemView.getContext(), action.actionId));
+                holder.actionPlayView.setActionFrames(ActionUtils.getActionFrames(holder.itemView.getContext(), action.actionId));
                 boolean hidePanels = false;
                 // View modes (3 and 4) narrow the left panel to 30dp and hide drag and remove;
                 // edit modes use 60dp. This width is also the touch limit that starts a drag.
@@ -1086,11 +1086,11 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 if (hidePanels) {
                     holder.rightPanel.setVisibility(View.GONE);
                     holder.dragIcon.setVisibility(View.GONE);
-                    holder.leftPanel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(this.context, 30.0F), LinearLayout.LayoutParams.MATCH_PARENT));
+                    holder.leftPanel.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.dpToPx(this.context, 30.0F), LinearLayout.LayoutParams.MATCH_PARENT));
                 } else if (this.mode == 2 || this.mode == 1) {
                     holder.rightPanel.setVisibility(View.VISIBLE);
                     holder.dragIcon.setVisibility(View.VISIBLE);
-                    holder.leftPanel.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(this.context, 60.0F), LinearLayout.LayoutParams.MATCH_PARENT));
+                    holder.leftPanel.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.dpToPx(this.context, 60.0F), LinearLayout.LayoutParams.MATCH_PARENT));
                     holder.removeIcon.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The mode is checked again on click because the listener can outlive
@@ -1120,7 +1120,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                             intent.putExtra("enable_edit", isEdit);
                             MyTrainingActionIntroActivity.this.startActivity(intent);
                         } else {
-                            ExerciseInfoDialogFragment.newInstance(MyTrainingActionIntroActivity.this.toExerciseList(MyTrainingActionIntroActivity.actionList), position, false, 1, true).J2(((AppCompatActivity) MyTrainingActionAdapter.this.context).getSupportFragmentManager(), "DialogExerciseInfo");
+                            ExerciseInfoDialogFragment.newInstance(MyTrainingActionIntroActivity.this.toExerciseList(MyTrainingActionIntroActivity.actionList), position, false, 1, true).show(((AppCompatActivity) MyTrainingActionAdapter.this.context).getSupportFragmentManager(), "DialogExerciseInfo");
                         }
 
                     }
@@ -1160,7 +1160,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             this.rightPanel = (RelativeLayout) itemView.findViewById(R.id.right_panel);
             this.actionPlayView = (ActionPlayView) itemView.findViewById(R.id.action_play_view);
             // Each row gets its own player from the configured factory.
-            this.actionPlayView.setPlayer(AppConfigHolder.getConfig().playerFactory.create(itemView.getContext()));
+            this.actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(itemView.getContext()));
             MyTrainingActionIntroActivity.this.playViews.add(this.actionPlayView);
         }
     }

@@ -234,8 +234,8 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         // field defaults and no name, tip or description is set.
         exerciseMap = ActionUtils.getActionMap(this);
         currentExercise = exerciseMap.get(currentAction.exerciseId);
-        if (AppConfigHolder.getInstance().tracker!=null &&currentExercise!=null){
-            AppConfigHolder.getInstance().tracker.track(currentExercise.id,"CpTrainDetail");
+        if (AppConfigHolder.getInstance().resultCallback!=null &&currentExercise!=null){
+            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.id,"CpTrainDetail");
         }
         if (currentExercise!=null){
             currentAction.unit = currentExercise.type;
@@ -368,7 +368,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         } else if (mode == 2) {
             titleText.setText(R.string.custom_edit);
         }
-        actionPlayView.setPlayer(AppConfigHolder.getInstance().playerFactory.createPlayer(this));
+        actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(this));
         actionPlayView.d(ActionUtils.getActionFrames(this,currentAction.exerciseId));
         currentAction.actionList = ActionUtils.getActionList(this,currentAction.exerciseId);
         addText.getPaint().setUnderlineText(true);

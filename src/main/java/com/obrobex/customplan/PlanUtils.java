@@ -9,7 +9,7 @@ import androidx.lifecycle.data.vo.ActionFrames;
 import app.exercise.ExerciseVo;
 import com.obrobex.customplan.utils.MyTrainingUtils;
 import config.AppConfigHolder;
-import cards.CardConfig;
+import adrequest.CardConfig;
 import model.TrainingAction;
 import model.TrainingPlan;
 
@@ -66,7 +66,7 @@ public class PlanUtils {
         public CardConfig bannerConfig, interstitialConfig;
         public Locale locale;
         public ActivityFilter activityFilter;
-        public ActionPlayerFactory listSorter;
+        public ActionPlayerFactory actionPlayerFactory;
         public FrameMapProvider frameMapProvider;
         public FramesProvider framesProvider;
         public ResultCallback resultCallback;
@@ -94,7 +94,7 @@ public class PlanUtils {
         AppConfigHolder.getInstance().showHeader = settings.showHeader;
         AppConfigHolder.getInstance().showFooter = settings.showFooter;
         AppConfigHolder.getInstance().showBadge = settings.showBadge;
-        AppConfigHolder.getInstance().launchIntent = settings.launchIntent;
+        AppConfigHolder.getInstance().returnIntent = settings.launchIntent;
         AppConfigHolder.getInstance().clickListener = settings.clickListener;
         AppConfigHolder.getInstance().enableAds = settings.enableAds;
         AppConfigHolder.getInstance().useCache = settings.useCache;
@@ -102,13 +102,13 @@ public class PlanUtils {
         AppConfigHolder.getInstance().autoStart = settings.autoStart;
         AppConfigHolder.getInstance().indexProvider = settings.indexProvider;
         AppConfigHolder.getInstance().indexCallback = settings.indexCallback;
-        AppConfigHolder.getInstance().bannerConfig = settings.bannerConfig;
+        AppConfigHolder.getInstance().cardConfig = settings.bannerConfig;
         AppConfigHolder.getInstance().interstitialConfig = settings.interstitialConfig;
         AppConfigHolder.getInstance().getClass();
         AppConfigHolder.getInstance().locale = settings.locale;
         AppConfigHolder.getInstance().activityFilter = settings.activityFilter;
         AppConfigHolder.getInstance().getClass();
-        AppConfigHolder.getInstance().listSorter = settings.listSorter;
+        AppConfigHolder.getInstance().actionPlayerFactory = settings.actionPlayerFactory;
         AppConfigHolder.getInstance().frameMapProvider = settings.frameMapProvider;
         AppConfigHolder.getInstance().framesProvider = settings.framesProvider;
         AppConfigHolder.getInstance().resultCallback = settings.resultCallback;

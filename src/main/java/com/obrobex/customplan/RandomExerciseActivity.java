@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.analytics.Events;
-import event.ActionsChangedEvent;
-import event.PlanChangedEvent;
+import events.ActionsChangedEvent;
+import events.PlanChangedEvent;
 import model.RandomPlanInfo;
 import model.TrainingAction;
 

@@ -35,6 +35,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected boolean mPinchZoomEnabled = false;
     protected boolean mHighlightPerDragEnabled = true;
     protected float mVisibleXRangeMaximum = Float.MAX_VALUE;
+    protected boolean mScaleXEnabled = true;
+    protected boolean mScaleYEnabled = true;
+    /** The x range shown is the data's range divided by this; 1 shows all of it. */
+    protected float mZoomX = 1f;
+    /** Where the shown x range starts or is centred (x values); NaN when not asked. */
+    protected float mViewLeftX = Float.NaN;
+    protected float mViewCenterX = Float.NaN;
 
     public BarLineChartBase(Context context) {
         this(context, null);
@@ -100,6 +107,40 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setScaleEnabled(boolean enabled) {
         mScaleEnabled = enabled;
+        mScaleXEnabled = enabled;
+        mScaleYEnabled = enabled;
+    }
+
+    public void setScaleXEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+    }
+
+    public void setScaleYEnabled(boolean enabled) {
+        mScaleYEnabled = enabled;
+    }
+
+    public void setRendererLeftYAxis(YAxisRenderer renderer) {
+        mAxisRendererLeft = renderer;
+    }
+
+    /** Zooms x by scaleX (y is not zoomed here); the shown range keeps its place unless moved. */
+    public void zoom(float scaleX, float scaleY, float x, float y) {
+        mZoomX = Math.max(1f, mZoomX * scaleX);
+        invalidate();
+    }
+
+    /** Scrolls so that the shown x range starts at xValue. */
+    public void moveViewToX(float xValue) {
+        mViewLeftX = xValue;
+        mViewCenterX = Float.NaN;
+        invalidate();
+    }
+
+    /** Scrolls so that the shown x range is centred on xValue (y is not scrolled here). */
+    public void centerViewTo(float xValue, float yValue, YAxis.AxisDependency axis) {
+        mViewCenterX = xValue;
+        mViewLeftX = Float.NaN;
+        invalidate();
     }
 
     public void setPinchZoom(boolean enabled) {
@@ -115,8 +156,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mVisibleXRangeMaximum = maxXRange;
     }
 
-    /** No zoom is kept, so this only redraws. */
+    /** Drops the zoom and scroll, showing the whole x range again. */
     public void fitScreen() {
+        mZoomX = 1f;
+        mViewLeftX = Float.NaN;
+        mViewCenterX = Float.NaN;
         invalidate();
     }
 
@@ -131,6 +175,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (mXAxis.mAxisRange > mVisibleXRangeMaximum) {
             mXAxis.mAxisMaximum = mXAxis.mAxisMinimum + mVisibleXRangeMaximum;
             mXAxis.mAxisRange = mVisibleXRangeMaximum;
+        }
+        if (mZoomX > 1f) {
+            float full = mXAxis.mAxisRange;
+            float shown = full / mZoomX;
+            float left = !Float.isNaN(mViewCenterX) ? mViewCenterX - shown / 2f
+                    : !Float.isNaN(mViewLeftX) ? mViewLeftX : mXAxis.mAxisMinimum;
+            left = Math.max(mXAxis.mAxisMinimum, Math.min(left, mXAxis.mAxisMinimum + full - shown));
+            mXAxis.calculate(left, left + shown, 0f, 0f);
         }
         float yMin = mData.getYMin();
         float yMax = mData.getYMax();

@@ -106,6 +106,10 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /** count is kept between 2 and 25; force puts the labels at exactly count even steps. */
+    public void setLabelCount(int count) {
+        setLabelCount(count, false);
+    }
+
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));
         mForceLabels = force;

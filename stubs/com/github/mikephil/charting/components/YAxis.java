@@ -8,6 +8,8 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency mAxisDependency;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private boolean mDrawTopYLabelEntry = true;
+    private boolean mDrawBottomYLabelEntry = true;
 
     public YAxis(AxisDependency dependency) {
         mAxisDependency = dependency;
@@ -24,5 +26,21 @@ public class YAxis extends AxisBase {
 
     public YAxisLabelPosition getLabelPosition() {
         return mPosition;
+    }
+
+    public void setDrawTopYLabelEntry(boolean enabled) {
+        mDrawTopYLabelEntry = enabled;
+    }
+
+    public boolean isDrawTopYLabelEntryEnabled() {
+        return mDrawTopYLabelEntry;
+    }
+
+    public void setDrawBottomYLabelEntry(boolean enabled) {
+        mDrawBottomYLabelEntry = enabled;
+    }
+
+    public boolean isDrawBottomYLabelEntryEnabled() {
+        return mDrawBottomYLabelEntry;
     }
 }

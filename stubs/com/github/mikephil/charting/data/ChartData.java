@@ -23,6 +23,10 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets;
     }
 
+    public void addDataSet(T dataSet) {
+        if (dataSet != null) dataSets.add(dataSet);
+    }
+
     public int getDataSetCount() {
         return dataSets.size();
     }

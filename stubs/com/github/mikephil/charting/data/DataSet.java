@@ -143,6 +143,10 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         return valueTextSize;
     }
 
+    public void setValueTextSize(float sizeDp) {
+        valueTextSize = Utils.convertDpToPixel(sizeDp);
+    }
+
     @Override
     public float getYMin() {
         float min = Float.MAX_VALUE;

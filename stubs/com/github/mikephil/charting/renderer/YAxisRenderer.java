@@ -44,9 +44,19 @@ public class YAxisRenderer extends AxisRenderer {
             x = left ? mViewPortHandler.contentLeft() + mYAxis.getXOffset() : mViewPortHandler.contentRight() + mYAxis.getXOffset();
         }
         float half = Utils.calcTextHeight(mAxisLabelPaint, "A") / 2f;
-        for (int i = 0; i < mYAxis.mEntries.length; i++) {
-            float y = mTrans.yToPixel(mYAxis.mEntries[i]);
-            c.drawText(mYAxis.getFormattedLabel(i), x, y + half + mYAxis.getYOffset(), mAxisLabelPaint);
+        float[] positions = new float[mYAxis.mEntryCount * 2];
+        for (int i = 0; i < mYAxis.mEntryCount; i++) {
+            positions[i * 2 + 1] = mTrans.yToPixel(mYAxis.mEntries[i]);
+        }
+        drawYLabels(c, x, positions, half + mYAxis.getYOffset());
+    }
+
+    /** Draws the labels at x = fixedPosition; positions holds (x, y) pixel pairs, one per entry. */
+    protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
+        int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
+        for (int i = from; i < to; i++) {
+            c.drawText(mYAxis.getFormattedLabel(i), fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
         }
     }
 

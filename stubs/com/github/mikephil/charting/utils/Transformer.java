@@ -45,6 +45,15 @@ public class Transformer {
         r.set(Math.min(left, right), Math.min(top, bottom), Math.max(left, right), Math.max(top, bottom));
     }
 
+    /** Moves a path drawn in values onto the pixels of the content area. */
+    public void pathValueToPixel(android.graphics.Path path) {
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        m.setTranslate(-xMin, -yMin);
+        m.postScale(mViewPortHandler.contentWidth() / xRange, -mViewPortHandler.contentHeight() / yRange);
+        m.postTranslate(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom());
+        path.transform(m);
+    }
+
     public MPPointF getPixelForValues(float x, float y) {
         return MPPointF.getInstance(xToPixel(x), yToPixel(y));
     }

@@ -13,7 +13,6 @@ import app.exercise.ExerciseVo;
 import app.exercise.PlaySpeed;
 import model.ActionItem;
 import model.ActionItemList;
-import model.ExerciseInfo;
 import model.TrainingAction;
 
 /**
@@ -23,7 +22,7 @@ public class ActionUtils {
 
     public static ActionFrames getActionFrames(Context context, int actionId)
     {
-        ActionFrames exerciseFrames = AppConfigHolder.instance().actionFrames(actionId);
+        ActionFrames exerciseFrames = AppConfigHolder.getInstance().framesProvider.getFrames(actionId);
         return exerciseFrames;
     }
     public static ActionItemList getActionList(Context context, int actionId)
@@ -34,25 +33,25 @@ public class ActionUtils {
         if (exercise != null) {
             // Uses the frame set chosen by useAltFrames. Only an empty set falls back to the other
             // one; a null set yields no frames.
-            List<PlaySpeed> speeds = AppConfigHolder.instance().useAltFrames ? exercise.altFrames : exercise.defaultFrames;
+            List<PlaySpeed> speeds = AppConfigHolder.getInstance().useCache ? exercise.womanPlaySpeeds : exercise.playSpeeds;
             if (speeds != null && speeds.size() == 0) {
-                speeds = AppConfigHolder.instance().useAltFrames ? exercise.defaultFrames : exercise.altFrames;
+                speeds = AppConfigHolder.getInstance().useCache ? exercise.playSpeeds : exercise.womanPlaySpeeds;
             }
             if (speeds != null) {
                 for (PlaySpeed file : speeds) {
                     if (file == null) continue;
                     // Path is basePath + actionId + "/" + fileName. An unknown actionId gives an
                     // empty list, never null.
-                    actionItems.add(new ActionItem(AppConfigHolder.instance().basePath + actionId + "/" + file.fileName, file.duration));
+                    actionItems.add(new ActionItem(AppConfigHolder.getInstance().title + actionId + "/" + file.getName(), file.getSpeed()));
                 }
             }
         }
         return new ActionItemList(actionItems);
     }
 
-    public static ActionItemList getActionListByItem(Context context, ExerciseInfo item) {
+    public static ActionItemList getActionListByItem(Context context, ExerciseVo item) {
         // A null item returns null, unlike getActionList.
-        return item != null ? getActionList(context, item.id) : null;
+        return item != null ? getActionList(context, item.getId()) : null;
     }
 
     /**
@@ -61,15 +60,15 @@ public class ActionUtils {
      * @return  所有的动作的解析信息
      */
     public static Map<Integer, ExerciseVo> getActionMap(Context context) {
-        return AppConfigHolder.instance().exerciseMap();
+        return AppConfigHolder.getInstance().frameMapProvider.getFrameMap();
     }
 
     public static int calculateScore(List<TrainingAction> actions) {
         if(actions != null && actions.size() > 0) {
-            if(AppConfigHolder.instance().scorer != null) {
+            if(AppConfigHolder.getInstance().indexProvider != null) {
                 // Requires an ArrayList implementation, or the cast throws. Null lists, empty
                 // lists and a missing scorer give 0.
-                return AppConfigHolder.instance().scorer.score((ArrayList<TrainingAction>) actions);
+                return AppConfigHolder.getInstance().indexProvider.findIndex((ArrayList<TrainingAction>) actions);
             }
         }
         return 0;

@@ -19,7 +19,7 @@ import config.AppConfigHolder;
 import config.WorkoutPrefs;
 import app.exercise.ExerciseVo;
 import model.ExerciseInfoParams;
-import model.ExercisePlan;
+import model.TrainingPlan;
 import model.RandomPlanInfo;
 import model.TrainingAction;
 
@@ -86,7 +86,7 @@ public class MyTrainingUtils {
             ExerciseVo item = list.get(i);
             // Actions without an entry in the sort map are left out, so only ordered actions are
             // returned.
-            if (item == null || getSortMap(activity).get(item.id) == null)
+            if (item == null || getSortMap(activity).get(item.getId()) == null)
                 continue;
             actions.add(toActionItem(activity, item));
         }
@@ -348,7 +348,7 @@ public class MyTrainingUtils {
                     if (map != null && map.containsKey(iterFrames.actionId)) {
                         ExerciseVo action = map.get(iterFrames.actionId);
                         if (action != null) {
-                            iterFrames.name = action.name;
+                            iterFrames.name = action.getName();
                         }
                     }
                     iterFrames.actionList = ActionUtils.getActionList(context, iterFrames.actionId);
@@ -361,7 +361,7 @@ public class MyTrainingUtils {
                     if (map != null && map.containsKey(iterFrames.actionId)) {
                         ExerciseVo action = map.get(iterFrames.actionId);
                         if (action != null) {
-                            iterFrames.name = action.name;
+                            iterFrames.name = action.getName();
                         }
                     }
                     iterFrames.actionList = ActionUtils.getActionList(context, iterFrames.actionId);
@@ -376,7 +376,7 @@ public class MyTrainingUtils {
                 if (map != null && map.containsKey(actionId)) {
                     ExerciseVo action = map.get(iterFrames.actionId);
                     if (action != null) {
-                        iterFrames.name = action.name;
+                        iterFrames.name = action.getName();
                     }
                 }
                 iterFrames.actionList = ActionUtils.getActionList(context, iterFrames.actionId);
@@ -393,8 +393,8 @@ public class MyTrainingUtils {
      */
     private static TrainingAction toActionItem(Activity context, ExerciseVo item) {
         TrainingAction action = new TrainingAction();
-        action.actionList = ActionUtils.getActionList(context, action.actionId = item.id);
-        action.name = item.name;
+        action.actionList = ActionUtils.getActionList(context, action.actionId = item.getId());
+        action.name = item.getName();
         action.unit = item.unit;
         // Without a sort entry, displayOrder keeps its default value.
         if (getSortMap(context).get(action.actionId) != null)
@@ -407,7 +407,7 @@ public class MyTrainingUtils {
      * @param context 上下文
      * @param plan 0:默认计划，-1：上次的完成但未保存的动作，其他：自定义计划
      */
-    public static ExercisePlan getPlan(Context context, int plan) {
+    public static TrainingPlan getPlan(Context context, int plan) {
         // 0 reads "tmp_10000" and -1 reads "tmp_9999", since -1 + 10000 = 9999. Other values need
         // a non-deleted header, otherwise null is returned.
         if (plan == 0) {
@@ -428,10 +428,10 @@ public class MyTrainingUtils {
      * @param context
      * @param planId 计划的存储 key
      */
-    public static ExercisePlan parsePlan(Context context, String planId) {
+    public static TrainingPlan parsePlan(Context context, String planId) {
         // Returns null for an empty store. If the stored array is malformed, the plan comes back
         // without actions set. A stored 629 expands to 713 and 714 as in loadPlanActions.
-        ExercisePlan exercisePlan = new ExercisePlan();
+        TrainingPlan exercisePlan = new TrainingPlan();
         String json = TrainingPrefs.getPrefsContent(context, planId);
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -472,7 +472,7 @@ public class MyTrainingUtils {
                     exerciseInfoParams.add(info);
                 }
             }
-            exercisePlan.setActions(exerciseInfoParams);
+            exercisePlan.setExerciseParams(exerciseInfoParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -615,17 +615,17 @@ public class MyTrainingUtils {
             return sortMap;
         // A stored sort list from another version is cleared, forcing a reload from the asset
         // below.
-        if (WorkoutPrefs.getInt(context, "sort_json_version", 0) != AppConfigHolder.instance().sortVersion) {
+        if (WorkoutPrefs.getInt(context, "sort_json_version", 0) != AppConfigHolder.getInstance().mode) {
             // 如果版本不同，先清楚原来的信息
             WorkoutPrefs.putString(context, "ALL_SORT_LIST","");
-            WorkoutPrefs.putInt(context, "sort_json_version", AppConfigHolder.instance().sortVersion);
+            WorkoutPrefs.putInt(context, "sort_json_version", AppConfigHolder.getInstance().mode);
         }
         try {
             String Filename = WorkoutPrefs.getString(context, "ALL_SORT_LIST","");
             // An empty cache is filled from the asset, and the text is stored for later reads.
             if (TextUtils.isEmpty(Filename)) {
                 try {
-                    Filename = AssetUtils.readAsset(context, AppConfigHolder.instance().sortAssetName);
+                    Filename = AssetUtils.readAsset(context, AppConfigHolder.getInstance().subtitle);
                     WorkoutPrefs.putString(context, "ALL_SORT_LIST", Filename);
                     log("sort data:" + Filename);
                 } catch (Exception e) {

@@ -59,7 +59,7 @@ public class AccountRowView extends BaseRowView<AccountRowDescriptor> implements
         }
         nameView.setText(item.getUserName());
         int status = item.getSyncStatus() == null ? 0 : item.getSyncStatus().getStatus();
-        if (status == 2) {
+        if (status == 1) {
             statusView.setVisibility(VISIBLE);
             statusView.setText(R.string.syncing);
         } else if (status == 3) {

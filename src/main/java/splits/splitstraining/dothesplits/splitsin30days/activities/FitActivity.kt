@@ -26,7 +26,7 @@ import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.DatePickerFragment
-import syncdata.SyncRequest
+import sync.SyncRequest
 
 class FitActivity : BaseBindingActivity() {
     private lateinit var binding: ActivityFitBinding
@@ -87,7 +87,7 @@ class FitActivity : BaseBindingActivity() {
             datePickerFragment.setDateListener { millis ->
                 AppPreferences.setUserBirthDate(this, millis)
                 // 触发同步
-                SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
+                SyncManager.syncUserData(this, MySyncWorker::class.java, SyncRequest(), true)
                 // 更新UI
                 val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_birthday)
                 val userDateDescriptor = row!!.descriptor as NormalRowDescriptor
@@ -125,9 +125,9 @@ class FitActivity : BaseBindingActivity() {
                 val genderType = which + 1
                 AppPreferences.saveUserGender(this, genderType)
                 // Data is refreshed after the new gender is stored, so it reads the updated value.
-                WorkoutHelper.refreshData()
+                WorkoutHelper.clearCache()
                 // 触发同步
-                SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
+                SyncManager.syncUserData(this, MySyncWorker::class.java, SyncRequest(), true)
                 val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_gender)
                 val userSexDescriptor = row!!.descriptor as NormalRowDescriptor
                 userSexDescriptor.content(getGenderText())

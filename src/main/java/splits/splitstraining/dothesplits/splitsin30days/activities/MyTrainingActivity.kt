@@ -78,7 +78,7 @@ class MyTrainingActivity : BaseActivity() {
                         val cIntent = Intent(this@MyTrainingActivity, MyTrainingActivity::class.java)
                         // Stores an intent back to this screen in the shared config before
                         // leaving.
-                        AppConfigHolder.get().returnIntent = cIntent
+                        AppConfigHolder.getInstance().returnIntent = cIntent
                         MyTrainingActionIntroActivity.actionList = MyTrainingUtils.loadPlanActions(this@MyTrainingActivity, item.id)
                         // Passes a new object holding only id and name, not the list item itself.
                         MyTrainingActionIntroActivity.workoutPlan = RandomPlanInfo().apply {
@@ -168,7 +168,7 @@ class MyTrainingActivity : BaseActivity() {
         binding.searchBar.addButton.setOnClickListener { view ->
             Events.logCustomEvent(this, "mytraining", "ClickAddButton")
             val intent = Intent(this, MyTrainingActivity::class.java)
-            AppConfigHolder.get().returnIntent = intent
+            AppConfigHolder.getInstance().returnIntent = intent
             startActivity<CPAllExerciseActivity>()
         }
         binding.searchBar.root.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class MyTrainingActivity : BaseActivity() {
         binding.fab.setOnClickListener {
             Events.logCustomEvent(this, "mytraining", "ClickFloatingAddButton")
             // 返回用的intent
-            AppConfigHolder.get().returnIntent = Intent(this, MyTrainingActivity::class.java)
+            AppConfigHolder.getInstance().returnIntent = Intent(this, MyTrainingActivity::class.java)
 
             startActivity<CPAllExerciseActivity>()
         }

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import app.alarm.ExactAlarmReminderHelper
+import app.reminder2.NewReminderUtils
 import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.MenuItem
@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import app.mvi.BaseActivity
 import app.ui.binding.FrameContainerBinding
-import app.reminder3.ReminderDialog
+import app.reminder3.NotificationGuideDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.info.ReminderFragment
@@ -39,7 +39,7 @@ class SettingReminder : BaseActivity() {
         // The dialog appears every time initData runs while notifications are disabled.
         val isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
         if (!isEnabled) {
-            ReminderDialog(this, false, 3).show()
+            NotificationGuideDialog(this, false, 3).show()
         }
         ReminderScreenHook.attach(this)
         ReminderScreenObserver.attach(this)
@@ -100,26 +100,26 @@ class SettingReminder : BaseActivity() {
                 // Only then is the alternate permission flow started. A denial with rationale true
                 // does nothing.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
-                    ExactAlarmPermissionUtil.requestPermission(this)
+                    ExactAlarmPermissionUtil.requestExactAlarmPermission(this)
                     // After a 300 ms wait, withResumed suspends until this screen is resumed
                     // again. lifecycleScope drops the check if the activity is destroyed first.
                     lifecycleScope.launch {
                         delay(300)
                         withResumed {
-                            if (ExactAlarmPermissionUtil.hasPermission(this@SettingReminder)) {
+                            if (ExactAlarmPermissionUtil.hasExactAlarmPermission(this@SettingReminder)) {
                                 AppEventSender.sendEvent("push_approved", "")
                                 AppEventSender.sendEvent("notification_guide_allow", "3")
                             }
                             // The reminder is scheduled whether or not permission was granted. The
                             // approval events are sent only when it was.
-                            ExactAlarmReminderHelper.scheduleReminder(this@SettingReminder)
+                            NewReminderUtils.refreshReminders(this@SettingReminder)
                         }
                     }
                 }
             } else {
                 AppEventSender.sendEvent("push_approved", "")
                 AppEventSender.sendEvent("notification_guide_allow", "3")
-                ExactAlarmReminderHelper.scheduleReminder(this)
+                NewReminderUtils.refreshReminders(this)
             }
         }
     }

@@ -21,7 +21,7 @@ import screenstat.ScreenStat
 import app.datetime.AppPreferences
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import syncdata.SyncRequest
+import sync.SyncRequest
 
 class UnitActivity : BaseActivity() {
 
@@ -131,7 +131,7 @@ class UnitActivity : BaseActivity() {
         unitRow.setSubtitle(getUnitLabel())
         groupView!!.updateRow(ViewIds.heightUnitRow, unitRow)
 
-        SyncManager.startSync(this, MySyncWorker::class.java, SyncRequest(), true)
+        SyncManager.syncUserData(this, MySyncWorker::class.java, SyncRequest(), true)
     }
 
     private fun createRowGroup(): GroupDescriptor {

@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import app.base2.BaseLoggingActivity
 import app.codes.DebugComposables
-import app.compose.setContent
+import app.compose.activityContent
 
 class DebugActivity : BaseLoggingActivity() {
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         super.onViewReady(savedInstanceState)
-        setContent(DebugComposables.mainContent)
+        activityContent(DebugComposables.mainContent)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

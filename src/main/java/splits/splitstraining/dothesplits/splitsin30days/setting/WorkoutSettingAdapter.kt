@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.core.backup.sync.SyncManager
 import androidx.recyclerview.widget.RecyclerView
-import click.debouncedClick
+import click.setOnThrottledClick
 import com.cylalor.thirtydaylib.utils.MySoundUtil
 import app.ui.binding.RoundSettingsBinding
 import app.datetime.AppPreferences
@@ -79,8 +79,8 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
          * The disabled state dims the whole container to 30% opacity and blocks seek bar input.
          */
         private fun updateSeekBarState(enabled: Boolean) {
-            binding.container.alpha = if (enabled) 1f else 0.3f
-            binding.seekBar.isEnabled = enabled
+            binding.llContent.alpha = if (enabled) 1f else 0.3f
+            binding.seekbarMenuNotify.isEnabled = enabled
         }
 
         /**
@@ -112,42 +112,42 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
             // switch are hidden and no listener is attached to that switch.
             val safetyTipEnabled = SafetyTipHelper.isFeatureEnabled(context)
             val safetyVisibility = if (safetyTipEnabled) View.VISIBLE else View.GONE
-            binding.captionView.visibility = safetyVisibility
-            binding.secondSwitch.visibility = safetyVisibility
+            binding.tvContentDescription.visibility = safetyVisibility
+            binding.tvItem2.visibility = safetyVisibility
 
             // thirdSwitch shows the inverse of SoundSettings.isEnabled.
-            binding.thirdSwitch.isChecked = SoundSettings.getInstance().isEnabled(context.applicationContext).not()
-            binding.firstSwitch.isChecked = AppPreferences.getBoolean2(context, "enable_coach_tip", true)
+            binding.tvItem3.isChecked = SoundSettings.getInstance().isEnabled(context.applicationContext).not()
+            binding.tvItem1.isChecked = AppPreferences.getBoolean2(context, "enable_coach_tip", true)
             if (safetyTipEnabled) {
-                binding.secondSwitch.isChecked = AppPreferences.getBoolean2(context, "enable_safety_tip", true)
+                binding.tvItem2.isChecked = AppPreferences.getBoolean2(context, "enable_safety_tip", true)
             }
 
             // This is a lambda so each call reads the current checked state. It is false whenever
             // the safety feature is off, even if the hidden switch is checked.
-            val isSwitchChecked = { safetyTipEnabled && binding.secondSwitch.isChecked }
+            val isSwitchChecked = { safetyTipEnabled && binding.tvItem2.isChecked }
 
             // The seek bar stays usable while at least one of the three switches is on. With all
             // three off it gets alpha 0.3 and is disabled.
             updateSeekBarState(
-                binding.thirdSwitch.isChecked || binding.firstSwitch.isChecked || isSwitchChecked()
+                binding.tvItem3.isChecked || binding.tvItem1.isChecked || isSwitchChecked()
             )
 
-            binding.layer.debouncedClick {
+            binding.clTitle.setOnThrottledClick {
                 layerClickListener?.onClick()
             }
 
             // isPressed filters out isChecked changes made in code, including those from a later
             // rebind, so only taps write settings and send events.
-            binding.thirdSwitch.setOnCheckedChangeListener { view, isChecked ->
+            binding.tvItem3.setOnCheckedChangeListener { view, isChecked ->
                 if (view.isPressed) {
                     updateSeekBarState(
-                        isChecked || binding.firstSwitch.isChecked || isSwitchChecked()
+                        isChecked || binding.tvItem1.isChecked || isSwitchChecked()
                     )
                     Events.logCustomEvent(context, "SoundOptions", "voice:$isChecked")
                     SoundSettings.getInstance().setEnabled(context.applicationContext, true)
                     AppPreferences.markVoiceModified(context)
                     if (SoundSettings.isVoiceEnabled(context) && isChecked) {
-                        syncTipSettings(binding.firstSwitch.isChecked, binding.secondSwitch.isChecked, true)
+                        syncTipSettings(binding.tvItem1.isChecked, binding.tvItem2.isChecked, true)
                     }
                     // Every tapped switch change queues a user-data sync through MySyncWorker.
                     SyncManager.syncUserData(context, MySyncWorker::class.java, SettingsSyncWorker())
@@ -155,7 +155,7 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
                 }
             }
 
-            binding.firstSwitch.setOnCheckedChangeListener { view, isChecked ->
+            binding.tvItem1.setOnCheckedChangeListener { view, isChecked ->
                 if (view.isPressed) {
                     // Turning a tip on always enables the bar. Turning it off checks the bar
                     // against the other switches.
@@ -163,12 +163,12 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
                         updateSeekBarState(true)
                         SoundSettings.setVoiceMuted(context.applicationContext, false)
                     } else {
-                        updateSeekBarState(binding.thirdSwitch.isChecked || isSwitchChecked())
+                        updateSeekBarState(binding.tvItem3.isChecked || isSwitchChecked())
                     }
                     Events.logCustomEvent(context, "SoundOptions", "tips:$isChecked")
                     AppPreferences.saveTimedBoolean(context, "enable_coach_tip", isChecked)
                     if (SoundSettings.isVoiceEnabled(context) && isChecked) {
-                        syncTipSettings(true, binding.secondSwitch.isChecked, binding.thirdSwitch.isChecked)
+                        syncTipSettings(true, binding.tvItem2.isChecked, binding.tvItem3.isChecked)
                     }
                     SyncManager.syncUserData(context, MySyncWorker::class.java, SettingsSyncWorker())
                     onCoachTipChanged?.invoke(isChecked)
@@ -176,35 +176,35 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
             }
 
             if (safetyTipEnabled) {
-                binding.secondSwitch.setOnCheckedChangeListener { view, isChecked ->
+                binding.tvItem2.setOnCheckedChangeListener { view, isChecked ->
                     if (view.isPressed) {
                         if (isChecked) {
                             updateSeekBarState(true)
                             SoundSettings.setVoiceMuted(context.applicationContext, false)
                         } else {
-                            updateSeekBarState(binding.thirdSwitch.isChecked || binding.firstSwitch.isChecked)
+                            updateSeekBarState(binding.tvItem3.isChecked || binding.tvItem1.isChecked)
                         }
                         Events.logCustomEvent(context, "SoundOptions", "safety:$isChecked")
                         AppPreferences.saveTimedBoolean(context, "enable_safety_tip", isChecked)
                         if (SoundSettings.isVoiceEnabled(context) && isChecked) {
-                            syncTipSettings(binding.firstSwitch.isChecked, true, binding.thirdSwitch.isChecked)
+                            syncTipSettings(binding.tvItem1.isChecked, true, binding.tvItem3.isChecked)
                         }
                         SyncManager.syncUserData(context, MySyncWorker::class.java, SettingsSyncWorker())
                         onSafetyTipChanged?.invoke(isChecked)
                         // This experiment event is sent only for safety switch taps, after the
                         // sync and the callback.
-                        AppEventSender.sendExpEvent(
-                            Exp1125Flag.getInstance(),
+                        AppEventSender.sendTestGroupEvent(
+                            Exp1125Flag.obtain(),
                             "safety_button_click",
-                            value = if (isChecked) "open" else "close"
+                            extraValue = if (isChecked) "open" else "close"
                         )
                     }
                 }
             }
 
             // Volume is stored as 0..1 and shown as 0..100, so 0.75 shows as 75.
-            binding.seekBar.progress = (SoundPrefs.getVolume() * 100.0f).toInt()
-            binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            binding.seekbarMenuNotify.progress = (SoundPrefs.getVolume() * 100.0f).toInt()
+            binding.seekbarMenuNotify.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 // Dragging saves nothing; the volume is written only when the touch is released.
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) = Unit
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -225,7 +225,7 @@ class WorkoutSettingAdapter(private val context: Context) : RecyclerView.Adapter
          * repeated taps.
          */
         fun bindClickAction(action: (() -> Unit)?) {
-            itemView.debouncedClick { action?.invoke() }
+            itemView.setOnThrottledClick { action?.invoke() }
         }
     }
 }

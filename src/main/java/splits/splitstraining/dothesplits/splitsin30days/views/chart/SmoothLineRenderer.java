@@ -1,96 +1,103 @@
 package splits.splitstraining.dothesplits.splitsin30days.views.chart;
 
-import A7.o_2;
-
-import C7.d_2;
-
-import E7.f_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class SmoothLineRenderer extends I7.j_2 {
+public class SmoothLineRenderer extends LineChartRenderer {
 
-    public SmoothLineRenderer(D7.g_2 chart, x7.a_2 animator, K7.j_2 viewPortHandler) {
+    public SmoothLineRenderer(LineChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    public void d(Canvas c, d_2[] indices) {
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
 
-        A7.l_2 lineData = i.getLineData();
+        LineData lineData = mChart.getLineData();
 
-        for (d_2 high : indices) {
+        for (Highlight high : indices) {
 
-            f_2 set = (f_2) lineData.f(high.d());
+            ILineDataSet set = lineData.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.N0()) {
+            if (set == null || !set.isHighlightEnabled()) {
                 continue;
             }
 
-            o_2 e = set.b0(high.h(), high.j());
+            Entry e = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!h(e, set)) {
+            if (!isInBoundsX(e, set)) {
                 continue;
             }
 
-            K7.d_2 pix = i.d(set.K())
-                    .e(e.g(), e.d() * b.d());
+            MPPointF pix = mChart.getTransformer(set.getAxisDependency())
+                    .getPixelForValues(e.getX(), e.getY() * mAnimator.getPhaseY());
 
-            high.m((float) pix.c, (float) pix.d);
+            high.setDraw(pix.x, pix.y);
 
-            j(c, (float) pix.c, (float) pix.d, set);
+            drawHighlightLines(c, pix.x, pix.y, set);
         }
     }
 
     @Override
-    protected void j(Canvas c, float positionX, float positionY, E7.h_2 dataSet) {
+    protected void drawHighlightLines(Canvas c, float positionX, float positionY, ILineScatterCandleRadarDataSet dataSet) {
         // The previous call ended with STROKE style, so the fill must be set again first.
-        d.setStyle(Paint.Style.FILL);
-        d.setColor(Color.WHITE);
-        c.drawCircle(positionX, positionY, K7.i_2.e(5.5f), d);
-        d.setColor(dataSet.H0());
-        c.drawCircle(positionX, positionY, K7.i_2.e(1.6f), d);
+        mHighlightPaint.setStyle(Paint.Style.FILL);
+        mHighlightPaint.setColor(Color.WHITE);
+        c.drawCircle(positionX, positionY, Utils.convertDpToPixel(5.5f), mHighlightPaint);
+        mHighlightPaint.setColor(dataSet.getHighLightColor());
+        c.drawCircle(positionX, positionY, Utils.convertDpToPixel(1.6f), mHighlightPaint);
         // The ring is stroked last, so it stays on top of the white fill at the same 5.5 radius.
-        d.setStyle(Paint.Style.STROKE);
-        d.setStrokeWidth(dataSet.f0());
-        c.drawCircle(positionX, positionY, K7.i_2.e(5.5f), d);
+        mHighlightPaint.setStyle(Paint.Style.STROKE);
+        mHighlightPaint.setStrokeWidth(dataSet.getHighlightLineWidth());
+        c.drawCircle(positionX, positionY, Utils.convertDpToPixel(5.5f), mHighlightPaint);
     }
 
     @Override
-    protected void o(f_2 dataSet) {
+    protected void drawCubicBezier(ILineDataSet dataSet) {
         // curve smoothing factor
         final float intensity = 0.16f;
-        b.d();
-        final K7.g_2 trans = i.d(dataSet.K());
+        mAnimator.getPhaseY();
+        final Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        g.a(i, dataSet);
-        dataSet.n();
+        mXBounds.set(mChart, dataSet);
+        dataSet.getCubicIntensity();
 
-        if (g.c >= 1) {
+        if (mXBounds.range >= 1) {
             float currentX = Float.NaN;
             float currentY = Float.NaN;
             float prevX = Float.NaN;
             float prevY = Float.NaN;
             float tempX = Float.NaN;
             float tempY = Float.NaN;
-            for (int j = g.a;
-                 j <= g.c + g.a;
+            for (int j = mXBounds.min;
+                 j <= mXBounds.range + mXBounds.min;
                  j++) {
                 // NaN marks a value not yet read. Only the first pass reads neighbours from the
                 // set; later passes take them from the shifted window.
                 if (Float.isNaN(currentX)) {
-                    o_2 e1 = dataSet.r(j);
-                    currentX = e1.g();
-                    currentY = e1.d();
+                    Entry e1 = dataSet.getEntryForIndex(j);
+                    currentX = e1.getX();
+                    currentY = e1.getY();
                 }
                 if (Float.isNaN(prevX)) {
                     // Index 0 has no earlier point, so the previous point repeats the current one.
                     if (j > 0) {
-                        o_2 e0 = dataSet.r(j - 1);
-                        prevX = e0.g();
-                        prevY = e0.d();
+                        Entry e0 = dataSet.getEntryForIndex(j - 1);
+                        prevX = e0.getX();
+                        prevY = e0.getY();
                     } else {
                         prevX = currentX;
                         prevY = currentY;
@@ -100,9 +107,9 @@ public class SmoothLineRenderer extends I7.j_2 {
                     // With fewer than two earlier points, the one before the previous falls back
                     // to the previous point.
                     if (j > 1) {
-                        o_2 e00 = dataSet.r(j - 2);
-                        tempX = e00.g();
-                        tempY = e00.d();
+                        Entry e00 = dataSet.getEntryForIndex(j - 2);
+                        tempX = e00.getX();
+                        tempY = e00.getY();
                     } else {
                         tempX = prevX;
                         tempY = prevY;
@@ -111,10 +118,10 @@ public class SmoothLineRenderer extends I7.j_2 {
 
                 float nextX = Float.NaN;
                 float nextY = Float.NaN;
-                if (j < dataSet.J0() - 1) {
-                    o_2 e2 = dataSet.r(j + 1);
-                    nextX = e2.g();
-                    nextY = e2.d();
+                if (j < dataSet.getEntryCount() - 1) {
+                    Entry e2 = dataSet.getEntryForIndex(j + 1);
+                    nextX = e2.getX();
+                    nextY = e2.getY();
                 } else {
                     nextX = currentX;
                     nextY = currentY;
@@ -122,7 +129,7 @@ public class SmoothLineRenderer extends I7.j_2 {
                 // Only index 0 starts the curve with a move. Every other index adds a cubic
                 // segment from the previous point.
                 if (j == 0) {
-                    n.moveTo(currentX, currentY);
+                    cubicPath.moveTo(currentX, currentY);
                 } else {
                     // Control points follow the neighbours' slope. With tempX 0, prevX 2, currentX
                     // 4 and nextX 6: x1 = 2 + 4 × 0.16 = 2.64, x2 = 4 − 4 × 0.16 = 3.36.
@@ -144,7 +151,7 @@ public class SmoothLineRenderer extends I7.j_2 {
                     if (x2 < prevX) {
                         x2 = prevX;
                     }
-                    n.cubicTo(x1, y1, x2, y2, currentX, currentY);
+                    cubicPath.cubicTo(x1, y1, x2, y2, currentX, currentY);
                 }
                 // Shifts the window one step, so each point is read from the set about once.
                 tempX = prevX;
@@ -155,23 +162,23 @@ public class SmoothLineRenderer extends I7.j_2 {
                 currentY = nextY;
             }
         }
-        if (dataSet.n0()) {
-            o.reset();
-            o.addPath(n);
-            p(l, dataSet, o, trans, g);
+        if (dataSet.isDrawFilledEnabled()) {
+            cubicFillPath.reset();
+            cubicFillPath.addPath(cubicPath);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
-        c_3.setColor(dataSet.N());
-        c_3.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setColor(dataSet.getColor());
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
-        trans.i(n);
+        trans.pathValueToPixel(cubicPath);
 
-        l.drawPath(n, c_3);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         // Cleared after drawing so the next data set neither inherits the path effect nor appends
         // to this curve.
-        c_3.setPathEffect(null);
-        n.reset();
+        mRenderPaint.setPathEffect(null);
+        cubicPath.reset();
     }
 
 }

@@ -1,0 +1,4 @@
+package events
+
+/** Posted when the custom plans or their action lists were changed and saved. */
+class ActionsChangedEvent

@@ -1,0 +1,4 @@
+package listener
+
+/** The downloader's global listener type (WorkoutConfig.globalListener). */
+interface DownloadCallback

@@ -1,0 +1,9 @@
+package unzip
+
+interface UnzipListener {
+    fun onStart()
+
+    fun onComplete()
+
+    fun onError(error: Exception?)
+}
