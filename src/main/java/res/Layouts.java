@@ -15,6 +15,7 @@ public final class Layouts {
     public static final int musicDjPlayer = R.layout.music_dj_player;
     public static final int itemDate = R.layout.item_date;
     public static final int viewHorizontalDatePicker = R.layout.view_horizontal_date_picker;
+    public static final int activityFaq = R.layout.activity_faq;
 
     private Layouts() {
     }

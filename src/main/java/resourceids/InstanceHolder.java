@@ -1,13 +1,13 @@
 package resourceids;
 
-import synclog.AnalyticsUtil;
-import synclog.SyncLogger;
+import common.EventLogger;
+import faqconfig.FaqConfig;
 
 /**
  * getInstance throws until initialize has stored a non-null SyncLogger.
  */
 public class InstanceHolder {
-    private static SyncLogger instance;
+    private static FaqConfig instance;
 
     // 校验实例是否已经初始化完毕.
     private static void checkInitialized() {
@@ -21,7 +21,7 @@ public class InstanceHolder {
      *
      * @return SyncLogger 实例
      */
-    public static SyncLogger getInstance() {
+    public static FaqConfig getInstance() {
         checkInitialized();
         return instance;
     }
@@ -31,10 +31,10 @@ public class InstanceHolder {
      *
      * @param syncLogger SyncLogger 实例
      */
-    public static void initialize(SyncLogger syncLogger) {
+    public static void initialize(FaqConfig syncLogger) {
         // Assigned before the check, so passing null clears any earlier instance and then throws.
         instance = syncLogger;
         checkInitialized();
-        AnalyticsUtil.getInstance().setConfig(instance.getConfig());
+        EventLogger.getInstance().setConfig(instance);
     }
 }

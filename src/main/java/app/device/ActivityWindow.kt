@@ -3,7 +3,6 @@ package app.device
 import android.app.Activity
 import android.os.Build
 import android.view.WindowManager
-import app.compat.LayoutParamsUtils
 
 fun Activity.setTranslucentStatusBar() {
     try {
@@ -11,8 +10,8 @@ fun Activity.setTranslucentStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //设置允许使用刘海屏的layoutInDisplayCutoutMode属性为shortEdges
             val lp = window.attributes
-            LayoutParamsUtils.setLayoutMode(lp,
-                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
+            lp.layoutInDisplayCutoutMode =
+                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // Writing attributes back applies the cutout mode; any exception is printed and
             // swallowed.

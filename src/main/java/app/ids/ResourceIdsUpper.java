@@ -346,4 +346,7 @@ public class ResourceIdsUpper {
     public static int workoutSettingRowLayout = app.ids.R.layout.setting_workout_row;
     public static int workoutSettingRowRtlLayout = app.ids.R.layout.setting_workout_row_rtl;
     public static int messageBannerLayout = app.ids.R.layout.message_banner;
+    public static int itemFaqHeader = app.ids.R.layout.item_faq_header;
+    public static int itemFaqContent = app.ids.R.layout.item_faq_content;
+    public static int itemFaqContentLandscape = app.ids.R.layout.item_faq_content_land;
 }

@@ -16,6 +16,15 @@ object ViewUtils {
         findActivity(toolbar.context)?.setSupportActionBar(toolbar)
     }
 
+    /**
+     * Adds the status bar's height to the view's top padding, for a bar drawn under a transparent
+     * status bar.
+     */
+    fun addStatusBarPadding(view: android.view.View) {
+        val top = statusbar.StatusBarUtils.getStatusBarHeight(view.context)
+        view.setPadding(view.paddingLeft, view.paddingTop + top, view.paddingRight, view.paddingBottom)
+    }
+
     private fun findActivity(context: Context): AppCompatActivity? {
         var ctx: Context? = context
         while (ctx is ContextWrapper) {

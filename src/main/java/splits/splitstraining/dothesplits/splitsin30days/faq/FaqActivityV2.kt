@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindingdelegate.ActivityViewBinding
-import bindingdelegate.ViewBindingHelper
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cylalor.thirtydaylib.utils.SplitsFeedBackUtil
 import com.obrobex.customplan.utils.NavigationBarHelper
-import device.setFullscreen
-import device.setTranslucentStatusBar
-import extensions.applyWindowDefaults
+import app.device.setFullscreen
+import app.device.setTranslucentStatusBar
+import extensions.setLightStatusBar
 import extensions.isLandscape
 import faq.FaqListAdapter
 import faq.FaqTabAdapter
@@ -25,11 +25,11 @@ import res.R
 import resourceids.InstanceHolder
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityFaqV2Binding
 import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutManager
-import ui.ClickUtils
-import ui.ViewUtils
-import utils.DeviceUtils
-import utils.FeedbackLogger
-import utils.ScreenUtils
+import app.ui.ViewUtils
+import click.ClickUtils
+import com.cylalor.thirtydaylib.utils.DeviceUtils
+import common.EventLogger
+import util.DimensionUtils
 
 class FaqActivityV2 : FaqBaseActivity() {
     /**
@@ -44,8 +44,8 @@ class FaqActivityV2 : FaqBaseActivity() {
     private var newIntentPending = false
     private var restartedFlag = false
 
-    private val binding: ActivityFaqV2Binding by ActivityViewBinding { activity ->
-        ActivityFaqV2Binding.bind(ViewBindingHelper.rootView(activity))
+    private val binding: ActivityFaqV2Binding by viewBinding { activity: FaqActivityV2 ->
+        ActivityFaqV2Binding.bind(findRootView(activity))
     }
 
     private fun setupCutoutListener() {
@@ -86,7 +86,7 @@ class FaqActivityV2 : FaqBaseActivity() {
             NavigationBarHelper.NavigationBarPosition.BOTTOM -> R.id.guidelineBottom
             // With no known bar position, landscape assumes the right edge and portrait the
             // bottom.
-            NavigationBarHelper.NavigationBarPosition.UNKNOWN -> if (context.isLandscape) {
+            NavigationBarHelper.NavigationBarPosition.UNKNOWN -> if (isLandscape()) {
                 R.id.guidelineRight
             } else {
                 R.id.guidelineBottom
@@ -119,8 +119,8 @@ class FaqActivityV2 : FaqBaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_faq_v2
-    override fun onDataReady() {
+    override fun getContentLayoutId(): Int = R.layout.activity_faq_v2
+    override fun initData() {
         // 无额外就绪操作。
     }
 
@@ -132,21 +132,21 @@ class FaqActivityV2 : FaqBaseActivity() {
      */
     override fun closeScreen() {
         finish()
-        if (isLandscape) {
+        if (isLandscape()) {
             overridePendingTransition(R.anim.close_enter_landscape, R.anim.close_exit_landscape)
         } else {
             overridePendingTransition(R.anim.close_enter, R.anim.close_exit)
         }
     }
 
-    override fun initViewsAndListeners() {
+    override fun initView() {
         // -1 means no initial tab or item; setupRecyclers acts only on values >= 0.
-        setInitialTabPosition(intent.getIntExtra("intent_tab_position", -1))
-        setInitialItemPosition(intent.getIntExtra("intent_item_position", -1))
+        initialTabPosition = intent.getIntExtra("intent_tab_position", -1)
+        initialItemPosition = intent.getIntExtra("intent_item_position", -1)
         // The "intent_dark" extra drives isExpandAll, which also picks the dark background and
         // feedback button.
-        setExpandAll(intent.getBooleanExtra("intent_dark", false))
-        if (isExpandAll()) {
+        isExpandAll = intent.getBooleanExtra("intent_dark", false)
+        if (isExpandAll) {
             binding.container.setBackgroundColor(resources.getColor(R.color.faq_dark_background))
             binding.roundText.setBackgroundResource(R.drawable.bg_feedback_dark)
         }
@@ -156,8 +156,8 @@ class FaqActivityV2 : FaqBaseActivity() {
         loadFaqData()
         ClickUtils.setSingleClickListener(binding.roundText) {
             if (isDestroyed) return@setSingleClickListener
-            FeedbackLogger.logEvent(this, "feedback", "list")
-            InstanceHolder.getInstance().feedbackHandler?.showFeedback(this)
+            EventLogger.logEvent(this, "feedback", "list")
+            InstanceHolder.getInstance().callbacks?.openFeedback(this)
         }
 
         ClickUtils.setSingleClickListener(binding.backImage) {
@@ -169,15 +169,15 @@ class FaqActivityV2 : FaqBaseActivity() {
         SplitsFeedBackUtil.onFeedbackSuccessfully(this, this, window.decorView as ViewGroup)
     }
 
-    override fun initToolbar() {
+    override fun initTitle() {
         ViewUtils.addStatusBarPadding(binding.appBar)
         supportActionBar?.let {
-            it.x(R.string.faq)
-            it.t(true)
+            it.setTitle(R.string.faq)
+            it.setDisplayHomeAsUpEnabled(true)
         }
-        setFullscreen(this, this.isLandscape)
-        setTranslucentStatusBar(this)
-        applyWindowDefaults(this)
+        setFullscreen(isLandscape())
+        setTranslucentStatusBar()
+        setLightStatusBar()
         NavigationBarHelper.setTransparentNavigationBar(this)
     }
 
@@ -187,29 +187,29 @@ class FaqActivityV2 : FaqBaseActivity() {
             tabView.let { rv ->
                 val manager = FixedLinearLayoutManager(
                     this@FaqActivityV2,
-                    if (this@FaqActivityV2.isLandscape) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
-                    !DeviceUtils.isRtl(this@FaqActivityV2) && DeviceUtils.hasNavBar(this@FaqActivityV2) && !this@FaqActivityV2.isLandscape
+                    if (this@FaqActivityV2.isLandscape()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
+                    !DeviceUtils.isRtl(this@FaqActivityV2) && DeviceUtils.hasNavBar(this@FaqActivityV2) && !this@FaqActivityV2.isLandscape()
                 )
                 rv.layoutManager = manager
                 rv.itemAnimator = null
-                val adapter = FaqTabAdapter(this@FaqActivityV2, sectionHeaders!!, isExpandAll()) {
+                val adapter = FaqTabAdapter(this@FaqActivityV2, sectionHeaders!!, isExpandAll) {
                     scrollToHeader(it)
                     scrollTabTo(it)
                 }
                 tabAdapter = adapter
                 rv.adapter = adapter
-                if (!this@FaqActivityV2.isLandscape) {
+                if (!this@FaqActivityV2.isLandscape()) {
                     val paddingRight = rv.resources.getDimension(R.dimen.faq_tab_spacing).toInt()
                     // Every tab gets spacing on its right and the first also on its left, so with
                     // spacing 12 the row reads 12|tab|12|tab|12.
-                    rv.m(object : RecyclerView.ItemDecoration() {
+                    rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
                         override fun getItemOffsets(
                             outRect: Rect,
                             view: View,
                             parent: RecyclerView,
                             state: RecyclerView.State
                         ) {
-                            val position = parent.n0(view)
+                            val position = parent.getChildAdapterPosition(view)
                             outRect.right = paddingRight
                             if (position == 0) {
                                 outRect.left = paddingRight
@@ -221,7 +221,7 @@ class FaqActivityV2 : FaqBaseActivity() {
 
             recyclerView.let { rv ->
                 val padding = rv.resources.getDimension(R.dimen.faq_section_spacing).toInt()
-                val bottomPadding = ScreenUtils.getScreenWidth(this@FaqActivityV2) / 2
+                val bottomPadding = DimensionUtils.getScreenWidth(this@FaqActivityV2) / 2
 
                 layoutManager = LinearLayoutManager(this@FaqActivityV2)
                 rv.layoutManager = layoutManager
@@ -229,21 +229,21 @@ class FaqActivityV2 : FaqBaseActivity() {
                     FaqListAdapter(
                         this@FaqActivityV2,
                         listItems!!,
-                        isExpandAll(),
-                        this@FaqActivityV2.isLandscape
+                        isExpandAll,
+                        this@FaqActivityV2.isLandscape()
                     )
                 contentAdapter = adapter
                 rv.adapter = adapter
-                rv.m(object : RecyclerView.ItemDecoration() {
+                rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(
                         outRect: Rect,
                         view: View,
                         parent: RecyclerView,
                         state: RecyclerView.State
                     ) {
-                        val position = parent.n0(view)
+                        val position = parent.getChildAdapterPosition(view)
                         // Adds section spacing under an item when the next item has itemType 1.
-                        if (position + 1 < listItems!!.size && listItems!![position + 1].itemType == 1) {
+                        if (position + 1 < listItems!!.size && listItems!![position + 1].getType() == 1) {
                             outRect.bottom = padding.toInt()
                         }
                         // The last item gets half the screen width below it instead, e.g. 540 px
@@ -255,7 +255,7 @@ class FaqActivityV2 : FaqBaseActivity() {
                     }
                 })
 
-                rv.q(object : RecyclerView.OnScrollListener() {
+                rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         // Only scrolls in progress (dragging or settling) move the tab highlight;
@@ -275,7 +275,7 @@ class FaqActivityV2 : FaqBaseActivity() {
             }
 
             if (initialTabPosition >= 0) {
-                tabAdapter?.setSelectedTab(initialTabPosition)
+                tabAdapter?.setSelectedPosition(initialTabPosition)
                 scrollTabTo(initialTabPosition)
                 // An item position takes precedence over the tab's header; the tab is selected
                 // either way.
@@ -354,7 +354,7 @@ class FaqActivityV2 : FaqBaseActivity() {
         // The saved tab index is range-checked before use; sectionHeaders!! throws if headers were
         // never loaded.
         if (tabIndex >= 0 && tabIndex < sectionHeaders!!.size) {
-            tabAdapter?.setSelectedTab(tabIndex)
+            tabAdapter?.setSelectedPosition(tabIndex)
             scrollTabTo(tabIndex)
             visibleItemIndex = tabIndex
         }
@@ -366,7 +366,7 @@ class FaqActivityV2 : FaqBaseActivity() {
         // sectionHeaders!! throws if headers were never loaded; an empty list leaves the tab
         // selection untouched.
         if (sectionHeaders!!.isNotEmpty()) {
-            tabAdapter?.setSelectedTab(0)
+            tabAdapter?.setSelectedPosition(0)
             scrollTabTo(0)
             visibleItemIndex = 0
         }

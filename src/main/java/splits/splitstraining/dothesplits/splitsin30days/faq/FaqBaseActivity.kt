@@ -10,7 +10,7 @@ import base.BaseActivity
 import common.EventLogger
 import common.FaqLoader
 import faq.FaqListAdapter
-import faq.FaqListItem
+import faq.FaqItem
 import faq.FaqTab
 import faq.FaqTabAdapter
 import app.model.WorkoutSection
@@ -44,37 +44,37 @@ abstract class FaqBaseActivity : BaseActivity() {
      */
     protected var visibleItemIndex: Int = -1
 
-    protected val listItems = mutableListOf<FaqListItem>()
+    protected val listItems = mutableListOf<FaqItem>()
     protected val sectionHeaders = mutableListOf<FaqTab>()
 
     protected fun loadFaqData() {
         FaqLoader.load(this, object : FaqLoader.Callback() {
             override fun onLoaded(list: List<WorkoutSection>) {
-                val newItems = mutableListOf<FaqListItem>()
+                val newItems = mutableListOf<FaqItem>()
                 // If no question matches, the requested value is kept unchanged.
                 var selectionStart = initialItemPosition
                 var didFocusItem = false
 
                 for (tabIndex in list.indices) {
                     val section = list[tabIndex]
-                    var title = section.title()
+                    var title = section.getTitle()
                     // Any "%s" in the title or description is filled with a string resource. A
                     // null title or description stays null.
                     title = title?.replace("%s", getString(Strings.faqFormatArg))
 
-                    var description = section.description()
+                    var description = section.getNote()
                     description = description?.replace("%s", getString(Strings.faqFormatArg))
 
                     newItems.add(
-                        FaqListItem(
+                        FaqItem(
                             title,
                             description,
-                            section.icon(),
-                            section.sectionType()
+                            section.getIndex(),
+                            section.getSubtitle()
                         )
                     )
 
-                    for (itemIndex in section.questions().indices) {
+                    for (itemIndex in section.getItems().indices) {
                         // Only the first match is used.
                         if (!didFocusItem
                             && initialTabPosition == tabIndex
@@ -87,8 +87,8 @@ abstract class FaqBaseActivity : BaseActivity() {
                             didFocusItem = true
                         }
 
-                        val question = FaqListItem(section.questions()[itemIndex])
-                        question.setSectionType(section.sectionType())
+                        val question = FaqItem(section.getItems()[itemIndex])
+                        question.setTagName(section.getSubtitle())
                         newItems.add(question)
                     }
                 }
@@ -99,11 +99,11 @@ abstract class FaqBaseActivity : BaseActivity() {
                 val newTabs = mutableListOf<FaqTab>()
                 for (i in newItems.indices) {
                     val item = newItems[i]
-                    if (item.itemType() == 1) {
+                    if (item.getType() == 1) {
                         if (newTabs.isNotEmpty()) {
                             newTabs[newTabs.size - 1].setEnd(i - 1)
                         }
-                        newTabs.add(FaqTab(item.title(), item.tag(), i))
+                        newTabs.add(FaqTab(item.getTitle(), item.getTagName(), i))
                     }
                 }
                 if (newTabs.isNotEmpty()) {

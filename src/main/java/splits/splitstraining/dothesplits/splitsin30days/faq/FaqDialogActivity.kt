@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.helper.widget.Layer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindingdelegate.ActivityViews
-import bindingdelegate.ViewBindingProperty
-import clickutils.setSingleClickListener
+import by.kirich1409.viewbindingdelegate.internal.findRootView
+import by.kirich1409.viewbindingdelegate.viewBinding
+import click.setOnThrottledClick
 import com.cylalor.thirtydaylib.utils.SplitsFeedBackUtil
 import common.EventLogger
-import common.LayoutUtil
-import common.ScreenUtil
+import com.cylalor.thirtydaylib.utils.DeviceUtils
+import util.DimensionUtils
 import extensions.setLightStatusBar
 import faq.FaqListAdapter
 import faq.FaqTabAdapter
@@ -37,7 +37,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutM
  */
 class FaqDialogActivity : FaqBaseActivity() {
 
-    private val binding: ActivityFaqBinding by ViewBindingProperty(
+    private val binding: ActivityFaqBinding by viewBinding(
         BindingFactory())
 
     companion object {
@@ -50,16 +50,16 @@ class FaqDialogActivity : FaqBaseActivity() {
         }
     }
 
-    override fun setContentLayout(): Int {
+    override fun getContentLayoutId(): Int {
         // Edge-to-edge with a transparent status bar. The dark style gives light icons.
         enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT))
-        return Layouts.LAYOUT_ID
+        return Layouts.activityFaq
     }
 
     override fun initData() {
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Edge-to-edge lets content draw under the system bars, so the root is padded by the
         // insets.
         WindowInsetsHelper.applyInsetPadding(findViewById<View>(Ids.contentRoot), false)
@@ -70,8 +70,8 @@ class FaqDialogActivity : FaqBaseActivity() {
         // Must run after the positions above are read, because onLoaded uses them.
         loadFaqData()
 
-        binding.subtitle.setSingleClickListener { onFeedbackClicked(it) }
-        binding.layer.setSingleClickListener { onBackClicked(it) }
+        binding.subtitle.setOnThrottledClick { onFeedbackClicked(it) }
+        binding.layer.setOnThrottledClick { onBackClicked(it) }
 
         val decor = window.decorView as ViewGroup
         SplitsFeedBackUtil.onFeedbackSuccessfully(this, this, decor)
@@ -83,7 +83,7 @@ class FaqDialogActivity : FaqBaseActivity() {
         overridePendingTransition(Anims.closeEnter, Anims.closeExit)
     }
 
-    override fun showAd() {
+    override fun initStatusBar() {
         setLightStatusBar()
     }
 
@@ -106,7 +106,7 @@ class FaqDialogActivity : FaqBaseActivity() {
 
         val tabView = binding.tabView
         // The tab strip is reversed only on LTR tablets.
-        val reverseLayout = !LayoutUtil.isRtl(this) && LayoutUtil.isTablet(this)
+        val reverseLayout = !DeviceUtils.isRtl(this) && DeviceUtils.isTablet(this)
         tabView.layoutManager = FixedLinearLayoutManager(this, RecyclerView.HORIZONTAL, reverseLayout)
         tabView.itemAnimator = null
 
@@ -120,7 +120,7 @@ class FaqDialogActivity : FaqBaseActivity() {
 
         val contentView = binding.recyclerView
         // Half a screen of space after the last row lets the final sections scroll toward the top.
-        val screenSpacing = ScreenUtil.screenWidth(this) / 2
+        val screenSpacing = DimensionUtils.getScreenWidth(this) / 2
         val middleSpacing = contentView.resources.getDimension(Dimens.itemSpacing).toInt()
 
         layoutManager = LinearLayoutManager(this)
@@ -138,7 +138,7 @@ class FaqDialogActivity : FaqBaseActivity() {
                 val position = parent.getChildAdapterPosition(view)
                 // The row before each header gets a gap that separates the sections.
                 if (position + 1 < listItems.size
-                    && listItems[position + 1].itemType() == 1
+                    && listItems[position + 1].getType() == 1
                 ) {
                     outRect.bottom = middleSpacing
                 }
@@ -197,9 +197,9 @@ class FaqDialogActivity : FaqBaseActivity() {
         EventLogger.logEvent(this, "feedback", "list")
 
         // Feedback opens only if a handler is registered. This screen finishes first.
-        if (InstanceHolder.getInstance().feedbackHandler() != null) {
+        if (InstanceHolder.getInstance().callbacks != null) {
             finish()
-            InstanceHolder.getInstance().feedbackHandler().openFeedback(this)
+            InstanceHolder.getInstance().callbacks!!.openFeedback(this)
         }
 
     }
@@ -229,7 +229,7 @@ class FaqDialogActivity : FaqBaseActivity() {
 
     private class BindingFactory : (ComponentActivity) -> ActivityFaqBinding {
         override fun invoke(activity: ComponentActivity): ActivityFaqBinding {
-            return ActivityFaqBinding.bind(ActivityViews.getRootView(activity))
+            return ActivityFaqBinding.bind(findRootView(activity))
         }
     }
 }

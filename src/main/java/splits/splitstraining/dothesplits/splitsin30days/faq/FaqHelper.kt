@@ -151,12 +151,12 @@ object FaqHelper {
         AppEventSender.sendEvent("qa_show", tag)
         AppEventSender.sendEvent("faq_show", tag)
 
-        FaqActivityV2.launcher(
+        FaqActivityV2.start(
             activity,
-            isExpanded = expandAll,
-            initialTabPosition = initialTabPosition,
-            initialItemPosition = initialItemPosition,
-            shouldRequest = false
+            isDark = expandAll,
+            tabPosition = initialTabPosition,
+            itemPosition = initialItemPosition,
+            showInAnim = false
         )
     }
 }

@@ -22,6 +22,11 @@ import java.time.Duration;
 
 import app.datetime.AppPreferences;
 import app.state.ProgressState;
+import android.app.Dialog;
+import android.widget.RatingBar;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil;
 
@@ -85,5 +90,32 @@ public class HomeTest {
 
         Intent me = new Intent(app, HomeActivity.class).putExtra(HomeActivity.EXTRA_TAB_INDEX, 4);
         assertEquals(R.id.home_tab_me, selectedTab(Robolectric.buildActivity(HomeActivity.class, me).setup().get()));
+    }
+
+    @Test
+    public void theFourthStartOfHomeAsksForARatingAndFewStarsOpenFeedback() {
+        RatePrefs.INSTANCE.setIntPref("rate0", 3);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RatingBar stars = findRatingBar(dialog.getWindow().getDecorView());
+        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3f, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, RatePrefs.INSTANCE.getHasRateUs());
+    }
+
+    private static RatingBar findRatingBar(android.view.View view) {
+        if (view instanceof RatingBar) return (RatingBar) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RatingBar found = findRatingBar(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
