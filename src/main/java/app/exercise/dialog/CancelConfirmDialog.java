@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obrobex.customplan.StringIds;
-import com.obrobex.customplan.view.CPThemedAlertDialog;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 
 public class CancelConfirmDialog {
 
@@ -18,8 +18,7 @@ public class CancelConfirmDialog {
             return;
         }
 
-        AlertDialog.Builder alertDialogBuilder = new CPThemedAlertDialog
-                .Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
         alertDialogBuilder.setMessage(context.getResources().getString(
                 StringIds.cancelConfirmMessage));
         alertDialogBuilder

@@ -22,7 +22,7 @@ import com.obrobex.customplan.ColorIds;
 import com.obrobex.customplan.StringIds;
 import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
-import com.obrobex.customplan.view.CPThemedAlertDialog;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 
 public class RenameDialog {
 
@@ -88,7 +88,7 @@ public class RenameDialog {
             }
         });
 
-        AlertDialog.Builder alertDialogBuilder = new CPThemedAlertDialog.Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
         alertDialogBuilder.setTitle(context.getResources().getString(StringIds.renameTitle)).setView(editText);
 
         if (showCreateHintText) {

@@ -71,4 +71,11 @@ public final class StringIds {
   public static int stringId25 = 2131886386;
 
   public static int stringId26 = 2131886387;
+
+  /** Texts of the save-before-leaving prompt (CancelConfirmDialog). */
+  public static int cancelConfirmMessage = splits.splitstraining.dothesplits.splitsin30days.R.string.cp_save_changes_message;
+
+  public static int cancelConfirmPositive = splits.splitstraining.dothesplits.splitsin30days.R.string.save;
+
+  public static int cancel = splits.splitstraining.dothesplits.splitsin30days.R.string.cancel;
 }
