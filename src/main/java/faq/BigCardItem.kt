@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import explore.ExploreResourceLoader
+import exploreloader.ExploreResourceLoader
 import faq.FaqSectionParser.FaqSectionItem
 import faq.FaqSectionParser.FaqSectionLayout
 import app.ids.DimenRes
@@ -17,6 +17,7 @@ import app.ids.ViewIds
 import screen.ScreenUtils
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqActivityV2
+import workoutdata.DayPlan
 import workoutdata.WorkoutData
 
 /**
@@ -27,8 +28,8 @@ object BigCardItem {
 
     private fun buildHorizontalSection(activity: Activity, layoutInflater: LayoutInflater, container: ViewGroup, titleRes: Int, itemList: List<FaqSectionItem>): View {
         val view = layoutInflater.inflate(ResourceIdsUpper.faqSectionList, container, false)
-        view.findViewById<TextView>(ViewIds.sectionListTitle).setText(titleRes)
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.sectionList)
+        view.findViewById<TextView>(ViewIds.sectionListTitle)!!.setText(titleRes)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.sectionList)!!
         // Items run from the end only on landscape screens that are not tablets.
         val reverseLayout = !ScreenUtils.isTablet(activity) && ScreenUtils.isLandscape(activity)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, reverseLayout)
@@ -39,14 +40,14 @@ object BigCardItem {
 
     private fun buildSingleItem(activity: Activity, layoutInflater: LayoutInflater, container: ViewGroup, titleRes: Int, item: FaqSectionItem): View {
         val view = layoutInflater.inflate(ResourceIdsUpper.faqSectionSingle, container, false)
-        val iconView = view.findViewById<ImageView>(ViewIds.sectionWorkoutIcon)
-        val titleView = view.findViewById<TextView>(ViewIds.sectionSingleTitle)
-        val subtitleView = view.findViewById<TextView>(ViewIds.sectionWorkoutName)
-        val durationView = view.findViewById<TextView>(ViewIds.sectionWorkoutInfo)
+        val iconView = view.findViewById<ImageView>(ViewIds.sectionWorkoutIcon)!!
+        val titleView = view.findViewById<TextView>(ViewIds.sectionSingleTitle)!!
+        val subtitleView = view.findViewById<TextView>(ViewIds.sectionWorkoutName)!!
+        val durationView = view.findViewById<TextView>(ViewIds.sectionWorkoutInfo)!!
         titleView.text = activity.getString(titleRes)
         iconView.setImageResource(item.getIconRes())
         // If the workout cannot be loaded, the name is empty and tapping does nothing.
-        val workoutData = ExploreResourceLoader.instance().loadWorkout(activity, item.getWorkoutId())
+        val workoutData = ExploreResourceLoader.getInstance().loadWorkout(activity, item.getWorkoutId())
         val workoutName = workoutData?.getName()
         subtitleView.text = workoutName ?: ""
         durationView.text = FaqRelatedAdapter.buildDurationLabel(activity, workoutData, item.getWorkoutId())
@@ -63,7 +64,7 @@ object BigCardItem {
         if (activity is FaqActivityV2) {
             activity.markPendingSave()
         }
-        LWActionIntroActivity.start(activity, workout)
+        LWActionIntroActivity.start(activity, 0, DayPlan().apply { workouts.add(workout) })
     }
 
     fun bindFaqSection(activity: Activity, container: ViewGroup, key: String?) {

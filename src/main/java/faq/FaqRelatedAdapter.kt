@@ -8,13 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
-import explore.ExploreResourceLoader
+import exploreloader.ExploreResourceLoader
 import faq.FaqSectionParser.FaqSectionItem
 import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqActivityV2
+import workoutdata.DayPlan
 import workoutdata.WorkoutData
 
 class FaqRelatedAdapter(
@@ -43,9 +44,9 @@ class FaqRelatedAdapter(
 
     class FaqRelatedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val iconView: ImageView = itemView.findViewById(ViewIds.relatedWorkoutIcon)
-        private val titleView: TextView = itemView.findViewById(ViewIds.relatedWorkoutName)
-        private val subtitleView: TextView = itemView.findViewById(ViewIds.relatedWorkoutInfo)
+        private val iconView: ImageView = itemView.findViewById(ViewIds.relatedWorkoutIcon)!!
+        private val titleView: TextView = itemView.findViewById(ViewIds.relatedWorkoutName)!!
+        private val subtitleView: TextView = itemView.findViewById(ViewIds.relatedWorkoutInfo)!!
 
         /**
          * Does nothing for a missing workout. Otherwise it marks FaqActivityV2's pending save
@@ -56,7 +57,7 @@ class FaqRelatedAdapter(
             if (activity is FaqActivityV2) {
                 activity.markPendingSave()
             }
-            LWActionIntroActivity.start(activity, workout)
+            LWActionIntroActivity.start(activity, 0, DayPlan().apply { workouts.add(workout) })
         }
 
         /**
@@ -65,7 +66,7 @@ class FaqRelatedAdapter(
          */
         fun bindItem(activity: Activity, item: FaqSectionItem) {
             iconView.setImageResource(item.getIconRes())
-            val workout = ExploreResourceLoader.instance().loadWorkout(activity, item.getWorkoutId())
+            val workout = ExploreResourceLoader.getInstance().loadWorkout(activity, item.getWorkoutId())
             titleView.text = workout?.getName() ?: ""
             subtitleView.text = buildDurationLabel(activity, workout, item.getWorkoutId())
             itemView.setOnClickListener {

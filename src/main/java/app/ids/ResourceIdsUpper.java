@@ -349,4 +349,7 @@ public class ResourceIdsUpper {
     public static int itemFaqHeader = app.ids.R.layout.item_faq_header;
     public static int itemFaqContent = app.ids.R.layout.item_faq_content;
     public static int itemFaqContentLandscape = app.ids.R.layout.item_faq_content_land;
+    public static int faqSectionList = app.ids.R.layout.faq_section_list;
+    public static int faqSectionSingle = app.ids.R.layout.faq_section_single;
+    public static int itemFaqRelatedWorkout = app.ids.R.layout.item_faq_related_workout;
 }
