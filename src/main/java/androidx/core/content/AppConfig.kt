@@ -4,143 +4,62 @@ import android.content.Context
 import app.util.AppContextHolder
 
 /**
- * Settings of the workout library (plans, action mapping, frames), set once by the Application
- * through [init]. Until then the context falls back to AppContextHolder and every plan lookup
- * finds nothing.
+ * Settings of the workout library (plans, action mapping, frames). Nothing in the app sets them, so
+ * they keep these values: the mapping is read as plain text from the assets root, and no workout id
+ * has a plan asset, so every plan lookup finds nothing.
  */
 object AppConfig {
 
-    private var appContext: Context? = null
+    @JvmStatic
+    fun getContext(): Context = AppContextHolder.getContext()
 
-    // Asset folder that holds the mapping and the action resources; "" means the assets root
-    private var rootDir: String = ""
-    private var mappingFileName: String = "action_mapping"
-    // 1 reads the mapping asset as plain text; any other value goes through the asset decoder
-    private var mappingMode: Int = 1
-    private var remoteMappingUrl: String = ""
-    private var saveMappingEnabled: Boolean = false
-    private var mappingCheckEnabled: Boolean = false
-    private var debug: Boolean = false
-    private var dataVersion: String = ""
-    private var defaultFrameType: Int = 0
-    private var frameFilterSkip: Boolean = false
-    private var manFramesDir: String = ""
-    private var womanFramesDir: String = ""
-    private var man: Boolean = false
-    private var white: Boolean = true
+    /** Workout id -> asset path of that plan. */
+    @JvmStatic
+    fun getWorkoutPlans(): Map<Long, String> = emptyMap()
 
-    // workout id -> asset path of that plan
-    private val workoutPlans: HashMap<Long, String> = HashMap()
+    /** Asset folder that holds the mapping and the action resources; "" means the assets root. */
+    @JvmStatic
+    fun getRootDir(): String = ""
 
     @JvmStatic
-    @JvmOverloads
-    fun init(
-        context: Context,
-        workoutPlans: Map<Long, String>,
-        rootDir: String = "",
-        mappingFileName: String = "action_mapping",
-        mappingMode: Int = 1,
-        defaultFrameType: Int = 0,
-        debug: Boolean = false,
-    ) {
-        appContext = context.applicationContext ?: context
-        this.workoutPlans.clear()
-        this.workoutPlans.putAll(workoutPlans)
-        this.rootDir = rootDir
-        this.mappingFileName = mappingFileName
-        this.mappingMode = mappingMode
-        this.defaultFrameType = defaultFrameType
-        this.debug = debug
-    }
+    fun getMappingFileName(): String = "action_mapping"
+
+    /** 1 reads the mapping asset as plain text; any other value goes through the asset decoder. */
+    @JvmStatic
+    fun getMappingMode(): Int = 1
 
     @JvmStatic
-    fun getContext(): Context = appContext ?: AppContextHolder.getContext()
+    fun getRemoteMappingUrl(): String = ""
 
     @JvmStatic
-    fun getWorkoutPlans(): Map<Long, String> = workoutPlans
-
-    @JvmStatic
-    fun getRootDir(): String = rootDir
-
-    @JvmStatic
-    fun getMappingFileName(): String = mappingFileName
-
-    @JvmStatic
-    fun getMappingMode(): Int = mappingMode
-
-    @JvmStatic
-    fun getRemoteMappingUrl(): String = remoteMappingUrl
-
-    @JvmStatic
-    fun setRemoteMappingUrl(url: String) {
-        remoteMappingUrl = url
-    }
-
-    @JvmStatic
-    fun isSaveMappingEnabled(): Boolean = saveMappingEnabled
-
-    @JvmStatic
-    fun setSaveMappingEnabled(enabled: Boolean) {
-        saveMappingEnabled = enabled
-    }
+    fun isSaveMappingEnabled(): Boolean = false
 
     /** Whether a downloaded mapping must equal the bundled one. */
     @JvmStatic
-    fun isMappingCheckEnabled(): Boolean = mappingCheckEnabled
+    fun isMappingCheckEnabled(): Boolean = false
 
     @JvmStatic
-    fun setMappingCheckEnabled(enabled: Boolean) {
-        mappingCheckEnabled = enabled
-    }
-
-    @JvmStatic
-    fun isDebug(): Boolean = debug
+    fun isDebug(): Boolean = false
 
     /** Extra tag of the merged-assets file name; "" for none. */
     @JvmStatic
-    fun getDataVersion(): String = dataVersion
+    fun getDataVersion(): String = ""
 
     @JvmStatic
-    fun setDataVersion(version: String) {
-        dataVersion = version
-    }
+    fun getDefaultFrameType(): Int = 0
 
     @JvmStatic
-    fun getDefaultFrameType(): Int = defaultFrameType
+    fun isFrameFilterSkip(): Boolean = false
 
     @JvmStatic
-    fun isFrameFilterSkip(): Boolean = frameFilterSkip
+    fun getManFramesDir(): String = ""
 
     @JvmStatic
-    fun setFrameFilterSkip(skip: Boolean) {
-        frameFilterSkip = skip
-    }
+    fun getWomanFramesDir(): String = ""
 
     @JvmStatic
-    fun getManFramesDir(): String = manFramesDir
+    fun isMan(): Boolean = false
 
     @JvmStatic
-    fun getWomanFramesDir(): String = womanFramesDir
-
-    @JvmStatic
-    fun setFramesDirs(manDir: String, womanDir: String) {
-        manFramesDir = manDir
-        womanFramesDir = womanDir
-    }
-
-    @JvmStatic
-    fun isMan(): Boolean = man
-
-    @JvmStatic
-    fun setMan(isMan: Boolean) {
-        man = isMan
-    }
-
-    @JvmStatic
-    fun isWhite(): Boolean = white
-
-    @JvmStatic
-    fun setWhite(isWhite: Boolean) {
-        white = isWhite
-    }
+    fun isWhite(): Boolean = true
 }
