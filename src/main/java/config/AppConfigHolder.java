@@ -5,6 +5,8 @@ import android.content.Intent;
 import java.util.Locale;
 
 import adrequest.CardConfig;
+import com.obrobex.customplan.ActionPlayerFactory;
+import com.obrobex.customplan.PlanUtils;
 
 /**
  * The host's settings for the custom-plan and workout screens, held in one process-wide instance:
@@ -44,4 +46,28 @@ public class AppConfigHolder {
 
     /** Picks the second frame set of an exercise when true. */
     public boolean useCache;
+
+    /** Shows the muscle-group tabs above the exercise list. */
+    public boolean showCategoryTabs;
+
+    /** Labels each exercise of the list with its id (debug builds). */
+    public boolean showDebugInfo;
+
+    /** Sends an exercise video to the browser instead of playing it in place. */
+    public boolean openVideoInBrowser;
+
+    /** Shows the exercise info dialog at the bottom, full width. */
+    public boolean showAsBottomSheet;
+
+    public boolean enableAds, autoStart;
+
+    public PlanUtils.FrameMapProvider frameMapProvider;
+    public PlanUtils.FramesProvider framesProvider;
+    public PlanUtils.IndexProvider indexProvider;
+    public PlanUtils.IndexCallback indexCallback;
+    public PlanUtils.ActionSelectListener clickListener;
+    public PlanUtils.ActivityFilter activityFilter;
+    public PlanUtils.ResultCallback resultCallback;
+    public PlanUtils.MessageCallback stringCallback;
+    public ActionPlayerFactory actionPlayerFactory;
 }

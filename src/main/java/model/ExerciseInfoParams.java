@@ -9,6 +9,7 @@ public class ExerciseInfoParams implements Serializable {
     private int actionId;
     private int time;
     private String unit = "";
+    private String name = "";
 
     public int getActionId() {
         return actionId;
@@ -32,5 +33,9 @@ public class ExerciseInfoParams implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

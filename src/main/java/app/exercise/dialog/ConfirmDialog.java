@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.analytics.Analytics;
 
 import com.obrobex.customplan.StringIds;
-import com.obrobex.customplan.view.CPThemedAlertDialog;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 
 public class ConfirmDialog {
 
@@ -18,8 +18,7 @@ public class ConfirmDialog {
             return;
         }
 
-        AlertDialog.Builder alertDialogBuilder = new CPThemedAlertDialog
-                .Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
 
         alertDialogBuilder.setMessage(context.getResources().getString(
                 StringIds.confirmMessage));

@@ -25,7 +25,7 @@ import app.analytics.Events;
 import config.AppConfigHolder;
 import app.exercise.ExerciseVo;
 import model.ExerciseInfoParams;
-import app.ui.DurationFormatter;
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
 
 import com.obrobex.customplan.CPExerciseInfoActivity;
 import com.obrobex.customplan.DrawableIds;
@@ -230,7 +230,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
             return;
         }
 
-        if (currentExercise.stretch) {
+        if (isStretch) {
             stretchLabel.setVisibility(View.VISIBLE);
         } else {
             stretchLabel.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         if (manager == null) {
             return;
         }
-        if (z2() != null && getDialog().isShowing()) {
+        if (getDialog() != null && getDialog().isShowing()) {
             return;
         }
         try {
@@ -292,26 +292,26 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
             return;
         }
         if (AppConfigHolder.getInstance().resultCallback != null) {
-            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.id, "CpDialogInfo");
+            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.getId(), "CpDialogInfo");
         }
         // Animation height is 40% of the dialog width: 960 → 384.
         actionPlayView.getLayoutParams().height = this.dialogWidth * 4 / 10;
 
         // Returning here skips the frames, texts and click listeners, so the views keep the
         // previous item's content.
-        if (ActionUtils.getActionListByItem(getContext(), currentAction) == null) {
+        if (ActionUtils.getActionListByItem(getContext(), currentExercise) == null) {
             return;
         }
 
         actionPlayView.setActionFrames(ActionUtils.getActionFrames(requireContext(), currentAction.getActionId()));
 
         // 设置属性
-        DurationFormatter.setText(titleView, currentExercise.name);
-        String description = currentExercise.description;
-        DurationFormatter.setText(descriptionView, description);
+        AppUtils.INSTANCE.setTextSafe(titleView, currentExercise.getName());
+        String description = currentExercise.getDescription();
+        AppUtils.INSTANCE.setTextSafe(descriptionView, description);
         // Position is shown 1-based: index 0 of 5 reads "1" and "/5".
-        DurationFormatter.setText(positionText, (currentPosition + 1) + "");
-        DurationFormatter.setText(totalText, "/" + this.actionList.size());
+        AppUtils.INSTANCE.setTextSafe(positionText, (currentPosition + 1) + "");
+        AppUtils.INSTANCE.setTextSafe(totalText, "/" + this.actionList.size());
 
         videoButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -382,7 +382,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 exerciseInfoParams.setActionId(currentAction.getActionId());
                 exerciseInfoParams.setTime(currentAction.getTime());
                 exerciseInfoParams.setUnit(currentAction.getUnit());
-                exerciseInfoParams.setName(currentExercise.name);
+                exerciseInfoParams.setName(currentExercise.getName());
                 intent.putExtra("data", exerciseInfoParams);
                 // The detail screen receives a one-item list: size 1, index 0.
                 intent.putExtra("from", 2);
@@ -391,7 +391,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
                 intent.putExtra("show_video", true);
                 startActivity(intent);
             } else {
-                checker.handleUnavailable();
+                checker.showMissingDialog();
             }
         } else if (view.getId() == ViewIds.closeButton) {
             try {

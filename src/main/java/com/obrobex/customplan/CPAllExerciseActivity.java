@@ -29,9 +29,9 @@ import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
 import com.obrobex.customplan.view.CPHorizontalScrollView;
 
-import common.ViewUtils;
+import app.ui.ViewUtils;
 import config.AppConfigHolder;
-import config.PrefsUtils;
+import config.WorkoutPrefs;
 import model.TrainingAction;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
 
                     // Saved here so initViews reads back the same tab the next time the screen
                     // opens.
-                    PrefsUtils.putInt(CPAllExerciseActivity.this, "muscle_type_check_position", position);
+                    WorkoutPrefs.putInt(CPAllExerciseActivity.this, "muscle_type_check_position", position);
                     selectedIndex = position;
 
                     // Must come after selectedIndex is updated, because the highlight is chosen by
@@ -228,7 +228,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         fromIndex = getIntent().getBooleanExtra("tag_fromindex", false);
         // Restored before the first list load, so the list and the highlighted tab start on the
         // same category. Defaults to 0.
-        selectedIndex = PrefsUtils.getInt(this, "muscle_type_check_position", 0);
+        selectedIndex = WorkoutPrefs.getInt(this, "muscle_type_check_position", 0);
         List<TrainingAction> actionsByGroup = MyTrainingUtils.getActionsByGroup(this, selectedIndex);
         itemWidth = getResources().getDimensionPixelSize(DimenIds.itemWidth);
         itemHeight = getResources().getDimensionPixelSize(DimenIds.itemHeight);
@@ -248,7 +248,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         if (actionPlayViews != null) {
             for (ActionPlayView actionPlayView : actionPlayViews) {
                 if (actionPlayView != null) {
-                    actionPlayView.a();
+                    actionPlayView.stop();
                 }
             }
             actionPlayViews.clear();
@@ -269,7 +269,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.C1(0);
+                    recyclerView.scrollToPosition(0);
                 }
             });
         } catch (Exception ex) {
@@ -286,7 +286,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
     }
 
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
-        Insets navigationBar = insets.f(WindowInsetsCompat.m_2.i());
+        Insets navigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Only the side and bottom navigation bar insets become padding; the top padding is always
         // 0.
         v.setPadding(navigationBar.left, 0, navigationBar.right, navigationBar.bottom);
@@ -323,7 +323,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         if (actionPlayViews != null) {
             for (ActionPlayView actionPlayView : actionPlayViews) {
                 if (actionPlayView != null) {
-                    actionPlayView.c();
+                    actionPlayView.pause();
                 }
             }
         }
@@ -336,7 +336,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         if (actionPlayViews != null) {
             for (ActionPlayView actionPlayView : actionPlayViews) {
                 if (actionPlayView != null) {
-                    actionPlayView.f();
+                    actionPlayView.resume();
                 }
             }
         }
@@ -357,10 +357,10 @@ public class CPAllExerciseActivity extends ToolbarActivity {
     @Override
     protected void setupViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(getResources().getString(StringIds.allExercisesTitle));
-            getSupportActionBar().t(true);
+            getSupportActionBar().setTitle(getResources().getString(StringIds.allExercisesTitle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ViewUtils.setupToolbar(findViewById(ViewIds.toolbar));
+        ViewUtils.INSTANCE.setupToolbar(findViewById(ViewIds.toolbar));
     }
 
     class ExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHolder> {
@@ -413,11 +413,11 @@ public class CPAllExerciseActivity extends ToolbarActivity {
             if (AppConfigHolder.getInstance().showDebugInfo) {
                 // Debug label format is tag_id_name, e.g. tag "a", id 12, name "Squat" gives
                 // "a_12_Squat".
-                actionName = action.tag + "_" + action.id + "_" + action.name;
+                actionName = action.tag + "_" + action.actionId + "_" + action.name;
             }
 
             ExerciseViewHolder.getNameView(holder).setText(actionName);
-            holder.actionPlayView.d(ActionUtils.getActionFrames(holder.itemView.getContext(), action.id));
+            holder.actionPlayView.setActionFrames(ActionUtils.getActionFrames(holder.itemView.getContext(), action.actionId));
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -426,7 +426,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
                     // launching it.
                     MyTrainingDetailsActivity.allExerciseActivity = CPAllExerciseActivity.this;
                     Intent intent = new Intent(CPAllExerciseActivity.this, MyTrainingDetailsActivity.class);
-                    intent.putExtra("id", action.id);
+                    intent.putExtra("id", action.actionId);
                     startActivity(intent);
                 }
             });

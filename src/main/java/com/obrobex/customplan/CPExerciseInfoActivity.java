@@ -135,7 +135,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
 
     private void initVideoHelper() {
         if (videoHelper == null) {
-            videoHelper = new YoutubeVideoUtil(this, exerciseInfo.id, exerciseInfo.videoUrl, "ExerciseInfoActivity");
+            videoHelper = new YoutubeVideoUtil(this, exerciseInfo.getId(), exerciseInfo.videoUrl, "ExerciseInfoActivity");
             videoHelper.initYoutubeWithListener(bannerContainer, new YoutubeVideoUtil.PlayerListener() {
                 @Override
                 public void onError(String error) {
@@ -169,7 +169,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
     }
 
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
-        Insets navigationBar = insets.f(WindowInsetsCompat.m_2.i());
+        Insets navigationBar = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(navigationBar.left, navigationBar.top, navigationBar.right, navigationBar.bottom);
         return insets;
     }
@@ -230,7 +230,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
     public void onDestroy() {
         stopVideoHelper();
         if (actionPlayView != null) {
-            actionPlayView.a();
+            actionPlayView.stop();
         }
         super.onDestroy();
     }
@@ -239,7 +239,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
         if (!isDataValid()) return;
         // A helper is created only for the browser hand-off when none exists yet.
         if (videoHelper == null) {
-            videoHelper = new YoutubeVideoUtil(this, exerciseInfo.id, exerciseInfo.videoUrl, "ExerciseInfoActivity");
+            videoHelper = new YoutubeVideoUtil(this, exerciseInfo.getId(), exerciseInfo.videoUrl, "ExerciseInfoActivity");
         }
         videoHelper.watchOutside();
         Events.logCustomEvent(this, getPageName(), "视频播放跳转外置浏览器");
@@ -301,7 +301,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
         showVideo = getIntent().getBooleanExtra("show_video", false);
 
         if (AppConfigHolder.getInstance().resultCallback != null) {
-            AppConfigHolder.getInstance().resultCallback.onResult(exerciseInfo.id, "CpExerciseInfo");
+            AppConfigHolder.getInstance().resultCallback.onResult(exerciseInfo.getId(), "CpExerciseInfo");
         }
 
         if (showVideo) {
@@ -333,7 +333,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
     public void onCloseClicked() {
         if (!isDataValid()) return;
         if (actionPlayView != null) {
-            actionPlayView.c();
+            actionPlayView.pause();
         }
         finishWithResult();
     }
@@ -348,10 +348,10 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
             scrollView.setVisibility(View.VISIBLE);
 
             // e.g. "Squat x 12"; timed exercises read "Plank 30s".
-            String actionName = exerciseInfo.name + " x " + exercise.getCount();
+            String actionName = exerciseInfo.getName() + " x " + exercise.getTime();
             if (TextUtils.equals("s", exercise.getUnit())) {
                 // Timed exercises show the duration in seconds instead of a repeat count.
-                actionName = exerciseInfo.name + " " + exercise.getCount() + "s";
+                actionName = exerciseInfo.getName() + " " + exercise.getTime() + "s";
             }
             nameView.setText(actionName);
             scrollView.fullScroll(View.FOCUS_UP);
@@ -365,7 +365,7 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
 
         // A new player is created on every bind.
         actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(this));
-        actionPlayView.d(ActionUtils.getActionFrames(this, exercise.getActionId()));
+        actionPlayView.setActionFrames(ActionUtils.getActionFrames(this, exercise.getActionId()));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,22 +373,22 @@ public class CPExerciseInfoActivity extends BaseLocaleActivity {
             }
         });
 
-        if (TextUtils.equals("s", exercise.getUnit()) || !exerciseInfo.alternate) {
+        if (TextUtils.equals("s", exercise.getUnit()) || !exerciseInfo.alternation) {
             repsView.setVisibility(View.GONE);
         } else {
             repsView.setVisibility(View.VISIBLE);
             // Integer division: a count of 12 gives 6 per side, and 11 gives 5.
-            String repsText = getString(StringIds.eachSide) + " x " + exercise.getCount() / 2;
+            String repsText = getString(StringIds.eachSide) + " x " + exercise.getTime() / 2;
             // Right-to-left locales put the number first and align the text to the right.
             if (LocaleUtils.isRtlLocale(this)) {
                 repsView.setGravity(Gravity.RIGHT);
-                repsText = exercise.getCount() / 2 + " x " + getString(StringIds.eachSide);
+                repsText = exercise.getTime() / 2 + " x " + getString(StringIds.eachSide);
             }
             repsView.setText(repsText);
         }
 
         videoLinkView.getPaint().setUnderlineText(true);
-        descriptionView.setText(exerciseInfo.description);
+        descriptionView.setText(exerciseInfo.getDescription());
 
         if (TextUtils.isEmpty(exerciseInfo.videoUrl)) {
             videoLayout.setVisibility(View.GONE);

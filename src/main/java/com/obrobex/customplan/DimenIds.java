@@ -12,4 +12,10 @@ public final class DimenIds {
   public static int dimenId3 = 2131165651;
 
   public static int dimenId4 = 2131165652;
+
+  // Named dimen ids of the custom-plan screens, read from the generated R.
+  public static int itemHeight = R.dimen.cp_item_height;
+  public static int itemWidth = R.dimen.cp_item_width;
+  public static int popupHeight = R.dimen.cp_popup_height;
+  public static int popupWidth = R.dimen.cp_popup_width;
 }

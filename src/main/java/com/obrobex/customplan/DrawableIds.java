@@ -26,4 +26,17 @@ public final class DrawableIds {
   public static int drawableId10 = 2131231213;
 
   public static int drawableId11 = 2131231219;
+
+  // Named drawable ids of the custom-plan screens, read from the generated R.
+  public static int infoBackground = R.drawable.cp_info_background;
+  public static int itemBackground = R.drawable.cp_item_background;
+  public static int nextDisabled = R.drawable.cp_next_disabled;
+  public static int nextEnabled = R.drawable.cp_next_enabled;
+  public static int previousDisabled = R.drawable.cp_previous_disabled;
+  public static int previousEnabled = R.drawable.cp_previous_enabled;
+  public static int tabSelectedBackground = R.drawable.cp_tab_selected_background;
+  public static int videoButtonBgIdle = R.drawable.cp_video_button_bg_idle;
+  public static int videoButtonBgPlaying = R.drawable.cp_video_button_bg_playing;
+  public static int videoButtonIconIdle = R.drawable.cp_video_button_icon_idle;
+  public static int videoButtonIconPlaying = R.drawable.cp_video_button_icon_playing;
 }

@@ -24,4 +24,12 @@ public final class LayoutIds {
   public static int layoutId9 = 2131558709;
 
   public static int layoutId10 = 2131558710;
+
+  // Named layout ids of the custom-plan screens, read from the generated R.
+  public static int cpActivity = R.layout.cp_activity;
+  public static int cpActivityCpexerciseinfo = R.layout.cp_activity_cpexerciseinfo;
+  public static int cpIddetail = R.layout.cp_iddetail;
+  public static int cpToolbar = R.layout.cp_toolbar;
+  public static int dialogExerciseInfo = R.layout.cp_dialog_exercise_info;
+  public static int popupMenu = R.layout.cp_popup_menu;
 }

@@ -19,10 +19,10 @@ import app.analytics.Analytics;
 import app.analytics.Events;
 import config.AppConfigHolder;
 import app.exercise.ExerciseVo;
-import format.DurationFormatter;
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
 import model.ExerciseInfoParams;
 import model.TrainingAction;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
 import com.obrobex.customplan.utils.ActionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
@@ -89,9 +89,9 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         if (currentAction == null) {
             return;
         }
-        currentAction.count += step;
-        if (currentAction.count < minCount) {
-            currentAction.count = minCount;
+        currentAction.time += step;
+        if (currentAction.time < minCount) {
+            currentAction.time = minCount;
         }
         refreshCountView();
     }
@@ -102,7 +102,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
      */
     private void restoreAndFinish() {
         if (currentExercise != null && currentAction != null && originalCount > 0) {
-            currentAction.count = originalCount;
+            currentAction.time = originalCount;
         }
         finish();
     }
@@ -115,11 +115,11 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     private TrainingAction buildAction(int id) {
         try {
             TrainingAction trainingAction = new TrainingAction();
-            trainingAction.exerciseId = id;
-            trainingAction.count = currentAction.count;
+            trainingAction.actionId = id;
+            trainingAction.time = currentAction.time;
             trainingAction.unit = currentAction.unit;
             trainingAction.actionList = ActionUtils.getActionList(this, id);
-            trainingAction.name = exerciseMap.get(id).name;
+            trainingAction.name = exerciseMap.get(id).getName();
             return trainingAction;
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
 
     // Applies the left, right and bottom insets as padding
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        androidx.core.graphics.Insets sb = insets.f(WindowInsetsCompat.m_2.i());
+        androidx.core.graphics.Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Top padding stays 0 because findViews gives the header the top inset. Returning the
         // insets unchanged lets child views still receive them.
         v.setPadding(sb.left, 0, sb.right, sb.bottom);
@@ -144,12 +144,12 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         if (currentAction == null) {
             return;
         }
-        if (currentAction.count <= step) {
+        if (currentAction.time <= step) {
             return;
         }
-        currentAction.count -= step;
-        if (currentAction.count < minCount) {
-            currentAction.count = minCount;
+        currentAction.time -= step;
+        if (currentAction.time < minCount) {
+            currentAction.time = minCount;
         }
         refreshCountView();
     }
@@ -162,7 +162,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         if (resetButton == null || currentAction == null) {
             return;
         }
-        if (maxCount == currentAction.count) {
+        if (maxCount == currentAction.time) {
             resetButton.setVisibility(View.GONE);
         } else {
             resetButton.setVisibility(View.VISIBLE);
@@ -176,11 +176,11 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         if (countText == null || currentExercise == null) {
             return;
         }
-        String currentExerciseType = currentExercise.type;
+        String currentExerciseType = currentExercise.unit;
         if ("s".equals(currentExerciseType)) {
-            countText.setText("" + DurationFormatter.format(currentAction.count));
+            countText.setText("" + AppUtils.INSTANCE.formatSeconds(currentAction.time));
         } else {
-            countText.setText("" + currentAction.count);
+            countText.setText("" + currentAction.time);
         }
         updateResetButton();
     }
@@ -205,7 +205,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
         bottomBar = (LinearLayout) findViewById(R.id.ll_bottomAction);
         addLayout = (LinearLayout) findViewById(R.id.ll_addAction);
 
-        ViewUtils.adjustTopInset(findViewById(R.id.header));
+        ViewUtils.INSTANCE.addStatusBarPadding(findViewById(R.id.header));
     }
 
     public void setupContent() {
@@ -227,25 +227,25 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                 finish();
             }
             currentAction = new TrainingAction();
-            currentAction.exerciseId = exerciseId;
+            currentAction.actionId = exerciseId;
             mode = modeAdd;
         }
         // currentExercise stays null when the id is missing from the map. Limits then keep their
         // field defaults and no name, tip or description is set.
         exerciseMap = ActionUtils.getActionMap(this);
-        currentExercise = exerciseMap.get(currentAction.exerciseId);
+        currentExercise = exerciseMap.get(currentAction.actionId);
         if (AppConfigHolder.getInstance().resultCallback!=null &&currentExercise!=null){
-            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.id,"CpTrainDetail");
+            AppConfigHolder.getInstance().resultCallback.onResult(currentExercise.getId(),"CpTrainDetail");
         }
         if (currentExercise!=null){
-            currentAction.unit = currentExercise.type;
+            currentAction.unit = currentExercise.unit;
             if ("s".equals(currentAction.unit)){
                 maxCount = 20;
                 minCount = 10;
                 step = 5;
             }else {
                 maxCount = 10;
-                if (currentExercise.twoSided)
+                if (currentExercise.alternation)
                     maxCount = 5;
                 minCount = 1;
                 step = 1;
@@ -253,41 +253,41 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
             // A new exercise starts at maxCount, unless a count was saved earlier for this
             // exercise id.
             if (mode == modeAdd){
-                currentAction.count = maxCount;
+                currentAction.time = maxCount;
                 HashMap<Integer, Integer> trainingTimes = MyTrainingUtils.getTrainingTimes(this);
-                if (trainingTimes.containsKey(currentAction.exerciseId))
-                    currentAction.count = trainingTimes.get(currentAction.exerciseId);
+                if (trainingTimes.containsKey(currentAction.actionId))
+                    currentAction.time = trainingTimes.get(currentAction.actionId);
             }
             else if (mode == modeEdit){
                 // Lists store two-sided rep counts as the total of both sides, and this screen
                 // shows one side: a stored 20 shows as 10.
-                if (!"s".equals(currentAction.unit) && currentExercise.twoSided)
-                    currentAction.count /= 2;
+                if (!"s".equals(currentAction.unit) && currentExercise.alternation)
+                    currentAction.time /= 2;
             }
-            currentAction.name = currentExercise.name;
+            currentAction.name = currentExercise.getName();
             nameText.setText(currentAction.name);
 
-            if (!"s".equals(currentAction.unit) && currentExercise.twoSided){
+            if (!"s".equals(currentAction.unit) && currentExercise.alternation){
                 tipText.setVisibility(View.VISIBLE);
             }else {
                 tipText.setVisibility(View.GONE);
             }
-            descText.setText(currentExercise.description);
+            descText.setText(currentExercise.getDescription());
         }
         // Taken after the halving, so restore and the "changed" checks compare per-side values.
-        originalCount = currentAction.count;
+        originalCount = currentAction.time;
         refreshCountView();
 
         if (mode == modeEdit){
             resetButton.setVisibility(View.GONE);
             // In edit mode reset returns to the count at open, not the unit's default.
-            maxCount = currentAction.count;
+            maxCount = currentAction.time;
         }
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentAction.count = maxCount;
+                currentAction.time = maxCount;
                 refreshCountView();
             }
         });
@@ -331,18 +331,18 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                         if (checker.isAvailable()) {
                             Intent intent = new Intent(MyTrainingDetailsActivity.this, CPExerciseInfoActivity.class);
                             ExerciseInfoParams value = new ExerciseInfoParams();
-                            value.setExerciseId(currentAction.exerciseId);
+                            value.setActionId(currentAction.actionId);
                             if (!"s".equals(currentAction.unit)){
-                                boolean isTwoSided = currentExercise.twoSided;
+                                boolean isTwoSided = currentExercise.alternation;
                                 if (isTwoSided) {
                                     // The info screen gets the stored form, so a two-sided 8 is
                                     // sent as 16.
-                                    value.setCount(currentAction.count * 2);
+                                    value.setTime(currentAction.time * 2);
                                 } else {
-                                    value.setCount(currentAction.count);
+                                    value.setTime(currentAction.time);
                                 }
                             }else {
-                                value.setCount(currentAction.count);
+                                value.setTime(currentAction.time);
                             }
                             value.setUnit(currentAction.unit);
                             value.setName(currentAction.name);
@@ -369,8 +369,8 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
             titleText.setText(R.string.custom_edit);
         }
         actionPlayView.setPlayer(AppConfigHolder.getInstance().actionPlayerFactory.createActionPlayer(this));
-        actionPlayView.d(ActionUtils.getActionFrames(this,currentAction.exerciseId));
-        currentAction.actionList = ActionUtils.getActionList(this,currentAction.exerciseId);
+        actionPlayView.setActionFrames(ActionUtils.getActionFrames(this,currentAction.actionId));
+        currentAction.actionList = ActionUtils.getActionList(this,currentAction.actionId);
         addText.getPaint().setUnderlineText(true);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,41 +385,41 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                     return;
                 }
                 Analytics.logSimpleEvent(MyTrainingDetailsActivity.this,
-                        "mytraining_addaction",  "" + currentAction.exerciseId);
+                        "mytraining_addaction",  "" + currentAction.actionId);
                 Events.logCustomEvent(MyTrainingDetailsActivity.this,
-                        "添加自定义动作", "添加了" + currentAction.exerciseId);
+                        "添加自定义动作", "添加了" + currentAction.actionId);
                 if (mode == modeAdd) {
                     if (MyTrainingActionIntroActivity.actionList == null) {
                         MyTrainingActionIntroActivity.actionList = new ArrayList<>();
                     }
                     // Saved before doubling, so the remembered default is per side and matches
                     // what setupContent reads back.
-                    if (currentAction.count != originalCount) {
+                    if (currentAction.time != originalCount) {
                         MyTrainingUtils.saveTrainingTime(MyTrainingDetailsActivity.this, currentAction);
                     }
-                    if (currentExercise!=null&&!"s".equals(currentAction.unit) && currentExercise.twoSided) {
-                        currentAction.count*=2;
+                    if (currentExercise!=null&&!"s".equals(currentAction.unit) && currentExercise.alternation) {
+                        currentAction.time*=2;
                     }
                     MyTrainingActionIntroActivity.actionList.add(currentAction);
                     if (cachedExercises == null) {
                         cachedExercises = ActionUtils.getActionMap(MyTrainingDetailsActivity.this);
                     }
-                    ExerciseVo vo = cachedExercises.get(currentAction.exerciseId);
+                    ExerciseVo vo = cachedExercises.get(currentAction.actionId);
                     // Related exercises are appended after the chosen one, each id at most once,
                     // even if relatedIds repeats it.
-                    if (vo != null && vo.relatedIds != null && vo.relatedIds.size() > 0) {
+                    if (vo != null && vo.getRelatedIds() != null && vo.getRelatedIds().size() > 0) {
                         List<Integer> integerList = new ArrayList<>();
-                        for (int i = 0; i < vo.relatedIds.size(); i++) {
-                            ExerciseVo tmp = cachedExercises.get(vo.relatedIds.get(i));
-                            if (tmp != null && !integerList.contains(tmp.id)) {
-                                TrainingAction relatedAction = buildAction(tmp.id);
+                        for (int i = 0; i < vo.getRelatedIds().size(); i++) {
+                            ExerciseVo tmp = cachedExercises.get(vo.getRelatedIds().get(i));
+                            if (tmp != null && !integerList.contains(tmp.getId())) {
+                                TrainingAction relatedAction = buildAction(tmp.getId());
                                 MyTrainingActionIntroActivity.actionList.add(relatedAction);
-                                integerList.add(tmp.id);
+                                integerList.add(tmp.getId());
                             }
                         }
                     }
                 }else if(mode==modeEdit){
-                    if (currentAction.count != originalCount) {
+                    if (currentAction.time != originalCount) {
                         MyTrainingUtils.saveTrainingTime(MyTrainingDetailsActivity.this,currentAction);
                     }
                     Intent intent = getIntent();
@@ -428,10 +428,10 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
                     // stored.
                     TrainingAction oldAction  = MyTrainingActionIntroActivity.actionList.get(position);
 
-                    if (currentExercise!=null && !"s".equals(currentAction.unit) && currentExercise.twoSided){
-                        oldAction.count = currentAction.count *2;
+                    if (currentExercise!=null && !"s".equals(currentAction.unit) && currentExercise.alternation){
+                        oldAction.time = currentAction.time *2;
                     }else {
-                        oldAction.count = currentAction.count;
+                        oldAction.time = currentAction.time;
                     }
                 }
                 // The intro screen is opened only when its state is 0.
@@ -475,7 +475,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (actionPlayView!=null){
-            actionPlayView.a();
+            actionPlayView.stop();
             actionPlayView = null;
         }
         if (exerciseMap!=null){
@@ -497,7 +497,7 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     protected void onPause() {
         super.onPause();
         if (actionPlayView!=null){
-            actionPlayView.c();
+            actionPlayView.pause();
         }
     }
 
@@ -505,13 +505,13 @@ public class MyTrainingDetailsActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         if (actionPlayView!=null){
-            actionPlayView.f();
+            actionPlayView.resume();
         }
     }
 
     @Override
     public int getLayoutId() {
-        androidx.activity.EdgeToEdge.enable(this, SystemBarStyle.f(0, 0), SystemBarStyle.dark(0));
+        androidx.activity.EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.dark(0));
         return R.layout.activity_mytraining_action_details;
     }
 

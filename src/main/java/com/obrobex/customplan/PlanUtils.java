@@ -91,9 +91,9 @@ public class PlanUtils {
         AppConfigHolder.getInstance().title = settings.title;
         AppConfigHolder.getInstance().subtitle = settings.subtitle;
         AppConfigHolder.getInstance().mode = settings.mode;
-        AppConfigHolder.getInstance().showHeader = settings.showHeader;
-        AppConfigHolder.getInstance().showFooter = settings.showFooter;
-        AppConfigHolder.getInstance().showBadge = settings.showBadge;
+        AppConfigHolder.getInstance().showAsBottomSheet = settings.showHeader;
+        AppConfigHolder.getInstance().openVideoInBrowser = settings.showFooter;
+        AppConfigHolder.getInstance().showCategoryTabs = settings.showBadge;
         AppConfigHolder.getInstance().returnIntent = settings.launchIntent;
         AppConfigHolder.getInstance().clickListener = settings.clickListener;
         AppConfigHolder.getInstance().enableAds = settings.enableAds;
@@ -113,7 +113,7 @@ public class PlanUtils {
         AppConfigHolder.getInstance().framesProvider = settings.framesProvider;
         AppConfigHolder.getInstance().resultCallback = settings.resultCallback;
         AppConfigHolder.getInstance().stringCallback = settings.stringCallback;
-        AppConfigHolder.getInstance().fromCache = settings.fromCache;
+        AppConfigHolder.getInstance().showDebugInfo = settings.fromCache;
     }
 
     public interface IndexProvider {

@@ -78,4 +78,24 @@ public final class StringIds {
   public static int cancelConfirmPositive = splits.splitstraining.dothesplits.splitsin30days.R.string.save;
 
   public static int cancel = splits.splitstraining.dothesplits.splitsin30days.R.string.cancel;
+
+  // Named string ids of the custom-plan screens, read from the generated R.
+  public static int allExercisesTitle = R.string.cp_all_exercises_title;
+  public static int confirmMessage = R.string.cp_confirm_message;
+  public static int confirmPositive = R.string.cp_confirm_positive;
+  public static int defaultTrainingName = R.string.cp_default_training_name;
+  public static int eachSide = R.string.cp_each_side;
+  public static int muscleTypeFifth = R.string.cp_muscle_type_fifth;
+  public static int muscleTypeFirst = R.string.cp_muscle_type_first;
+  public static int muscleTypeFourth = R.string.cp_muscle_type_fourth;
+  public static int muscleTypeSecond = R.string.cp_muscle_type_second;
+  public static int muscleTypeSixth = R.string.cp_muscle_type_sixth;
+  public static int muscleTypeThird = R.string.cp_muscle_type_third;
+  public static int nameUnavailable = R.string.cp_name_unavailable;
+  public static int ok = R.string.ok;
+  public static int renameHintArgument = R.string.cp_rename_hint_argument;
+  public static int renameHintMessage = R.string.cp_rename_hint_message;
+  public static int renameTitle = R.string.cp_rename_title;
+  public static int videoButtonTextIdle = R.string.cp_video_button_text_idle;
+  public static int videoButtonTextPlaying = R.string.cp_video_button_text_playing;
 }

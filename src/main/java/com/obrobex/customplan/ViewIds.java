@@ -170,4 +170,47 @@ public final class ViewIds {
   public static int viewId78 = 2131363343;
 
   public static int viewId79 = 2131364399;
+
+  // Named id ids of the custom-plan screens, read from the generated R.
+  public static int actionPlayView = R.id.cp_action_play_view;
+  public static int bottomBar = R.id.cp_bottom_bar;
+  public static int categoryContainer = R.id.cp_category_container;
+  public static int categoryScrollView = R.id.cp_category_scroll_view;
+  public static int closeButton = R.id.cp_close_button;
+  public static int contentLayout = R.id.cp_content_layout;
+  public static int contentPanel = R.id.cp_content_panel;
+  public static int contentRoot = R.id.cp_content_root;
+  public static int coverImage = R.id.cp_cover_image;
+  public static int coverLayout = R.id.cp_cover_layout;
+  public static int descriptionText = R.id.cp_description_text;
+  public static int dialogContainer = R.id.cp_dialog_container;
+  public static int exerciseActionView = R.id.cp_exercise_action_view;
+  public static int exerciseIcon = R.id.cp_exercise_icon;
+  public static int exerciseList = R.id.cp_exercise_list;
+  public static int exerciseName = R.id.cp_exercise_name;
+  public static int hintText = R.id.cp_hint_text;
+  public static int infoActionView = R.id.cp_info_action_view;
+  public static int infoDescription = R.id.cp_info_description;
+  public static int infoName = R.id.cp_info_name;
+  public static int infoReps = R.id.cp_info_reps;
+  public static int infoScrollView = R.id.cp_info_scroll_view;
+  public static int infoTitle = R.id.cp_info_title;
+  public static int loadingLayout = R.id.cp_loading_layout;
+  public static int nextButton = R.id.cp_next_button;
+  public static int placeholderLayout = R.id.cp_placeholder_layout;
+  public static int playerContainer = R.id.cp_player_container;
+  public static int positionText = R.id.cp_position_text;
+  public static int previousButton = R.id.cp_previous_button;
+  public static int primaryItem = R.id.cp_primary_item;
+  public static int scrollView = R.id.cp_scroll_view;
+  public static int secondaryItem = R.id.cp_secondary_item;
+  public static int stretchLabel = R.id.cp_stretch_label;
+  public static int titleText = R.id.cp_title_text;
+  public static int toolbar = R.id.cp_toolbar;
+  public static int topBar = R.id.cp_top_bar;
+  public static int totalText = R.id.cp_total_text;
+  public static int videoButton = R.id.cp_video_button;
+  public static int videoContainer = R.id.cp_video_container;
+  public static int videoLayout = R.id.cp_video_layout;
+  public static int videoToggleText = R.id.cp_video_toggle_text;
 }
