@@ -1,7 +1,7 @@
 package app.daylist
 
 import adapter.BaseRecyclerAdapter
-import plan.RandomPlanInfo
+import model.RandomPlanInfo
 import listener.ActionItemListener
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -27,11 +27,11 @@ class ActionAdapter(
 
         fun bind(item: RandomPlanInfo, listener: ActionItemListener<RandomPlanInfo>?) {
             // Bind data to the view items here
-            itemView.findViewById<TextView>(ViewIds.actionName).text = item.name
+            itemView.findViewById<TextView>(ViewIds.actionName)!!.text = item.name
 
             // A count of 0 or 1 uses the singular string. Locale.ROOT keeps the lowercasing free
             // of default-locale rules such as Turkish dotted i.
-            var actionText = if (item.count <= 1) {
+            var actionText = if (item.actionCount <= 1) {
                 itemView.context.resources.getString(
                         ResourceIds.action
                 ).lowercase(Locale.ROOT)
@@ -43,23 +43,23 @@ class ActionAdapter(
 
             // For zh with country CN or TW the resource word is replaced by fixed text. Other zh
             // countries keep the lowercased resource string.
-            if (TextUtils.equals("zh", LanguageManager.getCurrentLocale().language)) {
+            if (TextUtils.equals("zh", LanguageManager.currentLocale.language)) {
                 // only for zh-CN and zh-TW
-                if (TextUtils.equals("CN", LanguageManager.getCurrentLocale().country)) {
+                if (TextUtils.equals("CN", LanguageManager.currentLocale.country)) {
                     actionText = "个动作"
-                } else if (TextUtils.equals("TW", LanguageManager.getCurrentLocale().country)) {
+                } else if (TextUtils.equals("TW", LanguageManager.currentLocale.country)) {
                     actionText = "個動作"
                 }
             }
             // Set the text with the action count.
-            val reps = "${item.count} $actionText"
+            val reps = "${item.actionCount} $actionText"
             // The count comes first, then a space and the word; 3 gives "3 " followed by the
             // plural word.
-            itemView.findViewById<TextView>(ViewIds.actionCount).text = reps
+            itemView.findViewById<TextView>(ViewIds.actionCount)!!.text = reps
 
             // An icon tap reports onItemViewClick with the icon view, and a row tap reports
             // onItemClick. Both listeners are replaced on each bind.
-            itemView.findViewById<ImageView>(ViewIds.actionIcon).setOnClickListener { v ->
+            itemView.findViewById<ImageView>(ViewIds.actionIcon)!!.setOnClickListener { v ->
                 onIconClick(listener, item, this, v)
             }
             itemView.setOnClickListener { v ->
@@ -80,11 +80,11 @@ class ActionAdapter(
 
     }
 
-    override fun bind(holder: ActionViewHolder, item: RandomPlanInfo) {
+    override fun onBindViewHolder(holder: ActionViewHolder, item: RandomPlanInfo) {
         holder.bind(item, listener)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
         val view = inflater.inflate(layoutRes, parent, false)
         return ActionViewHolder(view)
     }

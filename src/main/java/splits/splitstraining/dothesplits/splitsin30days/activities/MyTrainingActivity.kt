@@ -12,8 +12,7 @@ import app.language.LocaleHelper
 import listener.ActionItemListener
 import model.RandomPlanInfo
 import app.mvi.BaseActivity
-import recycler.RecyclerAdapter
-import recycler.setupAdapter
+import adapter.RecyclerAdapter
 import resources.Drawables
 import resources.Layouts
 import resources.Strings
@@ -71,18 +70,18 @@ class MyTrainingActivity : BaseActivity() {
                 Layouts.itemTrainingRtl
             } else Layouts.itemTraining
 
-            adapter.setupAdapter<RandomPlanInfo>(
-                type = RandomPlanInfo::class,
-                adapter = ActionAdapter(object : ActionItemListener<RandomPlanInfo> {
+            adapter.register(
+                RandomPlanInfo::class.java,
+                ActionAdapter(object : ActionItemListener<RandomPlanInfo> {
                     override fun onItemClick(item: RandomPlanInfo, position: Int) {
                         val cIntent = Intent(this@MyTrainingActivity, MyTrainingActivity::class.java)
                         // Stores an intent back to this screen in the shared config before
                         // leaving.
                         AppConfigHolder.getInstance().returnIntent = cIntent
-                        MyTrainingActionIntroActivity.actionList = MyTrainingUtils.loadPlanActions(this@MyTrainingActivity, item.id)
+                        MyTrainingActionIntroActivity.actionList = MyTrainingUtils.loadPlanActions(this@MyTrainingActivity, item.storageKey)
                         // Passes a new object holding only id and name, not the list item itself.
                         MyTrainingActionIntroActivity.workoutPlan = RandomPlanInfo().apply {
-                            id = item.id
+                            storageKey = item.storageKey
                             name = item.name
                         }
                         val i = Intent(this@MyTrainingActivity, MyTrainingActionIntroActivity::class.java)
@@ -91,7 +90,7 @@ class MyTrainingActivity : BaseActivity() {
                         Events.logCustomEvent(this@MyTrainingActivity, "mytraining", "ClickTrainingItem")
                     }
 
-                    override fun onMoreClick(item: RandomPlanInfo, position: Int, view: View) {
+                    override fun onItemViewClick(item: RandomPlanInfo, position: Int, view: View) {
                         showItemMenu(item, position, view)
                     }
                 }, layoutId)
@@ -118,7 +117,7 @@ class MyTrainingActivity : BaseActivity() {
     }
 
     private fun loadTrainings() {
-        trainings = MyTrainingUtils.getLWIndexData(this)
+        trainings = MyTrainingUtils.getPlanList(this)
         adapter.setItems(trainings)
     }
 
@@ -154,8 +153,8 @@ class MyTrainingActivity : BaseActivity() {
         Events.logCustomEvent(this, "mytraining", "Rename")
         RenameDialog.showRename(this, item.name) { newName ->
             if (TextUtils.isEmpty(newName)) return@showRename
-            if (TextUtils.isEmpty(item.id)) return@showRename
-            MyTrainingUtils.updatePlanRecord(this, newName, item.id)
+            if (TextUtils.isEmpty(item.storageKey)) return@showRename
+            MyTrainingUtils.updatePlanRecord(this, newName, item.storageKey)
             // Updates the item in place and redraws only its row.
             item.name = newName
             adapter.notifyItemChanged(position)

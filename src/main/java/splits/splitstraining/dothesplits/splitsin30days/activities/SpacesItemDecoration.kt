@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.obrobex.customplan.utils.DensityUtils
+import util.DimensionUtils
 
-private class SpacesItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
+class SpacesItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val bottomSpace: Int
     private val topSpace: Int = 0
 
@@ -25,6 +25,6 @@ private class SpacesItemDecoration(context: Context) : RecyclerView.ItemDecorati
     }
 
     init {
-        bottomSpace = DensityUtils.dpToPx(context, 100f)
+        bottomSpace = DimensionUtils.dpToPx(context, 100f)
     }
 }

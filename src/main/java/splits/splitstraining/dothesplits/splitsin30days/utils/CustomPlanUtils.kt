@@ -1,15 +1,15 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils
 
-import plan.TrainingAction
-import plan.TrainingPlan
-import config.CardConfig
-import settings.AppConfig
+import model.TrainingAction
+import model.TrainingPlan
+import adrequest.CardConfig
+import config.AppConfig
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import ads2.SplashAdManager
-import ads2.addBannerAds
-import app.action3.ActionManager
-import extensions.ActionListUtils
+import ads2.AdConfig
+import app.action3.buildWorkoutVo
+import extensions.totalDuration
 import app.language.LanguageManager
 import app.reminder2.NewReminderUtils
 import app.workout.ExerciseProgress
@@ -22,6 +22,7 @@ import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.PlanUtils
 import androidx.appcompat.widget.actionplayview.BaseActionPlayer
 import androidx.lifecycle.data.vo.ActionFrames
+import app.exercise.ExerciseVo
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.DayVo
 import android.app.Activity
@@ -43,19 +44,19 @@ object CustomPlanUtils {
         // a setting placed after that call is not passed with the others.
         val planSettings = PlanUtils.PlanSettings()
         planSettings.frameMapProvider = object : PlanUtils.FrameMapProvider {
-            override fun get(): Map<*, *> {
+            override fun getFrameMap(): Map<Int, ExerciseVo> {
                 // 训练id对应的资源文件map
                 return WorkoutHelper.getExerciseMap()
             }
         }
         planSettings.framesProvider = object : PlanUtils.FramesProvider {
-            override fun get(actionId: Int): ActionFrames? {
+            override fun getFrames(actionId: Int): ActionFrames? {
                 // 训练动作id对应的资源文件
                 return WorkoutHelper.getActionFramesById(actionId)
             }
         }
-        planSettings.stringCallback = object : PlanUtils.StringCallback {
-            override fun get(key: String) {
+        planSettings.stringCallback = object : PlanUtils.MessageCallback {
+            override fun onMessage(key: String) {
             }
         }
         planSettings.resultCallback = WorkoutTracker()
@@ -70,7 +71,7 @@ object CustomPlanUtils {
         planSettings.launchIntent = Intent(context, HomeActivity::class.java)
         planSettings.enableAds = false
         planSettings.useCache = true
-        planSettings.clickListener = PlanUtils.ClickListener { activity, type, day ->
+        planSettings.clickListener = PlanUtils.ActionSelectListener { activity, type, day ->
             //点击自定义计划入口
             // 跳转自己的界面
             startPlan(activity, type, day)
@@ -78,15 +79,15 @@ object CustomPlanUtils {
         planSettings.indexProvider = PlanUtils.IndexProvider { list -> estimateTime(context, list) }
         planSettings.indexCallback = PlanUtils.IndexCallback { actionId -> startTimedAction(context, actionId) }
         // Buyers get a plain CardConfig; everyone else gets the config returned by addBannerAds.
-        if (BillingManager.isPurchased(context)) {
+        if (PurchaseHelper.isPurchased(context)) {
             planSettings.interstitialConfig = CardConfig()
         } else {
-            planSettings.interstitialConfig = addBannerAds(context, CardConfig())
+            planSettings.interstitialConfig = AdConfig.addBannerAds(context, CardConfig())
         }
         planSettings.locale = LanguageManager.getCurrentLocale()
-        // fromCache is the inverse of AppConfig.isCacheEnabled, and is set apart from useCache,
-        // which is always true here.
-        planSettings.fromCache = !AppConfig.isCacheEnabled
+        // fromCache (the exercise list's debug labels) is on in debuggable builds only, and is set
+        // apart from useCache, which is always true here.
+        planSettings.fromCache = !AppConfig.isRelease()
         planSettings.activityFilter = RateDialogHandler()
 
         PlanUtils.applyPlanSettings(planSettings)
@@ -200,7 +201,7 @@ object CustomPlanUtils {
         // 取消提醒
         NewReminderUtils.cancelTodayReminder(activity, true)
         // 开始action动作
-        val workDetail = ActionManager.buildWorkoutVo(-1, 0, dayVo.dayList)
+        val workDetail = buildWorkoutVo(-1, 0, dayVo.dayList)
         // The reminder is already cancelled at this point, even when buildWorkoutVo returns null
         // and no screen opens.
         if (workDetail != null) {
@@ -216,7 +217,7 @@ object CustomPlanUtils {
      * A null list is converted to an empty list before the duration is summed.
      */
     private fun estimateTime(context: Context, list: ArrayList<TrainingAction>?): Int {
-        return ActionListUtils.totalDuration(toActionListVos(list), context)
+        return totalDuration(toActionListVos(list), context)
     }
 
     /**
