@@ -4,9 +4,8 @@ import android.content.Context
 import app.util.AppContextHolder
 
 /**
- * Settings of the workout library (plans, action mapping, frames). Nothing in the app sets them, so
- * they keep these values: the mapping is read as plain text from the assets root, and no workout id
- * has a plan asset, so every plan lookup finds nothing.
+ * Settings of the workout library (plans, action mapping, frames): the mapping is read as plain
+ * text from the assets root, and each built-in workout id names its plan asset.
  */
 object AppConfig {
 
@@ -15,7 +14,8 @@ object AppConfig {
 
     /** Workout id -> asset path of that plan. */
     @JvmStatic
-    fun getWorkoutPlans(): Map<Long, String> = emptyMap()
+    fun getWorkoutPlans(): Map<Long, String> =
+        mapOf(300L to "workout/planData/plan_300", 301L to "workout/planData/plan_301", 302L to "workout/planData/plan_302")
 
     /** Asset folder that holds the mapping and the action resources; "" means the assets root. */
     @JvmStatic
