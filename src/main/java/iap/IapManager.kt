@@ -182,7 +182,8 @@ object IapManager {
     }
 
     fun isSkuOwned(sku: String): Boolean {
-        return false
+        migratePurchaseData()
+        return inappPurchaseList.contains(sku) || subsPurchaseList.contains(sku)
     }
 
     private fun putInappData(editor: SharedPreferences.Editor, value: List<String>): SharedPreferences.Editor {

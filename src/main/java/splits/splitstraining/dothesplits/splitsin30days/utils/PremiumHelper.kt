@@ -5,9 +5,8 @@ import android.content.Context
 object PremiumHelper {
 
     /**
-     * Premium means every product is owned, the same test the ads use: PurchaseHelper reports
-     * missing products while any one is not owned.
+     * Premium means any product is owned, the same test the ads use.
      */
     @JvmStatic
-    fun isPremium(context: Context?): Boolean = !PurchaseHelper.hasMissingProducts(context)
+    fun isPremium(context: Context?): Boolean = PurchaseHelper.hasMissingProducts(context)
 }

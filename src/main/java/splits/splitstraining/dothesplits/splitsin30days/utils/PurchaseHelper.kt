@@ -48,13 +48,11 @@ object PurchaseHelper {
     fun hasMissingProducts(context: Context?): Boolean {
         // In debug mode the debug pro flag short-circuits the ownership check
         if (AppConfig.DEBUG_MODE && DebugPrefs.debugIsPro) return true
-        // True unless all five SKUs are owned, so owning any one of them still counts as missing
-        // products.
-        return !(SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.remove_ads") &&
-                SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.month") &&
-                SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.year") &&
-                SkuStore.isSkuOwned("splits.splitstraining.month.v1") &&
-                SkuStore.isSkuOwned("splits.splitstraining.year.v1"))
+        return SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.remove_ads") ||
+                SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.month") ||
+                SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.year") ||
+                SkuStore.isSkuOwned("splits.splitstraining.month.v1") ||
+                SkuStore.isSkuOwned("splits.splitstraining.year.v1")
     }
 
     private fun logPurchaseSuccess(sku: String) {
@@ -155,13 +153,13 @@ object PurchaseHelper {
         if (!IapPayPref.hasTryPayIap) return
         IapPayPref.hasTryPayIap = false
         if (!hasMissingProducts(context)) return
-        // Reports only the first unowned SKU in this fixed order; remove_ads is never reported
+        // Reports only the first owned SKU in this fixed order; remove_ads is never reported
         // here.
         when {
-            !SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.month") -> AppEventSender.sendEvent("in_iap_success", "monthly_${getSubMonthPrice()}")
-            !SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.year") -> AppEventSender.sendEvent("in_iap_success", "yearly_${getSubYearPrice()}")
-            !SkuStore.isSkuOwned("splits.splitstraining.year.v1") -> AppEventSender.sendEvent("new_iap_success", "yearly_${getYearPrice()}")
-            !SkuStore.isSkuOwned("splits.splitstraining.month.v1") -> AppEventSender.sendEvent("new_iap_success", "monthly_${getMonthPrice()}")
+            SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.month") -> AppEventSender.sendEvent("in_iap_success", "monthly_${getSubMonthPrice()}")
+            SkuStore.isSkuOwned("splits.splitstraining.dothesplits.splitsin30days.sub.year") -> AppEventSender.sendEvent("in_iap_success", "yearly_${getSubYearPrice()}")
+            SkuStore.isSkuOwned("splits.splitstraining.year.v1") -> AppEventSender.sendEvent("new_iap_success", "yearly_${getYearPrice()}")
+            SkuStore.isSkuOwned("splits.splitstraining.month.v1") -> AppEventSender.sendEvent("new_iap_success", "monthly_${getMonthPrice()}")
         }
     }
 
