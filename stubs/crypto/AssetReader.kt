@@ -8,4 +8,8 @@ object AssetReader {
     /** An encrypted asset's text: never decrypted here, so null. */
     @JvmStatic
     fun readDynamicEncrypted(assets: AssetManager, path: String): String? = null
+
+    /** A hidden string's text: never decoded here, so null. */
+    @JvmStatic
+    fun decode(text: String): String? = null
 }

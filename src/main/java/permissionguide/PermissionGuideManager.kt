@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import app.guide.PermissionGuide
 import app.language.LanguageManager
 import app.language.toSafeLanguageCode
-import assets.AssetReader
+import crypto.AssetReader
 import config.AppConfig
-import device.DeviceUtils
+import app.stepcounter.StepUtils
 import helpers.ActivityHelper
 import logging.Logger
 import setup.ActivitySetup
@@ -65,7 +65,7 @@ class PermissionGuideManager {
     fun isGuideEnabled(context: Context?, isForce: Boolean): Boolean {
         // isForce skips the cached-permission and device checks, but loadingState must still hold
         // exactly true. A null state or a null value counts as disabled.
-        if (isForce || (settings.hasCachedPermission(context) && DeviceUtils.isSupported(context))) {
+        if (isForce || (settings.hasCachedPermission(context) && context != null && StepUtils.isSupported(context))) {
             val state = settings.loadingState
             return state != null && state.getValue() == true
         }
@@ -79,7 +79,7 @@ class PermissionGuideManager {
     }
 
     fun showGuide(activity: FragmentActivity, isForceShow: Boolean = false): Boolean {
-        ActivitySetup.prepare(activity)
+        ActivitySetup.apply(activity)
 
         ActivityHelper.prepare(activity)
 
@@ -125,7 +125,7 @@ class PermissionGuideManager {
      * other code is just lowercased.
      */
     private fun currentLocale(): String {
-        val locale = toSafeLanguageCode(LanguageManager.getCurrentLocale())
+        val locale = LanguageManager.currentLocale.toSafeLanguageCode()
         return if (locale.lowercase(Locale.ROOT) == "pt") "pt_br"
         else locale.lowercase(Locale.ROOT)
     }

@@ -12,7 +12,7 @@ import app.ids.ColorIds
 import app.ids.ResourceIds
 import app.mvi.BottomSheetFragment
 import app.ui.binding.ExerciseCardBinding2
-import clicks.setThrottledClickListener
+import click.setOnThrottledClick
 import extensions.applySpans
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -191,9 +191,9 @@ class ProtectedPermissionRequireDialog : BottomSheetFragment() {
 
     private fun bindClicks() {
         val viewBinding = requireBinding
-        viewBinding.protectContent.setThrottledClickListener { enableProtect() }
-        viewBinding.autoStartContent.setThrottledClickListener { enableAutoStart() }
-        viewBinding.highlightText.setThrottledClickListener {
+        viewBinding.contentLayout.setOnThrottledClick { enableProtect() }
+        viewBinding.footerLayout.setOnThrottledClick { enableAutoStart() }
+        viewBinding.highlightText.setOnThrottledClick {
             val protectItem: GuideStatusMap.GuideItem? = guideState?.find("keyProtect")
             val autoItem: GuideStatusMap.GuideItem? = guideState?.find("keyAuto")
 
@@ -223,8 +223,8 @@ class ProtectedPermissionRequireDialog : BottomSheetFragment() {
         val hasAuto = guideState?.find("keyAuto") != null
 
         // forceShow shows both rows and the spacer even for keys that were removed.
-        viewBinding.spacer.setVisibility(if ((hasProtect && hasAuto) || forceShow) View.VISIBLE else View.GONE)
-        viewBinding.protectContent.setVisibility(if (hasProtect || forceShow) View.VISIBLE else View.GONE)
-        viewBinding.autoStartContent.setVisibility(if (hasAuto || forceShow) View.VISIBLE else View.GONE)
+        viewBinding.divider.setVisibility(if ((hasProtect && hasAuto) || forceShow) View.VISIBLE else View.GONE)
+        viewBinding.contentLayout.setVisibility(if (hasProtect || forceShow) View.VISIBLE else View.GONE)
+        viewBinding.footerLayout.setVisibility(if (hasAuto || forceShow) View.VISIBLE else View.GONE)
     }
 }
