@@ -1,6 +1,7 @@
 package dialog
 
 import android.app.Activity
+import android.content.Context
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -28,6 +29,18 @@ object DialogHelper {
                 onConfirm()
             }
             .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    /** A titled dialog with the given confirm and cancel buttons; onConfirm runs only on confirm. */
+    fun showConfirmDialog(context: Context, title: String, confirmText: String, cancelText: String, onConfirm: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setPositiveButton(confirmText) { dialog, _ ->
+                dialog.dismiss()
+                onConfirm()
+            }
+            .setNegativeButton(cancelText) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 }

@@ -6,4 +6,5 @@ package res;
 public final class LayoutRes {
     public static int dlg_input_weight_height = R.layout.dlg_input_weight_height;
     public static int datePickerDialog = R.layout.date_picker_dialog;
+    public static int popupMenu = R.layout.popup_menu;
 }

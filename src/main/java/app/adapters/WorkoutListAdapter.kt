@@ -16,7 +16,7 @@ import app.datetime.AppPreferences
 import app.datetime.DateUtils
 import app.state.WorkoutDao
 import app.workout.Record
-import app.workout.WeekWorkoutsVo
+import app.workout.TimeWindow
 import app.workout.Workout
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
@@ -28,16 +28,15 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.jetbrains.anko.dip
 import config.AppConfigHolder
-import cards.CardConfig
-import data.ExploreResourceLoader
-import data.PrefUtils
+import adrequest.CardConfig
+import exploreloader.ExploreResourceLoader
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import holders.BannerViewHolder
 import holders.WeekViewHolder
 import holders.WorkoutViewHolder
-import dialogs.DialogHelper
-import history.HistoryChangedEvent
+import dialog.DialogHelper
+import events.UpdateHistoryListEvent
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroRestActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
@@ -46,7 +45,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.DimmedPopup
 import splits.training.explore.ExploreLockHelper
 import thirtyday.progress.NextDayHelper
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows workout history. View type 0 is the banner, 1 is a week summary header, and any other type
@@ -71,7 +70,7 @@ class WorkoutListAdapter(
      * Each record decides its own row layout. Any type other than 0 or 1 falls through to the
      * workout row.
      */
-    override fun getItemViewType(position: Int): Int = items[position].viewType
+    override fun getItemViewType(position: Int): Int = items[position].type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -102,7 +101,7 @@ class WorkoutListAdapter(
                 // A row built as WorkoutViewHolder must hold a Workout record, or this cast throws
                 // ClassCastException.
                 val workout = record as Workout
-                if (ExploreLockHelper.isPlanWorkout(workout.category)) {
+                if (ExploreLockHelper.isReservedId(workout.category)) {
                     bindPlaceholderItem(workout, holder)
                 } else {
                     bindWorkoutItem(workout, holder)
@@ -116,7 +115,7 @@ class WorkoutListAdapter(
     }
 
     private fun bindWeekHeader(record: Record, holder: WeekViewHolder) {
-        val weekWorkouts = record as WeekWorkoutsVo
+        val weekWorkouts = record as TimeWindow
         AppUtils.setTextSafe(holder.getDateRangeView(), formatDateRange(weekWorkouts.start, weekWorkouts.end))
         val tCount = weekWorkouts.count
         // The plural label is used only when the count is above 1, so 0 and 1 both take the
@@ -133,7 +132,7 @@ class WorkoutListAdapter(
     }
 
     private fun bindWorkoutItem(workout: Workout, holder: WorkoutViewHolder) {
-        val workoutData = ExploreResourceLoader.getInstance().getWorkoutData(context, workout.category)
+        val workoutData = ExploreResourceLoader.getInstance().loadWorkout(context, workout.category) ?: return
         holder.getCoverView().setImage(workoutData.getImage())
         holder.getCoverView().visibility = View.VISIBLE
         holder.getIconView().visibility = View.GONE
@@ -210,7 +209,7 @@ class WorkoutListAdapter(
     }
 
     private fun formatTime(l: Long): String {
-        return AppUtils.formatDateLabel(l)
+        return AppUtils.formatTime(l)
     }
 
     /**
@@ -251,8 +250,8 @@ class WorkoutListAdapter(
     private fun formatDateRange(start: Long, end: Long): String {
         // Both ends are moved to their day start first, so the range reads as two dates joined by
         // " - ".
-        val startText = formatDateTime(DateUtils.getDayStart(start), false)
-        val endText = formatDateTime(DateUtils.getDayStart(end), false)
+        val startText = formatDateTime(DateUtils.startOfDay(start), false)
+        val endText = formatDateTime(DateUtils.startOfDay(end), false)
         return String.format("%s - %s", startText, endText)
     }
 
@@ -275,7 +274,7 @@ class WorkoutListAdapter(
         // the cast.
         val dayPlan = DayPlan()
         dayPlan.workouts.add(workoutData)
-        LWActionIntroActivity.launch(context as Activity, 0, dayPlan)
+        LWActionIntroActivity.start(context as Activity, 0, dayPlan)
     }
 
     private fun showItemMenu(item: Workout, anchor: View) {
@@ -311,7 +310,7 @@ class WorkoutListAdapter(
         Events.logClick(adapter.context, "\u522a\u9664\u8fd0\u52a8\u8bb0\u5f55")
         WorkoutDao.deleteWorkout(adapter.context, item.recordId)
         AppPreferences.addDeleteDataEntry(adapter.context, item.endTime)
-        AppEventBus.getDefault().post(HistoryChangedEvent)
+        EventBus.getDefault().post(UpdateHistoryListEvent())
     }
 
     private fun startWorkoutFromData(adapter: WorkoutListAdapter, workoutData: WorkoutData) {
@@ -333,7 +332,7 @@ class WorkoutListAdapter(
                 val restData = WorkoutData()
                 restData.setWorkoutId(item.category)
                 restData.setDay(item.day)
-                LWActionIntroRestActivity.launch(context, restData)
+                LWActionIntroRestActivity.start(context, restData)
                 return
             }
 
@@ -348,7 +347,7 @@ class WorkoutListAdapter(
                 )
             )
             workoutData.setLevel(
-                PrefUtils.getCurrentLevel(context, NextDayHelper.getDefaultLevel())
+                TdTools.getLevelPos(context)
             )
             try {
                 workoutData.setDayExerciseCounts(ArrayList<Int>())

@@ -14,6 +14,7 @@ public final class StringIds {
 
     // Named ids, read from the generated R.
     public static int dialogTheme = R.style.AppDialogTheme;
+    public static int historyStyle = R.style.HistoryTitle;
     public static int priceFormat = R.string.price_format;
     public static int priceNote = R.string.price_note;
     public static int subtitleFormat = R.string.subtitle_format;

@@ -6,11 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.compose.composeView
+import app.compose.fragmentContent
 import app.mvi.BottomSheetFragment
-import app.widget.WidgetHelper
+import app.widget.StreakWidgetUpdater
 import experiment.Exp1126Flag
-import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.StreakWidget4x2
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetManualActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
@@ -21,7 +20,7 @@ class AddWidgetPromoDialogFragment : BottomSheetFragment() {
 
     private val analytics by lazy { createAnalytics() }
 
-    private fun createAnalytics() = Exp1126Flag.getInstance()
+    private fun createAnalytics() = Exp1126Flag.obtain()
 
     private fun getFromSource(): String {
         // A missing or unknown "from" maps to "". The click event value then starts with "&", e.g.
@@ -39,7 +38,7 @@ class AddWidgetPromoDialogFragment : BottomSheetFragment() {
 
         val ctx = requireContext()
 
-        if (WidgetHelper.isWidgetAdded(ctx, StreakWidget4x2::class.java)) {
+        if (StreakWidgetUpdater.hasAnyWidget(ctx)) {
             dismiss()
         } else {
             // Set before leaving, so onResume checks for the widget once the user returns.
@@ -58,7 +57,7 @@ class AddWidgetPromoDialogFragment : BottomSheetFragment() {
     private fun onDontAskAgainClick() {
         logClick("never")
 
-        DayStreakPrefs.setWidgetPromoDismissed(true)
+        DayStreakPrefs.widgetPromoDismissed = true
 
         dismiss()
     }
@@ -66,29 +65,29 @@ class AddWidgetPromoDialogFragment : BottomSheetFragment() {
     private fun logClick(type: String) {
         // Two events per click. The first carries the source, e.g. "auto_streak" plus "add" gives
         // "pstreak&add". The second carries only the type.
-        AppEventSender.logEvent(
-            analytics, "widget_pop_click", null, null, getFromSource() + "&" + type
+        AppEventSender.sendTestGroupEvent(
+            analytics, "widget_pop_click", extraValue = getFromSource() + "&" + type
         )
 
-        AppEventSender.logEvent(
-            analytics, "widget_pop_click2", null, null, type
+        AppEventSender.sendTestGroupEvent(
+            analytics, "widget_pop_click2", extraValue = type
         )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppEventSender.logEvent(
-            analytics, "widget_pop_show", null, null, getFromSource()
+        AppEventSender.sendTestGroupEvent(
+            analytics, "widget_pop_show", extraValue = getFromSource()
         )
 
-        AppEventSender.logEvent(
+        AppEventSender.sendTestGroupEvent(
             analytics, "widget_pop_show2"
         )
 
-        return composeView(this) {
+        return fragmentContent {
             addWidgetPromo(
                 onAddClick = ::onAddClick,
-                onDontAskAgainClick = ::onDontAskAgainClick,
-                onCloseClick = ::onCloseClick,
+                onFirstClick = ::onDontAskAgainClick,
+                onSecondClick = ::onCloseClick,
             )
         }
     }
@@ -107,7 +106,7 @@ class AddWidgetPromoDialogFragment : BottomSheetFragment() {
         // Null when the fragment is detached. Nothing is done then.
         val ctx = context ?: return
 
-        if (!WidgetHelper.isWidgetPlaced(ctx)) {
+        if (!StreakWidgetUpdater.hasAnyWidget(ctx)) {
             return
         }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.compose.appClickable
+import app.ui.modifier.noRippleClickable
 import app.ids.AppResources
 import app.ids.DrawableRes
 import app.ids.ResourceIds
 import app.theme.ColorPalette
 import app.theme.VerticalSpacer
-import app.theme.isDarkTheme
-import app.ui.text.annotatedString
+import androidx.compose.foundation.isSystemInDarkTheme
+import app.ui.text.annotatedStringResource
 import app.ui.typography.TextStyles
 
 @Composable
@@ -84,7 +84,7 @@ private fun AddWidgetPromoContent(
         contentAlignment = Alignment.TopStart,
     ) {
         // Адаптивная картинка (адаптация под ширину экрана)
-        val screenWidth = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp() }
+        val screenWidth = with(LocalDensity.current) { LocalConfiguration.current.screenWidthDp.dp }
         // The layout is tuned for a 375dp-wide screen and scales by the real width. On a 411dp
         // screen resizeFactor is about 1.096, so the 259dp band becomes about 284dp.
         val referenceWidth = 375.dp
@@ -98,16 +98,16 @@ private fun AddWidgetPromoContent(
             // title starts just below the picture. Change the two together.
             VerticalSpacer(remember(resizeFactor) { (259 * resizeFactor).dp })
             Text(
-                text = annotatedString(
+                text = annotatedStringResource(
                     ResourceIds.promoTitle,
-                    emptyArray(),
-                    SpanStyle(color = colors.accent),
+                    *emptyArray<Any>(),
+                    style = SpanStyle(color = colors.brandSoft),
                 ),
                 modifier = Modifier
                     .padding(horizontal = 15.dp)
                     .fillMaxWidth(),
                 style = TextStyles.titleStyle.copy(
-                    color = colors.textPrimary,
+                    color = colors.onSurface,
                     fontSize = 26.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 32.sp,
@@ -121,10 +121,10 @@ private fun AddWidgetPromoContent(
                 modifier = Modifier
                     .padding(horizontal = 30.dp)
                     .fillMaxWidth()
-                    .appClickable { onFirstClick() },
+                    .noRippleClickable { onFirstClick() },
                 textDecoration = TextDecoration.Underline,
                 style = TextStyles.captionStyle.copy(
-                    color = colors.textSecondary,
+                    color = colors.onSurfaceAlpha60,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                 ),
@@ -151,7 +151,7 @@ private fun AddWidgetPromoContent(
                 .zIndex(2f)
                 .padding(top = 16.dp, end = 16.dp)
                 .size(26.dp)
-                .appClickable { onSecondClick() },
+                .noRippleClickable { onSecondClick() },
         )
     }
 }
@@ -177,7 +177,7 @@ private fun BackgroundImage(resizeFactor: Float, modifier: Modifier = Modifier) 
     ConstraintLayout(
         modifier = modifier.paint(
             painter = painterResource(
-                if (isDarkTheme()) AppResources.promoBackgroundDark else AppResources.promoBackgroundLight,
+                if (isSystemInDarkTheme()) AppResources.promoBackgroundDark else AppResources.promoBackgroundLight,
             ),
             contentScale = ContentScale.Crop,
         ),

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import app.datetime.AppPreferences
-import promo.PromoHelper
+import app.widget.StreakWidgetUpdater
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.updateWidget
@@ -72,9 +72,9 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
     override fun initListeners() {
         supportActionBar?.setTitle(resources.getString(StringRes.historyTitle))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        EditWorkoutActivity.setEditWorkoutStyle(this, StringIds.historyStyle)
+        toolbar?.setTitleTextAppearance(this, StringIds.historyStyle)
 
-        findViewById<View>(ViewIds.appBar).outlineProvider =
+        findViewById<View>(ViewIds.appBar)!!.outlineProvider =
             null
         WindowInsetsHelper.applyInsetPadding(binding.root)
     }
@@ -118,7 +118,7 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
         if (!DayStreakPrefs.widgetPromoHistoryArmed) return
         if (DayStreakPrefs.widgetPromoHistoryDone) return
         if (DayStreakPrefs.widgetPromoDismissed) return
-        if (PromoHelper.isBlocked(this)) return
+        if (StreakWidgetUpdater.hasAnyWidget(this)) return
 
         // The same checks run again after the 400 ms wait, because the promo may have been shown,
         // dismissed or blocked in the meantime.
@@ -126,7 +126,7 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
             delay(400)
             if (DayStreakPrefs.widgetPromoHistoryDone) return@launch
             if (DayStreakPrefs.widgetPromoDismissed) return@launch
-            if (PromoHelper.isBlocked(this@LWHistoryActivity)) return@launch
+            if (StreakWidgetUpdater.hasAnyWidget(this@LWHistoryActivity)) return@launch
             // Show the promo once the activity is resumed
             withResumed {
                 // Done is stored only when show reports success, so a show that fails leaves the
