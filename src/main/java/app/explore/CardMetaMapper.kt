@@ -19,33 +19,27 @@ object CardMetaMapper {
      */
     fun toCard(meta: CatalogEntry, strings: JSONObject): WorkoutData {
         val card = WorkoutData()
-        card.setId(meta.id())
-        card.setTitle(resolveField(meta.title(), strings))
-        card.setSubtitle(resolveField(meta.subtitle(), strings))
-        val muscles = resolveField(meta.muscles(), strings)
-        if (muscles.isNotEmpty()) card.setMuscles(muscles)
+        card.setId(meta.id)
+        card.setTitle(resolveField(meta.nameText, strings))
+        card.setSubtitle(resolveField(meta.desShortText, strings))
 
         // 构建图片 URL（encryption_file:// assets 路径）
-        meta.imageInfo()?.imageName()?.takeIf { it.isNotEmpty() }?.let {
-            // Image fields are set only for non-empty names, and all three use the same asset
-            // folder.
+        meta.cardOptions?.image?.takeIf { it.isNotEmpty() }?.let {
+            // Image fields are set only for non-empty names, and both use the same asset folder.
             card.setImage("encryption_file:///android_asset/explore_default/images/$it")
         }
-        meta.bannerImage()?.takeIf { it.isNotEmpty() }?.let {
+        meta.imageUrl?.takeIf { it.isNotEmpty() }?.let {
             card.setBannerImage("encryption_file:///android_asset/explore_default/images/$it")
-        }
-        meta.iconImage()?.takeIf { it.isNotEmpty() }?.let {
-            card.setIconImage("encryption_file:///android_asset/explore_default/images/$it")
         }
 
         // 主题颜色
-        val themeArr = meta.imageInfo()?.themeColors()
+        val themeArr = meta.cardOptions?.mapToCategories
         // This needs at least two theme colours. The card gets [themeStyle, first, second], and
         // any extra colours are ignored.
         if (themeArr != null && themeArr.size >= 2) {
             card.setThemeColors(
                 intArrayOf(
-                    meta.imageInfo()!!.themeStyle(),
+                    meta.cardOptions.themeCode,
                     themeArr[0].toInt(),
                     themeArr[1].toInt()
                 )
@@ -53,19 +47,13 @@ object CardMetaMapper {
         }
 
         // Zero, negative or empty values leave the card's own defaults in place.
-        if (meta.duration() > 0) card.setDuration(meta.duration())
-        if (meta.level() > 0) card.setLevel(meta.level())
-        if (meta.exerciseCount() > 0) card.setExerciseCount(meta.exerciseCount())
-        if (meta.type() > 0) card.setType(meta.type())
-        if (meta.category() > 0) card.setCategory(meta.category())
-        if (meta.sortIndex() > 0) card.setSortIndex(meta.sortIndex())
-        if (meta.tags().isNotEmpty()) card.setTags(meta.tags())
-
-        val caloText = resolveField(meta.caloriesText(), strings)
-        if (caloText.isNotEmpty()) card.setCaloriesText(caloText)
-        if (meta.calories() > 0) card.setCalories(meta.calories())
-        if (meta.label().isNotEmpty()) card.setLabel(meta.label())
-        if (meta.targetParts().isNotEmpty()) card.setTargetParts(meta.targetParts().toMutableList())
+        if (meta.defaultCostTime > 0) card.setDuration(meta.defaultCostTime)
+        if (meta.difficulty > 0) card.setLevel(meta.difficulty)
+        if (meta.numOfMoves > 0) card.setExerciseCount(meta.numOfMoves)
+        if (meta.exCategory > 0) card.setType(meta.exCategory)
+        if (meta.costCalories > 0) card.setCalories(meta.costCalories)
+        val label = resolveField(meta.difficultyTextKey, strings)
+        if (label.isNotEmpty()) card.setLabel(label)
 
         return card
     }
@@ -75,23 +63,21 @@ object CardMetaMapper {
      */
     fun toDetail(meta: WorkoutGroup, strings: JSONObject): DayPlan {
         val plan = DayPlan()
-        plan.id = meta.id()
-        plan.title = resolveField(meta.title(), strings)
-        plan.subtitle = resolveField(meta.subtitle(), strings)
-        val times = resolveField(meta.times(), strings)
-        if (times.isNotEmpty()) plan.times = times
+        plan.id = meta.id
+        plan.title = resolveField(meta.nameText, strings)
+        plan.subtitle = resolveField(meta.desLongText ?: meta.desShortText, strings)
 
-        meta.imageInfo()?.imageName()?.takeIf { it.isNotEmpty() }?.let {
+        meta.cardOptions?.image?.takeIf { it.isNotEmpty() }?.let {
             plan.image = "encryption_file:///android_asset/explore_default/images/$it"
         }
-        meta.bannerImage()?.takeIf { it.isNotEmpty() }?.let {
+        meta.imageUrl?.takeIf { it.isNotEmpty() }?.let {
             plan.bannerImage = "encryption_file:///android_asset/explore_default/images/$it"
         }
 
-        for (wid in meta.workoutIds()) {
+        for (wid in meta.mapToWorkouts) {
             // Ids missing from the catalog are skipped, so the plan can hold fewer workouts than
-            // workoutIds lists.
-            val entry = WorkoutCatalog.entriesById()[wid.toLong()] ?: continue
+            // mapToWorkouts lists.
+            val entry = WorkoutCatalog.workoutsById[wid] ?: continue
             plan.workouts.add(toCard(entry, strings))
         }
         return plan
@@ -103,15 +89,15 @@ object CardMetaMapper {
      * - 非模板 → 作为 strings 的 key 查表替换（查不到则保留原值）
      * - 模板 → 按 `#!MLS#` 拆分，偶数段字面量、奇数段作为 key 替换
      */
-    private fun resolveField(field: LocalizedText, strings: JSONObject): String {
-        if (field.isNull()) return ""
-        if (!field.isTemplate()) {
+    private fun resolveField(field: LocalizedText?, strings: JSONObject): String {
+        if (field == null) return ""
+        if (!field.key.contains("#!MLS#")) {
             // 普通引用：值本身即为 key
-            val key = field.value()
+            val key = field.key
             // A key missing from strings falls back to the text itself.
             return strings.optString(key, key)
         }
-        return resolveTemplate(field.value(), strings)
+        return resolveTemplate(field.key, strings)
     }
 
     private fun resolveTemplate(template: String, strings: JSONObject): String {

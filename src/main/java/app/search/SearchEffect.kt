@@ -11,4 +11,5 @@ sealed interface SearchEffect : ActionEffect {
     data class OpenWorkout(val workout: WorkoutData) : SearchEffect
     data class OpenPlan(val plan: DayPlan) : SearchEffect
     data object GoToResults : SearchEffect
+    data object NavigateHome : SearchEffect
 }

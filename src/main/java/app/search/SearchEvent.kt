@@ -12,4 +12,5 @@ sealed interface SearchEvent {
     data class ResultClicked(val item: ResultItem) : SearchEvent
     data class TagClicked(val item: TagItem) : SearchEvent
     data class RecordSearch(val query: String) : SearchEvent
+    data object Back : SearchEvent
 }

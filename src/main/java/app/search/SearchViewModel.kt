@@ -28,13 +28,13 @@ class SearchViewModel(
 ) : MviBaseViewModel<SearchState, SearchEvent, SearchEffect>(application, savedStateHandle) {
 
     private val repository = ExploreRepository(application)
-    override val state: SearchState get() = SearchState()
+    override fun getState(): SearchState = SearchState()
 
     private var groups: Map<Long, WorkoutData> = emptyMap()
     private var tags: Map<Long, DayPlan> = emptyMap()
     private var query: String = ""
 
-    override fun onEvent(event: SearchEvent) {
+    override fun handleEvent(event: SearchEvent) {
         when (event) {
             is SearchEvent.Init -> loadCatalog()
             is SearchEvent.QueryChanged -> onQueryChanged(event.query)
@@ -44,6 +44,7 @@ class SearchViewModel(
             is SearchEvent.RecordSearch -> recordSearch(event.query)
             is SearchEvent.TagClicked -> onTagClicked(event.item)
             is SearchEvent.ResultClicked -> onResultClicked(event.item)
+            is SearchEvent.Back -> emitEffect(SearchEffect.NavigateHome)
         }
     }
 
@@ -72,7 +73,7 @@ class SearchViewModel(
                 ABTestHelper.isGroupY1(appContext)
             }
             val catalogData = withContext(Dispatchers.IO) {
-                repository.loadCatalogPairs(isGroupY1)
+                repository.loadWorkoutMaps(isGroupY1)
             }
             // Both maps are filled before the state update, so search and click handlers can
             // already find items when the tags appear.

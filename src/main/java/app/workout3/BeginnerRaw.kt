@@ -1,7 +1,7 @@
 package app.workout3
 
 // 新手速成静态数据
-private data class BeginnerRaw(
+internal data class BeginnerRaw(
     val nameKey: String,
     val shortKey: String,
     val iconHash: String,

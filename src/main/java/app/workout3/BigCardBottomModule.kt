@@ -22,12 +22,12 @@ fun BigCardBottom554(
     // WorkoutCatalog.workoutsById.
     val item = remember(strings, entryId) { buildCardItem(strings, entryId) } ?: return
     ExploreBigCardBottomModule(
-        moduleKey = "554",
+        moduleId = "554",
         item = item,
-        isNarrow = isNarrow,
-        onClick = onItemClick,
-        onExpose = onExpose,
-        onShow = onShow
+        isCompact = isNarrow,
+        onItemClick = onItemClick,
+        onIgnoreModule = onExpose,
+        onIgnoreItemClick = onShow
     )
 }
 
@@ -35,26 +35,22 @@ fun BigCardBottom554(
 private fun buildCardItem(txt: Map<String, String>, id: Long?): ExploreItemRef? {
     if (id == null) return null
     val entry = WorkoutCatalog.workoutsById[id] ?: return null
-    // A missing icon still yields a card, with no icon hash, no shadow, radius 0 and an empty
-    // cover list.
-    val ico = entry.icon
+    // A missing card look still yields a card, with no icon hash and no gradient.
+    val ico = entry.cardOptions
     return ExploreItemRef(
-        title = resolveText(txt, entry.title),
-        shortTitle = resolveText(txt, entry.shortTitle),
-        iconHash = ico?.iconHash,
-        iconHasShadow = ico?.hasShadow ?: false,
-        iconCornerRadiusDp = ico?.cornerRadius ?: 0,
-        iconAllRadius = ico?.allRadius ?: false,
-        coverHash = ico?.coverHashes ?: emptyList(),
+        name = resolveText(txt, entry.nameText),
+        shortContent = entry.desShortText?.let { resolveText(txt, it) } ?: "",
+        iconHash = ico?.image,
+        bgGradientColors = ico?.mapToCategories ?: emptyList(),
         clickType = 2,
-        targetId = entry.workoutId
+        targetId = entry.id
     )
 }
 
 private fun resolveText(txt: Map<String, String>, t: LocalizedText): String {
-    // An empty key returns "" without a lookup, so an unset shortTitle stays blank.
+    // An empty key returns "" without a lookup.
     if (t.key.isEmpty()) return ""
-    val raw = t.isRaw
+    val raw = t.key.contains("#!MLS#")
     val key = t.key
     return if (raw) DisStrings.translateRaw(txt, key) else DisStrings.translate(txt, key)
 }

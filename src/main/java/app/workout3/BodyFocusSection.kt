@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.renderHorizontalListModule
+import explore.ui.ExploreHorizontalListModule
 
 /**
  * Body Focus horizontal carousel section (moduleId=562).
@@ -44,27 +44,25 @@ fun renderBodyFocus(
         val source = if (isLowerBodyFirst) lowerBodyFirstItems else bodyFocusItems
         source.map { f ->
             ExploreItemRef(
-                title       = DisStrings.translate(strings, f.nameKey),
-                titleColor  = 0xFF000000L,
-                imageHash   = f.iconHash,
-                hasTitle    = true,
-                titleGravity = 8,
-                itemType    = 1,
-                workoutId   = f.listId
+                name       = DisStrings.translate(strings, f.nameKey),
+                nameColorArgb  = 0xFF000000L,
+                iconHash   = f.iconHash,
+                clickType    = 1,
+                targetId   = f.listId
             )
         }
     }
     // The header is translated on every recomposition, outside the remembered block.
     val titleText = DisStrings.translate(strings, "body_focus")
-    renderHorizontalListModule(
+    ExploreHorizontalListModule(
         moduleId          = "562",
-        header            = titleText,
+        title            = titleText,
         items             = items,
         itemWidth         = 100,
-        moduleHeight      = 100,
-        maxVisibleItems   = 1,
+        itemHeight      = 100,
+        itemStyle   = 1,
         onItemClick       = onItemClick,
-        onStringClick     = onStringClick,
-        onItemSecondary   = onItemSecondary
+        onModuleClick     = onStringClick,
+        onHeaderClick   = onItemSecondary
     )
 }

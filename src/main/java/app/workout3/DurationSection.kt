@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.exploreItemListModule
+import explore.ui.ExploreItemListModule
 
 /**
  * Duration section (moduleId=557) listing the short and long workout entries.
@@ -28,22 +28,22 @@ fun renderDuration(
     val items = remember(strings) {
         durationItems.map { d ->
             ExploreItemRef(
-                title      = DisStrings.translate(strings, d.nameKey),
-                titleColor = 0xFF000000L,
-                imageHash  = d.iconHash,
-                itemType   = 1,
-                workoutId  = d.listId
+                name      = DisStrings.translate(strings, d.nameKey),
+                nameColorArgb = 0xFF000000L,
+                iconHash  = d.iconHash,
+                clickType   = 1,
+                targetId  = d.listId
             )
         }
     }
     // Looked up on each recomposition rather than remembered with the items.
     val titleText = DisStrings.translate(strings, "duration")
-    exploreItemListModule(
+    ExploreItemListModule(
         moduleId        = "557",
-        header          = titleText,
+        title          = titleText,
         items           = items,
         onItemClick     = onItemClick,
-        onStringClick   = onStringClick,
-        onItemSecondary = onItemSecondary
+        onModuleIdClick   = onStringClick,
+        onItemClickEffect = onItemSecondary
     )
 }

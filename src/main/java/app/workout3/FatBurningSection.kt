@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.PageListModuleBody
+import explore.ui.ExplorePageListModule
 
 /**
  * Fat Burning carousel section (moduleId=553).
@@ -69,28 +69,26 @@ fun renderFatBurning(
         // on Int gives -2147483648.
         source.map { b ->
             ExploreItemRef(
-                title             = DisStrings.translate(strings, b.nameKey),
-                titleColor        = 0xFF000000L,
-                infoLine          = DisStrings.translateRaw(strings, b.shortTemplate),
-                infoLineColorUnionTag = 1L shl 31,
-                imageHash         = b.iconHash,
-                itemType          = 2,
-                hasTitle          = true,
-                showInfoLine      = true,
-                workoutId         = b.workoutId
+                name             = DisStrings.translate(strings, b.nameKey),
+                nameColorArgb        = 0xFF000000L,
+                shortContent          = DisStrings.translateRaw(strings, b.shortTemplate),
+                shortContentColorArgb = 1L shl 31,
+                iconHash         = b.iconHash,
+                clickType          = 2,
+                targetId         = b.workoutId
             )
         }
     }
     val titleText = DisStrings.translate(strings, "fat_burning")
-    PageListModuleBody(
+    ExplorePageListModule(
         moduleId            = "553",
-        header              = titleText,
+        title              = titleText,
         items               = items,
-        maxVisibleItems     = 3,
-        itemWidth           = 100,
-        moduleHeight        = 45,
+        itemsPerPage     = 3,
+        itemHeight           = 100,
+        bottomSpacing        = 45,
         onItemClick         = onItemClick,
-        onStringClick       = onStringClick,
-        onItemSecondary     = onItemSecondary
+        onModuleView       = onStringClick,
+        onPageView     = onItemSecondary
     )
 }

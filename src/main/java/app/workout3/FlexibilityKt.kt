@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.PageListModuleBody
+import explore.ui.ExplorePageListModule
 import explore.ui.formatDurationLevel
 
 /**
@@ -135,7 +135,7 @@ fun FlexibilityContent(
     val itemRefs = remember(strings, altLabels, prioritized) {
         modelList.map { i ->
             ExploreItemRef(
-                itemName = DisStrings.translate(strings, i.nameKey),
+                name = DisStrings.translate(strings, i.nameKey),
                 nameColorArgb = 4278190080L,
                 shortContent = if (altLabels) {
                     // A formatted duration and level is preferred; the translated short
@@ -159,7 +159,7 @@ fun FlexibilityContent(
     // With altLabels the title comes from app resources, otherwise from the strings map.
     val str = if (altLabels) stringResource(R.string.main_title_cai_animation_1) else
         DisStrings.translate(strings, "flexibility")
-    PageListModuleBody(
+    ExplorePageListModule(
         "558",
         str,
         itemRefs,
@@ -167,7 +167,7 @@ fun FlexibilityContent(
         2,
         40,
         onItemClick = onItemClick,
-        onTextClick = onTextClick,
-        onItemLongClick = onItemLongClick
+        onModuleView = { onTextClick?.invoke(it) },
+        onPageView = { m, i, item -> onItemLongClick?.invoke(m, i, item) }
     )
 }

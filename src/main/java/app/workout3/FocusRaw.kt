@@ -3,7 +3,7 @@ package app.workout3
 /**
  * Private at top level, so visible only inside this file.
  */
-private data class FocusRaw(
+internal data class FocusRaw(
     val nameKey: String,
     val iconHash: String,
     val listId: Long

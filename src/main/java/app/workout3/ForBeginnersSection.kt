@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.PageListModuleBody
+import explore.ui.ExplorePageListModule
 import explore.ui.formatDurationLevel
 
 /**
@@ -13,37 +13,37 @@ import explore.ui.formatDurationLevel
  */
 object ForBeginnersSection {
     private val items = listOf(
-        BeginnerItem(
+        BeginnerRaw(
             "slim_face",
             "slim_face_des",
             "531f0f37d079a31bf0e31ba00997f66d",
             65
         ),
-        BeginnerItem(
+        BeginnerRaw(
             "double_chin",
             "double_chin_des",
             "d20412e6d4787cb101971e679491304a",
             66
         ),
-        BeginnerItem(
+        BeginnerRaw(
             "office_neck_shoulder_tension_relief",
             "des_neck",
             "63103537800f7b01bcbd6450f2d7ef1d",
             87
         ),
-        BeginnerItem(
+        BeginnerRaw(
             "office_shoulder_tension_relief",
             "shoulder_tension_relief_short_des",
             "30b88174ad956b80da14aad84bbb6345",
             88
         ),
-        BeginnerItem(
+        BeginnerRaw(
             "stretch_run_pre_title",
             "des_run_pre",
             "3970ba981f754e669369420911208d96",
             63
         ),
-        BeginnerItem(
+        BeginnerRaw(
             "stretch_run_post_title",
             "des_run_post",
             "8c119c49e34d220eee9616c542764c92",
@@ -80,29 +80,29 @@ object ForBeginnersSection {
                 // The colours are ARGB. 4278190080 is 0xFF000000, which is opaque black.
                 // 2147483648 is 0x80000000, which is black at about half alpha.
                 ExploreItemRef(
-                    itemName = DisStrings.translate(strings, item.nameKey),
+                    name = DisStrings.translate(strings, item.nameKey),
                     nameColorArgb = 4278190080,
                     shortContent = shortContent,
                     shortContentColorArgb = 2147483648,
                     iconHash = item.iconHash,
                     iconHasShadow = true,
                     iconAllRadius = true,
-                    itemType = 2,
-                    itemId = item.workoutId
+                    clickType = 2,
+                    targetId = item.workoutId
                 )
             }
         }
 
-        PageListModuleBody(
+        ExplorePageListModule(
             moduleId = "561",
-            directory = DisStrings.translate(strings, "for_beginners"),
+            title = DisStrings.translate(strings, "for_beginners"),
             items = itemsRef,
-            directoryTopDp = 90,
-            itemGap = 2,
-            itemHeightDp = 50,
+            itemHeight = 90,
+            itemsPerPage = 2,
+            bottomSpacing = 50,
             onItemClick = onItemClick,
-            onTextClick = onTextClick,
-            onItemSelected = onItemSelected
+            onModuleView = onTextClick,
+            onPageView = onItemSelected
         )
     }
 

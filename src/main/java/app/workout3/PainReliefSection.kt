@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.PageListModuleBody
+import explore.ui.ExplorePageListModule
 import explore.ui.formatDurationLevel
 
 /**
@@ -121,30 +121,30 @@ object PainReliefSection {
                 // The colours are ARGB. 4278190080 is 0xFF000000, which is opaque black.
                 // 2147483648 is 0x80000000, which is black at about half alpha.
                 ExploreItemRef(
-                    itemName = DisStrings.translate(strings, item.nameKey),
+                    name = DisStrings.translate(strings, item.nameKey),
                     nameColorArgb = 4278190080,
                     shortContent = shortContent,
                     shortContentColorArgb = 2147483648,
                     iconHash = item.iconHash,
                     iconHasShadow = true,
                     iconAllRadius = true,
-                    itemType = 2,
-                    itemId = item.workoutId
+                    clickType = 2,
+                    targetId = item.workoutId
                 )
             }
         }
 
         // Rows here are 45 dp high, against 50 dp in the beginners section.
-        PageListModuleBody(
+        ExplorePageListModule(
             moduleId = "555",
-            directory = DisStrings.translate(strings, "pain_relief"),
+            title = DisStrings.translate(strings, "pain_relief"),
             items = itemsRef,
-            directoryTopDp = 90,
-            itemGap = 2,
-            itemHeightDp = 45,
+            itemHeight = 90,
+            itemsPerPage = 2,
+            bottomSpacing = 45,
             onItemClick = onItemClick,
-            onTextClick = onTextClick,
-            onItemSelected = onItemSelected
+            onModuleView = onTextClick,
+            onPageView = onItemSelected
         )
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.renderHorizontalListModule
+import explore.ui.ExploreHorizontalListModule
 
 // 姿态纠正静态数据
 private data class PostureRaw(
@@ -25,8 +25,8 @@ fun PostureCorrection559(
     val items = remember(strings) {
         postureItems.map { p ->
             ExploreItemRef(
-                title = DisStrings.translate(strings, p.nameKey),
-                titleColor = 0xF2FFFFFF,
+                name = DisStrings.translate(strings, p.nameKey),
+                nameColorArgb = 0xF2FFFFFF,
                 iconHash = p.iconHash,
                 iconHasShadow = true,
                 iconCornerRadiusDp = 15,
@@ -36,16 +36,16 @@ fun PostureCorrection559(
         }
     }
 
-    renderHorizontalListModule(
-        moduleKey = "559",
-        titleKey = DisStrings.translate(strings, "posture_correction"),
+    ExploreHorizontalListModule(
+        moduleId = "559",
+        title = DisStrings.translate(strings, "posture_correction"),
         items = items,
-        iconSizeDp = 182,
-        cardWidthDp = 140,
-        sceneType = 2,
-        onClick = onItemClick,
-        onExpose = onExpose,
-        onShow = onShow
+        itemHeight = 182,
+        itemWidth = 140,
+        itemStyle = 2,
+        onItemClick = onItemClick,
+        onModuleClick = onExpose,
+        onHeaderClick = onShow
     )
 }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import explore.ui.DisStrings
 import explore.ui.ExploreItemRef
-import explore.ui.renderHorizontalListModule
+import explore.ui.ExploreHorizontalListModule
 
 @Composable
 fun TrainingGoal560(
@@ -25,8 +25,8 @@ fun TrainingGoal560(
         // with clickType 1.
         source.map { g ->
             ExploreItemRef(
-                title = DisStrings.translate(strings, g.nameKey),
-                titleColor = 0xFF000000,
+                name = DisStrings.translate(strings, g.nameKey),
+                nameColorArgb = 0xFF000000,
                 iconHash = g.iconHash,
                 iconHasShadow = true,
                 iconCornerRadiusDp = 15,
@@ -35,16 +35,16 @@ fun TrainingGoal560(
             )
         }
     }
-    renderHorizontalListModule(
-        moduleKey = "560",
-        titleKey = DisStrings.translate(strings, "training_goal"),
+    ExploreHorizontalListModule(
+        moduleId = "560",
+        title = DisStrings.translate(strings, "training_goal"),
         items = items,
-        iconSizeDp = 140,
-        cardWidthDp = 100,
-        sceneType = 1,
-        onClick = onItemClick,
-        onExpose = onExpose,
-        onShow = onShow
+        itemHeight = 140,
+        itemWidth = 100,
+        itemStyle = 1,
+        onItemClick = onItemClick,
+        onModuleClick = onExpose,
+        onHeaderClick = onShow
     )
 }
 

@@ -87,11 +87,11 @@ fun ExploreBigCardBottomModule(
                             .fillMaxSize()
                             .background(brush = brush)
                     )
-                } else if (!item.bgImageUrl.isNullOrEmpty()) {
+                } else if (!item.iconHash.isNullOrEmpty()) {
                     // Used only when there is no gradient, so a gradient always takes priority
                     // over bgImageUrl.
-                    NetworkImage(
-                        item.bgImageUrl,
+                    ExploreImage(
+                        item.iconHash,
                         Modifier
                             .zIndex(-1f)
                             .fillMaxSize(),
@@ -109,14 +109,14 @@ fun ExploreBigCardBottomModule(
 
                 // The cover image is drawn only over a gradient background, never over bgImageUrl
                 // or the plain tint.
-                if (brush != null && !item.coverImageUrl.isNullOrEmpty()) {
-                    NetworkImage(
-                        item.coverImageUrl,
+                if (brush != null && !item.coverImageHash.isNullOrEmpty()) {
+                    ExploreImage(
+                        item.coverImageHash,
                         Modifier
                             .align(Alignment.TopEnd)
                             .padding(top = if (isCompact) 12.dp else 20.dp, end = 20.dp)
                             .width(if (isCompact) 80.dp else 90.dp),
-                        placeholderColor = Color.White,
+                        color = Color.White,
                         contentScale = ContentScale.FillWidth
                     )
                 }
@@ -126,17 +126,17 @@ fun ExploreBigCardBottomModule(
                         .align(Alignment.BottomStart)
                         .padding(start = 20.dp)
                 ) {
-                    if (item.itemName.isNotEmpty()) {
+                    if (item.name.isNotEmpty()) {
                         // The 130.dp end padding keeps the title clear of the cover image, which
                         // takes at most 90.dp width plus 20.dp end padding, so 110.dp.
                         Text(
-                            text = item.itemName,
+                            text = item.name,
                             modifier = Modifier
                                 .padding(end = 130.dp),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = TextStyles.headlineStyle.copy(
-                                color = parseColorOrDefault(item.nameColorArgb, ColorPalette.linkColor),
+                                color = colorOrFallback(item.nameColorArgb, ColorPalette.linkColor),
                                 fontSize = 25.sp,
                                 lineHeight = 28.sp
                             )
@@ -154,7 +154,7 @@ fun ExploreBigCardBottomModule(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = TextStyles.labelStyle.copy(
-                                color = parseColorOrDefault(item.shortContentColorArgb, ColorPalette.linkColor),
+                                color = colorOrFallback(item.shortContentColorArgb, ColorPalette.linkColor),
                                 fontSize = 16.sp
                             )
                         )

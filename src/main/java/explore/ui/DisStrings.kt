@@ -50,6 +50,10 @@ internal value class DisStrings private constructor(val map: Map<String, String>
 
         fun defaults(): DisStrings = DEFAULTS
 
+        fun translate(map: Map<String, String>, token: String): String = DisStrings(map).t(token)
+
+        fun translateRaw(map: Map<String, String>, raw: String): String = DisStrings(map).rt(raw)
+
         /**
          * Load translations from the bundled JSON files. Looks for
          * `explore_default/strings/<lang>` first; falls back to the English file.

@@ -6,16 +6,16 @@ import app.workout2.WorkoutCatalog
  * Builds the "<minutes> min • <category>" subtitle for a workout, translated through these
  * strings. Returns null when the workout id is unknown.
  */
-internal fun DisStrings.formatDurationLevel(workoutId: Long): String? {
+internal fun formatDurationLevel(strings: Map<String, String>, workoutId: Long): String? {
     val workout = WorkoutCatalog.workoutsById[workoutId] ?: return null
 
-    val minutes = workout.minutes
-    val category = workout.category.title
+    val minutes = workout.defaultCostTime / 60
+    val category = workout.difficultyTextKey?.key ?: ""
     // Minutes 30 with an empty category gives "30 min". With category "Yoga" it gives "30 min •
     // Yoga", and both "min" and "Yoga" are translated.
     return if (category.isEmpty()) {
-        "$minutes " + t("min")
+        "$minutes " + DisStrings.translate(strings, "min")
     } else {
-        rt("$minutes #!MLS#min#!MLS# • #!MLS#$category#!MLS#")
+        DisStrings.translateRaw(strings, "$minutes #!MLS#min#!MLS# • #!MLS#$category#!MLS#")
     }
 }

@@ -38,9 +38,9 @@ internal fun ExploreImage(
     // The same plain colour serves as placeholder and error, so a failed load looks like one still
     // in progress.
     val painter = ColorPainter(color)
-    // The URL is wrapped in ExploreAssetKey so the fetcher registered for that type handles it.
+    // The URL is wrapped in ZoeAssetKey so the fetcher registered for that type handles it.
     AsyncImage(
-        model = ExploreAssetKey(url),
+        model = ZoeAssetKey(url),
         contentDescription = null,
         imageLoader = ImageLoaders.getImageLoader(context),
         modifier = final,

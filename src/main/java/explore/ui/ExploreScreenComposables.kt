@@ -87,7 +87,7 @@ internal object ExploreScreenComposables {
     private val sheetLambda: @Composable () -> Unit =
         {
             val state = ExploreFragState(hasMyTraining = false, shellLoaded = true, catalogLoaded = true)
-            val translations = DisStrings.defaults()
+            val translations = DisStrings.defaults().map
             val onEvent = remember { { _: ExploreAction -> } }
             exploreScreen(state, translations, onEvent)
         }

@@ -1,6 +1,6 @@
 package explore.ui
 
-import V.c
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -26,20 +26,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modules.ExploreModule553
-import modules.ExploreModule554
-import modules.ExploreModule555
-import modules.ExploreModule557
-import modules.ExploreModule558
-import modules.ExploreModule559
-import modules.ExploreModule560
-import modules.ExploreModule561
-import modules.ExploreModule562
-import resources.AppResources
+import app.workout3.BigCardBottom554
+import app.workout3.FlexibilityContent
+import app.workout3.ForBeginnersSection
+import app.workout3.PainReliefSection
+import app.workout3.PostureCorrection559
+import app.workout3.TrainingGoal560
+import app.workout3.renderBodyFocus
+import app.workout3.renderDuration
+import app.workout3.renderFatBurning
+import app.ids.AppResources
 import app.ui.typography.TextStyles
 import app.theme.ColorPalette
-import uikit.HorizontalSpacer
-import uikit.VerticalSpacer
+import app.theme.HorizontalSpacer
+import app.theme.VerticalSpacer
 import explore.viewmodel.ExploreAction
 import explore.viewmodel.ExploreFragState
 
@@ -64,7 +64,7 @@ fun exploreScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(ColorPalette.onBackground)
-            .c(),
+            .statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
     ) {
         VerticalSpacer(height = 15.dp)
@@ -92,7 +92,7 @@ fun exploreScreen(
                         onItemClick = { index ->
                             onEvent(ExploreAction.OnRecentItemClick(index))
                         },
-                        onClearAllClick = {
+                        onViewAllClick = {
                             onEvent(ExploreAction.OnStart)
                         },
                         modifier = Modifier.padding(start = 19.dp, end = 23.dp),
@@ -121,8 +121,8 @@ fun exploreScreen(
                 item {}
             }
 
-            // Module order depends on state.isDisOpt
-            val moduleIds = if (state.isDisOpt) {
+            // Module order depends on state.disOpt
+            val moduleIds = if (state.disOpt) {
                 listOf(
                     "554", "558", "560", "555", "562", "561",
                     "559", "553", "557",
@@ -138,68 +138,68 @@ fun exploreScreen(
                     // There is no else branch, so an id added to the lists without a matching
                     // branch renders an empty item.
                     when (moduleId) {
-                        "554" -> ExploreModule554(
-                            disStrings = disStrings,
-                            bigCardShortId = state.bigCardShortId,
-                            isDisOpt = state.isDisOpt,
+                        "554" -> BigCardBottom554(
+                            strings = disStrings,
+                            entryId = state.bigCardShortId,
+                            isNarrow = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onExpose = ignoreString,
+                            onShow = ignoreItem,
                         )
-                        "558" -> ExploreModule558(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
-                            isHasExercisedToday = state.isHasExercisedToday,
+                        "558" -> FlexibilityContent(
+                            strings = disStrings,
+                            altLabels = state.disOpt,
+                            prioritized = state.hasExercisedToday,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onTextClick = ignoreString,
+                            onItemLongClick = ignoreItem,
                         )
-                        "560" -> ExploreModule560(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
+                        "560" -> TrainingGoal560(
+                            strings = disStrings,
+                            isHome = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onExpose = ignoreString,
+                            onShow = ignoreItem,
                         )
-                        "555" -> ExploreModule555(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
+                        "555" -> PainReliefSection.Content(
+                            strings = disStrings,
+                            reordered = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onTextClick = ignoreString,
+                            onItemSelected = ignoreItem,
                         )
-                        "562" -> ExploreModule562(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
+                        "562" -> renderBodyFocus(
+                            strings = disStrings,
+                            isLowerBodyFirst = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onStringClick = ignoreString,
+                            onItemSecondary = ignoreItem,
                         )
-                        "561" -> ExploreModule561(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
+                        "561" -> ForBeginnersSection.Content(
+                            strings = disStrings,
+                            reordered = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onTextClick = ignoreString,
+                            onItemSelected = ignoreItem,
                         )
-                        "559" -> ExploreModule559(
-                            disStrings = disStrings,
+                        "559" -> PostureCorrection559(
+                            strings = disStrings,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onExpose = ignoreString,
+                            onShow = ignoreItem,
                         )
-                        "553" -> ExploreModule553(
-                            disStrings = disStrings,
-                            isDisOpt = state.isDisOpt,
+                        "553" -> renderFatBurning(
+                            strings = disStrings,
+                            isReordered = state.disOpt,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onStringClick = ignoreString,
+                            onItemSecondary = ignoreItem,
                         )
-                        "557" -> ExploreModule557(
-                            disStrings = disStrings,
+                        "557" -> renderDuration(
+                            strings = disStrings,
                             onItemClick = onModuleClick,
-                            ignoreString = ignoreString,
-                            ignoreItem = ignoreItem,
+                            onStringClick = ignoreString,
+                            onItemSecondary = ignoreItem,
                         )
                     }
                 }

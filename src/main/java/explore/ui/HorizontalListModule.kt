@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorPalette
-import theme.HorizontalSpacer
-import theme.VerticalSpacer
+import app.theme.HorizontalSpacer
+import app.theme.VerticalSpacer
 import app.ui.typography.TextStyles
 
 @Composable
@@ -50,7 +50,7 @@ fun ExploreHorizontalListModule(
     }
 
     Column(modifier = modifier.fillMaxWidth()) {
-        exploreSectionTitle(title = title, subtitle = subtitle)
+        ExploreSectionTitle(name = title, subtitle = subtitle)
 
         LazyRow(
             modifier = Modifier.fillMaxWidth(),
@@ -93,7 +93,7 @@ private fun HorizontalListItem(
     onClick: () -> Unit,
 ) {
     // Rounded items get fully rounded ends
-    val shape = RoundedCornerShape(if (item.isRounded) height / 2 else item.cornerRadius.dp)
+    val shape = RoundedCornerShape(if (item.iconAllRadius) height / 2 else item.iconCornerRadiusDp.dp)
     // The fixed width keeps a long label under the card from widening the item.
     Column(modifier = Modifier.width(width)) {
         // Clipping before clickable keeps the press ripple inside the shape. With isRounded and a
@@ -101,14 +101,14 @@ private fun HorizontalListItem(
         Card(
             modifier = Modifier.width(width).height(height).clip(shape).clickable(onClick = onClick),
             shape = shape,
-            elevation = (if (item.hasShadow) 4 else 0).dp
+            elevation = (if (item.iconHasShadow) 4 else 0).dp
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
-                NetworkImage(
-                    item.itemName,
+                ExploreImage(
+                    item.iconHash,
                     Modifier.fillMaxSize(),
                     shape,
-                    ColorPalette.black.copy(alpha = 0.05f)
+                    ColorPalette.onSurface.copy(alpha = 0.05f)
                 )
                 // itemStyle arrives here as index. Styles 2 and 4 overlay text on the image; any
                 // value other than 1–4 shows the image with no label.
@@ -116,13 +116,13 @@ private fun HorizontalListItem(
                     2 -> {
                         // Label drawn over the bottom of the image
                         Text(
-                            text = formatLabel(item),
+                            text = item.formatLabel(),
                             modifier = Modifier.align(Alignment.BottomStart)
                                 .padding(start = 15.dp, end = 15.dp, bottom = 19.dp),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = TextStyles.titleStyle.copy(
-                                color = parseColor(item.titleColor, ColorPalette.white),
+                                color = colorOrFallback(item.nameColorArgb, ColorPalette.onBackground),
                                 fontSize = 16.sp
                             )
                         )
@@ -135,11 +135,11 @@ private fun HorizontalListItem(
                                 .padding(start = 15.dp, top = 15.dp, end = 15.dp)
                         ) {
                             Text(
-                                text = formatLabel(item),
+                                text = item.formatLabel(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
                                 style = TextStyles.headlineStyle.copy(
-                                    color = parseColor(item.titleColor, ColorPalette.textPrimary),
+                                    color = colorOrFallback(item.nameColorArgb, ColorPalette.onSurfaceAlpha87),
                                     fontSize = 14.sp
                                 )
                             )
@@ -153,7 +153,7 @@ private fun HorizontalListItem(
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 2,
                                     style = TextStyles.captionStyle.copy(
-                                        color = parseColor(item.shortContentColor, ColorPalette.textSecondary),
+                                        color = colorOrFallback(item.shortContentColorArgb, ColorPalette.onSurfaceAlpha50),
                                         fontSize = 12.sp
                                     )
                                 )
@@ -167,12 +167,12 @@ private fun HorizontalListItem(
         if (index == 1 || index == 3) {
             VerticalSpacer(9.dp)
             Text(
-                text = formatLabel(item),
+                text = item.formatLabel(),
                 modifier = Modifier.padding(horizontal = 4.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 style = TextStyles.titleStyle.copy(
-                    color = parseColor(item.titleColor, ColorPalette.textPrimary),
+                    color = colorOrFallback(item.nameColorArgb, ColorPalette.onSurfaceAlpha87),
                     fontSize = 16.sp
                 )
             )

@@ -27,7 +27,7 @@ internal object ImageLoaders {
     private fun buildImageLoader(context: Context): ImageLoader {
         val builder = ImageLoader.Builder(context)
         val componentsBuilder = ComponentRegistry.Builder()
-        componentsBuilder.add(ExploreAssetFetcher.Factory(), ExploreAssetKey::class.java)
+        componentsBuilder.add(ZoeAssetFetcher.Factory(), ZoeAssetKey::class.java)
         return builder
             .components(componentsBuilder.build())
             .memoryCache { newMemoryCache(context) }

@@ -51,7 +51,7 @@ fun ExploreItemListModule(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        exploreSectionTitle(title = title, subtitle = subtitle)
+        ExploreSectionTitle(name = title, subtitle = subtitle)
 
         // Besides the per-position key, the item is not a key: if a different item lands at the
         // same index, the effect does not run again for it.
@@ -92,13 +92,13 @@ private fun ItemListRow(item: ExploreItemRef, onClick: () -> Unit) {
             // The fixed 48dp slot keeps every label starting at 20 + 48 + 5 = 73dp, which the
             // divider inset relies on.
             Box(modifier = Modifier.size(48.dp), contentAlignment = Alignment.Center) {
-                ExploreImage(iconHash = item.iconHash, modifier = Modifier.size(48.dp))
+                ExploreImage(url = item.iconHash, modifier = Modifier.size(48.dp))
             }
             HorizontalSpacer(5.dp)
             // A nameColorArgb of 0 selects the fallback color. Other values keep their low 32 bits
             // as ARGB, so 0xFFFF0000 gives opaque red.
             Text(
-                text = formatLabel(item),
+                text = item.formatLabel(),
                 maxLines = 2,
                 style = TextStyles.titleStyle.copy(
                     color = colorOrFallback(item.nameColorArgb, ColorPalette.onSurfaceAlpha87),

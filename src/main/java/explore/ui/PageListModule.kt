@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.min
 import app.theme.ColorPalette
-import splits.splitstraining.dothesplits.splitsin30days.app.theme.HorizontalSpacer
-import splits.splitstraining.dothesplits.splitsin30days.app.theme.VerticalSpacer
+import app.theme.HorizontalSpacer
+import app.theme.VerticalSpacer
 import app.ui.typography.TextStyles
 
 @Composable
@@ -61,7 +61,7 @@ fun ExplorePageListModule(
     Column(
         modifier = modifier.fillMaxWidth()
     ) {
-        exploreSectionTitle(title, subtitle)
+        ExploreSectionTitle(title, subtitle)
         // Pager height fits a full page of items plus the gaps between them: itemHeight 100 and 3
         // per page give 300 + 2 * 17 = 334 dp. Shorter last pages keep this height.
         HorizontalPager(
@@ -103,7 +103,7 @@ private fun PageListItem(item: ExploreItemRef, itemHeight: Dp, onClick: () -> Un
             // iconAllRadius takes precedence, and iconCornerRadiusDp is ignored when it is set.
             val iconShape = if (item.iconAllRadius) CircleShape else RoundedCornerShape(item.iconCornerRadiusDp.dp)
             Box(modifier = Modifier.size(93.dp).background(ColorPalette.onSurfaceVariant.copy(alpha = 0.05f), iconShape)) {
-                ExploreItemImage(item.iconHash, Modifier.fillMaxHeight(), iconShape)
+                ExploreImage(item.iconHash, Modifier.fillMaxHeight(), iconShape)
             }
             HorizontalSpacer(horizontalGap.dp)
             Box(modifier = Modifier.fillMaxHeight().weight(1f)) {
@@ -112,10 +112,10 @@ private fun PageListItem(item: ExploreItemRef, itemHeight: Dp, onClick: () -> Un
                     verticalArrangement = Arrangement.Center
                 ) {
                     Text(
-                        text = exploreItemTitle(item),
+                        text = item.formatLabel(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = TextStyles.titleStyle.copy(color = colorOrDefault(item.titleColor, ColorPalette.titleText), fontSize = 16.sp)
+                        style = TextStyles.titleStyle.copy(color = colorOrFallback(item.nameColorArgb, ColorPalette.onSurfaceAlpha87), fontSize = 16.sp)
                     )
                     // The gap is added only together with the second line, so a title on its own
                     // stays centered.
@@ -125,12 +125,12 @@ private fun PageListItem(item: ExploreItemRef, itemHeight: Dp, onClick: () -> Un
                             text = item.shortContent,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = TextStyles.labelStyle.copy(color = colorOrDefault(item.shortContentColor, ColorPalette.subtitleText), fontSize = 13.sp)
+                            style = TextStyles.labelStyle.copy(color = colorOrFallback(item.shortContentColorArgb, ColorPalette.onSurfaceAlpha50), fontSize = 13.sp)
                         )
                     }
                 }
                 // divider along the bottom of the item
-                Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(1.dp).background(ColorPalette.outline))
+                Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(1.dp).background(ColorPalette.dividerColor))
             }
         }
     }

@@ -48,15 +48,15 @@ fun RecentCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        11.dp.VerticalSpacer()
+        VerticalSpacer(11.dp)
         RecentHeader(onViewAllClick)
-        2.dp.VerticalSpacer()
+        VerticalSpacer(2.dp)
         // The callback receives the item's position in this list, so callers must map it back
         // through the same list order.
         items.forEachIndexed { index, item ->
             RecentRow(item = item, onClick = { onItemClick(index) })
         }
-        3.dp.VerticalSpacer()
+        VerticalSpacer(3.dp)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -70,7 +70,7 @@ fun RecentCard(
 private fun RecentHeader(onViewAllClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
-        verticalAlignment = Alignment.h(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = stringResource(ResourceIds.recentTitle),
@@ -108,7 +108,7 @@ private fun RecentIcon(item: RecentItem) {
             painter = painterResource(drawableRes),
             contentDescription = null,
             modifier = clip,
-            contentScale = ContentScale.a(),
+            contentScale = ContentScale.Crop,
         )
         return
     }
@@ -129,7 +129,7 @@ private fun RecentIcon(item: RecentItem) {
         } else {
             val colors = listOf(Color(gc[1]), Color(gc[2]))
             // Any kind other than 1 takes the second branch, including 0 and unknown values.
-            if (gc[0] == 1) Brush.b(colors) else Brush.i(colors)
+            if (gc[0] == 1) Brush.horizontalGradient(colors) else Brush.verticalGradient(colors)
         }
     }
     // A missing gradient falls back to the same faint fill as the empty case.
@@ -137,13 +137,13 @@ private fun RecentIcon(item: RecentItem) {
         if (gradient != null) clip.background(gradient) else clip.background(ColorPalette.onSurfaceVariant.copy(alpha = 0.05f))
     Box(
         modifier = bgModifier,
-        contentAlignment = Alignment.n(),
+        contentAlignment = Alignment.Center,
     ) {
         // iconText is passed on as the image URL, drawn over the gradient circle.
         ExploreImage(
             url = iconText,
             modifier = Modifier.size(size),
-            contentScale = Color.e(),
+            contentScale = ContentScale.Crop,
         )
     }
 }
@@ -159,10 +159,10 @@ private fun RecentRow(
             .fillMaxWidth()
             .height(79.dp)
             .clickable(onClick = onClick),
-        verticalAlignment = Alignment.h(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         RecentIcon(item)
-        12.dp.HorizontalSpacer()
+        HorizontalSpacer(12.dp)
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
@@ -174,23 +174,23 @@ private fun RecentRow(
                     color = ColorPalette.surfaceDim,
                     fontSize = 19.sp,
                 ),
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
             // The gap is added only with a subtitle, so title-only rows get no trailing space.
             if (item.subtitle.isNotEmpty()) {
-                6.dp.VerticalSpacer()
+                VerticalSpacer(6.dp)
                 Text(
                     text = item.subtitle,
                     style = TextStyles.headlineStyle.copy(
                         color = ColorPalette.onSurfaceAlpha50,
                         fontSize = 14.sp,
                     ),
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                 )
             }
         }
-        8.dp.HorizontalSpacer()
+        HorizontalSpacer(8.dp)
         Image(
             painter = painterResource(DrawableRes.recentRowArrow),
             contentDescription = null,

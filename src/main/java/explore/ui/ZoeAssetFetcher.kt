@@ -9,7 +9,7 @@ import coil.fetch.DrawableResult
 import coil.fetch.FetchResult
 import coil.fetch.Fetcher
 import coil.request.Options
-import image.ImageRequests
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,7 +24,7 @@ class ZoeAssetFetcher(private val key: ZoeAssetKey, private val context: Context
         val hash = ReportEvent.instance.resolveHash(key.hash) ?: error("Empty hash")
         // the image request blocks until loaded, so it runs off the calling thread
         val drawable: Drawable = withContext(Dispatchers.IO) {
-            ImageRequests.load(context,hash).submit().get()
+            Glide.with(context).load(hash).submit().get()
         }
         // Reported as not sampled and as coming from disk.
         return DrawableResult(drawable,false, DataSource.DISK)

@@ -1,13 +1,12 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import base.BaseComposeActivity
-import mvi.observeEffects
-import preload.Preloader
+import actiondesc.ActionDescriptionHelper
+import app.mvi.observeEffect
 import app.search.ui.DisSearchScreen
-import search.SearchEffect
-import search.SearchEvent
+import app.search.SearchEffect
+import app.search.SearchEvent
 import app.search.SearchViewModel
-import ui.setComposeContent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,39 +34,41 @@ class NewDisSearchActivity : BaseComposeActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setComposeContent {
-            val state by viewModel.state.collectAsState()
+            val state by viewModel.stateFlow.collectAsState()
 
             DisSearchScreen(
                 state,
-                { viewModel.onEvent(it) },
+                { viewModel.handleEvent(it) },
             )
 
             // With a Unit key this runs once when entering composition. A failing preload is
             // swallowed so the screen still opens.
             LaunchedEffect(Unit) {
-                viewModel.onEvent(SearchEvent.Init)
-                runCatching { Preloader.preload(this@NewDisSearchActivity) }
+                viewModel.handleEvent(SearchEvent.Init)
+                runCatching { ActionDescriptionHelper.preload(this@NewDisSearchActivity) }
             }
         }
     }
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.effects.observeEffects(this) { effect ->
+        viewModel.effects.observeEffect(this) { effect ->
             when (effect) {
-                is SearchEffect.SingleWorkout -> {
+                is SearchEffect.OpenWorkout -> {
                     // Hides the keyboard before leaving so it does not stay open over the next
                     // screen.
                     hideKeyboard()
-                    AppUtils.startSingleWorkoutIntro(this, effect.item)
+                    AppUtils.startSingleWorkoutIntro(this, effect.workout)
                 }
 
-                is SearchEffect.WorkoutList -> {
+                is SearchEffect.OpenPlan -> {
                     hideKeyboard()
-                    WorkoutListActivity.open(this, effect.item)
+                    WorkoutListActivity.start(this, effect.plan)
                 }
 
                 SearchEffect.NavigateHome -> navigateHome()
+
+                SearchEffect.GoToResults -> Unit
             }
         }
     }
@@ -77,7 +78,7 @@ class NewDisSearchActivity : BaseComposeActivity() {
      * navigateHome.
      */
     override fun onBackPressed() {
-        viewModel.onEvent(SearchEvent.Back)
+        viewModel.handleEvent(SearchEvent.Back)
     }
 
     private fun hideKeyboard() {
