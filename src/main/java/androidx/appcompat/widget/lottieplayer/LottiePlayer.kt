@@ -13,8 +13,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.google.android.decode.AoeUtils
 import java.io.File
 import java.util.LinkedHashMap
-import playerres.Analytics2
-import reader.AssetReader
+import app.assets.AssetReader
+import app.res.ids.ImageIds
 
 /**
  * Plays Lottie JSON for the current ActionFrames inside an ActionPlayView. JSON is read on a
@@ -103,10 +103,10 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
             return ""
         }
         try {
-            return if (BaseActionPlayer.isFramesReady) {
+            return if (BaseActionPlayer.isFramesReady()) {
                 AoeUtils.e(fileName)
             } else {
-                AssetReader.readFile(fileName)
+                File(fileName).readText()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -122,11 +122,11 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
         var data: String? = ""
         if (assetManager != null && fileName != null) {
             try {
-                data = if (!BaseActionPlayer.isAssetsReady) {
-                    if (BaseActionPlayer.isWatermarkReady) {
-                        AssetReader.readWatermarkAsset(assetManager, fileName)
+                data = if (!BaseActionPlayer.isAssetsReady()) {
+                    if (BaseActionPlayer.isWatermarkReady()) {
+                        AssetReader.readText(assetManager, fileName)
                     } else {
-                        AssetReader.readAsset(assetManager, fileName)
+                        AssetReader.readText(assetManager, fileName)
                     }
                 } else {
                     AoeUtils.decodeAsset(assetManager, fileName)
@@ -168,9 +168,9 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
     override fun attach(view: ActionPlayView) {
         playView = view
         // The watermark is added before the animation, so it is drawn beneath it.
-        if (view.getShow2DWatermark()) {
+        if (view.show2DWatermark) {
             val watermark = ImageView(context)
-            watermark.setImageResource(Analytics2.watermark)
+            watermark.setImageResource(ImageIds.imageResId)
             if (playView != null) {
                 playView!!.addView(watermark)
             }
@@ -225,8 +225,7 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
         lottieView.resumeAnimation()
     }
 
-    override val isPlaying: Boolean
-        get() = lottieView.isAnimating
+    override fun isPlaying(): Boolean = lottieView.isAnimating
 
     /**
      * Returns the frames unchanged for type 1. Otherwise returns the type-1 downloaded entry,

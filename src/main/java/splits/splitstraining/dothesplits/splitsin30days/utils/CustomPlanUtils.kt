@@ -84,7 +84,7 @@ object CustomPlanUtils {
         } else {
             planSettings.interstitialConfig = AdConfig.addBannerAds(context, CardConfig())
         }
-        planSettings.locale = LanguageManager.getCurrentLocale()
+        planSettings.locale = LanguageManager.currentLocale
         // fromCache (the exercise list's debug labels) is on in debuggable builds only, and is set
         // apart from useCache, which is always true here.
         planSettings.fromCache = !AppConfig.isRelease()
@@ -130,11 +130,11 @@ object CustomPlanUtils {
          * Sends one plain event, then two events for each experiment flag.
          */
         override fun onFinish() {
-            AppEventSender.logEvent("workout_show", "custom")
-            AppEventSender.logExperimentEvent(Exp1125Flag.obtain(), "workout_show", null, null, "cus")
-            AppEventSender.logExperimentEvent(Exp1125Flag.obtain(), "workout_show2")
-            AppEventSender.logExperimentEvent(Exp1126Flag.obtain(), "workout_show", null, null, "cus")
-            AppEventSender.logExperimentEvent(Exp1126Flag.obtain(), "workout_show2")
+            AppEventSender.sendEvent("workout_show", "custom")
+            AppEventSender.sendTestGroupEvent(Exp1125Flag.obtain(), "workout_show", extraValue = "cus")
+            AppEventSender.sendTestGroupEvent(Exp1125Flag.obtain(), "workout_show2")
+            AppEventSender.sendTestGroupEvent(Exp1126Flag.obtain(), "workout_show", extraValue = "cus")
+            AppEventSender.sendTestGroupEvent(Exp1126Flag.obtain(), "workout_show2")
         }
     }
 
