@@ -13,8 +13,7 @@ import android.view.animation.Animation;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.peppa.widget.CountDownView;
-import com.peppa.widget.DefaultCountDownView;
+import androidx.lifecycle.process.view.CountDownView;
 import com.cylalor.workoutprocesslib.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,7 +95,7 @@ public abstract class CommonDoActionActivity extends AppCompatActivity {
     }
 
     protected CountDownView createCountView() {
-        return new DefaultCountDownView(this);
+        return new CountDownView(this);
     }
 
     public int getLayoutId() {
@@ -228,7 +227,7 @@ public abstract class CommonDoActionActivity extends AppCompatActivity {
     protected void setToolbarTitle(String title) {
         try {
             if (toolbar != null) {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +329,7 @@ public abstract class CommonDoActionActivity extends AppCompatActivity {
         if (isWorkoutReady()) {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

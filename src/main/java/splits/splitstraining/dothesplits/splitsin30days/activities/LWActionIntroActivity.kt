@@ -3,19 +3,60 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.FrameLayout
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.data.vo.WorkoutVo
+import app.workout.ExerciseProgress
+import splits.splitstraining.dothesplits.splitsin30days.R
+import app.action3.getWorkoutPlan
+import thirtyday.progress.NextDayHelper
 import workoutdata.DayPlan
 
 /**
- * The workout-day intro screen. For now only the entry its callers start, with the extras they
- * pass; the screen itself comes later.
+ * The workout-day intro: the day's exercises as the plan data gives them (seconds or
+ * repetitions each) and the start button, which opens the player on that day.
  */
 class LWActionIntroActivity : AppCompatActivity() {
 
+    private var workoutVo: WorkoutVo? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this))
+        val plan = intent.getSerializableExtra(EXTRA_PLAN) as? DayPlan
+        val index = intent.getIntExtra(EXTRA_INDEX, 0)
+        val workoutData = plan?.workouts?.getOrNull(index)
+        if (workoutData == null) {
+            finish()
+            return
+        }
+        val vo = getWorkoutPlan(workoutData.getWorkoutId(), workoutData.getDay())
+        workoutVo = vo
+        title = workoutData.getTitle() ?: ""
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        vo?.dataList?.forEach { action ->
+            val name = vo.exerciseVoMap[action.actionId]?.name ?: ""
+            val amount = if (action.unit == "s") "00:%02d".format(action.time) else "x${action.time}"
+            list.addView(TextView(this).apply { text = "$name  $amount"; textSize = 18f; setPadding(32, 24, 32, 24) })
+        }
+        list.addView(Button(this).apply {
+            setText(R.string.start)
+            isEnabled = vo != null
+            setOnClickListener {
+                val progress = ExerciseProgress().apply {
+                    session = plan
+                    rank = index
+                    timestamp = workoutData.getWorkoutId()
+                    length = NextDayHelper.getLevelFromWorkoutId(timestamp)
+                    size = workoutData.getDay()
+                }
+                ActionActivity.start(this@LWActionIntroActivity, vo ?: return@setOnClickListener, progress)
+                finish()
+            }
+        })
+        setContentView(ScrollView(this).apply { addView(list) })
     }
 
     companion object {

@@ -1,0 +1,90 @@
+package splits.splitstraining.dothesplits.splitsin30days.activities
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.data.vo.WorkoutVo
+import app.datetime.DateUtils
+import app.reminder2.NewReminderUtils
+import app.state.WorkoutDao
+import app.workout.ExerciseProgress
+import app.workout.Workout
+import com.cylalor.thirtydaylib.utils.TdTools
+import com.cylalor.workoutprocesslib.ui.CommonDoActionActivity
+import events.DayProgressUpdatedEvent
+import org.greenrobot.eventbus.EventBus
+import splits.splitstraining.dothesplits.splitsin30days.utils.onWorkoutSaved
+import thirtyday.progress.NextDayHelper
+import unnamed.WorkoutManager
+
+/**
+ * The workout player: the ready step, each exercise and the rests between them, for the workout
+ * and plan day it is started with. At the end the workout is saved as the rest-day path saves it:
+ * the workout row, the day's progress at 100, the streak, and today's reminder cancelled.
+ */
+class ActionActivity : CommonDoActionActivity() {
+
+    private val startTime = System.currentTimeMillis()
+
+    override fun isTimerMode(): Boolean = true
+
+    override fun createWorkoutManager(): WorkoutManager? {
+        val workoutVo = intent.getSerializableExtra(EXTRA_WORKOUT) as? WorkoutVo ?: return null
+        val progress = intent.getSerializableExtra(EXTRA_PROGRESS) as? ExerciseProgress ?: ExerciseProgress()
+        return WorkoutManager(workoutVo, progress)
+    }
+
+    override fun onWorkoutFinished(completed: Boolean) {
+        if (!completed) return
+        val progress = workout.progress
+        val workoutId = progress.timestamp
+        val record = Workout(
+            startTime,
+            DateUtils.now(),
+            workout.getExerciseTime() * 1000L,
+            workout.getRestTime() * 1000L,
+            workoutId,
+            NextDayHelper.getLevelFromWorkoutId(workoutId),
+            progress.size,
+            1000,
+            1000,
+            workout.actions.size,
+            workout.actions.size,
+            actionCount,
+            0.0,
+            100.0
+        )
+        WorkoutDao.saveWorkout(this, record)
+        TdTools.saveExerciseProgress(this, workoutId, progress.size, 1000, 100)
+        TdTools.saveDayProgress(this)
+        onWorkoutSaved(record)
+        EventBus.getDefault().post(DayProgressUpdatedEvent)
+        NewReminderUtils.cancelTodayReminder(this, true)
+    }
+
+    override fun onActionCompleted() {
+        setResult(RESULT_OK)
+        exit(true)
+    }
+
+    companion object {
+        const val EXTRA_WORKOUT = "extra_workout"
+        const val EXTRA_PROGRESS = "extra_progress"
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(
+            context: Context,
+            workoutVo: WorkoutVo,
+            progress: ExerciseProgress,
+            isChallenge: Boolean = false,
+            fromEdit: Boolean = false,
+            fromPreview: Boolean = false
+        ) {
+            val intent = Intent(context, ActionActivity::class.java)
+            intent.putExtra(EXTRA_WORKOUT, workoutVo)
+            intent.putExtra(EXTRA_PROGRESS, progress)
+            intent.putExtra("is_challenge", isChallenge)
+            context.startActivity(intent)
+        }
+    }
+}
