@@ -4,7 +4,7 @@ import app.analytics.Events;
 import app.ids.ResourceIds;
 import app.mvi.BaseActivity;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
-import splits.splitstraining.dothesplits.splitsin30days.utils.NetworkChecker;
+import app.util.NetworkUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -40,7 +40,7 @@ public class UnlockManager {
                 handler.removeMessages(0);
                 // A screen that is not a resumed BaseActivity ends the attempt as failed, so no ad
                 // opens over a background screen.
-                if (!(activity instanceof BaseActivity) || !((BaseActivity) activity).isResumed) {
+                if (!(activity instanceof BaseActivity) || !((BaseActivity) activity).resumed) {
                     onUnlockFailed(false);
                 } else if (RewardedAdManager.getInstance().showAd(activity)) {
                     handler.removeCallbacksAndMessages(null);
@@ -192,7 +192,7 @@ public class UnlockManager {
         waiting = true;
         finished = false;
         pending = true;
-        if (!NetworkChecker.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             onUnlockFailed(true);
             return true;
         }

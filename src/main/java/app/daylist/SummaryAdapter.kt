@@ -79,11 +79,11 @@ class SummaryAdapter(
 
     }
 
-    override fun bind(holder: ItemViewHolder, item: WorkoutData) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: WorkoutData) {
         holder.bind(item, listener)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         // Evaluated for each holder created, not cached.
         return when (LocaleHelper.isRtlLanguage(context)) {
             true -> ItemViewHolder(inflater.inflate(ResourceIdsUpper.workoutItemRtl, parent, false))

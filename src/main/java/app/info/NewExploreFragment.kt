@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.mvi.AdFragment
-import base.observeEffects
+import app.mvi.observeEffect
 import adrequest.CardConfig
 import com.obrobex.customplan.MyTrainingActionIntroActivity
 import com.obrobex.customplan.utils.MyTrainingUtils
@@ -35,7 +35,7 @@ import app.state.ProgressState
 import stats.ExploreClickRecorder
 import app.theme.AppTheme
 import explore.ui.DisStrings
-import ui.NewExploreScreen
+import explore.ui.exploreScreen
 import explore.viewmodel.ExploreAction
 import explore.viewmodel.NavigationEvent
 import explore.viewmodel.NewExploreViewModel
@@ -53,10 +53,10 @@ class NewExploreFragment : AdFragment() {
 
     override fun getLayoutId(): Int = splits.splitstraining.dothesplits.splitsin30days.R.layout.fragment_explore_wrapper
 
-    override fun initView() {
-        super.initView()
+    override fun initFragmentViews() {
+        super.initFragmentViews()
 
-        val composeView = findView(
+        val composeView = findViewSafe(
             splits.splitstraining.dothesplits.splitsin30days.R.id.compose_view
         ) as ComposeView
 
@@ -64,19 +64,19 @@ class NewExploreFragment : AdFragment() {
             AppTheme {
                 val state = viewModel.stateFlow.collectAsState().value
                 // Keyed on isCatalogLoaded, so viewModel.strings is read only when the flag
-                // changes. Until the catalog loads, DisStrings.DEFAULT supplies the labels.
+                // changes. Until the catalog loads, the empty default strings supply the labels.
                 val disStrings = remember(state.catalogLoaded) {
-                    if (state.catalogLoaded) viewModel.strings else DisStrings.DEFAULT
+                    if (state.catalogLoaded) viewModel.getStrings() else DisStrings.defaults().map
                 }
 
-                NewExploreScreen(
+                exploreScreen(
                     state = state,
-                    stringsMap = disStrings.map,
-                    onAction = { viewModel.handleEvent(it) },
-                    onModuleShown = { moduleId ->
+                    disStrings = disStrings,
+                    onEvent = { viewModel.handleEvent(it) },
+                    ignoreString = { moduleId ->
                         viewModel.handleEvent(ExploreAction.OnModuleShown(moduleId))
                     },
-                    onContentShown = { moduleId, position, item ->
+                    ignoreItem = { moduleId, position, item ->
                         viewModel.handleEvent(ExploreAction.OnContentShown(moduleId, position, item))
                     },
                 )
@@ -101,7 +101,7 @@ class NewExploreFragment : AdFragment() {
     private fun observeEffects() {
         // Observed with viewLifecycleOwner, so effects are not delivered after the view is
         // destroyed.
-        viewModel.effects.observeEffects(viewLifecycleOwner) { effect ->
+        viewModel.effects.observeEffect(viewLifecycleOwner) { effect ->
             when (effect) {
                 // These effects open the search, custom plan and recent list screens, whatever
                 // their names suggest.
@@ -163,7 +163,7 @@ class NewExploreFragment : AdFragment() {
         // cancels the load. A null result ends the tap with no launch and no message.
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
-            val loaded = ExploreRepository.loadWorkout(ctx, event.workoutId) ?: return@launch
+            val loaded = ExploreRepository.fetchWorkoutData(ctx, event.workoutId) ?: return@launch
             // isAdded is checked again after the suspending load, so the launch happens only if it
             // still holds when the data arrives.
             if (!isAdded) return@launch
@@ -202,7 +202,7 @@ class NewExploreFragment : AdFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
-            val loaded = ExploreRepository.loadWorkoutList(ctx, event.workoutListId) ?: return@launch
+            val loaded = ExploreRepository.fetchWorkoutListData(ctx, event.workoutListId) ?: return@launch
             // isAdded is checked again after the suspending load, as in openWorkout.
             if (!isAdded) return@launch
             splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutListActivity.start(activity, loaded)
@@ -220,8 +220,8 @@ class NewExploreFragment : AdFragment() {
         AppEventSender.sendExperimentEvent(tracker, "dis_tab_show")
     }
 
-    override fun onTabShow() {
-        super.onTabShow()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         trackTabShow()
     }
 

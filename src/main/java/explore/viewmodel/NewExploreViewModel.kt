@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.training.explore.ExploreLockHelper
 import app.mvi.MviBaseViewModel
-import report.SyncLogger
+import app.sync.SyncLogger
 import splits.splitstraining.dothesplits.splitsin30days.fragments.explore.data.ExploreRepository
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
-import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutItems
+import splits.splitstraining.dothesplits.splitsin30days.utils.createWorkoutItem
 import splits.splitstraining.dothesplits.splitsin30days.utils.loadStreakInfo
 import app.state.WorkoutDao
 import explore.ui.DisStrings
@@ -38,7 +38,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private var workoutsById: Map<Long, WorkoutData> = emptyMap()
     private var infoById: Map<Long, DayPlan> = emptyMap()
     private var workouts: List<WorkoutData> = emptyList()
-    private var strings: Map<String, String> = DisStrings.defaultMap
+    private var strings: Map<String, String> = DisStrings.defaults().map
 
     fun getStrings() = strings
 
@@ -136,7 +136,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
             val ctx = appContext
 
             val map = withContext(Dispatchers.IO) {
-                DisStrings.loadStrings(ctx)
+                DisStrings.load(ctx)
             }.map
             val short = withContext(Dispatchers.IO) {
                 val ids = WorkoutCatalog.idsByCode[120] ?: emptyList()
@@ -151,7 +151,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
             // the state flips.
             strings = map
 
-            val (byId, extra) = repository.loadExploreData(opt)
+            val (byId, extra) = repository.loadWorkoutMaps(opt)
             workoutsById = byId
             infoById = extra
 
@@ -255,7 +255,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
         if (list!!.isEmpty()) return emptyList()
         // Newest end time first, because w2 is compared against w1.
         if (list!!.size > 1) list!!.sortWith(DescendingIdComparator())
-        val items = list!!.map { w -> WorkoutItems.createWorkoutItem(context, w) }
+        val items = list!!.map { w -> createWorkoutItem(context, w) }
         // Shows two recent items when products are missing, otherwise one.
         return items.take(if (PurchaseHelper.hasMissingProducts(context)) 2 else 1)
     }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvi.BaseActivity
 import app.daylist.SummaryAdapter
-import card.CardConfig
+import adrequest.CardConfig
 import com.obrobex.customplan.MyTrainingActionIntroActivity
 import com.obrobex.customplan.utils.MyTrainingUtils
 import config.AppConfigHolder
@@ -20,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listadapter.RecyclerAdapter
-import listeners.ActionItemListener
+import adapter.RecyclerAdapter
+import listener.ActionItemListener
 import workoutdata.WorkoutData
 import org.jetbrains.anko.dip
 import app.action3.WorkoutPlanCache
@@ -31,8 +31,8 @@ import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutItems
-import workouttype.WorkoutTypes
+import splits.splitstraining.dothesplits.splitsin30days.utils.createWorkoutItem
+import splits.training.explore.ExploreLockHelper as WorkoutTypes
 import kotlin.coroutines.CoroutineContext
 
 class RecentActivity : BaseActivity(), CoroutineScope {
@@ -72,10 +72,10 @@ class RecentActivity : BaseActivity(), CoroutineScope {
                     list.sortWith(DateDescComparator()) // 按时间降序排序
                 }
                 list.map {
-                    WorkoutItems.createWorkoutItem(this@RecentActivity, it)
+                    createWorkoutItem(this@RecentActivity, it)
                 }
             }
-            adapter.setData(data)
+            adapter.items = data
             adapter.notifyDataSetChanged()
         }
     }
@@ -105,7 +105,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
                 toast.show()
                 return
             }
-            AppConfigHolder.getInstance().intent = Intent(this, RecentActivity::class.java)
+            AppConfigHolder.getInstance().returnIntent = Intent(this, RecentActivity::class.java)
             if (PurchaseHelper.hasMissingProducts(this)) {
                 AppConfigHolder.getInstance().cardConfig = CardConfig()
             }
@@ -138,11 +138,11 @@ class RecentActivity : BaseActivity(), CoroutineScope {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         adapter.register(WorkoutData::class.java, SummaryAdapter(this, object : ActionItemListener<WorkoutData> {
-            override fun onClick(item: WorkoutData, position: Int) {
+            override fun onItemClick(item: WorkoutData, position: Int) {
                 handleItemClick(item)
             }
 
-            override fun onSourceClick(item: WorkoutData, position: Int, source: View) {
+            override fun onItemViewClick(item: WorkoutData, position: Int, view: View) {
             }
         }))
         // Data is loaded after the WorkoutData binder is registered, so every item set on the

@@ -21,21 +21,20 @@ import com.cylalor.thirtydaylib.utils.StatusBarHelper
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import config.AppConfig
 import experiment.Exp1125Flag
-import helpers.ImageLoader
+import com.bumptech.glide.Glide
 import helpers.WorkoutRecords
 import java.util.HashSet
 import workoutdata.WorkoutData
-import model.WorkoutListData
-import mvi.BaseActivity
-import res.R
-import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityWorkoutListBinding
+import workoutdata.DayPlan as WorkoutListData
+import app.mvi.BaseActivity
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import statusbar.StatusBarUtils
-import tracking.ErrorTracker
-import uikit.ViewUtils
-import uikit.setOnThrottleClickListener
+import tracker.ErrorTracker
+import app.ui.ViewUtils
+import extensions.clickWithDebounce
 
 class WorkoutListActivity : BaseActivity() {
     companion object {
@@ -44,7 +43,7 @@ class WorkoutListActivity : BaseActivity() {
 
         @JvmStatic
         fun start(activity: Activity?, routine: WorkoutListData?): Boolean {
-            if (routine == null || activity == null || !routine.isValid()) {
+            if (routine == null || activity == null || routine.workouts.isNullOrEmpty()) {
                 return false
             }
             val intent = Intent(activity, WorkoutListActivity::class.java)
@@ -100,7 +99,7 @@ class WorkoutListActivity : BaseActivity() {
 
     override fun createContentView(): View {
         WindowInsetsHelper.setSystemBarStyle(this@WorkoutListActivity, false)
-        return ActivityWorkoutListBinding.inflate(layoutInflater).root
+        return layoutInflater.inflate(R.layout.activity_workout_list, null)
     }
 
     override fun getScreenName() = "WorkoutListActivity"
@@ -146,7 +145,7 @@ class WorkoutListActivity : BaseActivity() {
         adapter = WorkoutItemAdapter(this@WorkoutListActivity, workout!!.workoutDataList)
         recyclerView!!.adapter = adapter
 
-        closeButton!!.setOnThrottleClickListener {
+        closeButton!!.clickWithDebounce {
             finishAll()
         }
     }
@@ -154,7 +153,7 @@ class WorkoutListActivity : BaseActivity() {
     override fun initListeners() {
         toolbar?.let {
             it.setTitleTextColor(resources.getColor(R.color.white))
-            ViewUtils.adjustToolbar(it)
+            ViewUtils.addStatusBarPadding(it)
         }
         WindowInsetsHelper.applyInsetPadding(findViewById(R.id.root_view), false)
 
@@ -204,7 +203,7 @@ class WorkoutListActivity : BaseActivity() {
         //封面
         if (!TextUtils.isEmpty(workout!!.imageUrl)) {
             try {
-                ImageLoader.load(this, workout!!.imageUrl)
+                Glide.with(this).load(workout!!.imageUrl)
                     .into(headerImage!!)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -306,7 +305,6 @@ class WorkoutListActivity : BaseActivity() {
             holder.detailView.text = "$sec ${getString(R.string.min)} · ${getString(
                 R.string.workout_item_about_calories, WorkoutHelper.getCalories(context,
                     item.getId()).toString())}"
-            item.refreshState()
             // INVISIBLE keeps the subtitle's space in the row layout.
             holder.subtitleView.visibility = View.INVISIBLE
             if (item.getGradient() != null) {
@@ -338,10 +336,7 @@ class WorkoutListActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                // The item state is refreshed only when the intro actually started.
-                if (AppUtils.startWorkoutIntro(this@WorkoutListActivity, i, workout!!)) {
-                    item!!.refreshState()
-                }
+                AppUtils.startWorkoutIntro(this@WorkoutListActivity, i, workout!!)
             }
         }
 

@@ -1,13 +1,12 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils
 
-import explore.ExploreResourceLoader
-import explore.PrefUtils
+import exploreloader.ExploreResourceLoader
 import workoutdata.WorkoutData
 import thirtyday.progress.NextDayHelper
 import app.ids.ResourceIds
 import app.workout.Workout
 import splits.training.explore.ExploreLockHelper
-import com.cylalor.thirtydaylib.utils.WorkoutNameHelper
+import com.cylalor.thirtydaylib.utils.WorkoutHelper
 
 import android.content.Context
 
@@ -23,14 +22,14 @@ fun createWorkoutItem(context: Context, workout: Workout): WorkoutData {
         // unfinished day.
         if (data.getWorkoutId() == -1L) {
             data.setDay(workout.day)
-            data.setTitle(PrefUtils.getDayTitle(context, NextDayHelper.getDayLimit()))
+            data.setTitle(ExploreLockHelper.getDayTitle(context, NextDayHelper.getDayLimit()))
         } else {
             data.setDay(NextDayHelper.getNextDay(context, workout.category))
-            data.setTitle(PrefUtils.getDayTitle(context, NextDayHelper.getDefaultLevel()))
+            data.setTitle(ExploreLockHelper.getDayTitle(context, NextDayHelper.getDefaultLevel()))
         }
         data.setProgress(0)
         data.setDescription(
-            WorkoutNameHelper.getWorkoutName(
+            WorkoutHelper.getWorkoutName(
                 context,
                 workout.category,
                 workout.day
