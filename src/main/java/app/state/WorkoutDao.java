@@ -176,7 +176,7 @@ public class WorkoutDao {
         try {
             mHelper = new DatabaseHelper(context);
             mDB = mHelper.getReadableDatabase();
-            Cursor cursor = mDB.query("workout", null, "_id = " + recordId, null, null, null, " desc");
+            Cursor cursor = mDB.query("workout", null, "_id = " + recordId, null, null, null, "endTime desc");
             if (cursor != null) {
                 cursor.moveToFirst();
                 int entEndTimeIndex = cursor.getColumnIndex("endTime");
