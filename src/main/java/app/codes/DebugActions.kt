@@ -7,7 +7,7 @@ import androidx.appcompat.test.exercisestester.AllExerciseActivity
 import androidx.appcompat.widget.actionplayview.BaseActionPlayer
 import androidx.core.backup.sync.f_2
 import androidx.lifecycle.data.vo.ActionListVo
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.action3.ActionManager
 import app.download.CombinedParam
 import app.download.action.combinedDownload
@@ -83,16 +83,16 @@ fun startAllExercise(context: Context) {
 /**
  * 为最近 31 天生成随机的饮水测试记录：每天 5~10 条.
  */
-fun addTestWaterData(
+internal fun addTestWaterData(
     context: Context,
-    scope: p_2,
+    scope: LifecycleCoroutineScope,
     loading: DebugLoading
 ) {
     scope.launch {
-        loading.e()
+        loading.show()
         withContext(Dispatchers.IO) {
-            val repo: WaterRecordRepository = WaterRecordRepository.a(context)
-            val dao = repo.Z()
+            val repo: WaterRecordRepository = WaterRecordRepository.getDatabase(context)
+            val dao = repo.getRecordDao()
 
             // Only seconds and milliseconds are cleared, so dayStart keeps the current hour and
             // minute and every record falls on a whole minute.
@@ -127,18 +127,18 @@ fun addTestWaterData(
             }
         }
         // Runs only after every insert, because withContext suspends until the IO block returns.
-        loading.b()
+        loading.dismiss()
     }
 }
 
 @Suppress("unused")
-fun resetDebugState(
+internal fun resetDebugState(
     context: Context,
     loading: DebugLoading
 ) {
-    loading.e()
+    loading.show()
     StepUtils.generateTestData(context)
-    loading.c(1500)
+    loading.dismissDelayed(1500)
 }
 
 /**
@@ -147,7 +147,7 @@ fun resetDebugState(
 @Suppress("unused")
 fun downloadAllAction(
     context: Context,
-    scope: p_2,
+    scope: LifecycleCoroutineScope,
     onProgress: ((Int) -> Unit)?,
     onSuccess: () -> Unit
 ) {
@@ -193,7 +193,7 @@ fun consumeRemoveAdsPurchases(context: Context) {
             var removeAdsPurchaseList = list?.filter {
                 // Keeps purchases whose first d() entry equals the sku. A null list gives null,
                 // and nothing is consumed.
-                it.d()[0] == removeAdsSku
+                it.products[0] == removeAdsSku
             } as ArrayList<Purchase>?
 
             removeAdsPurchaseList?.forEach {
@@ -201,15 +201,15 @@ fun consumeRemoveAdsPurchases(context: Context) {
                 BillingManager.getInstance().consume(context, it, object :
                     ProductCallback {
                     override fun onDone() {
-                        Logger.tag(tag).log("${it.a()} consume success")
+                        Logger.tag(tag).log("${it.orderId} consume success")
                     }
 
                     override fun onWarning(warning: String?) {
-                        Logger.tag(tag).log("${it.a()} consume failed: $warning")
+                        Logger.tag(tag).log("${it.orderId} consume failed: $warning")
                     }
 
                     override fun onError(err: String?) {
-                        Logger.tag(tag).log("${it.a()} consume init failed: $err")
+                        Logger.tag(tag).log("${it.orderId} consume init failed: $err")
                     }
                 })
             }

@@ -21,21 +21,26 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import com.google.android.gms.ads.MobileAds
 import debugtools.ActionCatalog
-import app.codes.DebugActions
-import debugwidgets.DebugClickItem
-import debugwidgets.DebugColors
-import debugwidgets.DebugCustomItem
-import debugwidgets.DebugExperimentItem
-import debugwidgets.DebugPage
-import debugwidgets.DebugSectionCard
-import debugwidgets.DebugSectionTitle
-import debugwidgets.DebugSelectItem
-import debugwidgets.DebugSwitchItem
+import app.codes.addTestWaterData
+import app.codes.consumeRemoveAdsPurchases
+import app.codes.deleteAllData
+import app.codes.downloadAllAction
+import app.codes.resetDebugState
+import app.codes.startAllExercise
+import debug.components.DebugColors
+import debug.components.DebugCustomItem
+import debug.components.DebugItem
+import debug.components.DebugPage
+import debug.components.DebugRadioGroupItem
+import debug.components.DebugSectionCard
+import debug.components.DebugSectionHeader
+import debug.components.DebugToggleItem
+import debug.components.DebugToggleWithMultiCheckItem
 import experiment.Exp1125Flag
 import experiment.Exp1126Flag
 import kotlin.Pair
 import logging.Logger
-import prefs.SpUtil
+import app.datetime.AppPreferences
 import splits.splitstraining.dothesplits.splitsin30days.debug.DebugAdActivity
 import splits.splitstraining.dothesplits.splitsin30days.debug.DebugCoursePreviewActivity
 import splits.splitstraining.dothesplits.splitsin30days.debug.DebugLoading
@@ -55,7 +60,7 @@ fun DebugMainScreen(navController: NavController) {
     // The sections appear in this order. The trailing spacer leaves room below the last card.
     DebugPage(
         title = "Debug",
-        customContent = {
+        content = {
             CommonSwitchSection()
             ExperimentSection()
             PagePreviewSection(navController = navController)
@@ -70,68 +75,68 @@ fun DebugMainScreen(navController: NavController) {
 @Composable
 private fun CommonSwitchSection() {
     val context = LocalContext.current
-    DebugSectionTitle("通用开关")
+    DebugSectionHeader("通用开关")
     DebugSectionCard {
         // Each switch is seeded from DebugPrefs once, when it enters composition. After that,
         // every toggle updates the local state and the pref together, so the switch shows the new
         // value without rereading prefs. A pref changed elsewhere shows here only after the screen
         // is recreated.
-        var isProUser by remember { mutableStateOf(DebugPrefs.getDebugIsPro()) }
-        DebugSwitchItem(
+        var isProUser by remember { mutableStateOf(DebugPrefs.debugIsPro) }
+        DebugToggleItem(
             title = "Pro用户",
-            state = isProUser,
+            checked = isProUser,
             onCheckedChange = { enabled ->
                 isProUser = enabled
-                DebugPrefs.setDebugIsPro(enabled)
+                DebugPrefs.debugIsPro = enabled
             },
         )
 
-        var isSkipPurchases by remember { mutableStateOf(DebugPrefs.getDebugSkipPurchases()) }
-        DebugSwitchItem(
+        var isSkipPurchases by remember { mutableStateOf(DebugPrefs.debugSkipPurchases) }
+        DebugToggleItem(
             title = "跳过购买",
-            state = isSkipPurchases,
+            checked = isSkipPurchases,
             onCheckedChange = { enabled ->
                 isSkipPurchases = enabled
-                DebugPrefs.setDebugSkipPurchases(enabled)
+                DebugPrefs.debugSkipPurchases = enabled
             },
         )
 
-        DebugClickItem(
+        DebugItem(
             title = "清除购买",
             onClick = {
-                DebugActions.clearPurchases(context)
+                consumeRemoveAdsPurchases(context)
             },
         )
 
-        var isAlwaysShowGuide by remember { mutableStateOf(DebugPrefs.getDebugAlwaysShowGuide()) }
-        DebugSwitchItem(
+        var isAlwaysShowGuide by remember { mutableStateOf(DebugPrefs.debugAlwaysShowGuide) }
+        DebugToggleItem(
             title = "始终显示引导",
-            state = isAlwaysShowGuide,
+            checked = isAlwaysShowGuide,
             onCheckedChange = { enabled ->
                 isAlwaysShowGuide = enabled
-                DebugPrefs.setDebugAlwaysShowGuide(enabled)
+                DebugPrefs.debugAlwaysShowGuide = enabled
             },
         )
 
         // This switch is backed by the exercise-mode pref. Its value is the boolean the switch
         // shows.
-        var isQuickFinish by remember { mutableStateOf(DebugPrefs.getExerciseMode()) }
-        DebugSwitchItem(
+        var isQuickFinish by remember { mutableStateOf(DebugPrefs.exerciseMode) }
+        DebugToggleItem(
             title = "快速完成锻炼",
-            state = isQuickFinish,
+            checked = isQuickFinish,
             onCheckedChange = { enabled ->
                 isQuickFinish = enabled
-                DebugPrefs.setExerciseMode(enabled)
+                DebugPrefs.exerciseMode = enabled
             },
         )
 
-        var isAlwaysShowPlanResult by remember { mutableStateOf(DebugPrefs.getDebugAlwaysShowPlanResultFeel()) }
-        DebugSwitchItem(
+        var isAlwaysShowPlanResult by remember { mutableStateOf(DebugPrefs.debugAlwaysShowPlanResultFeel) }
+        DebugToggleItem(
             title = "始终显示 Plan 结果反馈页",
-            state = isAlwaysShowPlanResult,
+            checked = isAlwaysShowPlanResult,
             onCheckedChange = { enabled ->
                 isAlwaysShowPlanResult = enabled
-                DebugPrefs.setDebugAlwaysShowPlanResultFeel(enabled)
+                DebugPrefs.debugAlwaysShowPlanResultFeel = enabled
             },
         )
     }
@@ -140,27 +145,27 @@ private fun CommonSwitchSection() {
 @Composable
 private fun PagePreviewSection(navController: NavController) {
     val context = LocalContext.current
-    DebugSectionTitle("页面预览")
+    DebugSectionHeader("页面预览")
     DebugSectionCard {
-        DebugClickItem(
+        DebugItem(
             title = "UI测试",
             onClick = {
                 navController.navigate("page_ui_test")
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "课程列表预览",
             onClick = {
                 DebugCoursePreviewActivity.start(context)
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "自定义通知样式预览",
             onClick = {
                 context.startActivity(Intent(context, NotificationStyleDebugActivity::class.java))
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "易拉伤语音预览",
             onClick = {
                 DebugSafetyTipsActivity.start(context)
@@ -178,57 +183,57 @@ private fun ExperimentSection() {
     // Splits a stored "_"-joined value back into its keys
     fun parseKeys(value: String): Set<String> =
         if (value.isEmpty()) emptySet() else value.split("_").toSet()
-    DebugSectionTitle("实验")
+    DebugSectionHeader("实验")
     DebugSectionCard {
-        var is1125DebugOpen by remember { mutableStateOf(DebugPrefs.getExp1125DebugEnable()) }
+        var is1125DebugOpen by remember { mutableStateOf(DebugPrefs.exp1125DebugEnable) }
         // An empty stored value maps to no keys, because splitting "" would give one empty key. A
         // stored "Y1_Y3" reads back as {Y1, Y3}. The option keys contain no "_", so each one
         // survives the split intact.
-        var current1125Keys by remember { mutableStateOf(parseKeys(DebugPrefs.getExp1125DebugConfig())) }
+        var current1125Keys by remember { mutableStateOf(parseKeys(DebugPrefs.exp1125DebugConfig)) }
         // The stored config always follows option order, not the order of selection: selecting Y3
         // then Y1 saves "Y1_Y3". Keys not in the ordered list are dropped, and an empty selection
         // saves "". The bare Exp1125Flag.result reads run after the prefs writes, and their values
         // are discarded.
-        DebugExperimentItem(
+        DebugToggleWithMultiCheckItem(
             title = "1.1.25实验",
-            isOpen = is1125DebugOpen,
-            onOpenChange = { enabled ->
+            checked = is1125DebugOpen,
+            onCheckedChange = { enabled ->
                 is1125DebugOpen = enabled
-                DebugPrefs.setExp1125DebugEnable(enabled)
-                Exp1125Flag.result
+                DebugPrefs.exp1125DebugEnable = enabled
+                Exp1125Flag.obtain().result
                 Toast.makeText(context, "1.1.25实验debug开关 " + if(enabled) "ON" else "OFF", Toast.LENGTH_SHORT).show()
             },
-            optionKeys = listOf("Y1" to "Y1", "Y2" to "Y2", "Y3" to "Y3"),
-            selectedKeys = current1125Keys,
-            onSelectedKeysChange = { nextKeys ->
+            options = listOf("Y1" to "Y1", "Y2" to "Y2", "Y3" to "Y3"),
+            selected = current1125Keys,
+            onSelectedChange = { nextKeys ->
                 current1125Keys = nextKeys
                 val nextValue = joinKeys(nextKeys, listOf("Y1", "Y2", "Y3"))
-                DebugPrefs.setExp1125DebugConfig(nextValue)
-                Exp1125Flag.result
+                DebugPrefs.exp1125DebugConfig = nextValue
+                Exp1125Flag.obtain().result
                 Toast.makeText(context, "1.1.25实验切换为 $nextValue", Toast.LENGTH_SHORT).show()
             },
         )
 
-        var is1126DebugOpen by remember { mutableStateOf(DebugPrefs.getExp1126DebugEnable()) }
-        var current1126Keys by remember { mutableStateOf(parseKeys(DebugPrefs.getExp1126DebugConfig())) }
+        var is1126DebugOpen by remember { mutableStateOf(DebugPrefs.exp1126DebugEnable) }
+        var current1126Keys by remember { mutableStateOf(parseKeys(DebugPrefs.exp1126DebugConfig)) }
         // Same round trip as the 1.1.25 item. The ordered list passed to joinKeys must cover every
         // optionKeys entry, or a selected key is silently left out of the saved value.
-        DebugExperimentItem(
+        DebugToggleWithMultiCheckItem(
             title = "1.1.26实验",
-            isOpen = is1126DebugOpen,
-            onOpenChange = { enabled ->
+            checked = is1126DebugOpen,
+            onCheckedChange = { enabled ->
                 is1126DebugOpen = enabled
-                DebugPrefs.setExp1126DebugEnable(enabled)
-                Exp1126Flag.result
+                DebugPrefs.exp1126DebugEnable = enabled
+                Exp1126Flag.obtain().result
                 Toast.makeText(context, "1.1.26实验debug开关 " + if(enabled) "ON" else "OFF", Toast.LENGTH_SHORT).show()
             },
-            optionKeys = listOf("Y1" to "Y1", "Y2" to "Y2"),
-            selectedKeys = current1126Keys,
-            onSelectedKeysChange = { nextKeys ->
+            options = listOf("Y1" to "Y1", "Y2" to "Y2"),
+            selected = current1126Keys,
+            onSelectedChange = { nextKeys ->
                 current1126Keys = nextKeys
                 val nextValue = joinKeys(nextKeys, listOf("Y1", "Y2"))
-                DebugPrefs.setExp1126DebugConfig(nextValue)
-                Exp1126Flag.result
+                DebugPrefs.exp1126DebugConfig = nextValue
+                Exp1126Flag.obtain().result
                 Toast.makeText(context, "1.1.26实验切换为 $nextValue", Toast.LENGTH_SHORT).show()
             },
         )
@@ -239,15 +244,15 @@ private fun ExperimentSection() {
 @Composable
 private fun AdSection() {
     val context = LocalContext.current
-    DebugSectionTitle("广告调试")
+    DebugSectionHeader("广告调试")
     DebugSectionCard {
-        DebugClickItem(
+        DebugItem(
             title = "广告开关",
             onClick = {
                 context.startActivity(Intent(context, DebugAdActivity::class.java))
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "Ad Inspector",
             onClick = {
                 MobileAds.openAdInspector(context) { inspectorError ->
@@ -260,10 +265,10 @@ private fun AdSection() {
             },
         )
 
-        var bannerStyle by remember { mutableStateOf(DebugPrefs.getDebugRestBannerType2()) }
+        var bannerStyle by remember { mutableStateOf(DebugPrefs.debugRestBannerType) }
         // The stored value is the Int key of the chosen pair, and -1 is a valid choice alongside 0
         // to 2. The label is for display only.
-        DebugSelectItem(
+        DebugRadioGroupItem(
             title = "休息页 Banner 样式",
             options = listOf<Pair<Int, String>>(
                 0 to "Native",
@@ -271,62 +276,62 @@ private fun AdSection() {
                 2 to "Bottom",
                 -1 to "E",
             ),
-            value = bannerStyle,
-            onValueChange = { nextValue ->
+            selected = bannerStyle,
+            onSelected = { nextValue ->
                 bannerStyle = nextValue
-                DebugPrefs.setDebugRestBannerType(nextValue)
+                DebugPrefs.debugRestBannerType = nextValue
             }
         )
 
         // These switches go through SpUtil with literal keys and a default of false, so an absent
         // key reads as off. The get and put calls for each switch must use the same literal.
-        var isSkipResultAd by remember { mutableStateOf(SpUtil.getBoolean(context, "SKIP_RESULT_AD", false)) }
-        DebugSwitchItem(
+        var isSkipResultAd by remember { mutableStateOf(AppPreferences.getBoolean(context, "SKIP_RESULT_AD", false)) }
+        DebugToggleItem(
             title = "Skip Result Ad",
-            state = isSkipResultAd,
+            checked = isSkipResultAd,
             onCheckedChange = { enabled ->
                 isSkipResultAd = enabled
-                SpUtil.putBoolean(context, "SKIP_RESULT_AD", enabled)
+                AppPreferences.saveTimedBoolean(context, "SKIP_RESULT_AD", enabled)
             },
         )
 
-        var isSkipSplashAd by remember { mutableStateOf(SpUtil.getBoolean(context, "SKIP_SPLASH_AD", false)) }
-        DebugSwitchItem(
+        var isSkipSplashAd by remember { mutableStateOf(AppPreferences.getBoolean(context, "SKIP_SPLASH_AD", false)) }
+        DebugToggleItem(
             title = "Skip Splash Ad",
-            state = isSkipSplashAd,
+            checked = isSkipSplashAd,
             onCheckedChange = { enabled ->
                 isSkipSplashAd = enabled
-                SpUtil.putBoolean(context, "SKIP_SPLASH_AD", enabled)
+                AppPreferences.saveTimedBoolean(context, "SKIP_SPLASH_AD", enabled)
             },
         )
 
-        var isSkipMain by remember { mutableStateOf(SpUtil.getBoolean(context, "SKIP_MAIN", false)) }
-        DebugSwitchItem(
+        var isSkipMain by remember { mutableStateOf(AppPreferences.getBoolean(context, "SKIP_MAIN", false)) }
+        DebugToggleItem(
             title = "Skip Enter Main",
-            state = isSkipMain,
+            checked = isSkipMain,
             onCheckedChange = { enabled ->
                 isSkipMain = enabled
-                SpUtil.putBoolean(context, "SKIP_MAIN", enabled)
+                AppPreferences.saveTimedBoolean(context, "SKIP_MAIN", enabled)
             },
         )
 
-        var isSkipPage by remember { mutableStateOf(SpUtil.getBoolean(context, "SKIP_PAGE", false)) }
-        DebugSwitchItem(
+        var isSkipPage by remember { mutableStateOf(AppPreferences.getBoolean(context, "SKIP_PAGE", false)) }
+        DebugToggleItem(
             title = "Skip Open Page",
-            state = isSkipPage,
+            checked = isSkipPage,
             onCheckedChange = { enabled ->
                 isSkipPage = enabled
-                SpUtil.putBoolean(context, "SKIP_PAGE", enabled)
+                AppPreferences.saveTimedBoolean(context, "SKIP_PAGE", enabled)
             },
         )
 
-        var isSkipVideo by remember { mutableStateOf(SpUtil.getBoolean(context, "SKIP_VIDEO_AD", false)) }
-        DebugSwitchItem(
+        var isSkipVideo by remember { mutableStateOf(AppPreferences.getBoolean(context, "SKIP_VIDEO_AD", false)) }
+        DebugToggleItem(
             title = "Skip Video Ad",
-            state = isSkipVideo,
+            checked = isSkipVideo,
             onCheckedChange = { enabled ->
                 isSkipVideo = enabled
-                SpUtil.putBoolean(context, "SKIP_VIDEO_AD", enabled)
+                AppPreferences.saveTimedBoolean(context, "SKIP_VIDEO_AD", enabled)
             },
         )
 
@@ -343,16 +348,16 @@ private fun ExerciseSection() {
     // when the screen is recreated, even if a download is still running.
     var progress by remember { mutableStateOf(0) }
 
-    DebugSectionTitle("运动 & 动作")
+    DebugSectionHeader("运动 & 动作")
     DebugSectionCard {
         val subTitle = "进度：${progress} %"
         // The progress callback writes the running percentage. The completion callback forces 100,
         // so the bar ends full even if the last progress report was lower.
-        DebugClickItem(
+        DebugItem(
             title = "下载全部动作资源",
-            subTitle = subTitle,
+            subtitle = subTitle,
             onClick = {
-                DebugActions.downloadAllActionResources(context, activity.lifecycleScope, { progress = it }, { progress = 100 })
+                downloadAllAction(context, activity.lifecycleScope, { progress = it }, { progress = 100 })
             }
         )
         DebugCustomItem {
@@ -366,13 +371,13 @@ private fun ExerciseSection() {
                 DebugColors.progressTrack,
             )
         }
-        DebugClickItem(
+        DebugItem(
             title = "全部动作列表",
             onClick = {
-                DebugActions.openActionList(context)
+                startAllExercise(context)
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "内置动作走查",
             onClick = {
                 DebugActionAuditActivity.start(
@@ -382,7 +387,7 @@ private fun ExerciseSection() {
                 )
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "全部动作走查",
             onClick = {
                 DebugActionAuditActivity.start(
@@ -401,30 +406,30 @@ private fun TestDataSection(loading: DebugLoading) {
     // The same ComponentActivity requirement applies here. The lifecycle scope passed below
     // belongs to that activity.
     val activity = context as ComponentActivity
-    DebugSectionTitle("测试数据")
+    DebugSectionHeader("测试数据")
     DebugSectionCard {
-        DebugClickItem(
+        DebugItem(
             title = "填充Streak测试数据",
             onClick = {
                 (context as ComponentActivity).startActivity(Intent(context, DebugStreakActivity::class.java))
             }
         )
-        DebugClickItem(
+        DebugItem(
             title = "填充步数测试数据",
             onClick = {
-                DebugActions.fillStepTestData(context, loading)
+                resetDebugState(context, loading)
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "填充喝水测试数据",
             onClick = {
-                DebugActions.fillWaterTestData(context, activity.lifecycleScope, loading)
+                addTestWaterData(context, activity.lifecycleScope, loading)
             },
         )
-        DebugClickItem(
+        DebugItem(
             title = "删除远程用户数据",
             onClick = {
-                DebugActions.deleteRemoteUserData(context)
+                deleteAllData(context)
             },
         )
     }

@@ -32,13 +32,13 @@ import androidx.compose.ui.unit.sp
 import app.ui.typography.TextStyles
 import kotlin.concurrent.thread
 import kotlinx.coroutines.delay
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugColors
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugCustomItem
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugItem
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugPage
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugSectionCard
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugSectionHeader
-import splits.splitstraining.dothesplits.splitsin30days.debug.components.DebugToggleItem
+import debug.components.DebugColors
+import debug.components.DebugCustomItem
+import debug.components.DebugItem
+import debug.components.DebugPage
+import debug.components.DebugSectionCard
+import debug.components.DebugSectionHeader
+import debug.components.DebugToggleItem
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviTixActivity
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetManualActivity
@@ -93,7 +93,7 @@ private fun StreakOverrideSection(context: Context) {
     // Toggle：ON/OFF 都要 updateWidget
     DebugToggleItem(
         title = "启用 Streak 数字覆盖",
-        descriptions = listOf(
+        items = listOf(
             "ON: 下方输入值替换 latestStreak / bestStreakDay",
             "OFF: 走真实数据（SP 里的原值一直保持不动）"
         ),
@@ -108,12 +108,12 @@ private fun StreakOverrideSection(context: Context) {
     DebugCustomItem {
         Text(
             text = "覆盖数值",
-            style = TextStyles.headline.copy(color = DebugColors.textPrimary, fontSize = 16.sp)
+            style = TextStyles.headlineStyle.copy(color = DebugColors.textPrimary, fontSize = 16.sp)
         )
         Text(
             text = "只在开关 ON 时生效；数字变化会自动写入并刷新桌面 widget",
             modifier = Modifier.padding(top = 4.dp),
-            style = TextStyles.body.copy(color = DebugColors.textSecondary, fontSize = 12.sp)
+            style = TextStyles.bodyStyle.copy(color = DebugColors.textSecondary, fontSize = 12.sp)
         )
 
         NumberInputRow(
@@ -177,7 +177,7 @@ private fun NumberInputRow(
         Text(
             text = title,
             modifier = Modifier.width(56.dp),
-            style = TextStyles.body.copy(color = DebugColors.textPrimary, fontSize = 14.sp)
+            style = TextStyles.bodyStyle.copy(color = DebugColors.textPrimary, fontSize = 14.sp)
         )
         // weight(1f) takes the row width left after the 56 dp label and the 10 dp gap. clip comes
         // before background so the fill gets the rounded corners.
@@ -200,7 +200,7 @@ private fun NumberInputRow(
                     onValueChange(digits.take(6))
                 },
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = TextStyles.body.copy(color = DebugColors.textPrimary, fontSize = 16.sp),
+                textStyle = TextStyles.bodyStyle.copy(color = DebugColors.textPrimary, fontSize = 16.sp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 cursorBrush = SolidColor(DebugColors.cursor),
@@ -210,7 +210,7 @@ private fun NumberInputRow(
                         // first digit.
                         Text(
                             text = hint,
-                            style = TextStyles.body.copy(color = DebugColors.textSecondary, fontSize = 15.sp)
+                            style = TextStyles.bodyStyle.copy(color = DebugColors.textSecondary, fontSize = 15.sp)
                         )
                     }
                     innerTextField()

@@ -294,6 +294,8 @@ public class ResourceIdsUpper {
     public static int nativeAdLayout = R.layout.ad_native;
     public static int bannerAdLayout = R.layout.ad_banner;
     public static int defaultAdLayout = R.layout.ad_default;
+    public static int settingsItem = R.layout.settings_item;
+    public static int settingsItemRtl = R.layout.settings_item_rtl;
     public static int fabList = R.layout.fab_list;
     public static int reminderItem = R.layout.reminder_item;
     public static int dialogHealthPermission = R.layout.dialog_health_permission;

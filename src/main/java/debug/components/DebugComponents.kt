@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
 import app.ui.typography.TextStyles
 
 @Composable
@@ -37,7 +36,7 @@ private fun DebugTitle(title: String) {
     ) {
         Text(
             text = title,
-            style = TextStyles.titleStyle.copy(color = ColorPalette.textPrimary, fontSize = 20.sp)
+            style = TextStyles.titleStyle.copy(color = DebugColors.textPrimary, fontSize = 20.sp)
         )
     }
 }
@@ -46,7 +45,7 @@ private fun DebugTitle(title: String) {
 fun DebugSectionHeader(title: String) {
     Text(
         text = title,
-        style = TextStyles.titleStyle.copy(color = ColorPalette.accent, fontSize = 13.sp),
+        style = TextStyles.titleStyle.copy(color = DebugColors.accent, fontSize = 13.sp),
         modifier = Modifier
             .padding(start = 15.dp, top = 18.dp, bottom = 8.dp),
     )
@@ -61,7 +60,7 @@ fun DebugSectionCard(content: @Composable ColumnScope.() -> Unit) {
             .fillMaxWidth()
             .padding(horizontal = 12.dp)
             .clip(RoundedCornerShape(16.dp))
-            .background(ColorPalette.cardBackground),
+            .background(DebugColors.cardBackground),
     ) {
         content()
     }
@@ -76,7 +75,7 @@ fun DebugPage(title: String, onlyIfRemember: Boolean = true,content: @Composable
             horizontalAlignment = Alignment.Start,
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = ColorPalette.surfaceDim)
+                .background(color = DebugColors.surfaceDim)
                 .statusBarsPadding()
         ) {
 
@@ -90,7 +89,7 @@ fun DebugPage(title: String, onlyIfRemember: Boolean = true,content: @Composable
                         .weight(1f)
                         .fillMaxWidth()
                         .background(
-                            color = AppColors.surface,
+                            color = DebugColors.surface,
                             shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)
                         )
                         // Scrolling is only added when requested
@@ -107,7 +106,7 @@ private fun DebugRowDivider() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 15.dp),
-        color = ColorPalette.outline,
+        color = DebugColors.outline,
     )
 }
 
@@ -129,7 +128,7 @@ fun DebugToggleItem(title: String, items: List<String>? = null, checked: Boolean
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
-                    style = TextStyles.bodyStyle.copy(color = ColorPalette.textPrimary, fontSize = 16.sp)
+                    style = TextStyles.bodyStyle.copy(color = DebugColors.textPrimary, fontSize = 16.sp)
                 )
                 // A null list and an empty list both show no bullet lines under the title.
                 if (items != null) {
@@ -137,7 +136,7 @@ fun DebugToggleItem(title: String, items: List<String>? = null, checked: Boolean
                         Text(
                             text = "- $item",
                             modifier = Modifier.fillMaxWidth(),
-                            style = TextStyles.captionStyle.copy(color = ColorPalette.textSecondary, fontSize = 12.sp)
+                            style = TextStyles.captionStyle.copy(color = DebugColors.textSecondary, fontSize = 12.sp)
                         )
                     }
                 }
@@ -146,10 +145,10 @@ fun DebugToggleItem(title: String, items: List<String>? = null, checked: Boolean
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorPalette.accent,
-                    checkedTrackColor = ColorPalette.accentTrack,
-                    uncheckedThumbColor = ColorPalette.switchThumbOff,
-                    uncheckedTrackColor = ColorPalette.switchTrackOff,
+                    checkedThumbColor = DebugColors.accent,
+                    checkedTrackColor = DebugColors.accentTrack,
+                    uncheckedThumbColor = DebugColors.switchThumbOff,
+                    uncheckedTrackColor = DebugColors.switchTrackOff,
                 ),
             )
         }
@@ -172,13 +171,13 @@ fun DebugItem(title: String, subtitle: String? = "", onClick: () -> Unit) {
         ) {
             Text(
                 text = title,
-                style = TextStyles.bodyStyle.copy(color = ColorPalette.textPrimary, fontSize = 16.sp)
+                style = TextStyles.bodyStyle.copy(color = DebugColors.textPrimary, fontSize = 16.sp)
             )
             // A null subtitle and the default empty string both hide the second line.
             if (!subtitle.isNullOrEmpty()) {
                 Text(
                     text = subtitle,
-                    style = TextStyles.captionStyle.copy(color = ColorPalette.textSecondary, fontSize = 13.sp),
+                    style = TextStyles.captionStyle.copy(color = DebugColors.textSecondary, fontSize = 13.sp),
                       modifier = Modifier.padding(top = 4.dp),
                 )
             }

@@ -30,7 +30,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
     private ListView listView;
 
     private void bindListView() {
-        listView = findViewById(ViewIds.listView);
+        listView = findViewById(ViewIds.list);
     }
 
     private void setupAdapter() {
@@ -126,7 +126,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
                         DebugAdActivity.this.loadAdConfigs();
                     }
                 })
-                .r();
+                .show();
     }
 
     /**
@@ -175,8 +175,8 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void initListeners() {
-        getSupportActionBar().y("DEBUG ads");
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle("DEBUG ads");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

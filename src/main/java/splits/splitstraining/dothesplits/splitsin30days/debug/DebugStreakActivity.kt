@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.state.WorkoutDao
 import app.ui.binding.ScrollButtonsBinding
 import datetime.daysBetween
 import datetime.startOfDay
-import events.ReportEvent
+import events.UpdateHistoryListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.clearDeleteData
-import prefs.getDeleteData
+import app.datetime.AppPreferences.clearDeleteData
+import app.datetime.AppPreferences.getDeleteData
 import splits.splitstraining.dothesplits.splitsin30days.utils.updateWidget
-import ui.ClickUtils
+import click.ClickUtils
 import app.workout.Workout
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -29,8 +29,8 @@ class DebugStreakActivity : AppCompatActivity() {
     /**
      * Both pickers start at today's midnight, so the first range covers one day.
      */
-    private val startCal = Calendar.getInstance().apply { timeInMillis = startOfDay(System.currentTimeMillis()) }
-    private val endCal = Calendar.getInstance().apply { timeInMillis = startOfDay(System.currentTimeMillis()) }
+    private val startCal = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis().startOfDay() }
+    private val endCal = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis().startOfDay() }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     /**
      * One Toast is reused through setText, so a new message replaces the current one instead of
@@ -93,13 +93,13 @@ class DebugStreakActivity : AppCompatActivity() {
 
                 // These are posted only after saving, so the event and the widget refresh come
                 // after the new workouts are stored.
-                EventBus.instance().post(ReportEvent)
+                EventBus.getDefault().post(UpdateHistoryListEvent())
                 updateWidget(this@DebugStreakActivity)
             }
         }
 
         binding.button2.apply {
-            ClickUtils.setOnSafeClick(this) {
+            ClickUtils.setOnClick(this) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // These are read before clearWorkouts so the end times of the removed workouts
                     // can still go into the delete data.
@@ -112,7 +112,7 @@ class DebugStreakActivity : AppCompatActivity() {
                     }
                     clearDeleteData(this@DebugStreakActivity, deleteData)
 
-                    EventBus.instance().post(ReportEvent)
+                    EventBus.getDefault().post(UpdateHistoryListEvent())
                     updateWidget(this@DebugStreakActivity)
                     showToastMessage("清除所有运动数据成功")
                 }
@@ -126,7 +126,7 @@ class DebugStreakActivity : AppCompatActivity() {
             { _, year, month, day ->
                 cal.set(year, month, day, 0, 0, 0)
                 cal.set(Calendar.MILLISECOND, 0)
-                cal.timeInMillis = startOfDay(cal.timeInMillis)
+                cal.timeInMillis = cal.timeInMillis.startOfDay()
                 updateLabels()
             },
             cal.get(Calendar.YEAR),
@@ -146,8 +146,8 @@ class DebugStreakActivity : AppCompatActivity() {
     }
 
     private fun getDateRange(): Pair<Long, Long> {
-        val s = startOfDay(startCal.timeInMillis)
-        val e = startOfDay(endCal.timeInMillis)
+        val s = startCal.timeInMillis.startOfDay()
+        val e = endCal.timeInMillis.startOfDay()
         // The dates are swapped rather than rejected, so the two pickers can be set in either
         // order.
         return if (s <= e) (s to e) else (e to s)

@@ -8,7 +8,7 @@ import app.reminder2.ReminderNotifier
 import app.reminder2.ReminderText
 import app.reminder2.ReminderTexts
 import splits.splitstraining.dothesplits.splitsin30days.R
-import ui.ViewUtils
+import app.ui.ViewUtils
 
 /**
  * 用于调试通知样式的Activity
@@ -20,7 +20,7 @@ class NotificationStyleDebugActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_style_debug)
         bindButtons()
-        ViewUtils.setupWindowInsets(this)
+        ViewUtils.addStatusBarPadding(findViewById<android.view.View>(android.R.id.content)!!)
     }
 
     // 分组定义：各组对应的文案ID集合
@@ -35,15 +35,15 @@ class NotificationStyleDebugActivity : AppCompatActivity() {
     private val group900Ids = (901..905).toList()
 
     private fun bindButtons() {
-        findViewById<Button>(R.id.btn_group_100).setOnClickListener { showItemPicker(group100Ids, ::onItem100Selected) }
-        findViewById<Button>(R.id.btn_group_200).setOnClickListener { showItemPicker(group200Ids, ::onItem200Selected) }
-        findViewById<Button>(R.id.btn_group_300).setOnClickListener { showItemPicker(group300Ids, ::onItem300Selected) }
-        findViewById<Button>(R.id.btn_group_400).setOnClickListener { showItemPicker(group400Ids, ::onItem400Selected) }
-        findViewById<Button>(R.id.btn_group_500).setOnClickListener { showItemPicker(group500Ids, ::onItem500Selected) }
-        findViewById<Button>(R.id.btn_group_600).setOnClickListener { showItemPicker(group600Ids, ::onItem600Selected) }
-        findViewById<Button>(R.id.btn_group_700).setOnClickListener { showItemPicker(group700Ids, ::onItem700Selected) }
-        findViewById<Button>(R.id.btn_group_800).setOnClickListener { showItemPicker(group800Ids, ::onItem800Selected) }
-        findViewById<Button>(R.id.btn_group_900).setOnClickListener { showItemPicker(group900Ids, ::onItem900Selected) }
+        findViewById<Button>(R.id.btn_group_100)!!.setOnClickListener { showItemPicker(group100Ids, ::onItem100Selected) }
+        findViewById<Button>(R.id.btn_group_200)!!.setOnClickListener { showItemPicker(group200Ids, ::onItem200Selected) }
+        findViewById<Button>(R.id.btn_group_300)!!.setOnClickListener { showItemPicker(group300Ids, ::onItem300Selected) }
+        findViewById<Button>(R.id.btn_group_400)!!.setOnClickListener { showItemPicker(group400Ids, ::onItem400Selected) }
+        findViewById<Button>(R.id.btn_group_500)!!.setOnClickListener { showItemPicker(group500Ids, ::onItem500Selected) }
+        findViewById<Button>(R.id.btn_group_600)!!.setOnClickListener { showItemPicker(group600Ids, ::onItem600Selected) }
+        findViewById<Button>(R.id.btn_group_700)!!.setOnClickListener { showItemPicker(group700Ids, ::onItem700Selected) }
+        findViewById<Button>(R.id.btn_group_800)!!.setOnClickListener { showItemPicker(group800Ids, ::onItem800Selected) }
+        findViewById<Button>(R.id.btn_group_900)!!.setOnClickListener { showItemPicker(group900Ids, ::onItem900Selected) }
     }
 
     /**
@@ -107,40 +107,40 @@ class NotificationStyleDebugActivity : AppCompatActivity() {
     }
 
     private fun showNotification100(id: Int) {
-        findNotificationById(ReminderTexts.instance.continuousStreakList, id)?.apply {
+        findNotificationById(ReminderTexts.continuousStreakList, id)?.apply {
             // The title is formatted with 5, matching day = 5 below. The assignments write into
             // the pool entry itself, and that entry keeps these values afterwards.
             title = emoji + " " + if (titleNeedFormatting) getString(titleRes, 5) else getString(titleRes)
             content = if (contentNeedFormatting) getString(contentRes, 5) else getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 5, progress = 0f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 5, progressValue = 0f)
         }
     }
 
     private fun showNotification500(id: Int) {
-        findNotificationById(ReminderTexts.instance.longIntervalList, id)?.apply {
+        findNotificationById(ReminderTexts.longIntervalList, id)?.apply {
             // Title and content are used without format arguments here, and day and progress are
             // passed as 0.
             title = "$emoji " + getString(titleRes)
             content = getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 0, progress = 0f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 0, progressValue = 0f)
         }
     }
 
     private fun showNotification900(id: Int) {
-        findNotificationById(ReminderTexts.instance.encouragementList, id)?.apply {
+        findNotificationById(ReminderTexts.encouragementList, id)?.apply {
             title = "$emoji " + getString(titleRes)
             content = getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 0, progress = 0f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 0, progressValue = 0f)
         }
     }
 
     private fun showNotification600(id: Int) {
-        findNotificationById(ReminderTexts.instance.interruptStreakList, id)?.apply {
+        findNotificationById(ReminderTexts.interruptStreakList, id)?.apply {
             // The 7 used for formatting agrees with day = 7 passed below, so the text and the
             // reminder use the same number.
             title = emoji + " " + if (titleNeedFormatting) getString(titleRes, 7) else getString(titleRes)
             content = if (contentNeedFormatting) getString(contentRes, 7) else getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 7, progress = 0f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 7, progressValue = 0f)
         }
     }
 
@@ -148,34 +148,34 @@ class NotificationStyleDebugActivity : AppCompatActivity() {
         // Half-open ranges route 2xx, 3xx and 4xx ids to their own lists. Any other id yields
         // null, and no notification appears.
         val reminderText = when (id) {
-            in 200..<300 -> findNotificationById(ReminderTexts.instance.twoDayList, id)
-            in 300..<400 -> findNotificationById(ReminderTexts.instance.threeDayList, id)
-            in 400..<500 -> findNotificationById(ReminderTexts.instance.sevenDayList, id)
+            in 200..<300 -> findNotificationById(ReminderTexts.twoDayList, id)
+            in 300..<400 -> findNotificationById(ReminderTexts.threeDayList, id)
+            in 400..<500 -> findNotificationById(ReminderTexts.sevenDayList, id)
             else -> null
         }
         reminderText?.apply {
             title = "$emoji " + getString(titleRes)
             content = getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 0, progress = 0f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 0, progressValue = 0f)
         }
     }
 
     private fun showNotification800(id: Int) {
-        findNotificationById(ReminderTexts.instance.highProgressList, id)?.apply {
+        findNotificationById(ReminderTexts.highProgressList, id)?.apply {
             // The "85%" argument and progress 0.85f stay in step and must be changed together.
             title = emoji + " " + if (titleNeedFormatting) getString(titleRes, "85%") else getString(titleRes)
             content = if (contentNeedFormatting) getString(contentRes, "85%") else getString(contentRes)
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 0, progress = 0.85f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 0, progressValue = 0.85f)
         }
     }
 
     private fun showNotification700(id: Int) {
-        findNotificationById(ReminderTexts.instance.lowProgressList, id)?.apply {
+        findNotificationById(ReminderTexts.lowProgressList, id)?.apply {
             title = "$emoji " + getString(titleRes)
             content = getString(contentRes)
             // Low-progress texts are used without format arguments, but progress 0.3f is still
             // passed to the notifier.
-            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, day = 0, progress = 0.3f)
+            ReminderNotifier.showReminder(context = this@NotificationStyleDebugActivity, reminderText = this, daysInRow = 0, progressValue = 0.3f)
         }
     }
 }
