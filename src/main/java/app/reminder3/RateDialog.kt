@@ -34,7 +34,7 @@ class RateDialog(activity: Activity) : BaseBottomSheetDialog(activity) {
         // The sheet is closed before the follow-up screen opens.
         dismiss()
         // Users who already gave five stars get a thank-you instead of a new request.
-        if (RatePrefs.getHasRateUsWith5Star()) {
+        if (RatePrefs.hasRateUsWith5Star) {
             ThankDialog(activity).show()
         } else {
             RateDialogHelper.requestRate(activity, object : LoadListener {
@@ -49,8 +49,8 @@ class RateDialog(activity: Activity) : BaseBottomSheetDialog(activity) {
 
                 override fun onProgress(progress: Int) {
                     //已选择五星
-                    RatePrefs.setHasRateUs(true)
-                    RatePrefs.setHasRateUsWith5Star(true)
+                    RatePrefs.hasRateUs = true
+                    RatePrefs.hasRateUsWith5Star = true
                     Events.logCustomEvent(activity, "rate_done_5", "Y")
                     Events.logCustomEvent(activity, "rate_done", "Y")
                 }
@@ -58,7 +58,7 @@ class RateDialog(activity: Activity) : BaseBottomSheetDialog(activity) {
                 override fun onStageChanged(stage: Int) {
                     // Counts as rated but not five stars, so feedback opens and rate_done_5 is not
                     // logged.
-                    RatePrefs.setHasRateUs(true)
+                    RatePrefs.hasRateUs = true
                     FeedbackActivity.start(activity)
                     Events.logCustomEvent(activity, "rate_done", "Y")
                 }

@@ -8,6 +8,8 @@ import app.weight.WeightRepository;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import resourceids.InstanceHolder;
+import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
 import watermodule.WaterModule;
 
@@ -34,6 +36,7 @@ public class App extends BaseApp {
         ActivityTracker.INSTANCE.registerLifecycleCallbacks(this);
         NewReminderUtils.INSTANCE.initConfig(this);
         AppUpgradeHelper.INSTANCE.init(this);
+        InstanceHolder.initialize(FaqHelper.INSTANCE.buildConfig(this));
         WeightRepository.INSTANCE.setDataSource(PrefsWeightDataSource.INSTANCE);
         WaterModule.Companion.get(this).reminderManager().start();
         resourceFlow.setValue(true);

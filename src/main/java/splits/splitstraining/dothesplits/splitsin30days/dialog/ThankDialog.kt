@@ -18,7 +18,7 @@ class ThankDialog(context: Context) : BaseBottomSheetDialog(context) {
         setCanceledOnTouchOutside(true)
         (binding.root.parent as View).let { root ->
             val behavior = BottomSheetBehavior.from(root)
-            u(behavior)
+            setBehavior(behavior)
         }
 
         // Tapping the title closes the sheet.
