@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ResourceIds
-import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import app.language.LocaleHelper
 import com.cylalor.explore.view.IconView
@@ -33,15 +32,15 @@ class SummaryAdapter(
          * Set once per holder, not per bind: a radius of half of 43dp rounds the icon.
          */
         init {
-            val iconView = itemView.findViewById<IconView>(ViewIds.icon)
+            val iconView = itemView.findViewById<IconView>(ViewIds.icon)!!
             iconView.setRadius(43.dpToPx() / 2)
         }
 
         fun bind(item: WorkoutData, listener: ActionItemListener<WorkoutData>?) {
-            val nameView = itemView.findViewById<TextView>(ViewIds.title)
-            val infoView = itemView.findViewById<TextView>(ViewIds.subtitle)
-            val logoView = itemView.findViewById<ImageView>(ViewIds.typeImage)
-            val iconView = itemView.findViewById<IconView>(ViewIds.icon)
+            val nameView = itemView.findViewById<TextView>(ViewIds.title)!!
+            val infoView = itemView.findViewById<TextView>(ViewIds.subtitle)!!
+            val logoView = itemView.findViewById<ImageView>(ViewIds.typeImage)!!
+            val iconView = itemView.findViewById<IconView>(ViewIds.icon)!!
 
             nameView.text = item.name
 
@@ -86,8 +85,8 @@ class SummaryAdapter(
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         // Evaluated for each holder created, not cached.
         return when (LocaleHelper.isRtlLanguage(context)) {
-            true -> ItemViewHolder(inflater.inflate(ResourceIdsUpper.workoutItemRtl, parent, false))
-            false -> ItemViewHolder(inflater.inflate(ResourceIdsUpper.workoutItem, parent, false))
+            true -> ItemViewHolder(inflater.inflate(app.ids.R.layout.workout_item_rtl, parent, false))
+            false -> ItemViewHolder(inflater.inflate(app.ids.R.layout.workout_item, parent, false))
         }
     }
 }

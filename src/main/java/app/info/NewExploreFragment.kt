@@ -49,7 +49,7 @@ class NewExploreFragment : AdFragment() {
 
     private val viewModel by viewModels<NewExploreViewModel>()
 
-    private val tracker: Exp1125Flag by lazy { Exp1125Flag.getInstance() }
+    private val tracker: Exp1125Flag by lazy { Exp1125Flag.obtain() }
 
     override fun getLayoutId(): Int = splits.splitstraining.dothesplits.splitsin30days.R.layout.fragment_explore_wrapper
 
@@ -62,7 +62,7 @@ class NewExploreFragment : AdFragment() {
 
         composeView.setContent {
             AppTheme {
-                val state = viewModel.stateFlow.collectAsState().value
+                val state = viewModel.getStateFlow().collectAsState().value
                 // Keyed on isCatalogLoaded, so viewModel.strings is read only when the flag
                 // changes. Until the catalog loads, the empty default strings supply the labels.
                 val disStrings = remember(state.catalogLoaded) {
@@ -101,7 +101,7 @@ class NewExploreFragment : AdFragment() {
     private fun observeEffects() {
         // Observed with viewLifecycleOwner, so effects are not delivered after the view is
         // destroyed.
-        viewModel.effects.observeEffect(viewLifecycleOwner) { effect ->
+        viewModel.getEffects().observeEffect(viewLifecycleOwner) { effect ->
             when (effect) {
                 // These effects open the search, custom plan and recent list screens, whatever
                 // their names suggest.
@@ -119,7 +119,7 @@ class NewExploreFragment : AdFragment() {
         val context = context ?: return
         if (!isAdded) return
 
-        AppEventSender.logEvent("recent_viewall_click")
+        AppEventSender.sendEvent("recent_viewall_click")
 
         val recentIntent = Intent(context, RecentActivity::class.java)
         context.startActivity(recentIntent)
@@ -155,7 +155,7 @@ class NewExploreFragment : AdFragment() {
 
         val action = viewModel.getWorkoutById(event.workoutId)
         if (action != null) {
-            AppUtils.launchWorkout(activity, action)
+            AppUtils.startSingleWorkoutIntro(activity, action)
             return
         }
 
@@ -167,7 +167,7 @@ class NewExploreFragment : AdFragment() {
             // isAdded is checked again after the suspending load, so the launch happens only if it
             // still holds when the data arrives.
             if (!isAdded) return@launch
-            AppUtils.launchWorkout(activity, loaded)
+            AppUtils.startSingleWorkoutIntro(activity, loaded)
         }
     }
 
@@ -186,10 +186,10 @@ class NewExploreFragment : AdFragment() {
             "dis_workout_click",
             AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
         )
-        AppEventSender.sendExperimentEvent(
+        AppEventSender.sendTestGroupEvent(
             tracker,
             "dis_topics_click",
-            label = AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
+            extraValue = AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
         )
 
         val infoId = event.workoutListId
@@ -210,14 +210,14 @@ class NewExploreFragment : AdFragment() {
     }
 
     private fun trackTabShow() {
-        AppEventSender.logEvent("dis_tab_show")
+        AppEventSender.sendEvent("dis_tab_show")
         // While ProgressState.isPaused is set, one more event goes out before the first-show
         // event.
         if (ProgressState.isPaused()) {
-            AppEventSender.logEvent("dis_1st_show_new")
+            AppEventSender.sendEvent("dis_1st_show_new")
         }
         AppEventSender.sendFirstEvent("dis_1st_show", "", "1119_dis_1st_show")
-        AppEventSender.sendExperimentEvent(tracker, "dis_tab_show")
+        AppEventSender.sendTestGroupEvent(tracker, "dis_tab_show")
     }
 
     override fun onSupportVisible() {
@@ -317,14 +317,14 @@ class NewExploreFragment : AdFragment() {
                     fakeWorkout
                 )
             } else {
-                AppUtils.launchWorkout(
+                AppUtils.startSingleWorkoutIntro(
                     activity,
                     fakeWorkout
                 )
             }
         } else {
             AppEventSender.sendEvent("recent_click", workout.workoutId.toString())
-            AppUtils.launchWorkout(activity, workout)
+            AppUtils.startSingleWorkoutIntro(activity, workout)
         }
     }
 

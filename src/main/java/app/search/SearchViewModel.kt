@@ -67,10 +67,10 @@ class SearchViewModel(
     private fun loadCatalog() {
         // Once a load has finished, loading is true, so later Init events return here and the
         // catalog is not reloaded.
-        if (stateFlow.value.loading) return
+        if (getStateFlow().value.loading) return
         viewModelScope.launch {
             val isGroupY1 = withContext(Dispatchers.IO) {
-                ABTestHelper.isGroupY1(appContext)
+                ABTestHelper.isGroupY1(getAppContext())
             }
             val catalogData = withContext(Dispatchers.IO) {
                 repository.loadWorkoutMaps(isGroupY1)
@@ -90,7 +90,7 @@ class SearchViewModel(
                     if (item.isTag) {
                         // A failure while logging one tag is swallowed, so the remaining tags are
                         // still logged.
-                        runCatching { Events.logCustomEvent(appContext, "dissearch_tag_show", item.text) }
+                        runCatching { Events.logCustomEvent(getAppContext(), "dissearch_tag_show", item.text) }
                     }
                 }
             }
@@ -123,20 +123,20 @@ class SearchViewModel(
      * An empty query still navigates to results but is not logged.
      */
     private fun submitQuery() {
-        val q = stateFlow.value.query
+        val q = getStateFlow().value.query
         if (q.isNotEmpty()) {
-            runCatching { SyncLogger.logSearchQuery(appContext, q) }
+            runCatching { SyncLogger.logSearchQuery(getAppContext(), q) }
         }
         emitEffect(SearchEffect.GoToResults)
     }
 
     private fun clearSearch() {
         // The query is read before the reset so the text being cleared can still be logged.
-        val q = stateFlow.value.query
+        val q = getStateFlow().value.query
         query = ""
         reduce { resetState(it) }
         if (q.isNotEmpty()) {
-            runCatching { SyncLogger.logSearchQuery(appContext, q) }
+            runCatching { SyncLogger.logSearchQuery(getAppContext(), q) }
         }
     }
 
@@ -193,15 +193,15 @@ class SearchViewModel(
     }
 
     private fun recordSearch(query: String) {
-        runCatching { SyncLogger.logRecord(appContext, query) }
+        runCatching { SyncLogger.logRecord(getAppContext(), query) }
     }
 
     private fun saveSearchHistory(text: String) {
         // The history entry uses the current query from state; the clicked text is stored
         // alongside it.
-        val query = stateFlow.value.query
+        val query = getStateFlow().value.query
         if (query.isEmpty()) return
-        runCatching { SyncLogger.saveSearch(appContext, query, text) }
+        runCatching { SyncLogger.saveSearch(getAppContext(), query, text) }
     }
 
     private fun openWorkout(workout: WorkoutData) {
@@ -213,13 +213,13 @@ class SearchViewModel(
         if (item.isTag) {
             // An unknown id returns without logging or navigating.
             val plan = tags[item.id] ?: return
-            runCatching { SyncLogger.logPlanClick(appContext, plan.id) }
+            runCatching { SyncLogger.logPlanClick(getAppContext(), plan.id) }
             saveSearchHistory(item.text)
             AppEventSender.sendEvent("search_workout_click", plan.id.toString())
             emitEffect(SearchEffect.OpenPlan(plan))
         } else {
             val workout = groups[item.id] ?: return
-            runCatching { SyncLogger.logWorkoutClick(appContext, workout.id) }
+            runCatching { SyncLogger.logWorkoutClick(getAppContext(), workout.id) }
             saveSearchHistory(item.text)
             openWorkout(workout)
         }
@@ -229,7 +229,7 @@ class SearchViewModel(
         // Prefix 1 marks a workout and 0 a plan, so workout 42 gives "1_42" and plan 7 gives
         // "0_7".
         val logId = (if (!item.isTag) 1 else 0).toString() + "_" + item.id
-        runCatching { SyncLogger.logTagClick(appContext, logId) }
+        runCatching { SyncLogger.logTagClick(getAppContext(), logId) }
         if (item.isTag) {
             val plan = tags[item.id] ?: return
             AppEventSender.sendEvent("search_tag_click", AnalyticsLabels.getDayNumber(plan.id))

@@ -46,7 +46,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private val reportedKeys = LinkedHashSet<String>()
 
     private val tracker: Exp1125Flag by lazy {
-        Exp1125Flag.getInstance()
+        Exp1125Flag.obtain()
     }
 
     override fun getState(): ExploreFragState = ExploreFragState()
@@ -100,17 +100,17 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
                 // Module "554" logs an extra event and uses the "screen&" prefix. All other
                 // modules use "list&".
                 if (e.moduleId == "554") {
-                    AppEventSender.logEvent("dis_setworkout_click")
-                    AppEventSender.logTrackedEvent(
+                    AppEventSender.sendEvent("dis_setworkout_click")
+                    AppEventSender.sendTestGroupEvent(
                         tracker,
                         "dis_workout_click",
-                        screenName = "screen&${item.targetId}"
+                        extraValue = "screen&${item.targetId}"
                     )
                 } else {
-                    AppEventSender.logTrackedEvent(
+                    AppEventSender.sendTestGroupEvent(
                         tracker,
                         "dis_workout_click",
-                        screenName = "list&${item.targetId}"
+                        extraValue = "list&${item.targetId}"
                     )
                 }
                 NavigationEvent.NavigateToWorkout(e.moduleId, e.position, item.targetId)
@@ -127,13 +127,13 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
         // Navigation happens for every recent workout. The click event is logged only for explore
         // ids.
         if (ExploreLockHelper.isExploreId(workout.id)) {
-            AppEventSender.logTrackedEvent(tracker, "dis_workout_click", screenName = "recent&${workout.id}")
+            AppEventSender.sendTestGroupEvent(tracker, "dis_workout_click", extraValue = "recent&${workout.id}")
         }
     }
 
     private fun loadCatalog() {
         viewModelScope.launch {
-            val ctx = appContext
+            val ctx = getAppContext()
 
             val map = withContext(Dispatchers.IO) {
                 DisStrings.load(ctx)
@@ -161,7 +161,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
 
     private fun loadShellData() {
         viewModelScope.launch {
-            val ctx = appContext
+            val ctx = getAppContext()
             val (hasPlans, list, exercised) = withContext(Dispatchers.IO) {
                 val hasPlans = MyTrainingUtils.getPlans(ctx)?.isNotEmpty() == true
                 val list = buildWorkoutList(ctx)
@@ -196,7 +196,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
                 // Destructured as (dayId, workoutId). Click type 1 fills the workout slot, type 2
                 // the day slot, and anything else gives 0 to 0.
                 val (dayId, workoutId) = calculateDurations(item)
-                runCatching { SyncLogger.reportItemShown(appContext, modId, position, dayId, workoutId) }
+                runCatching { SyncLogger.reportItemShown(getAppContext(), modId, position, dayId, workoutId) }
             }
         }
     }
@@ -204,7 +204,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private fun reportOnce(id: String) {
         // Same once-only rule per module id. Non-numeric ids are recorded but never sent.
         if (reportedIds.add(id)) {
-            id.toIntOrNull()?.let { runCatching { SyncLogger.reportModuleShown(appContext, it) } }
+            id.toIntOrNull()?.let { runCatching { SyncLogger.reportModuleShown(getAppContext(), it) } }
         }
     }
 

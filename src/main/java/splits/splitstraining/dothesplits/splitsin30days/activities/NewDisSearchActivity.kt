@@ -34,7 +34,7 @@ class NewDisSearchActivity : BaseComposeActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setComposeContent {
-            val state by viewModel.stateFlow.collectAsState()
+            val state by viewModel.getStateFlow().collectAsState()
 
             DisSearchScreen(
                 state,
@@ -52,7 +52,7 @@ class NewDisSearchActivity : BaseComposeActivity() {
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.effects.observeEffect(this) { effect ->
+        viewModel.getEffects().observeEffect(this) { effect ->
             when (effect) {
                 is SearchEffect.OpenWorkout -> {
                     // Hides the keyboard before leaving so it does not stay open over the next

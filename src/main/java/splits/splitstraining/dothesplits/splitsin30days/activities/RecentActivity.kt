@@ -159,7 +159,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
     }
 
     override fun initListeners() {
-        val appBarLayout = findViewById<View>(R.id.app_bar_layout)
+        val appBarLayout = findViewById<View>(R.id.app_bar_layout)!!
         appBarLayout.outlineProvider = null
         supportActionBar?.title = getString(R.string.recently)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -68,7 +68,7 @@ class WorkoutListActivity : BaseActivity() {
     }
 
     private val dataSource by lazy {
-        Exp1125Flag.getInstance()
+        Exp1125Flag.obtain()
     }
 
     private var headerImage: ImageView? = null
@@ -330,7 +330,7 @@ class WorkoutListActivity : BaseActivity() {
                         else -> ""
                     }
                     if (!event.isNullOrBlank()) {
-                        AppEventSender.sendTestGroupEvent(dataSource, event, label = level.toString())
+                        AppEventSender.sendTestGroupEvent(dataSource, event, extraValue = level.toString())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
