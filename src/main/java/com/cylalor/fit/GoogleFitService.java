@@ -13,8 +13,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
@@ -27,10 +29,8 @@ import com.obrobex.firebase_analytics.AnalyticsHelper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DeviceUtils;
-import unnamed.FitApis;
-import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import app.language.LocaleHelper;
+import app.util.NetworkUtils;
 
 /**
  * A started, unbound service that makes one sync attempt per start. Every result message ends with
@@ -38,11 +38,11 @@ import unnamed.ToastUtils;
  */
 public class GoogleFitService extends Service {
 
-    private com.google.android.gms.common.api.f fitClient = null;
+    private GoogleApiClient fitClient = null;
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(DeviceUtils.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.wrapContext(base));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GoogleFitService extends Service {
         super.onCreate();
 
         // Without a network connection no client is built and the service stops at once.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             connectClient();
         } else {
             AnalyticsHelper.logEvent(this, "GoogleFitService", "结束-没有网络");
@@ -75,39 +75,39 @@ public class GoogleFitService extends Service {
      * sends message 4, which stops the service.
      */
     private void connectClient() {
-        com.google.android.gms.common.api.f.a builder = new com.google.android.gms.common.api.f.a(this);
-        builder.a(FitApis.historyApi);
-        builder.a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-        builder.a(FitApis.recordingApi);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(Fitness.HISTORY_API);
+        builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
+        builder.addApi(Fitness.RECORDING_API);
         //体重计，体脂计
-        builder.a(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
-        builder.a(new com.google.android.gms.common.api.f.b() {
+        builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
+        builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void i(int i) {
+            public void onConnectionSuspended(int i) {
                 resultHandler.sendEmptyMessage(4);
             }
 
             @Override
-            public void l(Bundle bundle) {
+            public void onConnected(Bundle bundle) {
                 //connected
                 FitPrefs.setConnected(GoogleFitService.this, true);
                 syncData();
             }
         });
 
-        builder.a(new com.google.android.gms.common.api.f.c() {
+        builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void a(ConnectionResult connectionResult) {
+            public void onConnectionFailed(ConnectionResult connectionResult) {
                 // The connected flag is cleared only when this check on the result holds. Message
                 // 4 is sent either way.
-                if (connectionResult.B()) {
+                if (connectionResult.hasResolution()) {
                     FitPrefs.setConnected(GoogleFitService.this, false);
                 }
                 resultHandler.sendEmptyMessage(4);
             }
         });
-        fitClient = builder.a();
-        fitClient.a();
+        fitClient = builder.build();
+        fitClient.connect();
     }
 
     /**
@@ -119,7 +119,7 @@ public class GoogleFitService extends Service {
             @Override
             public void run() {
                 try {
-                    if (fitClient != null && fitClient.d()) {
+                    if (fitClient != null && fitClient.isConnected()) {
 
                         // The saved time advances after each successful insert. Within one run, a
                         // later record must start after the last one inserted.
@@ -131,10 +131,10 @@ public class GoogleFitService extends Service {
                             //检查有没有需要同步的数据
                             for (SyncRecord syncRecord : list) {
                                 // A record is sent only when getStartTime() is after the saved
-                                // time and also after getEndTime(). Other records are skipped
+                                // time and before getEndTime(). Other records are skipped
                                 // silently and do not count as data.
                                 if (syncRecord.getStartTime() > lastSyncStartTime
-                                        && syncRecord.getStartTime() > syncRecord.getEndTime()) {
+                                        && syncRecord.getEndTime() > syncRecord.getStartTime()) {
                                     String title;
                                     if (syncRecord.getTitle() != null) {
                                         title = syncRecord.getTitle();
@@ -145,48 +145,48 @@ public class GoogleFitService extends Service {
                                     // null title falls back to the app name; an empty title is
                                     // kept.
                                     String key = TextUtils.isEmpty(syncRecord.getKey()) ? "calisthenics" : syncRecord.getKey();
-                                    Session.a builder = new Session.a();
-                                    builder.a(key);
-                                    builder.b(title);
+                                    Session.Builder builder = new Session.Builder();
+                                    builder.setActivity(key);
+                                    builder.setName(title);
                                     //设置开始时间和结束时间（单位：毫秒）
-                                    builder.b(syncRecord.getEndTime(), TimeUnit.MILLISECONDS);
-                                    builder.d(title);
-                                    builder.c(syncRecord.getStartTime() + "");
-                                    builder.a(syncRecord.getStartTime(), TimeUnit.MILLISECONDS);
-                                    Session session = builder.a();
+                                    builder.setEndTime(syncRecord.getEndTime(), TimeUnit.MILLISECONDS);
+                                    builder.setDescription(title);
+                                    builder.setIdentifier(syncRecord.getStartTime() + "");
+                                    builder.setStartTime(syncRecord.getStartTime(), TimeUnit.MILLISECONDS);
+                                    Session session = builder.build();
 
                                     //定义数据源
-                                    DataSource.a dataSourceBuilder = new DataSource.a();
-                                    dataSourceBuilder.a(getPackageName());
+                                    DataSource.Builder dataSourceBuilder = new DataSource.Builder();
+                                    dataSourceBuilder.setAppPackageName(getPackageName());
                                     //锻炼类型（步数、热量、距离等）
-                                    dataSourceBuilder.a(DataType.o);
+                                    dataSourceBuilder.setDataType(DataType.TYPE_CALORIES_EXPENDED);
                                     //DataSource.TYPE_RAW表示原始的数据，TYPE_DERIVED表示通过算法得出的数据（步数等）
-                                    dataSourceBuilder.a(0);
-                                    DataSource dataSource = dataSourceBuilder.a();
+                                    dataSourceBuilder.setType(DataSource.TYPE_RAW);
+                                    DataSource dataSource = dataSourceBuilder.build();
                                     //将数据封装到DataSet中
-                                    DataSet dataSet = DataSet.b(dataSource);
+                                    DataSet dataSet = DataSet.create(dataSource);
 
                                     //创建DataPoint（数据点）
-                                    DataPoint dataPoint = dataSet.y();
+                                    DataPoint dataPoint = dataSet.createDataPoint();
                                     //设置数据点的开始时间和结束时间（单位：毫秒）
-                                    dataPoint.a(syncRecord.getStartTime(), TimeUnit.MILLISECONDS);
-                                    dataPoint.a(syncRecord.getEndTime(), syncRecord.getStartTime(), TimeUnit.MILLISECONDS);
+                                    dataPoint.setTimestamp(syncRecord.getStartTime(), TimeUnit.MILLISECONDS);
+                                    dataPoint.setTimeInterval(syncRecord.getStartTime(), syncRecord.getEndTime(), TimeUnit.MILLISECONDS);
                                     //设置消耗热量（设置热量）
-                                    dataPoint.a(Field.C).a((float) syncRecord.getCalories());
+                                    dataPoint.getValue(Field.FIELD_CALORIES).setFloat((float) syncRecord.getCalories());
                                     //将数据点添加到数据集
-                                    dataSet.a(dataPoint);
+                                    dataSet.add(dataPoint);
 
                                     //创建单次锻炼记录的请求
-                                    SessionInsertRequest.a requestBuilder = new SessionInsertRequest.a();
-                                    requestBuilder.a(session);
-                                    requestBuilder.a(dataSet);
-                                    SessionInsertRequest insertRequest = requestBuilder.a();
+                                    SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
+                                    requestBuilder.setSession(session);
+                                    requestBuilder.addDataSet(dataSet);
+                                    SessionInsertRequest insertRequest = requestBuilder.build();
 
                                     // The first failed insert ends the loop. The saved time stays
                                     // at the last success, so the failed record and everything
                                     // after it are tried on the next run.
-                                    Status insertStatus = (Status) FitApis.sessionsApi.a(fitClient, insertRequest).a(1, TimeUnit.MINUTES);
-                                    if (!insertStatus.C()) {
+                                    Status insertStatus = Fitness.SessionsApi.insertSession(fitClient, insertRequest).await(1, TimeUnit.MINUTES);
+                                    if (!insertStatus.isSuccess()) {
                                         hasSuccess = false;
                                         Log.d("GoogleFitService", title + " -- 同步失败 -- " + syncRecord);
                                         hasData = true;
@@ -248,7 +248,7 @@ public class GoogleFitService extends Service {
                     // The success toast appears only when SyncManager allows it; the success event
                     // is logged regardless.
                     if (SyncManager.shouldShowToast())
-                        ToastUtils.show(Toast.makeText(GoogleFitService.this, getString(R.string.sync_success), Toast.LENGTH_LONG));
+                        Toast.makeText(GoogleFitService.this, getString(R.string.sync_success), Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     //失败
@@ -262,8 +262,8 @@ public class GoogleFitService extends Service {
                     AnalyticsHelper.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败");
                     break;
             }
-            if (fitClient != null && fitClient.d()) {
-                fitClient.b();
+            if (fitClient != null && fitClient.isConnected()) {
+                fitClient.disconnect();
             }
             stopSelf();
 
