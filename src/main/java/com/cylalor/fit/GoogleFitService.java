@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.language.LocaleHelper;
 import app.util.NetworkUtils;
+import splits.splitstraining.dothesplits.splitsin30days.R;
 
 /**
  * A started, unbound service that makes one sync attempt per start. Every result message ends with

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.Session;
 import com.google.android.gms.fitness.request.SessionInsertRequest;
+import splits.splitstraining.dothesplits.splitsin30days.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
