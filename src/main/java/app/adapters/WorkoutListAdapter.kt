@@ -22,7 +22,6 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.MyTrainingActionIntroActivity
 import com.obrobex.customplan.utils.MyTrainingUtils
-import explore2.ExploreManager
 import extensions.formatCalories
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -146,10 +145,10 @@ class WorkoutListAdapter(
             WorkoutHelper.getDefaultTitle(context, workout.level)
         holder.getCaloriesView().setText(formatCalories(workout.calories) + suffix)
         holder.getDateView().setText(formatDateTime(workout.endTime, true))
-        // The workout is fetched asynchronously on tap. The intro screen opens only once the
-        // callback delivers the data.
+        // The workout is read from the catalog on tap. The intro screen opens only when it is
+        // found.
         holder.itemView.setOnClickListener { view ->
-            ExploreManager.fetchItemAsync(context, workout.category) { workoutData ->
+            ExploreResourceLoader.getInstance().loadWorkout(context, workout.category)?.let { workoutData ->
                 startWorkoutFromData(this, workoutData)
             }
         }
