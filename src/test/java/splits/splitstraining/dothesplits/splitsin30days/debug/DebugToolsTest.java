@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import app.reminder2.TrainingProgress;
 import app.state.WorkoutDao;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.utils.DebugPrefs;
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper;
-import splits.splitstraining.dothesplits.splitsin30days.utils.StreakWidgetUpdaterKtKt;
 
 /** Developer tools: the streak test data and the debug-only purchase switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +42,13 @@ public class DebugToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.button1).performClick();
-        for (int i = 0; i < 100 && WorkoutDao.getWorkouts(activity, true).size() < 5; i++) {
+        // The action saves the records, then counts the streak again (updateWidget) off the main thread.
+        for (int i = 0; i < 200 && TrainingProgress.INSTANCE.getCurContinuousExerciseDay2() != 5; i++) {
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, WorkoutDao.getWorkouts(activity, true).size());
-        assertEquals(5, StreakWidgetUpdaterKtKt.updateWidget(activity).getLatestStreak());
+        assertEquals(5, TrainingProgress.INSTANCE.getCurContinuousExerciseDay2());
     }
 
     @Test
