@@ -3,7 +3,7 @@ package actiondesc
 import app.assets.AssetReader
 import android.content.Context
 import app.language.LanguageManager
-import language.toSafeLanguageCode
+import app.language.toSafeLanguageCode
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,7 +55,7 @@ object ActionDescriptionHelper {
     }
 
     private fun currentLocaleKey(): String =
-        LanguageManager.getCurrentLocale().toSafeLanguageCode()
+        LanguageManager.currentLocale.toSafeLanguageCode()
 
     /**
      * Load map for the given locale if not cached; otherwise return cached map.

@@ -515,8 +515,9 @@ class PlanFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        // The base runs initView from its onViewCreated, and initView needs the views.
         bindViews()
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
         if (isAdded) {
             // The top area grows by the status bar height, but only when its layout params are

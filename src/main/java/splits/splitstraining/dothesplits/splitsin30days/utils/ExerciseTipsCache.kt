@@ -57,7 +57,7 @@ object ExerciseTipsCache {
     }
 
     fun getTips(context: Context, actId: Int) : ExerciseExtInfo? {
-        val lang = toSafeLanguageCode(LanguageManager.getCurrentLocale())
+        val lang = LanguageManager.currentLocale.toSafeLanguageCode()
         // Tips are only available for these languages
         if (!listOf("zh_CN", "en").contains(lang)) {
             return null
