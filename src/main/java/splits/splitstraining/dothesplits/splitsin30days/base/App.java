@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import resourceids.InstanceHolder;
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
+import splits.splitstraining.dothesplits.splitsin30days.utils.CustomPlanUtils;
 import watermodule.WaterModule;
 
 /**
@@ -39,6 +40,7 @@ public class App extends BaseApp {
         InstanceHolder.initialize(FaqHelper.INSTANCE.buildConfig(this));
         WeightRepository.INSTANCE.setDataSource(PrefsWeightDataSource.INSTANCE);
         WaterModule.Companion.get(this).reminderManager().start();
+        CustomPlanUtils.INSTANCE.initCustomPlan(this);
         resourceFlow.setValue(true);
     }
 }
