@@ -24,6 +24,7 @@ import java.util.List;
 
 import androidx.lifecycle.data.vo.ActionListVo;
 import androidx.lifecycle.data.vo.WorkoutVo;
+import com.obrobex.customplan.utils.MyTrainingUtils;
 import model.ExerciseInfoParams;
 import model.TrainingAction;
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
@@ -75,7 +76,8 @@ public class CustomPlanTest {
                 .findViewById(R.id.ly_start).performClick();
 
         List<Integer> reopened = new ArrayList<>();
-        for (ExerciseInfoParams action : PlanUtils.getTrainingItem(app, com.obrobex.customplan.utils.MyTrainingUtils.parseActionId(com.obrobex.customplan.utils.MyTrainingUtils.getPlanList(app).get(0).storageKey)).getExerciseParams()) {
+        int planId = MyTrainingUtils.parseActionId(MyTrainingUtils.getPlanList(app).get(0).storageKey);
+        for (ExerciseInfoParams action : PlanUtils.getTrainingItem(app, planId).getExerciseParams()) {
             reopened.add(action.getActionId());
         }
         assertEquals(made, reopened);
