@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.mvi.AdFragment
-import base.observeEffects
+import app.mvi.observeEffect
 import adrequest.CardConfig
 import com.obrobex.customplan.MyTrainingActionIntroActivity
 import com.obrobex.customplan.utils.MyTrainingUtils
@@ -35,7 +35,7 @@ import app.state.ProgressState
 import stats.ExploreClickRecorder
 import app.theme.AppTheme
 import explore.ui.DisStrings
-import ui.NewExploreScreen
+import explore.ui.exploreScreen
 import explore.viewmodel.ExploreAction
 import explore.viewmodel.NavigationEvent
 import explore.viewmodel.NewExploreViewModel
@@ -49,34 +49,34 @@ class NewExploreFragment : AdFragment() {
 
     private val viewModel by viewModels<NewExploreViewModel>()
 
-    private val tracker: Exp1125Flag by lazy { Exp1125Flag.getInstance() }
+    private val tracker: Exp1125Flag by lazy { Exp1125Flag.obtain() }
 
     override fun getLayoutId(): Int = splits.splitstraining.dothesplits.splitsin30days.R.layout.fragment_explore_wrapper
 
-    override fun initView() {
-        super.initView()
+    override fun initFragmentViews() {
+        super.initFragmentViews()
 
-        val composeView = findView(
+        val composeView = findViewSafe(
             splits.splitstraining.dothesplits.splitsin30days.R.id.compose_view
         ) as ComposeView
 
         composeView.setContent {
             AppTheme {
-                val state = viewModel.stateFlow.collectAsState().value
+                val state = viewModel.getStateFlow().collectAsState().value
                 // Keyed on isCatalogLoaded, so viewModel.strings is read only when the flag
-                // changes. Until the catalog loads, DisStrings.DEFAULT supplies the labels.
+                // changes. Until the catalog loads, the empty default strings supply the labels.
                 val disStrings = remember(state.catalogLoaded) {
-                    if (state.catalogLoaded) viewModel.strings else DisStrings.DEFAULT
+                    if (state.catalogLoaded) viewModel.getStrings() else DisStrings.defaults().map
                 }
 
-                NewExploreScreen(
+                exploreScreen(
                     state = state,
-                    stringsMap = disStrings.map,
-                    onAction = { viewModel.handleEvent(it) },
-                    onModuleShown = { moduleId ->
+                    disStrings = disStrings,
+                    onEvent = { viewModel.handleEvent(it) },
+                    ignoreString = { moduleId ->
                         viewModel.handleEvent(ExploreAction.OnModuleShown(moduleId))
                     },
-                    onContentShown = { moduleId, position, item ->
+                    ignoreItem = { moduleId, position, item ->
                         viewModel.handleEvent(ExploreAction.OnContentShown(moduleId, position, item))
                     },
                 )
@@ -101,7 +101,7 @@ class NewExploreFragment : AdFragment() {
     private fun observeEffects() {
         // Observed with viewLifecycleOwner, so effects are not delivered after the view is
         // destroyed.
-        viewModel.effects.observeEffects(viewLifecycleOwner) { effect ->
+        viewModel.getEffects().observeEffect(viewLifecycleOwner) { effect ->
             when (effect) {
                 // These effects open the search, custom plan and recent list screens, whatever
                 // their names suggest.
@@ -119,7 +119,7 @@ class NewExploreFragment : AdFragment() {
         val context = context ?: return
         if (!isAdded) return
 
-        AppEventSender.logEvent("recent_viewall_click")
+        AppEventSender.sendEvent("recent_viewall_click")
 
         val recentIntent = Intent(context, RecentActivity::class.java)
         context.startActivity(recentIntent)
@@ -155,7 +155,7 @@ class NewExploreFragment : AdFragment() {
 
         val action = viewModel.getWorkoutById(event.workoutId)
         if (action != null) {
-            AppUtils.launchWorkout(activity, action)
+            AppUtils.startSingleWorkoutIntro(activity, action)
             return
         }
 
@@ -163,11 +163,11 @@ class NewExploreFragment : AdFragment() {
         // cancels the load. A null result ends the tap with no launch and no message.
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
-            val loaded = ExploreRepository.loadWorkout(ctx, event.workoutId) ?: return@launch
+            val loaded = ExploreRepository.fetchWorkoutData(ctx, event.workoutId) ?: return@launch
             // isAdded is checked again after the suspending load, so the launch happens only if it
             // still holds when the data arrives.
             if (!isAdded) return@launch
-            AppUtils.launchWorkout(activity, loaded)
+            AppUtils.startSingleWorkoutIntro(activity, loaded)
         }
     }
 
@@ -186,10 +186,10 @@ class NewExploreFragment : AdFragment() {
             "dis_workout_click",
             AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
         )
-        AppEventSender.sendExperimentEvent(
+        AppEventSender.sendTestGroupEvent(
             tracker,
             "dis_topics_click",
-            label = AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
+            extraValue = AnalyticsLabels.getWorkoutTypeName(event.workoutListId)
         )
 
         val infoId = event.workoutListId
@@ -202,7 +202,7 @@ class NewExploreFragment : AdFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = context ?: return@launch
-            val loaded = ExploreRepository.loadWorkoutList(ctx, event.workoutListId) ?: return@launch
+            val loaded = ExploreRepository.fetchWorkoutListData(ctx, event.workoutListId) ?: return@launch
             // isAdded is checked again after the suspending load, as in openWorkout.
             if (!isAdded) return@launch
             splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutListActivity.start(activity, loaded)
@@ -210,18 +210,18 @@ class NewExploreFragment : AdFragment() {
     }
 
     private fun trackTabShow() {
-        AppEventSender.logEvent("dis_tab_show")
+        AppEventSender.sendEvent("dis_tab_show")
         // While ProgressState.isPaused is set, one more event goes out before the first-show
         // event.
         if (ProgressState.isPaused()) {
-            AppEventSender.logEvent("dis_1st_show_new")
+            AppEventSender.sendEvent("dis_1st_show_new")
         }
         AppEventSender.sendFirstEvent("dis_1st_show", "", "1119_dis_1st_show")
-        AppEventSender.sendExperimentEvent(tracker, "dis_tab_show")
+        AppEventSender.sendTestGroupEvent(tracker, "dis_tab_show")
     }
 
-    override fun onTabShow() {
-        super.onTabShow()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         trackTabShow()
     }
 
@@ -317,14 +317,14 @@ class NewExploreFragment : AdFragment() {
                     fakeWorkout
                 )
             } else {
-                AppUtils.launchWorkout(
+                AppUtils.startSingleWorkoutIntro(
                     activity,
                     fakeWorkout
                 )
             }
         } else {
             AppEventSender.sendEvent("recent_click", workout.workoutId.toString())
-            AppUtils.launchWorkout(activity, workout)
+            AppUtils.startSingleWorkoutIntro(activity, workout)
         }
     }
 

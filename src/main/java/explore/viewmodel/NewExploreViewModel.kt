@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.training.explore.ExploreLockHelper
 import app.mvi.MviBaseViewModel
-import report.SyncLogger
+import app.sync.SyncLogger
 import splits.splitstraining.dothesplits.splitsin30days.fragments.explore.data.ExploreRepository
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
-import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutItems
+import splits.splitstraining.dothesplits.splitsin30days.utils.createWorkoutItem
 import splits.splitstraining.dothesplits.splitsin30days.utils.loadStreakInfo
 import app.state.WorkoutDao
 import explore.ui.DisStrings
@@ -38,7 +38,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private var workoutsById: Map<Long, WorkoutData> = emptyMap()
     private var infoById: Map<Long, DayPlan> = emptyMap()
     private var workouts: List<WorkoutData> = emptyList()
-    private var strings: Map<String, String> = DisStrings.defaultMap
+    private var strings: Map<String, String> = DisStrings.defaults().map
 
     fun getStrings() = strings
 
@@ -46,7 +46,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private val reportedKeys = LinkedHashSet<String>()
 
     private val tracker: Exp1125Flag by lazy {
-        Exp1125Flag.getInstance()
+        Exp1125Flag.obtain()
     }
 
     override fun getState(): ExploreFragState = ExploreFragState()
@@ -100,17 +100,17 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
                 // Module "554" logs an extra event and uses the "screen&" prefix. All other
                 // modules use "list&".
                 if (e.moduleId == "554") {
-                    AppEventSender.logEvent("dis_setworkout_click")
-                    AppEventSender.logTrackedEvent(
+                    AppEventSender.sendEvent("dis_setworkout_click")
+                    AppEventSender.sendTestGroupEvent(
                         tracker,
                         "dis_workout_click",
-                        screenName = "screen&${item.targetId}"
+                        extraValue = "screen&${item.targetId}"
                     )
                 } else {
-                    AppEventSender.logTrackedEvent(
+                    AppEventSender.sendTestGroupEvent(
                         tracker,
                         "dis_workout_click",
-                        screenName = "list&${item.targetId}"
+                        extraValue = "list&${item.targetId}"
                     )
                 }
                 NavigationEvent.NavigateToWorkout(e.moduleId, e.position, item.targetId)
@@ -127,16 +127,16 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
         // Navigation happens for every recent workout. The click event is logged only for explore
         // ids.
         if (ExploreLockHelper.isExploreId(workout.id)) {
-            AppEventSender.logTrackedEvent(tracker, "dis_workout_click", screenName = "recent&${workout.id}")
+            AppEventSender.sendTestGroupEvent(tracker, "dis_workout_click", extraValue = "recent&${workout.id}")
         }
     }
 
     private fun loadCatalog() {
         viewModelScope.launch {
-            val ctx = appContext
+            val ctx = getAppContext()
 
             val map = withContext(Dispatchers.IO) {
-                DisStrings.loadStrings(ctx)
+                DisStrings.load(ctx)
             }.map
             val short = withContext(Dispatchers.IO) {
                 val ids = WorkoutCatalog.idsByCode[120] ?: emptyList()
@@ -151,7 +151,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
             // the state flips.
             strings = map
 
-            val (byId, extra) = repository.loadExploreData(opt)
+            val (byId, extra) = repository.loadWorkoutMaps(opt)
             workoutsById = byId
             infoById = extra
 
@@ -161,7 +161,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
 
     private fun loadShellData() {
         viewModelScope.launch {
-            val ctx = appContext
+            val ctx = getAppContext()
             val (hasPlans, list, exercised) = withContext(Dispatchers.IO) {
                 val hasPlans = MyTrainingUtils.getPlans(ctx)?.isNotEmpty() == true
                 val list = buildWorkoutList(ctx)
@@ -196,7 +196,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
                 // Destructured as (dayId, workoutId). Click type 1 fills the workout slot, type 2
                 // the day slot, and anything else gives 0 to 0.
                 val (dayId, workoutId) = calculateDurations(item)
-                runCatching { SyncLogger.reportItemShown(appContext, modId, position, dayId, workoutId) }
+                runCatching { SyncLogger.reportItemShown(getAppContext(), modId, position, dayId, workoutId) }
             }
         }
     }
@@ -204,7 +204,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
     private fun reportOnce(id: String) {
         // Same once-only rule per module id. Non-numeric ids are recorded but never sent.
         if (reportedIds.add(id)) {
-            id.toIntOrNull()?.let { runCatching { SyncLogger.reportModuleShown(appContext, it) } }
+            id.toIntOrNull()?.let { runCatching { SyncLogger.reportModuleShown(getAppContext(), it) } }
         }
     }
 
@@ -255,7 +255,7 @@ class NewExploreViewModel(application: Application, savedStateHandle: SavedState
         if (list!!.isEmpty()) return emptyList()
         // Newest end time first, because w2 is compared against w1.
         if (list!!.size > 1) list!!.sortWith(DescendingIdComparator())
-        val items = list!!.map { w -> WorkoutItems.createWorkoutItem(context, w) }
+        val items = list!!.map { w -> createWorkoutItem(context, w) }
         // Shows two recent items when products are missing, otherwise one.
         return items.take(if (PurchaseHelper.hasMissingProducts(context)) 2 else 1)
     }
