@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import app.compose.setContent
+import app.compose.activityContent
 import base.BaseActivity
 import experiment.Exp1126Flag
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
@@ -24,11 +24,11 @@ class DayRenviTixActivity : BaseActivity() {
     private val viewModel by viewModels<DayRenviTixViewModel>()
     private val analytics by lazy { createAnalytics() }
 
-    private fun createAnalytics(): Exp1126Flag = Exp1126Flag.getInstance()
+    private fun createAnalytics(): Exp1126Flag = Exp1126Flag.obtain()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        setContent { content() }
+        activityContent { content() }
         // Back goes through the same path as Close, so it is logged as "close" and still marks the
         // page done.
         onBackPressedDispatcher.addCallback(
@@ -45,14 +45,14 @@ class DayRenviTixActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so coming back to this page logs another show.
-        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_show")
+        AppEventSender.sendTestGroupEvent(analytics, "streak_goal_show")
     }
 
     private fun saveGoalAndFinish() {
         // Reads the state snapshot at the moment of confirm, not a collected copy.
         val chosen = viewModel.state.value.goal
         // The source joins "set&" with the goal, so a goal of 7 gives "set&7".
-        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_set", source = "set&$chosen")
+        AppEventSender.sendTestGroupEvent(analytics, "streak_goal_set", extraValue = "set&$chosen")
         DayStreakPrefs.dayRenviTix = chosen
         // The page is marked done on confirm, skip and close alike. Only confirm changes the goal.
         DayStreakPrefs.dayRenviTixPageDone = true
@@ -61,7 +61,7 @@ class DayRenviTixActivity : BaseActivity() {
 
     private fun finishWithSource(source: String) {
         // skip / close 都不更新 dayRenviTix
-        AppEventSender.sendAnalyticsEvent(analytics, "streak_goal_set", source = source)
+        AppEventSender.sendTestGroupEvent(analytics, "streak_goal_set", extraValue = source)
         DayStreakPrefs.dayRenviTixPageDone = true
         finish()
     }

@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.lifecycleScope
-import app.mvi.BaseActivity
-import app.compose.setContent
+import base.BaseActivity
+import app.compose.activityContent
 import app.course.PlanCompleteFeelStore
 import experiment.Exp1126Flag
 import splits.training.explore.ExploreLockHelper
 import feedback2.Logger
-import app.mvi.observeEffects
+import app.mvi.observeEffect
 import streak.DayStreakV2Vm
 import streak.StreakEvent
 import streak.StreakLoadState
@@ -43,14 +43,13 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import thirtyday.progress.NextDayHelper
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
-import thirtyday.text.WorkoutTitleHelper
 
 class DayStreakActivityV2 : BaseActivity() {
 
     private var goalShown = false
     private val viewModel: DayStreakV2Vm by viewModels()
     private var shownBefore = true
-    private val analytics by lazy { Exp1126Flag.getInstance() }
+    private val analytics by lazy { Exp1126Flag.obtain() }
 
     companion object {
         fun start(context: Context, from: Int) {
@@ -77,8 +76,8 @@ class DayStreakActivityV2 : BaseActivity() {
         }
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
-        super.onPreCreate(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
 
         // Read before the flag is set, so shownBefore is false only on the very first visit to
         // this page; finish() relies on that to decide whether to open the goal page.
@@ -91,7 +90,7 @@ class DayStreakActivityV2 : BaseActivity() {
             && DayStreakPrefs.streakOptV2FirstSeenDayStart == 0L
         ) {
             DayStreakPrefs.streakOptV2FirstSeenDayStart =
-                startOfDay(System.currentTimeMillis())
+                System.currentTimeMillis().startOfDay()
         }
 
         // With no "from" extra, 2 is passed to the view model.
@@ -101,11 +100,11 @@ class DayStreakActivityV2 : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        setContent {
+        activityContent {
             RenderContent()
         }
 
-        observeEffects(viewModel.effects, this) { handleEffect(it) }
+        viewModel.getEffects().observeEffect(this) { handleEffect(it) }
 
         onBackPressedDispatcher.addCallback(
             this,
@@ -121,7 +120,7 @@ class DayStreakActivityV2 : BaseActivity() {
 
     @Composable
     private fun RenderContent() {
-        val vmState by viewModel.stateFlow.collectAsState()
+        val vmState by viewModel.getStateFlow().collectAsState()
 
         DayStreakScreen(vmState) { event ->
             handleAction(event)
@@ -138,12 +137,12 @@ class DayStreakActivityV2 : BaseActivity() {
             StreakLoadState.Idle -> onContinueClick()
             StreakLoadState.Empty -> onStreakButtonClick()
             StreakLoadState.Loading -> {
-                AppEventSender.sendEventWithValue(analytics, "streak_inner_click", value = "freeze")
+                AppEventSender.sendTestGroupEvent(analytics, "streak_inner_click", extraValue = "freeze")
                 showFreezeInfo()
             }
 
             StreakLoadState.Success -> {
-                AppEventSender.sendEventWithValue(analytics, "streak_inner_click", value = "widget")
+                AppEventSender.sendTestGroupEvent(analytics, "streak_inner_click", extraValue = "widget")
                 AddWidgetPromoDialogFragment.show(
                     supportFragmentManager,
                     "manual_streak"
@@ -156,7 +155,7 @@ class DayStreakActivityV2 : BaseActivity() {
 
     private fun handleEffect(effect: StreakEvent) {
         when (effect) {
-            StreakEvent.StreakInstance -> {
+            StreakEvent.Instance -> {
                 AddWidgetPromoDialogFragment.show(
                     supportFragmentManager,
                     "auto_streak"
@@ -168,7 +167,7 @@ class DayStreakActivityV2 : BaseActivity() {
     // Stages: 0 = home, 1 = finished, 2 = quit, 3 = report
     private fun onContinueClick() {
         // For any stage outside 0 to 3, back press and continue leave the page open.
-        when (viewModel.stateFlow.value.stage) {
+        when (viewModel.getStateFlow().value.from) {
             0, 3 -> {
                 finish()
             }
@@ -180,10 +179,10 @@ class DayStreakActivityV2 : BaseActivity() {
     }
 
     private fun onStreakButtonClick() {
-        val state = viewModel.stateFlow.value
+        val state = viewModel.getStateFlow().value
         // Stages 0 and 3 log "more" or "start" from hasTodayWorkout. An unknown stage logs an
         // empty value.
-        val clickValue = when (state.stage) {
+        val clickValue = when (state.from) {
             0 -> {
                 if (state.hasTodayWorkout) "more" else "start"
             }
@@ -194,13 +193,13 @@ class DayStreakActivityV2 : BaseActivity() {
             else -> ""
         }
 
-        AppEventSender.sendEventWithValue(analytics, "streak_button_click", value = clickValue)
+        AppEventSender.sendTestGroupEvent(analytics, "streak_button_click", extraValue = clickValue)
 
-        when (viewModel.stateFlow.value.stage) {
+        when (viewModel.getStateFlow().value.from) {
             0, 3 -> {
                 // With today's workout present, home opens on tab 2. Otherwise the next workout
                 // intro is opened.
-                if (viewModel.stateFlow.value.hasTodayWorkout) {
+                if (viewModel.getStateFlow().value.hasTodayWorkout) {
                     navigateHome()
                 } else {
                     goWorkoutList()
@@ -235,9 +234,9 @@ class DayStreakActivityV2 : BaseActivity() {
             val dayItemDataProvider = DefaultDayItemDataProvider(this@DayStreakActivityV2)
             val workoutId = NextDayHelper.getWorkoutIdForType(
                 this@DayStreakActivityV2,
-                dayItemDataProvider.dayCount
+                dayItemDataProvider.getDayCount()
             )
-            val day = dayItemDataProvider.currentDay
+            val day = dayItemDataProvider.getCurrentDay()
             Logger.log("[DayIntro] DayStreakV2->WorkoutList: workoutId=$workoutId, day=$day")
             TdTools.setDayPos(this@DayStreakActivityV2, day)
 
@@ -249,7 +248,7 @@ class DayStreakActivityV2 : BaseActivity() {
             val currentDay = day + 1
             try {
                 val dayName = currentDay.toString()
-                for (dayVo in dayItemDataProvider.days) {
+                for (dayVo in dayItemDataProvider.getDays()) {
                     // A day without actions is a rest day
                     if (dayVo.name == dayName && (dayVo.dayList == null || dayVo.dayList.size == 0)) {
                         withContext(Dispatchers.Main) {
@@ -267,25 +266,25 @@ class DayStreakActivityV2 : BaseActivity() {
             }
 
             // Only non-rest days get here, so restDay is always 0.
-            data.restDay = 0
+            data.type = 0
             data.level = TdTools.getLevelPos(this@DayStreakActivityV2)
-            data.calories = WorkoutHelper.getDayLabel(
+            data.dayLabel = WorkoutHelper.getDayLabel(
                 this@DayStreakActivityV2,
                 data.workoutId,
-                data.dayIndex
+                data.day
             )
-            data.dayName = WorkoutTitleHelper.getTitle(
+            data.title = WorkoutHelper.getDefaultTitle(
                 this@DayStreakActivityV2,
-                NextDayHelper.getCurrentType()
+                NextDayHelper.getDefaultLevel()
             )
 
             try {
-                data.dayLengths = ArrayList()
-                for (i in dayItemDataProvider.days) {
+                data.dayCounts = ArrayList()
+                for (i in dayItemDataProvider.getDays()) {
                     // The catch is per day, so one unreadable day is left out of dayLengths
                     // instead of aborting the whole list.
                     try {
-                        data.dayLengths.add(i.dayList.size)
+                        data.dayCounts.add(i.dayList.size)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -328,7 +327,7 @@ class DayStreakActivityV2 : BaseActivity() {
         // Skips the dialog if one with this tag already exists, so repeated taps don't stack
         // dialogs.
         if (supportFragmentManager.findFragmentByTag("FreezeInfoDialogFragment") != null) return
-        FreezeInfoDialogFragment().showSafely(supportFragmentManager, "FreezeInfoDialogFragment")
+        FreezeInfoDialogFragment().show(supportFragmentManager, "FreezeInfoDialogFragment")
     }
 
     override fun finish() {
@@ -348,8 +347,8 @@ class DayStreakActivityV2 : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val state = viewModel.stateFlow.value
-        val valueStr = when (state.stage) {
+        val state = viewModel.getStateFlow().value
+        val valueStr = when (state.from) {
             0 -> "home"
             1 -> "fin"
             2 -> "quit"
@@ -358,7 +357,7 @@ class DayStreakActivityV2 : BaseActivity() {
         }
         // Sent on every resume, including returns from other activities, not just the first
         // display.
-        AppEventSender.sendEventWithValue(analytics, "new_streak_show", value = valueStr)
-        AppEventSender.sendEventWithValue(analytics, "new_streak_show2")
+        AppEventSender.sendTestGroupEvent(analytics, "new_streak_show", extraValue = valueStr)
+        AppEventSender.sendTestGroupEvent(analytics, "new_streak_show2")
     }
 }

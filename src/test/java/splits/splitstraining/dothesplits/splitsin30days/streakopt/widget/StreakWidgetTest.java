@@ -1,10 +1,12 @@
 package splits.splitstraining.dothesplits.splitsin30days.streakopt.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,12 +26,12 @@ import app.workout.Workout;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity;
 
-/** The day streak counted at the app's start, shown by a placed streak widget. */
+/** The day streak counted at the app's start, shown by a placed streak widget that opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StreakWidgetTest {
 
     @Test
-    public void consecutiveDaysUpToAMissedOneAreTheStreakThePlacedWidgetShows() throws InterruptedException {
+    public void consecutiveDaysUpToAMissedOneAreTheStreakThePlacedWidgetShowsAndItsTapOpensTheApp() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         // Today, yesterday and the day before; none three days ago; one four days ago.
@@ -51,5 +53,15 @@ public class StreakWidgetTest {
             shown = ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.widget_streak_count)).getText().toString();
         }
         assertEquals("3", shown);
+
+        // Tapping it opens the app: the transfer screen hands on to the splash.
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_streak_badge).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetTransferActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(WidgetTransferActivity.class, tap).setup();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("extra_from_widget", false));
     }
 }
