@@ -1,0 +1,85 @@
+package splits.splitstraining.dothesplits.splitsin30days.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.data.vo.ActionListVo;
+import androidx.lifecycle.data.vo.WorkoutVo;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ids.ViewIds;
+import app.workout.ExerciseProgress;
+import com.cylalor.workoutprocesslib.ui.RestFragment;
+import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
+
+/** Workout settings as the Me tab opens them (from 3). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutSettingTest {
+
+    private final Activity caller = Robolectric.setupActivity(Activity.class);
+
+    private <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aRestTimeSetIsTheRestThePlayerCountsDown() {
+        WorkoutSettingActivity.Companion.start(caller, 3, false);
+        WorkoutSettingActivity settings = next(WorkoutSettingActivity.class);
+        RecyclerView rows = list(settings.getWindow().getDecorView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(ViewIds.primaryButton));
+        tap(dialog.findViewById(ViewIds.primaryButton));
+        tap(dialog.findViewById(ViewIds.secondaryButton));
+
+        ActionListVo action = new ActionListVo();
+        action.setActionId(1);
+        action.setUnit("s");
+        action.setTime(3);
+        action.setRest(5);
+        ActionListVo last = new ActionListVo();
+        last.setActionId(2);
+        last.setTime(10);
+        ActionActivity.start(caller, new WorkoutVo(7, List.of(action, last), null, new HashMap<>()),
+                new ExerciseProgress(), false, false, false);
+        ActionActivity player = next(ActionActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
+        assertEquals(30, rest.getRestLeft());
+    }
+}
