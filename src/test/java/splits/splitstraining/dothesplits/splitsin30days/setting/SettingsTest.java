@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.data.vo.ActionListVo;
 import androidx.lifecycle.data.vo.WorkoutVo;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -23,15 +24,19 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
+import app.datetime.AppPreferences;
 import app.ids.ViewIds;
+import res.Ids;
 import app.workout.ExerciseProgress;
 import com.cylalor.workoutprocesslib.ui.RestFragment;
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.GeneralSettingActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.UnitActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
 
-/** Workout settings as the Me tab opens them (from 3). */
+/** The settings screens as the Me tab opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkoutSettingTest {
+public class SettingsTest {
 
     private final Activity caller = Robolectric.setupActivity(Activity.class);
 
@@ -81,5 +86,17 @@ public class WorkoutSettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
         assertEquals(30, rest.getRestLeft());
+    }
+
+    @Test
+    public void aWeightUnitPickedInGeneralSettingsIsTheUnitSaved() {
+        GeneralSettingActivity.Companion.start(caller);
+        GeneralSettingActivity general = next(GeneralSettingActivity.class);
+        tap(general.findViewById(Ids.unit));
+        UnitActivity units = Robolectric.buildActivity(UnitActivity.class, shadowOf(general).getNextStartedActivity()).setup().get();
+        tap(units.findViewById(ViewIds.weightUnitRow));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(1, AppPreferences.getWeightUnit(units));
     }
 }
