@@ -456,7 +456,7 @@ class SettingFragment : BaseFragment() {
                         if (!isAdded) {
                             return@action
                         }
-                        // The debug screen opens only when DevConfig.enabled is set; otherwise the
+                        // The debug screen opens only when AppConfig.DEBUG_MODE is set; otherwise the
                         // tap has no effect.
                         if (!AppConfig.DEBUG_MODE) {
                             return@action
