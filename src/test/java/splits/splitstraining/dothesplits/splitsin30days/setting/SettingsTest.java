@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -27,6 +30,7 @@ import java.util.List;
 import app.datetime.AppPreferences;
 import app.ids.ViewIds;
 import res.Ids;
+import tts.TtsHelper;
 import app.workout.ExerciseProgress;
 import com.cylalor.workoutprocesslib.ui.RestFragment;
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
@@ -80,12 +84,17 @@ public class SettingsTest {
         ActionListVo last = new ActionListVo();
         last.setActionId(2);
         last.setTime(10);
+        // A ready engine, so the player's texts are spoken here, not queued for a later test.
+        TtsHelper.Companion.getInstance(caller).reset();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ActionActivity.start(caller, new WorkoutVo(7, List.of(action, last), null, new HashMap<>()),
                 new ExerciseProgress(), false, false, false);
-        ActionActivity player = next(ActionActivity.class);
+        ActivityController<ActionActivity> run = Robolectric.buildActivity(ActionActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActionActivity player = run.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
         assertEquals(30, rest.getRestLeft());
+        run.pause().stop().destroy();
     }
 
     @Test
