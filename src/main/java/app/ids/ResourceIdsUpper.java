@@ -336,6 +336,7 @@ public class ResourceIdsUpper {
     public static int title = app.ids.R.layout.title;
     public static int workoutDuration = app.ids.R.layout.workout_duration;
     public static int buttonPanel = app.ids.R.layout.button_panel;
+    public static int feel_choice_panel = app.ids.R.layout.feel_choice_panel;
     public static int mySummaryItem = app.ids.R.layout.my_summary_item;
     public static int weekChartLayout = app.ids.R.layout.week_chart_layout;
     public static int musicListItem = app.ids.R.layout.splits_music_item;

@@ -275,11 +275,11 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     }
 
     private fun openFaqForTip(b: Hint) {
-        val sections = InstanceHolder.getInstance().sections
+        val sections = InstanceHolder.getInstance().categories
         for (i in sections.indices) {
             val section = sections[i]
-            for (j in section.items.indices) {
-                val item = section.items[j]
+            for (j in section.hints.indices) {
+                val item = section.hints[j]
                 // Items are matched by key. With no match, no FAQ page opens.
                 if (b.key == item.key) {
                     val activity = requireActivity()

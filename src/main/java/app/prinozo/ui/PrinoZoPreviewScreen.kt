@@ -54,7 +54,7 @@ import app.ids.AppResources.ResourceIds
 import app.theme.ColorPalette
 import app.theme.HorizontalSpacer
 import app.theme.VerticalSpacer
-import app.ui.interaction.noRippleClickable
+import app.ui.modifier.noRippleClickable
 import app.ui.modifier.mirrorForRtl
 import app.ui.text.styledString
 import app.ui.text.styledStringResource

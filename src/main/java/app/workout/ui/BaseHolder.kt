@@ -1,5 +1,6 @@
 package app.workout.ui
 
+import android.content.Context
 import android.view.View
 
 /**
@@ -9,6 +10,7 @@ import android.view.View
  */
 abstract class BaseHolder(view: View?) {
     val itemView: View = requireNotNull(view)
+    val context: Context get() = itemView.context
 
     init {
         initViews()

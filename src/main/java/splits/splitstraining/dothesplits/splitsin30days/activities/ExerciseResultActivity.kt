@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.mvi.BaseActivity
-import nextworkout.NextWorkoutHelper
 import nl.dionsegijn.konfetti.KonfettiView
 import app.confetti.Shape
 import app.confetti.Size
@@ -64,6 +63,7 @@ import res.R
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity
 import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewParams
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DebugPrefs
@@ -152,7 +152,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
             PlanCompleteFeelActivity.start(this, backData!!)
         } else {
             if (showNextWorkout && backData != null) {
-                NextWorkoutHelper.show(this, backData!!, adjustParams)
+                DayStreakActivityV2.startWithBackData(this, backData!!, adjustParams)
                 finish()
                 return
             }

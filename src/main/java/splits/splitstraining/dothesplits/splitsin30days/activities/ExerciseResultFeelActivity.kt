@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.ScrollTextBinding
-import display.DisplaySetup
 import app.language.LocaleHelper
-import page.PageSetup
+import screen.ScreenSetup
 import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import skip.SkipActionState
+import theme.ThemeSetup
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.ExercisePref
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
@@ -42,8 +42,8 @@ class ExerciseResultFeelActivity : AppCompatActivity() {
         WindowInsetsHelper.applyInsetPadding(binding.root)
         loadBackData()
         setupViews()
-        PageSetup.setUp(this)
-        DisplaySetup.setUp(this)
+        ScreenSetup.setUp(this)
+        ThemeSetup.setUp(this)
     }
 
     /**
@@ -98,7 +98,7 @@ class ExerciseResultFeelActivity : AppCompatActivity() {
 
     // True once the stored skipped-action count reaches the threshold
     private val isFeatureEnabled: Boolean
-        get() = ExercisePref.getSkipActionNumber2() >= SkipActionState.skipThreshold
+        get() = ExercisePref.skipActionNumber >= SkipActionState.skipThreshold
 
     /**
      * Every call inflates and adds another panel, and dismiss only animates it out. The animation
@@ -111,7 +111,7 @@ class ExerciseResultFeelActivity : AppCompatActivity() {
         problemView!!.setEventPrefix(idKey)
         binding.rootLayout.addView(view)
         binding.rootLayout.post { problemView?.animatePanel(true) }
-        view.findViewById<View>(ViewIds.panel_dismiss).setOnClickListener {
+        view.findViewById<View>(ViewIds.panel_dismiss)!!.setOnClickListener {
             problemView?.animatePanel(false)
         }
         problemView?.setListener(object : FeelChoiceHolder.Listener {
@@ -208,9 +208,9 @@ class ExerciseResultFeelActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (ExercisePref.getSkipActionNumber2() > 0) {
+        if (ExercisePref.skipActionNumber > 0) {
             SkipActionState.skipCount = 0
-            ExercisePref.setSkipActionNumber(0)
+            ExercisePref.skipActionNumber = 0
         }
     }
 

@@ -21,7 +21,7 @@ import prinozo.preview.PrinoZoEvent
 import prinozo.preview.PrinoZoPreviewState
 import prinozo.preview.PrinoZoPreviewVm
 import thirtyday.progress.NextDayHelper
-import prinozo.ui.PrinoZoPreviewScreen
+import app.prinozo.ui.PrinoZoPreviewScreen
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
@@ -29,7 +29,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import streak.DayStreakHelper
 import app.prinozo.PrinoZoCalculator
 import app.prinozo.PrinoZoStore
-import uikit.setAppContent
+import app.compose.activityContent
 import app.workout.ExerciseProgress
 
 /**
@@ -43,7 +43,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        setAppContent {
+        activityContent {
             val uiState = viewModel.stateFlow.collectAsState()
             PrinoZoPreviewScreen(
                 state = uiState.value,

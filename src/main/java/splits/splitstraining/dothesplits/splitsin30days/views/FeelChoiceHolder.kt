@@ -14,9 +14,9 @@ import app.ids.ColorIds
 import app.ids.DrawableRes
 import app.ids.ViewIds
 import app.workout.ui.BaseHolder
-import com.cylalor.thirtydaylib.utils.ReportEvent
 import extensions.removeFromParent
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
+import util.DimensionUtils
 
 /**
  * Displays the feeling choice panel.
@@ -71,13 +71,13 @@ class FeelChoiceHolder(view: View?) : BaseHolder(view) {
             }
             (if (selectedOption != null && selectedOption == ViewIds.feelWeek
             ) {
-                ResultFeelPref.setLastShowFeelPageTime(System.currentTimeMillis())
-                ResultFeelPref.setDoNotShowFeelPageAnytime(false)
+                ResultFeelPref.lastShowFeelPageTime = System.currentTimeMillis()
+                ResultFeelPref.doNotShowFeelPageAnytime = false
             } else {
-                ResultFeelPref.setDoNotShowFeelPageAnytime(true)
+                ResultFeelPref.doNotShowFeelPageAnytime = true
             })
             // The result-page switch is turned off whichever option was chosen.
-            ResultFeelPref.setResultPageFeelSwitch(false)
+            ResultFeelPref.resultPageFeelSwitch = false
             // A listener must be set before Done is tapped, or this throws.
             listener!!.onFeelSaved()
         })
@@ -93,12 +93,12 @@ class FeelChoiceHolder(view: View?) : BaseHolder(view) {
 
     fun animatePanel(show: Boolean) {
         val overlayAnimator: Animator = AnimatorHelper.fade(
-            itemView.findViewById(ViewIds.feelOverlay), !show, null
+            itemView.findViewById<View>(ViewIds.feelOverlay)!!, !show, null
         )
         overlayAnimator.duration = 100
-        val panel = itemView.findViewById<View>(ViewIds.feelPanel)
+        val panel = itemView.findViewById<View>(ViewIds.feelPanel)!!
         panel.setOnClickListener(null)
-        val translation = ReportEvent.dpToPx(context, 50f)
+        val translation = DimensionUtils.dpToPx(context, 50f)
         if (show) {
             // When showing, the panel starts its own height plus 50dp below its place. A panel not
             // yet laid out has height 0 and starts only 50dp down.
