@@ -1,7 +1,7 @@
 package prinozo.preview
 
+import android.os.Parcel
 import app.mvi.UiState
-import kotlinx.parcelize.Parcelize
 
 /**
  * PrinoZoPreviewState
@@ -22,7 +22,6 @@ import kotlinx.parcelize.Parcelize
  * @property rows 預覽列表（由 Workout 的 action list 產生）。
  * @property loaded 是否已完成資料載入。
  */
-@Parcelize
 data class PrinoZoPreviewState(
     val planId: Long = 0,
     val day: Int = 0,
@@ -36,4 +35,27 @@ data class PrinoZoPreviewState(
      * of 1 makes a fresh state time-based.
      */
     val isTimeAdjust: Boolean get() = adjustType == 1
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(planId)
+        dest.writeInt(day)
+        dest.writeInt(adjustType)
+        dest.writeInt(from)
+        dest.writeTypedList(rows)
+        dest.writeInt(if (loaded) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : android.os.Parcelable.Creator<PrinoZoPreviewState> {
+            override fun createFromParcel(parcel: Parcel) = PrinoZoPreviewState(
+                parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
+                parcel.createTypedArrayList(PrinoZoPreviewRow.CREATOR)!!, parcel.readInt() != 0
+            )
+
+            override fun newArray(size: Int): Array<PrinoZoPreviewState?> = arrayOfNulls(size)
+        }
+    }
 }

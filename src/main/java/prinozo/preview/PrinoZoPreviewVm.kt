@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.prinozo.PrinoZoCalculator
 import app.prinozo.PrinoZoStore
+import app.mvi.ActionEffect
 import app.mvi.MviBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,13 +15,12 @@ import splits.training.explore.WorkoutRepository
 class PrinoZoPreviewVm(
     application: Application,
     savedStateHandle: SavedStateHandle,
-) : MviBaseViewModel<PrinoZoPreviewState, PrinoZoEvent, Any>(
+) : MviBaseViewModel<PrinoZoPreviewState, PrinoZoEvent, ActionEffect>(
     application,
     savedStateHandle
 ) {
 
-    override val state: PrinoZoPreviewState
-        get() = PrinoZoPreviewState()
+    override fun getState(): PrinoZoPreviewState = PrinoZoPreviewState()
 
     fun onEvent(event: PrinoZoEvent) {
         when (event) {
@@ -33,7 +33,7 @@ class PrinoZoPreviewVm(
     private fun loadPreview(planId: Long, day: Int, adjustType: Int, from: Int) {
         // Sets loaded back to false before the lookup, while rows from the previous state stay
         // until replaced.
-        emitState { updateState(planId, day, adjustType, from, this) }
+        reduce { updateState(planId, day, adjustType, from, it) }
         viewModelScope.launch {
             // The workout lookup, record store read and calculation run off the main thread, and
             // only the finished list is emitted.
@@ -42,7 +42,7 @@ class PrinoZoPreviewVm(
             }
             // loaded becomes true even for an empty list, so a missing workout shows as an empty
             // preview rather than endless loading.
-            emitState { withRows(rows, this) }
+            reduce { withRows(rows, it) }
         }
     }
 
