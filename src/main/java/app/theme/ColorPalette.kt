@@ -38,7 +38,7 @@ object ColorPalette {
 
     // onSurfaceVariant with alpha variants
     private val onSurfaceAlpha10 = onSurfaceVariant.copy(alpha = 0.1f)
-    private val onSurfaceAlpha20 = onSurfaceVariant.copy(alpha = 0.2f)
+    val onSurfaceAlpha20 = onSurfaceVariant.copy(alpha = 0.2f)
     private val onSurfaceAlpha30 = onSurfaceVariant.copy(alpha = 0.3f)
     val onSurfaceAlpha40 = onSurfaceVariant.copy(alpha=0.4f)
     val onSurfaceAlpha45 = onSurfaceVariant.copy(alpha=0.45f)
@@ -119,4 +119,10 @@ object ColorPalette {
     // Day-streak screen: best-days line and the freeze count on its pink chip
     val streakTextColor = onSurfaceAlpha70
     val freezeTextColor = Color.White
+
+    // Plan-difficulty preview: the raised and lowered values, the "before" column
+    val increaseAccent = Color(0xFFFF61A8)
+    val increaseHighlight = Color(0xFFFF3D8B)
+    val decreaseAccent = Color(0xFF4178F8)
+    val beforeListBackground = Color(0xFFF4F5F8)
 }

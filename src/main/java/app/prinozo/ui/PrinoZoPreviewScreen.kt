@@ -55,9 +55,8 @@ import app.theme.ColorPalette
 import app.theme.HorizontalSpacer
 import app.theme.VerticalSpacer
 import app.ui.modifier.noRippleClickable
-import app.ui.modifier.mirrorForRtl
-import app.ui.text.styledString
-import app.ui.text.styledStringResource
+import app.compose.autoMirror
+import app.ui.text.annotatedStringResource
 import app.ui.typography.TextStyles
 import prinozo.preview.PrinoZoEvent
 import prinozo.preview.PrinoZoPreviewRow
@@ -157,9 +156,9 @@ private fun HeaderText(state: PrinoZoPreviewState) {
     )
     VerticalSpacer(10.dp)
     Text(
-        text = styledStringResource(
+        text = annotatedStringResource(
             if (state.isTimeAdjust) ResourceIds.fine_adjust_subtitle_increase else ResourceIds.fine_adjust_subtitle_decrease,
-            spanStyle = SpanStyle(
+            style = SpanStyle(
                 color = if (state.isTimeAdjust) {
                     ColorPalette.increaseAccent
                 } else {
@@ -177,7 +176,7 @@ private fun HeaderText(state: PrinoZoPreviewState) {
     )
     VerticalSpacer(30.dp)
     Text(
-        text = styledString(
+        text = annotatedStringResource(
             stringResource(
                 ResourceIds.fine_adjust_start_day,
                 stringResource(ResourceIds.day_number, (state.day + 1).toString())
@@ -275,7 +274,7 @@ private fun BeforeAfterTable(
                 .align(Alignment.TopEnd)
                 .padding(top = 9.dp, end = (columnWidth.dp - 21.dp).coerceAtLeast(0.dp))
                 .size(46.dp)
-                .mirrorForRtl()
+                .autoMirror()
         )
     }
 }

@@ -21,7 +21,7 @@ import prinozo.preview.PrinoZoEvent
 import prinozo.preview.PrinoZoPreviewState
 import prinozo.preview.PrinoZoPreviewVm
 import thirtyday.progress.NextDayHelper
-import app.prinozo.ui.PrinoZoPreviewScreen
+import prinozo.ui.PrinoZoPreviewScreen
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
