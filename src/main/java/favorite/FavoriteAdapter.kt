@@ -22,14 +22,14 @@ class FavoriteAdapter(
     private val clickListener: ActionItemListener<WorkoutData>?
 ) : BaseRecyclerAdapter<WorkoutData, FavoriteAdapter.FavoriteViewHolder>()  {
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         holder: FavoriteAdapter.FavoriteViewHolder,
         item: WorkoutData
     ) {
         holder.bind(item, clickListener)
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): FavoriteAdapter.FavoriteViewHolder {
@@ -44,10 +44,10 @@ class FavoriteAdapter(
             data: WorkoutData,
             listener: ActionItemListener<WorkoutData>?
         ) {
-            val title = itemView.findViewById<TextView>(ViewIds.tv_title)
-            val info = itemView.findViewById<TextView>(ViewIds.tv_info)
-            val statusImage = itemView.findViewById<ImageView>(ViewIds.iv_status)
-            val iconView = itemView.findViewById<IconView>(ViewIds.icon_view)
+            val title = itemView.findViewById<TextView>(ViewIds.tv_title)!!
+            val info = itemView.findViewById<TextView>(ViewIds.tv_info)!!
+            val statusImage = itemView.findViewById<ImageView>(ViewIds.iv_status)!!
+            val iconView = itemView.findViewById<IconView>(ViewIds.icon_view)!!
             title.text = data.title
 
             // Reserved ids show a status image in place of the icon. INVISIBLE rather than GONE
@@ -60,7 +60,7 @@ class FavoriteAdapter(
             } else {
                 iconView.setImage(data.image)
                 if (data.gradient != null) {
-                    iconView.gradient = data.gradient
+                    iconView.setGradient(data.gradient)
                 }
                 iconView.visibility = View.VISIBLE
                 statusImage.visibility = View.INVISIBLE
@@ -88,7 +88,7 @@ class FavoriteAdapter(
          * Runs once per holder, not per bind. The radius is half of 43dp.
          */
         init {
-            val iconView = itemView.findViewById<IconView>(ViewIds.icon_view)
+            val iconView = itemView.findViewById<IconView>(ViewIds.icon_view)!!
             iconView.setRadius(43.dpToPx() / 2)
         }
 

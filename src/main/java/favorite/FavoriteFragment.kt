@@ -7,7 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.MailAppChecker
+import base.BaseFragment
+import app.mvi.ActionEffect
 import databinding.FragmentFavoriteBinding
 import app.ids.ResourceIdsUpper
 import kotlinx.coroutines.flow.collectLatest
@@ -17,17 +18,15 @@ import kotlinx.coroutines.launch
 import listener.ActionItemListener
 import workoutdata.WorkoutData
 import splits.splitstraining.dothesplits.splitsin30days.favourite.FavoriteActivity
-import viewbinding.FragmentBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class FavoriteFragment : MailAppChecker() {
+class FavoriteFragment : BaseFragment() {
 
     /**
      * The binding is built from requireView(), so it can only be read between onCreateView and
      * onDestroyView.
      */
-    private val viewBindingDelegate = FragmentBindingProperty { fragment ->  FragmentFavoriteBinding.bind(fragment.requireView())}
-
-    private val binding: FragmentFavoriteBinding by viewBindingDelegate
+    private val binding: FragmentFavoriteBinding by viewBinding(FragmentFavoriteBinding::bind)
 
     /**
      * Scoped to the host activity, so every fragment of that activity shares this view model and
@@ -41,8 +40,7 @@ class FavoriteFragment : MailAppChecker() {
 
     private val adapter = RecyclerAdapter()
 
-    override val layoutId: Int
-        get() = ResourceIdsUpper.fragment_favorite
+    override fun getLayoutId(): Int = ResourceIdsUpper.fragment_favorite
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
@@ -54,7 +52,7 @@ class FavoriteFragment : MailAppChecker() {
             WorkoutData::class.java, FavoriteAdapter(
                 requireContext(),
                 object : ActionItemListener<WorkoutData> {
-                    override fun onItemClickWithSource(item: WorkoutData, position: Int, source: View) {}
+                    override fun onItemViewClick(item: WorkoutData, position: Int, view: View) {}
 
                     override fun onItemClick(item: WorkoutData, position: Int) {
                         // A click can arrive after the fragment is detached. A host other than
@@ -83,7 +81,7 @@ class FavoriteFragment : MailAppChecker() {
 
                 // Changes to recentList or hasFavorites alone leave favoriteList equal and trigger
                 // no rebind. collectLatest drops a stale submit when a newer list arrives.
-                viewModel.stateFlow.map { it.favoriteList }.distinctUntilChanged().collectLatest{
+                viewModel.getStateFlow().map { it.favoriteList }.distinctUntilChanged().collectLatest{
                     submitList(it)
                 }
             }
@@ -91,7 +89,7 @@ class FavoriteFragment : MailAppChecker() {
     }
 
     private fun submitList(list: List<WorkoutData?>?) {
-        adapter.items = list
+        adapter.items = list ?: emptyList<WorkoutData>()
         // The whole list is replaced, so every visible row is rebound.
         adapter.notifyDataSetChanged()
     }

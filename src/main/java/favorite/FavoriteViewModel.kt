@@ -8,17 +8,16 @@ import app.ids.ResourceIds
 import app.mvi.MviBaseViewModel
 import app.state.WorkoutDao
 import app.workout.Workout
-import extensions.ActionListUtils
-import extensions.formatLongDuration
+import extensions.totalDuration
+import app.mvi.ActionEffect
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import common.ExploreResourceLoader
-import common.PrefUtils
+import exploreloader.ExploreResourceLoader
 import workoutdata.WorkoutData
 import splits.splitstraining.dothesplits.splitsin30days.favourite.FavoriteEvent
-import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutItems
+import splits.splitstraining.dothesplits.splitsin30days.utils.createWorkoutItem
 import splits.training.explore.ExploreLockHelper
 import splits.training.explore.WorkoutRepository
 import thirtyday.progress.NextDayHelper
@@ -27,12 +26,13 @@ import com.cylalor.thirtydaylib.utils.WorkoutHelper
 class FavoriteViewModel(
     application: Application,
     savedStateHandle: SavedStateHandle
-) : MviBaseViewModel<FavoriteState, FavoriteEvent, Any>(application, savedStateHandle) {
+) : MviBaseViewModel<FavoriteState, FavoriteEvent, ActionEffect>(application, savedStateHandle) {
 
-    override val viewState: FavoriteState
-        get() = updateState(FavoriteState())
+    private val context: Context get() = getAppContext()
 
-    override fun onEvent(event: FavoriteEvent) {
+    override fun getState(): FavoriteState = updateState(FavoriteState())
+
+    override fun handleEvent(event: FavoriteEvent) {
         when (event) {
             is FavoriteEvent.Refresh -> loadData()
         }
@@ -62,7 +62,7 @@ class FavoriteViewModel(
                         compareValues(b.endTime, a.endTime)
                     }
                 }
-                entities.map { WorkoutItems.createWorkoutItem(context, it) }
+                entities.map { createWorkoutItem(context, it) }
             }
             reduce { it.copy(recentList = recentList) }
         }
@@ -107,24 +107,22 @@ class FavoriteViewModel(
                 WorkoutData().apply {
                     workoutId = item.workoutId
                     day = item.day
-                    title = PrefUtils.getTitle(context, NextDayHelper.getDefaultLevel())
+                    title = WorkoutHelper.getDefaultTitle(context, NextDayHelper.getDefaultLevel())
                     type = 0
                     subtitle = formatDayLabel(item.workoutId, item.day)
                     val vo = WorkoutRepository.getWorkoutVo(context, item.workoutId, item.day)
+                    // The card reads duration in seconds.
                     duration = if (vo != null) {
-                        val seconds = ActionListUtils.totalDuration(vo.dataList, context)
-                        // The total is in seconds and formatLongDuration takes milliseconds, e.g.
-                        // 90 s becomes 90000.
-                        formatLongDuration(seconds * 1000L, context)
+                        totalDuration(vo.dataList, context)
                     } else {
-                        // Without workout data a fixed 10000 ms is shown.
-                        formatLongDuration(10000L, context)
+                        // Without workout data a fixed 10 s is shown.
+                        10
                     }
                 }
             }
 
             ExploreLockHelper.isExploreId(item.workoutId) -> {
-                ExploreResourceLoader.getLoader().loadWorkout(context, item.workoutId)
+                ExploreResourceLoader.getInstance().loadWorkout(context, item.workoutId)
             }
 
             else -> null

@@ -7,13 +7,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ActionItemListener
-import app.adapter.RecyclerAdapter
+import listener.ActionItemListener
+import adapter.RecyclerAdapter
 import base.BaseFragment
 import app.daylist.SummaryAdapter
 import workoutdata.WorkoutData
-import app.util.click
-import app.viewbinding.viewBinding
+import extensions.clickWithDebounce
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -28,7 +28,7 @@ class RecentFragment : BaseFragment() {
     /**
      * Valid only while the fragment has a view, since it binds requireView().
      */
-    private val binding : FragmentRecentBinding by viewBinding { FragmentRecentBinding.bind(requireView()) }
+    private val binding : FragmentRecentBinding by viewBinding(FragmentRecentBinding::bind)
     /**
      * Shared with the host activity, so every fragment of that activity reads the same state.
      */
@@ -48,7 +48,7 @@ class RecentFragment : BaseFragment() {
                 }
                 // Only changes to recentList reach updateList, so other state updates do not
                 // rebind the whole list.
-                viewModel.stateFlow.map { it.recentList }.distinctUntilChanged().collectLatest {
+                viewModel.getStateFlow().map { it.recentList }.distinctUntilChanged().collectLatest {
                     updateList(it)
                 }
             }
@@ -67,12 +67,12 @@ class RecentFragment : BaseFragment() {
                 }
             }
 
-            override fun onActionClick(item: WorkoutData, position: Int, view: View) {
+            override fun onItemViewClick(item: WorkoutData, position: Int, view: View) {
                 // Do nothing
             }
         }))
-        binding.roundText.click {
-            onButtonClicked(it)
+        binding.roundText.clickWithDebounce {
+            onButtonClicked(it as DJRoundTextView)
         }
     }
 
@@ -90,7 +90,7 @@ class RecentFragment : BaseFragment() {
      * An empty list only toggles visibility and leaves the adapter's previous items in place,
      * hidden behind the empty view.
      */
-    private fun updateList(list: List<WorkoutData>) {
+    private fun updateList(list: List<WorkoutData?>) {
         if(list.isEmpty()) {
             binding.emptyViewGroup.visibility = View.VISIBLE
             binding.recentRecyclerView.visibility = View.GONE

@@ -301,6 +301,8 @@ public class ResourceIdsUpper {
     public static int dialogHealthPermission = R.layout.dialog_health_permission;
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int fragmentVelneRix = R.layout.fragment_velne_rix;
+    public static int fragment_favorite = R.layout.fragment_favorite;
+    public static int item_favorite = R.layout.item_favorite;
     public static int header = R.layout.header;
     public static int activityDrinkWater = R.layout.activity_drink_water;
     public static int itemDrinkDetail = R.layout.item_drink_detail;

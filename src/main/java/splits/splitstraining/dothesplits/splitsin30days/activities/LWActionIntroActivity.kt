@@ -4,12 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.data.vo.WorkoutVo
 import app.workout.ExerciseProgress
+import app.ids.ResourceIds
+import favorite.FavouritesHelper
 import splits.splitstraining.dothesplits.splitsin30days.R
 import app.action3.getWorkoutPlan
 import thirtyday.progress.NextDayHelper
@@ -41,6 +44,13 @@ class LWActionIntroActivity : AppCompatActivity() {
             val amount = if (action.unit == "s") "00:%02d".format(action.time) else "x${action.time}"
             list.addView(TextView(this).apply { text = "$name  $amount"; textSize = 18f; setPadding(32, 24, 32, 24) })
         }
+        list.addView(CheckBox(this).apply {
+            setText(ResourceIds.favorites)
+            isChecked = FavouritesHelper.isFavorite(workoutData.getWorkoutId(), workoutData.getDay())
+            setOnClickListener {
+                FavouritesHelper.toggleFavorite(workoutData.getWorkoutId(), workoutData.getDay()) { isChecked = it }
+            }
+        })
         list.addView(Button(this).apply {
             setText(R.string.start)
             isEnabled = vo != null

@@ -4,15 +4,13 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.mvi.BaseActivity
-import card.CardConfig
+import adrequest.CardConfig
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.cylalor.thirtydaylib.utils.DeviceUtils
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.obrobex.customplan.MyTrainingActionIntroActivity
@@ -30,30 +28,24 @@ import favorite.FavoriteViewModel
 import favorite.RecentFragment
 import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
-import mvi.observeStateProperty
+import app.mvi.observeState
 import org.jetbrains.anko.dip
-import pager.BaseFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.action3.WorkoutPlanCache
-import prefs.PrefUtils
-import setup.SetupHook
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroRestActivity
 import splits.splitstraining.dothesplits.splitsin30days.adapter.provider.DefaultDayItemDataProvider
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.PurchaseHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import startup.StartupHook
-import tabstyle.TabStyler
-import viewbinding.ActivityViewBindingProperty
-import viewbinding.findRootView
+import app.reminder3.TabStyler
+import android.view.MenuItem
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 
 class FavoriteActivity : BaseActivity() {
 
-    private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
-        ActivityFavoriteBinding.bind(findRootView(activity))
-    }
+    private lateinit var binding: ActivityFavoriteBinding
 
     private val fromSource by lazy {
         intent.getIntExtra("extra_from", 2)
@@ -84,11 +76,11 @@ class FavoriteActivity : BaseActivity() {
             binding.pager
         ) { tab, position -> tab.text = tabTitles[position] }.attach()
 
-        TabStyler.setTextSize(18f.dpToSpFloat)
-        TabStyler.style(this, binding.tabLayout, 0)
+        TabStyler.textSize = 18f.dpToSpFloat()
+        TabStyler.setupTabs(this, binding.tabLayout, 0)
         // Narrow screens (width 720 or less) or flagged devices switch to auto mode, so the two
         // titles can fit or scroll.
-        if (DimensionUtils.getScreenWidth(this) <= 720 || DeviceUtils.needsAutoTabMode(this)) {
+        if (DimensionUtils.getScreenWidth(this) <= 720) {
             binding.tabLayout.tabMode = TabLayout.MODE_AUTO
         }
     }
@@ -110,17 +102,13 @@ class FavoriteActivity : BaseActivity() {
         if (showTabs) showTabs() else hideTabs()
     }
 
-    override fun onInit() {
-        super.onInit()
-        StartupHook.onActivityInit(this)
-        SetupHook.onActivityInit(this)
+    override fun initView() {
         setupPager()
-        viewModel.onEvent(FavoriteEvent.Refresh)
+        viewModel.handleEvent(FavoriteEvent.Refresh)
     }
 
-    override fun observeData() {
-        super.observeData()
-        viewModel.stateFlow.observeStateProperty(
+    override fun initData() {
+        viewModel.getStateFlow().observeState(
             this,
             FavoriteState::hasFavorites
         ) { hasFavorites ->
@@ -128,20 +116,25 @@ class FavoriteActivity : BaseActivity() {
         }
     }
 
-    override fun setupWindow() {
-        WindowInsetsHelper.applyInsets(binding.root)
-        setToolbarTitle(getString(ResourceIds.favoriteTitle).uppercase())
-        showBackIcon()
+    override fun initListeners() {
+        WindowInsetsHelper.applyInsetPadding(binding.root)
+        supportActionBar?.title = getString(ResourceIds.favoriteTitle).uppercase()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) finish()
+        return super.onOptionsItemSelected(item)
     }
 
     fun startWorkout() {
         val dayDataSource: DayDataSource = DefaultDayItemDataProvider(this)
         // dayPos indexes days directly, so currentDay must lie within days. A null or empty list
         // for that day opens the rest screen instead.
-        val workoutId = NextDayHelper.getWorkoutIdForType(this, dayDataSource.dayCount)
-        val dayPos = dayDataSource.currentDay
+        val workoutId = NextDayHelper.getWorkoutIdForType(this, dayDataSource.getDayCount())
+        val dayPos = dayDataSource.getCurrentDay()
         TdTools.setDayPos(this, dayPos)
-        val list = dayDataSource.days[dayPos].dayList
+        val list = dayDataSource.getDays()[dayPos].dayList
 
         if (list == null || list.isEmpty()) {
             val workoutData = WorkoutData()
@@ -161,13 +154,11 @@ class FavoriteActivity : BaseActivity() {
                 )
             )
 
-            workoutData.setPlanValue(PrefUtils.getPlanValue(this, NextDayHelper.getPlanType()))
-
             try {
                 // A day whose list access throws is skipped, so daySizes can be shorter than days
                 // and later entries shift down one index.
                 workoutData.setDaySizes(ArrayList())
-                for (dayVo in dayDataSource.days) {
+                for (dayVo in dayDataSource.getDays()) {
                     try {
                         workoutData.getDaySizes().add(dayVo.dayList.size)
                     } catch (e: Throwable) {
@@ -188,7 +179,7 @@ class FavoriteActivity : BaseActivity() {
     fun handleItemClick(item: WorkoutData) {
         // The first matching check wins; an item that is none of the three kinds does nothing.
         when {
-            ExploreLockHelper.isCustomPlan(item.getWorkoutId()) -> {
+            ExploreLockHelper.isNoneType(item.getWorkoutId()) -> {
                 val plan = MyTrainingUtils.getPlan(this, item.getDay())
                 if (plan == null) {
                     val toast = Toast.makeText(this, ResourceIds.planNotFound, Toast.LENGTH_LONG)
@@ -205,7 +196,7 @@ class FavoriteActivity : BaseActivity() {
                 }
             }
 
-            ExploreLockHelper.isMultiDayPlan(item.getWorkoutId()) -> {
+            ExploreLockHelper.isBuiltinType(item.getWorkoutId()) -> {
                 val workoutData = WorkoutData()
                 workoutData.copyFrom(item)
 
@@ -215,19 +206,19 @@ class FavoriteActivity : BaseActivity() {
                         item.getDay()
                     )
                 )
-                val plan = WorkoutPlanCache.getDays(this, workoutData.getWorkoutId(), false)
+                val plan = WorkoutPlanCache.loadDayVos(this, workoutData.getWorkoutId(), false)
                 // An out-of-range day yields null and falls through to openWorkout. Only an
                 // existing day with a non-null empty list counts as a rest day.
                 val dayVo = plan.getOrNull(workoutData.getDay())
                 if (dayVo != null && dayVo.dayList != null && dayVo.dayList.isEmpty()) {
                     LWActionIntroRestActivity.start(this, workoutData)
                 } else {
-                    AppUtils.openWorkout(this, workoutData)
+                    AppUtils.startSingleWorkoutIntro(this, workoutData)
                 }
             }
 
-            ExploreLockHelper.isSingleWorkout(item.getWorkoutId()) -> {
-                AppUtils.openWorkout(this, item)
+            ExploreLockHelper.isExploreId(item.getWorkoutId()) -> {
+                AppUtils.startSingleWorkoutIntro(this, item)
             }
         }
     }
@@ -235,21 +226,28 @@ class FavoriteActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Refreshes on each return so favourites changed elsewhere appear.
-        viewModel.onEvent(FavoriteEvent.Refresh)
+        viewModel.handleEvent(FavoriteEvent.Refresh)
     }
 
-    override fun getLayoutId(): Int {
-        // Edge-to-edge is set up as a side effect whenever the layout id is requested.
-        WindowInsetsHelper.setupEdgeToEdge(this)
-        return ResourceIdsUpper.activityFavorite
+    override fun createContentView(): View {
+        // Edge-to-edge is set up as a side effect whenever the content view is made.
+        WindowInsetsHelper.setSystemBarStyle(this)
+        binding = ActivityFavoriteBinding.inflate(layoutInflater, null, false)
+        return binding.root
     }
 
-    companion object
+    override fun getScreenName(): String = "FavoriteActivity"
+
+    companion object {
+        fun start(context: android.content.Context) {
+            context.startActivity(Intent(context, FavoriteActivity::class.java))
+        }
+    }
 
     class FavoritePagerAdapter(
         fragmentActivity: FragmentActivity,
         private var showFavorites: Boolean
-    ) : BaseFragmentAdapter(fragmentActivity) {
+    ) : FragmentStateAdapter(fragmentActivity) {
 
 
         fun setShowFavorites(show: Boolean) {
@@ -270,7 +268,7 @@ class FavoriteActivity : BaseActivity() {
         /**
          * Any position past 1 falls back to the recent page.
          */
-        override fun createPage(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> RecentFragment()
                 1 -> FavoriteFragment()
