@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.R
 import designsystem.AppColors
-import designsystem.HorizontalSpacer
-import designsystem.VerticalSpacer
+import app.theme.HorizontalSpacer
+import app.theme.VerticalSpacer
 import goal.DayStreakGoalEvent
 import goal.DayStreakGoalState
 import goal.GoalTier

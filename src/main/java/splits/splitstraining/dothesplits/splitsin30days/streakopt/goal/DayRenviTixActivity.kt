@@ -12,9 +12,9 @@ import base.BaseActivity
 import experiment.Exp1126Flag
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
-import splits.renvitix.ui.GoalScreen
+import splits.renvitix.ui.DayRenviTixScreen
 import renvitix.DayRenviTixViewModel
-import renvitix.GoalScreenEvent
+import goal.DayStreakGoalEvent
 
 /**
  * 天数打卡的目标设置页。
@@ -50,7 +50,7 @@ class DayRenviTixActivity : BaseActivity() {
 
     private fun saveGoalAndFinish() {
         // Reads the state snapshot at the moment of confirm, not a collected copy.
-        val chosen = viewModel.state.value.goal
+        val chosen = viewModel.state.value.selectedGoal
         // The source joins "set&" with the goal, so a goal of 7 gives "set&7".
         AppEventSender.sendTestGroupEvent(analytics, "streak_goal_set", extraValue = "set&$chosen")
         DayStreakPrefs.dayRenviTix = chosen
@@ -69,17 +69,17 @@ class DayRenviTixActivity : BaseActivity() {
     @Composable
     private fun content() {
         val state = viewModel.state.collectAsState()
-        GoalScreen(state = state.value, onAction = ::onAction)
+        DayRenviTixScreen(state = state.value, onEvent = ::onAction)
     }
 
     /**
      * Confirm, Skip and Close all finish the activity. Any other event keeps the page open.
      */
-    private fun onAction(event: GoalScreenEvent) {
+    private fun onAction(event: DayStreakGoalEvent) {
         when (event) {
-            GoalScreenEvent.Confirm -> saveGoalAndFinish()
-            GoalScreenEvent.Skip -> finishWithSource(source = "skip")
-            GoalScreenEvent.Close -> finishWithSource(source = "close")
+            DayStreakGoalEvent.Confirm -> saveGoalAndFinish()
+            DayStreakGoalEvent.Skip -> finishWithSource(source = "skip")
+            DayStreakGoalEvent.Close -> finishWithSource(source = "close")
             // 其余事件交给 ViewModel 处理
             else -> viewModel.dispatch(event)
         }
