@@ -1,0 +1,111 @@
+package splits.splitstraining.dothesplits.splitsin30days.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.data.vo.ActionListVo;
+import androidx.lifecycle.data.vo.WorkoutVo;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import app.datetime.AppPreferences;
+import app.ids.ViewIds;
+import res.Ids;
+import tts.TtsHelper;
+import app.workout.ExerciseProgress;
+import com.cylalor.workoutprocesslib.ui.RestFragment;
+import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.GeneralSettingActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.UnitActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
+
+/** The settings screens as the Me tab opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Activity caller = Robolectric.setupActivity(Activity.class);
+
+    private <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aRestTimeSetIsTheRestThePlayerCountsDown() {
+        WorkoutSettingActivity.Companion.start(caller, 3, false);
+        WorkoutSettingActivity settings = next(WorkoutSettingActivity.class);
+        RecyclerView rows = list(settings.getWindow().getDecorView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(ViewIds.primaryButton));
+        tap(dialog.findViewById(ViewIds.primaryButton));
+        tap(dialog.findViewById(ViewIds.secondaryButton));
+
+        ActionListVo action = new ActionListVo();
+        action.setActionId(1);
+        action.setUnit("s");
+        action.setTime(3);
+        action.setRest(5);
+        ActionListVo last = new ActionListVo();
+        last.setActionId(2);
+        last.setTime(10);
+        // A ready engine, so the player's texts are spoken here, not queued for a later test.
+        TtsHelper.Companion.getInstance(caller).reset();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ActionActivity.start(caller, new WorkoutVo(7, List.of(action, last), null, new HashMap<>()),
+                new ExerciseProgress(), false, false, false);
+        ActivityController<ActionActivity> run = Robolectric.buildActivity(ActionActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActionActivity player = run.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
+        assertEquals(30, rest.getRestLeft());
+        run.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWeightUnitPickedInGeneralSettingsIsTheUnitSaved() {
+        GeneralSettingActivity.Companion.start(caller);
+        GeneralSettingActivity general = next(GeneralSettingActivity.class);
+        tap(general.findViewById(Ids.unit));
+        UnitActivity units = Robolectric.buildActivity(UnitActivity.class, shadowOf(general).getNextStartedActivity()).setup().get();
+        tap(units.findViewById(ViewIds.weightUnitRow));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(1, AppPreferences.getWeightUnit(units));
+    }
+}
