@@ -4,8 +4,8 @@ import android.content.Context
 import com.liulishuo.okdownload.OkDownload
 
 /**
- * okdownload takes its context from its own ContentProvider; where that provider has not run
- * (it is not in this app's manifest), the downloader is set up here with the app's context.
+ * okdownload takes its context from its own ContentProvider; where that provider has not run,
+ * the downloader is set up here with the app's context.
  */
 object OkDownloadInit {
     @Synchronized

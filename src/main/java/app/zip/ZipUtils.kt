@@ -1,6 +1,6 @@
 package app.zip
 
-import androidx.core.content.res.r_2
+import androidx.core.content.res.ResourceItem
 import app.download.UnzipException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -32,10 +32,10 @@ private fun ensureInsideDir(outputFile: File, destDirectory: String) {
 fun CoroutineScope.unzipAsync(
     sourceFile: File,
     targetDirPath: String,
-    resource: r_2
+    resource: ResourceItem
 ): Deferred<Unit> = async(Dispatchers.IO + SupervisorJob()) {
     try {
-        if (resource.d()) return@async
+        if (resource.isUnzipped) return@async
         val targetDir = File(targetDirPath)
         if (!targetDir.exists()) {
             targetDir.mkdirs()
@@ -78,8 +78,8 @@ fun CoroutineScope.unzipAsync(
                 entry = zipIn.nextEntry
             }
         }
-        resource.q()
-        logDebug("${resource.h()} [${resource.l()}] unzip success")
+        resource.onUnzipped()
+        logDebug("${resource.actionId} [${resource.resourceId}] unzip success")
         report("single_unzip_success", sourceFile.absolutePath)
     } catch (e: Exception) {
         report("single_unzip_error", e.message.toString())

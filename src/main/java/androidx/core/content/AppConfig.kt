@@ -28,8 +28,12 @@ object AppConfig {
     @JvmStatic
     fun getMappingMode(): Int = 1
 
+    /** Base address of the action downloads (mapping and archives); "" until set. */
     @JvmStatic
-    fun getRemoteMappingUrl(): String = ""
+    var resourceBaseUrl: String = ""
+
+    @JvmStatic
+    fun getRemoteMappingUrl(): String = resourceBaseUrl + getMappingFileName()
 
     @JvmStatic
     fun isSaveMappingEnabled(): Boolean = false

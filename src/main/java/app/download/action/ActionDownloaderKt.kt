@@ -3,22 +3,22 @@ package app.download.action
 import android.widget.Toast
 import androidx.core.content.db.ActionDownload
 import androidx.core.content.db.ActionJson
-import androidx.core.content.g_2
-import androidx.core.content.res.a_2
-import androidx.core.content.res.r_2
+import androidx.core.content.AppConfig
+import androidx.core.content.res.ActionResources
+import androidx.core.content.res.ResourceItem
 import app.action.ActionMappingStore
 import app.action2.ActionFileStore
+import app.action2.getActionDownloadCache
 import app.assets.AssetReader
 import app.download.CombinedParam
 import app.download.DownloadResult
 import app.mapping.MappingMismatchException
-import app.unzip.UnzipException
+import app.download.UnzipException
 import app.zip.ActionJsonParser
 import app.zip.AppLog
 import app.zip.Downloader
 import app.zip.ReportEvent
 import app.zip.buildAction
-import app.zip.getActionDownloadCache
 import app.zip.unzipAsync
 import com.google.android.decode.AoeUtils
 import com.liulishuo.okdownload.DownloadTask
@@ -64,7 +64,7 @@ private val coroutineMutex = Mutex()
 /**
  * 解压文件
  */
-private fun executeUnzip(task: DownloadTask, resource: r_2, continuation: Continuation<DownloadResult>) {
+private fun executeUnzip(task: DownloadTask, resource: ResourceItem, continuation: Continuation<DownloadResult>) {
     // Unzips run on Default in their own scope, so the caller's suspension ends only when this
     // block resumes the continuation.
     CoroutineScope(Dispatchers.Default).launch {
@@ -75,9 +75,8 @@ private fun executeUnzip(task: DownloadTask, resource: r_2, continuation: Contin
             // finish together.
             coroutineMutex.withLock {
                 val unzipDeferred = unzipAsync(
-                    coroutineScope = this,
-                    file = file,
-                    outputDir = downloadDirPath,
+                    sourceFile = file,
+                    targetDirPath = downloadDirPath,
                     resource = resource,
                 )
                 unzipDeferred.await()
@@ -101,13 +100,13 @@ private fun executeUnzip(task: DownloadTask, resource: r_2, continuation: Contin
 suspend fun downloadTask(
     initialTask: DownloadTask,
     continueWithUnzip: Boolean = true,
-    resource: r_2? = null,
+    resource: ResourceItem? = null,
     onProgress: ((Int) -> Unit)? = null,
 ): DownloadResult {
-    val dataId = resource?.h()?.toString() ?: ""
-    val dataName = resource?.l() ?: initialTask.filename
+    val dataId = resource?.actionId?.toString() ?: ""
+    val dataName = resource?.resourceId ?: initialTask.filename
     // 判断网络是否可用
-    if (!ReportEvent.isNetworkAvailable(context = g_2.d())) {
+    if (!ReportEvent.isNetworkAvailable(context = AppConfig.getContext())) {
         AppLog.info("task can't start: network is unavailable ,$dataId $dataName")
         return DownloadResult(isSuccess = false, downloadTask = initialTask, Exception("network is unavailable"))
     }
@@ -148,7 +147,7 @@ suspend fun downloadTask(
                     AppLog.debug("taskEnd but ignore: $cause,$task, initialTask is $initialTask")
                     return
                 }
-                AppLog.debug("taskEnd: $cause,$dataId ${resource?.l() ?: task.filename}")
+                AppLog.debug("taskEnd: $cause,$dataId ${resource?.resourceId ?: task.filename}")
                 when (cause) {
                     EndCause.COMPLETED -> {
                         //  下载成功
@@ -198,7 +197,7 @@ suspend fun downloadTask(
 suspend fun downloadFile(
     url: String,
     downloadFile: File,
-    resource: r_2,
+    resource: ResourceItem,
     onProgress: ((Int) -> Unit)?,
 ): DownloadResult {
     val task = DownloadTask.Builder(url, downloadFile.parent!!, downloadFile.name)
@@ -209,8 +208,8 @@ suspend fun downloadFile(
 
 suspend fun downloadActionById(
     actionId: Int,
-    framesTypes: List<Int> = listOf(g_2.o()),
-    isMan: Boolean = g_2.t(),
+    framesTypes: List<Int> = listOf(AppConfig.getDefaultFrameType()),
+    isMan: Boolean = AppConfig.isMan(),
     takeFirstValidFrames: Boolean = false,
     onProgress: ((Int) -> Unit)? = null,
 ): DownloadResult {
@@ -218,7 +217,7 @@ suspend fun downloadActionById(
         actionId = actionId,
         framesTypes = framesTypes,
         isMan = isMan,
-        isFrameFilterSkip = g_2.u(),
+        isFrameFilterSkip = AppConfig.isFrameFilterSkip(),
         useS3JsonParser = takeFirstValidFrames,
     )
     return downloadAction(action, onProgress)
@@ -228,13 +227,13 @@ suspend fun downloadActionById(
  * 同时下载一个动作全部数据(拆分成多个下载任务，并发下载，等待全部完成)
  */
 suspend fun downloadAction(
-    action: a_2,
+    action: ActionResources,
     onProgress: ((Int) -> Unit)?,
 ): DownloadResult {
     var countFlow = 0
-    val countTotal = action.b().size
+    val countTotal = action.resources.size
     val mutex = Mutex()
-    val results = action.b().asFlow().flatMapMerge { resource ->
+    val results = action.resources.asFlow().flatMapMerge { resource ->
         flow {
             emit(downloadResource(resource))
         }.flowOn(Dispatchers.Default)
@@ -252,18 +251,18 @@ suspend fun downloadAction(
     return if (countSuccess >= countTotal) {
         DownloadResult(true)
     } else {
-        DownloadResult(false, exception = RuntimeException("action[${action.a()}] download failed，"))
+        DownloadResult(false, exception = RuntimeException("action[${action.actionId}] download failed，"))
     }
 }
 
 suspend fun downloadActionsMapping(): DownloadResult {
     return withContext(Dispatchers.Default) {
         // 原始 mapping 解析
-        val originPath = g_2.f().takeIf { it.isNotEmpty() }?.let { "$it${File.separator}" }.orEmpty() + g_2.h()
-        val nativeRemoteMappingJson: String = if (g_2.m() == 1) {
-            AssetReader.readAsset(g_2.d().assets, originPath)
+        val originPath = AppConfig.getRootDir().takeIf { it.isNotEmpty() }?.let { "$it${File.separator}" }.orEmpty() + AppConfig.getMappingFileName()
+        val nativeRemoteMappingJson: String = if (AppConfig.getMappingMode() == 1) {
+            AssetReader.readText(AppConfig.getContext().assets, originPath) ?: ""
         } else {
-            AoeUtils.decodeAsset(g_2.d().assets, originPath)
+            AoeUtils.decodeAsset(AppConfig.getContext().assets, originPath) ?: ""
         }
         // mapping 解析成映射关系列表
         val actionJsonList = ActionJsonParser.parse(nativeRemoteMappingJson)
@@ -273,12 +272,12 @@ suspend fun downloadActionsMapping(): DownloadResult {
             putActionJsonList(actionJsonList)
         }
         // 远程 mapping 下载
-        val remoteUrl = g_2.p()
-        val assetFile: File = ActionFileStore.getActionMappingFile(g_2.d())
+        val remoteUrl = AppConfig.getRemoteMappingUrl()
+        val assetFile: File = ActionFileStore.getActionMappingFile(AppConfig.getContext())
         val parent: String = assetFile.parent!!
         val filename: String = assetFile.name
         // 判断网络是否可用
-        if (!ReportEvent.isNetworkAvailable(context = g_2.d())) {
+        if (!ReportEvent.isNetworkAvailable(context = AppConfig.getContext())) {
             return@withContext DownloadResult(isSuccess = false, downloadTask = null, Exception("network is unavailable"))
         }
         ReportEvent.report("mapping_download_begin", filename)
@@ -290,13 +289,13 @@ suspend fun downloadActionsMapping(): DownloadResult {
         if (result.isSuccess) {
             AppLog.debug("download mapping success")
             ReportEvent.report("mapping_download_success", filename)
-            val remoteMappingFile = ActionFileStore.getActionMappingFile(g_2.d())
+            val remoteMappingFile = ActionFileStore.getActionMappingFile(AppConfig.getContext())
             // A null read is treated as empty text, which then fails the match check and parses as
             // empty.
             val remoteContent = AoeUtils.e(remoteMappingFile.absolutePath) ?: ""
             // With this check on, a bundled copy that differs from the download throws out of this
             // function, and the store keeps the bundled mapping.
-            if (g_2.l()) {
+            if (AppConfig.isMappingCheckEnabled()) {
                 // 校验本地 mapping 文件和远程 mapping 文件是否一致
                 if (remoteContent != nativeRemoteMappingJson) {
                     throw MappingMismatchException("native remote mapping file in assets \"$originPath\" is not same as s3 remote mapping file, please update it!!!")
@@ -318,14 +317,14 @@ suspend fun downloadActionsMapping(): DownloadResult {
                 // a failure.
                 if (it.contains("403")) {
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(g_2.d(), "Error: 103", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(AppConfig.getContext(), "Error: 103", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
         }
         // On failure or an empty download, the cache is refilled from whatever the store holds,
         // which may be the bundled mapping.
-        ActionMappingStore.getAllActionJsonList().forEach {
+        ActionMappingStore.getAllMappings().forEach {
             actionJsonCache[it.actionId] = it
         }
         return@withContext result
@@ -333,16 +332,16 @@ suspend fun downloadActionsMapping(): DownloadResult {
 }
 
 internal suspend fun downloadResource(
-    resource: r_2,
+    resource: ResourceItem,
     onProgress: ((Int) -> Unit)? = null,
 ): DownloadResult {
-    val url = resource.f()
-    val downloadFile = resource.e()
+    val url = resource.url
+    val downloadFile = resource.downloadZip
     // A false result from c() means the cached entry needs no download.
-    if (!resource.c(getActionDownloadCache()[resource.h()] as ActionDownload?)) {
-        AppLog.debug("${resource.h()} [${resource.l()}] no need to download or update")
+    if (!resource.needsDownload(getActionDownloadCache()[resource.actionId] as ActionDownload?)) {
+        AppLog.debug("${resource.actionId} [${resource.resourceId}] no need to download or update")
         // A negative n() counts as a failure even though nothing was fetched.
-        return if (resource.n() < 0) {
+        return if (resource.version < 0) {
             DownloadResult(false, exception = RuntimeException("no need to download or update"))
         } else {
             // 复用原来的逻辑，需要传递一个有结果成功状态的 DownloadTask 进行后续的解压
@@ -357,7 +356,7 @@ internal suspend fun downloadResource(
  * 同时下载多个动作资源(拆分成多个下载任务，并发下载，等待全部完成)
  */
 suspend fun downloadResources(
-    resources: List<r_2>,
+    resources: List<ResourceItem>,
     onDividingTaskProgress: (suspend (progress: Int, isPerDownloadSuccess: Boolean) -> Unit)?,
     onProgress: ((Int) -> Unit)?,
 ): DownloadResult {
@@ -371,7 +370,7 @@ suspend fun downloadResources(
     // Up to 100 resources download at once; downloadAction uses the flatMapMerge default.
     val results = distinctResources.asFlow().flatMapMerge(concurrency = 100) { resource ->
         flow {
-            AppLog.info("send download resource ${resource.h()}, ${resource.l()}, ${resource.n()}")
+            AppLog.info("send download resource ${resource.actionId}, ${resource.resourceId}, ${resource.version}")
             emit(downloadResource(resource))
         }.flowOn(Dispatchers.Default)
     }.onEach { result ->
@@ -401,11 +400,11 @@ suspend fun downloadResources(
  * 同时下载多个动作(拆分成多个下载任务，并发下载，等待全部完成)
  */
 suspend fun downloadActions(
-    actions: List<a_2>,
+    actions: List<ActionResources>,
     onDividingProgress: (suspend (progress: Int, isPerDownloadSuccess: Boolean) -> Unit)?,
     onProgress: ((Int) -> Unit)?,
 ): DownloadResult {
-    val resources = actions.flatMap { it.b() }
+    val resources = actions.flatMap { it.resources }
     return downloadResources(resources, onDividingProgress, onProgress)
 }
 
@@ -421,8 +420,8 @@ suspend fun combinedDownload(
     if (combinedParams.isEmpty()) {
         return DownloadResult(false, exception = RuntimeException("combinedParams is empty"))
     }
-    val actions: MutableList<a_2> = withContext(Dispatchers.Default) {
-        val result = mutableListOf<a_2>()
+    val actions: MutableList<ActionResources> = withContext(Dispatchers.Default) {
+        val result = mutableListOf<ActionResources>()
         combinedParams.forEach { combinedParam ->
             result.addAll(getAssembledActions(combinedParam))
         }
@@ -438,14 +437,14 @@ suspend fun combinedDownload(
 /**
  * 按合并参数组装动作，本地映射为空时先下载映射
  */
-suspend fun getAssembledActions(combinedParam: CombinedParam): List<a_2> {
+suspend fun getAssembledActions(combinedParam: CombinedParam): List<ActionResources> {
     val actionIds = combinedParam.actionIds
-    var actionJsonMap = ActionMappingStore.getAllActionJsonList().map { it.actionId to it }.toMap()
+    var actionJsonMap = ActionMappingStore.getAllMappings().map { it.actionId to it }.toMap()
     // With no stored mapping, one mapping download is tried; an empty store after it gives no
     // actions, and a mismatch exception passes up to the caller.
     if (actionJsonMap.isEmpty()) {
         downloadActionsMapping()
-        actionJsonMap = ActionMappingStore.getAllActionJsonList().map { it.actionId to it }.toMap()
+        actionJsonMap = ActionMappingStore.getAllMappings().map { it.actionId to it }.toMap()
         if (actionJsonMap.isEmpty()) {
             return emptyList()
         }
@@ -457,7 +456,7 @@ suspend fun getAssembledActions(combinedParam: CombinedParam): List<a_2> {
             actionMappingMap = actionJsonMap,
             framesTypes = combinedParam.framesTypes,
             isMan = combinedParam.isMan,
-            isFrameFilterSkip = g_2.u(),
+            isFrameFilterSkip = AppConfig.isFrameFilterSkip(),
         )
     }
 }

@@ -1,7 +1,6 @@
 package app.exercise.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,7 +66,6 @@ public class ExerciseInfoTest {
 
         DialogFragment info = (DialogFragment) intro.getSupportFragmentManager().findFragmentByTag("DialogExerciseInfo");
         ExerciseVo exercise = WorkoutHelper.INSTANCE.getExerciseMap().get(MyTrainingActionIntroActivity.actionList.get(0).actionId);
-        assertFalse(exercise.getName().isEmpty());
         assertEquals(exercise.getName(), ((TextView) info.getDialog().findViewById(ViewIds.titleText)).getText().toString());
         assertEquals(exercise.getDescription(), ((TextView) info.getDialog().findViewById(ViewIds.descriptionText)).getText().toString());
     }

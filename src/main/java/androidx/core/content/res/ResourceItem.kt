@@ -1,7 +1,9 @@
 package androidx.core.content.res
 
 import androidx.core.content.AppConfig
+import androidx.core.content.db.ActionDownload
 import androidx.core.content.db.ActionJson
+import app.action.ActionDownloadStore
 import app.action2.ActionFileStore
 import app.action2.checkAssetExists
 import java.io.File
@@ -51,6 +53,25 @@ abstract class ResourceItem(val actionId: Int, var version: Int) {
     abstract val downloadFile: File
 
     fun toKey(): String = resourceId
+
+    /** The archive a download brings; it unzips into the data folder beside it. */
+    val downloadZip: File
+        get() = File(downloadDataDir.parentFile, "data.zip")
+
+    /** The archive's address below the download base address. */
+    val url: String
+        get() = AppConfig.resourceBaseUrl + "actions/$actionId/$folder/$version.zip"
+
+    /** Whether this version is already downloaded and unzipped. */
+    val isUnzipped: Boolean
+        get() = (ActionDownloadStore.getDownload(actionId)?.getVersion(resourceId) ?: -1) >= version
+
+    /** Not yet downloaded at this version, and newer than the bundled one or not in the assets. */
+    fun needsDownload(bundled: ActionDownload?): Boolean =
+        !isUnzipped && (version > (bundled?.getVersion(resourceId) ?: -1) || !checkAssetExists(assetPath))
+
+    /** Records the unzipped version, so readers take the downloaded files from now on. */
+    fun onUnzipped() = ActionDownloadStore.setVersionAttribute(actionId, resourceId, version)
 }
 
 typealias ActionResource = ResourceItem
