@@ -36,6 +36,8 @@ object StepUtils {
 
     /** The foreground service that counts steps (com.zaldadex.pedometer.service). */
     private const val COUNTER_SERVICE = "com.zaldadex.pedometer.service.CounterService"
+    /** Keeps the step notification and hands the counter's status on to the step views. */
+    private const val NOTIFICATION_SERVICE = "com.zaldadex.pedometer.service.NotificationService"
     private const val DEFAULT_GOAL = 5000
     private const val DEFAULT_WEIGHT_KG = 65.0
     private const val DEFAULT_HEIGHT_CM = 170f
@@ -269,6 +271,7 @@ object StepUtils {
         val intent = buildSettingsIntent(context, Intent().setClassName(context, COUNTER_SERVICE))
         try {
             ContextCompat.startForegroundService(context, intent)
+            context.startService(Intent().setClassName(context, NOTIFICATION_SERVICE))
         } catch (e: Exception) {
             // Starting a foreground service from the background is refused on newer systems; the
             // next alarm or unlock tries again.
