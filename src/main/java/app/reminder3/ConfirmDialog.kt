@@ -38,7 +38,7 @@ class ConfirmDialog(
 
         (binding.root.parent as View).apply {
             BottomSheetBehavior.from(this).also {
-                u(it)
+                setBehavior(it)
             }
         }
         binding.textThree.setOnClickListener { onNoClick(it) }
