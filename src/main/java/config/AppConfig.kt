@@ -43,6 +43,10 @@ object AppConfig {
     @JvmStatic
     fun isAdFree(): Boolean = isPro
 
+    /** Course lists show each workout's level unless this says to hide it. */
+    @JvmStatic
+    fun isLevelHidden(): Boolean = false
+
     /** Debug builds may skip the welcome screen with the SKIP_WELCOME switch. */
     @JvmStatic
     fun skipWelcome(): Boolean =

@@ -16,6 +16,10 @@ public final class AppResources {
     public static class ColorIds extends app.ids.ColorIds {
     }
 
+    public static class LayoutIds {
+        public static int activity_plan_complete_feel = R.layout.activity_plan_complete_feel;
+    }
+
     public static class DrawableRes extends app.ids.DrawableRes {
         /** Days in the fixed plan: the program runs 30 days. */
         public static final int DAY_LIMIT = 30;

@@ -23,7 +23,7 @@ sealed class WorkoutListItem : MultiItemEntity, Parcelable {
     data class SectionTitle(
         val title: String
     ) : WorkoutListItem(), Parcelable {
-        override fun getItemType(): Int = TYPE_TITLE
+        override val itemType: Int get() = TYPE_TITLE
 
         /**
          * Fields are read in the order writeToParcel writes them. The !! throws if the parcel
@@ -55,7 +55,7 @@ sealed class WorkoutListItem : MultiItemEntity, Parcelable {
         val index: Int,
         val workoutListData: DayPlan? = null
     ) : WorkoutListItem(), Parcelable {
-        override fun getItemType(): Int = TYPE_COURSE
+        override val itemType: Int get() = TYPE_COURSE
         fun hasWorkoutListData(): Boolean = workoutListData != null
 
         /**
@@ -89,7 +89,7 @@ sealed class WorkoutListItem : MultiItemEntity, Parcelable {
         val freeCourseInfo: String,
         val paidCoursesInfo: String
     ) : WorkoutListItem(), Parcelable {
-        override fun getItemType(): Int = TYPE_DEBUG_INFO
+        override val itemType: Int get() = TYPE_DEBUG_INFO
 
         /**
          * freeCourseInfo comes first, then paidCoursesInfo, the same order as writeToParcel.

@@ -2,34 +2,35 @@ package splits.splitstraining.dothesplits.splitsin30days.disrecommend
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.mvi.BaseActivity
-import click.throttleClick
+import base.BaseActivity
+import click.setOnThrottledClick
 import app.course.CourseRecommendState
 import databinding.ActivityCourseRecommendBinding
 import log.Logger
-import mvi.observeEffects
-import mvi.observeStateProperty
+import app.mvi.observeEffect
+import app.mvi.observeState
 import app.workout.ExerciseProgress
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutListActivity
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.adapter.CourseRecommendAdapter
-import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetPadding
-import splits.splitstraining.dothesplits.splitsin30days.utils.setSystemBarStyle
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import viewbinding.ActivityViewBindingProperty
 import viewbinding.findRootView
 import workout.model.WorkoutListItem
+import workoutdata.DayPlan
 
 class CourseRecommendActivity : BaseActivity() {
 
     private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
         ActivityCourseRecommendBinding.bind(findRootView(activity))
     }
-    private val viewModel: CourseRecommendViewModel by viewModels()
+    private val viewModel: CourseRecommendVm by viewModels()
 
     private val recommendType by lazy { 
         // A missing extra or a null intent both fall back to type 1, the "more" variant.
@@ -48,12 +49,12 @@ class CourseRecommendActivity : BaseActivity() {
     private lateinit var mAdapter: CourseRecommendAdapter
 
     override fun getLayoutId(): Int {
-        setSystemBarStyle(this)
+        WindowInsetsHelper.setSystemBarStyle(this)
         return R.layout.activity_course_recommend
     }
 
-    override fun setupUi() {
-        super.setupUi()
+    override fun initView() {
+        super.initView()
         
         // Types other than 1 and 2 leave both texts as the layout defines them.
         when (recommendType) {
@@ -72,8 +73,8 @@ class CourseRecommendActivity : BaseActivity() {
     }
     
     private fun setupClickListeners() {
-        binding.coverImage.throttleClick { openHistoryAndFinish() }
-        binding.titleText.throttleClick { openHistoryAndFinish() }
+        binding.coverImage.setOnThrottledClick { openHistoryAndFinish() }
+        binding.titleText.setOnThrottledClick { openHistoryAndFinish() }
     }
 
     private fun setupRecyclerView() {
@@ -89,23 +90,23 @@ class CourseRecommendActivity : BaseActivity() {
                 if (item.hasWorkoutListData()) {
                     WorkoutListActivity.start(this, item.workoutListData)
                 } else {
-                    LWActionIntroActivity.start(this, item.workoutData)
+                    LWActionIntroActivity.start(this, 0, DayPlan().apply { workouts.add(item.workoutData) })
                 }
             }
         }
     }
 
-    override fun observeData() {
-        super.observeData()
-        viewModel.stateFlow.observeStateProperty(
+    override fun initData() {
+        super.initData()
+        viewModel.getStateFlow().observeState(
             lifecycleOwner = this,
-            property = CourseRecommendState::recommendations
+            prop1 = CourseRecommendState::recommendations
         ) { recommendations ->
-            mAdapter.setNewData(recommendations)
+            mAdapter.setList(recommendations)
         }
-        viewModel.effects.observeEffects(this) { effect ->
+        viewModel.getEffects().observeEffect(this) { effect ->
             when (effect) {
-                is CourseRecommendEffect.LoadError -> {
+                is Result.Error -> {
                     Logger.tag("CourseRecommendActivity").e("load data error: ${effect.message}")
                     // On a load error the screen is left for history instead of showing an empty
                     // list.
@@ -115,12 +116,12 @@ class CourseRecommendActivity : BaseActivity() {
         }
     }
 
-    override fun applyInsets() {
-        super.applyInsets()
-        // Top inset is not applied; only the remaining edges get padding.
-        applyInsetPadding(
+    override fun afterInit(savedInstanceState: Bundle?) {
+        super.afterInit(savedInstanceState)
+        // Top inset is not applied; only the bottom edge gets padding.
+        WindowInsetsHelper.applyInsetPadding(
             binding.root,
-            applyTop = false
+            applyExceptBottom = false
         )
     }
 

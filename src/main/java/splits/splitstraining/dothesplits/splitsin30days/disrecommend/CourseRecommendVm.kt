@@ -12,18 +12,16 @@ import app.workout.ExerciseProgress
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
-import explore2.ExploreManager
-import explore2.config.ExploreConfigFallback
-import explore2.config.ExploreResourceLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.training.explore.ExploreLockHelper
+import splits.splitstraining.dothesplits.splitsin30days.fragments.explore.data.ExploreRepository
 import workout.model.BodyPart
 import workout.model.Goal
 import workout.model.StretchType
 import workout.model.Tag
-import workout.model.WorkoutConfig
+import workout.model.DisWorkoutConfig
 import workout.model.WorkoutConfigRepository
 import workout.model.WorkoutListItem
 import workout.model.WorkoutType
@@ -54,12 +52,12 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
     ): List<WorkoutListItem> {
         val result = mutableListOf<WorkoutListItem>()
         val shownIds = mutableSetOf<Long>()
-        val context = appContext
+        val context = getAppContext()
         val allConfigs = WorkoutConfigRepository.loadConfigs(context)
         val exposureStore = CourseExposureStore
         // This stored count marks the round: 0 and 1 are the first round and also index plan 330
         // in addFeaturedWorkouts.
-        val feelLevel = exposureStore.getMoreRecommendCount2()
+        val feelLevel = exposureStore.moreRecommendCount
         val moreRecommendExcluded = exposureStore.getMoreRecommendIds()
         val recentWorkoutExcluded = getRecentWorkoutIds()
         val isFirstRound = feelLevel < 2
@@ -129,7 +127,7 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
         // there is no Int overflow.
         val twoDaysAgo = now - 2 * 24 * 60 * 60 * 1000L
         // A null DAO result gives an empty set, so nothing is excluded for recent training.
-        return WorkoutDao.getWorkoutsBetween(appContext, twoDaysAgo, now)
+        return WorkoutDao.getWorkoutsBetween(getAppContext(), twoDaysAgo, now)
             ?.map { it.category }
             ?.toSet()
             ?: emptySet()
@@ -140,11 +138,11 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 后续轮优先排除过去 2 天练过的课程
      */
     private fun pickRelief(
-        allConfigs: List<WorkoutConfig>,
+        allConfigs: List<DisWorkoutConfig>,
         isFirstRound: Boolean,
         moreRecommendExcluded: Set<Long>,
         recentWorkoutExcluded: Set<Long>
-    ): WorkoutConfig? {
+    ): DisWorkoutConfig? {
         // The first round has no fallback: when every popular relief course is already in history,
         // slot 1 stays empty.
         if (isFirstRound) {
@@ -176,12 +174,12 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
     }
 
     private fun pickStretch(
-        allConfigs: List<WorkoutConfig>,
+        allConfigs: List<DisWorkoutConfig>,
         isFirstRound: Boolean,
         moreRecommendExcluded: Set<Long>,
         recentWorkoutExcluded: Set<Long>,
         shownIds: Set<Long>
-    ): WorkoutConfig? {
+    ): DisWorkoutConfig? {
         // Unlike pickRelief, this also excludes ids shown earlier in this round.
         val excluded = moreRecommendExcluded + shownIds
         if (isFirstRound) {
@@ -189,7 +187,7 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
             val list = WorkoutConfigRepository.filter(
                 configs = allConfigs,
                 goal = Goal.STRETCHING,
-                stretch = StretchType.FULL_BODY_STRETCH
+                subCategory = StretchType.FULL_BODY_STRETCH
             )
             return pickFirstUnused(
                 list,
@@ -215,9 +213,9 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 从配置列表中随机选择一个未在 excluded 中出现的项
      */
     private fun pickFirstUnused(
-        configs: List<WorkoutConfig>,
+        configs: List<DisWorkoutConfig>,
         excluded: Set<Long>
-    ): WorkoutConfig? {
+    ): DisWorkoutConfig? {
         // A workoutId that does not parse as Long counts as excluded and is never picked; returns
         // null when nothing remains.
         return configs.filter { config ->
@@ -258,7 +256,7 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 从白名单课程（燃脂/塑形/部位）中每轮随机选 2 个
      */
     private fun addBurnAndShapeItems(
-        allConfigs: List<WorkoutConfig>,
+        allConfigs: List<DisWorkoutConfig>,
         feelLevel: Int,
         workoutDataMap: Map<Long, WorkoutData>,
         moreRecommendExcluded: Set<Long>,
@@ -313,10 +311,10 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 从候选列表中随机选取最多 count 个未使用的课程
      */
     private fun takeUnusedItems(
-        candidates: List<WorkoutConfig>,
+        candidates: List<DisWorkoutConfig>,
         excluded: Set<Long>,
         count: Int
-    ): List<WorkoutConfig> {
+    ): List<DisWorkoutConfig> {
         // Shuffling then taking gives up to count distinct configs in random order.
         return candidates.filter { config ->
             config.workoutId.toLongOrNull()?.let { !excluded.contains(it) } ?: false
@@ -327,7 +325,7 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 创建展示项（不带计划）
      */
     private fun createWorkoutItem(wd: WorkoutData, index: Int): WorkoutListItem.Course {
-        val calories = WorkoutHelper.getCalories(appContext, wd.id)
+        val calories = WorkoutHelper.getCalories(getAppContext(), wd.id)
         return WorkoutListItem.Course(wd, calories, index)
     }
 
@@ -335,7 +333,7 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 创建展示项（带计划）
      */
     private fun createWorkoutItemWithData(dp: DayPlan, wd: WorkoutData, index: Int): WorkoutListItem.Course {
-        val calories = WorkoutHelper.getCalories(appContext, wd.id)
+        val calories = WorkoutHelper.getCalories(getAppContext(), wd.id)
         return WorkoutListItem.Course(wd, calories, index, dp)
     }
 
@@ -344,11 +342,11 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * - 拉伸/放松：已选的 bodyParts 也加入排除，保证拉伸部位不重复
      */
     private fun pickFirstMatching(
-        configs: List<WorkoutConfig>,
+        configs: List<DisWorkoutConfig>,
         excluded: Set<Long>,
         isStretchOrRelief: Boolean,
         pickedBodyParts: Set<BodyPart>
-    ): WorkoutConfig? {
+    ): DisWorkoutConfig? {
         // Unlike pickFirstUnused, an unparsable workoutId becomes null, is not in excluded, and
         // stays a candidate.
         var filtered = configs.filter { config ->
@@ -370,8 +368,8 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
     /**
      * 默认列表：放松 → 面部瑜伽 → 拉伸 → 任意一个
      */
-    private fun buildDefaultList(configs: List<WorkoutConfig>, excluded: Set<Long>): List<WorkoutConfig> {
-        val result = mutableListOf<WorkoutConfig>()
+    private fun buildDefaultList(configs: List<DisWorkoutConfig>, excluded: Set<Long>): List<DisWorkoutConfig> {
+        val result = mutableListOf<DisWorkoutConfig>()
         // A copy lets each pick exclude itself from later goals without changing the caller's set.
         val excludedCopy = excluded.toMutableSet()
         val repo = WorkoutConfigRepository
@@ -402,11 +400,11 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
      * 拉伸/放松排除已选部位，保证身体部位不重复
      */
     private fun buildSmartList(
-        configs: List<WorkoutConfig>,
+        configs: List<DisWorkoutConfig>,
         excluded: Set<Long>,
         recentWorkoutExcluded: Set<Long>
-    ): List<WorkoutConfig> {
-        val result = mutableListOf<WorkoutConfig>()
+    ): List<DisWorkoutConfig> {
+        val result = mutableListOf<DisWorkoutConfig>()
         val excludedCopy = excluded.toMutableSet()
         val pickedBodyParts = mutableSetOf<BodyPart>()
 
@@ -440,10 +438,10 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
     private fun buildRecommendations(
         workoutDataMap: Map<Long, WorkoutData>
     ): List<WorkoutListItem> {
-        val context = appContext
+        val context = getAppContext()
         val allConfigs = WorkoutConfigRepository.loadConfigs(context)
         val exposureStore = CourseExposureStore
-        val feelSizeCount2 = exposureStore.getGoodRecommendCount2()
+        val feelSizeCount2 = exposureStore.goodRecommendCount
         val goodRecommendExcluded = exposureStore.getGoodRecommendIds()
         val recentWorkoutExcluded = getRecentWorkoutIds()
 
@@ -477,49 +475,20 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
     private fun loadRecommendations() {
         viewModelScope.launch {
             // 从 SavedStateHandle 中读取参数
-            val backDataVo = savedStateHandle.get<ExerciseProgress>("extra_back_data")
+            val backDataVo = getSavedStateHandle().get<ExerciseProgress>("extra_back_data")
             // A missing type falls back to 1, the positioned list.
-            val recommendType = savedStateHandle.get<Int>("extra_recommend_type") ?: 1
+            val recommendType = getSavedStateHandle().get<Int>("extra_recommend_type") ?: 1
 
             withContext(Dispatchers.IO) {
                 try {
                     // Every error path emits an effect and leaves likeList at its initial state.
                     if (backDataVo == null) {
-                        emitEffect(Result.ErrorResult("backDataVo is null"))
+                        emitEffect(Result.Error("backDataVo is null"))
                         return@withContext
                     }
 
-                    // When ExploreManager has no config, ExploreConfigFallback.load is tried
-                    // before giving up.
-                    val configVo = ExploreManager.getExploreConfig()
-                        ?: ExploreConfigFallback.load(appContext)
-                    if (configVo == null) {
-                        emitEffect(Result.ErrorResult("exploreConfigVo is null"))
-                        return@withContext
-                    }
-
-                    val exploreConfigObject = configVo.configObject
-                    val exploreResourcesObject = configVo.resourcesObject
-                    if (exploreConfigObject == null || exploreResourcesObject == null) {
-                        emitEffect(Result.ErrorResult("exploreConfigObject or resourcesObject is null"))
-                        return@withContext
-                    }
-                    val workoutDataMap =
-                        ExploreResourceLoader.loadWorkoutData(
-                            appContext,
-                            exploreConfigObject,
-                            configVo.locale,
-                            exploreResourcesObject,
-                            emptyMap()
-                        )
-                    val dayPlanMap = ExploreResourceLoader.loadDayPlans(
-                        appContext,
-                        workoutDataMap,
-                        exploreConfigObject,
-                        configVo.locale,
-                        exploreResourcesObject,
-                        emptyMap()
-                    )
+                    val (workoutDataMap, dayPlanMap) =
+                        ExploreRepository(getAppContext()).loadWorkoutMaps(false)
                     val uiList = if (recommendType == 1) {
                         val typeIndex = backDataVo?.let {
                             // The round for buildRecommendList is derived from the exercise
@@ -534,11 +503,11 @@ class CourseRecommendVm(application: Application, savedStateHandle: SavedStateHa
                     } else {
                         buildRecommendations(workoutDataMap)
                     }
-                    reduce { copy(likeList = uiList) }
+                    reduce { it.copy(recommendations = uiList) }
                 } catch (e: Exception) {
                     // Any exception while loading or building ends in the same generic error
                     // effect with no partial list.
-                    emitEffect(Result.ErrorResult("load data error"))
+                    emitEffect(Result.Error("load data error"))
                 }
             }
         }

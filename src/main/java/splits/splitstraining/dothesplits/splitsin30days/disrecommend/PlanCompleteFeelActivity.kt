@@ -2,25 +2,25 @@ package splits.splitstraining.dothesplits.splitsin30days.disrecommend
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.course.FeelType
+import app.course.FeelLevel
 import app.course.PlanCompleteFeelState
 import app.course.PlanCompleteFeelStore
 import app.ids.AppResources
-import app.mvi.BaseActivity
-import app.mvi.observeStateProperty
+import base.BaseActivity
+import app.mvi.observeState
 import app.ui.binding.ActivityPlanCompleteFeelBinding
 import app.workout.ExerciseProgress
 import extensions.dpToPxInt
 import extensions.getColorCompat
 import util.DimensionUtils
-import l7.setClickListener
-import l7.setThrottledClickListener
+import click.setOnThrottledClick
 import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseResultActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
@@ -46,7 +46,7 @@ class PlanCompleteFeelActivity : BaseActivity() {
     private val vm: PlanCompleteFeelVm by viewModels()
 
     override fun getLayoutId(): Int {
-        WindowInsetsHelper.setupEdgeToEdge(this)
+        WindowInsetsHelper.setSystemBarStyle(this)
         return AppResources.LayoutIds.activity_plan_complete_feel
     }
 
@@ -66,22 +66,22 @@ class PlanCompleteFeelActivity : BaseActivity() {
         getColorCompat(AppResources.ColorIds.feel_option_selected_text)
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun initView() {
+        super.initView()
         adjustSmallScreenMargins()
         setupClickListeners()
     }
 
-    override fun observe() {
-        super.observe()
-        observeStateProperty(vm.stateFlow, this, PlanCompleteFeelState::selectedFeel) {
+    override fun initData() {
+        super.initData()
+        vm.getStateFlow().observeState(this, PlanCompleteFeelState::selectedFeel) {
             updateFeelSelection(it)
         }
     }
 
-    override fun applyBottomInsets() {
-        super.applyBottomInsets()
-        WindowInsetsHelper.applySystemBarPadding(binding.root)
+    override fun afterInit(savedInstanceState: Bundle?) {
+        super.afterInit(savedInstanceState)
+        WindowInsetsHelper.applyInsetPadding(binding.root)
     }
 
     // Tightens the vertical spacing on short screens
@@ -90,7 +90,7 @@ class PlanCompleteFeelActivity : BaseActivity() {
         if (DimensionUtils.getScreenHeight(this) <= 720) {
             binding.tvTitle.let {
                 (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    topMargin = dpToPxInt(20)
+                    topMargin = 20.dpToPxInt()
                     // Assigning the params back asks for a new layout; editing the fields alone
                     // does not.
                     it.layoutParams = this
@@ -98,7 +98,7 @@ class PlanCompleteFeelActivity : BaseActivity() {
             }
             binding.space4.let {
                 (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    height = dpToPxInt(28)
+                    height = 28.dpToPxInt()
                     it.layoutParams = this
                 }
             }
@@ -107,24 +107,24 @@ class PlanCompleteFeelActivity : BaseActivity() {
 
     private fun setupClickListeners() {
         // Opens history and closes this screen without saving a feel.
-        binding.imageOne.setClickListener {
+        binding.imageOne.setOnThrottledClick {
             openHistory()
             finish()
         }
 
-        binding.lyMore.setThrottledClickListener(300L) {
-            vm.handleEvent(FeelEvent.SelectFeel(FeelType.MORE))
+        binding.lyMore.setOnThrottledClick(300L) {
+            vm.handleEvent(FeelEvent.SelectFeel(FeelLevel.MORE))
         }
 
-        binding.lyGood.setThrottledClickListener(300L) {
-            vm.handleEvent(FeelEvent.SelectFeel(FeelType.GOOD))
+        binding.lyGood.setOnThrottledClick(300L) {
+            vm.handleEvent(FeelEvent.SelectFeel(FeelLevel.GOOD))
         }
 
-        binding.lyRelax.setThrottledClickListener(300L) {
-            vm.handleEvent(FeelEvent.SelectFeel(FeelType.RELAX))
+        binding.lyRelax.setOnThrottledClick(300L) {
+            vm.handleEvent(FeelEvent.SelectFeel(FeelLevel.RELAX))
         }
 
-        binding.titleView.setClickListener {
+        binding.titleView.setOnThrottledClick {
             submitFeel()
         }
     }
@@ -136,16 +136,16 @@ class PlanCompleteFeelActivity : BaseActivity() {
     private fun submitFeel() {
         // Returns silently with no feel picked; the confirm button is also disabled then, so this
         // guard covers calls made while the button is disabled.
-        val feel = vm.stateFlow.value.selectedFeel ?: return
+        val feel = vm.getStateFlow().value.selectedFeel ?: return
         // Without back data nothing is opened and the stored feel stays in the store.
-        val backData = vm.stateFlow.value.backDataVo ?: return
+        val backData = vm.getStateFlow().value.backDataVo ?: return
 
         when (feel) {
             // GOOD passes 2 and MORE passes 1 to the recommendation screen; RELAX opens the
             // history screen instead.
-            FeelType.GOOD -> CourseRecommendActivity.start(this, backData, 2)
-            FeelType.MORE -> CourseRecommendActivity.start(this, backData, 1)
-            FeelType.RELAX -> openHistory()
+            FeelLevel.GOOD -> CourseRecommendActivity.start(this, backData, 2)
+            FeelLevel.MORE -> CourseRecommendActivity.start(this, backData, 1)
+            FeelLevel.RELAX -> openHistory()
         }
         // Runs only after a target screen is started, keyed by the workout's timestamp, so an
         // early return above leaves the entry in place.
@@ -153,10 +153,10 @@ class PlanCompleteFeelActivity : BaseActivity() {
         finish()
     }
 
-    private fun updateFeelSelection(selectedFeel: FeelType?) {
-        updateFeelOption(binding.lyMore, binding.ivMoreCheck, binding.tvMore, selectedFeel == FeelType.MORE)
-        updateFeelOption(binding.lyGood, binding.ivGoodCheck, binding.tvGood, selectedFeel == FeelType.GOOD)
-        updateFeelOption(binding.lyRelax, binding.ivRelaxCheck, binding.tvRelax, selectedFeel == FeelType.RELAX)
+    private fun updateFeelSelection(selectedFeel: FeelLevel?) {
+        updateFeelOption(binding.lyMore, binding.ivMoreCheck, binding.tvMore, selectedFeel == FeelLevel.MORE)
+        updateFeelOption(binding.lyGood, binding.ivGoodCheck, binding.tvGood, selectedFeel == FeelLevel.GOOD)
+        updateFeelOption(binding.lyRelax, binding.ivRelaxCheck, binding.tvRelax, selectedFeel == FeelLevel.RELAX)
         // The confirm button stays disabled and half transparent until a feel is selected.
         binding.titleView.isEnabled = selectedFeel != null
         binding.titleView.alpha = if (selectedFeel != null) 1f else 0.5f
@@ -183,8 +183,8 @@ class PlanCompleteFeelActivity : BaseActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 // Back goes to the result screen when back data exists, otherwise to history.
                 // Returning true stops the default back handling.
-                vm.stateFlow.value.backDataVo?.let {
-                    ExerciseResultActivity.launcher.start(this, it)
+                vm.getStateFlow().value.backDataVo?.let {
+                    ExerciseResultActivity.launch(this, it)
                 } ?: run {
                     openHistory()
                 }

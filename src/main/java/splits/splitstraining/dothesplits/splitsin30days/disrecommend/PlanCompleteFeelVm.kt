@@ -44,24 +44,24 @@ class PlanCompleteFeelVm(
     private fun loadData() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val backData = savedStateHandle.get<ExerciseProgress>("extra_back_data")
+                val backData = getSavedStateHandle().get<ExerciseProgress>("extra_back_data")
                 // With no back data the key falls back to -1, so every screen opened without it
                 // shares one stored feel.
                 val feel = PlanCompleteFeelStore.getFeel(backData?.timestamp ?: -1)
-                emitState { withBackData(backData, feel, this) }
+                reduce { withBackData(backData, feel, it) }
             }
         }
     }
 
     // Selecting the already selected feel clears it
     private fun selectFeel(feelLevel: FeelLevel?) {
-        val state = stateFlow.value
+        val state = getStateFlow().value
         // Choosing the feel that is already selected stores null and clears it. Any other choice
         // replaces it.
         val newFeel = if (state.selectedFeel != feelLevel) feelLevel else null
         // The store is written under the same timestamp key that loadData reads, so the choice is
         // shown again when the screen reopens.
         PlanCompleteFeelStore.putFeel(state.backDataVo?.timestamp ?: -1, newFeel)
-        emitState { withSelectedFeel(newFeel, this) }
+        reduce { withSelectedFeel(newFeel, it) }
     }
 }

@@ -3,10 +3,9 @@ package splits.splitstraining.dothesplits.splitsin30days.disrecommend.adapter
 import config.AppConfig
 
 import image.ImageEffects
-import image.ImageLoader
 
 import workoutdata.WorkoutData
-import data.WorkoutListData
+import workoutdata.DayPlan as WorkoutListData
 
 import android.view.View
 import android.widget.ImageView
@@ -16,14 +15,14 @@ import extensions.getMinutes
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundImageView
 
 import workout.model.WorkoutListItem
 
-class CourseRecommendAdapter(dataList: List<WorkoutListItem>) :
+class CourseRecommendAdapter(dataList: MutableList<WorkoutListItem>) :
     BaseMultiItemQuickAdapter<WorkoutListItem, BaseViewHolder>(dataList) {
 
     /**
@@ -44,12 +43,12 @@ class CourseRecommendAdapter(dataList: List<WorkoutListItem>) :
         // Cover sources are tried in this order: the workout's coverUrl, then its imageUrl, then
         // the list's imageUrl, then the bundled default. A null or empty string counts as missing.
         if (data.coverUrl?.isNotEmpty() == true) {
-            ImageLoader.load(mContext, data.coverUrl).c().into(imageView)
+            Glide.with(context).load(data.coverUrl).centerCrop().into(imageView)
             return
         }
 
         if (data.imageUrl?.isNotEmpty() == true) {
-            ImageLoader.load(mContext, data.imageUrl)
+            Glide.with(context).load(data.imageUrl)
                 .into(imageView)
             // The overlay is applied only on the imageUrl path, never on a cover or fallback
             // image.
@@ -64,12 +63,12 @@ class CourseRecommendAdapter(dataList: List<WorkoutListItem>) :
         }
 
         if (workoutListData?.imageUrl?.isNotEmpty() == true) {
-            ImageLoader.load(mContext, workoutListData.imageUrl)
+            Glide.with(context).load(workoutListData.imageUrl)
                 .into(imageView)
             return
         }
 
-        Glide.with(mContext)
+        Glide.with(context)
             .load(R.drawable.bg_cover_default)
             .into(imageView)
     }
@@ -84,7 +83,7 @@ class CourseRecommendAdapter(dataList: List<WorkoutListItem>) :
                     val titleContainer = helper.getView<View>(R.id.ly_section_title)
                     titleContainer.setPadding(
                         titleContainer.paddingLeft,
-                        dpToPxInt(3),
+                        3.dpToPxInt(),
                         titleContainer.paddingRight,
                         titleContainer.paddingBottom
                     )
@@ -94,7 +93,7 @@ class CourseRecommendAdapter(dataList: List<WorkoutListItem>) :
                 // Name and level from the list data win over the workout's own values when
                 // present.
                 var courseTitle =
-                    item.workoutListData?.name ?: item.workoutData.name
+                    item.workoutListData?.title ?: item.workoutData.name
                 if (!AppConfig.isLevelHidden()) {
                     val courseLevel = item.workoutListData?.level ?: item.workoutData.level
                     courseTitle += " - $courseLevel"
