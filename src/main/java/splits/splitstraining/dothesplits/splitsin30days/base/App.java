@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import resourceids.InstanceHolder;
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
+import splits.splitstraining.dothesplits.splitsin30days.music.MusicModuleDependency;
 import splits.splitstraining.dothesplits.splitsin30days.utils.CustomPlanUtils;
 import watermodule.WaterModule;
 
@@ -41,6 +42,7 @@ public class App extends BaseApp {
         WeightRepository.INSTANCE.setDataSource(PrefsWeightDataSource.INSTANCE);
         WaterModule.Companion.get(this).reminderManager().start();
         CustomPlanUtils.INSTANCE.initCustomPlan(this);
+        app.module.AppModule.Companion.install(new MusicModuleDependency(this));
         resourceFlow.setValue(true);
     }
 }
