@@ -1244,6 +1244,7 @@ public class ViewIds {
     public static int list_item_text_two = app.ids.R.id.list_item_text_two;
     public static int list_item_title = app.ids.R.id.list_item_title;
     public static int lyricsText = app.ids.R.id.lyrics_text;
+    public static int tvTooEasy = app.ids.R.id.tv_too_easy;
     public static int main_list = app.ids.R.id.main_list;
     public static int nameText = app.ids.R.id.name_text;
     public static int pairTitleText = app.ids.R.id.pair_title_text;

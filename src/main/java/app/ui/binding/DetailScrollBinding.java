@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the detail screen. All eleven children are required, and a single missing one makes
+ * Binding for the detail screen. All twelve children are required, and a single missing one makes
  * bind throw.
  */
 public final class DetailScrollBinding implements ViewBinding {
@@ -47,11 +47,13 @@ public final class DetailScrollBinding implements ViewBinding {
 
   public final TextView lyricsText;
 
+  public final TextView tvTooEasy;
+
   private DetailScrollBinding(final RelativeLayout rootLayout, final FrameLayout frameLayout,
       final ImageButton closeButton, final ScrollView scrollView, final TextView nameText,
       final TextView dateText, final TextView ratingText, final TextView summaryText,
       final TextView descriptionText, final TextView genreText, final TextView durationText,
-      final TextView lyricsText) {
+      final TextView lyricsText, final TextView tvTooEasy) {
     this.rootLayout = rootLayout;
     this.frameLayout = frameLayout;
     this.closeButton = closeButton;
@@ -64,6 +66,7 @@ public final class DetailScrollBinding implements ViewBinding {
     this.genreText = genreText;
     this.durationText = durationText;
     this.lyricsText = lyricsText;
+    this.tvTooEasy = tvTooEasy;
   }
 
   @Override
@@ -144,10 +147,16 @@ public final class DetailScrollBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root must be a RelativeLayout. This cast runs only after all eleven lookups succeed.
+      id = ViewIds.tvTooEasy;
+      final TextView tvTooEasy = ViewBindings.findChildViewById(rootView, id);
+      if (tvTooEasy == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout. This cast runs only after all twelve lookups succeed.
       return new DetailScrollBinding((RelativeLayout) rootView, frameLayout, closeButton,
           scrollView, nameText, dateText, ratingText, summaryText, descriptionText, genreText,
-          durationText, lyricsText);
+          durationText, lyricsText, tvTooEasy);
     }
     // getResourceName throws Resources.NotFoundException for an unknown ID, and that error
     // replaces this message.

@@ -1,5 +1,7 @@
 package com.cylalor.workoutprocesslib.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -13,12 +15,14 @@ import events.TimerEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.QuitChallengeEvent
 import unnamed.QuitExerciseEvent
 import unnamed.WorkoutManager
 
 /**
  * One step of the workout screen. While started it gets the workout clock's ticks (onTick);
- * exerciseTime counts the seconds spent in it. Back asks to quit the workout.
+ * exerciseTime counts the seconds spent in it. Back asks to quit the workout; once the quit screen
+ * answers OK the workout ends unsaved.
  */
 abstract class WorkoutFragment : Fragment() {
 
@@ -34,6 +38,15 @@ abstract class WorkoutFragment : Fragment() {
 
     open fun handleBackPressed() {
         EventBus.getDefault().post(QuitExerciseEvent())
+    }
+
+    /** The quit screen, opened from here for REQUEST_QUIT, answers OK once a reason is chosen. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_QUIT && resultCode == Activity.RESULT_OK) {
+            EventBus.getDefault().post(QuitChallengeEvent(0))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,4 +93,8 @@ abstract class WorkoutFragment : Fragment() {
     }
 
     protected open fun onTick() {}
+
+    companion object {
+        const val REQUEST_QUIT = 100
+    }
 }

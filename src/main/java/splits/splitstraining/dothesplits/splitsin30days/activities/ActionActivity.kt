@@ -10,10 +10,14 @@ import app.workout.ExerciseProgress
 import app.workout.Workout
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.workoutprocesslib.ui.CommonDoActionActivity
+import com.cylalor.workoutprocesslib.ui.WorkoutFragment
 import events.DayProgressUpdatedEvent
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import splits.splitstraining.dothesplits.splitsin30days.utils.onWorkoutSaved
 import thirtyday.progress.NextDayHelper
+import unnamed.QuitExerciseEvent
 import unnamed.WorkoutManager
 
 /**
@@ -59,6 +63,15 @@ class ActionActivity : CommonDoActionActivity() {
         onWorkoutSaved(record)
         EventBus.getDefault().post(DayProgressUpdatedEvent)
         NewReminderUtils.cancelTodayReminder(this, true)
+    }
+
+    /** Back during the workout opens the quit screen over the current step. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onQuitExerciseEvent(event: QuitExerciseEvent) {
+        val index = workout.getCurrentIndex()
+        val action = workout.getCurrentAction() ?: return finish()
+        val params = ExerciseParams(workout.getWorkoutData(), action.id, index + 1, workout.actions[index], true)
+        PauseNewActivity.start(currentFragment, params, WorkoutFragment.REQUEST_QUIT)
     }
 
     override fun onActionCompleted() {

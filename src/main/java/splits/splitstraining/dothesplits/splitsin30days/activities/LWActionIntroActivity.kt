@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.data.vo.WorkoutVo
 import app.workout.ExerciseProgress
 import splits.splitstraining.dothesplits.splitsin30days.R
-import app.action3.getWorkoutPlan
+import splits.training.explore.WorkoutRepository
 import thirtyday.progress.NextDayHelper
 import workoutdata.DayPlan
 
@@ -32,7 +32,7 @@ class LWActionIntroActivity : AppCompatActivity() {
             finish()
             return
         }
-        val vo = getWorkoutPlan(workoutData.getWorkoutId(), workoutData.getDay())
+        val vo = WorkoutRepository.getWorkoutVo(this, workoutData.getWorkoutId(), workoutData.getDay())
         workoutVo = vo
         title = workoutData.getTitle() ?: ""
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }

@@ -30,7 +30,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ExercisePref
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import tracking.PageTracker
-import wg.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each choice logs a quit reason tagged with exerciseId. Quit, look and how-to end with RESULT_OK
@@ -40,11 +40,11 @@ class PauseNewActivity : AppCompatActivity() {
 
     companion object Launcher {
         fun start(fragment: Fragment?, exerciseParams: ExerciseParams, requestCode: Int) {
-            // Returns without starting anything when there is no fragment or the A0 check fails,
+            // Returns without starting anything when there is no fragment or it is not added,
             // so no result arrives for requestCode then.
-            if (fragment == null || !fragment.A0()) return
+            if (fragment == null || !fragment.isAdded) return
             fragment.startActivityForResult(
-                Intent(fragment.F(), PauseNewActivity::class.java).apply {
+                Intent(fragment.requireContext(), PauseNewActivity::class.java).apply {
                     // The cast requires ExerciseParams to be Parcelable; onCreate reads it back
                     // under the same "exercise_param" key.
                     putExtra("exercise_param", exerciseParams as Parcelable)
@@ -74,7 +74,7 @@ class PauseNewActivity : AppCompatActivity() {
      */
     private val analyticsLogger by lazy { createAnalyticsLogger() }
 
-    private fun createAnalyticsLogger() = Exp1126Flag.getInstance()
+    private fun createAnalyticsLogger() = Exp1126Flag.obtain()
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.wrapContext(newBase))
@@ -83,7 +83,7 @@ class PauseNewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DetailScrollBinding.inflate(layoutInflater)
-        WindowInsetsHelper.setSystemBarStyle(this, isDarkStatusBar = false)
+        WindowInsetsHelper.setSystemBarStyle(this, autoStyle = true)
         setContentView(binding.root)
         WindowInsetsHelper.applyInsetPadding(binding.root)
 
@@ -158,7 +158,7 @@ class PauseNewActivity : AppCompatActivity() {
 
     private fun logQuitReason(reason: String) {
         if (!isWorkoutPaid()) return
-        AppEventSender.sendTestGroupEvent(getAnalytics(), "quit_reason_click", value = reason)
+        AppEventSender.sendTestGroupEvent(getAnalytics(), "quit_reason_click", extraValue = reason)
     }
 
     private fun getAnalytics(): Exp1126Flag = analyticsLogger
@@ -184,8 +184,8 @@ class PauseNewActivity : AppCompatActivity() {
             val resultPref = ResultFeelPref
             // Feel type 7 is written only when getSelectedFeelType2 already holds something other
             // than -1.
-            if (resultPref.getSelectedFeelType2() != -1) {
-                resultPref.setSelectedFeelType(7)
+            if (resultPref.selectedFeelType != -1) {
+                resultPref.selectedFeelType = 7
             }
             SessionState.isWorkoutRunning = false
             setResult(RESULT_OK)
@@ -197,8 +197,8 @@ class PauseNewActivity : AppCompatActivity() {
             logQuitReason("look")
             Events.logCustomEvent(this, "exe_quit_choice", "look_$weekNumber-${dayNumber}_${setIndex}_$exerciseId")
             val resultPref = ResultFeelPref
-            if (resultPref.getSelectedFeelType2() != -1) {
-                resultPref.setSelectedFeelType(7)
+            if (resultPref.selectedFeelType != -1) {
+                resultPref.selectedFeelType = 7
             }
             SessionState.isWorkoutRunning = false
             setResult(RESULT_OK)
@@ -231,8 +231,8 @@ class PauseNewActivity : AppCompatActivity() {
             logQuitReason("how")
             Events.logCustomEvent(this, "exe_quit_choice", "howto_$weekNumber-${dayNumber}_${setIndex}_$exerciseId")
             val resultPref = ResultFeelPref
-            if (resultPref.getSelectedFeelType2() != -1) {
-                resultPref.setSelectedFeelType(7)
+            if (resultPref.selectedFeelType != -1) {
+                resultPref.selectedFeelType = 7
             }
             SessionState.isWorkoutRunning = false
             setResult(RESULT_OK)
@@ -247,7 +247,7 @@ class PauseNewActivity : AppCompatActivity() {
     // Only the "too hard" (6) and "too easy" (8) feelings are stored here
     private fun finishWithResultCode(resultCode: Int) {
         if (resultCode != 6 && resultCode != 8) return
-        resultCode.let { ResultFeelPref.setSelectedFeelType(it) }
+        ResultFeelPref.selectedFeelType = resultCode
         SessionState.isWorkoutRunning = false
         setResult(RESULT_OK)
         finishAndNotify()
@@ -255,15 +255,15 @@ class PauseNewActivity : AppCompatActivity() {
 
     private fun finishAndNotify() {
         // Runs on every exit through this method, including the early exits in onCreate.
-        ExercisePref.setSkipActionNumber(SessionState.skipActionNumber)
-        c.c().l(PauseEvent())
+        ExercisePref.skipActionNumber = SessionState.skipActionNumber
+        EventBus.getDefault().post(PauseEvent())
         finish()
     }
 
     override fun onBackPressed() {
         // Back skips finishAndNotify: it makes the same PauseEvent call but does not save the
         // skip-action number.
-        c.c().l(PauseEvent())
+        EventBus.getDefault().post(PauseEvent())
         AppEventSender.sendEvent("exe_quit_click", "back&$exerciseId")
         logQuitReason("back")
         super.onBackPressed()

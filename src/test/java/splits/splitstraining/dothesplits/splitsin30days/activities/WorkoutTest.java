@@ -6,32 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.lifecycle.data.vo.ActionListVo;
-import androidx.lifecycle.data.vo.WorkoutVo;
+import androidx.fragment.app.Fragment;
 
+import androidx.lifecycle.data.vo.ActionListVo;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import app.exercise.ExerciseVo;
 import app.state.WorkoutDao;
-import app.workout.ExerciseProgress;
 import com.cylalor.thirtydaylib.utils.TdTools;
+import com.cylalor.workoutprocesslib.ui.ExerciseFragment;
 import com.cylalor.workoutprocesslib.ui.RestFragment;
+import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
+import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref;
+import unnamed.WorkoutManager;
+import workoutdata.DayPlan;
+import workoutdata.WorkoutData;
 import tts.TtsHelper;
 
 /** The workout player: a day from its start to the end, the rest, quitting. */
@@ -39,29 +46,32 @@ import tts.TtsHelper;
 public class WorkoutTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ActionActivity> player;
 
-    /** A plan day (workout 7, day 2) of a 3 s exercise with a 5 s rest, then 10 repetitions. */
+    /** The player leaves the event bus only when destroyed. */
+    @After
+    public void tearDown() {
+        player.destroy();
+    }
+
+    /** Day 1 of plan 300, opened on its intro (as the plan tab opens it) and started there. */
     private ActionActivity start() {
-        List<ActionListVo> actions = new ArrayList<>();
-        HashMap<Integer, ExerciseVo> exercises = new HashMap<>();
-        String[] names = {"Lunge", "Side split"};
-        for (int i = 0; i < 2; i++) {
-            ActionListVo action = new ActionListVo();
-            action.setActionId(i + 1);
-            action.setUnit(i == 0 ? "s" : "");
-            action.setTime(i == 0 ? 3 : 10);
-            action.setRest(5);
-            actions.add(action);
-            ExerciseVo exercise = new ExerciseVo();
-            exercise.setName(names[i]);
-            exercises.put(i + 1, exercise);
-        }
-        ExerciseProgress progress = new ExerciseProgress();
-        progress.setTimestamp(7);
-        progress.setSize(2);
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        ActionActivity.start(caller, new WorkoutVo(7, actions, null, exercises), progress, false, false, false);
-        return Robolectric.buildActivity(ActionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        WorkoutData day = new WorkoutData();
+        day.setWorkoutId(300);
+        day.setDay(0);
+        DayPlan plan = new DayPlan();
+        plan.getWorkouts().add(day);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        LWActionIntroActivity.Companion.start(home, 0, plan);
+        LWActionIntroActivity intro = Robolectric.buildActivity(LWActionIntroActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(clickIn(intro.getWindow().getDecorView(), "Start"));
+        player = Robolectric.buildActivity(ActionActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        return player.get();
+    }
+
+    private Fragment current(ActionActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
     }
 
     private void seconds(int s) {
@@ -86,38 +96,63 @@ public class WorkoutTest {
     }
 
     private int dayProgress() {
-        return TdTools.getExerciseProgress(app).containsKey("7-2-1000") ? TdTools.getExerciseProgress(app).get("7-2-1000").progress : 0;
+        ExerciseProgressVo vo = TdTools.getExerciseProgress(app).get("300-0-1000");
+        return vo == null ? 0 : vo.progress;
     }
 
     @Test
-    public void aDayRunToTheEndIsSavedAndCompletesTheDay() {
+    public void aDayRunFromItsIntroToTheEndIsSavedAndCompletesTheDay() {
         TtsHelper.Companion.getInstance(app).reset();
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        int spokenBefore = engine.getSpokenTextList().size();
         ActionActivity activity = start();
-        seconds(10);  // the ready countdown
-        seconds(3);   // the timed exercise ends by itself
-        seconds(5);   // the rest
-        click(activity, "Done");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            seconds(1);
+            WorkoutManager.Action action = activity.workout.getCurrentAction();
+            if (!action.isTimed() && current(activity) instanceof ExerciseFragment) click(activity, "Done");
+        }
+        for (ActionListVo action : activity.workout.actions) {
+            names.add(activity.workout.getWorkoutData().getExerciseVoMap().get(action.getActionId()).getName());
+        }
 
         assertTrue(activity.isFinishing());
         assertEquals(1, WorkoutDao.getWorkouts(app, true).size());
         assertEquals(100, dayProgress());
-        assertEquals(List.of("Lunge", "Side split"), engine.getSpokenTextList());
+        assertEquals(6, names.size());
+        assertEquals(names, engine.getSpokenTextList().subList(spokenBefore, spokenBefore + 6));
     }
 
     @Test
     public void theRestTakesMoreTimeAndCanBeSkipped() {
         ActionActivity activity = start();
         click(activity, "Start");
-        seconds(3);
-        RestFragment rest = (RestFragment) activity.getSupportFragmentManager().findFragmentByTag("RestFragment");
+        seconds(21);
+        RestFragment rest = (RestFragment) current(activity);
         click(activity, "+20s");
-        assertEquals(25, rest.getRestLeft());
+        assertEquals(30, rest.getRestLeft());
         seconds(2);
         click(activity, "Skip");
         assertEquals(2, activity.workout.getRestTime());
         assertEquals(1, activity.workout.getCurrentIndex());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ExerciseFragment").isAdded());
+        assertTrue(current(activity) instanceof ExerciseFragment);
+    }
+
+    @Test
+    public void quittingStoresTheReasonAndSavesNothingAsDone() {
+        ActionActivity activity = start();
+        click(activity, "Start");
+        activity.onBackPressed();
+        Intent quit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PauseNewActivity reasons = Robolectric.buildActivity(PauseNewActivity.class, quit).setup().get();
+        reasons.findViewById(splits.splitstraining.dothesplits.splitsin30days.R.id.lyrics_text).performClick();
+        assertEquals(6, ResultFeelPref.INSTANCE.getSelectedFeelType());
+        shadowOf(activity).receiveResult(quit, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(0, WorkoutDao.getWorkouts(app, true).size());
+        assertEquals(0, dayProgress());
     }
 }
