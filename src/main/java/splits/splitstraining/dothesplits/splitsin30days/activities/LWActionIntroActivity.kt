@@ -14,7 +14,7 @@ import app.workout.ExerciseProgress
 import app.ids.ResourceIds
 import favorite.FavouritesHelper
 import splits.splitstraining.dothesplits.splitsin30days.R
-import app.action3.getWorkoutPlan
+import splits.training.explore.WorkoutRepository
 import thirtyday.progress.NextDayHelper
 import workoutdata.DayPlan
 
@@ -35,7 +35,7 @@ class LWActionIntroActivity : AppCompatActivity() {
             finish()
             return
         }
-        val vo = getWorkoutPlan(workoutData.getWorkoutId(), workoutData.getDay())
+        val vo = WorkoutRepository.getWorkoutVo(this, workoutData.getWorkoutId(), workoutData.getDay())
         workoutVo = vo
         title = workoutData.getTitle() ?: ""
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
