@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.speech.tts.TextToSpeech
+import android.speech.tts.WelvaBexActivity
 import androidx.appcompat.app.AlertDialog
 import app.ids.ResourceIds
 import app.tts.AppContext
@@ -33,12 +34,13 @@ class TtsHelper private constructor(private val appContext: Context) {
 
     /**
      * Lets the user pick the text-to-speech engine from the ones installed, in a dialog over
-     * [activity]. The choice is saved and the engine restarts on it; onReady runs once it is ready.
+     * [activity]; with none installed, the missing-TTS guide opens. The choice is saved and the
+     * engine restarts on it; onReady runs once it is ready.
      */
     fun attach(activity: Activity) {
         val engines = tts?.engines.orEmpty()
         if (engines.isEmpty()) {
-            openMoreEngines(activity)
+            activity.startActivity(Intent(activity, WelvaBexActivity::class.java))
             return
         }
         val current = TtsPreferences.getTtsEngineName().ifEmpty { tts?.defaultEngine ?: "" }

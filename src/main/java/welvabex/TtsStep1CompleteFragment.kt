@@ -11,7 +11,7 @@ class TtsStep1CompleteFragment : BaseTtsFragment() {
     }
 
     override fun setupViews() {
-        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)
+        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)!!
         // step_progress is filled with the fixed text "1/2", marking this screen as step one of
         // two.
         val txt = getString(R.string.step_progress, "1/2")
@@ -21,7 +21,7 @@ class TtsStep1CompleteFragment : BaseTtsFragment() {
     }
 
     private fun bindClickListeners() {
-        val btnNext1 = rootView.findViewById<TextView>(R.id.btn_next)
+        val btnNext1 = rootView.findViewById<TextView>(R.id.btn_next)!!
         btnNext1.setOnClickListener(View.OnClickListener { v -> onNextClicked(v) })
     }
 

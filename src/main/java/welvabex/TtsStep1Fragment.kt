@@ -17,10 +17,10 @@ class TtsStep1Fragment : BaseTtsFragment() {
     }
 
     private fun bindClickListeners() {
-        val btnDownload = rootView.findViewById<TextView>(R.id.btn_download)
+        val btnDownload = rootView.findViewById<TextView>(R.id.btn_download)!!
         btnDownload.setOnClickListener(View.OnClickListener { v -> onDownloadClicked(v) })
         // Bound as a plain View, so the layout may use any view type for btn_ignore.
-        val btnIgnore = rootView.findViewById<View>(R.id.btn_ignore)
+        val btnIgnore = rootView.findViewById<View>(R.id.btn_ignore)!!
         btnIgnore.setOnClickListener(View.OnClickListener { v -> onIgnoreClicked(v) })
     }
 

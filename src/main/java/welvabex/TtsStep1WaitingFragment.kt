@@ -12,7 +12,7 @@ class TtsStep1WaitingFragment : BaseTtsFragment() {
     }
 
     override fun setupViews() {
-        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)
+        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)!!
         // Same "1/2" progress text as the step one complete screen.
         val txt = getString(R.string.step_progress, "1/2")
         txtStepCount.text = txt
@@ -23,16 +23,16 @@ class TtsStep1WaitingFragment : BaseTtsFragment() {
         s = s.replace("<b>", "<font color='#004AFF'><u>")
             .replace("</b>", "</u></font>")
         val htmlSpan = Html.fromHtml(s)
-        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_down_tip)
+        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_down_tip)!!
         txtDownTip.text = htmlSpan
         bindClickListeners()
         SoundSettings.reportEvent().send("TTSNotFoundStep1WaitingFragment", "show")
     }
 
     private fun bindClickListeners() {
-        val btnDown = rootView.findViewById<TextView>(R.id.btn_download)
+        val btnDown = rootView.findViewById<TextView>(R.id.btn_download)!!
         btnDown.setOnClickListener(View.OnClickListener { v -> onDownClicked(v) })
-        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_down_tip)
+        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_down_tip)!!
         // The tip text and the button both open the store, but they report different events so the
         // two clicks can be told apart.
         txtDownTip.setOnClickListener(View.OnClickListener { v -> onDownTipClicked(v) })

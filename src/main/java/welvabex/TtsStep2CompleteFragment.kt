@@ -16,9 +16,9 @@ class TtsStep2CompleteFragment : BaseTtsFragment() {
     }
 
     private fun bindClickListeners() {
-        val btnTest = rootView.findViewById<View>(R.id.btn_test)
+        val btnTest = rootView.findViewById<View>(R.id.btn_test)!!
         btnTest.setOnClickListener(View.OnClickListener { v -> onTestClicked(v) })
-        val btnFinish = rootView.findViewById<TextView>(R.id.btn_finish)
+        val btnFinish = rootView.findViewById<TextView>(R.id.btn_finish)!!
         btnFinish.setOnClickListener(View.OnClickListener { v -> onFinishClicked(v) })
         val btnProblem = rootView.findViewById<View>(R.id.btn_problem)
         // If the layout has no btn_problem, the safe call skips binding instead of throwing.

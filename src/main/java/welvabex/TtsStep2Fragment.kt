@@ -11,7 +11,7 @@ class TtsStep2Fragment : BaseTtsFragment() {
     }
 
     override fun setupViews() {
-        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)
+        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)!!
         val txt = getString(R.string.step_progress, "2/2")
         txtStepCount.text = txt
         showLocaleName()
@@ -30,14 +30,14 @@ class TtsStep2Fragment : BaseTtsFragment() {
         if (null == locale) return
 
         val countryName = locale.displayCountry
-        val txtCountry = rootView.findViewById<TextView>(R.id.txt_country)
+        val txtCountry = rootView.findViewById<TextView>(R.id.txt_country)!!
         // Country goes in parentheses only when present, e.g. "English(United States)", otherwise
         // just "English".
         txtCountry.text = if (countryName.isNotEmpty()) "${locale.displayLanguage}(${locale.displayCountry})" else locale.displayLanguage
     }
 
     private fun bindClickListeners() {
-        val btnNext = rootView.findViewById<TextView>(R.id.btn_next)
+        val btnNext = rootView.findViewById<TextView>(R.id.btn_next)!!
         btnNext.setOnClickListener(View.OnClickListener { v -> onNextClicked(v) })
     }
 

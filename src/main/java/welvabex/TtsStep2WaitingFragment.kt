@@ -12,7 +12,7 @@ class TtsStep2WaitingFragment : BaseTtsFragment() {
     }
 
     override fun setupViews() {
-        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)
+        val txtStepCount = rootView.findViewById<TextView>(R.id.txt_step_count)!!
         val txt = getString(R.string.step_progress, "2/2")
         txtStepCount.text = txt
         showDownloadText()
@@ -37,15 +37,15 @@ class TtsStep2WaitingFragment : BaseTtsFragment() {
         // The label is inserted as a format argument, and Html.fromHtml parses the combined text,
         // so markup from the resource and from the label both render.
         val htmlSpan = Html.fromHtml(getString(R.string.download_tts_voice_data_x, languageText))
-        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_voice_data_tip)
+        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_voice_data_tip)!!
         txtDownTip.text = htmlSpan
     }
 
     private fun bindClickListeners() {
-        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_voice_data_tip)
+        val txtDownTip = rootView.findViewById<TextView>(R.id.txt_voice_data_tip)!!
         // The tip text and the button both open TTS settings, reported as separate events.
         txtDownTip.setOnClickListener(View.OnClickListener { v -> onDownTipClicked(v) })
-        val btnDown = rootView.findViewById<TextView>(R.id.btn_download)
+        val btnDown = rootView.findViewById<TextView>(R.id.btn_download)!!
         btnDown.setOnClickListener(View.OnClickListener { v -> onDownClicked(v) })
     }
 

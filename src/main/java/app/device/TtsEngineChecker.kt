@@ -83,7 +83,7 @@ class TtsEngineChecker(private val context: Context,
         // onDataChecked is reported after every init, but the step moves to CHECK_COMPLETE only
         // when data is available.
         tts = TextToSpeech(context, TextToSpeech.OnInitListener {
-            val langCode = TtsPreferences.voiceLanguage
+            val langCode = TtsPreferences.getVoiceLanguage()
             val defaultLocale = TtsLocales.getLocale(context, langCode)
             tts?.isLanguageAvailable(defaultLocale)
             tts?.setLanguage(defaultLocale)
@@ -103,7 +103,7 @@ class TtsEngineChecker(private val context: Context,
             // 销毁引用
             tts?.shutdown()
             tts = null
-        }, TtsPreferences.ttsEngineName)
+        }, TtsPreferences.getTtsEngineName())
     }
 
     /**
@@ -129,7 +129,7 @@ class TtsEngineChecker(private val context: Context,
         val engineInfo: TextToSpeech.EngineInfo? = TtsEngines.findEngine("com.google.android.tts",
                 tmpTts.engines)
         // The flag is set even when the engine is not found.
-        TtsPreferences.hasCheckedDefaultEngine = true
+        TtsPreferences.setHasCheckedDefaultEngine(true)
         if (null != engineInfo) {
             SoundSettings.instance.installEngine(context, engineInfo)
         }

@@ -2,12 +2,6 @@ package android.speech.tts
 
 import guide.BaseActivity
 import guide.BaseStepFragment
-import guide.Step1CompleteFragment
-import guide.Step1Fragment
-import guide.Step1WaitingFragment
-import guide.Step2CompleteFragment
-import guide.Step2Fragment
-import guide.Step2WaitingFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -21,7 +15,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.device.EmuiStatusBar
+import app.device.makeStatusBarTransparent
 import app.device.TtsCheckStep
 import app.device.TtsEngineChecker
 import app.device.removePendingTransition
@@ -30,26 +24,32 @@ import app.device.setTranslucentStatusBar
 import app.tts.R
 import app.tts.TtsGuideManager
 import app.tts.TtsPreferences
-import app.tts.TtsUtils
+import tts.TtsHelper
+import welvabex.TtsStep1CompleteFragment
+import welvabex.TtsStep1Fragment
+import welvabex.TtsStep1WaitingFragment
+import welvabex.TtsStep2CompleteFragment
+import welvabex.TtsStep2Fragment
+import welvabex.TtsStep2WaitingFragment
 
-class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
+class WelvaBexActivity : BaseActivity(), TtsEngineChecker.TtsCheckListener {
     private val controller: TtsEngineChecker by lazy {
         TtsEngineChecker(this, this)
     }
 
     private var exitAnimState = ExitAnimState.EXIT_ANIM_NONE
 
-    private val introFragment by lazy { Step1Fragment.newInstance() }
+    private val introFragment by lazy { TtsStep1Fragment.create() }
 
-    private val waitingFragment by lazy { Step1WaitingFragment.newInstance() }
+    private val waitingFragment by lazy { TtsStep1WaitingFragment.create() }
 
-    private val completeFragment by lazy { Step1CompleteFragment.newInstance() }
+    private val completeFragment by lazy { TtsStep1CompleteFragment.create() }
 
-    private val step2Fragment by lazy { Step2Fragment.newInstance() }
+    private val step2Fragment by lazy { TtsStep2Fragment.create() }
 
-    private val step2WaitingFragment by lazy { Step2WaitingFragment.newInstance() }
+    private val step2WaitingFragment by lazy { TtsStep2WaitingFragment.create() }
 
-    private val step2CompleteFragment by lazy { Step2CompleteFragment.newInstance() }
+    private val step2CompleteFragment by lazy { TtsStep2CompleteFragment.create() }
 
     private var step = Step.STEP1
 
@@ -75,29 +75,29 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
     override fun initView() {
         setFullscreen(true)
         setTranslucentStatusBar()
-        EmuiStatusBar.makeStatusBarTransparent(this)
+        makeStatusBarTransparent()
         controller.start()
         updateStep()
         startEnterAnimation()
         setClickListeners()
         // The count only goes from 0 to 1, so the second time this screen opens the guide is
         // marked to be ignored.
-        if (TtsPreferences.ntTtsGuideShowCount >= 1) {
-            TtsPreferences.ignoreNoTtsGuide = true
+        if (TtsPreferences.getNtTtsGuideShowCount() >= 1) {
+            TtsPreferences.setIgnoreNoTtsGuide(true)
         } else {
-            TtsPreferences.ntTtsGuideShowCount = TtsPreferences.ntTtsGuideShowCount + 1
+            TtsPreferences.setNtTtsGuideShowCount(TtsPreferences.getNtTtsGuideShowCount() + 1)
         }
         // The next button, which walks steps by hand, only shows in debug mode.
-        findViewById<Button>(R.id.btn_next).visibility = if (TtsGuideManager.getInstance().debug) View.VISIBLE else View.GONE
+        findViewById<Button>(R.id.btn_next)!!.visibility = if (TtsGuideManager.getInstance().debug) View.VISIBLE else View.GONE
         TtsGuideManager.getInstance().logEvent("WelvaBexActivity", "show")
     }
 
     private fun setClickListeners() {
-        findViewById<Button>(R.id.btn_next).setOnClickListener {
+        findViewById<Button>(R.id.btn_next)!!.setOnClickListener {
             advanceStep()
             updateStep()
         }
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             TtsGuideManager.getInstance().logEvent("WelvaBexActivity", "click close")
             onBackPressed()
         }
@@ -120,17 +120,17 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
     }
 
     fun openTtsSettings() {
-        TtsUtils.openTtsSettings(this)
+        TtsHelper.openTtsSettings(this)
         // Moves to waiting without checking that settings actually opened.
         step = Step.STEP2_WAITING
         updateStep()
     }
 
     fun showTtsMessage() {
-        TtsUtils.getInstance(this).speak(getString(R.string.tts_message), false)
+        TtsHelper.getInstance(this).speak(getString(R.string.tts_message))
     }
 
-    override fun onEngineExistChecked(exist: Boolean) {
+    override fun onEngineChecked(exist: Boolean) {
         // A false result leaves the current step unchanged.
         if (exist) {
             step = Step.STEP1_COMPLETE
@@ -138,7 +138,7 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
         }
     }
 
-    override fun onEngineWorkChecked(success: Boolean) {
+    override fun onDataChecked(success: Boolean) {
         if (success) {
             step = Step.STEP2_COMPLETE
             updateStep()
@@ -179,7 +179,7 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
             Step.STEP2_COMPLETE -> step2CompleteFragment
         }
         // The intro fragment is committed again even if it is already shown
-        if ((currentFragment is Step1Fragment || currentFragment != newFragment)) {
+        if ((currentFragment is TtsStep1Fragment || currentFragment != newFragment)) {
             currentFragment = newFragment
             commitFragment()
             when (step) {
@@ -218,13 +218,13 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
         animator.addUpdateListener { animation: ValueAnimator ->
             try {
                 val color = Color.argb(animation.animatedValue as Int, 0, 0, 0)
-                findViewById<ConstraintLayout>(R.id.cl_root).setBackgroundColor(color)
+                findViewById<ConstraintLayout>(R.id.cl_root)!!.setBackgroundColor(color)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         animator.start()
-        findViewById<ConstraintLayout>(R.id.cl_content).apply {
+        findViewById<ConstraintLayout>(R.id.cl_content)!!.apply {
             // Starts the content one screen height below its place, then slides it back to its
             // layout position.
             y = resources.displayMetrics.heightPixels.toFloat()
@@ -241,17 +241,17 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.Listener {
         animator.addUpdateListener { animation: ValueAnimator ->
             try {
                 val color = Color.argb(animation.animatedValue as Int, 0, 0, 0)
-                findViewById<ConstraintLayout>(R.id.cl_root).setBackgroundColor(color)
+                findViewById<ConstraintLayout>(R.id.cl_root)!!.setBackgroundColor(color)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         animator.start()
-        findViewById<ConstraintLayout>(R.id.cl_content).animate()
+        findViewById<ConstraintLayout>(R.id.cl_content)!!.animate()
                 .translationY(resources.displayMetrics.heightPixels.toFloat())
                 .setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         try {
                             exitAnimState = ExitAnimState.EXIT_ANIM_DONE
                             this@WelvaBexActivity.onBackPressed()

@@ -1,6 +1,7 @@
 package com.cylalor.workoutprocesslib.ui
 
 import android.widget.TextView
+import app.tts.SoundSettings
 import com.cylalor.workoutprocesslib.R
 import org.greenrobot.eventbus.EventBus
 import tts.TtsHelper
@@ -20,7 +21,7 @@ open class ExerciseFragment : WorkoutFragment() {
         addText(action.name, 26f)
         timeText = addText(if (action.isTimed()) action.time.toString() else "x${action.time}", 48f)
         addButton(getString(R.string.wp_done)) { next(false) }
-        if (SettingsHolder.instance.isSoundOn()) {
+        if (SettingsHolder.instance.isSoundOn() && SoundSettings.getInstance().isVoiceOn(requireContext())) {
             TtsHelper.getInstance(requireContext()).speak(action.name)
         }
     }
