@@ -25,6 +25,7 @@ class TtsHelper private constructor(private val appContext: Context) {
     var onReady: Runnable? = null
 
     private var tts: TextToSpeech? = null
+    val textToSpeech: TextToSpeech? get() = tts
     private var ready = false
     private var pendingText: String? = null
 

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.activities
 
-import app.tts.TtsHelper
+import tts.TtsHelper
 
 internal class TtsSpeakingCheckCoroutine(private val ttsHelper: TtsHelper) {
     suspend fun run() {
