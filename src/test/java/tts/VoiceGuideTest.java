@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.WelvaBexActivity;
@@ -63,8 +64,9 @@ public class VoiceGuideTest {
         VoiceOptionsActivity options = Robolectric.buildActivity(VoiceOptionsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(options.findViewById(ViewIds.switchEngineRow));
-        WelvaBexActivity guide = Robolectric.buildActivity(WelvaBexActivity.class,
-                shadowOf(options).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(options).getNextStartedActivity();
+        assertEquals(WelvaBexActivity.class.getName(), started.getComponent().getClassName());
+        WelvaBexActivity guide = Robolectric.buildActivity(WelvaBexActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof TtsStep1Fragment);
         tap(guide.findViewById(app.tts.R.id.btn_ignore));
