@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.data.vo.DayVo
 import androidx.lifecycle.data.vo.WorkoutVo
-import app.mvi.BaseActivity
+import base.BaseActivity
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import experiment.Exp1126Flag
@@ -16,7 +16,6 @@ import splits.training.explore.WorkoutRepository
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import app.action3.WorkoutPlanCache
-import prefs.PrefUtils
 import prinozo.preview.PrinoZoEvent
 import prinozo.preview.PrinoZoPreviewState
 import prinozo.preview.PrinoZoPreviewVm
@@ -38,13 +37,13 @@ import app.workout.ExerciseProgress
  */
 class PrinoZoPreviewActivity : BaseActivity() {
     private val viewModel: PrinoZoPreviewVm by viewModels()
-    private val tracker by lazy { Exp1126Flag.getInstance() }
+    private val tracker by lazy { Exp1126Flag.obtain() }
     private var dayStreakOnMaybeLater: Boolean = false
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         activityContent {
-            val uiState = viewModel.stateFlow.collectAsState()
+            val uiState = viewModel.getStateFlow().collectAsState()
             PrinoZoPreviewScreen(
                 state = uiState.value,
                 onEvent = ::handleAction
@@ -67,8 +66,8 @@ class PrinoZoPreviewActivity : BaseActivity() {
         // the foreground. Missing extras default to 1, which tags as "quit&raise".
         val adjustType = intent.getIntExtra("extra_adjust_type", 1)
         val from = intent.getIntExtra("extra_from", 1)
-        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_show", null, null, buildEventTag(from, adjustType))
-        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_show2", null, null, null)
+        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_show", extraValue = buildEventTag(from, adjustType))
+        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_show2")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -98,7 +97,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
 
     private fun handleLater() {
         trackClick("later")
-        val state = viewModel.stateFlow.value
+        val state = viewModel.getStateFlow().value
         // The streak maybe-later handling applies only when the screen came from quitting (from ==
         // 1) and the caller asked for it.
         if (state.from == 1 && dayStreakOnMaybeLater) {
@@ -109,7 +108,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
 
     private fun handleTry() {
         trackClick("try")
-        val state = viewModel.stateFlow.value
+        val state = viewModel.getStateFlow().value
         // With no plan the click is still tracked, but nothing is stored and the screen stays
         // open.
         if (state.planId == 0L) return
@@ -121,7 +120,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
     }
 
     private fun continueAfterAdjust() {
-        val state = viewModel.stateFlow.value
+        val state = viewModel.getStateFlow().value
         when (state.from) {
             1 -> launchActionActivity(state)
             2 -> launchHomeActivity(state)
@@ -140,7 +139,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
         data.setStartIndex(0)
         data.setLevelPos(TdTools.getLevelPos(this))
         data.setDayLabel(WorkoutHelper.getDayLabel(this, data.getPlanId(), day))
-        data.setLevelProgress(PrefUtils.getLevelProgress(this, NextDayHelper.getDefaultLevel()))
+        data.setTitle(WorkoutHelper.getDefaultTitle(this, NextDayHelper.getDefaultLevel()))
 
         // Stores the exercise count of every day of the plan.
         try {
@@ -233,15 +232,13 @@ class PrinoZoPreviewActivity : BaseActivity() {
     }
 
     private fun trackClick(action: String) {
-        val state = viewModel.stateFlow.value
+        val state = viewModel.getStateFlow().value
         AppEventSender.sendTestGroupEvent(
             tracker,
             "plan_tuning_click",
-            null,
-            null,
-            buildEventTag(state.from, state.adjustType, action)
+            extraValue = buildEventTag(state.from, state.adjustType, action)
         )
-        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_click2", null, null, action)
+        AppEventSender.sendTestGroupEvent(tracker, "plan_tuning_click2", extraValue = action)
     }
 
     /**
