@@ -1,8 +1,8 @@
 package renvitix.ui
 
-import P.I_2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
 suspend fun StreakIconReveal(
@@ -14,7 +14,7 @@ suspend fun StreakIconReveal(
             animationSpec =
                     tween(
                             durationMillis = 250,
-                            easing = I_2.m(),
+                            easing = FastOutSlowInEasing,
                             delayMillis = 50),
     )
 }

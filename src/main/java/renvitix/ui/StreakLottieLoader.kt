@@ -11,7 +11,7 @@ suspend fun StreakLottieLoader(
         result: LottieCompositionResult
 ){
     // Wait until the composition has been loaded, then play it once
-    val compositionFlow = snapshotFlow { extractComposition(result) }.filterNotNull()
+    val compositionFlow = snapshotFlow { result.value }.filterNotNull()
     // first() suspends until a non-null composition is seen, then stops collecting, so playback
     // never starts before loading.
     val composition = compositionFlow.first()
