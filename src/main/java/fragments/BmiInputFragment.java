@@ -150,9 +150,9 @@ public abstract class BmiInputFragment extends BaseFragment
     protected abstract void onNextClick();
 
     @Override
-    public View X0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // activity must be set before bindViews, which builds the BMIView with it.
-        activity = F();
+        activity = getActivity();
         rootView = inflater.inflate(getLayoutId(), null);
         // Views are bound first; initCards, setupListeners and the click setup all read them.
         bindViews(rootView);
@@ -179,7 +179,7 @@ public abstract class BmiInputFragment extends BaseFragment
         // The BMIView is built in code and inserted at index 0, below the panel's inflated
         // children.
         bmiView = new BMIView(activity);
-        bmiView.setRectHeightPx(getRectHeight());
+        bmiView.setRectHeightPx((int) getRectHeight());
         bmiPanel.addView(bmiView, 0);
         heightPrompt = root.findViewById(ViewIds.edit_height_hint);
         resultFrame = root.findViewById(ViewIds.result_card);
@@ -200,7 +200,7 @@ public abstract class BmiInputFragment extends BaseFragment
     }
 
     protected void setupClickListeners() {
-        F().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         initExtras();
         refreshUnitStyles();
         editButton.setOnClickListener(new View.OnClickListener() {
@@ -268,8 +268,8 @@ public abstract class BmiInputFragment extends BaseFragment
                 if (lb == 0) {
                     getInputField(BmiInputFragment.this).setText("");
                 } else {
-                    double display = UnitConverter.fromLb(lb, unitMode);
-                    String s = UnitConverter.format(2, display);
+                    double display = UnitConverter.poundsToKilograms(lb, unitMode);
+                    String s = UnitConverter.formatDecimal(2, display);
                     getInputField(BmiInputFragment.this).setText(s);
                 }
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -285,8 +285,8 @@ public abstract class BmiInputFragment extends BaseFragment
                 if (!hasFocus) {
                     TextView inputField = getInputField(BmiInputFragment.this);
                     double lb = getWeightFromField();
-                    double display = UnitConverter.fromLb(lb, unitMode);
-                    String text = UnitConverter.format(2, display) + " " + getUnitLabel(unitMode);
+                    double display = UnitConverter.poundsToKilograms(lb, unitMode);
+                    String text = UnitConverter.formatDecimal(2, display) + " " + getUnitLabel(unitMode);
                     inputField.setText(text);
                 } else {
                     logWeightEdit();
@@ -302,8 +302,8 @@ public abstract class BmiInputFragment extends BaseFragment
                 if (unitMode != 1) {
                     double lb = readWeight(BmiInputFragment.this);
                     unitMode = 1;
-                    storedWeight = UnitConverter.fromLb(lb, 1);
-                    String newText = UnitConverter.format(2, getStoredWeight(BmiInputFragment.this)) + " " + getUnitLabel(unitMode);
+                    storedWeight = UnitConverter.poundsToKilograms(lb, 1);
+                    String newText = UnitConverter.formatDecimal(2, getStoredWeight(BmiInputFragment.this)) + " " + getUnitLabel(unitMode);
                     getInputField(BmiInputFragment.this).setText(newText);
                     // Recording the exact text lets readWeightInKg tell that the field is
                     // unchanged since this switch.
@@ -322,8 +322,8 @@ public abstract class BmiInputFragment extends BaseFragment
                     // local kg holds the value from readWeight, which is in lb.
                     double kg = readWeight(BmiInputFragment.this);
                     unitMode = 0;
-                    storedWeight = UnitConverter.fromLb(kg, 0);
-                    String newText = UnitConverter.format(2, getStoredWeight(BmiInputFragment.this)) + " " + getUnitLabel(unitMode);
+                    storedWeight = UnitConverter.poundsToKilograms(kg, 0);
+                    String newText = UnitConverter.formatDecimal(2, getStoredWeight(BmiInputFragment.this)) + " " + getUnitLabel(unitMode);
                     getInputField(BmiInputFragment.this).setText(newText);
                     setLastUnitText(BmiInputFragment.this, newText);
                     refreshUnitStyles();
@@ -409,20 +409,20 @@ public abstract class BmiInputFragment extends BaseFragment
         }
         // Half-up to two decimals, e.g. 22.857 becomes 22.86.
         BigDecimal bm = new BigDecimal(bmiValue).setScale(2, BigDecimal.ROUND_HALF_UP);
-        bmiValueText.setText(bm.toPlainString() + g0().getString(StringRes.bmi_value_suffix));
+        bmiValueText.setText(bm.toPlainString() + getResources().getString(StringRes.bmi_value_suffix));
         bmiLabel.setVisibility(View.VISIBLE);
     }
 
     private void showWeightValue(double valueLB) {
         // Converts the stored lb value to the unit of unitMode before display.
-        setWeightText(UnitConverter.fromLb(valueLB, unitMode));
+        setWeightText(UnitConverter.poundsToKilograms(valueLB, unitMode));
     }
 
     private void setWeightText(double valueLB) {
         // The value is already in the unit of unitMode. Non-positive input clears the field and
         // hides valueLabel so the hint shows.
         if (Double.compare(valueLB, 0) > 0) {
-            convertedInput.setText(UnitConverter.format(2, valueLB) + " " + getUnitLabel(unitMode));
+            convertedInput.setText(UnitConverter.formatDecimal(2, valueLB) + " " + getUnitLabel(unitMode));
             valueLabel.setVisibility(View.VISIBLE);
         } else {
             convertedInput.setText("");
@@ -443,7 +443,7 @@ public abstract class BmiInputFragment extends BaseFragment
                 number = "0";
             }
             kg = Double.parseDouble(number);
-            kg = UnitConverter.toLb(kg, unitMode);
+            kg = UnitConverter.kilogramsToPounds(kg, unitMode);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -550,7 +550,7 @@ public abstract class BmiInputFragment extends BaseFragment
         // Text unchanged since the last unit switch reuses storedWeight, which is in the current
         // unitMode; any edit falls back to parsing. Either way the result is in lb.
         if (lastUnitText.compareTo(text) == 0) {
-            kg = UnitConverter.toLb(storedWeight, unitMode);
+            kg = UnitConverter.kilogramsToPounds(storedWeight, unitMode);
         } else {
             kg = parseWeight(text);
         }
@@ -579,16 +579,16 @@ public abstract class BmiInputFragment extends BaseFragment
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
-            InputWeightHeightDialog dialog = new InputWeightHeightDialog(L());
-            dialog.setTabIndex(tabIndex);
+            InputWeightHeightDialog dialog = new InputWeightHeightDialog(getContext());
+            dialog.setFocusTarget(tabIndex);
             // With an incomplete profile the dialog opens without the extra button; otherwise it
             // gets one labelled with weight_dialog_button.
             if (isProfileMissing()) {
-                dialog.setValues(unitMode, getWeightFromField(), gender, height, this);
+                dialog.showDefault(unitMode, getWeightFromField(), gender, height, this);
             } else {
-                dialog.setValuesWithButton(unitMode, getWeightFromField(), gender, height, this, activity.getString(StringRes.weight_dialog_button));
+                dialog.showWithNote(unitMode, getWeightFromField(), gender, height, this, activity.getString(StringRes.weight_dialog_button));
             }
-            dialog.showDialog();
+            dialog.display();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -599,10 +599,10 @@ public abstract class BmiInputFragment extends BaseFragment
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
             BirthDateDialogFragment dialog = new BirthDateDialogFragment();
-            dialog.setProfile(profileType, age, this);
-            // The host must be an androidx.appcompat.app.b_2; any other host throws
+            dialog.configure(profileType, age, this);
+            // The host must be an androidx.appcompat.app.AppCompatActivity; any other host throws
             // ClassCastException, which is not caught here.
-            dialog.J2(((androidx.appcompat.app.b_2) activity).getSupportFragmentManager(), "ProfileDialog");
+            dialog.show(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), "ProfileDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -616,12 +616,12 @@ public abstract class BmiInputFragment extends BaseFragment
             if (unit == 0) {
                 double kg = getWeightFromField();
                 unitMode = 0;
-                setWeightText(UnitConverter.fromLb(kg, 0));
+                setWeightText(UnitConverter.poundsToKilograms(kg, 0));
                 refreshUnitStyles();
             } else if (unit == 1) {
                 double lb = getWeightFromField();
                 unitMode = 1;
-                setWeightText(UnitConverter.fromLb(lb, 1));
+                setWeightText(UnitConverter.poundsToKilograms(lb, 1));
                 refreshUnitStyles();
             }
         }
@@ -688,8 +688,8 @@ public abstract class BmiInputFragment extends BaseFragment
     }
 
     @Override
-    public void P0(Activity activity) {
-        super.P0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 }

@@ -122,15 +122,15 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void P0(Activity activity) {
-        super.P0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override
-    public View X0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // activity is taken before binding because setupContent reads strings through it.
-        activity = F();
+        activity = getActivity();
         View root = inflater.inflate(LayoutRes.result_fragment, null);
         bindViews(root);
         setupExtra();
@@ -139,8 +139,8 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

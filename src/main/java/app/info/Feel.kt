@@ -2,13 +2,7 @@ package app.info
 
 // ===================== 数据模型 =====================
 
-internal class Feel(private var feel: Int) {
-    fun getFeel() = feel
-
-    /**
-     * Any Int is accepted, and no range is enforced.
-     */
-    fun setFeel(feel: Int) {
-        this.feel = feel
-    }
-}
+/**
+ * Any Int is accepted as feel, and no range is enforced.
+ */
+internal class Feel(var feel: Int)

@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import anim.EaseInterpolator
+import android.view.animation.AccelerateDecelerateInterpolator
 import velnerix.VelneRixRepository
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import app.datetime.AppPreferences
@@ -35,17 +35,15 @@ import splits.training.explore.ExploreLockHelper
 import fragments.BmiInputFragment
 import java.util.ArrayList
 import java.util.Random
-import loader.FaqLoader
+import common.FaqLoader
 import app.model.Hint
 import app.model.WorkoutSection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefetch.ResultStartupTask
-import records.WorkoutRecordStore
+import app.state.WorkoutDao
 import app.reminder2.NewReminderUtils
 import res.R
-import setup.ResultSetupTask
 import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseResultActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.FeedbackActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.SettingReminder
@@ -55,7 +53,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ListenerHolder
 import splits.splitstraining.dothesplits.splitsin30days.utils.OnCompleteListener2
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
-import splits.splitstraining.dothesplits.splitsin30days.utils.WorkoutLabels
+import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels
 import resourceids.InstanceHolder
 import app.weight.WeightRepository
 import app.workout.ExerciseProgress
@@ -88,7 +86,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     private val pendingUndo = false
     private val feelRepo: Exp1126Flag by lazy { createFeelRepo() }
 
-    private fun createFeelRepo() = Exp1126Flag.getInstance()
+    private fun createFeelRepo() = Exp1126Flag.obtain()
 
     private fun getFeelRepo(): Exp1126Flag {
         return feelRepo
@@ -177,7 +175,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             tipsLayout!!.setOnClickListener { onTipsClick() }
         } else {
             tipsLayout!!.visibility = View.VISIBLE
-            FaqLoader.load(getActivity(), object : FaqLoader.Callback {
+            FaqLoader.load(requireActivity(), object : FaqLoader.Callback() {
                 private fun showRandomTip(f1: ResultFeelFragment, list: List<WorkoutSection>) {
                     val tip = f1.pickRandomTip(list)
                     val view = f1.tipTitleView!!
@@ -214,17 +212,17 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         if (!isAdded) return
         AppEventSender.sendEvent("tips_view_click")
         val activity = requireActivity()
-        FaqHelper.openFaqActivity(activity, itemIndex = 0, from = "fin")
+        FaqHelper.openFaqActivity(activity, initialItemPosition = 0, tag = "fin")
     }
 
     override fun initCards() {
         if (!isAdded) return
         weight = WeightRepository.getLatestWeight(activity)
         unitMode = AppPreferences.getWeightUnit(activity)
-        height = AppPreferences.getLastInputHeight(activity)
+        height = AppPreferences.getLastInputHeight(activity).toDouble()
         gender = AppPreferences.getHeightUnit(activity)
         adjustUnitState()
-        profileType = AppPreferences.getIntValue(activity, "user_gender", 2)
+        profileType = AppPreferences.getInt2(activity, "user_gender", 2)
         // Defaults to 0 when no birth date was stored.
         age = AppPreferences.getLong2(activity, "user_birth_date", 0L).toLong()
     }
@@ -249,8 +247,6 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         EventBus.getDefault().register(this)
         setupClickListeners2()
         val ctx = requireContext()
-        ResultSetupTask.prepare(ctx)
-        ResultStartupTask.prepare(ctx)
         setupScrollTracking()
     }
 
@@ -283,7 +279,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
                 // Items are matched by key. With no match, no FAQ page opens.
                 if (b.key == item.key) {
                     val activity = requireActivity()
-                    FaqHelper.openFaqActivity(activity, groupIndex = i, itemIndex = j, from = "fin")
+                    FaqHelper.openFaqActivity(activity, initialTabPosition = i, initialItemPosition = j, tag = "fin")
                     return
                 }
             }
@@ -314,7 +310,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         // depends on the result.
         if (saveFeelRecord()) {
             val resultActivity = activity as? ExerciseResultActivity
-            resultActivity?.onResultSaved()
+            resultActivity?.onBackRequested()
         }
         if (!hasFeelDay()) return
         // Value 5 also means hard but maps to no label here, so no event is sent for it.
@@ -325,38 +321,38 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             else -> null
         }
         if (label != null) {
-            AppEventSender.sendExpEvent(getFeelRepo(), "fin_feedback_click", value = label)
+            AppEventSender.sendTestGroupEvent(getFeelRepo(), "fin_feedback_click", extraValue = label)
         }
     }
 
     private fun saveFeelRecord(): Boolean {
         if (!isAdded) return false
         AppPreferences.saveWeightUnit(activity, unitMode)
-        val inputWeight = getInputWeight()
+        val inputWeight = getWeightFromField()
         // Weights outside the accepted range are rejected
         if (inputWeight > 0.0 && (inputWeight < 44.09 || inputWeight > 2200.0)) {
             Toast.makeText(activity.applicationContext, R.string.invalid_weight, Toast.LENGTH_SHORT).show()
-            Events.log(activity, "\u4f53\u91cd\u8f93\u5165", "\u5931\u8d25-\u4e0d\u5408\u6cd5")
+            Events.logCustomEvent(activity, "\u4f53\u91cd\u8f93\u5165", "\u5931\u8d25-\u4e0d\u5408\u6cd5")
             return false
         }
-        val inputHeight = getInputHeight()
+        val inputHeight = getHeightValue()
         if (inputWeight > 0.0) {
             if (inputWeight != weight) {
-                Events.log(activity, "\u4f53\u91cd\u8f93\u5165", "\u6210\u529f")
+                Events.logCustomEvent(activity, "\u4f53\u91cd\u8f93\u5165", "\u6210\u529f")
             }
             AppPreferences.saveWeight(activity, inputWeight.toFloat())
-            weight = AppPreferences.getLastInputWeight(activity)
+            weight = AppPreferences.getLastInputWeight(activity).toDouble()
         }
         // The weight is stored under the day of today's workout record if one exists, otherwise
         // under today. Both are cut to the start of the local day.
-        val record = WorkoutRecordStore.getRecordForDay(activity, DateUtils.startOfDayLocal(System.currentTimeMillis()))
-        val dayTime = DateUtils.startOfDayLocal(record?.time ?: System.currentTimeMillis())
+        val record = WorkoutDao.getWorkoutByDate(activity, DateUtils.startOfDayLocal(System.currentTimeMillis()))
+        val dayTime = DateUtils.startOfDayLocal(record?.date ?: System.currentTimeMillis())
         WeightRepository.saveWeight(activity, dayTime, inputWeight, inputHeight, System.currentTimeMillis())
         if ("" != feelTag) {
             val progress = backData
             if (progress != null) {
-                val label = WorkoutLabels.buildLabel(progress.timestamp, progress.day)
-                AppEventSender.sendValueEvent("feel_click", "$feelTag&$label")
+                val label = AnalyticsLabels.getPlanEventTag(progress.timestamp, progress.size)
+                AppEventSender.sendEvent("feel_click", "$feelTag&$label")
             }
         }
         return true
@@ -372,7 +368,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f)
         )
         animator.duration = 200L
-        animator.interpolator = EaseInterpolator()
+        animator.interpolator = AccelerateDecelerateInterpolator()
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -395,12 +391,12 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         AppPreferences.saveWeightUnit(activity, i)
     }
 
-    override fun onWeightSaved(i: Int, j: Long) {
+    override fun onSave(i: Int, j: Long) {
         if (!isAdded) return
         AppPreferences.saveUserGender(activity, i)
         WorkoutHelper.clearCache()
         AppPreferences.saveTimedLong(activity, "user_birth_date", j)
-        super.onWeightSaved(i, j)
+        super.onSave(i, j)
     }
 
     fun updateReminderHint() {
@@ -419,7 +415,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         // Clears the listener set in onViewCreated so it no longer refers to this fragment.
-        ListenerHolder.setListener(null)
+        ListenerHolder.listener = null
         super.onDestroy()
     }
 
@@ -441,7 +437,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         // skips a zero-height strip.
         if (target.getGlobalVisibleRect(rect) && rect.height() > 0) {
             feelShownTracked = true
-            AppEventSender.sendExpEvent(getFeelRepo(), "fin_feedback_show")
+            AppEventSender.sendTestGroupEvent(getFeelRepo(), "fin_feedback_show")
         }
     }
 
@@ -464,16 +460,16 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             contentView?.visibility = View.GONE
             return
         }
-        val lastFeelTime = ResultFeelPref.getLastShowFeelPageTime2()
+        val lastFeelTime = ResultFeelPref.lastShowFeelPageTime
         val days = if (lastFeelTime > 0) {
             DateUtils.daysBetween(lastFeelTime, System.currentTimeMillis())
         } else -1
 
-        val muteReminder = ResultFeelPref.getDoNotShowFeelPageAnytime2()
+        val muteReminder = ResultFeelPref.doNotShowFeelPageAnytime
         // Visible when the page is muted for good, or when it was last shown 7 days ago or less.
         // days is -1 when it was never shown, which hides the layout. Example: shown 3 days ago
         // gives days = 3, so it is visible.
-        if (ResultFeelPref.getDoNotShowFeelPageAnytime2() || days <= 7 && days != -1) {
+        if (ResultFeelPref.doNotShowFeelPageAnytime || days <= 7 && days != -1) {
             reminderLayout!!.visibility = View.VISIBLE
             contentView?.visibility = View.VISIBLE
         } else {
@@ -483,18 +479,18 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         // The listener is removed before isChecked is set so that restoring the stored state here
         // does not write the preferences back.
         reminderSwitch!!.setOnCheckedChangeListener(null)
-        reminderSwitch!!.isChecked = ResultFeelPref.getResultPageFeelSwitch2()
+        reminderSwitch!!.isChecked = ResultFeelPref.resultPageFeelSwitch
         reminderSwitch!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
-                ResultFeelPref.setLastShowFeelPageTime2(0L)
-                ResultFeelPref.setDoNotShowFeelPageAnytime(false)
+                ResultFeelPref.lastShowFeelPageTime = 0L
+                ResultFeelPref.doNotShowFeelPageAnytime = false
             } else {
                 // Switching off restores the time and mute flag captured when this method ran,
                 // which undoes what switching on cleared.
-                ResultFeelPref.setLastShowFeelPageTime2(lastFeelTime)
-                ResultFeelPref.setDoNotShowFeelPageAnytime(muteReminder)
+                ResultFeelPref.lastShowFeelPageTime = lastFeelTime
+                ResultFeelPref.doNotShowFeelPageAnytime = muteReminder
             }
-            ResultFeelPref.setResultPageFeelSwitch(isChecked)
+            ResultFeelPref.resultPageFeelSwitch = isChecked
         }
     }
 
@@ -628,7 +624,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             }
             3 -> {
                 saveFeelOption(3)
-                ResultFeelPref.setSelectedFeelType(-1)
+                ResultFeelPref.selectedFeelType = -1
             }
             4 -> saveFeelOption(4)
             5 -> {
@@ -670,8 +666,8 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         if (!ExploreLockHelper.isBuiltinType(backData!!.timestamp)) return
         val ctx = requireContext()
         val map = ResultFeelHelper.getFeelStringMap(ctx, i)
-        ResultFeelPref.setTipsCardTv(map)
-        ResultFeelPref.setSelectedFeelType(i)
+        ResultFeelPref.tipsCardTv = map.toMutableMap()
+        ResultFeelPref.selectedFeelType = i
     }
 
     override fun onConfirm(d: Double, d11: Double) {
@@ -692,7 +688,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ListenerHolder.setListener(object : OnCompleteListener2 {
+        ListenerHolder.listener = (object : OnCompleteListener2 {
             override fun onComplete() {
                 // The callback can arrive after the fragment is detached.
                 if (!isAdded) return
@@ -723,7 +719,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     private fun refreshUserStats() {
         val cfgWeight = WeightRepository.getLatestWeight(activity)
         unitMode = AppPreferences.getWeightUnit(activity)
-        val cfgHeight = AppPreferences.getLastInputHeight(activity)
+        val cfgHeight = AppPreferences.getLastInputHeight(activity).toDouble()
         // A 0.001 tolerance ignores float rounding. setupListeners runs only when a value really
         // changed.
         val weightChanged = Math.abs(weight - cfgWeight) > 0.001

@@ -6,20 +6,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import fragments.BaseFragment
 import com.cylalor.thirtydaylib.utils.FontManager
 import com.obrobex.customplan.PlanUtils
 import splits.training.explore.ExploreLockHelper
 import app.workout.ExerciseProgress
 import app.workout.Workout
-import numbers.roundDouble
+import extensions.roundDouble
 import share.ShareHelper
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
-import tracker.DayTrackerStub
+import app.state.WorkoutDao
 
-class ResultFragment : BaseFragment() {
+class ResultFragment : fragments.ResultFragment() {
     private var backData: ExerciseProgress? = null
 
     private var shareButton2: AppCompatTextView? = null
@@ -41,7 +40,7 @@ class ResultFragment : BaseFragment() {
         }
     }
 
-    private val isInvalid get() = !isAdded || hostActivity == null
+    private val isInvalid get() = !isAdded || activity == null
 
     override fun setupExtra() {
         super.setupExtra()
@@ -49,7 +48,7 @@ class ResultFragment : BaseFragment() {
         // When the fragment is detached, plan stays null and count and duration stay 0.
         if (isInvalid) return
 
-        plan = DayTrackerStub.getWorkout(requireContext())
+        plan = WorkoutDao.getLatestWorkout(requireContext())
         progress = plan!!.totalExerciseCount
         durationMs = plan!!.totalTime
     }
@@ -73,7 +72,7 @@ class ResultFragment : BaseFragment() {
         }
         val duration = getDuration()
 
-        this@ResultFragment.setupTag((getCount()), duration)
+        this@ResultFragment.showStats((getCount()), duration)
 
         this@ResultFragment.showValueLabel("From 结果页")
 
@@ -92,17 +91,17 @@ class ResultFragment : BaseFragment() {
         // LWActionIntroActivity with rank and session.
         if (ExploreLockHelper.isExploreId(backData!!.timestamp)) {
             PlanUtils.openActionIntro(activity, backData!!.size)
-            hostActivity!!.finish()
+            activity!!.finish()
             return
         }
 
-        LWActionIntroActivity.Launcher.launch(
+        LWActionIntroActivity.start(
             requireActivity(),
             backData!!.rank,
-            backData!!.session
+            backData!!.session!!
         )
 
-        hostActivity!!.finish()
+        activity!!.finish()
     }
 
     private fun styleLabel(view: AppCompatTextView) {
@@ -128,7 +127,7 @@ class ResultFragment : BaseFragment() {
     }
 
     override fun bindViews(view: View) {
-        titleView = view.findViewById<View>(R.id.tv_title) as TextView
+        titleText = view.findViewById<View>(R.id.tv_title) as TextView
         hintView = view.findViewById<View>(R.id.tv_hint) as TextView
         countText = view.findViewById<View>(R.id.tv_count) as TextView
         resultLink = view.findViewById<View>(R.id.tv_result_link) as TextView
@@ -142,12 +141,12 @@ class ResultFragment : BaseFragment() {
 
         styleLabel(shareButton2!!)
 
-        titleView.typeface = FontManager.getInstance().getDinEngTypeface(activity)
+        titleText.typeface = FontManager.getInstance().getDinEngTypeface(activity)
         hintView.typeface = FontManager.getInstance().getDinEngTypeface(activity)
         countText.typeface = FontManager.getInstance().getDinEngTypeface(activity)
 
         // 自定义 header 的返回按钮
-        view.findViewById<View>(R.id.iv_back).setOnClickListener { if (isAdded) requireActivity().onBackPressed() }
+        view.findViewById<View>(R.id.iv_back)!!.setOnClickListener { if (isAdded) requireActivity().onBackPressed() }
     }
 
     override fun getTitle(): String {

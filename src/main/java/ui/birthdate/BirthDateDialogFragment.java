@@ -39,11 +39,11 @@ public class BirthDateDialogFragment extends DialogFragment {
     private TextView maleView;
 
     /**
-     * Any exception from w2 is printed and swallowed, so a button handler never throws.
+     * Any exception from dismiss is printed and swallowed, so a button handler never throws.
      */
     private void dismissSafely() {
         try {
-            this.w2();
+            this.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +84,7 @@ public class BirthDateDialogFragment extends DialogFragment {
                 // no-op
             }
         });
-        DatePickerUtils.attachTo(this.activity, this.datePicker);
-        DatePickerUtils.prepare(this.datePicker);
+        DatePickerUtils.applyStyle(this.activity, this.datePicker);
     }
 
     private void setupGenderClicks() {
@@ -133,7 +132,7 @@ public class BirthDateDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        this.activity = F();
+        this.activity = getActivity();
         View view = LayoutInflater.from(this.activity).inflate(LayoutRes.BIRTHDATE_DIALOG, null);
         // Views must be bound before initViews uses them.
         bindViews(view);
@@ -167,7 +166,7 @@ public class BirthDateDialogFragment extends DialogFragment {
                 }
                 dismissSafely();
             }
-        }).j(StringRes.PREVIOUS, new DialogInterface.OnClickListener() {
+        }).setNeutralButton(StringRes.PREVIOUS, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 MessageDialogs.showAlert(activity, "\u6027\u522b\u51fa\u751f\u5e74\u6708\u8f93\u5165\u5bf9\u8bdd\u6846", "\u70b9\u51fbPREVIOUS");

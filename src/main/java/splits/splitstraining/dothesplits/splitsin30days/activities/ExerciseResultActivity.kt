@@ -16,33 +16,32 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.backup.sync.f_2
+import androidx.core.backup.sync.SyncManager
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import ads2.ResultAdManager
 import app.analytics.Events
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.google.android.material.appbar.AppBarLayout
-import com.cylalor.thirtydaylib.utils.CommonUtils
+import util.DimensionUtils
 import com.cylalor.thirtydaylib.utils.MySoundUtil
 import com.cylalor.thirtydaylib.utils.SplitsFeedBackUtil
-import com.cylalor.thirtydaylib.utils.StatusBarUtil
+import com.cylalor.thirtydaylib.utils.StatusBarHelper
 import app.course.PlanCompleteFeelStore
 import databinding.ActivityExerciseResultBinding
 import app.datetime.AppPreferences
 import datetime.DateUtils
-import debug.DebugFlags
-import delegate.NoOpDelegate
-import dev.zaldadex.rate.listeners.RateListener
-import event.ReportEvent
+import appdebug.DebugFlags
+import extensions.unitHandler
+import callbacks.LoadListener
+import events.ReminderEvent
 import splits.training.explore.ExploreLockHelper
 import app.prinozo.PrinoZoCalculator
 import fragments.ResultFragment
+import app.info.ResultFragment as ResultHeaderFragment
 import galog.GaLogHub
 import galog.GaLogListener
-import guide.NextWorkoutGuidePref
 import app.info.ResultFeelFragment
-import info.ResultHeaderFragment
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,14 +50,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.mvi.BaseActivity
 import nl.dionsegijn.konfetti.KonfettiView
-import app.confetti.Shape
-import app.confetti.Size
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 import permission.PermissionGuide
 import app.reminder2.NewReminderUtils
 import reminder3.PermissionState
 import app.reminder3.RateDialog
+import app.reminder3.NotificationGuideDialog
 import app.reminder3.ReminderDialog
-import reminder3.ReminderGuideDialog
+import app.stepcounter.StepUtils
 import res.R
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity
 import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewParams
@@ -74,13 +74,11 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.RateDialogHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.ResultFeelPref
-import splits.splitstraining.dothesplits.splitsin30days.utils.StartTimePref
-import splits.splitstraining.dothesplits.splitsin30days.utils.applyEdgeToEdge
-import splits.splitstraining.dothesplits.splitsin30days.utils.applyInsetPadding
+import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.LottieView
 import sync.SyncDataProvider
-import time.TimeUtil
-import ui.ViewUtils
+import app.ui.ViewUtils
 import app.workout.ExerciseProgress
 import kotlin.coroutines.resume
 import kotlin.math.abs
@@ -131,11 +129,11 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
     }
 
     private fun goNextPage() {
-        val daysSinceStart = TimeUtil.getDayDiff(StartTimePref.getStartTime(), System.currentTimeMillis())
+        val daysSinceStart = DateUtils.daysBetween(FlagPref.getFirstOpenTime(), System.currentTimeMillis())
         var needFirstIntro = false
         // True from the day after the start time onwards, and only until the guide has been shown
         // once.
-        val showNextWorkout = daysSinceStart >= 1 && !NextWorkoutGuidePref.hasShown()
+        val showNextWorkout = daysSinceStart >= 1 && !DayStreakPrefs.hasSeenStreakPage
         val workout = backData
         if (workout != null) {
             if (ExploreLockHelper.isBuiltinType(workout.timestamp) && PlanCompleteFeelStore.isFirstVisit()) {
@@ -146,7 +144,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         // early.
         val adjustParams = findPrinoZoParams()
         // backData was checked in onPreInit, where a missing value sends the user home.
-        if (!DebugFlags.isEnabled() && DebugPrefs.hasShowedEditWorkoutGuide()) {
+        if (!DebugFlags.isEnabled() && DebugPrefs.debugAlwaysShowPlanResultFeel) {
             PlanCompleteFeelActivity.start(this, backData!!)
         } else if (isFromResultFeelAndHasAdjust() && backData != null) {
             PlanCompleteFeelActivity.start(this, backData!!)
@@ -228,7 +226,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
     }
 
     private fun isNotificationAllowed(): Boolean =
-        ReminderGuideDialog.isNotificationEnabled(this)
+        StepUtils.isNotificationEnabled(this) && ReminderDialog.shouldShowReminderDialog(this)
 
     /**
      * Returns true only when the ReminderDialog was confirmed, and the caller then waits on
@@ -259,10 +257,10 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
                 return@suspendCancellableCoroutine
             }
 
-            FlagPref.setFirstVisit(false)
+            FlagPref.showFirstNotificationPermission = false
 
-            ReminderDialog(this, false, 2, object : ReminderDialog.Listener {
-                override fun onConfirm(isAgree: Boolean) {
+            NotificationGuideDialog(this, false, 2, object : NotificationGuideDialog.Callback {
+                override fun onResult(isAgree: Boolean) {
                     if (isAgree) {
                         // Waits 200 ms and for the resumed state before returning, so the caller
                         // continues only once the activity is in front again.
@@ -315,8 +313,8 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
             if (!isNotificationAllowed()) {
                 cont.resume(false)
             } else {
-                ReminderGuideDialog().show(this, DialogInterface.OnDismissListener {
-                    EventDispatcher.getDefault().post(ReportEvent(ReportEvent.Type.REFRESH_REMINDER))
+                ReminderDialog().showIfNeeded(this, DialogInterface.OnDismissListener {
+                    EventBus.getDefault().post(ReminderEvent(ReminderEvent.Type.REFRESH_REMINDER))
                     cont.resume(false)
                 })
             }
@@ -338,25 +336,25 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         }
     }
 
-    private class RateDialogListener(private val mContext: ExerciseResultActivity) : RateListener {
+    private class RateDialogListener(private val mContext: ExerciseResultActivity) : LoadListener {
         /**
          * Callbacks not handled here are forwarded to a java.lang.reflect.Proxy built with
          * NoOpDelegate's handler.
          */
         private val listenerProxy = java.lang.reflect.Proxy.newProxyInstance(
-            RateListener::class.java.classLoader,
-            arrayOf(RateListener::class.java),
-            NoOpDelegate.getHandler()
-        ) as RateListener
+            LoadListener::class.java.classLoader,
+            arrayOf(LoadListener::class.java),
+            unitHandler
+        ) as LoadListener
 
         /**
          * Marks the rating as done in RatePrefs before logging.
          */
         override fun onProgress(progress: Int) {
-            RatePrefs.flag = true
-            RatePrefs.isDone = true
-            Events.logClick(mContext, "rate_done_5", "Y")
-            Events.logClick(mContext, "rate_done", "Y")
+            RatePrefs.hasRateUs = true
+            RatePrefs.hasRateUsWith5Star = true
+            Events.logCustomEvent(mContext, "rate_done_5", "Y")
+            Events.logCustomEvent(mContext, "rate_done", "Y")
         }
 
         override fun onError(throwable: Throwable) {
@@ -379,22 +377,22 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
          * Opens feedback instead of marking the rating done.
          */
         override fun onStageChanged(stage: Int) {
-            RatePrefs.flag = true
+            RatePrefs.hasRateUs = true
             FeedbackActivity.start(mContext)
-            Events.logClick(mContext, "rate_done", "Y")
+            Events.logCustomEvent(mContext, "rate_done", "Y")
         }
     }
 
     override fun initData() {
         MySoundUtil.getInstance(this)
 
-        headerFragment = ResultHeaderFragment.FACTORY.create(backData)
-        resultFragment = ResultFeelFragment.FACTORY.create(backData)
+        headerFragment = ResultHeaderFragment.newInstance(backData)
+        resultFragment = ResultFeelFragment.newInstance(backData)
 
         supportFragmentManager.beginTransaction().let {
-            it.s(R.id.header_container, headerFragment!!, "BaseResultHeaderFragment")
-            it.s(R.id.result_container, resultFragment!!, "ResultFragment")
-            it.i()
+            it.replace(R.id.header_container, headerFragment!!, "BaseResultHeaderFragment")
+            it.replace(R.id.result_container, resultFragment!!, "ResultFragment")
+            it.commit()
         }
 
         setupAppBarListener()
@@ -404,9 +402,9 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         if (isFromResultFeelAndHasAdjust()) {
             return
         }
-        NewReminderUtils.setShowFirstNotificationPermission(this, true)
+        FlagPref.showFirstNotificationPermission = true
         showOtherDialog()
-        f_2.g(this, MySyncWorker::class.java, SyncDataProvider())
+        SyncManager.syncUserData(this, MySyncWorker::class.java, SyncDataProvider())
     }
 
     override fun onPreInit(bundle: Bundle?) {
@@ -430,38 +428,41 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
             if (RatePrefs.canShowSatisfiedAskDialog == -1) {
                 RatePrefs.canShowSatisfiedAskDialog = 1
             }
-            ExercisePref.setInterruptWorkoutStartTime(0L)
+            ExercisePref.interruptWorkoutStartTime = 0L
         }
     }
 
     override fun initView() {
-        findViewById<View>(R.id.root_layout).applyInsetPadding(false)
+        findViews()
+        WindowInsetsHelper.applyInsetPadding(findViewById(R.id.root_layout), false)
         supportActionBar?.let {
-            it.y("")
-            it.t(true)
+            it.setTitle("")
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         toolbar?.let {
-            ViewUtils.requireView(it)
+            ViewUtils.setupToolbar(it)
             it.setBackgroundResource(R.color.toolbar_background)
         }
     }
 
-    override fun findViews() {
+    override fun initListeners() {}
+
+    private fun findViews() {
         scrollDownTip = findViewById(R.id.iv_scroll_down)
         appBarLayout = findViewById(R.id.app_bar)
     }
 
-    override fun getContentView(): View {
-        applyEdgeToEdge(this)
+    override fun createContentView(): View {
+        WindowInsetsHelper.setSystemBarStyle(this)
         val root: RelativeLayout = ActivityExerciseResultBinding.inflate(layoutInflater).root
         return root
     }
 
-    override fun getTag(): String = "ExerciseResultActivity"
+    override fun getScreenName(): String = "ExerciseResultActivity"
 
     override fun onCardClick() {
-        val weight = AppPreferences.getWeight(this)
+        val weight = AppPreferences.getLastInputWeight(this)
         val birth = AppPreferences.getLong2(this, "user_birth_date", 0L)
         // A birth date or weight of zero or less counts as unset.
         if (birth <= 0L || weight <= 0f) {
@@ -475,7 +476,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
             // resultFragment!! runs inside the try, so a null fragment is caught rather than
             // thrown.
             if (requestCode == 300) {
-                resultFragment!!.setFeelOption(resultCode, true)
+                resultFragment!!.selectFeelOptionPublic(resultCode, true)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -488,11 +489,11 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         // call runs.
         restoreState(savedInstanceState)
 
-        RateDialogHelper.setFlag(1)
+        RateDialogHelper.recordRateShown(1)
         GaLogHub.setListener(EventLogListener())
 
         super.onCreate(savedInstanceState)
-        SplitsFeedBackUtil.showBanner(
+        SplitsFeedBackUtil.onFeedbackSuccessfully(
             this,
             this,
             window.decorView as ViewGroup
@@ -572,8 +573,8 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         // view again.
         if (!this.isShowingFeelPage) {
             backData?.let {
-                AppEventSender.sendEvent("fin_page_show", AnalyticsLabels.getPlanTypeTag(it.timestamp, it.size))
-                AppEventSender.logEvent("fin_page_show2")
+                AppEventSender.sendEvent("fin_page_show", AnalyticsLabels.getPlanEventTag(it.timestamp, it.size))
+                AppEventSender.sendEvent("fin_page_show2")
             }
         }
     }
@@ -592,7 +593,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
      */
     override fun onStart() {
         if (isShowingFullScreenAd && !hasCloseAD) {
-            ResultAdManager.getInstance().dismiss(this)
+            ResultAdManager.getInstance().destroyAd(this)
             showFeelPageAfterDelay()
             showFlow.value = true
             super.onStart()
@@ -637,11 +638,11 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
                 // on every offset event.
                 if (!pastHalfScroll) {
                     pastHalfScroll = true
-                    StatusBarUtil.setLightStatusBar(this, true)
+                    StatusBarHelper.setLightStatusBar(this, true)
                 }
             } else if (pastHalfScroll) {
                 pastHalfScroll = false
-                StatusBarUtil.setLightStatusBar(this, false)
+                StatusBarHelper.setLightStatusBar(this, false)
             }
             toolbar.setAlpha(
                 ratio
@@ -653,7 +654,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         if (!AppPreferences.getBoolean2(this, "has_click_scroll_down_tip", false)) {
             scrollDownTip!!.visibility = View.VISIBLE
             appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
-                if (verticalOffset < -CommonUtils.dp(this, 20f)) {
+                if (verticalOffset < -DimensionUtils.dpToPx(this, 20f)) {
                     AppPreferences.saveTimedBoolean(this, "has_click_scroll_down_tip", true)
                     scrollDownTip!!.visibility = View.GONE
                 }
@@ -678,7 +679,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
 
         hasShowRibbons = true
         try {
-            val container = findViewById<RelativeLayout>(R.id.root_layout)
+            val container = findViewById<RelativeLayout>(R.id.root_layout)!!
             val konfettiView = KonfettiView(this)
             konfettiView.build()
                 .addColors(
@@ -734,28 +735,30 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         if (isFromResultFeelAndHasAdjust()) return
         if (hasCloseAD) return
         hasCloseAD = true
-        if (!ResultFeelHelper.canShow(this)) return
+        if (!ResultFeelHelper.isEnglishLocale(this)) return
 
         val feelPref = ResultFeelPref
-        if (feelPref.hasClosed) return
-        val lastShowTime = feelPref.lastShowTime
+        if (feelPref.doNotShowFeelPageAnytime) return
+        val lastShowTime = feelPref.lastShowFeelPageTime
         if (lastShowTime > 0L) {
             // Shown again only after more than seven days
             if (DateUtils.daysBetween(lastShowTime, System.currentTimeMillis()) <= 7) return
-            feelPref.lastShowTime = 0L
+            feelPref.lastShowFeelPageTime = 0L
         }
         if (!ExploreLockHelper.isBuiltinType(backData!!.timestamp)) return
 
         // Request code 300 is matched in onActivityResult, where the result code becomes the feel
         // option.
-        ExerciseResultFeelActivity.show(this, backData!!, 300)
+        ExerciseResultFeelActivity.start(this, backData!!, 300)
         isShowingFeelPage = true
         // Closing the feel page clears the flag and sets showFlow again, which re-runs the prompt
         // chain.
-        ExerciseResultFeelActivity.setOnDismiss {
-            isShowingFeelPage = false
-            showFlow.value = true
-        }
+        ExerciseResultFeelActivity.setCallback(object : ExerciseResultFeelActivity.OnFinishCallback {
+            override fun onFinished() {
+                isShowingFeelPage = false
+                showFlow.value = true
+            }
+        })
     }
 
     private fun launchDelayedResumeNow() {
