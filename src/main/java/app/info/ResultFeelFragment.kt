@@ -88,10 +88,6 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
 
     private fun createFeelRepo() = Exp1126Flag.obtain()
 
-    private fun getFeelRepo(): Exp1126Flag {
-        return feelRepo
-    }
-
     /**
      * Only shown for an English locale and a builtin workout. backData must already be set.
      */
@@ -321,7 +317,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
             else -> null
         }
         if (label != null) {
-            AppEventSender.sendTestGroupEvent(getFeelRepo(), "fin_feedback_click", extraValue = label)
+            AppEventSender.sendTestGroupEvent(feelRepo, "fin_feedback_click", extraValue = label)
         }
     }
 
@@ -437,7 +433,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         // skips a zero-height strip.
         if (target.getGlobalVisibleRect(rect) && rect.height() > 0) {
             feelShownTracked = true
-            AppEventSender.sendTestGroupEvent(getFeelRepo(), "fin_feedback_show")
+            AppEventSender.sendTestGroupEvent(feelRepo, "fin_feedback_show")
         }
     }
 

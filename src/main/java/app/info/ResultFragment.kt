@@ -130,6 +130,7 @@ class ResultFragment : fragments.ResultFragment() {
         titleText = view.findViewById<View>(R.id.tv_title) as TextView
         hintView = view.findViewById<View>(R.id.tv_hint) as TextView
         countText = view.findViewById<View>(R.id.tv_count) as TextView
+        timeText = view.findViewById<View>(R.id.tv_time) as TextView
         resultLink = view.findViewById<View>(R.id.tv_result_link) as TextView
         unitLabel = view.findViewById<View>(R.id.tv_unit) as TextView
         valueText = view.findViewById<View>(R.id.tv_value) as TextView
@@ -180,11 +181,11 @@ class ResultFragment : fragments.ResultFragment() {
 
     override fun showValueLabel(label: String?) {
         if (isInvalid) return
-        countText.visibility = View.VISIBLE
+        valueText.visibility = View.VISIBLE
 
         val value = getValue()
         // The shown number is the plan's factor. The label argument does not affect the text.
-        countText.text = roundDouble(value, 1, 4).toString() + ""
+        valueText.text = roundDouble(value, 1, 4).toString() + ""
 
         resultLink.paint.isUnderlineText = false
         resultLink.text = getString(R.string.result_link_text)

@@ -23,7 +23,8 @@ import unnamed.WorkoutManager
 /**
  * The workout player: the ready step, each exercise and the rests between them, for the workout
  * and plan day it is started with. At the end the workout is saved as the rest-day path saves it:
- * the workout row, the day's progress at 100, the streak, and today's reminder cancelled.
+ * the workout row, the day's progress at 100, the streak, and today's reminder cancelled; then the
+ * result page opens with the workout's back data.
  */
 class ActionActivity : CommonDoActionActivity() {
 
@@ -63,6 +64,7 @@ class ActionActivity : CommonDoActionActivity() {
         onWorkoutSaved(record)
         EventBus.getDefault().post(DayProgressUpdatedEvent)
         NewReminderUtils.cancelTodayReminder(this, true)
+        startActivity(Intent(this, ExerciseResultActivity::class.java).putExtra("extra_back_data", progress))
     }
 
     /** Back during the workout opens the quit screen over the current step. */
