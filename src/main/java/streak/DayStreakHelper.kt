@@ -1,14 +1,11 @@
 package streak
 
 import android.content.Context
-import android.content.Intent
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
 
 object DayStreakHelper {
     /** "Maybe later" on the plan-difficulty preview goes on to the streak page, opened with [from]. */
     fun handleMaybeLater(context: Context, from: Int) {
-        context.startActivity(
-            Intent().setClassName(context, "splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2")
-                .putExtra("from", from)
-        )
+        DayStreakActivityV2.start(context, from)
     }
 }
