@@ -298,6 +298,8 @@ public class ResourceIdsUpper {
     public static int settingsItemRtl = R.layout.settings_item_rtl;
     public static int fabList = R.layout.fab_list;
     public static int reminderItem = R.layout.reminder_item;
+    public static int reminderDialog = R.layout.reminder_dialog;
+    public static int reminderDialogItem = R.layout.reminder_dialog_item;
     public static int dialogHealthPermission = R.layout.dialog_health_permission;
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int fragmentVelneRix = R.layout.fragment_velne_rix;

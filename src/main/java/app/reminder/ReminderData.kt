@@ -56,6 +56,12 @@ data class ReminderData(
             && repeatTime == item.repeatTime
             && data == item.data
   
+  /**
+   * Delivered already: a delivered repeat moves its next arrival into the future (a delivered
+   * one-shot leaves the store).
+   */
+  fun isSent() = nextArriveTime > System.currentTimeMillis()
+
   fun toJson(): String {
     return JSONObject().apply {
       put("isRepeat", isRepeat)

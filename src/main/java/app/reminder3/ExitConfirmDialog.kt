@@ -28,13 +28,13 @@ class ExitConfirmDialog(
         // The parent exists only after setContentView. The bottom sheet container wraps the root.
         val bottomSheet = binding.root.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        u(behavior)
+        setBehavior(behavior)
         bindButtons()
 
         setOnDismissListener {
             // Runs after every dismiss. The option handlers set backLock first, so they are not
             // counted.
-            if (backLock) AppEventSender.sendValueEvent("dis_lock_click", "back")
+            if (backLock) AppEventSender.sendEvent("dis_lock_click", "back")
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import splits.splitstraining.dothesplits.splitsin30days.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
 
 /**
  * Offers a list of daily reminder times. The last row means no reminder and excludes all the
@@ -104,7 +104,7 @@ public class ReminderDialog {
     public void showIfNeeded(Context context, final DialogInterface.OnDismissListener onDismissListener) {
         if (shouldShowReminderDialog(context)) {
             // The flag is stored before showing, so the prompt is offered once even if show fails.
-            AppPreferences.putBoolean(context, "has_show_reminder_dialog", true);
+            AppPreferences.saveTimedBoolean(context, "has_show_reminder_dialog", true);
             showReminderDialog(context, onDismissListener);
         }
     }
@@ -134,7 +134,7 @@ public class ReminderDialog {
                 }
             }
         }, 200L);
-        final ItemListAdapter<TimeOfDay> itemListAdapter = new ItemListAdapter<TimeOfDay>(context, this.items, ResourceIdsUpper.reminderItem) {
+        final ItemListAdapter<TimeOfDay> itemListAdapter = new ItemListAdapter<TimeOfDay>(context, this.items, ResourceIdsUpper.reminderDialogItem) {
             @Override // app.adapter.ItemListAdapter
             public void bindItem(ItemViewHolder holder, TimeOfDay item, int position) {
                 ((CheckBox) holder.getView(ViewIds.itemCheckBox)).setChecked(item.use24Hour);
@@ -189,7 +189,7 @@ public class ReminderDialog {
                                     "has_set_reminder_manually",
                                     false)) {
                                 NewReminderUtils.INSTANCE.clearReminders(context);
-                                AppPreferences.putBoolean(context, "has_set_reminder_manually", true);
+                                AppPreferences.saveTimedBoolean(context, "has_set_reminder_manually", true);
                             }
                             NewReminderUtils.INSTANCE.addReminder(context, displayString);
                             Events.logClick(context, "结果页-提醒弹窗-点击" + displayString);

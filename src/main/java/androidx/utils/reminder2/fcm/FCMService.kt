@@ -5,7 +5,7 @@ import common.TokenStore
 import common.TokenSync
 import android.content.Intent
 import androidx.utils.reminder2.ReminderReceiver
-import androidx.utils.reminder2.ReminderScheduler
+import androidx.utils.reminder2.Reminder2Util
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import data.ReminderRepository
-import data.toIterable
+import app.reminder.ReminderPrefs
+import app.reminder.parseList
 
 class FCMService : FirebaseMessagingService() {
 
@@ -65,14 +65,14 @@ class FCMService : FirebaseMessagingService() {
     companion object
 
     private suspend fun onDayChangeTask() {
-        ReminderScheduler.scheduleReminders(this)
-        ReminderScheduler.refreshReminders(this)
+        Reminder2Util.resetOldReminders(this)
+        Reminder2Util.startDefaultReminder(this)
     }
 
 
     private suspend fun onNoticeReceived(id: Int) = withContext(Dispatchers.IO) {
         //Load all reminders
-        val reminders = ReminderRepository.all().toIterable()
+        val reminders = ReminderPrefs.reminderData.parseList()
         val reminder = reminders.firstOrNull { it.id == id } ?: return@withContext null
         // An already-sent reminder is not broadcast again, so a repeated push for the same id
         // fires once.
@@ -83,7 +83,7 @@ class FCMService : FirebaseMessagingService() {
                     val intent = Intent(this@FCMService, ReminderReceiver::class.java).apply {
                         // The reminder is sent with source set to "fcm" so the receiver sees it
                         // came from a push.
-                        putExtra("reminderData", reminder.copy(source = "fcm").toJson())
+                        putExtra("reminderData", reminder.copy(reminderSource = "fcm").toJson())
                     }
                     this@FCMService.sendBroadcast(intent)
                 } catch (ex: Exception) {
