@@ -4,11 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.widget.RatingBar
+import android.widget.LinearLayout
+import androidx.appcompat.widget.StarCheckView
 import androidx.appcompat.app.AlertDialog
 import app.ids.R
 import callbacks.LoadListener
 import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs
+import ui.rating.StarRatingController
 
 /**
  * The "rate us" dialog: five stars. Five stars opens the app's store page and reports
@@ -34,33 +36,37 @@ class RateDialog(
     fun show(context: Context, listener: LoadListener) {
         if (!forceShow && RatePrefs.isRated()) return
         try {
-            val ratingBar = RatingBar(context).apply {
-                numStars = 5
-                stepSize = 1f
-            }
+            // Five stars; the controller checks them in turn until the user picks one.
+            val starRow = LinearLayout(context)
+            val stars = List(5) { StarCheckView(context).also { starRow.addView(it) } }
+            val controller = StarRatingController(stars)
+            var rating = 0
             val theme = if (isDarkMode) android.R.style.Theme_DeviceDefault_Dialog_Alert
             else android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
             val builder = AlertDialog.Builder(context, theme)
                 .setTitle(R.string.rate_us)
                 .setMessage(R.string.rate_dialog_message)
-                .setView(ratingBar)
+                .setView(starRow)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener { listener.onComplete() }
             if (confirmStars) {
                 builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                    onRated(context, ratingBar.rating.toInt(), listener)
+                    onRated(context, rating, listener)
                 }
             }
             val dialog = builder.create()
-            if (!confirmStars) {
-                ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
-                    if (fromUser && rating >= 1f) {
+            stars.forEachIndexed { index, star ->
+                star.setOnClickListener {
+                    controller.updateRating(index)
+                    rating = index + 1
+                    if (!confirmStars) {
                         dialog.dismiss()
-                        onRated(context, rating.toInt(), listener)
+                        onRated(context, rating, listener)
                     }
                 }
             }
             dialog.show()
+            controller.startAnimation()
             listener.onStart()
         } catch (e: Exception) {
             listener.onError(e)

@@ -63,7 +63,7 @@ public class StarRatingController {
         final StarCheckView lastStar = stars.get(stars.size() - 1);
         if (lastStar == null) return;
 
-        lastStar.setOnAnimationEnd(new StarCheckView.e_2() {
+        lastStar.setOnAnimationEnd(new StarCheckView.OnAnimationEndListener() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -104,7 +104,7 @@ public class StarRatingController {
         }
 
         target.setPosition(index);
-        target.g(true, true);
+        target.setChecked(true, true);
 
         Message msg = new Message();
         msg.what = 1;
@@ -132,7 +132,7 @@ public class StarRatingController {
         }
 
         for (int i = 0; i < stars.size(); i++) {
-            stars.get(i).g(i <= rating, false);
+            stars.get(i).setChecked(i <= rating, false);
         }
         return true;
     }

@@ -22,9 +22,7 @@ import java.time.Duration;
 
 import app.datetime.AppPreferences;
 import app.state.ProgressState;
-import android.app.Dialog;
-import android.widget.RatingBar;
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.StarCheckView;
 import org.robolectric.shadows.ShadowDialog;
 import splits.splitstraining.dothesplits.splitsin30days.utils.RatePrefs;
 import splits.splitstraining.dothesplits.splitsin30days.R;
@@ -40,6 +38,8 @@ public class HomeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        // The rating prefs are kept in memory across this class's tests: each test starts unrated.
+        RatePrefs.INSTANCE.setHasRateUs(false);
     }
 
     private Intent startFromLauncher() {
@@ -94,25 +94,36 @@ public class HomeTest {
 
     @Test
     public void theFourthStartOfHomeAsksForARatingAndFewStarsOpenFeedback() {
-        RatePrefs.INSTANCE.setIntPref("rate0", 3);
-        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RatingBar stars = findRatingBar(dialog.getWindow().getDecorView());
-        stars.getOnRatingBarChangeListener().onRatingChanged(stars, 3f, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        rateOnStart(4, 3);
 
         assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, RatePrefs.INSTANCE.getHasRateUs());
     }
 
-    private static RatingBar findRatingBar(android.view.View view) {
-        if (view instanceof RatingBar) return (RatingBar) view;
+    @Test
+    public void fiveStarsAreRecordedAndOpenTheStorePage() {
+        rateOnStart(9, 5);
+
+        assertEquals(true, RatePrefs.INSTANCE.getHasRateUsWith5Star());
+        assertEquals("market", shadowOf(app).getNextStartedActivity().getData().getScheme());
+    }
+
+    /** Starts Home for the start-th time and taps the n-th star of the rate dialog it shows. */
+    private void rateOnStart(int start, int n) {
+        RatePrefs.INSTANCE.setIntPref("rate0", start - 1);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View stars = findStar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ((android.view.ViewGroup) stars.getParent()).getChildAt(n - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static StarCheckView findStar(android.view.View view) {
+        if (view instanceof StarCheckView) return (StarCheckView) view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RatingBar found = findRatingBar(group.getChildAt(i));
+                StarCheckView found = findStar(group.getChildAt(i));
                 if (found != null) return found;
             }
         }
