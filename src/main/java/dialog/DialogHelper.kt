@@ -43,4 +43,21 @@ object DialogHelper {
             .setNegativeButton(cancelText) { dialog, _ -> dialog.dismiss() }
             .show()
     }
+
+    /** A message with save, discard and cancel buttons; cancel just closes it. */
+    fun showThreeChoice(activity: Activity, message: String, saveText: String, discardText: String, onSave: () -> Unit, onDiscard: () -> Unit) {
+        if (activity.isFinishing || activity.isDestroyed) return
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(saveText) { dialog, _ ->
+                dialog.dismiss()
+                onSave()
+            }
+            .setNegativeButton(discardText) { dialog, _ ->
+                dialog.dismiss()
+                onDiscard()
+            }
+            .setNeutralButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
 }

@@ -11,7 +11,6 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.actionplayview.ActionPlayView
 import androidx.appcompat.widget.lottieplayer.LottiePlayer
 import androidx.core.content.ContextCompat
-import androidx.core.view.MotionEventCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -21,18 +20,18 @@ import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.recyclerview.widget.RecyclerView
 import app.prinozo.PrinoZoCalculator
 import app.ids.ColorIds
-import app.language.LocaleHelper
 import app.ui.binding.SwipeMenuItemBinding
 import config.AppConfig
+import com.cylalor.thirtydaylib.utils.DeviceUtils
 import datetime.formatMinutes
 import extensions.isTimeBased
-import listeners.ActionItemListener
+import extensions.clickWithDebounce
+import listener.ActionItemListener
 import listeners.ActionSelectListener
 import listeners.SwipeTouchListener
-import recycler.BaseRecyclerAdapter
+import adapter.BaseRecyclerAdapter
 import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
-import ui.click
 
 /**
  * Action list adapter for workout editing.
@@ -58,14 +57,14 @@ class ActionEditAdapter(
     /**
      * Adapter positions whose rows flash their background when bound.
      */
-    private val replacedPositions = mutableListOf<Int>()
+    val replacedPositions = mutableListOf<Int>()
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
         val binding = SwipeMenuItemBinding.inflate(inflater, parent, false)
         val holder = ActionViewHolder(adapter, binding)
         // Registered once per created holder, not per bind, so the list grows with the number of
         // holders.
-        previewViews.add(binding.editActionPreview)
+        previewViews.add(binding.actionPlayView)
         return holder
     }
 
@@ -87,33 +86,31 @@ class ActionEditAdapter(
         this.workout = vo
     }
 
-    fun getReplacedPositions(): List<Int> = replacedPositions
-
-    override fun F(owner: LifecycleOwner) {
-        super.F(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun M(owner: LifecycleOwner) {
-        super.M(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
     }
 
-    override fun t(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // Applied to every registered preview, including ones in recycled holders.
-        previewViews.forEach { it.f() }
+        previewViews.forEach { it.resume() }
     }
 
-    override fun u(owner: LifecycleOwner) {
-        previewViews.forEach { it.c() }
+    override fun onPause(owner: LifecycleOwner) {
+        previewViews.forEach { it.pause() }
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Each preview is released before the list is cleared, so none is left referenced after
         // destroy.
-        previewViews.forEach { it.a() }
+        previewViews.forEach { it.stop() }
         previewViews.clear()
     }
 
@@ -125,17 +122,17 @@ class ActionEditAdapter(
         private fun ensurePlayer() {
             // A recycled holder that already has a LottiePlayer keeps it. Otherwise the view's a()
             // runs before the new player is assigned.
-            if (binder.editActionPreview.player !is LottiePlayer) {
-                binder.editActionPreview.a()
-                binder.editActionPreview.player = LottiePlayerFactory.createPlayer(context)
+            if (binder.actionPlayView.player !is LottiePlayer) {
+                binder.actionPlayView.stop()
+                binder.actionPlayView.player = LottiePlayerFactory.createPlayer(context)
             }
         }
 
         private fun showPreview(vo: WorkoutVo, actionId: Int) {
-            binder.editActionPreview.isVisible = true
-            binder.lyContainer.isVisible = true
+            binder.actionPlayView.isVisible = true
+            binder.contentLayout.isVisible = true
             // With no frames entry for this id, the preview content is left unchanged.
-            vo.actionFramesMap[actionId]?.let(binder.editActionPreview::d)
+            vo.actionFramesMap[actionId]?.let(binder.actionPlayView::setActionFrames)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -154,7 +151,7 @@ class ActionEditAdapter(
             // view is updated.
             vo ?: return
             // Left swipe is enabled only for left-to-right locales.
-            binder.swipeMenuContent.setLeftSwipe(!LocaleHelper.isRtl(itemView.context))
+            binder.swipeMenuContent.setLeftSwipe(!DeviceUtils.isRtl(itemView.context))
 
             val actionListVo = sixAction.actionListVo
             val actionId = actionListVo.actionId
@@ -167,22 +164,22 @@ class ActionEditAdapter(
             bindBackground(replacedPosition)
             bindPreview(vo, actionId)
 
-            binder.lyContainer.click { view ->
+            binder.contentLayout.clickWithDebounce { view ->
                 itemListener?.onItemClick(actionListVo, adapterPosition)
             }
-            binder.leftPanel.click { view ->
-                itemListener?.onMenuClick(actionListVo, adapterPosition, view)
+            binder.leftPanel.clickWithDebounce { view ->
+                itemListener?.onItemViewClick(actionListVo, adapterPosition, view)
             }
             // Returns false so the touch is never consumed. ACTION_DOWN only notifies the swipe
             // listener.
             binder.rightPanel.setOnTouchListener { view, event ->
-                if (MotionEventCompat.c(event) == MotionEvent.ACTION_DOWN) {
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     swipeListener?.onTouchDown(this@ActionViewHolder)
                 }
                 false
             }
-            binder.leftFrame.click { view ->
-                frameListener?.onSelect(actionListVo, adapterPosition)
+            binder.leftFrame.clickWithDebounce { view ->
+                frameListener?.removeActionCallback(actionListVo, adapterPosition)
             }
         }
 
@@ -214,9 +211,9 @@ class ActionEditAdapter(
             val actionListVo = sixAction.actionListVo
             // Only time-based actions get the fine-adjust records applied. Count-based ones show
             // the raw value, so time 12 gives "x12".
-            val timeText = if (isTimeBased(actionListVo)) {
+            val timeText = if (actionListVo.isTimeBased) {
                 val adjusted = PrinoZoCalculator.applyRecords(actionListVo.time, displayRecords)
-                formatMinutes(adjusted)
+                adjusted.formatMinutes()
             } else {
                 "x" + actionListVo.time
             }
@@ -227,15 +224,15 @@ class ActionEditAdapter(
             // Alpha runs 0 → 1 → 0 over 700 ms, replayed on every bind of that position while it
             // stays in the list.
             if (replacedPosition.contains(bindingAdapterPosition)) {
-                binder.background.isVisible = true
-                val animator = ObjectAnimator.ofFloat(binder.background, "alpha", 0f, 1f, 0f).apply {
+                binder.separatorView.isVisible = true
+                val animator = ObjectAnimator.ofFloat(binder.separatorView, "alpha", 0f, 1f, 0f).apply {
                     duration = 700L
                     interpolator = LinearInterpolator()
                 }
                 animator.start()
             } else {
                 // Hidden explicitly so a recycled holder does not keep a previous row's flash.
-                binder.background.isGone = true
+                binder.separatorView.isGone = true
             }
         }
     }

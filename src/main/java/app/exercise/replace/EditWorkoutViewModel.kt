@@ -1,6 +1,6 @@
 package app.exercise.replace
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModel
  * starts at 0.
  */
 class EditWorkoutViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel() {
-    val curActionList: F_2<List<ActionListEntry>?> = savedStateHandle.getLiveData("curActionListVoList")
-    val beforeEditActionList: F_2<List<ActionListEntry>?> =
+    val curActionList: MutableLiveData<List<ActionListEntry>?> = savedStateHandle.getLiveData("curActionListVoList")
+    val beforeEditActionList: MutableLiveData<List<ActionListEntry>?> =
         savedStateHandle.getLiveData("beforeEditActionListVoList")
-    val editedPosition: F_2<Int?> =
+    val editedPosition: MutableLiveData<Int?> =
         savedStateHandle.getLiveData("editedPosition", 0)
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SingleTextBinding
-import recycler.BaseRecyclerAdapter
+import adapter.BaseRecyclerAdapter
 
 /**
  * Binds each HeaderItem to a single text view. It holds no state beyond the base adapter's items.
@@ -34,7 +34,7 @@ class HeaderAdapter : BaseRecyclerAdapter<HeaderItem, HeaderAdapter.HeaderViewHo
          * The title is set on every bind, so recycled holders always show the current item's text.
          */
         fun bindHeader(data: HeaderItem) {
-            binder.messageText.text = data.title
+            binder.textView.text = data.title
         }
     }
 }

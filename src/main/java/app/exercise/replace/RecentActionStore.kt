@@ -6,9 +6,9 @@ import kotpref.KotStoreModel
  * All records live in one preference string of RecentAction.toString entries joined by commas.
  */
 object RecentActionStore : KotStoreModel() {
-    private var innerRecentActions by StringConfig("recent_cp_action", "")
+    private var innerRecentActions by stringPref("recent_cp_action", "")
 
-    override fun getPrefName() = "cp_recent_prefs"
+    override val prefName = "cp_recent_prefs"
 
     /**
      * An existing pair gets count + 1 and a new time. A new pair starts at count 1.

@@ -27,11 +27,11 @@ class ReplaceExerciseAdapter(
      */
     private val actionPlayViews = mutableSetOf<ActionPlayView>()
 
-    override fun bindViewHolder(viewHolder: ReplaceExerciseViewHolder, action: ReplaceActionItem) {
+    override fun onBindViewHolder(viewHolder: ReplaceExerciseViewHolder, action: ReplaceActionItem) {
             viewHolder.bind(action, workout, actionListener, isChecked)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplaceExerciseViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplaceExerciseViewHolder {
         val binder = ActionPlayItemBinding.inflate(inflater, parent, false)
         val viewHolder = ReplaceExerciseViewHolder(binder)
         val actionPlayView = binder.actionPlayView

@@ -8,10 +8,10 @@ import androidx.lifecycle.data.vo.ActionFrames
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.recyclerview.widget.RecyclerView
-import click.setDebouncedClickListener
+import extensions.clickWithDebounce
 import app.ui.binding.ActionPlayItemBinding
 import listener.ActionItemListener
-import resources.R
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 
 /**
@@ -42,7 +42,7 @@ class ReplaceExerciseViewHolder(private val binder: ActionPlayItemBinding) : Rec
         holder: ReplaceExerciseViewHolder,
         v: View
     ) {
-        listener?.onViewClick(item.action, holder.adapterPosition, v)
+        listener?.onItemViewClick(item.action, holder.adapterPosition, v)
     }
 
     private fun onItemClick(
@@ -84,27 +84,27 @@ class ReplaceExerciseViewHolder(private val binder: ActionPlayItemBinding) : Rec
 
         // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY, and it applies to both the highlight text
         // and the plain name.
-        binder.titleText.text = HtmlCompat.fromHtml(title, 0)
+        binder.actionText.text = HtmlCompat.fromHtml(title, 0)
         // Hiding the badge with GONE also clears a label shown by an earlier bind of this recycled
         // row.
         if (item.label.isNotEmpty()) {
-            binder.roundTextView.visibility = View.VISIBLE
-            binder.roundTextView.text = item.label
+            binder.actionRoundText.visibility = View.VISIBLE
+            binder.actionRoundText.text = item.label
         } else {
-            binder.roundTextView.visibility = View.GONE
+            binder.actionRoundText.visibility = View.GONE
         }
 
         bindContent(vo, id)
-        binder.iconView.setImageResource(if (isChecked(item.action.actionId)) R.drawable.cp_ic_switch_checked else R.drawable.cp_ic_switch_uncheck)
+        binder.actionImage.setImageResource(if (isChecked(item.action.actionId)) R.drawable.cp_ic_switch_checked else R.drawable.cp_ic_switch_uncheck)
 
         // Listeners are reset on every bind so a recycled row reports its current item. The
         // position is read at click time and can be NO_POSITION.
-        itemView.setDebouncedClickListener {
+        itemView.clickWithDebounce {
             onItemClick(listener, item, this, it)
         }
 
         // The divider reports a view click, which is separate from the row's item click.
-        binder.divider.setOnClickListener {
+        binder.actionView.setOnClickListener {
             onActionClick(listener, item, this, it)
         }
     }

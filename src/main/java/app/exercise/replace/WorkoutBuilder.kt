@@ -36,7 +36,7 @@ private fun buildWorkoutVo(context: Context, id: Int): WorkoutVo {
 
             // For unit "s" the duration is 20 when groupActionList is non-empty, and 30 when it is
             // empty or null.
-            time = action.groupActionList?.let { actionList ->
+            time = action.groupActions?.let { actionList ->
                 if (actionList.isNotEmpty())
                     20
                 else
@@ -47,7 +47,7 @@ private fun buildWorkoutVo(context: Context, id: Int): WorkoutVo {
                 time = 10
             }
             //单位不是s且是double 追加时长
-            if ((unit != "s") && action.doubleTime) {
+            if ((unit != "s") && action.alternation) {
                 // A non-"s" doubleTime action ends up with 20.
                 time *= 2
             }

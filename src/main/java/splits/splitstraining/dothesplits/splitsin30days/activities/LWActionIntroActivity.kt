@@ -14,13 +14,15 @@ import app.workout.ExerciseProgress
 import app.ids.ResourceIds
 import favorite.FavouritesHelper
 import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.editplan.EditWorkoutActivity
 import splits.training.explore.WorkoutRepository
 import thirtyday.progress.NextDayHelper
 import workoutdata.DayPlan
 
 /**
  * The workout-day intro: the day's exercises as the plan data gives them (seconds or
- * repetitions each) and the start button, which opens the player on that day.
+ * repetitions each), the edit button, which opens the day in the editor (the day is shown
+ * again when the editor closes), and the start button, which opens the player on that day.
  */
 class LWActionIntroActivity : AppCompatActivity() {
 
@@ -52,6 +54,13 @@ class LWActionIntroActivity : AppCompatActivity() {
             }
         })
         list.addView(Button(this).apply {
+            setText(R.string.edit)
+            isEnabled = vo != null
+            setOnClickListener {
+                EditWorkoutActivity.start(this@LWActionIntroActivity, workoutData.getWorkoutId(), workoutData.getDay())
+            }
+        })
+        list.addView(Button(this).apply {
             setText(R.string.start)
             isEnabled = vo != null
             setOnClickListener {
@@ -67,6 +76,11 @@ class LWActionIntroActivity : AppCompatActivity() {
             }
         })
         setContentView(ScrollView(this).apply { addView(list) })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 300) recreate()
     }
 
     companion object {

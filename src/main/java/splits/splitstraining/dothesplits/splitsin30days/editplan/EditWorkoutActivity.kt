@@ -14,11 +14,17 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
-import clicks.click
+import adapter.RecyclerAdapter
+import app.ui.binding.WorkoutDetailBinding
+import extensions.clickWithDebounce
+import extensions.cloneActions
+import extensions.cloneWrappers
+import extensions.copyActionFields
+import extensions.unwrapActions
+import extensions.wrapActions
 import com.google.gson.Gson
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import dialog.DialogHelper
-import extensions.ActionListUtils
 import app.prinozo.PrinoZoCalculator
 import app.prinozo.PrinoZoStore
 import java.util.Collections
@@ -26,23 +32,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ActionItemListener
+import listener.ActionItemListener
 import listeners.ActionSelectListener
 import listeners.SwipeTouchListener
 import promo.SlideOverlay
-import resources.R
-import screen.ScreenHelper
-import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
-import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityWorkoutEditBinding
+import screen.ScreenSetup
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutManager
-import splits.splitstraining.dothesplits.splitsin30days.views.SwipeItemLayout
-import theme.ThemeHelper
+import splits.splitstraining.dothesplits.splitsin30days.views.SwipeMenuLayout
+import theme.ThemeSetup
 import splits.training.explore.ExploreLockHelper
 import splits.training.explore.WorkoutRepository
 import app.exercise.replace.ActionEditAdapter
+import app.exercise.replace.ActionListEntry
 import app.exercise.replace.EditWorkoutViewModel
 import app.exercise.replace.EditedWorkoutStore
 import app.exercise.replace.WorkoutCache
@@ -66,7 +71,7 @@ class EditWorkoutActivity : BaseActivity() {
      */
     private val workoutId: Long by lazy { intent.getLongExtra("extra_workout_id", 0L) }
     private val workoutDay by lazy { intent.getIntExtra("workout_day", -1) }
-    private val binding by viewBinding(ActivityWorkoutEditBinding::bind)
+    private val binding by viewBinding(WorkoutDetailBinding::bind)
     private val adapter = RecyclerAdapter()
     private var items: List<ActionListVo> = emptyList()
     private val viewModel: EditWorkoutViewModel by viewModels()
@@ -75,7 +80,7 @@ class EditWorkoutActivity : BaseActivity() {
      * The system bar style is applied whenever the layout id is requested, so it is set before the
      * content view is created.
      */
-    override fun getLayoutResId() = R.layout.activity_workout_edit.also {
+    override fun getLayoutResId() = R.layout.workout_detail.also {
         WindowInsetsHelper.setSystemBarStyle(this)
     }
 
@@ -88,14 +93,14 @@ class EditWorkoutActivity : BaseActivity() {
             val oldItems = adapter.getItems().toList()
             // oldItems keeps the order from before this edit, so an index found in it points to
             // the same row in newItems until newItems is first changed below.
-            val newItems = ActionListUtils.cloneWrappers(adapter.getItems() as List<SixActionListVo>).toMutableList()
+            val newItems = cloneWrappers(adapter.getItems() as List<ActionListEntry>).toMutableList()
             val currentItem = newItems.getOrNull(editedPosition) ?: return
             val currentAction = currentItem.actionListVo
             val oldActionId = currentAction.actionId
             // Rows with origin 0 are locked (isActionEditable), so marking the row 1 keeps the
             // replaced action editable.
             currentItem.origin = 1
-            ActionListUtils.copyActionFields(currentAction, newAction)
+            currentAction.copyActionFields(newAction)
             itemViewBinder.replacedPositions.add(editedPosition)
             adapter.notifyItemChanged(editedPosition)
             val oldExerciseVo = workout.exerciseVoMap[oldActionId]
@@ -103,10 +108,10 @@ class EditWorkoutActivity : BaseActivity() {
             // Keeps an action paired with its related action: the partner row is overwritten,
             // removed or inserted to match the new action's first related id.
             if (oldExerciseVo != null){
-                val oldRelatedIds = oldExerciseVo.relatedIds
+                val oldRelatedIds = oldExerciseVo.groupActions
                 if (!oldRelatedIds.isNullOrEmpty()){
                     for (oldRelatedId in oldRelatedIds){
-                        val index = oldItems.indexOfFirst { (it as? SixActionListVo)?.actionListVo?.actionId == oldRelatedId }
+                        val index = oldItems.indexOfFirst { (it as? ActionListEntry)?.actionListVo?.actionId == oldRelatedId }
                         if (index >= 0) {
                             oldRelatedIndex = index
                             break
@@ -115,7 +120,7 @@ class EditWorkoutActivity : BaseActivity() {
                 }
                 val newExerciseVo = workout.exerciseVoMap[newActionId]
                 if (newExerciseVo != null) {
-                    val newRelatedIds = newExerciseVo.relatedIds
+                    val newRelatedIds = newExerciseVo.groupActions
                     val newRelatedId = newRelatedIds?.firstOrNull()
                     if (newRelatedId != null) {
                         val newRelatedAction = workout.dataList.firstOrNull { it.actionId == newRelatedId }
@@ -131,7 +136,7 @@ class EditWorkoutActivity : BaseActivity() {
                             val oldRelatedAction = oldRelatedItem?.actionListVo
                             if (oldRelatedItem != null && oldRelatedAction != null) {
                                 oldRelatedItem.origin = 1
-                                ActionListUtils.copyActionFields(oldRelatedAction, newRelatedAction)
+                                oldRelatedAction.copyActionFields(newRelatedAction)
                                 itemViewBinder.replacedPositions.add(oldRelatedIndex)
                                 adapter.notifyItemChanged(oldRelatedIndex)
                             }
@@ -150,7 +155,7 @@ class EditWorkoutActivity : BaseActivity() {
                                     newRelatedAction
                                 }
                             }
-                            val copyItem = SixActionListVo(copy)
+                            val copyItem = ActionListEntry(copy)
                             copyItem.origin = 1
 
                             newItems.add(insertPosition, copyItem)
@@ -180,9 +185,9 @@ class EditWorkoutActivity : BaseActivity() {
 
     private fun showResetDialog(){
         val message = getString(R.string.rd_reset_workout_msg)
-        val okText = getString(R.string.rd_ok)
-        val cancelText = getString(R.string.rd_cancel)
-        DialogHelper.showConfirm(this, message, okText, cancelText, { resetWorkout() })
+        val okText = getString(R.string.ok)
+        val cancelText = getString(R.string.cancel)
+        DialogHelper.showConfirmDialog(this, message, okText, cancelText, { resetWorkout() })
     }
 
     /**
@@ -199,7 +204,7 @@ class EditWorkoutActivity : BaseActivity() {
     private fun canReset(): Boolean {
         val currentList = viewModel.curActionList.value
         if (items.isNotEmpty() && currentList != null) {
-            val originalList = ActionListUtils.wrapActions(items)
+            val originalList = wrapActions(items)
             val res = isListChanged(originalList, currentList)
             return res
         }
@@ -210,7 +215,7 @@ class EditWorkoutActivity : BaseActivity() {
      * Rows are matched by uuid, not by position, so moving a row does not mark it. A row whose
      * uuid is not in the baseline, such as an inserted partner, always counts as changed.
      */
-    private fun isItemChanged(newItem: SixActionListVo, position: Int): Boolean {
+    private fun isItemChanged(newItem: ActionListEntry, position: Int): Boolean {
         val curList = viewModel.beforeEditActionList.value ?: return false
         val oldItem = curList.firstOrNull { it.uuid == newItem.uuid } ?: return true
         val newAction = newItem.actionListVo
@@ -224,7 +229,7 @@ class EditWorkoutActivity : BaseActivity() {
      * Compares by position, using actionId and time only. [A, B] against [B, A] counts as changed.
      * A null list never counts as a change.
      */
-    private fun isListChanged(list1: List<SixActionListVo>?, list2: List<SixActionListVo>?): Boolean {
+    private fun isListChanged(list1: List<ActionListEntry>?, list2: List<ActionListEntry>?): Boolean {
         if (list1 == null || list2 == null) return false
         if (list1.size != list2.size) return true
 
@@ -237,7 +242,7 @@ class EditWorkoutActivity : BaseActivity() {
         return false
     }
 
-    private fun isActionEditable(position: Int, actionItem: SixActionListVo) = actionItem.origin != 0
+    private fun isActionEditable(position: Int, actionItem: ActionListEntry) = actionItem.origin != 0
 
     private fun updateButtons(){
         updateSaveButton()
@@ -246,36 +251,36 @@ class EditWorkoutActivity : BaseActivity() {
 
     private fun updateSaveButton(){
         val hasChanges = hasUnsavedChanges()
-        binding.layoutBtn.visibility = if (hasChanges) View.VISIBLE else View.GONE
+        binding.contentLayout.visibility = if (hasChanges) View.VISIBLE else View.GONE
     }
 
     private fun updateResetButton(){
         val hasChanges = canReset()
-        binding.tvReset.visibility = if (hasChanges) View.VISIBLE else View.GONE
+        binding.statusText.visibility = if (hasChanges) View.VISIBLE else View.GONE
     }
 
     private fun openReplaceAction(actionVo: ActionListVo, position: Int){
         viewModel.editedPosition.value = position
         kotlin.runCatching {
-            ReplaceExerciseActivity.start(this, actionVo.actionId, 301)
+            ReplaceExerciseActivity.startForResult(this, actionVo.actionId, 301)
         }.onFailure {
             it.printStackTrace()
         }
     }
 
     private fun resetWorkout(){
-        val origin = ActionListUtils.cloneActions(workoutVo?.dataList)
-        val list = ActionListUtils.wrapActions(origin)
+        val origin = cloneActions(workoutVo?.dataList)
+        val list = wrapActions(origin)
         viewModel.curActionList.value = list
         // The reset list becomes the new baseline, so the save button hides and nothing is left to
         // save.
-        viewModel.beforeEditActionList.value = ActionListUtils.cloneWrappers(list)
+        viewModel.beforeEditActionList.value = cloneWrappers(list)
         val workout = WorkoutCache.getWorkout()
         val workoutCopy = workout.copy(origin)
         itemViewBinder.setWorkout(workoutCopy)
         adapter.setItems(list)
         adapter.notifyDataSetChanged()
-        binding.layoutBtn.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
         updateResetButton()
     }
 
@@ -288,7 +293,7 @@ class EditWorkoutActivity : BaseActivity() {
         AppEventSender.sendEvent("edit_save_click")
         // A null list only closes the screen. An empty list is not stored but still closes it.
         if (!curList.isNullOrEmpty()) {
-            EditedWorkoutStore.saveActions(workoutId, workoutDay, ActionListUtils.unwrapActions(curList))
+            EditedWorkoutStore.saveActions(workoutId, workoutDay, unwrapActions(curList))
         }
         finish()
     }
@@ -297,7 +302,7 @@ class EditWorkoutActivity : BaseActivity() {
     override fun observeData(){
         super.observeData()
         viewModel.curActionList.observe(this) {
-            val size = it.size
+            val size = it?.size ?: 0
             // Shows the action count in parentheses, for example "(12)".
             binding.countText.text = "(${size})"
         }
@@ -335,9 +340,11 @@ class EditWorkoutActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 val oldWorkout = WorkoutRepository.getWorkout(workoutId, workoutDay)
                 if (oldWorkout != null){
-                    val newWorkout = WorkoutHelper.mergeCustomPlan(this@EditWorkoutActivity, oldWorkout, ExploreLockHelper.typeIndex(workoutId))
+                    val newWorkout = WorkoutHelper.planifyWorkout(this@EditWorkoutActivity, oldWorkout, ExploreLockHelper.typeIndex(workoutId))
                     workoutVo = newWorkout
                     items = newWorkout?.dataList ?: emptyList()
+                    // The rows and the replacement list read their exercises from the cache.
+                    WorkoutCache.loadWorkout(items.map { it.actionId })
                 }
             }
             // After recreation the ViewModel still holds the edited list, so it is used in place
@@ -345,11 +352,11 @@ class EditWorkoutActivity : BaseActivity() {
             // loaded plan's objects.
             val originList = if (savedInstanceState != null) {
                 val currentList = viewModel.curActionList.value ?: return@launch
-                ActionListUtils.unwrapActions(currentList) ?: return@launch
+                unwrapActions(currentList) ?: return@launch
             } else {
                 // With no actions the adapter is never built and itemViewBinder stays unset.
                 if (items.isEmpty()) return@launch
-                ActionListUtils.cloneActions(items)
+                cloneActions(items)
             }
             initAdapter(originList)
             updateButtons()
@@ -358,26 +365,26 @@ class EditWorkoutActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        ThemeHelper.applyTheme(this)
-        ScreenHelper.applyScreen(this)
+        ThemeSetup.setUp(this)
+        ScreenSetup.setUp(this)
         WindowInsetsHelper.applyInsetPadding(binding.root)
         binding.recyclerView.layoutManager = FixedLinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this))
-        binding.tvReset.click {
+        binding.recyclerView.addOnItemTouchListener(SwipeMenuLayout.OnSwipeItemTouchListener(this))
+        binding.statusText.clickWithDebounce {
             showResetDialog()
         }
-        binding.headerImage.click { confirmExit() }
-        binding.hintText.click { saveWorkout() }
+        binding.headerImage.clickWithDebounce { confirmExit() }
+        binding.hintText.clickWithDebounce { saveWorkout() }
         // Closes without the unsaved-changes prompt, unlike headerImage.
-        binding.durationText.click { finish() }
+        binding.durationText.clickWithDebounce { finish() }
     }
 
     private fun confirmExit() {
         val hasChanges = hasUnsavedChanges()
         if (hasChanges) {
             val message = getString(R.string.rd_ex_settings_unsave)
-            val saveText = getString(R.string.rd_save)
+            val saveText = getString(R.string.save)
             val discardText = getString(R.string.rd_discard)
             DialogHelper.showThreeChoice(this, message, saveText, discardText, { saveWorkout() }, { finish() })
         } else {
@@ -388,12 +395,12 @@ class EditWorkoutActivity : BaseActivity() {
     private fun removeActionFromList(actionId: Int, containerIndex: Int) {
         val workout = WorkoutCache.getWorkout()
         val oldAction = workout.exerciseVoMap?.get(actionId) ?: return
-        val oldRelatedIds = oldAction.relatedIds ?: return
+        val oldRelatedIds = oldAction.groupActions ?: return
         val oldRelatedId = oldRelatedIds.firstOrNull() ?: return
         // After the swiped row is removed, containerIndex points at the row that followed it. The
         // search runs forward from there, then backward toward 0. Only the first related id is
         // used.
-        val items = adapter.getItems() as MutableList<SixActionListVo>
+        val items = adapter.getItems() as MutableList<ActionListEntry>
         // Look for the related action after the removed one first, then before it
         var index = (containerIndex until items.size).firstOrNull { position ->
             items.getOrNull(position)?.actionListVo?.actionId == oldRelatedId
@@ -427,11 +434,11 @@ class EditWorkoutActivity : BaseActivity() {
 
             val curWorkout = WorkoutCache.getWorkout()
             val exerciseVo = curWorkout.exerciseVoMap?.get(actionVo.actionId)
-            val relatedIds = exerciseVo?.relatedIds
+            val relatedIds = exerciseVo?.groupActions
             if (!relatedIds.isNullOrEmpty()) {
                 val allItems = adapter.getItems()
                 for (item in allItems) {
-                    if ((item as? SixActionListVo)?.actionListVo?.actionId == relatedIds.firstOrNull()) {
+                    if ((item as? ActionListEntry)?.actionListVo?.actionId == relatedIds.firstOrNull()) {
                         SlideOverlay.showStyleB(this, window.decorView as ViewGroup, getString(R.string.rd_one_action_alert_msg))
                         adapter.notifyItemChanged(position)
                         return
@@ -447,7 +454,7 @@ class EditWorkoutActivity : BaseActivity() {
         if (isLast) adapter.notifyItemChanged(position - 1)
         removeActionFromList(actionVo.actionId, position)
         updateButtons()
-        viewModel.curActionList.value = adapter.getItems() as List<SixActionListVo>
+        viewModel.curActionList.value = adapter.getItems() as List<ActionListEntry>
     }
 
     override fun onResume() {
@@ -466,12 +473,12 @@ class EditWorkoutActivity : BaseActivity() {
             this,
             realWorkout,
             object : ActionItemListener<ActionListVo> {
-                override fun onInfoClick(actionItem: ActionListVo, position: Int) {
+                override fun onItemClick(actionItem: ActionListVo, position: Int) {
                     if (position == -1) return
                     openInfoAction(actionItem, position)
                 }
 
-                override fun onReplaceClick(
+                override fun onItemViewClick(
                     actionItem: ActionListVo,
                     position: Int,
                     view: View
@@ -487,23 +494,23 @@ class EditWorkoutActivity : BaseActivity() {
                 }
             },
             SwipeTouchListener { holder -> touchHelper.startDrag(holder) },
-            onChanged = {
+            changeListener = {
                 updateButtons()
             },
-            isChanged = { newItem, position ->
+            isValueChange = { newItem, position ->
                 isItemChanged(newItem, position)
             },
-            isEditable = { position, newItem ->
+            isNewAction = { position, newItem ->
                 isActionEditable(position, newItem)
             },
             loadPrinoZoRecords()
         )
-        val wrappedItems = ActionListUtils.wrapActions(items)
+        val wrappedItems = wrapActions(items)
         val beforeEditList = viewModel.beforeEditActionList.value
         // Set only when still empty, so a recreated screen keeps the baseline from the first load.
         // It is cloned so later edits to the wrappers do not change the baseline.
         if (beforeEditList == null) {
-            viewModel.beforeEditActionList.value = ActionListUtils.cloneWrappers(wrappedItems)
+            viewModel.beforeEditActionList.value = cloneWrappers(wrappedItems)
         }
 
         if (viewModel.curActionList.value == null) {
@@ -511,7 +518,7 @@ class EditWorkoutActivity : BaseActivity() {
         }
 
         lifecycle.addObserver(itemViewBinder)
-        adapter.register(SixActionListVo::class.java, itemViewBinder)
+        adapter.register(ActionListEntry::class.java, itemViewBinder)
         adapter.setItems(wrappedItems)
     }
 
@@ -521,9 +528,9 @@ class EditWorkoutActivity : BaseActivity() {
             val curList = viewModel.curActionList.value ?: return
             // The info screen gets a workout built from the edited list, so position refers to the
             // current order, not the loaded plan.
-            val curWorkout = WorkoutCache.getWorkout().copy(ActionListUtils.unwrapActions(curList))
+            val curWorkout = WorkoutCache.getWorkout().copy(unwrapActions(curList))
             kotlin.runCatching {
-                ExerciseInfoMviActivity.start(this, curWorkout, position, 1, false, false, false)
+                showExerciseInfo(this, curWorkout, position)
             }.onFailure {
                 it.printStackTrace()
             }
@@ -596,7 +603,7 @@ class EditWorkoutActivity : BaseActivity() {
                         Collections.swap(adapter.getItems(), i, i - 1)
                     }
                 }
-                viewModel.curActionList.value = adapter.getItems() as List<SixActionListVo>
+                viewModel.curActionList.value = adapter.getItems() as List<ActionListEntry>
                 try {
                     adapter.notifyItemMoved(fromPosition, toPosition)
                 } catch (e: Exception) {

@@ -8,20 +8,21 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.lottieplayer.LottiePlayer
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.data.vo.ActionListVo
+import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.mvi.BaseActivity
-import by.kirich1409.viewbindingpropertydelegate.viewBinding
-import com.drakeet.multitype.MultiTypeAdapter
+import by.kirich1409.viewbindingdelegate.viewBinding
+import me.drakeet.multitype.MultiTypeAdapter
 import config.AppConfig
-import databinding.ActivityWorkoutReplaceBinding
-import display.DisplayHelper
+import app.ui.binding.ExercisesListBinding
 import extensions.applySpans
 import extensions.hideKeyboard
 import extensions.highlightMatches
@@ -32,10 +33,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import app.exercise.dialog.ExerciseInfoDialogFragment
+import app.mvi.observeEffect
+import app.mvi.observeState
 import listener.ActionItemListener
-import logger.Logger
-import mvi.collectEffect
-import mvi.collectProperty
+import logging.Logger
+import screen.ScreenSetup
 import app.exercise.replace.HeaderAdapter
 import app.exercise.replace.HeaderItem
 import app.exercise.replace.RecentActionStore
@@ -43,17 +46,16 @@ import app.exercise.replace.ReplaceActionItem
 import app.exercise.replace.ReplaceExerciseAdapter
 import app.exercise.replace.ReplaceExerciseState
 import app.exercise.replace.WorkoutCache
-import res.R
-import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
+import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.FeedbackActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutManager
-import splits.splitstraining.dothesplits.splitsin30days.views.HeaderItemDecoration
-import startup.StartupHelper
-import viewext.ViewUtils
-import viewext.setSafeClickListener
+import splits.splitstraining.dothesplits.splitsin30days.views.StickyHeaderDecoration
+import extensions.clickWithDebounce
+import theme.ThemeSetup
+import model.ExerciseInfoParams
 import java.util.regex.Pattern
 
 class ReplaceExerciseActivity : BaseActivity() {
@@ -63,12 +65,12 @@ class ReplaceExerciseActivity : BaseActivity() {
             val intent = Intent(activity, ReplaceExerciseActivity::class.java)
             intent.putExtra("action_id", actionId)
             activity.startActivityForResult(intent, requestCode)
-            activity.overridePendingTransition(R.anim.replace_open_enter, R.anim.replace_open_exit)
+            activity.overridePendingTransition(R.anim.open_enter, R.anim.open_exit)
         }
     }
 
     private val TAG = "ReplaceExerciseActivity"
-    private val vb by viewBinding(ActivityWorkoutReplaceBinding::bind)
+    private val vb by viewBinding(ExercisesListBinding::bind)
     private val viewModel: ReplaceExerciseViewModel by viewModels()
     private val adapter = MultiTypeAdapter()
     /**
@@ -80,14 +82,14 @@ class ReplaceExerciseActivity : BaseActivity() {
         ReplaceExerciseAdapter(
             viewModel.workoutVo.value,
             object : ActionItemListener<ActionListVo> {
-                override fun onItemLongClick(item: ActionListVo, position: Int) {
+                override fun onItemViewClick(item: ActionListVo, position: Int, view: View) {
                     // A position of -1 means the row has no adapter position any more, so the long
                     // click is dropped.
                     if (position == -1) return
                     onActionLongClicked(item)
                 }
 
-                override fun onItemClick(item: ActionListVo, position: Int, source: View) {
+                override fun onItemClick(item: ActionListVo, position: Int) {
                     onActionClicked(item)
                 }
             },
@@ -95,23 +97,21 @@ class ReplaceExerciseActivity : BaseActivity() {
         )
     }
 
-    override fun onPreInit(savedInstanceState: Bundle?) {
-        super.onPreInit(savedInstanceState)
-        viewModel.dispatch(ReplaceExerciseIntent.ActionListLoaded(actionId))
-    }
-
     override fun initView() {
+        // The base class runs initView before onPreInit, and the candidate rows need the workout
+        // built here, so the screen's action is handed to the view model first.
+        viewModel.handleEvent(EditPlanEvent.ActionSelected(actionId))
         // Without a usable id there is nothing to replace, so the screen closes before any view
         // setup, analytics or listeners.
         if (actionId < 0) {
             finish()
             return
         }
-        StartupHelper.onActivityInit(this)
-        DisplayHelper.onActivityInit(this)
+        ThemeSetup.setUp(this)
+        ScreenSetup.setUp(this)
         AppEventSender.sendEvent("exercise_replace_show")
-        WindowInsetsHelper.applyInsets(vb.cardLayout, false)
-        ViewUtils.adjustActivity(this)
+        WindowInsetsHelper.applyInsetPadding(vb.cardLayout, false)
+        ScreenSetup.apply(this)
         loadExerciseInfo()
         setupRecycler()
         setupSearch()
@@ -132,10 +132,14 @@ class ReplaceExerciseActivity : BaseActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun getLayoutId(): Int {
-        WindowInsetsHelper.setupWindow(this, false)
-        return R.layout.activity_workout_replace
+    override fun createContentView(): View {
+        WindowInsetsHelper.setSystemBarStyle(this, false)
+        return layoutInflater.inflate(R.layout.exercises_list, null)
     }
+
+    override fun getScreenName() = TAG
+
+    override fun initListeners() {}
 
     override fun initData() {
 
@@ -145,14 +149,14 @@ class ReplaceExerciseActivity : BaseActivity() {
             ) {
                 // distinctUntilChanged keeps unrelated state changes, such as selection, from
                 // rebuilding and re-highlighting the whole list.
-                val adapterList = viewModel.state.map { it.candidates }.distinctUntilChanged()
+                val adapterList = viewModel.getStateFlow().map { it.candidates }.distinctUntilChanged()
                 combine(
                     adapterList,
-                    viewModel.state.map { it.query }.distinctUntilChanged()
+                    viewModel.getStateFlow().map { it.query }.distinctUntilChanged()
                 ) { candidates, query ->
                     if (!AppConfig.isRelease()) {
                         Logger.tag(TAG)
-                            .debug("initData: candidates and query changed, size = ${candidates.size}, query = $query")
+                            .d("initData: candidates and query changed, size = ${candidates.size}, query = $query")
                     }
                     // A null query gives a null pattern. Regex.escape makes the text match
                     // literally, so "a.b" does not match "axb", and case is ignored.
@@ -183,7 +187,7 @@ class ReplaceExerciseActivity : BaseActivity() {
                                 )
                             // copy yields a new item, so the later distinctUntilChanged sees the
                             // changed title.
-                            interface_adapter.copy(title = newName)
+                            interface_adapter.copy(highlightText = newName)
                         } else {
                             interface_adapter
                         }
@@ -191,32 +195,32 @@ class ReplaceExerciseActivity : BaseActivity() {
                 }.flowOn(Dispatchers.Default)
                     .distinctUntilChanged()
                     .collectLatest { list ->
-                        val value = viewModel.state.value
+                        val value = viewModel.getStateFlow().value
                         // The empty view appears only when a filter or query is active; an empty
                         // list with no filter shows nothing.
-                        val hasFilter = value.filters.isNotEmpty() || !value.query.isNullOrEmpty()
-                        vb.emptyView.isVisible = list.isEmpty() && hasFilter
+                        val hasFilter = value.selectedFocusAreaIdList.isNotEmpty() || !value.query.isNullOrEmpty()
+                        vb.infoLayout.isVisible = list.isEmpty() && hasFilter
                         adapter.items = list
                         adapter.notifyDataSetChanged()
                         if (!AppConfig.isRelease()) {
                             Logger.tag(TAG)
-                                .debug("initData: exerciseAdapter changed, size = ${list.size}\uff0chasFilter = $hasFilter")
+                                .d("initData: exerciseAdapter changed, size = ${list.size}\uff0chasFilter = $hasFilter")
                         }
                     }
             }
         }
 
-        viewModel.state.collectProperty(this, ReplaceExerciseState::selectedAction) {
+        viewModel.getStateFlow().observeState(this, ReplaceExerciseState::selectedAction) {
             if (!AppConfig.isRelease()) {
-                Logger.tag(TAG).debug("initData: selectedAction = $it")
+                Logger.tag(TAG).d("initData: selectedAction = $it")
             }
             // The replace badge is shown only while an action is selected; onReplaceClicked also
             // returns early without one.
             vb.badgeText.isVisible = it != null
         }
-        viewModel.state.collectProperty(this, ReplaceExerciseState::query) {
+        viewModel.getStateFlow().observeState(this, ReplaceExerciseState::query) {
             if (!AppConfig.isRelease()) {
-                Logger.tag(TAG).debug("initData: query = $it")
+                Logger.tag(TAG).d("initData: query = $it")
             }
             it?.let {
                 // submit=false writes the text back from state without firing onQueryTextSubmit,
@@ -224,19 +228,19 @@ class ReplaceExerciseActivity : BaseActivity() {
                 vb.searchView.setQuery(it, false)
             }
         }
-        viewModel.effect.collectEffect(this) { effect ->
+        viewModel.getEffects().observeEffect(this) { effect ->
             when (effect) {
                 is EditPlanState.ActionChange -> {
                     // Both the new id and, if different, the previous id are collected, so the old
                     // check mark clears and the new one appears; a repeated id is redrawn once.
-                    var changedActionIds = mutableListOf(effect.actionId)
-                    if (effect.previousActionId != null && effect.previousActionId != effect.actionId) {
-                        changedActionIds.add(effect.previousActionId)
+                    var changedActionIds = mutableListOf(effect.currentActionId)
+                    if (effect.lastActionId != null && effect.lastActionId != effect.currentActionId) {
+                        changedActionIds.add(effect.lastActionId)
                     }
                     try {
                         // 这里只更新被修改的 item，避免不必要的刷新
                         changedActionIds.forEach { actionId ->
-                            viewModel.state.value.candidates.forEachIndexed { index, adapterItem ->
+                            viewModel.getStateFlow().value.candidates.forEachIndexed { index, adapterItem ->
                                 if (adapterItem is ReplaceActionItem) {
                                     if (adapterItem.action.actionId == actionId) {
                                         // The "checked" payload reaches the binder, so it can
@@ -261,7 +265,7 @@ class ReplaceExerciseActivity : BaseActivity() {
         super.finish()
         // Runs after super.finish(), pairing the close animation with the open animation set in
         // startForResult.
-        overridePendingTransition(R.anim.replace_close_enter, R.anim.replace_close_exit)
+        overridePendingTransition(R.anim.close_enter, R.anim.close_exit)
     }
 
     private fun finishWithResult(actionId: Int) {
@@ -274,14 +278,14 @@ class ReplaceExerciseActivity : BaseActivity() {
     }
 
     private fun setupClicks() {
-        vb.root.setSafeClickListener {
+        vb.root.clickWithDebounce {
             finish()
         }
         // The empty listener consumes taps on the card, so they never reach the root, whose click
         // closes the screen.
-        vb.cardLayout.setSafeClickListener {}
-        vb.arrowImage.setSafeClickListener { finish() }
-        vb.badgeText.setSafeClickListener { onReplaceClicked() }
+        vb.cardLayout.clickWithDebounce {}
+        vb.arrowImage.clickWithDebounce { finish() }
+        vb.badgeText.clickWithDebounce { onReplaceClicked() }
     }
 
     private fun initSearchText() {
@@ -304,8 +308,8 @@ class ReplaceExerciseActivity : BaseActivity() {
         vb.exercisesList.apply {
             layoutManager = FixedLinearLayoutManager(this@ReplaceExerciseActivity)
             this.adapter = this@ReplaceExerciseActivity.adapter
-            this.m(
-                HeaderItemDecoration(
+            this.addItemDecoration(
+                StickyHeaderDecoration(
                     this,
                     false
                 ) { position ->
@@ -328,9 +332,9 @@ class ReplaceExerciseActivity : BaseActivity() {
                 // A null text reports the event as not handled and dispatches nothing.
                 return newText?.let {
                     if (!AppConfig.isRelease()) {
-                        Logger.tag(TAG).debug("onQueryTextChange: newText = $newText")
+                        Logger.tag(TAG).d("onQueryTextChange: newText = $newText")
                     }
-                    viewModel.dispatch(ReplaceExerciseIntent.QueryChanged(newText))
+                    viewModel.handleEvent(EditPlanEvent.QueryChanged(newText))
                     true
                 } ?: false
             }
@@ -342,10 +346,10 @@ class ReplaceExerciseActivity : BaseActivity() {
                     false
                 } else {
                     if (!AppConfig.isRelease()) {
-                        Logger.tag(TAG).debug("onQueryTextSubmit: query = $query")
+                        Logger.tag(TAG).d("onQueryTextSubmit: query = $query")
                     }
                     currentFocus?.hideKeyboard()
-                    viewModel.dispatch(ReplaceExerciseIntent.QueryChanged(query))
+                    viewModel.handleEvent(EditPlanEvent.QueryChanged(query))
                     true
                 }
             }
@@ -365,7 +369,7 @@ class ReplaceExerciseActivity : BaseActivity() {
         val actionFrames = workout.actionFramesMap[actionId]
         // Frames are optional; without them the player is set up but given nothing to play.
         if (actionFrames != null) {
-            vb.actionPlayView.d(actionFrames)
+            vb.actionPlayView.setActionFrames(actionFrames)
         }
     }
 
@@ -394,7 +398,7 @@ class ReplaceExerciseActivity : BaseActivity() {
 
     // 判断当前项是否被选中
     private fun isActionChecked(actionId: Int): Boolean {
-        val selectedAction = viewModel.state.value.selectedAction
+        val selectedAction = viewModel.getStateFlow().value.selectedAction
         return selectedAction != null && selectedAction.actionId == actionId
     }
 
@@ -407,7 +411,7 @@ class ReplaceExerciseActivity : BaseActivity() {
             this.time = interface_adapter.time
             this.unit = interface_adapter.unit
         }
-        viewModel.dispatch(ReplaceExerciseIntent.ActionSelected(actionListVo))  // 通知 ViewModel
+        viewModel.handleEvent(EditPlanEvent.ActionListLoaded(actionListVo))  // 通知 ViewModel
     }
 
     private fun onActionLongClicked(interface_adapter: ActionListVo) {
@@ -417,15 +421,7 @@ class ReplaceExerciseActivity : BaseActivity() {
             val position = viewModel.workoutVo?.value?.dataList
                 ?.indexOfFirst { it.actionId == interface_adapter.actionId } ?: return
             try {
-                ExerciseInfoMviActivity.start(
-                    this,
-                    viewModel.workoutVo.value,
-                    position,
-                    1,
-                    false,
-                    false,
-                    false
-                )
+                showExerciseInfo(this, viewModel.workoutVo.value, position)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -435,7 +431,7 @@ class ReplaceExerciseActivity : BaseActivity() {
     }
 
     private fun onReplaceClicked() {
-        val selectedAction = viewModel.state.value.selectedAction ?: return
+        val selectedAction = viewModel.getStateFlow().value.selectedAction ?: return
         AppEventSender.sendEvent("exercise_replace_click")
         val newActionId = selectedAction.actionId
 
@@ -450,7 +446,7 @@ class ReplaceExerciseActivity : BaseActivity() {
         val playerValid = LottiePlayer::class.java.isInstance(vb.actionPlayView.player)
 
         if (!playerValid) {
-            vb.actionPlayView.a()
+            vb.actionPlayView.stop()
             vb.actionPlayView.player =
                 LottiePlayerFactory.createPlayer(
                     this
@@ -464,4 +460,11 @@ class ReplaceExerciseActivity : BaseActivity() {
     }
 
 
+}
+
+/** The exercise-info sheet over the workout's actions, opened at position. */
+internal fun showExerciseInfo(activity: AppCompatActivity, workout: WorkoutVo?, position: Int) {
+    val list = workout?.dataList?.map { ExerciseInfoParams().apply { actionId = it.actionId; time = it.time; unit = it.unit } } ?: return
+    ExerciseInfoDialogFragment.newInstance(ArrayList(list), position, false, 1, false)
+        .show(activity.supportFragmentManager, "DialogExerciseInfo")
 }

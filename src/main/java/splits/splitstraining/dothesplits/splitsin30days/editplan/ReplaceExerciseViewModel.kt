@@ -27,7 +27,7 @@ import app.exercise.replace.RecentAction
 import app.exercise.replace.RecentActionStore
 import app.exercise.replace.ReplaceActionItem
 import app.exercise.replace.ReplaceExerciseState
-import app.exercise.replace.WorkoutBuilder
+import app.exercise.replace.buildWorkout
 import java.util.regex.Pattern
 
 /**
@@ -49,12 +49,12 @@ class ReplaceExerciseViewModel(
         // uiState re-emits on every state change, and distinctUntilChanged passes only real query
         // changes. This also stops the state emitted by the collector below from triggering it
         // again. Nulls are dropped before this point.
-        NonNullSearchFlow(QueryTextFlow(uiState))
+        NonNullSearchFlow(QueryTextFlow(getStateFlow()))
             .distinctUntilChanged()
             .debounce(300L)
     }
 
-    override fun initialState(): ReplaceExerciseState =
+    override fun getState(): ReplaceExerciseState =
         updateState(ReplaceExerciseState(-1, emptyList(), null, emptyList()))
 
     override fun handleEvent(event: EditPlanEvent) {
@@ -63,7 +63,7 @@ class ReplaceExerciseViewModel(
             is EditPlanEvent.SelectionChanged -> handleUpdateFocusArea(event)
             is EditPlanEvent.QueryChanged -> {
                 if (!AppConfig.isRelease()) Logger.withTag(logTag).d("handleEvent: handle query = ${event.query}")
-                emitState { applyQueryState(event) }
+                reduce { applyQueryState(event) }
             }
             is EditPlanEvent.ActionListLoaded -> handleActionSelected(event)
             is EditPlanEvent.PositionChanged -> handleRemoveFocusArea(event)
@@ -71,8 +71,8 @@ class ReplaceExerciseViewModel(
     }
 
     private fun handleRemoveFocusArea(event: EditPlanEvent.PositionChanged) {
-        val currentState = uiState.value
-        val newSelectedFocusAreaIds = currentState.selectedFocusAreaIds.toMutableList()
+        val currentState = getStateFlow().value
+        val newSelectedFocusAreaIds = currentState.selectedFocusAreaIdList.toMutableList()
         // On a MutableList<Int> this removes the first element equal to event.position, not the
         // entry at that index, so the position is matched as a focus area id.
         newSelectedFocusAreaIds.remove(event.position)
@@ -82,11 +82,11 @@ class ReplaceExerciseViewModel(
                 val filtered = filterActions(currentState.query, newSelectedFocusAreaIds)
                 buildCandidates(filtered)
             }
-            emitState {
-                // Reads uiState.value at emission time, so changes made while filtering ran are
+            reduce {
+                // Reads getStateFlow().value at emission time, so changes made while filtering ran are
                 // kept. Only the focus ids and candidates are replaced.
-                uiState.value.copy(
-                    selectedFocusAreaIds = newSelectedFocusAreaIds,
+                getStateFlow().value.copy(
+                    selectedFocusAreaIdList = newSelectedFocusAreaIds,
                     candidates = newCandidates
                 )
             }
@@ -95,13 +95,13 @@ class ReplaceExerciseViewModel(
 
     private fun handleActionSelected(event: EditPlanEvent.ActionListLoaded) {
         val selectedAction = event.action
-        val previousSelect = uiState.value.selectedAction
+        val previousSelect = getStateFlow().value.selectedAction
 
         // Selecting the same action again clears the selection
         if (previousSelect?.actionId == selectedAction.actionId) {
-            emitState { clearSelection() }
+            reduce { clearSelection() }
         } else {
-            emitState { selectAction(selectedAction) }
+            reduce { selectAction(selectedAction) }
         }
 
         // The effect is sent for both selection and deselection. The first id is null when nothing
@@ -112,7 +112,7 @@ class ReplaceExerciseViewModel(
 
     private fun handleUpdateFocusArea(event: EditPlanEvent.SelectionChanged) {
         val focusAreaIds = event.selectedIds
-        val query = uiState.value.query
+        val query = getStateFlow().value.query
 
         viewModelScope.launch {
             val candidates = withContext(Dispatchers.Default) {
@@ -125,19 +125,19 @@ class ReplaceExerciseViewModel(
             }
             // Uses the state at emission time rather than a snapshot, so a query change during
             // filtering is not overwritten.
-            emitState { uiState.value.copy(selectedFocusAreaIds = focusAreaIds, candidates = candidates) }
+            reduce { getStateFlow().value.copy(selectedFocusAreaIdList = focusAreaIds, candidates = candidates) }
         }
     }
 
     private fun handleInit(event: EditPlanEvent.ActionSelected) {
         // Create workout values
-        workoutVo.value = WorkoutBuilder.buildWorkout(context, initActionId = event.currentActionId)
+        workoutVo.value = buildWorkout(getAppContext(), event.currentActionId)
 
         // Build candidates based on persisted search query if present
         viewModelScope.launch {
             // An empty query makes filterActions keep every action.
-            val query = uiState.value.query ?: ""
-            val selectedFocusAreaIds = uiState.value.selectedFocusAreaIds
+            val query = getStateFlow().value.query ?: ""
+            val selectedFocusAreaIds = getStateFlow().value.selectedFocusAreaIdList
             val candidates1 = withContext(Dispatchers.Default) {
                 // The id is passed explicitly because uiState still holds the previous
                 // currentActionId (-1 on first use) until the emitState below runs.
@@ -148,7 +148,7 @@ class ReplaceExerciseViewModel(
                 if (!AppConfig.isRelease()) {
                     Logger.withTag(logTag).d("handleInit: candidates size = ${candidates1.size}")
                 }
-                emitState { uiState.value.copy(currentActionId = event.currentActionId, candidates = candidates1) }
+                reduce { getStateFlow().value.copy(currentActionId = event.currentActionId, candidates = candidates1) }
                 addSearchObserver()
             } else {
                 val candidates = withContext(Dispatchers.Default) {
@@ -156,14 +156,14 @@ class ReplaceExerciseViewModel(
                     buildCandidates(filteredActions, event.currentActionId)
                 }
                 if (!AppConfig.isRelease()) Logger.withTag(logTag).d("handleInit: candidates.isEmpty()")
-                emitState { uiState.value.copy(currentActionId = event.currentActionId, candidates = candidates) }
+                reduce { getStateFlow().value.copy(currentActionId = event.currentActionId, candidates = candidates) }
                 addSearchObserver()
             }
         }
     }
 
     private fun selectAction(vo: ActionListVo): ReplaceExerciseState {
-        return uiState.value.copy(selectedAction = vo)
+        return getStateFlow().value.copy(selectedAction = vo)
     }
 
     /** add search observer */
@@ -176,29 +176,28 @@ class ReplaceExerciseViewModel(
                 val workOutVo = this@ReplaceExerciseViewModel.workoutVo.value ?: return@collectLatest
                 // currentActionId stays -1 until handleInit has stored it, so queries that arrive
                 // before then are ignored.
-                if (query == null || workOutVo.dataList?.isEmpty() == true || uiState.value.currentActionId == -1) return@collectLatest
-                val filteredList = filterActions(query, uiState.value.selectedFocusAreaIds)
+                if (query == null || workOutVo.dataList?.isEmpty() == true || getStateFlow().value.currentActionId == -1) return@collectLatest
+                val filteredList = filterActions(query, getStateFlow().value.selectedFocusAreaIdList)
                 val candidates = buildCandidates(filteredList)
                 if (!AppConfig.isRelease()) Logger.withTag(logTag)
                     .d(
-                        "%s%s",
-                        "addSearchObserver: query = $query, ",
+                        "addSearchObserver: query = $query, " +
                         "filteredList size = ${filteredList.size}, candidates size = ${candidates.size}"
                     )
-                emitState { uiState.value.copy(query = query, candidates = candidates) }
+                reduce { getStateFlow().value.copy(query = query, candidates = candidates) }
             }
         }
     }
 
     private fun clearSelection(): ReplaceExerciseState {
-        return uiState.value.copy(selectedAction = null)
+        return getStateFlow().value.copy(selectedAction = null)
     }
 
     /**
      * Returns the actions other than the current one whose name matches [query].
      * [selectedFocusAreaIds] is not used for filtering.
      */
-    private fun filterActions(query: String?, selectedFocusAreaIds: List<Int>, currentActionId: Int = uiState.value.currentActionId): List<ReplaceActionItem> {
+    private fun filterActions(query: String?, selectedFocusAreaIds: List<Int>, currentActionId: Int = getStateFlow().value.currentActionId): List<ReplaceActionItem> {
         val actionListVo = workoutVo.value
         var searchPattern: Pattern? = null
         if (!query.isNullOrEmpty()) {
@@ -230,7 +229,7 @@ class ReplaceExerciseViewModel(
         if (LanguageManager.currentLocale.language == LanguageManager.getEnglish().locale.language && !name.isNullOrEmpty()) name.first().toString() else ""
 
     // Build candidates based on recent action with display header
-    private fun buildCandidates(filteredActions: List<ReplaceActionItem>, currentActionId: Int = uiState.value.currentActionId): List<BaseListItem> {
+    private fun buildCandidates(filteredActions: List<ReplaceActionItem>, currentActionId: Int = getStateFlow().value.currentActionId): List<BaseListItem> {
         // Returns an empty list while the workout or its exercise map is missing, or when the
         // current action has no entry in the map.
         val workoutVo = this@ReplaceExerciseViewModel.workoutVo.value ?: return emptyList()
@@ -308,7 +307,7 @@ class ReplaceExerciseViewModel(
         val candidates = mutableListOf<BaseListItem>()
         if (currentRecommendFilteredActions.isNotEmpty()) {
             // add header item
-            val recommendedHeader = context.getString(ResourceIds.headerRecommended)
+            val recommendedHeader = getAppContext().getString(ResourceIds.headerRecommended)
 
             val headItem = HeaderItem(recommendedHeader)
             candidates.add(headItem)
@@ -319,9 +318,9 @@ class ReplaceExerciseViewModel(
             displayRecommended.forEach { action: ReplaceActionItem ->
                 val diff = ActionExtrasCache.getDiff(action.action.actionId)
                 action.label = when {
-                    diff < currentDiff -> context.getString(ResourceIds.labelLower)
-                    diff > currentDiff -> context.getString(ResourceIds.labelHigher)
-                    else -> context.getString(ResourceIds.labelSame)
+                    diff < currentDiff -> getAppContext().getString(ResourceIds.labelLower)
+                    diff > currentDiff -> getAppContext().getString(ResourceIds.labelHigher)
+                    else -> getAppContext().getString(ResourceIds.labelSame)
                 }
             }
             candidates.addAll(displayRecommended)
@@ -338,7 +337,7 @@ class ReplaceExerciseViewModel(
             .sortedWith(ActionIdComparator(FallbackComparator(PriorityComparator(recentActionMap))))
             .take(5)
         if (sortedNonRecommendedActions.isNotEmpty()) {
-            val otherRecommendedHeader = context.getString(ResourceIds.headerOther)
+            val otherRecommendedHeader = getAppContext().getString(ResourceIds.headerOther)
             val otherHeadItem = HeaderItem(otherRecommendedHeader)
             candidates.add(otherHeadItem)
             candidates.addAll(sortedNonRecommendedActions)
@@ -356,7 +355,7 @@ class ReplaceExerciseViewModel(
         }
         if (headActionList.containsKey("")) {
             // Get "Unsorted" header
-            val unsortedHeaderText = context.getString(ResourceIds.headerUnsorted)
+            val unsortedHeaderText = getAppContext().getString(ResourceIds.headerUnsorted)
             val headerItem = HeaderItem(unsortedHeaderText)
             candidates.add(headerItem)
 
@@ -424,7 +423,7 @@ class ReplaceExerciseViewModel(
     }
 
     private fun applyQueryState(event: EditPlanEvent.QueryChanged): ReplaceExerciseState {
-        return uiState.value.copy(query = event.query)
+        return getStateFlow().value.copy(query = event.query)
     }
 
     private class PriorityComparator(private val recentActionMap: Map<Int, RecentAction>) : Comparator<ReplaceActionItem> {

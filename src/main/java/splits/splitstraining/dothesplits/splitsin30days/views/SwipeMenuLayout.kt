@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 
 /**
@@ -132,5 +133,19 @@ class SwipeMenuLayout @JvmOverloads constructor(
         settleAnimator?.cancel()
         scrollTo(0, 0)
         super.onDetachedFromWindow()
+    }
+
+    /** A touch going down on one row of the list closes the other rows whose menus are open. */
+    class OnSwipeItemTouchListener(context: Context) : RecyclerView.SimpleOnItemTouchListener() {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+                val touched = rv.findChildViewUnder(e.x, e.y)
+                for (i in 0 until rv.childCount) {
+                    val row = rv.getChildAt(i)
+                    if (row !== touched && row is SwipeMenuLayout && row.scrollX != 0) row.settle(false)
+                }
+            }
+            return false
+        }
     }
 }
