@@ -83,8 +83,8 @@ class ReplaceExerciseActivity : BaseActivity() {
             viewModel.workoutVo.value,
             object : ActionItemListener<ActionListVo> {
                 override fun onItemViewClick(item: ActionListVo, position: Int, view: View) {
-                    // A position of -1 means the row has no adapter position any more, so the long
-                    // click is dropped.
+                    // A position of -1 means the row has no adapter position any more, so the tap on
+                    // the row's info part is dropped.
                     if (position == -1) return
                     onActionLongClicked(item)
                 }
