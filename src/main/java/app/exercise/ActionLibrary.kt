@@ -24,7 +24,7 @@ object ActionLibrary {
 
     private fun clearContent(content: String?): String {
         if (content == null) return ""
-        return content.replace("", "\n").replace("\\'", "'").replace("", "").replace("\\\"", "\"")
+        return content.replace("\\n", "\n").replace("\\'", "'").replace("", "").replace("\\\"", "\"")
     }
 
     private fun parseTips(array: JSONArray): List<ExerciseTip> {
