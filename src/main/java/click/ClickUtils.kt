@@ -27,4 +27,8 @@ object ClickUtils {
     fun setSingleClickListener(view: View, action: (View) -> Unit) {
         view.setOnThrottledClick(action = action)
     }
+
+    fun <T : View> setOnIntervalClick(view: T, action: (T) -> Unit) {
+        view.setOnThrottledClick(action = action)
+    }
 }

@@ -1,6 +1,7 @@
 package privevio
 
 import adapter.BaseRecyclerAdapter
+import app.ids.ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class ActionPlayAdapter(private val workoutVo: WorkoutVo, private val listener: 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for(playView in playViews) {
-            playView.a()
+            playView.stop()
         }
         playViews.clear()
     }
@@ -53,20 +54,20 @@ class ActionPlayAdapter(private val workoutVo: WorkoutVo, private val listener: 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         for(playView in playViews) {
-            playView.c()
+            playView.pause()
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         for(playView in playViews) {
-            playView.f()
+            playView.resume()
         }
     }
 
     class ActionPlayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)  {
         val actionPlayView = itemView.findViewById<ActionPlayView>(ViewIds.actionPlayView)
-        private val title = itemView.findViewById<TextView>(ViewIds.title)
+        private val title = itemView.findViewById<TextView>(ViewIds.title)!!
 
         /**
          * The player is read once per holder. If WorkoutHolder has no player at that moment, this
@@ -74,7 +75,7 @@ class ActionPlayAdapter(private val workoutVo: WorkoutVo, private val listener: 
          */
         init {
             actionPlayView?.run {
-                setPlayer(WorkoutHolder.player?.player)
+                player = WorkoutHolder.player?.player
             }
         }
 
@@ -92,7 +93,7 @@ class ActionPlayAdapter(private val workoutVo: WorkoutVo, private val listener: 
                 } else {
                     val actionFrames = actionFramesMap[item.id]
                     if (actionFrames != null) {
-                        actionPlayView.d(actionFrames)
+                        actionPlayView.setActionFrames(actionFrames)
                         actionPlayView.visibility = View.VISIBLE
                     } else {
                         actionPlayView.visibility = View.INVISIBLE

@@ -1,6 +1,7 @@
 package privevio
 
 import adapter.BaseRecyclerAdapter
+import app.ids.ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,8 +23,8 @@ class ExtInfoDetailAdapter : BaseRecyclerAdapter<ExtInfoDetail, ExtInfoDetailAda
 
     class ExtInfoDetailViewHolder(view: View) : RecyclerView.ViewHolder(view)  {
         fun bind(item: ExtInfoDetail) {
-            val title = itemView.findViewById<TextView>(ViewIds.detailTitle)
-            val content = itemView.findViewById<TextView>(ViewIds.detailContent)
+            val title = itemView.findViewById<TextView>(ViewIds.detailTitle)!!
+            val content = itemView.findViewById<TextView>(ViewIds.detailContent)!!
             // Blank means empty or whitespace-only. Both branches set every view's visibility,
             // because a recycled row may still carry the other branch's state.
             if (item.title.isBlank()) {

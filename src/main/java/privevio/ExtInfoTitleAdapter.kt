@@ -1,6 +1,7 @@
 package privevio
 
 import adapter.BaseRecyclerAdapter
+import app.ids.ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class ExtInfoTitleAdapter : BaseRecyclerAdapter<ExtInfoTitle, ExtInfoTitleAdapte
          * Unlike the detail rows, a blank title is not hidden here, so the row shows empty text.
          */
         fun bind(item: ExtInfoTitle) {
-            val title = itemView.findViewById<TextView>(ViewIds.title)
+            val title = itemView.findViewById<TextView>(ViewIds.title)!!
             title.text = item.title
         }
     }

@@ -1,6 +1,7 @@
 package privevio
 
 import adapter.BaseRecyclerAdapter
+import app.ids.ViewIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class LinkAdapter : BaseRecyclerAdapter<ExerciseTip, LinkAdapter.LinkViewHolder>
 
     class LinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: ExerciseTip) {
-            val linkText = itemView.findViewById<TextView>(ViewIds.txtLink)
+            val linkText = itemView.findViewById<TextView>(ViewIds.txtLink)!!
             linkText.text = item.text
             // The listener is replaced on each bind, so a recycled row speaks its current tip
             // rather than an old one.

@@ -1,6 +1,7 @@
 package privevio
 
 import adapter.BaseRecyclerAdapter
+import app.ids.ViewIds
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -13,7 +14,7 @@ import androidx.appcompat.test.exercisestester.YoutubeVideoActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.exercise.ExerciseVo
 import app.tts.SoundSettings
-import util.ClickUtils
+import click.ClickUtils
 
 /**
  * Exercise list: tapping the name speaks it aloud, and tapping the video icon opens the video
@@ -36,12 +37,12 @@ class VideoAdapter : BaseRecyclerAdapter<ExerciseVo, VideoAdapter.VideoViewHolde
          * on its current item.
          */
         fun bind(item: ExerciseVo) {
-            val txtName = itemView.findViewById<TextView>(ViewIds.txtName)
+            val txtName = itemView.findViewById<TextView>(ViewIds.txtName)!!
             // Shown as id-name; for example, id 12 and name Squat gives "12-Squat".
             txtName.text = "${item.id}-${item.name}"
-            val txtDesc = itemView.findViewById<TextView>(ViewIds.txtDesc)
+            val txtDesc = itemView.findViewById<TextView>(ViewIds.txtDesc)!!
             txtDesc.text = item.description
-            val imgVideo = itemView.findViewById<ImageView>(ViewIds.imgVideo)
+            val imgVideo = itemView.findViewById<ImageView>(ViewIds.imgVideo)!!
             // A null or empty URL hides the icon, so the video screen can't be opened for an
             // exercise without a link.
             imgVideo.visibility = if (TextUtils.isEmpty(item.videoUrl)) View.GONE else View.VISIBLE

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.test.exercisestester.AllExerciseActivity
 import androidx.appcompat.widget.actionplayview.BaseActionPlayer
-import androidx.core.backup.sync.f_2
+import androidx.core.backup.sync.SyncManager
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.action3.ActionManager
+import app.action3.buildWorkoutVo
 import app.download.CombinedParam
 import app.download.action.combinedDownload
 import app.iap.IapManager
-import app.log.Logger
+import logging.Logger
 import app.step.settings.DateUtils
 import app.stepcounter.StepUtils
-import app.water.WaterDefaults
+import drinkplan.CupSizes
 import billing.BillingManager
 import billing.listeners.ProductCallback
 import billing.listeners.PurchaseListCallback
@@ -32,7 +32,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ExerciseTipsCache
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 import privevio.ExerciseInfoProvider
 import privevio.PlayerProvider
-import privevio.TestExerciseExtInfo
+import privevio.TestExerciseExtInfoData
 import privevio.WorkoutHolder
 import java.util.Calendar
 
@@ -44,7 +44,7 @@ fun startAllExercise(context: Context) {
         // The exercise list is built off the main thread, while the toast and startActivity below
         // run on Main.
         val workoutVo = withContext(Dispatchers.IO) {
-            val tempList = WorkoutHelper.instance.exerciseMap.keys
+            val tempList = WorkoutHelper.getExerciseMap().keys
             val myDatas: MutableList<ActionListVo> = ArrayList()
             for (action in tempList) {
                 val actionId = action.toInt()
@@ -52,7 +52,7 @@ fun startAllExercise(context: Context) {
                 vo.actionId = actionId
                 myDatas.add(vo)
             }
-            return@withContext ActionManager.buildWorkoutVo(1, 0, myDatas);
+            return@withContext buildWorkoutVo(1, 0, myDatas);
         }
         // A null from buildWorkoutVo ends here with a toast, so no holder field is touched and no
         // activity starts.
@@ -62,14 +62,14 @@ fun startAllExercise(context: Context) {
         }
 
         WorkoutHolder.player = object : PlayerProvider {
-            override fun getPlayer(): BaseActionPlayer = LottiePlayerFactory.createPlayer(context)
+            override val player: BaseActionPlayer get() = LottiePlayerFactory.createPlayer(context)
         }
 
         WorkoutHolder.infoProvider = object : ExerciseInfoProvider {
-            override fun getInfo(exerciseId: Int): TestExerciseExtInfo? {
+            override fun getInfo(id: Int): TestExerciseExtInfoData? {
                 // Exercises without cached tips get no extra info.
-                val tips = ExerciseTipsCache.getTips(context, exerciseId) ?: return null
-                return TestExerciseExtInfo(tips.mistakeTips, tips.breathTips)
+                val tips = ExerciseTipsCache.getTips(context, id) ?: return null
+                return TestExerciseExtInfoData(tips.mistakeTips, tips.breathTips)
             }
         }
 
@@ -116,7 +116,7 @@ internal fun addTestWaterData(
                         timestampMillis,
                         dateKey,
                         0,
-                        WaterDefaults.icons()[0],
+                        CupSizes.getMlSizes()[0],
                         0
                     )
                     dao.insertRecord(record)
@@ -168,7 +168,7 @@ fun downloadAllAction(
 }
 
 fun deleteAllData(context: Context) {
-    f_2.b(context, object : f_2.a_2 {
+    SyncManager.deleteUserData(context, object : SyncManager.SyncDataListener {
         override fun onSuccess() {
             Toast.makeText(context, "delete success", Toast.LENGTH_SHORT).show()
         }

@@ -2100,4 +2100,9 @@ public class ViewIds {
     public static int workoutRow = app.ids.R.id.workoutRow;
     public static int workoutRowContent = app.ids.R.id.workoutRowContent;
     public static int yearMonthText = app.ids.R.id.yearMonthText;
+    public static int detailContent = app.ids.R.id.detailContent;
+    public static int txtLink = app.ids.R.id.txtLink;
+    public static int txtName = app.ids.R.id.txtName;
+    public static int txtDesc = app.ids.R.id.txtDesc;
+    public static int imgVideo = app.ids.R.id.imgVideo;
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import app.exercise.ExerciseVo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

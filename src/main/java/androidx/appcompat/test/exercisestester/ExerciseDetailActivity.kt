@@ -12,7 +12,7 @@ import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import app.exercise.ExerciseTip
 import app.exercise.ExerciseVo
 import kotlinx.coroutines.CoroutineScope
@@ -176,7 +176,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
         supportActionBar?.title = exerciseVo.name
 
         binding.actionPlayView.pause()
-        binding.actionPlayView.play(actionFrames)
+        binding.actionPlayView.setActionFrames(actionFrames)
 
         val items = mutableListOf<Any>()
         items.add(exerciseVo)
@@ -191,15 +191,15 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
         // With no info provider, or no info for this id, no extra rows are added.
         val provider = WorkoutHolder.infoProvider ?: return detailItems
 
-        provider.getExtInfo(exerciseVo.id)?.let { info ->
+        provider.getInfo(exerciseVo.id)?.let { info ->
             // Common Mistakes
-            if (info.commonMistakes.isNotBlank()) {
+            if (info.mistakeTips.isNotBlank()) {
                 detailItems.add(ExtInfoTitle("Common Mistakes"))
                 // Paragraphs are separated by a blank line. Each one splits at its first colon
                 // only. For example, "Knees: keep over toes: always" gives the title "Knees" and
                 // the text "keep over toes: always". A paragraph with no colon gets an empty
                 // title.
-                for (paragraph in info.commonMistakes.split("\n\n")) {
+                for (paragraph in info.mistakeTips.split("\n\n")) {
                     if (paragraph.isBlank()) continue
                     val parts = paragraph.split(":", limit = 2)
                     if (parts.size == 2) {
@@ -210,9 +210,9 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
                 }
             }
             // Breathing Tips
-            if (info.breathingTips.isNotBlank()) {
+            if (info.breathTips.isNotBlank()) {
                 detailItems.add(ExtInfoTitle("Breathing Tips"))
-                for (paragraph in info.breathingTips.split("\n\n")) {
+                for (paragraph in info.breathTips.split("\n\n")) {
                     if (paragraph.isBlank()) continue
                     // Breathing tips always get an empty title, even when they contain a colon.
                     detailItems.add(ExtInfoDetail("", paragraph.trim()))
@@ -224,8 +224,8 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
 
     private fun setupPlayer() {
         // If WorkoutHolder.player is unset, null is passed to setPlayer.
-        binding.actionPlayView.setPlayer(WorkoutHolder.player?.createPlayer())
-        binding.actionPlayView.play(actionFrames)
+        binding.actionPlayView.player = WorkoutHolder.player?.player
+        binding.actionPlayView.setActionFrames(actionFrames)
     }
 
     /**
