@@ -357,4 +357,8 @@ public class ResourceIdsUpper {
     public static int faqSectionList = app.ids.R.layout.faq_section_list;
     public static int faqSectionSingle = app.ids.R.layout.faq_section_single;
     public static int itemFaqRelatedWorkout = app.ids.R.layout.item_faq_related_workout;
+    public static int activityDebugCoursePreview = app.ids.R.layout.activity_debug_course_preview;
+    public static int activityDebugSafetyTips = app.ids.R.layout.activity_debug_safety_tips;
+    public static int itemDebugSafetyTipHeader = app.ids.R.layout.item_debug_safety_tip_header;
+    public static int itemDebugSafetyTip = app.ids.R.layout.item_debug_safety_tip;
 }

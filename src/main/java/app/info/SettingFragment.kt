@@ -752,6 +752,7 @@ class SettingFragment : BaseFragment() {
         return mutableListOf
     }
 
+    @JvmName("obtainTracker")
     private fun getTracker(): Exp1125Flag {
         return tracker
     }

@@ -3,8 +3,8 @@ package app.stats
 import app.download.CombinedParam
 import app.download.DownloadResult
 import app.download.action.combinedDownload
-import app.download.action.downloadLottieById
-import app.logging.Logger
+import app.download.action.downloadActionById
+import logging.Logger
 
 object LottieDownloader {
 
@@ -34,10 +34,10 @@ object LottieDownloader {
         progress: ((Int) -> Unit)? = null
     ) : DownloadResult  {
         Logger.tag(TAG).log("开始下载Lottie $id")
-        return downloadLottieById(
-            lottieId = id,
-            types = listOf(1),
-            isDelete = false,
+        return downloadActionById(
+            actionId = id,
+            framesTypes = listOf(1),
+            isMan = false,
             onProgress = progress
         )
     }

@@ -55,6 +55,11 @@ class SoundSettings private constructor() {
         }
     }
 
+    fun stop() {
+        pending = null
+        tts?.stop()
+    }
+
     /** Opens the voice-data install screen of the given engine. */
     fun installEngine(context: Context, engineInfo: TextToSpeech.EngineInfo) {
         rememberContext(context)

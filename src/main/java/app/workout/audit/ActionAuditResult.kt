@@ -7,8 +7,8 @@ import app.exercise.ExerciseVo
  * Result of auditing a single workout action.
  */
 data class ActionAuditResult(
-    val id: Int,
-    val name: String?,
+    val actionId: Int,
+    val actionName: String?,
     val missing: Set<MissingItem>,
     /** Available frame metadata, if any */
     val frames: ActionFrames?,

@@ -7,14 +7,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
-import explore2.ExploreManager
-import exploredata.ExploreConfigFallback
-import exploredata.ExploreResourceLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutListActivity
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.adapter.CourseRecommendAdapter
+import splits.splitstraining.dothesplits.splitsin30days.fragments.explore.data.ExploreRepository
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils
 import workout.model.WorkoutListItem
 
@@ -25,15 +23,15 @@ class DebugCoursePreviewActivity : AppCompatActivity() {
         setContentView(ResourceIdsUpper.activityDebugCoursePreview)
         val rv = findViewById<RecyclerView>(ViewIds.courseRecyclerView)
         val tvLoading = findViewById<TextView>(ViewIds.loadingTextView)
-        tvLoading.setVisibility(View.VISIBLE)
+        tvLoading!!.setVisibility(View.VISIBLE)
         // lifecycleScope cancels this work when the activity is destroyed, so the views are never
         // touched after that.
         lifecycleScope.launch {
             // Config lookup, resource parsing and calorie lookups run off the main thread. The
             // view updates below resume on the main thread.
             val items = withContext(Dispatchers.IO) { loadCourses() }
-            tvLoading.setVisibility(View.GONE)
-            val adapter = CourseRecommendAdapter(items)
+            tvLoading!!.setVisibility(View.GONE)
+            val adapter = CourseRecommendAdapter(items.toMutableList())
             adapter.setOnItemClickListener { _, _, position ->
                 val item = adapter.getItem(position) ?: return@setOnItemClickListener
                 // Only course rows respond to clicks. Section titles do nothing.
@@ -47,23 +45,17 @@ class DebugCoursePreviewActivity : AppCompatActivity() {
                     }
                 }
             }
-            rv.setAdapter(adapter)
+            rv!!.setAdapter(adapter)
         }
     }
 
     /**
-     * 优先复用 ExploreManager 中的配置，为空时再创建。
+     * The workouts and topics of the Explore catalog.
      */
-    private fun loadCourses(): List<WorkoutListItem> {
+    private suspend fun loadCourses(): List<WorkoutListItem> {
         val result = ArrayList<WorkoutListItem>()
 
-        val exploreConfig = ExploreManager.getExploreConfig() ?: ExploreConfigFallback.create(this)
-        val source = exploreConfig.getSource()
-        val dataJson = exploreConfig.getDataJson()
-        val listJson = exploreConfig.getListJson()
-
-        val workoutData = ExploreResourceLoader.getWorkoutDataMap(this, dataJson, source, listJson, emptyMap())
-        val workoutListData = ExploreResourceLoader.getWorkoutListDataMap(this, workoutData, dataJson, source, listJson, emptyMap())
+        val (workoutData, workoutListData) = ExploreRepository(applicationContext).loadWorkoutMaps(true)
 
         // Every workout is listed first, numbered by its position in the whole map. Each topic
         // follows, and its numbering starts again at 0.

@@ -24,9 +24,9 @@ class DebugSafetyTipsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(ResourceIdsUpper.activityDebugSafetyTips)
 
-        findViewById<View>(ViewIds.backButton).setOnClickListener { finish() }
+        findViewById<View>(ViewIds.backButton)!!.setOnClickListener { finish() }
 
-        val rv = findViewById<RecyclerView>(ViewIds.tipsRecyclerView)
+        val rv = findViewById<RecyclerView>(ViewIds.tipsRecyclerView)!!
         rv.layoutManager = LinearLayoutManager(this)
         // Tapping play speaks the tip's text string.
         rv.adapter = TipsAdapter(buildRows()) { tip -> TtsPlayer.speak(this, getString(tip.textRes), true, null, true) }
@@ -53,7 +53,7 @@ class DebugSafetyTipsActivity : AppCompatActivity() {
         for (cat in ActionCategory.values()) {
             val list = SafetyTip.categoryMap()[cat] ?: emptyList()
             if (list.isEmpty()) continue
-            rows.add(Row.Header(labelOf(cat)))
+            rows.add(Row.Header(cat.labelOf()))
             list.forEach { rows.add(Row.Tip(it)) }
         }
         // General tips always come last, under their own header, and only when there are any.
@@ -99,13 +99,13 @@ class DebugSafetyTipsActivity : AppCompatActivity() {
         }
 
         private class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            private val titleTv: TextView = view.findViewById(ViewIds.headerTitle)
+            private val titleTv: TextView = view.findViewById<TextView>(ViewIds.headerTitle)!!
             fun bind(row: Row.Header) { titleTv.text = row.title }
         }
 
         private class TipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            private val nameTv: TextView = view.findViewById(ViewIds.tipName)
-            private val playIv: ImageView = view.findViewById(ViewIds.playButton)
+            private val nameTv: TextView = view.findViewById<TextView>(ViewIds.tipName)!!
+            private val playIv: ImageView = view.findViewById<ImageView>(ViewIds.playButton)!!
             fun bind(row: Row.Tip, onPlay: (SafetyTip) -> Unit) {
                 nameTv.text = itemView.context.getString(row.key.textRes)
                 // The listener is set again on every bind, so a recycled holder plays the tip it

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.debug.action
 
-import app.action3.ActionManager
+import app.action3.buildWorkoutVo
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -22,11 +22,11 @@ import app.workout.audit.ActionAuditResult
 import app.workout.audit.ActionAuditor
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayout
-import download.DownCommon
+import app.stats.LottieDownloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import multitype.RecyclerAdapter
+import adapter.RecyclerAdapter
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityDebugActionAuditBinding
@@ -34,7 +34,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ExerciseTipsCache
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 import privevio.ExerciseInfoProvider
 import privevio.PlayerProvider
-import privevio.TestExerciseExtInfo
+import privevio.TestExerciseExtInfoData
 import privevio.WorkoutHolder
 
 class DebugActionAuditActivity : AppCompatActivity() {
@@ -101,9 +101,9 @@ class DebugActionAuditActivity : AppCompatActivity() {
 
         val adapter = DebugActionAuditAdapter(
             mode = mode,
-            onOpenDetail = { openActionDetail(it) },
-            onDownload = { downloadSingle(it) },
-            onOpenInWorkout = { openInWorkout(it) }
+            onItemClick = { openActionDetail(it) },
+            onDownloadClick = { downloadSingle(it) },
+            onDescClick = { openInWorkout(it) }
         )
         actionAdapter = adapter
         listAdapter.register(ActionAuditResult::class.java, adapter)
@@ -141,20 +141,18 @@ class DebugActionAuditActivity : AppCompatActivity() {
     }
 
     private fun registerProviders() {
-        WorkoutHolder.setPlayer(
+        WorkoutHolder.player =
             object : PlayerProvider {
-                override fun getPlayer(): BaseActionPlayer =
+                override val player: BaseActionPlayer get() =
                     LottiePlayerFactory.createPlayer(this@DebugActionAuditActivity)
-            },
-        )
-        WorkoutHolder.setInfoProvider(
+            }
+        WorkoutHolder.infoProvider =
             object : ExerciseInfoProvider {
-                override fun getExtInfo(id: Int): TestExerciseExtInfo? =
+                override fun getInfo(id: Int): TestExerciseExtInfoData? =
                     ExerciseTipsCache.getTips(this@DebugActionAuditActivity, id)?.let { data ->
-                        TestExerciseExtInfo(data.mistakeTips, data.breathTips)
+                        TestExerciseExtInfoData(data.mistakeTips, data.breathTips)
                     }
-            },
-        )
+            }
     }
 
     private fun setupTabs() {
@@ -186,9 +184,9 @@ class DebugActionAuditActivity : AppCompatActivity() {
     private fun completeTabTitle(count: Int): String =
         if (mode == Mode.BUILT_IN) "Complete ($count)" else "Downloaded ($count)"
 
-    private fun buildWorkout(): WorkoutVo {
+    private fun buildWorkout(): WorkoutVo? {
         val actions = actionIds.map { id -> ActionListVo().also { it.actionId = id } }
-        return ActionManager.buildWorkoutVo(1L, 0, actions)
+        return buildWorkoutVo(1L, 0, actions)
     }
 
     private fun applyFilters() {
@@ -201,7 +199,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
             else base.filter { it.actionId.toString().contains(filterText) }
         // The adapter gets the workout on every refresh because it stays null until the first
         // audit returns.
-        actionAdapter?.setWorkout(workout)
+        actionAdapter?.workout = workout
         listAdapter.setItems(filtered)
         listAdapter.notifyDataSetChanged()
         // titleText is shown only when the filtered list is empty.
@@ -238,7 +236,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
                 }
             results = audited
             // WorkoutHolder is refreshed with the workout rebuilt by this audit.
-            WorkoutHolder.setWorkoutVo(workout)
+            WorkoutHolder.workoutVo = workout
             updateTabTitles()
             applyFilters()
             binding.loadingBar.visibility = View.GONE
@@ -260,7 +258,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
                 // A thrown exception or a null result both count as failure; ok is true only when
                 // the call returns a successful result.
                 runCatching {
-                    DownCommon.downloadLottieIds(toDownload)
+                    LottieDownloader.downloadLottieIds(toDownload, null)
                 }.getOrNull()?.isSuccess == true
             }
             Toast.makeText(
@@ -281,7 +279,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
             val ok = withContext(Dispatchers.IO) {
                 // The same failure rule applies here: an exception, a null result or an
                 // unsuccessful result all give false.
-                runCatching { DownCommon.downloadLottie(result.actionId) }.getOrNull()?.isSuccess == true
+                runCatching { LottieDownloader.downloadLottie(result.actionId) }.getOrNull()?.isSuccess == true
             }
             val id = result.actionId
             Toast.makeText(
@@ -345,7 +343,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
             ).show()
             return
         }
-        WorkoutHolder.setWorkoutVo(wo)
+        WorkoutHolder.workoutVo = wo
         ExerciseInfoMviActivity.start(this, wo, index, 1, false, false, false)
     }
 
@@ -357,7 +355,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
         val canOpen = result.isComplete &&
             exercise != null &&
             frames != null &&
-            exercise.info != null &&
+            exercise.description != null &&
             frames.isActionFramesAvailable(listOf(1))
 
         if (!canOpen) {
@@ -367,7 +365,7 @@ class DebugActionAuditActivity : AppCompatActivity() {
 
         // The holder is set before the detail activity starts so that activity can read the
         // current workout from it.
-        WorkoutHolder.setWorkoutVo(workout)
+        WorkoutHolder.workoutVo = workout
 
         startActivity(
             Intent(this, ExerciseDetailActivity::class.java).apply {

@@ -33,7 +33,7 @@ class DebugActionAuditAdapter(
     // Play views are kept so they can follow the host lifecycle.
     private val playViews = ArrayList<ActionPlayView>()
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ActionViewHolder {
         val root = inflater.inflate(R.layout.item_debug_action_audit, parent, false)
         // The play view is recorded once per created holder, not per bind, so the list grows with
         // holders that are created, not with items.
@@ -42,23 +42,23 @@ class DebugActionAuditAdapter(
         }
     }
 
-    override fun bindItem(holder: ActionViewHolder, item: ActionAuditResult) {
+    override fun onBindViewHolder(holder: ActionViewHolder, item: ActionAuditResult) {
         holder.bind(item, mode, onItemClick, onDownloadClick, onDescClick)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        playViews.forEach { it.f() }
+        playViews.forEach { it.resume() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        playViews.forEach { it.c() }
+        playViews.forEach { it.pause() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
-        playViews.forEach { it.a() }
+        playViews.forEach { it.stop() }
         // After destroy the list is empty, so any later resume or pause does nothing.
         playViews.clear()
     }
@@ -70,11 +70,11 @@ class DebugActionAuditAdapter(
          */
         val actionPlayView = root.findViewById<ActionPlayView?>(R.id.actionPlayView)
 
-        private val titleText = root.findViewById<TextView>(R.id.audit_item_title)
-        private val statusText = root.findViewById<TextView>(R.id.audit_item_status)
-        private val missingText = root.findViewById<TextView>(R.id.audit_item_missing)
-        private val downloadButton = root.findViewById<Button>(R.id.audit_item_download_btn)
-        private val descButton = root.findViewById<Button>(R.id.audit_item_desc_btn)
+        private val titleText = root.findViewById<TextView>(R.id.audit_item_title)!!
+        private val statusText = root.findViewById<TextView>(R.id.audit_item_status)!!
+        private val missingText = root.findViewById<TextView>(R.id.audit_item_missing)!!
+        private val downloadButton = root.findViewById<Button>(R.id.audit_item_download_btn)!!
+        private val descButton = root.findViewById<Button>(R.id.audit_item_desc_btn)!!
 
         init {
             // The player is read once, when the holder is created. If WorkoutHolder.player is null
@@ -132,7 +132,7 @@ class DebugActionAuditAdapter(
             } else {
                 actionPlayView?.visibility = View.VISIBLE
                 try {
-                    actionPlayView?.d(frames)
+                    actionPlayView?.setActionFrames(frames)
                 } catch (_: Throwable) {
                 }
             }
