@@ -65,6 +65,12 @@ import experiment.Exp1125Flag
 import extensions.statusBarHeight
 import update.UpgradeManager
 import androidx.core.backup.sync.SyncManager
+import app.auth.AuthListener
+import app.auth.GoogleLoginHandler
+import app.auth.isLoggedIn
+import com.google.firebase.auth.FirebaseUser
+import events.EventBus
+import splits.splitstraining.dothesplits.splitsin30days.dialog.AccountDialog
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import java.io.IOException
 import java.util.Properties
@@ -558,6 +564,11 @@ class SettingFragment : BaseFragment() {
                     setAvatar(AccountHelper.getAvatar())
                     setUserName(AccountHelper.getUserName(getString(R.string.sign_in)))
                     setSyncStatus(AccountHelper.getSyncStatus())
+                }.action {
+                    if (!isAdded) return@action
+                    // Signed in: the account sheet (sign out); signed out: sign-in, reported as ACCOUNT_LOGIN.
+                    if (isLoggedIn()) AccountDialog(requireActivity()).show()
+                    else GoogleLoginHandler().attach(requireActivity(), loginListener)
                 }
             )
         }
@@ -568,6 +579,14 @@ class SettingFragment : BaseFragment() {
         }
 
         return create
+    }
+
+    private val loginListener = object : AuthListener {
+        override fun onSuccess(user: FirebaseUser) = EventBus.instance.dispatch2MainThread("ACCOUNT_LOGIN", true)
+
+        override fun onCancel() = EventBus.instance.dispatch2MainThread("ACCOUNT_LOGIN", false, "cancel")
+
+        override fun onError(e: Exception) = EventBus.instance.dispatch2MainThread("ACCOUNT_LOGIN", false)
     }
 
     private fun createWorkoutSettingRow(): BaseRowDescriptor {
