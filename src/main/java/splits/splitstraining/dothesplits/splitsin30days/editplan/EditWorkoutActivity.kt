@@ -38,6 +38,7 @@ import listeners.SwipeTouchListener
 import promo.SlideOverlay
 import screen.ScreenSetup
 import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
 import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
@@ -530,7 +531,7 @@ class EditWorkoutActivity : BaseActivity() {
             // current order, not the loaded plan.
             val curWorkout = WorkoutCache.getWorkout().copy(unwrapActions(curList))
             kotlin.runCatching {
-                showExerciseInfo(this, curWorkout, position)
+                ExerciseInfoMviActivity.start(this, curWorkout, position, 1, false, false, false)
             }.onFailure {
                 it.printStackTrace()
             }

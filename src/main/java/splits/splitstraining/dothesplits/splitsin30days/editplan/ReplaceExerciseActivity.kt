@@ -8,14 +8,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.lottieplayer.LottiePlayer
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.data.vo.ActionListVo
-import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.mvi.BaseActivity
@@ -33,7 +31,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import app.exercise.dialog.ExerciseInfoDialogFragment
 import app.mvi.observeEffect
 import app.mvi.observeState
 import listener.ActionItemListener
@@ -47,6 +44,7 @@ import app.exercise.replace.ReplaceExerciseAdapter
 import app.exercise.replace.ReplaceExerciseState
 import app.exercise.replace.WorkoutCache
 import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.FeedbackActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
@@ -55,7 +53,6 @@ import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutM
 import splits.splitstraining.dothesplits.splitsin30days.views.StickyHeaderDecoration
 import extensions.clickWithDebounce
 import theme.ThemeSetup
-import model.ExerciseInfoParams
 import java.util.regex.Pattern
 
 class ReplaceExerciseActivity : BaseActivity() {
@@ -421,7 +418,15 @@ class ReplaceExerciseActivity : BaseActivity() {
             val position = viewModel.workoutVo?.value?.dataList
                 ?.indexOfFirst { it.actionId == interface_adapter.actionId } ?: return
             try {
-                showExerciseInfo(this, viewModel.workoutVo.value, position)
+                ExerciseInfoMviActivity.start(
+                    this,
+                    viewModel.workoutVo.value,
+                    position,
+                    1,
+                    false,
+                    false,
+                    false
+                )
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -460,11 +465,4 @@ class ReplaceExerciseActivity : BaseActivity() {
     }
 
 
-}
-
-/** The exercise-info sheet over the workout's actions, opened at position. */
-internal fun showExerciseInfo(activity: AppCompatActivity, workout: WorkoutVo?, position: Int) {
-    val list = workout?.dataList?.map { ExerciseInfoParams().apply { actionId = it.actionId; time = it.time; unit = it.unit } } ?: return
-    ExerciseInfoDialogFragment.newInstance(ArrayList(list), position, false, 1, false)
-        .show(activity.supportFragmentManager, "DialogExerciseInfo")
 }
