@@ -85,7 +85,7 @@ abstract class NavigatorState {
         lock.withLock {
             val newBackStack = backStack.value.toMutableList()
             // If no entry matches, indexOfLast gives -1 and the assignment throws.
-            newBackStack[newBackStack.indexOfLast { it.f() == backStackEntry.f() }] = backStackEntry
+            newBackStack[newBackStack.indexOfLast { it.id == backStackEntry.id }] = backStackEntry
             mutableBackStack.value = newBackStack
         }
     }

@@ -1,6 +1,6 @@
 package androidx.room.data.model
 
-import Re.Lists
+import app.workout.Workout
 import java.io.Serializable
 
 /**
@@ -12,7 +12,7 @@ data class WeekCaloriesInfo(
         var workoutsInfo: WorkoutsInfo,
         var workouts: List<Workout> = ArrayList(),
         var daysWorkoutsInfo: List<WorkoutsInfo> = ArrayList(),
-        var dayStepsInfo: List<Float> = Lists.listOf(0f, 0f, 0f, 0f, 0f, 0f, 0f)
+        var dayStepsInfo: List<Float> = listOf(0f, 0f, 0f, 0f, 0f, 0f, 0f)
 ): Serializable {
 
 }

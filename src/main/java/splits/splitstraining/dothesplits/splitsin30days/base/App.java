@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import resourceids.InstanceHolder;
 import splits.splitstraining.dothesplits.splitsin30days.faq.FaqHelper;
 import splits.splitstraining.dothesplits.splitsin30days.utils.ActivityTracker;
+import splits.splitstraining.dothesplits.splitsin30days.utils.CrashHandler;
 import splits.splitstraining.dothesplits.splitsin30days.music.MusicModuleDependency;
 import splits.splitstraining.dothesplits.splitsin30days.utils.CustomPlanUtils;
 import watermodule.WaterModule;
@@ -34,6 +35,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        CrashHandler.INSTANCE.install();
         AppContext.INSTANCE.setTtsContext(this);
         ActivityTracker.INSTANCE.registerLifecycleCallbacks(this);
         NewReminderUtils.INSTANCE.initConfig(this);

@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils
 
-import crash.CrashReporter
+import tracker.ErrorTracker
 
 object CrashHandler {
 
@@ -19,7 +19,7 @@ object CrashHandler {
     ) {
         // Matching crashes are recorded and swallowed, so the process is not killed for them.
         if (isForegroundServiceCrash(throwable)) {
-            CrashReporter.getInstance().recordException(throwable)
+            ErrorTracker.getInstance().logException(null, throwable)
             return
         }
         // With no earlier handler, other crashes are silently dropped.

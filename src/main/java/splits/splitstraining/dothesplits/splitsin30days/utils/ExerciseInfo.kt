@@ -8,7 +8,6 @@ data class ExerciseInfo(val index: Int, val title: String, val info: String, val
      * The adapter picks each row's view type from this value, so rows with equal type share one
      * layout.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 }

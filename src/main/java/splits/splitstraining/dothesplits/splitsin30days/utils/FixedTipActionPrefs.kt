@@ -22,7 +22,7 @@ object FixedTipActionPrefs {
         // until recorded.
         val firstList =
             Gson().fromJson<List<Int>>(
-                SharedPrefsUtils.getValue(actionPrefs, "first_do", "[]"),
+                actionPrefs.getString("first_do", "[]"),
                 object : TypeToken<List<Int>>() {}.type
             )
         return !firstList.contains(actId)
