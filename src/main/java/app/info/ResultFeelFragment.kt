@@ -159,8 +159,8 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         super.bindViews(v)
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // The first exercise shows the fixed tip from resources. Later exercises show a random FAQ
         // item once the loader answers.
         if (AppPreferences.getBoolean2(context, "first_exercise", true)) {
