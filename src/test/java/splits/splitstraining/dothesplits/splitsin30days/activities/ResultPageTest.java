@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.state.WorkoutDao;
 import app.workout.ExerciseProgress;
@@ -27,7 +30,9 @@ import app.workout.Workout;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.CourseRecommendActivity;
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity;
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewActivity;
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2;
+import splits.splitstraining.dothesplits.splitsin30days.utils.DebugPrefs;
 import splits.splitstraining.dothesplits.splitsin30days.utils.FlagPref;
 import workoutdata.DayPlan;
 import workoutdata.WorkoutData;
@@ -116,5 +121,33 @@ public class ResultPageTest {
         Intent streak = leave(finishDay());
         assertEquals(DayStreakActivityV2.class.getName(), streak.getComponent().getClassName());
         assertEquals(300L, ((ExerciseProgress) streak.getSerializableExtra("extra_back_data")).getTimestamp());
+    }
+
+    /** In the plan-difficulty experiment's group Y1 (the debug build's group override), "hard" on day 1 changes the coming days. */
+    @Test
+    public void hardOnADayItChangesOpensTheDifficultyPreviewAboveTheNextPage() {
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        DebugPrefs.INSTANCE.setExp1126DebugEnable(true);
+        DebugPrefs.INSTANCE.setExp1126DebugConfig("Y1");
+        FlagPref.INSTANCE.setFirstOpenTime(System.currentTimeMillis());
+        Intent resultPage = finishDay();
+        ExerciseResultActivity page = Robolectric.buildActivity(ExerciseResultActivity.class, resultPage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.rl_emoji_tiredly).performClick();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        List<String> opened = new ArrayList<>();
+        Intent preview = null;
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getClassName());
+            if (next.getComponent().getClassName().equals(PrinoZoPreviewActivity.class.getName())) preview = next;
+        }
+        // Newest first: the preview above the plan-complete questions, above the feel page the result page opened.
+        assertEquals(List.of(PrinoZoPreviewActivity.class.getName(), PlanCompleteFeelActivity.class.getName(),
+                ExerciseResultFeelActivity.class.getName()), opened);
+        assertEquals(0, preview.getIntExtra("extra_adjust_type", -1));
+        assertEquals(300L, preview.getLongExtra("extra_plan_id", 0));
+        info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        DebugPrefs.INSTANCE.setExp1126DebugEnable(false);
     }
 }
