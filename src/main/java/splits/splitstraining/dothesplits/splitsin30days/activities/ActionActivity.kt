@@ -9,6 +9,7 @@ import app.state.WorkoutDao
 import app.workout.ExerciseProgress
 import app.workout.Workout
 import com.cylalor.thirtydaylib.utils.TdTools
+import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import com.cylalor.workoutprocesslib.ui.CommonDoActionActivity
 import com.cylalor.workoutprocesslib.ui.WorkoutFragment
 import events.DayProgressUpdatedEvent
@@ -55,7 +56,7 @@ class ActionActivity : CommonDoActionActivity() {
             workout.actions.size,
             workout.actions.size,
             actionCount,
-            0.0,
+            WorkoutHelper.getCalories(this, workoutId).toDouble(),
             100.0
         )
         WorkoutDao.saveWorkout(this, record)
