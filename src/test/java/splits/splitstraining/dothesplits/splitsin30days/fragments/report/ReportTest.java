@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.state.WorkoutDao;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.workout.Workout;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import splits.splitstraining.dothesplits.splitsin30days.R;
@@ -123,7 +125,7 @@ public class ReportTest {
     }
 
     @Test
-    public void weightAndHeightEnteredGiveTheBmi() throws Exception {
+    public void weightAndHeightEnteredGiveTheBmiAndAChartPoint() throws Exception {
         HomeActivity home = openReportTab();
         home.findViewById(R.id.firstButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,6 +135,12 @@ public class ReportTest {
         dialog.findViewById(R.id.next_btn).performClick();
 
         assertEquals("22.86", await("22.86", () -> ((TextView) home.findViewById(R.id.buttonPanelFirstLabel)).getText().toString()));
+        // The weight is also the weight chart's latest point.
+        LineChart chart = home.findViewById(R.id.line_chart);
+        assertEquals(70f, await(70f, () -> {
+            ILineDataSet points = chart.getLineData() == null ? null : chart.getLineData().getDataSetByIndex(0);
+            return points == null || points.getEntryCount() == 0 ? 0f : points.getEntryForIndex(points.getEntryCount() - 1).getY();
+        }), 0.01f);
     }
 
     @Test
