@@ -16,13 +16,14 @@ import app.media.music.service.MusicBinder
 import app.media.music.service.MusicService
 import app.music.isSameAs
 import app.music.SplitsMusicRepository
+import app.music.panel.MusicStateHolder
+import app.music.panel.PlayStateHolder
 import config.AppConfig
-import extensions.launchIo
+import extensions.ioSuspend
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import player.MusicPlayerState
-import rf.u
-import rf.w
-import settings.AppSettings
+import prefs.AppSettings
 
 class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : DefaultLifecycleObserver {
     private val tag = "SplitsMusicViewHolder"
@@ -41,8 +42,8 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(
-            name: ComponentName,
-            service: IBinder
+            name: ComponentName?,
+            service: IBinder?
         ) {
             // A binder of any other type leaves this null, so a pending start waits for a later
             // connection.
@@ -53,7 +54,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
             tryConsumePendingStart()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             binder = null
         }
     }
@@ -75,27 +76,27 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
     private fun getContext(): Context {
         return when (lifecycleOwner) {
             is Activity -> lifecycleOwner
-            is Fragment -> lifecycleOwner.W1()!!
+            is Fragment -> lifecycleOwner.requireContext()
             else -> throw IllegalStateException("owner must be Activity or Fragment")
         }
     }
 
-    override fun M(owner: LifecycleOwner) {
-        super.M(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
         SplitsMusicRepository.pruneMusicDatabase { item ->
             val current = MusicBinder.currentItem
 
             if (current != null && current.isSameAs(item)) {
                 // The stored URL is cleared only when the item being pruned is the one now
                 // playing.
-                AppSettings.localTmpMusicUrl = ""
+                AppSettings.currentMusicName = ""
                 stopMusic()
             }
         }
     }
 
-    override fun c(owner: LifecycleOwner) {
-        super.c(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // 绑定服务，等待 binder 就绪后由 onServiceConnected 消费 pending start
         getContext().bindService(
             Intent(getContext(), MusicService::class.java),
@@ -106,7 +107,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
     }
 
     fun m() {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     fun n() {
@@ -146,14 +147,14 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
         if (serviceStarted) {
             // 服务已启动，直接恢复播放
             binder?.play()
-        } else if (!userStopped && AppSettings.isAutoMusic) {
+        } else if (!userStopped && AppSettings.musicSwitchOn) {
             // 服务未启动，需要重新开播
             startMusicService()
         }
     }
 
     fun s() {
-        if (MusicPlayerState.isPlaying()) {
+        if (PlayStateHolder.isStateOneTwoThreeSixOrSeven()) {
             MusicService.pause(getContext())
         }
     }
@@ -163,7 +164,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
         owner.lifecycleScope.launch {
             // A page paused through n() is not restarted here; p() resumes it instead. userStopped
             // is never cleared, so auto-start stays off for good.
-            if (!userStopped && !paused && AppSettings.isAutoMusic) {
+            if (!userStopped && !paused && AppSettings.musicSwitchOn) {
                 startMusicService()
             }
         }
@@ -205,8 +206,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
         } else {
             // songs 未加载，等待加载完成
             lifecycleOwner.lifecycleScope.launch {
-                val musicList = MusicService.getMusicList().u()
-                musicList.w { it.isNotEmpty() }
+                MusicService.getMusicList().filterNotNull().first { it.isNotEmpty() }
                 // 加载完成后若仍处于 STARTED 再次尝试
                 if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     // startPending is checked again on re-entry, so a start already consumed
@@ -223,11 +223,11 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
 
     private fun stopMusic() {
         // Does nothing unless the player is running.
-        if (!MusicPlayerState.isRunning()) {
+        if (!MusicStateHolder.isStateActive()) {
             return
         }
         MusicService.stop(getContext())
-        launchIo {
+        ioSuspend {
             binder?.stop()
         }
     }

@@ -68,8 +68,8 @@ class ActionDownloadTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun downloadAction1(): Boolean {
-        val download = GlobalScope.async(Dispatchers.IO) { combinedDownload(arrayOf(CombinedParam(listOf(1), listOf(0), false))) }
+    private fun download(actionId: Int): Boolean {
+        val download = GlobalScope.async(Dispatchers.IO) { combinedDownload(arrayOf(CombinedParam(listOf(actionId), listOf(0), false))) }
         while (!download.isCompleted) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -78,9 +78,18 @@ class ActionDownloadTest {
     }
 
     @Test
+    fun aDownloadedActionIsReadFromItsDownloadedFiles() {
+        assertTrue(download(3))
+        val downloads = ActionDownloadStore.getAllDownloads().associateBy { it.actionId }
+        val attrs = buildActionResources(3, getActionMap(), downloads).resources.filterIsInstance<AttrResource>().single()
+        assertFalse(attrs.isFromAssets)
+        assertEquals("encoded", attrs.downloadFile.readText())
+    }
+
+    @Test
     fun aFailedDownloadFailsAndStoresNoVersion() {
         serverDown = true
-        assertFalse(downloadAction1())
+        assertFalse(download(1))
         assertEquals(null, ActionDownloadStore.getDownload(1))
     }
 }

@@ -263,6 +263,10 @@ public abstract class CommonDoActionActivity extends AppCompatActivity {
 
     protected abstract void onWorkoutFinished(boolean completed);
 
+    /** The settings button of a step. */
+    public void onSettingClick() {
+    }
+
     protected void onActionCompleted() {
 
     }

@@ -16,6 +16,7 @@ open class ReadyFragment : WorkoutFragment() {
         addText(workout.getCurrentAction()?.name ?: "", 26f)
         countText = addText(countdown.toString(), 48f)
         addButton(getString(R.string.start)) { startExercise() }
+        addButton(getString(R.string.workout_settings)) { (requireActivity() as CommonDoActionActivity).onSettingClick() }
     }
 
     override fun onTick() {

@@ -2,8 +2,12 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.lifecycle.data.vo.WorkoutVo
 import app.datetime.DateUtils
+import app.music.viewholder.SplitsMusicViewHolder
 import app.reminder2.NewReminderUtils
 import app.state.WorkoutDao
 import app.workout.ExerciseProgress
@@ -12,6 +16,8 @@ import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.workoutprocesslib.ui.CommonDoActionActivity
 import com.cylalor.workoutprocesslib.ui.WorkoutFragment
 import events.DayProgressUpdatedEvent
+import events.PauseEvent
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,10 +30,23 @@ import unnamed.WorkoutManager
  * The workout player: the ready step, each exercise and the rests between them, for the workout
  * and plan day it is started with. At the end the workout is saved as the rest-day path saves it:
  * the workout row, the day's progress at 100, the streak, and today's reminder cancelled.
+ * The workout music plays while it runs (music switch on) and pauses while the quit screen shows.
  */
 class ActionActivity : CommonDoActionActivity() {
 
     private val startTime = System.currentTimeMillis()
+
+    private val musicHolder = SplitsMusicViewHolder(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        musicHolder.m()
+    }
+
+    /** The ready step's settings button: the workout settings with their music card. */
+    override fun onSettingClick() {
+        WorkoutSettingActivity.startForResult(this, 2, false, false, 101)
+    }
 
     override fun isTimerMode(): Boolean = true
 
@@ -70,8 +89,15 @@ class ActionActivity : CommonDoActionActivity() {
     override fun onQuitExerciseEvent(event: QuitExerciseEvent) {
         val index = workout.getCurrentIndex()
         val action = workout.getCurrentAction() ?: return finish()
+        musicHolder.n()
         val params = ExerciseParams(workout.getWorkoutData(), action.id, index + 1, workout.actions[index], true)
         PauseNewActivity.start(currentFragment, params, WorkoutFragment.REQUEST_QUIT)
+    }
+
+    /** The quit screen closed: the music plays on once the player is back in front. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPauseEvent(event: PauseEvent) {
+        lifecycleScope.launch { withStarted { musicHolder.p() } }
     }
 
     override fun onActionCompleted() {
