@@ -298,6 +298,8 @@ public class ResourceIdsUpper {
     public static int settingsItemRtl = R.layout.settings_item_rtl;
     public static int fabList = R.layout.fab_list;
     public static int reminderItem = R.layout.reminder_item;
+    public static int reminderDialog = R.layout.reminder_dialog;
+    public static int reminderDialogItem = R.layout.reminder_dialog_item;
     public static int dialogHealthPermission = R.layout.dialog_health_permission;
     public static int dialogHealthPermissionGoToSet = R.layout.dialog_health_permission_go_to_set;
     public static int fragmentVelneRix = R.layout.fragment_velne_rix;
@@ -357,4 +359,8 @@ public class ResourceIdsUpper {
     public static int faqSectionList = app.ids.R.layout.faq_section_list;
     public static int faqSectionSingle = app.ids.R.layout.faq_section_single;
     public static int itemFaqRelatedWorkout = app.ids.R.layout.item_faq_related_workout;
+    public static int activityDebugCoursePreview = app.ids.R.layout.activity_debug_course_preview;
+    public static int activityDebugSafetyTips = app.ids.R.layout.activity_debug_safety_tips;
+    public static int itemDebugSafetyTipHeader = app.ids.R.layout.item_debug_safety_tip_header;
+    public static int itemDebugSafetyTip = app.ids.R.layout.item_debug_safety_tip;
 }

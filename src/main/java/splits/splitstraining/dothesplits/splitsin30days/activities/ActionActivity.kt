@@ -29,7 +29,8 @@ import unnamed.WorkoutManager
 /**
  * The workout player: the ready step, each exercise and the rests between them, for the workout
  * and plan day it is started with. At the end the workout is saved as the rest-day path saves it:
- * the workout row, the day's progress at 100, the streak, and today's reminder cancelled.
+ * the workout row, the day's progress at 100, the streak, and today's reminder cancelled; then the
+ * result page opens with the workout's back data.
  * The workout music plays while it runs (music switch on) and pauses while the quit screen shows.
  */
 class ActionActivity : CommonDoActionActivity() {
@@ -82,6 +83,7 @@ class ActionActivity : CommonDoActionActivity() {
         onWorkoutSaved(record)
         EventBus.getDefault().post(DayProgressUpdatedEvent)
         NewReminderUtils.cancelTodayReminder(this, true)
+        startActivity(Intent(this, ExerciseResultActivity::class.java).putExtra("extra_back_data", progress))
     }
 
     /** Back during the workout opens the quit screen over the current step. */
