@@ -19,6 +19,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import media.music.MusicItem
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -42,6 +44,7 @@ class WorkoutMusicTest {
     private val caller = Robolectric.setupActivity(Activity::class.java)
     private val players = mutableListOf<ShadowMediaPlayer>()
     private lateinit var service: ServiceController<MusicService>
+    private var player: ActivityController<ActionActivity>? = null
     private val trackB = File(app.filesDir, "b.mp3").absolutePath
 
     @Before
@@ -90,7 +93,14 @@ class WorkoutMusicTest {
     private fun startWorkout(): ActionActivity {
         val action = ActionListVo().apply { actionId = 1; unit = "s"; time = 30 }
         ActionActivity.start(caller, WorkoutVo(7, listOf(action), null, HashMap()), ExerciseProgress())
-        return Robolectric.buildActivity(ActionActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        player = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        return player!!.get()
+    }
+
+    /** The player is closed at the end, so its clock runs into no later test. */
+    @After
+    fun close() {
+        player?.pause()?.stop()?.destroy()
     }
 
     @Test
