@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zaldadex.workout.waterplan.data.WaterRecordSetRecord;
 
@@ -19,27 +21,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import splits.splitstraining.dothesplits.splitsin30days.R;
-import app.water.WaterPlanPrefs;
+import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 
-/** A cup drunk from the water screen is stored in the day's total. */
+/** Water turned on from the Report tab's card; a cup drunk from the water screen is the card's day total. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTest {
 
     @Test
     public void cupDrunkOnTheWaterScreenIsInTheDaysTotal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WaterPlanPrefs.INSTANCE.setModuleEnable(true);
-
-        DrinkDetailActivity detail = Robolectric.buildActivity(DrinkDetailActivity.class).setup().get();
+        Intent intent = new Intent(app, HomeActivity.class).putExtra(HomeActivity.tabExtraTag, 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DailyDrinkView card = home.findViewById(R.id.daily_drink_view);
+        card.findViewById(R.id.round_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_drink_unlock_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.getChildAt(0).performClick();
+        DrinkDetailActivity detail = Robolectric.buildActivity(DrinkDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WeekDrinkView water = detail.findViewById(R.id.week_drink_view);
         water.findViewById(R.id.img_sound).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(DrinkWaterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        DrinkWaterActivity drink = Robolectric.buildActivity(DrinkWaterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        drink.findViewById(R.id.tvDone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, cups(app));
+        // The count is read off the main thread; the card's label follows its ring animation.
+        TextView total = card.findViewById(R.id.label1);
+        for (int i = 0; i < 50 && !"1".equals(total.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("1", total.getText().toString());
     }
 
     private static int cups(Context context) throws Exception {

@@ -3,9 +3,11 @@ package splits.splitstraining.dothesplits.splitsin30days.step;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import splits.splitstraining.dothesplits.splitsin30days.R;
+import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 
-/** The goal set on the step screen starts the counter; the sensor's steps show as today's. */
+/** The goal set on the Report tab's step card starts the counter; the sensor's steps show there as today's. */
 @RunWith(RobolectricTestRunner.class)
 public class StepTest {
 
@@ -43,10 +46,12 @@ public class StepTest {
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
 
-        StepDetailActivity detail = Robolectric.buildActivity(StepDetailActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        Intent intent = new Intent(app, HomeActivity.class).putExtra(HomeActivity.tabExtraTag, 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WeekStepView card = detail.findViewById(R.id.week_step_view);
-        card.openGoalDialog();
+        DailyStepView card = home.findViewById(R.id.daily_step_view);
+        card.findViewById(R.id.round_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView goals = (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.viewPager)).getChildAt(0);
@@ -64,7 +69,15 @@ public class StepTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("30", ((TextView) card.findViewById(R.id.tv_progress_title)).getText().toString());
-        assertEquals("/" + detail.getString(R.string.step_goal_format, "8000"), ((TextView) card.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("30", ((TextView) card.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("/" + home.getString(R.string.step_goal_format, "8000"), ((TextView) card.findViewById(R.id.caption_text)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(StepDetailActivity.class.getName(), next.getComponent().getClassName());
+        StepDetailActivity detail = Robolectric.buildActivity(StepDetailActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30", ((TextView) detail.findViewById(R.id.week_step_view).findViewById(R.id.tv_progress_title)).getText().toString());
     }
 }

@@ -268,7 +268,7 @@ class ReportFragment : BaseAdFragment(),
                 }
 
                 "daily_refresh_drink" -> {
-                    drinkView?.refresh()
+                    drinkView?.updateView()
                 }
             }
         } catch (throwable: Throwable) {
