@@ -7,7 +7,7 @@ public final class ViewIds {
     public static int DATE_PICKER = R.id.DATE_PICKER;
     public static int FEMALE = R.id.FEMALE;
     public static int MALE = R.id.MALE;
-    public static int again_button = R.id.again_button;
+    public static int again_button = R.id.btn_again;
     public static int anchorView = R.id.anchorView;
     public static int badge_icon_non_luxury = R.id.badge_icon_non_luxury;
     public static int bmi_layout = R.id.bmi_layout;
@@ -63,11 +63,11 @@ public final class ViewIds {
     public static int placeHolderBottom = R.id.placeHolderBottom;
     public static int placeHolderTop = R.id.placeHolderTop;
     public static int result_card = R.id.result_card;
-    public static int result_link = R.id.result_link;
+    public static int result_link = R.id.tv_result_link;
     public static int result_text_footnote = R.id.result_text_footnote;
     public static int right_edit_select_rlt = R.id.right_edit_select_rlt;
     public static int scroll_view = R.id.scroll_view;
-    public static int share_button = R.id.share_button;
+    public static int share_button = R.id.btn_share;
     public static int topArrow = R.id.topArrow;
     public static int topButton = R.id.topButton;
     public static int weight_imperial_layout = R.id.weight_imperial_layout;

@@ -66,10 +66,11 @@ public class ShareHelper {
         sendText(context, String.format(context.getString(ResourceIds.shareSubjectFormat), new Object[]{context.getString(ResourceIds.appName)}), str2);
     }
 
-    /** Shares text as shareApp does; a device without a share target is only logged. */
+    /** Shares text in the share body under the share subject; a device without a share target is only logged. */
     public void shareText(Context context, String text) {
         try {
-            shareApp(context, text);
+            sendText(context, String.format(context.getString(ResourceIds.shareSubject), context.getString(ResourceIds.appName)),
+                    context.getString(ResourceIds.shareBody, text) + "https://share.example/app");
         } catch (android.content.ActivityNotFoundException e) {
             e.printStackTrace();
         }

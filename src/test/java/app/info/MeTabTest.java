@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,11 +26,15 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
+import app.datetime.AppPreferences;
+import app.ids.ViewIds;
 import app.language.LanguageManager;
+import res.Ids;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.activities.GeneralSettingActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.UnitActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
 import splits.splitstraining.dothesplits.splitsin30days.debug.DebugActivity;
 
@@ -56,7 +61,7 @@ public class MeTabTest {
         return tap(home, home.findViewById(row));
     }
 
-    private Intent tap(HomeActivity home, android.view.View row) {
+    private Intent tap(android.app.Activity home, android.view.View row) {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(home).getNextStartedActivity();
@@ -102,5 +107,34 @@ public class MeTabTest {
         } finally {
             app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         }
+    }
+
+    @Test
+    public void theShareRowSendsTheShareText() {
+        Intent send = tap(meTab(), R.id.setting_share);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(app.getString(R.string.share_body, app.getString(R.string.share_text)) + "https://share.example/app",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The served app-update library finds no update here. */
+    @Test
+    public void withNoUpdateAvailableNoUpdateRowShows() {
+        assertNull(meTab().findViewById(R.id.setting_upgrade));
+    }
+
+    @Test
+    public void aWeightUnitChangedOnTheMeTabIsTheUnitTheReportShows() {
+        GeneralSettingActivity general = Robolectric.buildActivity(GeneralSettingActivity.class, tap(meTab(), R.id.setting_general)).setup().get();
+        UnitActivity units = Robolectric.buildActivity(UnitActivity.class, tap(general, general.findViewById(Ids.unit))).setup().get();
+        tap(units, units.findViewById(ViewIds.weightUnitRow));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(1, AppPreferences.getWeightUnit(app));
+
+        Intent report = new Intent(app, HomeActivity.class).putExtra(HomeActivity.tabExtraTag, 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, report).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView unit = home.findViewById(R.id.weight_chart_layout).findViewById(ViewIds.unit_text);
+        assertEquals(app.getString(R.string.unit_kg), unit.getText().toString());
     }
 }

@@ -98,6 +98,8 @@ public class ResultPageTest {
         assertEquals("6", text(page, R.id.tv_count));
         assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), text(page, R.id.tv_time));
         assertEquals(String.valueOf(saved.getFactor()), text(page, R.id.tv_value));
+        page.findViewById(R.id.btn_share).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(page).getNextStartedActivity().getAction());
 
         // The first finished plan day asks how the plan felt.
         Intent feel = leave(resultPage);
