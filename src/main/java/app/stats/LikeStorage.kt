@@ -7,7 +7,7 @@ class LikeStorage {
     object LikeDataStore : KotStoreModel() {
         private const val DATA_KEY = "like_data"
 
-        override val storeName: String = DATA_KEY
+        override val prefName: String = DATA_KEY
 
         /**
          * An empty string is the unset value, and parsing it gives an empty LikeData.

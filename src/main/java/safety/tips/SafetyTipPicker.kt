@@ -21,14 +21,14 @@ object SafetyTipPicker {
             return null
         }
         val recent = loadRecentTips()
-        val byCategory = SafetyTip.pools.byCategory()[category].orEmpty()
+        val byCategory = SafetyTip.categoryMap()[category].orEmpty()
         // Fallback to the common pool happens only when every tip in this category is among the
         // last three played.
         firstNotRecent(byCategory, recent)?.let { tip ->
             a_2.c("SafetyTips").g("pick: actionId=$actionId category=$category -> ${tip.name} (recent=$recent)")
             return tip
         }
-        return firstNotRecent(SafetyTip.pools.common(), recent)
+        return firstNotRecent(SafetyTip.generalTips(), recent)
             ?.also { tip ->
                 a_2.c("SafetyTips").g("pick: actionId=$actionId category=$category exhausted -> common ${tip.name} (recent=$recent)")
             }
@@ -63,6 +63,6 @@ object SafetyTipPicker {
         val raw = SafetyTipStore.recentTipKeys
         if (raw.isEmpty()) return emptyList()
         return raw.split(",")
-            .mapNotNull { SafetyTip.pools.fromName(it.trim()) }
+            .mapNotNull { name -> SafetyTip.values().firstOrNull { it.name == name.trim() } }
     }
 }

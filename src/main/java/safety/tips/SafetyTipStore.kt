@@ -1,11 +1,11 @@
 package safety.tips
 
-import B2.g_2
+import kotpref.BasePrefs
 
-object SafetyTipStore : g_2() {
-    override fun h() = "safety_tips_store"
+object SafetyTipStore : BasePrefs() {
+    override fun prefName() = "safety_tips_store"
     /**
      * Comma-separated tip names, newest first, at most three; empty means none.
      */
-    var recentTipKeys by K("safety_tip_recent_3", "")
+    var recentTipKeys by stringPref("", "safety_tip_recent_3")
 }
