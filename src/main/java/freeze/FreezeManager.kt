@@ -33,9 +33,7 @@ object FreezeManager {
         if (workoutDaysSet.isEmpty()) return false
         val consumedDays = collectConsumedDays(cards).toMutableSet()
 
-        // This takes first() as the latest workout day, so the set's iteration order must put that
-        // day first.
-        val lastWorkoutDay = workoutDaysSet.first()
+        val lastWorkoutDay = workoutDaysSet.max()
 
         // Days after the last workout, before untilMillis, that are neither workout days nor already frozen
         val gaps = mutableListOf<Long>()
