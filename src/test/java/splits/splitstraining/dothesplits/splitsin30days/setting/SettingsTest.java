@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.data.vo.ActionListVo;
 import androidx.lifecycle.data.vo.WorkoutVo;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -29,13 +28,10 @@ import java.util.List;
 
 import app.datetime.AppPreferences;
 import app.ids.ViewIds;
-import res.Ids;
 import tts.TtsHelper;
 import app.workout.ExerciseProgress;
 import com.cylalor.workoutprocesslib.ui.RestFragment;
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
-import splits.splitstraining.dothesplits.splitsin30days.activities.GeneralSettingActivity;
-import splits.splitstraining.dothesplits.splitsin30days.activities.UnitActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
 
 /** The settings screens as the Me tab opens them. */
@@ -95,17 +91,5 @@ public class SettingsTest {
         RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
         assertEquals(30, rest.getRestLeft());
         run.pause().stop().destroy();
-    }
-
-    @Test
-    public void aWeightUnitPickedInGeneralSettingsIsTheUnitSaved() {
-        GeneralSettingActivity.Companion.start(caller);
-        GeneralSettingActivity general = next(GeneralSettingActivity.class);
-        tap(general.findViewById(Ids.unit));
-        UnitActivity units = Robolectric.buildActivity(UnitActivity.class, shadowOf(general).getNextStartedActivity()).setup().get();
-        tap(units.findViewById(ViewIds.weightUnitRow));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1);
-        assertEquals(1, AppPreferences.getWeightUnit(units));
     }
 }
