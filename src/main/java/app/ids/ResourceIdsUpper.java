@@ -346,6 +346,7 @@ public class ResourceIdsUpper {
     public static int musicListItem = app.ids.R.layout.splits_music_item;
     public static int voiceOptionsLayout = app.ids.R.layout.activity_voice_options;
     public static int popupMoveToTop = app.ids.R.layout.popup_move_to_top;
+    public static int popupActionMenu = app.ids.R.layout.popup_action_menu;
     public static int rowLayout = app.ids.R.layout.setting_normal_row;
     public static int rowLayoutAlt = app.ids.R.layout.setting_normal_row_rtl;
     public static int newPremiumRowLayout = app.ids.R.layout.setting_premium_row;

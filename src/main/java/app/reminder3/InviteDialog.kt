@@ -58,12 +58,12 @@ class InviteDialog(
 
         (binding.root.parent as View).apply {
             BottomSheetBehavior.from(this).also {
-                u(it)
+                setBehavior(it)
             }
         }
 
-        ClickUtils.setOnClick(binding.startIcon) { onCloseClick(it) }
-        ClickUtils.setOnClick(binding.secondaryText) { onGoClick(it) }
+        ClickUtils.setOnIntervalClick(binding.startIcon) { onCloseClick(it) }
+        ClickUtils.setOnIntervalClick(binding.secondaryText) { onGoClick(it) }
 
     }
 
@@ -92,7 +92,7 @@ class InviteDialog(
         workoutData.setTitle(
             WorkoutHelper.getDayLabel(
                 context,
-                workoutData.getLevel(),
+                workoutData.getWorkoutId(),
                 workoutData.getDay()
             )
         )
@@ -118,7 +118,6 @@ class InviteDialog(
 
         workout = try {
             WorkoutRepository.getWorkout(
-                context,
                 NextDayHelper.getWorkoutIdForType(
                     context,
                     dayDataSource.getDayCount()
@@ -133,16 +132,16 @@ class InviteDialog(
         if (workout == null) {
             return
         }
-        AppEventSender.logEvent("invite_wstart_first")
+        AppEventSender.sendEvent("invite_wstart_first")
         ActionActivity.start(
             activity,
             workout,
             ExerciseProgress().apply {
-                setSession(dayPlan)
-                setRank(0)
-                setTimestamp(workout.workoutId)
-                setSize(0)
-                setCount(1)
+                session = dayPlan
+                rank = 0
+                timestamp = workout.workoutId
+                size = 0
+                count = 1
             }
         )
         // Reached only after the workout was launched.

@@ -9,8 +9,8 @@ import app.ids.ResourceIdsUpper
 import app.ids.ViewIds
 import com.cylalor.thirtydaylib.popup.BasePopWindow
 import extensions.dpToPxInt
-import ui.click
-import ui.getScreenWidth
+import extensions.clickWithDebounce as click
+import extensions.screenWidth as getScreenWidth
 
 class ActionMenuPopWindow(
     context: Context,
@@ -67,7 +67,7 @@ class ActionMenuPopWindow(
         view.measure(measureSpec(width), measureSpec(height))
 
         val viewWidth = view.measuredWidth
-        val screenWidth = getContext().getScreenWidth()
+        val screenWidth = context.getScreenWidth()
 
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)

@@ -1,6 +1,6 @@
 package com.obrobex.baseadlib.dialog;
 
-import mail.MailAppChecker;
+import com.cylalor.thirtydaylib.utils.MailAppChecker;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.LottieView;
+import splits.splitstraining.dothesplits.splitsin30days.views.LottieView;
 
 import adlib.AdIds;
 import adlib.AdLayouts;
@@ -53,7 +53,7 @@ public class FullScreenDialog extends Dialog {
 
             // lottie动画
             animationView.setLottiePath("ad_full_loading.json");
-            animationView.c(true);
+            animationView.setPlaying(true);
         }
 
         // The timer starts in onCreate, so it runs once per dialog instance, not on every show.
