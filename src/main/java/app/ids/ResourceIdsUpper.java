@@ -363,4 +363,10 @@ public class ResourceIdsUpper {
     public static int activityDebugSafetyTips = app.ids.R.layout.activity_debug_safety_tips;
     public static int itemDebugSafetyTipHeader = app.ids.R.layout.item_debug_safety_tip_header;
     public static int itemDebugSafetyTip = app.ids.R.layout.item_debug_safety_tip;
+    public static int actionDescSections = app.ids.R.layout.action_desc_sections;
+    public static int actionDescSectionsRtl = app.ids.R.layout.action_desc_sections_rtl;
+    public static int stepItem = app.ids.R.layout.action_desc_step_item;
+    public static int stepItemRtl = app.ids.R.layout.action_desc_step_item_rtl;
+    public static int bulletItem = app.ids.R.layout.action_desc_bullet_item;
+    public static int bulletItemRtl = app.ids.R.layout.action_desc_bullet_item_rtl;
 }

@@ -59,10 +59,10 @@ public final class ActionDetailBinding implements ViewBinding {
     public final NestedScrollView scrollView;
     public final TextView titleText;
     /**
-     * A nested binding rather than a raw view. It is built by IncludedSectionBinding.bind on the
+     * A nested binding rather than a raw view. It is built by HeaderRowBinding.bind on the
      * view found under ViewIds.headerSection.
      */
-    public final IncludedSectionBinding headerBinding;
+    public final HeaderRowBinding headerBinding;
     public final RecyclerView exercisesList;
     /**
      * pager and pagerSecond share a type. They are told apart only by the ids ViewIds.pager and
@@ -94,7 +94,7 @@ public final class ActionDetailBinding implements ViewBinding {
             ActionDescSectionsView sectionsView, Guideline guidelineTop,
             Guideline guidelineUpper, Guideline guidelineLower,
             Guideline guidelineBottom,
-            IncludedSectionBinding header, TextView titleText,
+            HeaderRowBinding header, TextView titleText,
             ConstraintLayout content, CardView card,
             TextView durationText, TextView descriptionText,
             TextView stepText, TextView nameText,
@@ -170,12 +170,12 @@ public final class ActionDetailBinding implements ViewBinding {
                         if (guidelineBottom != null) {
                             id = ViewIds.headerSection;
                             // Only the include's root is required here. Its children are resolved
-                            // by IncludedSectionBinding.bind on the next line.
+                            // by HeaderRowBinding.bind on the next line.
                             View header = ViewBindings.findChildViewById(rootView, id);
                             if (header != null) {
                                 // Runs before the remaining lookups. Anything it throws propagates
                                 // at this point, ahead of any missing view further down.
-                                IncludedSectionBinding headerBinding = IncludedSectionBinding.bind(header);
+                                HeaderRowBinding headerBinding = HeaderRowBinding.bind(header);
                                 id = ViewIds.titleText;
                                 TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (titleText != null) {

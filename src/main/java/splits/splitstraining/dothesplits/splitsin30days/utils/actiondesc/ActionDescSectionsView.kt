@@ -37,14 +37,14 @@ class ActionDescSectionsView @JvmOverloads constructor(
         inflater.inflate(
             if (rtl) ResourceIdsUpper.actionDescSectionsRtl else ResourceIdsUpper.actionDescSections, this, true
         )
-        stepsLayout = findViewById(ViewIds.stepsSection)
-        stepsTextLayout = findViewById(ViewIds.stepsContainer)
-        bulletsLayout = findViewById(ViewIds.keyPointsSection)
-        bulletsTextLayout = findViewById(ViewIds.keyPointsContainer)
-        noteLayout = findViewById(ViewIds.noteSection)
-        noteText = findViewById(ViewIds.noteText)
-        tipsLayout = findViewById(ViewIds.tipsSection)
-        tipsTextLayout = findViewById(ViewIds.tipsContainer)
+        stepsLayout = findViewById(ViewIds.stepsSection)!!
+        stepsTextLayout = findViewById(ViewIds.stepsContainer)!!
+        bulletsLayout = findViewById(ViewIds.keyPointsSection)!!
+        bulletsTextLayout = findViewById(ViewIds.keyPointsContainer)!!
+        noteLayout = findViewById(ViewIds.noteSection)!!
+        noteText = findViewById(ViewIds.noteText)!!
+        tipsLayout = findViewById(ViewIds.tipsSection)!!
+        tipsTextLayout = findViewById(ViewIds.tipsContainer)!!
     }
 
     fun bind(description: ActionDescription?) {
@@ -105,9 +105,9 @@ class ActionDescSectionsView @JvmOverloads constructor(
             if (style == DescStyle.STEP) {
                 // Numbering counts only the non-blank lines that are kept, so blank lines in the
                 // source leave no gaps.
-                row.findViewById<TextView>(ViewIds.stepNumber).text = (index + 1).toString()
+                row.findViewById<TextView>(ViewIds.stepNumber)!!.text = (index + 1).toString()
             }
-            row.findViewById<TextView>(ViewIds.itemText).text = line
+            row.findViewById<TextView>(ViewIds.itemText)!!.text = line
             textLayout.addView(row)
         }
     }
