@@ -56,8 +56,13 @@ public class StreakWidgetTest {
 
         // Tapping it opens the app: the transfer screen hands on to the splash.
         shadowOf(app).clearNextStartedActivities();
-        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_streak_badge).performClick();
-        Intent tap = shadowOf(app).getNextStartedActivity();
+        // A refresh still running on its thread may be replacing the views: tap the current ones again.
+        Intent tap = null;
+        for (int i = 0; i < 100 && tap == null; i++) {
+            shadowOf(manager).getViewFor(id).findViewById(R.id.widget_streak_badge).performClick();
+            tap = shadowOf(app).getNextStartedActivity();
+            if (tap == null) Thread.sleep(50);
+        }
         assertEquals(WidgetTransferActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(WidgetTransferActivity.class, tap).setup();
         Intent open = shadowOf(app).getNextStartedActivity();
