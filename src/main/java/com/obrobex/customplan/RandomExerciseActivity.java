@@ -1,6 +1,6 @@
 package com.obrobex.customplan;
 
-import ads.SplashAdManager;
+import ads2.SplashAdManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +80,7 @@ public class RandomExerciseActivity extends ToolbarActivity implements View.OnCl
         }
         RandomPlanInfo planInfo = new RandomPlanInfo();
         MyTrainingActionIntroActivity.workoutPlan = planInfo;
-        planInfo.planId = planId;
+        planInfo.storageKey = planId;
         planInfo.name = name;
         Intent intent = new Intent(this, MyTrainingActionIntroActivity.class);
         intent.putExtra("go_start", 4);
@@ -100,7 +100,7 @@ public class RandomExerciseActivity extends ToolbarActivity implements View.OnCl
         //统计事件
         Events.logCustomEvent(this,"随机运动界面", "进入");
         // The ad is loaded on entry but shown only after a PlanChangedEvent.
-        SplashAdManager.getInstance().loadAd(this);
+        SplashAdManager.INSTANCE.load(this);
         beginnerCard.setOnClickListener(this);
         advancedCard.setOnClickListener(this);
         String minute = getString(R.string.cp_minute);
@@ -131,15 +131,15 @@ public class RandomExerciseActivity extends ToolbarActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         bindViews();
         setupViews2();
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().r(this);
-        SplashAdManager.getInstance().destroy(this);
+        EventBus.getDefault().unregister(this);
+        SplashAdManager.INSTANCE.releaseAd(this);
         super.onDestroy();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -147,7 +147,7 @@ public class RandomExerciseActivity extends ToolbarActivity implements View.OnCl
         // Shows the result card and the ad once a plan change is posted.
         if (resultCard!=null)
             resultCard.setVisibility(View.VISIBLE);
-        SplashAdManager.getInstance().showAd(this, rootLayout);
+        SplashAdManager.INSTANCE.show(this, null, "random");
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ActionsChangedEvent event) {
@@ -175,8 +175,8 @@ public class RandomExerciseActivity extends ToolbarActivity implements View.OnCl
     @Override
     protected void setupViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(getString(R.string.cp_random_exercise));
-            getSupportActionBar().t(true);
+            getSupportActionBar().setTitle(getString(R.string.cp_random_exercise));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

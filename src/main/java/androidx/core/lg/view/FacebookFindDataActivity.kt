@@ -11,14 +11,13 @@ import androidx.core.content.ContextCompat
 import app.analytics.Events
 import app.auth.LoginLog
 import auth.R
-import auth.SyncStatusStore
+import app.auth.SyncStatusStore
 import databinding.FacebookFindDataBinding
 import app.language.LocaleHelper
 import textstyle.style
-import ui.fitStatusBarHeight
-import ui.setClickListener
-import ui.setStatusBarDefault
-import ui.setStatusBarLight
+import app.ui.ViewUtils
+import extensions.clickWithDebounce
+import extensions.setLightStatusBar
 import web.WebLauncher
 
 class FacebookFindDataActivity : AppCompatActivity() {
@@ -32,13 +31,13 @@ class FacebookFindDataActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The same region check also picks the _cn illustration and close button further down.
         if (WebLauncher.isChinaRegion()) {
-            setStatusBarLight(false)
+            setLightStatusBar(false)
         } else {
-            setStatusBarDefault()
+            setLightStatusBar()
         }
-        Events.logCustomEvent(this, "fb_nosupport_show", SyncStatusStore.syncStatus)
+        Events.logCustomEvent(this, "fb_nosupport_show", SyncStatusStore.getStatus().status.toString())
 
-        fitStatusBarHeight(binding.statusBar)
+        ViewUtils.addStatusBarPadding(binding.statusBar)
 
         setContentView(binding.root)
         val message = binding.tvMessage
@@ -81,13 +80,13 @@ class FacebookFindDataActivity : AppCompatActivity() {
             binding.ivIllustration.setImageResource(R.drawable.fb_tip_image)
             binding.ivCloseButton.setImageResource(R.drawable.fb_button)
         }
-        binding.ivCloseButton.setClickListener {
-            Events.logCustomEvent(this, "fb_restore_close", SyncStatusStore.syncStatus)
+        binding.ivCloseButton.clickWithDebounce {
+            Events.logCustomEvent(this, "fb_restore_close", SyncStatusStore.getStatus().status.toString())
             finish()
         }
 
-        binding.tvRestore.setClickListener {
-            Events.logCustomEvent(this, "fb_restore_click", SyncStatusStore.syncStatus)
+        binding.tvRestore.clickWithDebounce {
+            Events.logCustomEvent(this, "fb_restore_click", SyncStatusStore.getStatus().status.toString())
             WebLauncher.openWeb(this, getString(R.string.app_name))
         }
 
@@ -97,7 +96,7 @@ class FacebookFindDataActivity : AppCompatActivity() {
         super.onResume()
         // Check if we have launched web page, close this page if so
         if (WebLauncher.hasLaunchedWeb()) {
-            LoginLog.instance.logInfo("has launched web, finish")
+            LoginLog.logInfo("has launched web, finish")
             finish()
         }
     }
