@@ -28,12 +28,14 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.guide.NetworkUtils;
+import app.util.NetworkUtils;
 import app.guide.PermissionGuide;
 import model.GuideConfig;
 import model.GuideParams;
 
 import java.lang.ref.WeakReference;
+
+import splits.splitstraining.dothesplits.splitsin30days.R;
 
 public class AppGuideActivity extends AppCompatActivity {
     private String defaultUrl;
@@ -70,13 +72,13 @@ public class AppGuideActivity extends AppCompatActivity {
                     AppGuideActivity appGuideActivity2 = AppGuideActivity.this;
                     appGuideActivity2.startActivity(appGuideActivity2.params.intent);
                 }
-                PermissionGuide.getInstance().mGuideResult.setResult(1);
+                PermissionGuide.getInstance().mGuideResult.setValue(1);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (PermissionGuide.getInstance().openFallbackSettings(AppGuideActivity.this, AppGuideActivity.this.params, -1)) {
-                    PermissionGuide.getInstance().mGuideResult.setResult(2);
+                    PermissionGuide.getInstance().mGuideResult.setValue(2);
                 } else {
-                    PermissionGuide.getInstance().mGuideResult.setResult(-1);
+                    PermissionGuide.getInstance().mGuideResult.setValue(-1);
                     AppGuideActivity.this.finish();
                 }
             }
@@ -128,8 +130,8 @@ public class AppGuideActivity extends AppCompatActivity {
 
     // Pads the view so its content stays clear of the system bars
     private static WindowInsetsCompat fitsSystemWindowInsetsTypes(View view, WindowInsetsCompat windowInsetsCompat) {
-        Insets windowFullInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.i());
-        view.setPadding(0, windowFullInsets.b, 0, windowFullInsets.d);
+        Insets windowFullInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(0, windowFullInsets.top, 0, windowFullInsets.bottom);
         return windowInsetsCompat;
     }
 
@@ -267,7 +269,7 @@ public class AppGuideActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        getInsetsController(getWindow()).b(false);
+        getInsetsController(getWindow()).setAppearanceLightStatusBars(false);
         setupInsetsPadding();
         this.progressBar = (AnimatedProgressBar) findViewById(R.id.progress_bar);
         WebView webView = (WebView) findViewById(R.id.web_view);
