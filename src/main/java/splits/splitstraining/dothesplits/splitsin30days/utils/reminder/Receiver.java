@@ -1,6 +1,6 @@
 package splits.splitstraining.dothesplits.splitsin30days.utils.reminder;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import tracking.ReminderUtils;
 
@@ -15,13 +15,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.cylalor.thirtydaylib.utils.PrefUtils;
+import app.auth.AuthHelpersKtKt;
+import app.datetime.AppPreferences;
 
 import java.text.SimpleDateFormat;
 
 import alarm.AlarmScheduler;
 
-import splits.splitstraining.dothesplits.splitsin30days.utils.AppInfo;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EventReporter;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EventType;
 
@@ -36,11 +36,11 @@ public class Receiver extends BroadcastReceiver {
     }
 
     private void reportReminderSuccess(Context context, String type) {
-        Analytics.log(context, "reminder_success", new String[]{"type"}, new Object[]{type});
+        Analytics.logEventWithParams(context, "reminder_success", new String[]{"type"}, new Object[]{type});
     }
 
     private void reportPushSend() {
-        String pUid = AppInfo.INSTANCE.getUserId();
+        String pUid = AuthHelpersKtKt.getUserId();
         EventReporter.report(new PushEvent(pUid), "exp1110", "push_send", EventType.NORMAL_EVENT);
     }
 
@@ -105,7 +105,7 @@ public class Receiver extends BroadcastReceiver {
                         try {
                             // The stored tip is cleared before refreshing, so a snoozed reminder
                             // does not reuse the text just dismissed.
-                            PrefUtils.saveString(context, "curr_reminder_tip", "");
+                            AppPreferences.saveTimedString(context, "curr_reminder_tip", "");
                             String lanCode = context.getResources().getConfiguration().locale.getLanguage();
                             ReminderUtils.refresh(context);
                         } catch (Exception e) {

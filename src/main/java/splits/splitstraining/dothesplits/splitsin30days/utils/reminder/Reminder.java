@@ -19,10 +19,10 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.internal.util.u_2;
-import com.google.android.gms.ads.internal.util.v_2;
-import com.cylalor.thirtydaylib.utils.DateUtils;
-import com.cylalor.thirtydaylib.utils.PrefUtils;
+import app.auth.AuthHelpersKtKt;
+import app.datetime.AppPreferences;
+import app.datetime.DateUtils;
+import app.language.LocaleHelper;
 
 import java.util.Calendar;
 
@@ -30,12 +30,9 @@ import alarm.AlarmScheduler;
 
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity;
-import splits.splitstraining.dothesplits.splitsin30days.utils.AppInfo;
-import splits.splitstraining.dothesplits.splitsin30days.utils.RandomUtils;
+import splits.splitstraining.dothesplits.splitsin30days.utils.AppUtils;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EventReporter;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EventType;
-
-import helpers.ContextHelper;
 
 import tracking.ReminderUtils;
 
@@ -51,7 +48,7 @@ public class Reminder {
     public Reminder(Context context) {
         // Every instance ensures its channels exist, so any caller can post right after
         // construction.
-        this.context = ContextHelper.wrap(context);
+        this.context = LocaleHelper.wrapContext(context);
         createNotificationChannels();
     }
 
@@ -61,8 +58,8 @@ public class Reminder {
      */
     private String getReminderText() {
         String lanCode = this.context.getResources().getConfiguration().locale.getLanguage();
-        long firstUseTime = PrefUtils.getLong(this.context, "first_use_day", (Long) 0L);
-        long lastExerciseTime = PrefUtils.getLong(this.context, "last_exercise_time", (Long) 0L);
+        long firstUseTime = AppPreferences.getLong2(this.context, "first_use_day", (Long) 0L);
+        long lastExerciseTime = AppPreferences.getLong2(this.context, "last_exercise_time", (Long) 0L);
         String tips = this.context.getString(StringRes.notification_tip);
         int days = 0;
         if (lastExerciseTime > 0) {
@@ -93,7 +90,7 @@ public class Reminder {
 
     private String getRandomTip() {
         String[] allTips = this.context.getResources().getStringArray(ArrayRes.notifications);
-        return allTips[RandomUtils.nextInt(allTips.length)];
+        return allTips[AppUtils.randomInt(allTips.length)];
     }
 
     private void createNotificationChannels() {
@@ -104,18 +101,16 @@ public class Reminder {
                 NotificationManager manager = (NotificationManager) this.context.getSystemService("notification");
                 if (manager != null) {
                     if (manager.getNotificationChannel("normal") == null) {
-                        v_2.a();
                         // Importance 4 (high), with vibration and the default notification sound
                         // (ringtone type 2). Reminders post here.
-                        NotificationChannel channel = u_2.a("normal", this.context.getString(StringRes.app_name), 4);
+                        NotificationChannel channel = new NotificationChannel("normal", this.context.getString(StringRes.app_name), 4);
                         channel.enableVibration(true);
                         channel.setSound(RingtoneManager.getDefaultUri(2), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                         manager.createNotificationChannel(channel);
                     }
                     if (manager.getNotificationChannel("exercise") == null) {
-                        v_2.a();
                         // Importance 3 (default), with no vibration and no sound.
-                        NotificationChannel workoutChannel = u_2.a("exercise", this.context.getString(StringRes.app_name), 3);
+                        NotificationChannel workoutChannel = new NotificationChannel("exercise", this.context.getString(StringRes.app_name), 3);
                         workoutChannel.enableVibration(false);
                         workoutChannel.setSound(null, null);
                         manager.createNotificationChannel(workoutChannel);
@@ -128,7 +123,7 @@ public class Reminder {
     }
 
     private void reportPushShow() {
-        String pUid = AppInfo.INSTANCE.getUserId();
+        String pUid = AuthHelpersKtKt.getUserId();
         EventReporter.report(new PushEvent(pUid), "exp1110", "push_show", EventType.NORMAL_EVENT);
     }
 
@@ -172,7 +167,7 @@ public class Reminder {
         calendar.set(14, 0);
         long requestTime = calendar.getTimeInMillis() + reminderDelayMillis;
         // The request code is reminders_num + 2049. With the default of 1 this gives 2050.
-        AlarmScheduler.getInstance().schedule(this.context, requestTime, "splits.splitstraining.dothesplits.splitsin30days.reminder.later_show", PrefUtils.getInt(this.context, "reminders_num", 1) + 2049);
+        AlarmScheduler.getInstance().schedule(this.context, requestTime, "splits.splitstraining.dothesplits.splitsin30days.reminder.later_show", AppPreferences.getInt(this.context, "reminders_num", 1) + 2049);
     }
 
     public void showNotification(Boolean later) {
@@ -180,7 +175,7 @@ public class Reminder {
         // it to exist on API 26+.
         createNotificationChannels();
         ReminderUtils.prepare(this.context);
-        PrefUtils.putLong(this.context, "last_show_reminder", System.currentTimeMillis());
+        AppPreferences.saveTimedLong(this.context, "last_show_reminder", System.currentTimeMillis());
         NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "normal");
         NotificationCompat.BigTextStyle mNotifyStyle = new NotificationCompat.BigTextStyle();
@@ -192,7 +187,7 @@ public class Reminder {
         builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), DrawableRes.ic_launcher_foreground));
         String content = getReminderText();
         // The shown text is persisted. The ".later" handler in Receiver clears it again.
-        PrefUtils.putString(this.context, "curr_reminder_tip", content);
+        AppPreferences.saveTimedString(this.context, "curr_reminder_tip", content);
         mNotifyStyle.bigText(content);
         builder.setStyle(mNotifyStyle);
         builder.setContentText(content);
