@@ -20,9 +20,9 @@ import app.language.LocaleHelper
 import screen.ScreenSetup
 import setup.ActivitySetup
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
-import splits.splitstraining.dothesplits.splitsin30days.utils.PlanTrackHelper
+import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
-import wg.c
+import org.greenrobot.eventbus.EventBus
 
 class DislikeActivity : AppCompatActivity() {
     // 0 while the options are shown, 1 while the feedback input is shown
@@ -67,7 +67,7 @@ class DislikeActivity : AppCompatActivity() {
             return
         }
         setupOptions()
-        ActivitySetup.setUp(this)
+        ActivitySetup.apply(this)
         ScreenSetup.setUp(this)
     }
 
@@ -80,7 +80,7 @@ class DislikeActivity : AppCompatActivity() {
      * posting it.
      */
     private fun sendEventAndClose() {
-        c.c().l(DislikeEvent())
+        EventBus.getDefault().post(DislikeEvent())
         closeActivity()
     }
 
@@ -123,7 +123,7 @@ class DislikeActivity : AppCompatActivity() {
         binding.contentLayout.visibility = View.VISIBLE
         val days = TdTools.getDayPos(this)
         val originPlanTrackName: String = if (workout != null) {
-            PlanTrackHelper.getPlanTrackName(workout!!.workoutId, days)
+            AnalyticsLabels.getPlanTrackName(workout!!.workoutId, days)
         } else {
             ""
         }
@@ -157,7 +157,7 @@ class DislikeActivity : AppCompatActivity() {
         val days = TdTools.getDayPos(this)
         // Both feedback events use the raw 0-based position, unlike dislike_click, and always end
         // in "_0". workout was checked non-null in onCreate before any listener is set.
-        binding.includedBinding.rootLayout.setOnClickListener {
+        binding.includedBinding.root.setOnClickListener {
             hideKeyboard()
             Events.logCustomEvent(
                 this, "exe_click_dislike_feedback_cancel",
@@ -165,13 +165,13 @@ class DislikeActivity : AppCompatActivity() {
             )
             closeActivity()
         }
-        binding.includedBinding.text1.setOnClickListener {
+        binding.includedBinding.actionText.setOnClickListener {
             hideKeyboard()
-            // The typed feedback is read from closeButton, the field that gets focus and the
+            // The typed feedback is read from inputField, the field that gets focus and the
             // keyboard below.
             SplitsFeedBackUtil.sendFeedback(
                 this,
-                binding.includedBinding.closeButton.text.toString()
+                binding.includedBinding.inputField.text.toString()
             )
             Events.logCustomEvent(
                 this, "exe_click_dislike_feedback_submit",
@@ -182,10 +182,10 @@ class DislikeActivity : AppCompatActivity() {
         // Clears earlier text before focusing. A failure here is only logged, so the input panel
         // stays visible.
         try {
-            binding.includedBinding.closeButton.requestFocus()
-            binding.includedBinding.closeButton.setText("")
+            binding.includedBinding.inputField.requestFocus()
+            binding.includedBinding.inputField.setText("")
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(binding.includedBinding.closeButton, 0)
+            imm.showSoftInput(binding.includedBinding.inputField, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }

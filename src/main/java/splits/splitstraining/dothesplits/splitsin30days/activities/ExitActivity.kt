@@ -10,24 +10,25 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import base.BaseActivity
-import click.clickWithDebounce
+import app.base.BaseActivity
+import app.device.setFullscreen
+import app.device.setTranslucentStatusBar
+import extensions.clickWithDebounce
+import extensions.enableNotchDisplay
+import extensions.isLandscape
+import extensions.setUnderline
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.obrobex.customplan.utils.NavigationBarHelper
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarInfo
 import com.obrobex.customplan.utils.NavigationBarHelper.NavigationBarPosition
-import monitor.ScreenMonitor
+import monitor.attachMonitor
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.databinding.ActivityExitBinding
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.ViewVisibilityStore
-import splits.splitstraining.dothesplits.splitsin30days.utils.buildHtmlSpannable
-import statusbar.StatusBarUtils
-import tracker.ScreenTracker
-import ui.isLandscape
-import ui.setUnderline
-import ui.setupSystemUi
+import splits.splitstraining.dothesplits.splitsin30days.utils.SpannableTextBuilder.buildHtmlSpannable
+import tracking.PageTracker
 import viewbinding.ActivityViewBindingProperty
 import viewbinding.findRootView
 
@@ -48,13 +49,13 @@ class ExitActivity : BaseActivity() {
             requestCode: Int
         ) {
             fragment?.let {
-                if (it.A0()) {
-                    val intent = Intent(it.F(), ExitActivity::class.java)
+                if (it.isAdded) {
+                    val intent = Intent(it.requireContext(), ExitActivity::class.java)
                     intent.putExtra("cur_ex_index", curIndex)
                     intent.putExtra("total_ex_count", totalCount)
                     // is_ready is the inverse of isStarted. When it is true, the restart button is
                     // hidden.
-                    intent.putExtra("is_ready", !exerciseParams.isStarted)
+                    intent.putExtra("is_ready", !exerciseParams.fromAction)
                     intent.putExtra("exercise_param", exerciseParams)
                     it.startActivityForResult(intent, requestCode)
                 }
@@ -128,8 +129,8 @@ class ExitActivity : BaseActivity() {
 
     override fun initViews() {
         // Screen trackers are notified before super.initViews().
-        ScreenTracker.onScreenCreate(this)
-        ScreenMonitor.onScreenCreate(this)
+        PageTracker.track(this)
+        attachMonitor(this)
 
         super.initViews()
 
@@ -142,10 +143,10 @@ class ExitActivity : BaseActivity() {
         if (params != null) {
             AppEventSender.sendEvent(
                 "retain_show",
-                AppEventSender.joinParams(
-                    AnalyticsLabels.buildWorkoutLabel(params.workout.workoutId, TdTools.getLevel(this)),
-                    (params.dayIndex + 1).toString(),
-                    params.exerciseIndex.toString()
+                AppEventSender.joinValues(
+                    AnalyticsLabels.getPlanTrackName(params.workout.workoutId, TdTools.getDayPos(this)),
+                    (TdTools.getDayPos(this) + 1).toString(),
+                    params.position.toString()
                 )
             )
         }
@@ -318,9 +319,9 @@ class ExitActivity : BaseActivity() {
     override fun initToolbar() {
         super.initToolbar()
 
-        StatusBarUtils.setFullscreen(this, true)
-        StatusBarUtils.setTranslucentStatusBar(this)
-        setupSystemUi()
+        setFullscreen(true)
+        setTranslucentStatusBar()
+        enableNotchDisplay()
         NavigationBarHelper.setTransparentNavigationBar(this)
     }
 
@@ -359,13 +360,13 @@ class ExitActivity : BaseActivity() {
         // The stored state is saved before the layout file's constraints are applied to lyRoot and
         // restored afterwards. This keeps changes made at runtime, such as the hidden restart
         // button.
-        constraintSet.save(binding.lyRoot)
+        constraintSet.saveVisibility(binding.lyRoot)
 
         val newCS = ConstraintSet()
         newCS.clone(this, getLayoutResId())
-        newCS.i(binding.lyRoot)
+        newCS.applyTo(binding.lyRoot)
 
-        constraintSet.restore(binding.lyRoot)
+        constraintSet.restoreVisibility(binding.lyRoot)
 
         // The cutout side can change with orientation, so the insets are read again.
         scheduleCutoutInsets()

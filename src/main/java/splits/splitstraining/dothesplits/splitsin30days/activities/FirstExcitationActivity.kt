@@ -7,16 +7,18 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
-import common.ClickUtils
-import common.DensityUtils
-import common.StatusBarUtils
+import app.mvi.BaseActivity
+import click.ClickUtils
+import com.obrobex.customplan.utils.NavigationBarHelper
 import databinding.ActivityFirstExcitationBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prepare.ScreenPreparer
-import setup.PageSetup
+import screen.ScreenSetup
+import setup.ActivitySetup
 import splits.splitstraining.dothesplits.splitsin30days.R
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
+import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
+import util.DimensionUtils
 import kotlin.math.roundToInt
 
 /**
@@ -28,8 +30,6 @@ class FirstExcitationActivity : BaseActivity() {
     private var fromScreen = 1
     private var binding: ActivityFirstExcitationBinding? = null
 
-    companion object
-
     override fun createContentView(): View {
         val inflated = ActivityFirstExcitationBinding.inflate(layoutInflater)
         binding = inflated
@@ -38,17 +38,19 @@ class FirstExcitationActivity : BaseActivity() {
 
     override fun getScreenName(): String = "FirstExcitationActivity"
 
-    override fun setupToolbar() {
+    override fun initData() {}
+
+    override fun initListeners() {}
+
+    private fun setupStatusBar() {
+        WindowInsetsHelper.setSystemBarStyle(this)
+        NavigationBarHelper.setNavigationBarColor(window, ContextCompat.getColor(this, R.color.white))
     }
 
-    override fun setupStatusBar() {
-        StatusBarUtils.setTransparentStatusBar(this)
-        StatusBarUtils.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.white))
-    }
-
-    override fun initViews() {
-        ScreenPreparer.prepare(this)
-        PageSetup.apply(this)
+    override fun initView() {
+        setupStatusBar()
+        ScreenSetup.apply(this)
+        ActivitySetup.apply(this)
         intent?.let {
             // A missing intent or extra falls back to 1. Only 2 is forwarded as 2; every other
             // value becomes 1.
@@ -68,7 +70,7 @@ class FirstExcitationActivity : BaseActivity() {
             startCounter()
         }
         binding?.tvNext?.let {
-            ClickUtils.setOnSingleClick(it) {
+            ClickUtils.onSingleClick(it) {
                 openDayStreak()
             }
         }
@@ -81,7 +83,7 @@ class FirstExcitationActivity : BaseActivity() {
     }
 
     private fun openDayStreak() {
-        DayStreakActivity.start(
+        DayStreakActivityV2.start(
             this,
             if (fromScreen != 2) 1 else 2
         )
@@ -128,7 +130,7 @@ class FirstExcitationActivity : BaseActivity() {
             it.ivImage.setImageResource(R.drawable.img_first_exc)
 
             // The image starts 30dp low and transparent, then slides up over 500 ms.
-            it.ivImage.translationY = DensityUtils.dp2px(this, 30f)
+            it.ivImage.translationY = DimensionUtils.dpToPx(this, 30f).toFloat()
             it.ivImage.alpha = 0f
             it.ivImage.animate().translationY(0f).alpha(1f).setDuration(500).start()
 
