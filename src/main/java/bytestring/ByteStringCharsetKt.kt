@@ -1,5 +1,6 @@
 package bytestring
 
+import kotlinx.io.bytestring.ByteString
 import java.nio.charset.Charset
 
 fun ByteString.decode(charset: Charset): String {

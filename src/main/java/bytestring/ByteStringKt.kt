@@ -1,5 +1,7 @@
 package bytestring
 
+import kotlinx.io.bytestring.ByteString
+
 fun ByteString.isEmpty(): Boolean = size == 0
 
 fun ByteString.toText(): String {
@@ -9,6 +11,6 @@ fun ByteString.toText(): String {
 }
 
 fun ofBytes(vararg bytes: Byte): ByteString {
-    return if (bytes.isEmpty()) ByteString.empty()
-    else ByteString.from(bytes)
+    return if (bytes.isEmpty()) ByteString()
+    else ByteString(bytes)
 }

@@ -1,13 +1,13 @@
 package app.bytes
 
-import bytestring.ByteString
+import kotlinx.io.bytestring.ByteString
 
 object BytesDecoder {
 
     /**
-     * Delegates straight to ByteString.create and adds no checks of its own.
+     * Delegates straight to the ByteString constructor and adds no checks of its own.
      */
     fun decode(array: ByteArray): ByteString {
-        return ByteString.create(array)
+        return ByteString(array)
     }
 }

@@ -2,7 +2,6 @@ package app.image
 
 import android.content.Context
 import coil.ImageLoader
-import coil.c
 
 object ImageLoaderHolder {
     private var imageLoader: ImageLoader? = null
@@ -18,10 +17,10 @@ object ImageLoaderHolder {
     @Synchronized
     private fun createImageLoader(context: Context): ImageLoader {
         imageLoader?.let { return it }
-        // Order: registered provider, then application context as provider, then c.a.
+        // Order: registered provider, then application context as provider, then a default loader.
         val loader = imageLoaderProvider?.getImageLoader()
             ?: (context.applicationContext as? ImageLoaderProvider)?.getImageLoader()
-            ?: c.a(context)
+            ?: ImageLoader(context)
         // The provider is consulted once, then released.
         imageLoaderProvider = null
         return loader.also { imageLoader = it }

@@ -1,7 +1,7 @@
 package app.imageload
 
 import android.graphics.drawable.Drawable
-import app.imageload.data.DataSource
+import coil.decode.DataSource
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 

@@ -1,5 +1,9 @@
 package app.io
 
+import kotlinx.io.Buffer as Buffer2
+import kotlinx.io.RawSink as Sink
+import kotlinx.io.RawSource as Source
+
 interface BufferedSink : Sink {
     /**
      * The defaults cover the whole array, from index 0 to source.size.

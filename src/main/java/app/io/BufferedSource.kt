@@ -1,5 +1,9 @@
 package app.io
 
+import kotlinx.io.Buffer as Buffer2
+import kotlinx.io.RawSink as Sink
+import kotlinx.io.RawSource as Source
+
 interface BufferedSource : Source {
     fun read(sink: ByteArray, startIndex: Int, endIndex: Int): Int
     /**

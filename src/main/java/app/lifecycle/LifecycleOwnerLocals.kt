@@ -1,8 +1,8 @@
 package app.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
-import compose.CompositionLocal
-import compose.PrefsHelper
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 // Reuses the Compose UI local when it is available and not deprecated, otherwise creates one that fails on read
 private val lifecycleOwnerLocal: CompositionLocal<LifecycleOwner> = run {
@@ -24,7 +24,7 @@ private val lifecycleOwnerLocal: CompositionLocal<LifecycleOwner> = run {
     } catch (e: Throwable) {
         null
     }
-} ?: PrefsHelper.localOf {
+} ?: staticCompositionLocalOf {
     throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
 }
 

@@ -5,8 +5,6 @@ import media.MetadataList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.FloatHash;
-
 /**
  * Immutable capture frame rate and SVC temporal layer count. toString labels it "smta".
  */
@@ -55,8 +53,8 @@ public final class CaptureFrameRateMetadata implements MetadataList.Entry {
     }
 
     public int hashCode() {
-        // The int count is added as is, and the float goes through FloatHash.
-        return ((527 + FloatHash.hash(this.captureFrameRate)) * 31) + this.svcTemporalLayerCount;
+        // The int count is added as is, and the float goes through Float.hashCode.
+        return ((527 + Float.hashCode(this.captureFrameRate)) * 31) + this.svcTemporalLayerCount;
     }
 
     public String toString() {

@@ -5,8 +5,6 @@ import media.MetadataList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.LongHash;
-
 /**
  * Immutable start positions and sizes of the photo and video parts of a motion photo, plus the
  * photo presentation timestamp in microseconds.
@@ -70,7 +68,7 @@ public final class MotionPhotoMetadata implements MetadataList.Entry {
      * five fields as equals, so equal objects hash equally.
      */
     public int hashCode() {
-        return ((((((((527 + LongHash.hash(this.photoStartPosition)) * 31) + LongHash.hash(this.photoSize)) * 31) + LongHash.hash(this.photoPresentationTimestampUs)) * 31) + LongHash.hash(this.videoStartPosition)) * 31) + LongHash.hash(this.videoSize);
+        return ((((((((527 + Long.hashCode(this.photoStartPosition)) * 31) + Long.hashCode(this.photoSize)) * 31) + Long.hashCode(this.photoPresentationTimestampUs)) * 31) + Long.hashCode(this.videoStartPosition)) * 31) + Long.hashCode(this.videoSize);
     }
 
     public String toString() {

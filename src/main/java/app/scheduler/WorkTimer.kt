@@ -1,6 +1,6 @@
 package app.scheduler
 
-import app.work.RunnableScheduler
+import androidx.work.RunnableScheduler
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
@@ -18,7 +18,7 @@ class WorkTimer @JvmOverloads constructor(
     private val runnables = LinkedHashMap<StartStopToken, Runnable>()
 
     private fun launchWork(token: StartStopToken) {
-        launcher.d(token, 3)
+        launcher.stopWork(token, 3)
     }
 
     fun cancelWork(token: StartStopToken) {
@@ -40,6 +40,6 @@ class WorkTimer @JvmOverloads constructor(
             // latest one.
             runnables[token] = runnable
         }
-        runnableScheduler.schedule(timeoutMs, runnable)
+        runnableScheduler.scheduleWithDelay(timeoutMs, runnable)
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.key
 
-import app.imageload.Options
+import coil.request.Options
 
 /**
  * A interface that converts the [data] to a String key for using as a

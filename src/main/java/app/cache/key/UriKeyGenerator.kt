@@ -2,7 +2,7 @@ package app.cache.key
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.imageload.Options
+import coil.request.Options
 import app.util.ConfigurationUtils
 
 class UriKeyGenerator : KeyGenerator<Uri> {

@@ -1,0 +1,7 @@
+package app.util
+
+import android.content.res.Configuration
+
+object ConfigurationUtils {
+    fun configurationHash(configuration: Configuration): Int = configuration.hashCode()
+}
