@@ -14,7 +14,7 @@ import app.ids.AppResources.ColorIds
 import app.ids.AppResources.DrawableRes
 import app.ids.AppResources.ResourceIdsUpper
 import app.ids.AppResources.ViewIds
-import uiutils.ClickUtils
+import click.ClickUtils
 import splits.splitstraining.dothesplits.splitsin30days.utils.MusicConfig
 
 class ActionInstructionAdapter(
@@ -35,15 +35,15 @@ class ActionInstructionAdapter(
             // The listener gets the row before any visibility or click handler is changed.
             listener.onViewAction(itemView)
 
-            val llDetail = itemView.findViewById<LinearLayout>(ViewIds.llDetail)
-            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvTitle)
-            val tvDetail = itemView.findViewById<TextView>(ViewIds.tvDetail)
-            val tvDismiss = itemView.findViewById<View>(ViewIds.tvDismiss)
-            val flFirst = itemView.findViewById<View>(ViewIds.flFirst)
+            val llDetail = itemView.findViewById<LinearLayout>(ViewIds.llDetail)!!
+            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvTitle)!!
+            val tvDetail = itemView.findViewById<TextView>(ViewIds.tvDetail)!!
+            val tvDismiss = itemView.findViewById<View>(ViewIds.tvDismiss)!!
+            val flFirst = itemView.findViewById<View>(ViewIds.flFirst)!!
 
             tvDismiss.visibility = if (item.showWorkoutSetting) View.VISIBLE else View.GONE
             // The red-dot frame follows the stored music flag, which a dismiss clears.
-            flFirst.visibility = if (MusicConfig.isMusicRedDotEnabled()) View.VISIBLE else View.GONE
+            flFirst.visibility = if (MusicConfig.isMusicRedDotEnabled) View.VISIBLE else View.GONE
 
             // Click handlers and the stored expansion state are applied only when llDetail is not
             // GONE at bind time.
@@ -90,8 +90,8 @@ class ActionInstructionAdapter(
          * true hides llDetail and shows the expand icon; false shows it with the collapse icon.
          */
         private fun updateExpanded(expanded: Boolean) {
-            val llDetail = itemView.findViewById<LinearLayout>(ViewIds.llDetail)
-            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvTitle)
+            val llDetail = itemView.findViewById<LinearLayout>(ViewIds.llDetail)!!
+            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvTitle)!!
             if (expanded) {
                 llDetail.visibility = View.GONE
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.icExpand, 0)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.AppResources.ResourceIdsUpper
 import app.ids.AppResources.ViewIds
-import uiutils.ClickUtils
+import click.ClickUtils
 
 /**
  * The DataItem is ignored, and every row's unlock button calls the same unlockClick.
@@ -29,10 +29,10 @@ class UnlockItemAdapter(
         fun bind(unlockClick: () -> Unit) {
             // The click goes through ClickUtils.onSingleClick and is set again on each bind, so
             // recycled rows keep it.
-            ClickUtils.onSingleClick(itemView.findViewById<TextView>(ViewIds.btnUnlock), action = { onUnlockClick(unlockClick, it) })
+            ClickUtils.onSingleClick(itemView.findViewById<TextView>(ViewIds.btnUnlock)!!, action = { onUnlockClick(unlockClick, it) })
         }
 
-        private fun onUnlockClick(unlockClick: () -> Unit, v: TextView) {
+        private fun onUnlockClick(unlockClick: () -> Unit, v: View) {
             unlockClick()
         }
     }

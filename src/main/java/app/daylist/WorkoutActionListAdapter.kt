@@ -2,7 +2,7 @@ package app.daylist
 
 import config.AppConfig
 import adapter.BaseRecyclerAdapter
-import listeners.ActionItemListener
+import listener.ActionItemListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -56,18 +56,18 @@ class WorkoutActionListAdapter(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        playViews.forEach { it.f() }
+        playViews.forEach { it.resume() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        playViews.forEach { it.c() }
+        playViews.forEach { it.pause() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
-        playViews.forEach { it.a() }
-        // Cleared after a(), so a later ON_DESTROY does not repeat it on the same views.
+        playViews.forEach { it.stop() }
+        // Cleared after stop(), so a later ON_DESTROY does not repeat it on the same views.
         playViews.clear()
     }
 
@@ -75,8 +75,8 @@ class WorkoutActionListAdapter(
         /**
          * Each holder gets its own Lottie player once, at creation rather than on each bind.
          */
-        val actionPlayView: ActionPlayView = itemView.findViewById<ActionPlayView>(ViewIds.actionPlayView).apply {
-            setPlayer(LottiePlayerFactory.createPlayer(itemView.context))
+        val actionPlayView: ActionPlayView = itemView.findViewById<ActionPlayView>(ViewIds.actionPlayView)!!.apply {
+            player = LottiePlayerFactory.createPlayer(itemView.context)
         }
 
         fun bind(
@@ -86,10 +86,10 @@ class WorkoutActionListAdapter(
             repeatCount: Int,
             listener: ActionItemListener<ActionListVo>?
         ) {
-            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvActionName)
-            val tvTime = itemView.findViewById<TextView>(ViewIds.tvActionTime)
-            val apvContent = itemView.findViewById<ActionPlayView>(ViewIds.actionPlayView)
-            val view = itemView.findViewById<View>(ViewIds.viewDoneMark)
+            val tvTitle = itemView.findViewById<TextView>(ViewIds.tvActionName)!!
+            val tvTime = itemView.findViewById<TextView>(ViewIds.tvActionTime)!!
+            val apvContent = itemView.findViewById<ActionPlayView>(ViewIds.actionPlayView)!!
+            val view = itemView.findViewById<View>(ViewIds.viewDoneMark)!!
 
             // A full row needs both actionMap and the workout's frame map. Otherwise the row shows
             // the label with its position and hides the time and animation.
@@ -117,10 +117,10 @@ class WorkoutActionListAdapter(
                     if (tvTitle.lineCount > 1) {
                         tvTitle.setPadding(0, 0, 0, 0)
                     } else {
-                        tvTitle.setPadding(0, DimensionUtils.dp2px(itemView.context, 2f), 0, 0)
+                        tvTitle.setPadding(0, DimensionUtils.dpToPx(itemView.context, 2f), 0, 0)
                     }
 
-                    apvContent.d(workout.actionFramesMap[vo.actionId])
+                    apvContent.setActionFrames(workout.actionFramesMap[vo.actionId])
                     // The done mark shows for positions 0 through repeatCount inclusive. With
                     // repeatCount 3, that is rows 0–3.
                     view.visibility = if (adapterPosition > repeatCount) View.GONE else View.VISIBLE

@@ -370,4 +370,7 @@ public class ResourceIdsUpper {
     public static int stepItemRtl = app.ids.R.layout.action_desc_step_item_rtl;
     public static int bulletItem = app.ids.R.layout.action_desc_bullet_item;
     public static int bulletItemRtl = app.ids.R.layout.action_desc_bullet_item_rtl;
+    public static int layoutUnlockItem = R.layout.item_unlock;
+    public static int layoutActionInstruction = R.layout.item_action_instruction;
+    public static int downloadLayout = R.layout.download_holder;
 }

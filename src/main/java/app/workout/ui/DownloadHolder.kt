@@ -168,14 +168,14 @@ class DownloadHolder(
     init {
         val view =
             LayoutInflater.from(parent.context).inflate(ResourceIdsUpper.downloadLayout, parent, false)
-        titleView = view.findViewById(ViewIds.titleText)
-        iconView = view.findViewById(ViewIds.iconImage)
-        progressBar = view.findViewById(ViewIds.downloadProgress)
-        actionView = view.findViewById(ViewIds.actionButton)
-        cancelView = view.findViewById(ViewIds.cancelButton)
-        pauseView = view.findViewById(ViewIds.pauseButton)
-        subtitleView = view.findViewById(ViewIds.titleText)
-        percentView = view.findViewById(ViewIds.percentText)
+        titleView = view.findViewById<TextView>(ViewIds.titleText)!!
+        iconView = view.findViewById<ImageView>(ViewIds.iconImage)!!
+        progressBar = view.findViewById<ProgressBar>(ViewIds.downloadProgress)!!
+        actionView = view.findViewById<TextView>(ViewIds.actionButton)!!
+        cancelView = view.findViewById<View>(ViewIds.cancelButton)!!
+        pauseView = view.findViewById<View>(ViewIds.pauseButton)!!
+        subtitleView = view.findViewById<TextView>(ViewIds.titleText)!!
+        percentView = view.findViewById<TextView>(ViewIds.percentText)!!
         actionView.setOnClickListener(this)
         parent.addView(view)
     }

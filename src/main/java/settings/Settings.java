@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * The settings an Initializable unit holds.
+ */
+public class Settings {
+}
