@@ -17,7 +17,7 @@ import app.res.ids.ImageIds
 
 import com.google.android.decode.AoeUtils
 
-import gif.GifStreamReader
+import crypto.GifStreamReader
 
 import java.io.FileInputStream
 import java.io.IOException
@@ -258,7 +258,7 @@ open class ImagePlayer(context: Context) : BaseActionPlayer(context) {
 
         if (actionPlayView.show2DWatermark) {
             ImageView(context).also {
-                it.setImageResource(ImageIds.watermark)
+                it.setImageResource(ImageIds.imageResId)
                 actionView?.addView(it)
                 // Set after addView, which supplies default params; -1 is MATCH_PARENT.
                 it.layoutParams.width = -1
