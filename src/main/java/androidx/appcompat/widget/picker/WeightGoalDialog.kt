@@ -14,15 +14,20 @@ import collections.ArrayUtils
 import com.zaldadex.workout.health.UnitTrans
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ranges.WeightRange
-import app.util.picker.PickerOptions
+import app.util.picker.decimalDigits
+import app.util.picker.heightRange
+import app.util.picker.weightRange
+import app.util.picker.weightUnits
 import ui.R
-import app.util.picker.WeightFormatter
+import app.util.picker.decimalSuffix
+import app.util.picker.integerPart
+import resources.Fonts
 
 /**
  * Two-page bottom sheet for the current weight and then a goal weight. Both values are kept in
  * pounds and shown in the chosen unit. confirmed becomes true only through the done button.
  */
-class WeightGoalDialog @JvmOverloads constructor(
+open class WeightGoalDialog @JvmOverloads constructor(
     context: Context,
     weight: Double = 50.0,
     private var defaultUnit: Int = 1,
@@ -46,60 +51,62 @@ class WeightGoalDialog @JvmOverloads constructor(
 
     private var confirmed = false
 
+    open fun getLayoutId(): Int = R.layout.dialog_weight_goal
+
     init {
-        val bottomSheetView = layoutInflater.inflate(R.layout.dialog_weight_goal, null)
+        val bottomSheetView = layoutInflater.inflate(getLayoutId(), null)
         setContentView(bottomSheetView)
 
         // Unselected picker text uses the normal style and the selected text uses bold, with the
         // same font on all six pickers.
         findViewById<NumberPickerView>(R.id.npv_weight)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_weight_decimal)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_weight_unit)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_weight)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
         findViewById<NumberPickerView>(R.id.npv_weight_decimal)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
         findViewById<NumberPickerView>(R.id.npv_weight_unit)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
 
         findViewById<NumberPickerView>(R.id.npv_goal_weight)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_goal_weight_unit)
             .setContentNormalTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.NORMAL)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.NORMAL)
             )
         findViewById<NumberPickerView>(R.id.npv_goal_weight)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
         findViewById<NumberPickerView>(R.id.npv_goal_weight_unit)
             .setContentSelectedTextTypeface(
-                Typeface.create(ResourcesCompat.getFont(context, R.font.number_picker_font), Typeface.BOLD)
+                Typeface.create(ResourcesCompat.getFont(context, Fonts.pickerFont), Typeface.BOLD)
             )
 
     }
@@ -111,11 +118,11 @@ class WeightGoalDialog @JvmOverloads constructor(
         // makes it throw.
         val bottomSheet = view.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.n0(object :
+        behavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             // When a drag starts, STATE_EXPANDED is passed back to the same behavior.
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                if (newState == BottomSheetBehavior.STATE_DRAGGING) behavior.z0(
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) behavior.setState(
                     BottomSheetBehavior.STATE_EXPANDED
                 )
             }
@@ -137,7 +144,7 @@ class WeightGoalDialog @JvmOverloads constructor(
             weightLbs = 44.0
         }
         currentWeightUnit = UnitTrans.LBtoUnit(weightLbs, weightUnit)
-        integerValues = PickerOptions.weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
+        integerValues = weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
 
         val npvWeight = findViewById<NumberPickerView>(R.id.npv_weight)
         npvWeight.setDisplayedValues(integerValues)
@@ -145,17 +152,17 @@ class WeightGoalDialog @JvmOverloads constructor(
         npvWeight.minValue = 0
         // Math.max turns a negative index from a missed lookup into 0, so the first entry is
         // selected.
-        npvWeight.value = Math.max(ArrayUtils.indexOf(integerValues, WeightFormatter.integerPart(currentWeightUnit)), 0)
+        npvWeight.value = Math.max(ArrayUtils.indexOf(integerValues, integerPart(currentWeightUnit)), 0)
 
-        decimalValues = PickerOptions.decimalDigits()
+        decimalValues = decimalDigits()
         val npvDecimal = findViewById<NumberPickerView>(R.id.npv_weight_decimal)
         npvDecimal.setDisplayedValues(decimalValues)
         // The range 0..9 expects decimalValues to hold ten entries.
         npvDecimal.maxValue = 9
         npvDecimal.minValue = 0
-        npvDecimal.value = ArrayUtils.indexOf(decimalValues, WeightFormatter.decimalSuffix(currentWeightUnit))
+        npvDecimal.value = ArrayUtils.indexOf(decimalValues, decimalSuffix(currentWeightUnit))
 
-        unitValues = PickerOptions.weightUnits()
+        unitValues = weightUnits()
         val npvWeightUnit = findViewById<NumberPickerView>(R.id.npv_weight_unit)
         npvWeightUnit.setDisplayedValues(unitValues)
         npvWeightUnit.maxValue = 1
@@ -176,16 +183,16 @@ class WeightGoalDialog @JvmOverloads constructor(
             currentWeightUnit = UnitTrans.LBtoUnit(weightLbs, weightUnit)
             integerValues =
                 if (UnitTrans.isKG(weightUnit))
-                    PickerOptions.heightRange(weightRange.lower(), weightRange.upper())
+                    heightRange(weightRange.lower(), weightRange.upper(), true)
                 else
-                    PickerOptions.weightRange(weightRange.lower(), weightRange.upper(), false)
+                    weightRange(weightRange.lower(), weightRange.upper(), false)
 
             npvWeight.refreshDisplayedValues(integerValues)
             npvWeight.maxValue = integerValues.size - 1
 
             // keep the converted weight inside the picker's range
-            val integerPart = WeightFormatter.integerPart(currentWeightUnit)
-            var decimalPart = WeightFormatter.decimalSuffix(currentWeightUnit)
+            val integerPart = integerPart(currentWeightUnit)
+            var decimalPart = decimalSuffix(currentWeightUnit)
             // A converted weight outside the list is pinned to an end. For example, with a list
             // ending at 230, a weight of 240.3 shows 230 and the last decimal entry.
             val integerValue =
@@ -213,7 +220,7 @@ class WeightGoalDialog @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ly_current_weight).startAnimation(
                     AnimationUtils.loadAnimation(
                         context,
-                        R.anim.slide_out_left
+                        R.anim.anim_step_out
                     )
                 )
 
@@ -221,7 +228,7 @@ class WeightGoalDialog @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ly_goal_weight).startAnimation(
                     AnimationUtils.loadAnimation(
                         context,
-                        R.anim.slide_in_right
+                        R.anim.anim_step_in
                     )
                 )
 
@@ -235,7 +242,7 @@ class WeightGoalDialog @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ly_goal_weight).startAnimation(
                     AnimationUtils.loadAnimation(
                         context,
-                        R.anim.slide_out_right
+                        R.anim.anim_step_out_right
                     )
                 )
 
@@ -243,7 +250,7 @@ class WeightGoalDialog @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ly_current_weight).startAnimation(
                     AnimationUtils.loadAnimation(
                         context,
-                        R.anim.slide_in_left
+                        R.anim.anim_step_in_left
                     )
                 )
             }
@@ -324,7 +331,7 @@ class WeightGoalDialog @JvmOverloads constructor(
         goalWeightUnit = UnitTrans.LBtoUnit(goalWeightLbs, weightUnit)
 
         integerValues2 =
-            PickerOptions.weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
+            weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
         val displayedValues = findViewById<NumberPickerView>(R.id.npv_goal_weight).displayedValues
 
         // The goal page can be opened many times through back and next. Only the first visit sets
@@ -337,14 +344,14 @@ class WeightGoalDialog @JvmOverloads constructor(
         findViewById<NumberPickerView>(R.id.npv_goal_weight).maxValue = integerValues2.size - 1
         findViewById<NumberPickerView>(R.id.npv_goal_weight).minValue = 0
         findViewById<NumberPickerView>(R.id.npv_goal_weight)
-            .value = Math.max(ArrayUtils.indexOf(integerValues2, WeightFormatter.integerPart(goalWeightUnit)), 0)
+            .value = Math.max(ArrayUtils.indexOf(integerValues2, integerPart(goalWeightUnit)), 0)
 
 
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal).setDisplayedValues(decimalValues)
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal).maxValue = 9
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal).minValue = 0
         findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal)
-            .value = ArrayUtils.indexOf(decimalValues, WeightFormatter.decimalSuffix(goalWeightUnit))
+            .value = ArrayUtils.indexOf(decimalValues, decimalSuffix(goalWeightUnit))
 
         findViewById<NumberPickerView>(R.id.npv_goal_weight_unit).setDisplayedValues(unitValues)
         findViewById<NumberPickerView>(R.id.npv_goal_weight_unit).maxValue = 1
@@ -363,16 +370,16 @@ class WeightGoalDialog @JvmOverloads constructor(
                 weightUnit
             )
             integerValues2 =
-                PickerOptions.weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
+                weightRange(weightRange.lower(), weightRange.upper(), UnitTrans.isKG(weightUnit))
             findViewById<NumberPickerView>(R.id.npv_goal_weight).refreshDisplayedValues(integerValues2)
             findViewById<NumberPickerView>(R.id.npv_goal_weight).maxValue = integerValues2.size - 1
             findViewById<NumberPickerView>(R.id.npv_goal_weight)
                 .value =
-                Math.max(ArrayUtils.indexOf(integerValues2, WeightFormatter.integerPart(goalWeightUnit)), 0)
+                Math.max(ArrayUtils.indexOf(integerValues2, integerPart(goalWeightUnit)), 0)
 
             findViewById<NumberPickerView>(R.id.npv_goal_weight_decimal)
                 .value =
-                ArrayUtils.indexOf(decimalValues, WeightFormatter.decimalSuffix(goalWeightUnit))
+                ArrayUtils.indexOf(decimalValues, decimalSuffix(goalWeightUnit))
 
 
             // keep the current weight unit picker in step with the goal unit
@@ -382,19 +389,19 @@ class WeightGoalDialog @JvmOverloads constructor(
             currentWeightUnit = UnitTrans.LBtoUnit(weightLbs, weightUnit)
             integerValues =
                 if (UnitTrans.isKG(weightUnit))
-                    PickerOptions.heightRange(weightRange.lower(), weightRange.upper())
+                    heightRange(weightRange.lower(), weightRange.upper(), true)
                 else
-                    PickerOptions.weightRange(weightRange.lower(), weightRange.upper(), false)
+                    weightRange(weightRange.lower(), weightRange.upper(), false)
 
 
             findViewById<NumberPickerView>(R.id.npv_weight).refreshDisplayedValues(integerValues)
             findViewById<NumberPickerView>(R.id.npv_weight).maxValue = integerValues.size - 1
             findViewById<NumberPickerView>(R.id.npv_weight)
                 .value =
-                Math.max(ArrayUtils.indexOf(integerValues, WeightFormatter.integerPart(currentWeightUnit)), 0)
+                Math.max(ArrayUtils.indexOf(integerValues, integerPart(currentWeightUnit)), 0)
 
 
-            findViewById<NumberPickerView>(R.id.npv_weight_decimal).value = ArrayUtils.indexOf(decimalValues, WeightFormatter.decimalSuffix(currentWeightUnit))
+            findViewById<NumberPickerView>(R.id.npv_weight_decimal).value = ArrayUtils.indexOf(decimalValues, decimalSuffix(currentWeightUnit))
         }
     }
 }
