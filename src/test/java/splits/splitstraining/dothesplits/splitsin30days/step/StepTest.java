@@ -39,7 +39,7 @@ import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 public class StepTest {
 
     @Test
-    public void sensorStepsShowAsTodaysStepsAgainstTheGoalSet() {
+    public void sensorStepsShowAsTodaysStepsAgainstTheGoalSet() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -67,9 +67,13 @@ public class StepTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
                     .setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(new float[] {total}).build());
         }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("30", ((TextView) card.findViewById(R.id.titleText)).getText().toString());
+        // The service saves on its own thread and then posts to the main looper: wait for that post.
+        TextView steps = card.findViewById(R.id.titleText);
+        for (int i = 0; i < 100 && !steps.getText().toString().equals("30"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("30", steps.getText().toString());
         assertEquals("/" + home.getString(R.string.step_goal_format, "8000"), ((TextView) card.findViewById(R.id.caption_text)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
