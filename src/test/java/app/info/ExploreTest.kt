@@ -2,6 +2,8 @@ package app.info
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.NewDisSearchActivity
@@ -82,6 +85,12 @@ class ExploreTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Draws the screen as a phone does each frame: a throw while drawing fails the test. */
+    private fun draw(activity: Activity) {
+        val root = activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
     private fun <T : Activity> nextActivity(cls: Class<T>): T {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
@@ -122,12 +131,16 @@ class ExploreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aWorkoutDoneShowsUnderRecent() {
         val now = System.currentTimeMillis()
-        WorkoutDao.saveWorkout(app, Workout(-1, 0, now, now, 600_000, 0, 52, 0, 0, 0, 0, 0, 0, 0, 20.0, 1.0))
+        WorkoutDao.saveWorkout(app, Workout(-1, 0, now - 60_000, now - 60_000, 600_000, 0, 52, 0, 0, 0, 0, 0, 0, 0, 20.0, 1.0))
+        // The newest, a plan day, shows its plan's status icon instead of a thumbnail.
+        WorkoutDao.saveWorkout(app, Workout(now, now, 600_000, 0, 300, 0, 0, 0, 0, 0, 0, 0, 20.0, 1.0))
 
         val home = openExploreTab()
-        assertTrue(awaitNode(home, "Neck Stretching") != null)
+        assertTrue(awaitNode(home, "Front splits") != null)
+        draw(home)
         click(awaitNode(home, "View all"))
 
         val recent = nextActivity(RecentActivity::class.java)

@@ -54,6 +54,7 @@ public class LineChartRenderer extends DataRenderer {
         mBitmapCanvas = c;
         for (int s = 0; s < data.getDataSetCount(); s++) {
             LineDataSet set = data.getDataSetByIndex(s);
+            if (set.getEntryCount() == 0) continue;
             mRenderPaint.setStrokeWidth(set.getLineWidth());
             Transformer trans = mChart.getTransformer(set.getAxisDependency());
             boolean cubic = set.getMode() == LineDataSet.Mode.CUBIC_BEZIER;

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,6 +75,12 @@ public class ReportTest {
         return value.get();
     }
 
+    /** Draws the screen as a phone does each frame: a throw while drawing fails the test. */
+    private static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     private static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -107,12 +116,15 @@ public class ReportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryListsWorkoutsByDayAndADeletedOneIsGone() throws Exception {
         long day = 24 * 3600_000L, now = System.currentTimeMillis();
         WorkoutDao.saveWorkout(app, new Workout(now - 2 * day, now - 2 * day, 600_000, 0, 300, 0, 0, 0, 0, 0, 0, 0, 20.0, 1.0));
         WorkoutDao.saveWorkout(app, new Workout(now - day, now - day, 600_000, 0, 300, 0, 1, 0, 0, 0, 0, 0, 20.0, 1.0));
 
-        ((ViewGroup) openReportTab().findViewById(R.id.history_card)).getChildAt(0).performClick();
+        HomeActivity home = openReportTab();
+        draw(home);
+        ((ViewGroup) home.findViewById(R.id.history_card)).getChildAt(0).performClick();
         LWHistoryActivity history = next(LWHistoryActivity.class);
         View list = history.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Front splits Day 2", "Front splits Day 1"), texts(list, R.id.workout_title));
