@@ -24,6 +24,8 @@ import android.view.ViewGroup;
  */
 public class SplashAdManager {
     private static SplashAdManager instance;
+    private static CardConfig listenedCard;
+    private Activity loadActivity;
     private View adView;
     private long loadTime;
     private SplashAd preloadedAd;
@@ -43,7 +45,35 @@ public class SplashAdManager {
         }
         this.adView = null;
         this.preloadedView = null;
+        this.loadActivity = null;
         instance = null;
+    }
+
+    private static AdListener createSplashListener() {
+        return new AdListener() {
+            @Override
+            public void onAdLoaded(Context context, View view, AdInfo adInfo) {
+                SplashAdManager manager = instance;
+                if (view != null && manager != null) {
+                    manager.adView = view;
+                    wg.c.c().l(new PlanChangedEvent());
+                }
+            }
+
+            @Override
+            public void onAdClicked(Context context, AdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFailed(AdError adError) {
+                // A failed load tears down the whole manager, including the singleton
+                // reference.
+                SplashAdManager manager = instance;
+                if (manager != null && manager.loadActivity != null) {
+                    manager.destroy(manager.loadActivity);
+                }
+            }
+        };
     }
 
     public static synchronized SplashAdManager getInstance() {
@@ -63,28 +93,11 @@ public class SplashAdManager {
                 return;
             }
             CardConfig splashCard = AppConfigHolder.getInstance().splashCard;
-            if (splashCard != null) {
-                splashCard.addListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded(Context context, View view, AdInfo adInfo) {
-                        if (view != null) {
-                            SplashAdManager.this.adView = view;
-                            wg.c.c().l(new PlanChangedEvent());
-                        }
-                    }
-
-                    @Override
-                    public void onAdClicked(Context context, AdInfo adInfo) {
-                    }
-
-                    @Override
-                    public void onAdFailed(AdError adError) {
-                        // A failed load tears down the whole manager, including the singleton
-                        // reference.
-                        SplashAdManager.this.destroy(activity);
-                    }
-                });
+            if (splashCard != null && splashCard != listenedCard) {
+                listenedCard = splashCard;
+                splashCard.addListener(createSplashListener());
             }
+            this.loadActivity = activity;
             this.splashAd = new SplashAd();
             this.splashAd.load(activity, splashCard);
             this.loadTime = System.currentTimeMillis();
