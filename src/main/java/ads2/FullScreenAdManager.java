@@ -131,11 +131,16 @@ public class FullScreenAdManager {
             @Override
             public void onAdLoadFailed(AdError error) {
                 Events.logCustomEvent(activity, "library", "全屏广告加载失败");
-                destroyAd(activity);
                 if (listener != null)
                     listener.onAdFailed();
+                destroyAd(activity);
             }
         });
+        synchronized (FullScreenAdManager.class) {
+            if (instance == null) {
+                instance = this;
+            }
+        }
         ad = new InterstitialAd();
         ad.load(activity, AdConfig.addRewardAds(activity, cards));
         // The interval is measured from the moment the load was issued.
