@@ -170,6 +170,7 @@ public class RewardedAdManager {
         if (current != null) {
             boolean shown = current.show(paramActivity);
             if (shown) {
+                this.showing = true;
                 Events.logCustomEvent(paramActivity, "library", "激励视频显示成功");
             }
             return shown;
