@@ -170,6 +170,8 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
         // This is the position of the shown exercise in id order. With ids 3, 7 and 12 and
         // exercise 7 shown, currentIndex is 1.
         currentIndex = exerciseList!!.map { it.id }.indexOf(exerciseVo.id)
+        if (currentIndex == 0) binding.btnPrevious.visibility = View.GONE
+        if (currentIndex == exerciseList!!.size - 1) binding.btnNext.visibility = View.GONE
     }
 
     private fun updateContent() {
