@@ -29,6 +29,7 @@ class ActionPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
         // The watermark is shown unless the layout turns it off.
         val ta = context.obtainStyledAttributes(attrs, StyleableAttrIds.attrIdsF)
         show2DWatermark = ta.getBoolean(StyleableAttrIds.pendingCount, true)
+        ta.recycle()
     }
 
     fun stop() {
