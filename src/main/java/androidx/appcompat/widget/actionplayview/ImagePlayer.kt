@@ -140,6 +140,11 @@ open class ImagePlayer(context: Context) : BaseActionPlayer(context) {
                 val frame = actionFrames.getFrame(currentIndex)
                 // A failed decode posts nothing, so playback stops here.
                 val frameBitmap = loadBitmap(frame.url) ?: return
+                // A task cancelled while decoding posts nothing.
+                if (!running.get()) {
+                    frameBitmap.recycle()
+                    return
+                }
                 val msg: Message = Message.obtain()
                 msg.what = 0
                 msg.obj = frameBitmap
@@ -303,6 +308,8 @@ open class ImagePlayer(context: Context) : BaseActionPlayer(context) {
         if (linkFrames == null) {
             return
         }
+        handler?.removeMessages(0)
+        cancelAll()
         this.actionFrames = linkFrames
         currentIndex = 0
 
