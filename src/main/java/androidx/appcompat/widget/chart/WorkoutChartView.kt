@@ -411,7 +411,7 @@ class WorkoutChartView : FrameLayout {
             // wrap indexes outside the week back into it
             if (index < 0 || index > 7) {
                 if (index < 0) {
-                    index = 7 - index
+                    index += 7
                 } else if (index > 7) {
                     // Indexes above 7 move back one week. For example, 9 becomes 2, while 7 itself
                     // is kept.
