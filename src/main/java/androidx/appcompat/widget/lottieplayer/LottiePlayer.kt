@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.decode.AoeUtils
 import java.io.File
+import java.util.Collections
 import java.util.LinkedHashMap
 import app.assets.AssetReader
 import app.res.ids.ImageIds
@@ -78,15 +79,16 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
         if (assetManager == null) {
             return
         }
+        var cached: String? = null
         try {
-            loadedData = dataCache[path]
+            cached = dataCache[path]
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // A null or empty cached value counts as a miss, so that path is read again.
-        if (!loadedData.isNullOrEmpty()) {
+        if (!cached.isNullOrEmpty()) {
             if (listener != null) {
-                listener!!.onDataLoaded(path, loadedData)
+                listener!!.onDataLoaded(path, cached)
             }
             return
         }
@@ -189,7 +191,7 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
             }
 
             private fun dispatchData(data: String?, path: String) {
-                if (data == null) {
+                if (data.isNullOrEmpty()) {
                     return
                 }
                 // data for frames that are no longer current is dropped
@@ -262,7 +264,7 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
                 e.printStackTrace()
             }
         }
-        listener?.onDataLoaded(path, loadedData)
+        listener?.onDataLoaded(path, data)
     }
 
     interface DataListener {
@@ -273,6 +275,7 @@ open class LottiePlayer(context: Context) : BaseActionPlayer(context) {
         /**
          * Shared by every player and keyed by resolved path. No entry is ever removed.
          */
-        private val dataCache: MutableMap<String, String> = LinkedHashMap()
+        private val dataCache: MutableMap<String, String> =
+            Collections.synchronizedMap(LinkedHashMap())
     }
 }
