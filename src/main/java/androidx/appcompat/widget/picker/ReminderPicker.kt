@@ -116,7 +116,7 @@ class ReminderPicker @JvmOverloads constructor(
         }
         // Used only when parsing fails. The time is rebuilt from the raw labels, and toInt throws
         // if a label is not numeric.
-        cur[Calendar.HOUR] = h.toInt()
+        cur[Calendar.HOUR] = h.toInt() % 12
         cur[Calendar.MINUTE] = m.toInt()
         cur[Calendar.SECOND] = 0
         // Any label other than exactly "AM" is treated as PM.
