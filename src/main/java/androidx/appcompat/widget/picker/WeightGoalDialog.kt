@@ -15,7 +15,6 @@ import com.zaldadex.workout.health.UnitTrans
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ranges.WeightRange
 import app.util.picker.decimalDigits
-import app.util.picker.heightRange
 import app.util.picker.weightRange
 import app.util.picker.weightUnits
 import ui.R
@@ -183,7 +182,7 @@ open class WeightGoalDialog @JvmOverloads constructor(
             currentWeightUnit = UnitTrans.LBtoUnit(weightLbs, weightUnit)
             integerValues =
                 if (UnitTrans.isKG(weightUnit))
-                    heightRange(weightRange.lower(), weightRange.upper(), true)
+                    weightRange(weightRange.lower(), weightRange.upper(), true)
                 else
                     weightRange(weightRange.lower(), weightRange.upper(), false)
 
@@ -389,7 +388,7 @@ open class WeightGoalDialog @JvmOverloads constructor(
             currentWeightUnit = UnitTrans.LBtoUnit(weightLbs, weightUnit)
             integerValues =
                 if (UnitTrans.isKG(weightUnit))
-                    heightRange(weightRange.lower(), weightRange.upper(), true)
+                    weightRange(weightRange.lower(), weightRange.upper(), true)
                 else
                     weightRange(weightRange.lower(), weightRange.upper(), false)
 
