@@ -112,16 +112,17 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
                     SyncLogger.info("pushBackupToFirebase progress: $currentProgress")
                 }?.addOnSuccessListener {
                     GlobalScope.launch { setWorkProgress(100) }
+                    val newGeneration = it.metadata?.generation ?: ""
+                    SyncStatusStore.setGeneration(newGeneration)
                     try {
                         val remoteCacheFile = getRemoteBackupFile(context)
                         // Keeps the local cache equal to what was just uploaded, so the next sync
                         // with the same generation can read it without downloading.
                         mergedFile.copyTo(remoteCacheFile, true)
-                        val newGeneration = it.metadata?.generation ?: ""
-                        SyncStatusStore.setGeneration(newGeneration)
                         SyncLogger.info("pushBackupToFirebase success: newGeneration is $newGeneration")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        runCatching { getRemoteBackupFile(context).delete() }
                         SyncLogger.info("pushBackupToFirebase success but copy error")
                     }
                     val currentStatus = SyncStatus(2)
@@ -160,7 +161,12 @@ open class FileSyncUserDataWorker: BaseSyncWorker() {
         val remoteData = try {
             // The local cache already holds the current remote generation
             if (generation.isNotEmpty() && (SyncStatusStore.getGeneration() == generation)) {
-                getRemoteDataFromLocalCache()
+                try {
+                    getRemoteDataFromLocalCache()
+                } catch (e: SyncFailureException) {
+                    // The cache file is missing or unreadable, so the same generation is downloaded
+                    getFirebaseBackup(generation)
+                }
             } else if (generation.isEmpty() || forcePush) {
                 getFirebaseBackup(generation)
             } else {
