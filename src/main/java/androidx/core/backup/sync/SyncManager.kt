@@ -176,6 +176,7 @@ object SyncManager {
                 }
             }
         } else {
+            SyncStatusStore.setStatus(SyncStatus(3))
             syncDataListener?.onError(SyncFailureException("can't get worker instance"))
         }
     }
