@@ -115,11 +115,14 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
         try {
             val userDataDir = getMergedDataDir(context)
             // Zip compress
+            var zipFailed = false
             ZipArchiver.zip(userDataDir, getMergedZipFile(context)) { err->
                 SyncLogger.error("pushBackupToFirebase error zip error: $err")
                 SyncStatusStore.setStatus(SyncStatus(3));
+                zipFailed = true
                 cont.resume(SyncResult.failure(err))
             }
+            if (zipFailed) return@suspendCoroutine
 
             // Upload to firebase storage
             val storage = FirebaseStorage.getInstance()
@@ -135,6 +138,8 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                 SyncLogger.info("pushBackupToFirebase progress: $progress")
             }?.addOnSuccessListener { task->
                 GlobalScope.launch { setWorkProgress(100) }
+                val newGeneration = task.metadata?.generation ?: ""
+                SyncStatusStore.setGeneration(newGeneration)
                 try {
                     val remoteZipFile = getRemoteZipFile(context)
                     // The uploaded zip becomes the new local copy of the remote state. Deleting
@@ -142,11 +147,10 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
                     // it again.
                     zipDataFile.copyTo(remoteZipFile, true)
                     getRemoteDataDir(context).deleteRecursively()
-                    val newGeneration = task.metadata?.generation ?: ""
-                    SyncStatusStore.setGeneration(newGeneration)
                     SyncLogger.info("pushBackupToFirebase success: newGeneration is $newGeneration");
                 }catch (exc:java.lang.Exception) {
                     exc.printStackTrace()
+                    runCatching { getRemoteZipFile(context).delete(); getRemoteDataDir(context).deleteRecursively() }
                     SyncLogger.info("pushBackupToFirebase success but copy or delete error");
                 }
 
@@ -187,7 +191,12 @@ open class ZipSyncUserDataWorker : BaseSyncWorker() {
             // no download is needed. An empty generation means no remote backup, or a failed
             // metadata read, and falls through to the download path.
             if (generation.isNotEmpty() && generation == SyncStatusStore.getGeneration()) {
-                getRemoteDataFromLocalCache()
+                try {
+                    getRemoteDataFromLocalCache()
+                } catch (e: SyncFailureException) {
+                    // The cached zip is missing or unreadable, so the same generation is downloaded
+                    getFirebaseBackup(generation)
+                }
             } else {
                 // A remote backup from another generation may only be replaced when forcePush is
                 // set; otherwise the sync stops before any merge.
