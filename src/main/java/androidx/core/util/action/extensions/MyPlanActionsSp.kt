@@ -27,7 +27,7 @@ class MyPlanActionsSp(private val planKey: Long) {
         return try {
             val gson = Gson()
             val type = object : TypeToken<List<ActionListVo>>() {}.type
-            gson.fromJson<List<ActionListVo>>(getPlanActionsJson(), type) 
+            gson.fromJson<List<ActionListVo>>(getPlanActionsJson(), type) ?: arrayListOf()
         } catch (e: Exception) {
             e.printStackTrace()
             arrayListOf()
