@@ -28,7 +28,7 @@ class MyPlanActionsSp(private val planId: Long) {
             Gson().fromJson<List<ActionListVo>>(
                 getPlanActionsJson(),
                 object : TypeToken<List<ActionListVo>>() {}.type
-            )
+            ) ?: ArrayList<ActionListVo>()
         } catch (e: Exception) {
             // Malformed JSON is logged and yields an empty list.
             e.printStackTrace()
