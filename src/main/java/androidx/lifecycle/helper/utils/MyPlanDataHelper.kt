@@ -50,9 +50,9 @@ object MyPlanDataHelper {
         val plan = map[id]
         plan?.let {
             // Plans marked deleted stay in the map but are reported as absent.
-            if (it.isDeleted()) return null
+            if (it.isDeleted) return null
             // Actions are looked up by the absolute id, so ids 5 and -5 share "my_plan_actions_5".
-            it.setActions(MyPlanActionsSp(abs(id)).getPlanActions())
+            it.actions = MyPlanActionsSp(abs(id)).getPlanActions().toMutableList()
             return it
         }
         return null
