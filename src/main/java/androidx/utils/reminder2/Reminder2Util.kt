@@ -47,7 +47,7 @@ object Reminder2Util {
         AlarmUtil.scheduleReminder(context, reminder)
 
         //设置通知
-        NotificationUtil.showNotification(context, reminder)
+        if (updateNotification) NotificationUtil.showNotification(context, reminder)
 
         //创建任务
         ReminderScheduler.scheduleReminder(context, reminder)
