@@ -81,12 +81,13 @@ class ReminderReceiver : BroadcastReceiver() {
     /**
      * Marks the id as being handled, as a side effect of the check.
      */
-    private fun isNewSource(receivedSource: ReminderData): Boolean =
+    private fun isNewSource(receivedSource: ReminderData): Boolean = synchronized(ReminderReceiver) {
         if (!handle || lastSourceId != receivedSource.id) {
             handle = true
             lastSourceId = receivedSource.id
             true
         } else false
+    }
 
     /**
      * Only reminders still stored in prefs and not canceled are forwarded.
