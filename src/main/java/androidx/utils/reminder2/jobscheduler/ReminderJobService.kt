@@ -7,16 +7,19 @@ import androidx.utils.reminder2.ReminderReceiver
 import androidx.work.Configuration
 import app.reminder.ReminderData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class ReminderJobService : JobService() {
 
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private var job: Job? = null
+    private val jobs = ConcurrentHashMap<Int, Job>()
 
     init {
         Configuration.Builder().setJobSchedulerJobIdRange(2000, 3000)
@@ -24,12 +27,14 @@ class ReminderJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
         scope.launch {
-            // Only the latest start's work is kept: a new start cancels the previous job before
-            // replacing it.
-            job?.cancel()
-            job = launch {
-                // Without the extra no broadcast is sent.
-                val json = params.extras.getString("reminderData") ?: return@launch
+            // Work is tracked per job id: a new start cancels any previous work for the same id
+            // before replacing it.
+            val newJob = launch(start = CoroutineStart.LAZY) {
+                // Without the extra no broadcast is sent and the job is finished at once.
+                val json = params.extras.getString("reminderData") ?: run {
+                    jobFinished(params, false)
+                    return@launch
+                }
                 val reminder = ReminderData().loadJson(json)
                 // The broadcast and jobFinished run on the main thread.
                 withContext(Dispatchers.Main) {
@@ -45,7 +50,9 @@ class ReminderJobService : JobService() {
                     }
                 }
             }
-            job?.start()
+            newJob.invokeOnCompletion { jobs.remove(params.jobId, newJob) }
+            jobs.put(params.jobId, newJob)?.cancel()
+            newJob.start()
 
         }.start()
         // true means work goes on asynchronously until jobFinished is called.
@@ -53,7 +60,7 @@ class ReminderJobService : JobService() {
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        job?.cancel()
+        jobs.remove(params.jobId)?.cancel()
         // false means a stopped job is not rescheduled.
         return false
     }
