@@ -329,9 +329,8 @@ fun getWorkoutPlan(id: Long, day: Int): WorkoutVo? {
     } else {
         //默认计划。
         var actionsInSP: List<ActionListVo>? = EditedWorkoutPlanSp(id, day).getPlanActions()
-        // Only an empty saved list falls back to the bundled plan. A null one reaches buildWorkoutVo and
-        // yields null.
-        if( actionsInSP?.isEmpty() == true ){
+        // A missing or empty saved list falls back to the bundled plan.
+        if( actionsInSP.isNullOrEmpty() ){
             val planActions = WorkoutPlanCache.getDayActionList(id, day)
             actionsInSP = planActions
         }
