@@ -17,11 +17,15 @@ object WorkoutPlanCache {
      * instance.
      */
     private val dayCache = ConcurrentHashMap<Long, ArrayList<DayVo>>()
+
+    /** Same as [dayCache], for lists parsed with ignoreRule set. */
+    private val dayCacheIgnoreRule = ConcurrentHashMap<Long, ArrayList<DayVo>>()
     
     
     @JvmStatic
     fun clearCache() {
         dayCache.clear()
+        dayCacheIgnoreRule.clear()
     }
 
 
@@ -34,7 +38,8 @@ object WorkoutPlanCache {
 
         // A hit skips the asset read. The elvis covers an entry cleared between the check and the
         // get.
-        if (dayCache.containsKey(workoutId)) return dayCache[workoutId] ?: ArrayList()
+        val cache = if (ignoreRule) dayCacheIgnoreRule else dayCache
+        if (cache.containsKey(workoutId)) return cache[workoutId] ?: ArrayList()
 
 
         if (!AppConfig.getWorkoutPlans().containsKey(workoutId)) return result
@@ -43,7 +48,7 @@ object WorkoutPlanCache {
         try {
             val json = AssetReader.readText(context.assets, AppConfig.getWorkoutPlans().getValue(workoutId))
             val list: ArrayList<DayVo> = WorkoutPlanParser.parseDays(json, ignoreRule)
-            try { dayCache[workoutId] = list } catch (t: Throwable) { t.printStackTrace() }
+            try { cache[workoutId] = list } catch (t: Throwable) { t.printStackTrace() }
             return list
         } catch (t: Throwable) {
             t.printStackTrace()
