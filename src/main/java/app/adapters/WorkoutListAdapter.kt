@@ -131,14 +131,23 @@ class WorkoutListAdapter(
     }
 
     private fun bindWorkoutItem(workout: Workout, holder: WorkoutViewHolder) {
-        val workoutData = ExploreResourceLoader.getInstance().loadWorkout(context, workout.category) ?: return
-        holder.getCoverView().setImage(workoutData.getImage())
-        holder.getCoverView().visibility = View.VISIBLE
-        holder.getIconView().visibility = View.GONE
-        if (workoutData.getGradient() != null) {
-            holder.getCoverView().setGradient(workoutData.getGradient())
+        val workoutData = ExploreResourceLoader.getInstance().loadWorkout(context, workout.category)
+        if (workoutData == null) {
+            holder.getCoverView().visibility = View.GONE
+            holder.getIconView().visibility = View.VISIBLE
+            holder.getIconView().setImageResource(R.drawable.ic_history_workout)
+            holder.getTitleView().setText(
+                WorkoutHelper.getWorkoutDisplayName(context, workout.category, workout.day)
+            )
+        } else {
+            holder.getCoverView().setImage(workoutData.getImage())
+            holder.getCoverView().visibility = View.VISIBLE
+            holder.getIconView().visibility = View.GONE
+            if (workoutData.getGradient() != null) {
+                holder.getCoverView().setGradient(workoutData.getGradient())
+            }
+            holder.getTitleView().setText(workoutData.getName())
         }
-        holder.getTitleView().setText(workoutData.getName())
         holder.getDurationView().setText(formatTime(workout.totalTime))
         holder.getCaloriesView().visibility = View.VISIBLE
         val suffix =
