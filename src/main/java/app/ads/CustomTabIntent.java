@@ -62,7 +62,9 @@ public final class CustomTabIntent {
       Bundle bundle = null;
       // Runs after the session extra, and never overrides an Accept-Language header already
       // present.
-      addAcceptLanguage();
+      if (Build.VERSION.SDK_INT >= 24) {
+        addAcceptLanguage();
+      }
       // setShareIdentityEnabled exists only from API 34; below that, the options bundle stays
       // null.
       if (Build.VERSION.SDK_INT >= 34) {
