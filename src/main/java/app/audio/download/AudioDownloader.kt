@@ -2,6 +2,7 @@ package app.audio.download
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.Log
 import app.util.AppContextHolder
 import listener.FileDownloadListener
 import crypto.GifStreamReader
@@ -52,6 +53,7 @@ object AudioDownloader {
             bfos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 // The buffered wrappers are closed before the streams beneath them, so the output
@@ -155,7 +157,7 @@ object AudioDownloader {
                             override fun onError(error: Exception?) {
                                 if (error == null) return
                                 MusicLogger
-                                    .logError("音乐文件解压失败 " + error.stackTrace)
+                                    .logError("音乐文件解压失败 " + Log.getStackTraceString(error))
                                 CdnConfig.reportMessage(
                                     "音乐文件解压失败",
                                     fileName + "，" + error.javaClass + "  " + error.message
