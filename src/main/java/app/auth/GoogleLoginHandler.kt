@@ -42,7 +42,7 @@ class GoogleLoginHandler : BaseLoginHandler() {
 
         // Stored in the companion, so all instances share the first manager created.
         if (credentialManager == null) {
-            credentialManager = CredentialManager.create(activity)
+            credentialManager = CredentialManager.create(activity.applicationContext)
         }
 
         // The ID token is issued for this web client id, the audience Firebase checks.
