@@ -50,11 +50,12 @@ public class BaseAutoStartProvider implements PermissionProvider {
 
     @Override
     public GuideParams getAppDetailsResult(Context context) {
-        // Reuses the usage-access result (code 3) and adds this app's package as data.
-        GuideParams result = getUsageAccessResult(context);
-        Intent intent = result.intent;
-        if (intent != null) {
-            intent.setData(Uri.parse("package:" + context.getPackageName()));
+        // Uses code 3 and the app details settings action with this app's package as data.
+        GuideParams result = new GuideParams(3);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        if (NetworkUtils.canResolve(context, intent)) {
+            result.intent = intent;
         }
         return result;
     }
