@@ -61,14 +61,15 @@ fun startAllExercise(context: Context) {
             return@launch
         }
 
+        val appContext = context.applicationContext
         WorkoutHolder.player = object : PlayerProvider {
-            override val player: BaseActionPlayer get() = LottiePlayerFactory.createPlayer(context)
+            override val player: BaseActionPlayer get() = LottiePlayerFactory.createPlayer(appContext)
         }
 
         WorkoutHolder.infoProvider = object : ExerciseInfoProvider {
             override fun getInfo(id: Int): TestExerciseExtInfoData? {
                 // Exercises without cached tips get no extra info.
-                val tips = ExerciseTipsCache.getTips(context, id) ?: return null
+                val tips = ExerciseTipsCache.getTips(appContext, id) ?: return null
                 return TestExerciseExtInfoData(tips.mistakeTips, tips.breathTips)
             }
         }
@@ -94,11 +95,13 @@ internal fun addTestWaterData(
             val repo: WaterRecordRepository = WaterRecordRepository.getDatabase(context)
             val dao = repo.getRecordDao()
 
-            // Only seconds and milliseconds are cleared, so dayStart keeps the current hour and
-            // minute and every record falls on a whole minute.
+            // Hour, minute, seconds and milliseconds are cleared, so dayStart is local midnight
+            // and every record falls on a whole minute.
             val base = Calendar.getInstance().apply {
                 set(Calendar.MILLISECOND, 0)
                 set(Calendar.SECOND, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.HOUR_OF_DAY, 0)
             }
 
             repeat(31) {
