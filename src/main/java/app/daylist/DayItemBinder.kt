@@ -96,6 +96,9 @@ class DayItemBinder : DayBindStrategy {
             statusIcon.visibility = View.GONE
             statusIcon.scaleX = 1f
             arrowIcon.visibility = View.GONE
+            (arrowIcon.tag as? ObjectAnimator)?.cancel()
+            arrowIcon.tag = null
+            arrowIcon.translationX = 0f
             progressBar.visibility = View.GONE
             when {
                 isRest -> {
@@ -137,7 +140,9 @@ class DayItemBinder : DayBindStrategy {
      * it left.
      */
     fun shake(view: View, min: Float) {
+        (view.tag as? ObjectAnimator)?.cancel()
         val shakeAnimator = ObjectAnimator.ofFloat(view, "translationX", 0f, min, 0f)
+        view.tag = shakeAnimator
         shakeAnimator.repeatCount = ObjectAnimator.INFINITE
         shakeAnimator.duration = 1000 // Set the animation duration
         shakeAnimator.start()
