@@ -53,7 +53,7 @@ class DaySelectAdapter(
             // A stored tips day of -1 is read as day 0.
             val tipsDay = TipsPreferences.tipsDay.let { if (it == -1) 0 else it }
             // A day without exercises falls back to the previous day
-            val adjustedDay = if (provider.getDays()[tipsDay].dayList.isEmpty()) tipsDay - 1 else tipsDay
+            val adjustedDay = if (provider.getDays()[tipsDay].dayList.isNullOrEmpty()) tipsDay - 1 else tipsDay
 
             val tips = ResultFeelPref.tipsCardTv[type]
             if (tips != null) {
