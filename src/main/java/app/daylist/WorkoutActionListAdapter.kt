@@ -114,10 +114,12 @@ class WorkoutActionListAdapter(
                     )
 
                     // Multi-line titles get no top padding; single-line titles get 2 dp.
-                    if (tvTitle.lineCount > 1) {
-                        tvTitle.setPadding(0, 0, 0, 0)
-                    } else {
-                        tvTitle.setPadding(0, DimensionUtils.dpToPx(itemView.context, 2f), 0, 0)
+                    tvTitle.post {
+                        if (tvTitle.lineCount > 1) {
+                            tvTitle.setPadding(0, 0, 0, 0)
+                        } else {
+                            tvTitle.setPadding(0, DimensionUtils.dpToPx(itemView.context, 2f), 0, 0)
+                        }
                     }
 
                     apvContent.setActionFrames(workout.actionFramesMap[vo.actionId])
