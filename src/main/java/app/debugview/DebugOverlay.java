@@ -220,8 +220,9 @@ public class DebugOverlay implements SensorEventListener {
                     offsetX = targetView.getX() - event.getRawX();
                     offsetY = targetView.getY() - event.getRawY();
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    break;
+                case MotionEvent.ACTION_UP:
                     // A click also needs dragged to be true, and any move past the slop on either
                     // axis has already cleared it.
                     if ((x - downX) < touchSlop) {
