@@ -128,6 +128,7 @@ class TtsEngineChecker(private val context: Context,
         val tmpTts = TextToSpeech(context, null)
         val engineInfo: TextToSpeech.EngineInfo? = TtsEngines.findEngine("com.google.android.tts",
                 tmpTts.engines)
+        tmpTts.shutdown()
         // The flag is set even when the engine is not found.
         TtsPreferences.setHasCheckedDefaultEngine(true)
         if (null != engineInfo) {
