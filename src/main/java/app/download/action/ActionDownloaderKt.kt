@@ -162,11 +162,12 @@ suspend fun downloadTask(
                         }
                     }
 
-                    // For these causes no result is delivered here.
+                    // For these causes a failed result is delivered here.
                     EndCause.SAME_TASK_BUSY,
                     EndCause.FILE_BUSY,
                     -> {
                         //  下载已经在进行中
+                        cont.resume(DownloadResult(false, task, RuntimeException("download is busy: $cause")))
                     }
 
                     else -> {
