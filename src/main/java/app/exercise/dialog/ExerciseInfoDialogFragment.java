@@ -224,9 +224,9 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
             updateNavigationButtons();
         }
 
-        // No exercise matched the action id. Y0() runs, and the stretch label is left as it was.
+        // No exercise matched the action id. The dialog is dismissed, and the stretch label is left as it was.
         if (currentExercise == null) {
-            onDestroy();
+            dismissSafely();
             return;
         }
 
@@ -288,7 +288,7 @@ public class ExerciseInfoDialogFragment extends DialogFragment implements View.O
         // An unknown action id yields null here.
         currentExercise = (ExerciseVo) ActionUtils.getActionMap(getContext()).get(currentAction.getActionId());
         if (currentExercise == null) {
-            onDestroy();
+            dismissSafely();
             return;
         }
         if (AppConfigHolder.getInstance().resultCallback != null) {
