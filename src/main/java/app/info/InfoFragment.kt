@@ -355,7 +355,7 @@ class InfoFragment : Analytics2() {
 
     private fun bindClickListeners() {
         val header = binding.includedHeader
-        detailView.setOnClickListener { animateOut() }
+        detailView.setOnClickListener { if (navState == stateIdle) animateOut() }
         header.titleText.setOnClickListener { onHeaderButtonClick() }
         header.llSwitchDifficult.setOnClickListener { showDifficultyPopup() }
     }
@@ -716,13 +716,12 @@ class InfoFragment : Analytics2() {
             // need to replace this plan action
             val action = ActionManager.getExerciseVo(pairedId)
             // The map sends the current id to its pair and the old action's first related id to
-            // the new action's first one. The new action must have a related id whenever the old
-            // one does.
+            // the new action's first one, when both actions have one.
             val targetMap = mutableMapOf(actionData.currentAction().id to pairedId)
             val oldAction = actionData.currentAction()
             val oldIds = oldAction.relatedIds
             val newIds = action.relatedIds
-            if (oldIds != null && oldIds.isNotEmpty()) {
+            if (oldIds != null && oldIds.isNotEmpty() && !newIds.isNullOrEmpty()) {
                 targetMap[oldIds[0]] = newIds[0]
             }
             WorkoutHelper.applyIdMap(context, actionData.workoutVo, targetMap)
