@@ -375,12 +375,12 @@ class PlanFragment : BaseFragment() {
         workout.dayLabel = WorkoutHelper.getDayLabel(requireContext(), workout.workoutId, workout.day)
         workout.title = WorkoutHelper.getDefaultTitle(requireContext(), NextDayHelper.getDefaultLevel())
         try {
-            // Each day adds its action count in list order; a day whose count throws is skipped,
-            // so dayCounts can be shorter than the day list.
+            // Each day adds its action count in list order; a day with a null list counts as 0,
+            // so dayCounts keeps one entry per day.
             workout.dayCounts = ArrayList()
             for (dayItem in dayItemDataProvider.getDays()) {
                 try {
-                    workout.dayCounts.add(dayItem.dayList.size)
+                    workout.dayCounts.add(dayItem.dayList?.size ?: 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -518,7 +518,9 @@ class PlanFragment : BaseFragment() {
         // The base runs initView from its onViewCreated, and initView needs the views.
         bindViews()
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (isAdded) {
             // The top area grows by the status bar height, but only when its layout params are
             // FrameLayout params.
