@@ -145,6 +145,7 @@ class RestFragment : BaseActionFragment() {
     private var previewBtn: View? = null
     private var restEnded: Boolean = false
     private var animateEnabled: Boolean = true
+    private var canAnimateObserved: Boolean = false
 
     private var transitionHelper: ViewVisibilityStore = ViewVisibilityStore()
 
@@ -309,6 +310,8 @@ class RestFragment : BaseActionFragment() {
     private fun observeCanAnimate() {
         if (!isAdded) return
         if (!animateEnabled) return
+        if (canAnimateObserved) return
+        canAnimateObserved = true
         val actionActivity = requireActivity() as ActionActivity
         // The ad is attached and slid in only when the activity reports true and attachAdView
         // succeeds.
