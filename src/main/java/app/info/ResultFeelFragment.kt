@@ -236,7 +236,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     override fun setupClickListeners() {
         if (!isAdded) return
         // backData is read before super runs, since later steps use it.
-        if (arguments != null) backData = arguments?.getSerializable("extra_back_data") as ExerciseProgress
+        if (arguments != null) backData = arguments?.getSerializable("extra_back_data") as ExerciseProgress?
         super.setupClickListeners()
         // EventBus throws if this object is already registered, so this method must run once per
         // instance. onDestroy unregisters it.
