@@ -272,7 +272,9 @@ class SettingFragment : BaseFragment() {
             val params = layout.layoutParams as RelativeLayout.LayoutParams
             // The result is never below the status bar height. A margin of 8 with a status bar of
             // 24 gives 32; a margin of -40 gives -16, raised to 24.
-            params.topMargin = (params.topMargin + statusBarHeight).coerceAtLeast(statusBarHeight)
+            val baseTopMargin = (layout.getTag(R.id.layout_top) as? Int)
+                ?: params.topMargin.also { layout.setTag(R.id.layout_top, it) }
+            params.topMargin = (baseTopMargin + statusBarHeight).coerceAtLeast(statusBarHeight)
             layout.layoutParams = params
         }
     }
@@ -433,7 +435,7 @@ class SettingFragment : BaseFragment() {
                 // If config.properties cannot be read, the error is only logged and proVersion
                 // stays empty. The text is then just "Version " plus versionName.
                 val inputStream = requireContext().getAssets().open("config.properties")
-                properties.load(inputStream)
+                inputStream.use { properties.load(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -695,9 +697,11 @@ class SettingFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        // The receiver is registered before the base class handles the created view. It is
+        // The receiver is registered once, before the base class handles the created view. It is
         // unregistered in onDestroy().
-        registerIabReceiver()
+        if (iabReceiver == null) {
+            registerIabReceiver()
+        }
         super.onViewCreated(view, bundle)
     }
 
