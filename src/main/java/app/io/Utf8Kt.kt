@@ -49,6 +49,6 @@ fun BufferedSource.readUtf8All(): String {
 }
 
 fun BufferedSource.readUtf8Count(byteCount: Long): String {
-    this.skip(byteCount)
+    this.request(byteCount)
     return buffer().readUtf8(byteCount)
 }
