@@ -210,7 +210,7 @@ object LanguageManager {
             // A missing file or a read error is only logged here and then ends in the exception
             // below.
             try {
-                properties.load(context.assets.open(propertiesFileName))
+                context.assets.open(propertiesFileName).use { properties.load(it) }
                 languageText = properties.getProperty("languages")
             } catch (e: Exception) {
                 e.printStackTrace()
