@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.MusicDataManager
@@ -300,11 +301,10 @@ class MusicActivity : ImmersiveActivity() {
         } else {
             if (playerController == null) {
                 if (MusicStateHolder.isStateThreeFlag()) {
-                    ImportPanelAnimator.modeState.collectLatest {
-                        if (it == ImportPanelAnimator.ExpandState.Expand) {
-                            syncPlayState()
-                        }
+                    ImportPanelAnimator.modeState.first {
+                        it == ImportPanelAnimator.ExpandState.Expand
                     }
+                    syncPlayState()
                 } else {
                     syncPlayState()
                 }
