@@ -106,7 +106,7 @@ class MusicLocalListActivity : ImmersiveActivity() {
 
     private fun loadData() {
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) {
+            val loadedList = withContext(Dispatchers.IO) {
                 val databaseMusicList = MusicDatabaseHelper.getAll()
                 val tempList = mutableListOf<MusicItem>()
                 tempList.addAll(MusicDataManager.scanMusic(activityLazy))
@@ -121,11 +121,12 @@ class MusicLocalListActivity : ImmersiveActivity() {
                     }
                     item
                 }
-                musicList.addAll(allList)
-                musicList.sortWith(TitleComparator())
                 // This runs inside the IO context because it queries and updates the database.
                 checkErrorData(allList)
+                allList.sortedWith(TitleComparator())
             }
+            musicList.clear()
+            musicList.addAll(loadedList)
             // The show_as_empty intent extra forces the empty view on the first load even when
             // songs were found. It is cleared below so later reloads show the real list.
             if (musicList.isEmpty() || showEmpty) {
