@@ -108,11 +108,14 @@ class FocusManager(private val context: Context) {
     }
 
     private fun releaseFocusIfGranted() {
-        // Abandons only when focus is held. While a request is still delayed, this returns without
-        // abandoning.
-        if (!hasAudioFocus) return
+        // Abandons when focus is held or a request is still delayed, so a later gain does not
+        // resume playback.
+        if (!hasAudioFocus && !pendingResume) return
         abandonAudioFocus()
-        hasAudioFocus = false
+        synchronized(lock) {
+            hasAudioFocus = false
+            pendingResume = false
+        }
     }
 
     private fun abandonAudioFocus() {
