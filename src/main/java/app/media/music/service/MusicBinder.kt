@@ -12,6 +12,7 @@ import prefs.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.music.MusicItem
@@ -72,6 +73,7 @@ class MusicBinder(
     }
 
     fun release() {
+        scope.cancel()
         mediaPlayerHelper.stopPlayback()
     }
 
