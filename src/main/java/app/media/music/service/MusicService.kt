@@ -154,7 +154,7 @@ class MusicService : Service() {
         flags: Int,
         startId: Int,
     ): Int {
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             handleIntent(
                 intent
             )
