@@ -54,6 +54,7 @@ class MusicSelectListEmptyView: ConstraintLayout {
                         onMusicSelectListEmptyClickListener?.onEmptyClick()
                         postDelayed({
                             setupMusicTipsView(Color.TRANSPARENT)
+                            binding.title.highlightColor = Color.TRANSPARENT
                         }, 200L)
                     }
                 }
