@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 open class RecyclerViewFixCantClick(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
+        val wasSettling = scrollState == SCROLL_STATE_SETTLING
         val intercepted = super.onInterceptTouchEvent(e)
-        if (e.actionMasked == MotionEvent.ACTION_DOWN && scrollState == SCROLL_STATE_SETTLING) {
+        if (e.actionMasked == MotionEvent.ACTION_DOWN && wasSettling) {
             stopScroll()
             return false
         }
