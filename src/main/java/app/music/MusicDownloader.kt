@@ -146,6 +146,9 @@ object MusicDownloader {
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
+                if (continuation.isActive) {
+                    continuation.resume(false)
+                }
             }
         }
     }
