@@ -180,6 +180,7 @@ object MusicPlayAnimator {
         loopToastView.animate()
             .alpha(1.0f)
             .setDuration(100)
+            .setStartDelay(0)
             .setListener(ToastFadeOutListener(loopToastView))
             .start()
     }
