@@ -197,11 +197,7 @@ object SplitsMusicRepository {
                 }
 
                 override fun onDownloadProgress(fileName: String, progress: Int) {
-                    scope.launch {
-                        downloadState.emit(
-                            SplitsMusicDownloadState(fileName, 0, progress)
-                        )
-                    }
+                    downloadState.value = SplitsMusicDownloadState(fileName, 0, progress)
                 }
 
                 override fun onDownloadComplete(fileName: String) {
