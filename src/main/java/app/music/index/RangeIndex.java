@@ -40,6 +40,20 @@ final class RangeIndex implements CueTimeline {
     Arrays.sort(sortedBounds);
   }
 
+  private static int firstIndexAfter(long[] values, long timeUs) {
+    int low = 0;
+    int high = values.length;
+    while (low < high) {
+      int mid = (low + high) >>> 1;
+      if (values[mid] <= timeUs) {
+        low = mid + 1;
+      } else {
+        high = mid;
+      }
+    }
+    return low;
+  }
+
   private static int compareByStart(Analytics2 a, Analytics2 b) {
     return Long.compare(a.startUs, b.startUs);
   }
@@ -47,7 +61,7 @@ final class RangeIndex implements CueTimeline {
   @Override
   public int getNextEventIndex(long timeUs) {
     // An index past the last event means no event follows timeUs, which is reported as -1.
-    int index = SortedSearch.floor(sortedBounds, timeUs, false, false);
+    int index = firstIndexAfter(sortedBounds, timeUs);
     return index >= sortedBounds.length ? -1 : index;
   }
 
