@@ -229,6 +229,7 @@ object ImportPanelAnimator {
         binding.loopToastView.animate()
             .alpha(1f)
             .setDuration(100)
+            .setStartDelay(0)
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
                     binding.loopToastView.setVisibility(View.VISIBLE);
