@@ -33,6 +33,7 @@ import prefs.AppSettings
 import app.ui.binding.PlayerControlsBinding
 import click.setOnThrottledClick
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -68,6 +69,10 @@ class MusicSettingCardViewHolder(
     private var progressVisible = AppSettings.musicSwitchOn
 
     private var rotationState: MusicItemState? = null
+
+    private var progressJob: Job? = null
+
+    private var stateJob: Job? = null
 
     private val bindingLazy = lazy { PlayerControlsBinding.bind(view) }
 
@@ -544,8 +549,8 @@ class MusicSettingCardViewHolder(
     }
 
     fun registerPlayProgress() {
-        // Each call adds another collector that never ends, so this must be called once.
-        MainScope().launch {
+        // Each call adds another collector that runs until destroy, so this must be called once.
+        progressJob = MainScope().launch {
             MusicTimerHelper.elapsedTimeFlow.collect {
                 // Timer ticks are ignored while no item is loaded.
                 MusicBinder.currentItem ?: return@collect
@@ -557,7 +562,7 @@ class MusicSettingCardViewHolder(
     }
 
     fun registerPlayState() {
-        MainScope().launch {
+        stateJob = MainScope().launch {
             MusicStateHolder.stateFlow.collect { it ->
                 binding.toggleSwitch.isEnabled = true
                 if (MusicStateHolder.isStateMinusOne()) {
@@ -619,6 +624,10 @@ class MusicSettingCardViewHolder(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        progressJob?.cancel()
+        progressJob = null
+        stateJob?.cancel()
+        stateJob = null
         // Cancelling and dropping the animator stops rotateStep from touching views after destroy.
         rotationState?.anim?.cancel()
         rotationState?.anim = null
