@@ -61,10 +61,14 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
 
     private var binder: MusicBinder? = null
 
+    /** 是否已调用 bindService（用于解绑决策） */
+    private var bound = false
+
     private fun unbindMusicService() {
         try {
-            // Skips unbinding when no binder was received or the service has disconnected.
-            if (binder != null) {
+            // Skips unbinding when bindService was never called.
+            if (bound) {
+                bound = false
                 getContext().unbindService(connection)
                 binder = null
             }
@@ -103,6 +107,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
             connection,
             Context.BIND_AUTO_CREATE
         )
+        bound = true
 
     }
 
@@ -122,8 +127,8 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        unbindMusicService()
         stopMusic()
+        unbindMusicService()
         stopMusicService()
     }
 
@@ -144,7 +149,7 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
             return
         }
 
-        if (serviceStarted) {
+        if (serviceStarted && !userStopped) {
             // 服务已启动，直接恢复播放
             binder?.play()
         } else if (!userStopped && AppSettings.musicSwitchOn) {
@@ -227,8 +232,9 @@ class SplitsMusicViewHolder(private val lifecycleOwner: LifecycleOwner) : Defaul
             return
         }
         MusicService.stop(getContext())
+        val current = binder
         ioSuspend {
-            binder?.stop()
+            current?.stop()
         }
     }
 }
