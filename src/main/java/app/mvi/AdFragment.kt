@@ -22,10 +22,10 @@ abstract class AdFragment : BaseFragment() {
     protected var littleCard: BannerAdHolder? = null
 
     protected fun detachCard() {
-        // When not ready, bannerAd stays set, so a later loadBanner will not reload.
-        if (!isReady) return
+        // Without an activity, bannerAd stays set, so a later loadBanner will not reload.
+        val act = activity ?: return
         littleCard?.run {
-            destroy(requireActivity(), bannerAd, bannerContainer)
+            destroy(act, bannerAd, bannerContainer)
             bannerAd = null
         }
     }
