@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     public abstract void initListeners();
 
     /**
-     * True when isAdded() is false or getActivity() returns null. The same test guards releaseAds and loadAds.
+     * True when isAdded() is false or getActivity() returns null. The same test guards loadAds.
      */
     public boolean isNotAttached() {
         return !this.isAdded() || getActivity() == null;
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment implements EventObserver {
     protected void releaseAds() {
         // When the check fails nothing is released and adHelper stays set, so a later loadAds
         // creates no new banner.
-        if (!this.isAdded() || getActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
