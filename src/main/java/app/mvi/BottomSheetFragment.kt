@@ -54,9 +54,9 @@ open class BottomSheetFragment : BottomSheetDialogFragment() {
     open fun isKeyListenerEnabled(): Boolean = false
 
     private fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-        // Runs for each key event of a press, down and up alike. Returning true consumes the key;
-        // other keys return false so the dialog still handles them.
-        return if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Runs for each key event of a press, down and up alike. Back acts on key up only, where
+        // returning true consumes it; other events return false so the dialog still handles them.
+        return if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             onBackPressed()
         } else false
     }
