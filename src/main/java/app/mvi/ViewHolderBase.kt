@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -25,6 +26,12 @@ abstract class ViewHolderBase(
     protected lateinit var activity: Activity
 
     protected lateinit var fragment: Fragment
+
+    private var focusObserver: ViewTreeObserver? = null
+
+    private val focusListener = ViewTreeObserver.OnWindowFocusChangeListener {
+        onWindowFocusChanged(it)
+    }
 
     /**
      * A Fragment owner sets both fields, an Activity owner only activity, any other owner neither.
@@ -52,8 +59,8 @@ abstract class ViewHolderBase(
 
     private fun observeFocus(view: View) {
         bindView(view)
-        view.viewTreeObserver.addOnWindowFocusChangeListener {
-            onWindowFocusChanged(it)
+        focusObserver = view.viewTreeObserver.also {
+            it.addOnWindowFocusChangeListener(focusListener)
         }
     }
 
@@ -83,5 +90,10 @@ abstract class ViewHolderBase(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         lifecycleOwner.lifecycle.removeObserver(this)
+        focusObserver?.let {
+            if (it.isAlive) it.removeOnWindowFocusChangeListener(focusListener)
+            else view.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+        }
+        focusObserver = null
     }
 }
