@@ -120,7 +120,7 @@ class RateEmitter : BaseEmitter() {
             return elapsedMillis >= emittingTime
         } else {
             // 规则2：基于数量
-            return maxParticles >= emittedCount
+            return isMaxParticlesReached()
         }
     }
 
