@@ -175,7 +175,7 @@ public abstract class BaseTrackSelection implements h_2 {
         // Computed on first use and cached. A hash that comes out as 0 is recomputed on every
         // call.
         if (hashCode == 0) {
-            hashCode = 31 * System.identityHashCode(trackGroup) + Arrays.hashCode(tracks);
+            hashCode = 31 * trackGroup.hashCode() + Arrays.hashCode(tracks);
         }
         return hashCode;
     }
