@@ -47,8 +47,8 @@ object NewReminderUtils {
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so this gives 0 for Sunday to 6 for Saturday, matching
         // the indexes of repeat.
         val todayDow = todayCal.get(Calendar.DAY_OF_WEEK) - 1
-        // Only offsets 0 to 6 are searched, so today's weekday is looked at once, as offset 0.
-        for (offset in 0..6) {
+        // Offsets 0 to 7 are searched, so today's weekday is looked at twice, as offset 0 and 7.
+        for (offset in 0..7) {
             val dayCal = Calendar.getInstance().apply { timeInMillis = now }.apply {
                 add(Calendar.DAY_OF_MONTH, offset)
                 set(Calendar.SECOND, 0)
@@ -70,9 +70,8 @@ object NewReminderUtils {
                 else if (t >= now) t
                 else null
             }
-            // Returns the first match in list order for the nearest day that has one, not the
-            // smallest time on that day.
-            if (times.isNotEmpty()) return times.first()
+            // Returns the smallest time on the nearest day that has one.
+            if (times.isNotEmpty()) return times.minOrNull()
         }
         return null
     }
