@@ -150,8 +150,10 @@ class InviteDialog(
 
     private fun onKeyBack(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppEventSender.sendEvent("invite_pop_click", "close")
-            dismiss()
+            if (event.action == KeyEvent.ACTION_UP) {
+                AppEventSender.sendEvent("invite_pop_click", "close")
+                dismiss()
+            }
             return true
         }
         return false
