@@ -12,6 +12,7 @@ import workoutdata.WorkoutData
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.splitstraining.dothesplits.splitsin30days.fragments.explore.data.ExploreRepository
@@ -33,6 +34,7 @@ class SearchViewModel(
     private var groups: Map<Long, WorkoutData> = emptyMap()
     private var tags: Map<Long, DayPlan> = emptyMap()
     private var query: String = ""
+    private var catalogJob: Job? = null
 
     override fun handleEvent(event: SearchEvent) {
         when (event) {
@@ -67,8 +69,8 @@ class SearchViewModel(
     private fun loadCatalog() {
         // Once a load has finished, loading is true, so later Init events return here and the
         // catalog is not reloaded.
-        if (getStateFlow().value.loading) return
-        viewModelScope.launch {
+        if (getStateFlow().value.loading || catalogJob?.isActive == true) return
+        catalogJob = viewModelScope.launch {
             val isGroupY1 = withContext(Dispatchers.IO) {
                 ABTestHelper.isGroupY1(getAppContext())
             }
