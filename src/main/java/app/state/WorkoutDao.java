@@ -173,10 +173,11 @@ public class WorkoutDao {
     public static void deleteWorkout(Context context, int recordId) {
         DatabaseHelper mHelper = null;
         SQLiteDatabase mDB = null;
+        Cursor cursor = null;
         try {
             mHelper = new DatabaseHelper(context);
             mDB = mHelper.getReadableDatabase();
-            Cursor cursor = mDB.query("workout", null, "_id = " + recordId, null, null, null, "endTime desc");
+            cursor = mDB.query("workout", null, "_id = " + recordId, null, null, null, "endTime desc");
             if (cursor != null) {
                 cursor.moveToFirst();
                 int entEndTimeIndex = cursor.getColumnIndex("endTime");
@@ -193,6 +194,9 @@ public class WorkoutDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             if (mDB != null) {
                 mDB.close();
             }
