@@ -48,7 +48,7 @@ object WeightDataReader {
 		override fun compare(lhs: WeightRecord?, rhs: WeightRecord?): Int {
 			if (lhs != null && rhs != null) {
 				// Orders by dateMillis ascending, so the newest record ends up last.
-				return if (lhs.dateMillis >= rhs.dateMillis) 1 else -1
+				return lhs.dateMillis.compareTo(rhs.dateMillis)
 			}
 
 			return 0
