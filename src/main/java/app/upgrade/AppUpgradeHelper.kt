@@ -13,8 +13,10 @@ import app.ids.R
 import app.util.AppContextHolder
 import app.util.PackageUtils
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.InstallStatus
 import extensions.ioSuspend
 import appstate.Analytics2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -40,6 +42,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
     private var newVersionAvailable = false
     private var newVersionCode = -1
     private var activityRef: WeakReference<ComponentActivity>? = null
+    private var hintCollectorJob: Job? = null
     /**
      * Channel() with no capacity is a rendezvous channel: send suspends until a collector takes
      * the value. Through receiveAsFlow each event reaches only one collector.
@@ -207,7 +210,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
     fun isUpgradeStatusActive() = isDownloaded() || isInstalling() || isDownloading()
 
     fun isDownloaded(): Boolean {
-        return upgradeStatus == 2
+        return upgradeStatus == InstallStatus.DOWNLOADED
     }
 
     fun isFlexibleUpdate(): Boolean {
@@ -221,7 +224,7 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
     }
 
     fun isDownloading(): Boolean {
-        return upgradeStatus == 1
+        return upgradeStatus == InstallStatus.DOWNLOADING
     }
 
     fun isChecking() = checkingInProgress.get()
@@ -400,9 +403,10 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner): Unit {
         super.onResume(owner)
-        // Every resume launches another collector in the owner's lifecycleScope. These stop only
-        // when that scope is cancelled, so one event goes to just one of them.
-        owner.lifecycleScope.launch {
+        // Each resume launches one collector in the owner's lifecycleScope. It is cancelled on
+        // pause, so only the resumed activity collects events.
+        hintCollectorJob?.cancel()
+        hintCollectorJob = owner.lifecycleScope.launch {
             upgradeEventFlow.collect { isForceShow ->
                 showUpgradeHint(isForceShow)
             }
@@ -411,6 +415,8 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
+        hintCollectorJob?.cancel()
+        hintCollectorJob = null
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
