@@ -241,7 +241,7 @@ object WeightRepository {
 	class WeightDateComparator : Comparator<WeightRecord> {
 		override fun compare(lhs: WeightRecord?, rhs: WeightRecord?): Int {
 			if (lhs != null && rhs != null) {
-				return if (lhs.dateMillis >= rhs.dateMillis) 1 else -1
+				return lhs.dateMillis.compareTo(rhs.dateMillis)
 			}
 
 			return 0
