@@ -1,6 +1,7 @@
 package app.widget
 
 import android.content.Context
+import java.util.Calendar
 import datetime.startOfDay
 import freeze.FreezeCard
 import freeze.FreezeManager
@@ -65,8 +66,11 @@ object StreakDataLoader {
         val recentDaysSet = parseDayList(DayStreakPrefs.recentWorkoutDaysCache)
 
         // The window holds seven day starts, today and the six before it, both ends inclusive. It
-        // begins 518,400,000 ms (6 * 86,400,000) before today.
-        val windowStart = todayDayStart - 6 * 86_400_000L
+        // begins at the start of the local day six calendar days before today.
+        val windowStart = Calendar.getInstance().apply {
+            timeInMillis = todayDayStart
+            add(Calendar.DAY_OF_YEAR, -6)
+        }.timeInMillis.startOfDay()
         val windowEnd = todayDayStart
         // Only exact timestamps inside the window are kept, so entries after today are dropped.
         val recentWorkoutDays = recentDaysSet.filter { it in windowStart..windowEnd }.toSet()
