@@ -35,6 +35,9 @@ public class TimeOfDay {
             }
         } else {
             isPm = false;
+            if (hour == 0) {
+                hour = 12;
+            }
         }
         StringBuilder sb = new StringBuilder();
         sb.append(hour);
