@@ -88,12 +88,12 @@ class ExerciseChangeHolder(view: View) : BaseHolder(view) {
             if (levelMapNew.containsKey(pairedIdStr)) {
                 // cancel selected
                 levelMapNew[pairedIdStr] = pairedIdStr
-                if (!pairedAlternateIds.isNullOrEmpty()) {
+                if (!pairedAlternateIdsStr.isNullOrEmpty()) {
                     levelMapNew[pairedAlternateIdsStr[0].toString()] = pairedAlternateIdsStr[0].toString()
                 }
             } else {
                 levelMapNew[exerciseId.toString()] = pairedIdStr
-                if (!pairedAlternateIds.isNullOrEmpty()) {
+                if (!pairedAlternateIds.isNullOrEmpty() && !pairedAlternateIdsStr.isNullOrEmpty()) {
                     levelMapNew[pairedAlternateIds.get(0).toString()] = pairedAlternateIdsStr[0].toString()
                 }
             }
@@ -102,7 +102,7 @@ class ExerciseChangeHolder(view: View) : BaseHolder(view) {
         } else {
             val levelMap = HashMap<String, String>()
             levelMap[exerciseId.toString()] = pairedIdStr
-            if (!pairedAlternateIds.isNullOrEmpty()) {
+            if (!pairedAlternateIds.isNullOrEmpty() && !pairedAlternateIdsStr.isNullOrEmpty()) {
                 levelMap[pairedAlternateIds[0].toString()] = pairedAlternateIdsStr[0].toString()
             }
             selectedMapsNew[levelPosStr] = levelMap
@@ -113,7 +113,7 @@ class ExerciseChangeHolder(view: View) : BaseHolder(view) {
         // the workout is rewritten.
         val idMap = mutableMapOf<Int, Int>()
         idMap[exerciseId] = pairedId
-        if (!pairedAlternateIds.isNullOrEmpty()) {
+        if (!pairedAlternateIds.isNullOrEmpty() && !pairedAlternateIdsStr.isNullOrEmpty()) {
             idMap[pairedAlternateIds[0]] = pairedAlternateIdsStr[0]
         }
         WorkoutHelper.applyIdMap(itemView.context, workoutVo, idMap)
