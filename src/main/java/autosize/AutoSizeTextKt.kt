@@ -172,6 +172,8 @@ fun AutoSizeTextLayout(
                 finalStyle = candidateStyle
                 break
             }
+            currentText = scaledText
+            finalStyle = candidateStyle
             currentFontSize = shrinkSize(currentFontSize, constraint.reduceMode)
             // Once a step reaches or passes the minimum, that minimum is used without being
             // measured. For example, base 16, step 2 and min 12 try 16 and 14, then settle on 12
@@ -258,6 +260,9 @@ private fun applySpanScale(
     // Paragraph styles are copied unchanged, since they carry no font size.
     for (range in originalText.paragraphStyles) {
         builder.addStyle(range.item, range.start, range.end)
+    }
+    for (range in originalText.getStringAnnotations(0, originalText.length)) {
+        builder.addStringAnnotation(range.tag, range.item, range.start, range.end)
     }
     return builder.toAnnotatedString()
 }
