@@ -174,14 +174,17 @@ class HorizontalListWithSublistModule(activity: Activity) :
                 // left. Both default to 15 dp.
                 val startMargin = item.nameStyle?.startMargin ?: 15
                 val endMargin = item.nameStyle?.endMargin ?: 15
-                // A margin of zero or less leaves the current value in place. On a recycled holder
-                // that can be the margin from an earlier item.
+                // A margin of zero or less sets that side to zero.
                 if (startMargin > 0) {
                     layoutParams.rightMargin =
                         MailAppChecker.dpToPx(mContext, startMargin)
+                } else {
+                    layoutParams.rightMargin = 0
                 }
                 if (endMargin > 0) {
                     layoutParams.leftMargin = MailAppChecker.dpToPx(mContext, endMargin)
+                } else {
+                    layoutParams.leftMargin = 0
                 }
             } else {
                 // The names are swapped here, so the net effect is left = style start margin and
@@ -190,10 +193,14 @@ class HorizontalListWithSublistModule(activity: Activity) :
                 val endMargin = item.nameStyle?.startMargin ?: 15
                 if (endMargin > 0) {
                     layoutParams.leftMargin = MailAppChecker.dpToPx(mContext, endMargin)
+                } else {
+                    layoutParams.leftMargin = 0
                 }
                 if (startMargin > 0) {
                     layoutParams.rightMargin =
                         MailAppChecker.dpToPx(mContext, startMargin)
+                } else {
+                    layoutParams.rightMargin = 0
                 }
             }
             item.shortContentStyle?.applyTo(tv_short_content)
@@ -247,6 +254,10 @@ class HorizontalListWithSublistModule(activity: Activity) :
                     }
                     ll_sublist.addView(subListView)
                 }
+            } else {
+                ll_sublist.removeAllViews()
+                ll_sublist.visibility = View.GONE
+                fl_sublist_bg.visibility = View.GONE
             }
 
         }
