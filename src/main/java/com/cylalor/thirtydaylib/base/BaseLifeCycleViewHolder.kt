@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -22,6 +23,9 @@ abstract class BaseLifeCycleViewHolder(
 ) : DefaultLifecycleObserver {
     protected lateinit var activity: Activity
     protected lateinit var fragment: Fragment
+    private val focusListener = ViewTreeObserver.OnWindowFocusChangeListener {
+        onFocusChanged(it)
+    }
 
     init {
         // Removed again in onDestroy, so the owner does not keep this holder afterwards.
@@ -47,9 +51,7 @@ abstract class BaseLifeCycleViewHolder(
 
     private fun initView(view: View) {
         bindView(view)
-        view.viewTreeObserver.addOnWindowFocusChangeListener {
-            onFocusChanged(it)
-        }
+        view.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
     }
 
     open fun onFocusChanged(hasFocus: Boolean) {
@@ -84,6 +86,7 @@ abstract class BaseLifeCycleViewHolder(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        view.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
         lifecycleOwner.lifecycle.removeObserver(this)
     }
 
