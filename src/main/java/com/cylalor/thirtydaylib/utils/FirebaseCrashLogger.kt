@@ -22,8 +22,7 @@ object FirebaseCrashLogger {
             // cmdline is NUL-separated and padded; trimming every char up to ' ' strips the
             // trailing NUL bytes. An empty file makes readLine() return null, which is caught and
             // leaves "".
-            processName = mBufferedReader.readLine().trim { it <= ' ' }
-            mBufferedReader.close()
+            processName = mBufferedReader.use { reader -> reader.readLine().trim { it <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -61,6 +60,10 @@ object FirebaseCrashLogger {
             // initialized, so diagnostics run only in that case.
             FirebaseApp.getInstance()
         } catch (e: IllegalStateException) {
+            try {
+                FirebaseApp.initializeApp(context)
+            } catch (ignore: Throwable) {
+            }
             // File and process queries run off the caller's thread.
             Thread {
                 collectDiagnostics(context)
