@@ -18,8 +18,8 @@ public class ExerciseProgressVo {
         this.day = day;
         this.zone = zone;
         this.progress = progress;
-        // Both constructors stamp updateTime with the current wall-clock time in milliseconds.
-        this.updateTime = System.currentTimeMillis();
+        // This constructor keeps the given updateTime; the other stamps the current wall-clock time in milliseconds.
+        this.updateTime = updateTime;
     }
 
     public ExerciseProgressVo(long level, int day, int zone, int progress) {
