@@ -7,8 +7,8 @@ import java.lang.reflect.Type
  * com.cylalor.workouthelper.utils.ParameterizedTypeImpl
  *
  */
-internal class ParameterizedTypeImpl : ParameterizedType {
-    private var typeArgument: Class<*>? = null
+internal class ParameterizedTypeImpl(typeArgument: Class<*>? = null) : ParameterizedType {
+    private var typeArgument: Class<*>? = typeArgument
     /**
      * Describes List<typeArgument> with exactly one type argument. Owner type is null because List
      * is not a nested type.
