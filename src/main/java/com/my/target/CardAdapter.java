@@ -65,7 +65,9 @@ public class CardAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick( View v) {
                 // Reports a click with code 1 through the ViewClickListener part of the listener.
-                clickListener.onClick(v, 1);
+                if (clickListener != null) {
+                    clickListener.onClick(v, 1);
+                }
             }
         });
     }
