@@ -371,7 +371,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
         public ExerciseAdapter(Context context, List<TrainingAction> exercises) {
             this.context = context;
             this.exercises = exercises;
-            // One Drawable instance is set as the background of every bound row.
+            // One Drawable is loaded here; each bound row gets its own copy of it as background.
             this.background = getResources().getDrawable(DrawableIds.itemBackground);
         }
 
@@ -402,7 +402,7 @@ public class CPAllExerciseActivity extends ToolbarActivity {
             holder.actionPlayView.setVisibility(View.VISIBLE);
             LinearLayout layout = (LinearLayout) holder.actionPlayView.getParent();
             if (layout != null && this.background != null) {
-                layout.setBackground(this.background);
+                layout.setBackground(this.background.getConstantState().newDrawable().mutate());
             }
 
             TrainingAction action = this.exercises.get(position);
