@@ -162,7 +162,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
     }
 
     /**
-     * Reports whether src differs from the snapshot taken when the screen opened in state 3. Only
+     * Reports whether src differs from the snapshot taken when edit mode was last entered. Only
      * actionId and count are compared, position by position, so a reorder counts as a change. An
      * empty src never counts as changed, and a null src counts only when a snapshot exists.
      */
@@ -393,6 +393,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 }
             } else if (state == 3) {
                 state = 2;
+                this.originalList = this.copyActions(actionList);
                 refreshMenuTitle();
                 updateButtonVisibility();
                 hideTipView();
@@ -523,8 +524,8 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
             this.readStartState();
         }
 
-        // The change snapshot is taken only when the screen opens in view mode, and is what the
-        // state 2 back prompt compares against.
+        // The change snapshot is taken when the screen opens in view mode and again on each switch
+        // to edit mode, and is what the state 2 back prompt compares against.
         if (state == 3) {
             this.originalList = this.copyActions(actionList);
         }
@@ -1046,7 +1047,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
                 holder.infoLayout.setVisibility(View.VISIBLE);
                 holder.leftPanel.setVisibility(View.VISIBLE);
                 if (background != null) {
-                    holder.contentLayout.setBackground(background);
+                    holder.contentLayout.setBackground(background.getConstantState().newDrawable().mutate());
                 }
 
                 TrainingAction action = this.items.get(position);
