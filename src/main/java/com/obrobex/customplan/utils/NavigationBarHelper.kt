@@ -123,6 +123,9 @@ object NavigationBarHelper {
     fun setNavigationBarColorMode(window: Window?, isLightBackground: Boolean) {
         val navigationBarColor = if (isLightBackground) Color.WHITE else Color.BLACK
         setNavigationBarColor(window, navigationBarColor)
+        if (!isLightBackground) window?.decorView?.let {
+            it.systemUiVisibility = it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+        }
     }
 
     /**
