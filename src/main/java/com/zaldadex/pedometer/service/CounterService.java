@@ -745,8 +745,11 @@ public class CounterService extends Service implements SensorEventListener,
           this.softCounterActivity.resetNative();
           startSoftCounter(this.softCounterActivity, sensitivityLevel - 1);
         }
-      } else if (newSensitivity != sensivtivity) {
-        this.sensitivity = newSensitivity;
+      } else {
+        this.sensitivityLevel = sensitivity1;
+        if (newSensitivity != sensivtivity) {
+          this.sensitivity = newSensitivity;
+        }
       }
       getSoftStepEngine().setSensitivity(this.sensitivity);
       boolean forceSoft = bundle.getBoolean("key_force_use_soft", false);
@@ -1155,6 +1158,8 @@ public class CounterService extends Service implements SensorEventListener,
         sharedPreferences1.getBoolean("key_notification", true));
     intent.putExtra("key_sensitivity_new",
         sharedPreferences1.getInt("key_sensitivity_new", 2));
+    intent.putExtra("key_goal",
+        sharedPreferences1.getInt("key_goal", DEFAULT_STEPS));
     return intent;
   }
 
@@ -1836,7 +1841,7 @@ public class CounterService extends Service implements SensorEventListener,
         break;
       case INTERNAL_RESCHEDULE_SENSOR: {
         Object obj = message.obj;
-        if (obj instanceof StepInfo) {
+        if (obj instanceof StepInfo && ((StepInfo) obj).mDate == stepInfo.mDate) {
           StepInfo info = (StepInfo) obj;
           // The stored record wins, but hours counted since the snapshot are merged back in before
           // it replaces stepInfo.
