@@ -52,7 +52,7 @@ public class StepCounter {
                         } else {
                             // Falls back to elapsed time since boot, which is usually large enough
                             // to pass the 100 ms rule below.
-                            event.duration = (int) now;
+                            event.duration = (int) Math.min(now, Integer.MAX_VALUE);
                         }
                     }
                     // accept at most one step per 100 ms
