@@ -38,7 +38,7 @@ public class SpeedUtils {
             } else {
                 // Timed deltas within the same second are merged into the last timed record, and
                 // count keeps the number of merged samples.
-                if (last == null || (last.duration != 0 && last.timestamp != nowTime)) {
+                if (last == null || last.duration == 0 || last.timestamp != nowTime) {
                     records.add(new SpeedRecord(stepDelta, durationMs, nowTime));
                 } else {
                     last.steps += stepDelta;
