@@ -103,8 +103,8 @@ class AllExerciseActivity : AppCompatActivity(), CoroutineScope {
         //让当前的协程工作与生命周期绑定
         job = Job()
         setContentView(R.layout.activity_all_exercise)
-        supportActionBar?.d(true)
-        supportActionBar?.a("All Exercise")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = "All Exercise"
         findViewById<RecyclerView>(R.id.all_exercise_recycler).apply {
             //存放列表项目的纵向排列方式
             this.layoutManager = LinearLayoutManager(this@AllExerciseActivity, RecyclerView.VERTICAL, false)
