@@ -138,7 +138,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
     private fun setupButtons() {
         nextButton.setOnClickListener {
             // Clicks do nothing until the background load has set workoutData and exerciseList.
-            if (workoutData == null) {
+            if (workoutData == null || currentIndex >= exerciseList!!.size - 1) {
                 return@setOnClickListener
             }
             currentIndex++
@@ -154,7 +154,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
             refreshViews()
         }
         previousButton.setOnClickListener {
-            if (workoutData == null) {
+            if (workoutData == null || currentIndex <= 0) {
                 return@setOnClickListener
             }
             currentIndex--
