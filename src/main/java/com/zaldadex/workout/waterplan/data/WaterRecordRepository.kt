@@ -25,7 +25,7 @@ abstract class WaterRecordRepository : RoomDatabase() {
             }
             // The application context keeps the database from holding on to an activity.
             synchronized(this) {
-                getInstance = Room.databaseBuilder(
+                getInstance = instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     WaterRecordRepository::class.java, "water_record_db"
                 ).build()
