@@ -103,7 +103,7 @@ class ReminderManager(private val context: Context, private val intervalFactors:
     }
 
     private fun cancelAlarm() {
-        val intent = Intent(ActionUtil.getAction(context, "alarm_drink"))
+        val intent = Intent(ActionUtil.getAction(context, "alarm_drink")).apply { setPackage(context.packageName) }
         val pendingIntent = PendingIntent.getBroadcast(
             context, 100, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
