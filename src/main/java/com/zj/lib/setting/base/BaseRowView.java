@@ -51,6 +51,7 @@ public abstract class BaseRowView<T extends BaseRowDescriptor> extends LinearLay
             int[] attrs = new int[] {android.R.attr.selectableItemBackground};
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(outValue.resourceId, attrs);
             android.graphics.drawable.Drawable backgroundDrawable = typedArray.getDrawable(0);
+            typedArray.recycle();
             setBackground(backgroundDrawable);
         } else {
             setBackgroundResource(R.drawable.row_background);
