@@ -181,6 +181,11 @@ public class GroupView extends RoundLinearLayout {
      */
     public void buildRows() {
         removeAllViews();
+        // A positive itemPadding in dp replaces the 20dp inset, and the header, dividers and the
+        // footer use it. E.g. 16dp at density 2.0 gives 32 px.
+        if (itemPadding > 0) {
+            horizontalPadding = DimensionUtils.dpToPx(getContext(), itemPadding);
+        }
         // The header appears when a string resource or a non-empty title exists. titleRes takes
         // precedence for the text.
         if (titleRes > 0 || !TextUtils.isEmpty(title)) {
@@ -213,11 +218,6 @@ public class GroupView extends RoundLinearLayout {
             } else {
                 txtHeader.setText(headerText);
             }
-            // A positive itemPadding in dp replaces the 20dp inset, and dividers and the footer
-            // use it too. E.g. 16dp at density 2.0 gives 32 px.
-            if (itemPadding > 0) {
-                horizontalPadding = DimensionUtils.dpToPx(getContext(), itemPadding);
-            }
             // The header gets headerPaddingTop dp (16 unless the group sets it) above and paddingBottom dp below.
             txtHeader.setPadding(horizontalPadding, DimensionUtils.dpToPx(getContext(), headerPaddingTop), horizontalPadding, DimensionUtils.dpToPx(getContext(), paddingBottom));
         }
@@ -238,6 +238,7 @@ public class GroupView extends RoundLinearLayout {
         if (rows != null && rows.size() > 0) {
             BaseRowView rowView = null;
             for (int i=0; i<rows.size(); i++) {
+                rowView = null;
                 BaseRowDescriptor row = rows.get(i);
                 applyRowStyle(row);
                 applyExtraStyle(row);
@@ -291,7 +292,9 @@ public class GroupView extends RoundLinearLayout {
                         LayoutParams.WRAP_CONTENT);
                 TextView txtFooter = new TextView(context);
                 txtFooter.setText(footer);
-                txtFooter.setTextColor(getResources().getColor(titleColor));
+                if (titleColor > 0) {
+                    txtFooter.setTextColor(getResources().getColor(titleColor));
+                }
                 int footerPadding = horizontalPadding;
                 txtFooter.setPadding(footerPadding, footerPadding / 2, footerPadding, footerPadding / 2);
                 txtFooter.setBackgroundResource(R.color.footer_background);
