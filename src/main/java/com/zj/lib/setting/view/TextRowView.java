@@ -57,6 +57,9 @@ public class TextRowView extends BaseRowView<TextRowDescriptor> implements View.
      */
     @Override
     public void onClick(View v) {
+        if (descriptor == null) {
+            return;
+        }
         if (listener != null) {
             listener.onRowClick(descriptor.id);
         }
