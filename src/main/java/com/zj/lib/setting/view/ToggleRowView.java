@@ -62,6 +62,7 @@ public class ToggleRowView extends BaseRowView<ToggleRowDescriptor> implements V
     public void bind(ToggleRowDescriptor item) {
         descriptor = item;
         if (item != null) {
+            setVisibility(VISIBLE);
             if (item.itemHeight > 0) {
                 setMinimumHeight(DimensionUtils.dpToPx(getContext(), item.itemHeight));
             }
