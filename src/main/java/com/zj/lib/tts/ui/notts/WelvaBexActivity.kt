@@ -39,14 +39,14 @@ class WelvaBexActivity : BaseActivity(), StepPresenter.Listener {
     private var currentFragment: StepFragment = step1Fragment
 
     private fun showFragment() {
-        // Exceptions from committing, for example after state has been saved, are swallowed so a
-        // late callback cannot crash the screen.
+        // Commits are allowed after state has been saved, and any other exception from committing
+        // is swallowed so a late callback cannot crash the screen.
         try {
             // The first step appears without animation; every later step uses the step transition
             // animations.
             if (currentStep == Step.STEP1) {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, currentFragment as Fragment).commit()
+                    .replace(R.id.fragment_container, currentFragment as Fragment).commitAllowingStateLoss()
             } else {
                 supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
@@ -54,7 +54,7 @@ class WelvaBexActivity : BaseActivity(), StepPresenter.Listener {
                         R.anim.step_exit,
                         R.anim.step_pop_enter,
                         R.anim.step_pop_exit
-                    ).replace(R.id.fragment_container, currentFragment as Fragment).commit()
+                    ).replace(R.id.fragment_container, currentFragment as Fragment).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             e.printStackTrace()
