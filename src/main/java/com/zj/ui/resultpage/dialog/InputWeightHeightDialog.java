@@ -248,7 +248,7 @@ public class InputWeightHeightDialog extends Dialog
                 if (height == 0){
                     cmInput.setText("");
                 }else{
-                    cmInput.setText(String.valueOf(height));
+                    cmInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toMetricLength(height, heightUnit)));
                 }
                 // The cursor goes to the end so typing appends to the shown value.
                 cmInput.setSelection(cmInput.getText().toString().length());
