@@ -57,10 +57,10 @@ object FaqLoader {
                         WorkoutSection(category.iconRes, category.tag, title, text(category.title + "_content"), hints)
                     )
                 }
-                callback.onLoaded(sections)
+                Handler(Looper.getMainLooper()).post { callback.onLoaded(sections) }
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback.error()
+                Handler(Looper.getMainLooper()).post { callback.error() }
             }
         }.start()
     }
