@@ -77,14 +77,14 @@ class DownloadManager private constructor() : DownloadTempFiles() {
         } else {
             false
         }
-        // Canceled results reach no listener. A same-task-busy result is not a CanceledException,
-        // so it is reported as a failure.
+        // Canceled and same-task-busy results reach no listener; the task already running for
+        // the URL notifies them when it ends.
         if (!mainRunning && !backupRunning) {
             createDownload(url, downloadFile, backupUrl, fileName, priority, from).subscribe({ result ->
                 if (result.success) {
                     DownloadLog.logInfo("${result.source}下载成功！@${result.url} ${result.fileName}]")
                     DownloadListeners.instance.notifyCompleted(result.url, fileName)
-                } else if (result.error !is CanceledException) {
+                } else if (result.error !is CanceledException && result.error !is SameTaskBusyException) {
                     DownloadLog.logErrorMessage("${result.source}下载失败！@${result.url} ${result.fileName}]")
                     DownloadListeners.instance.notifyFailed(
                         result.url,
@@ -118,7 +118,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                 e.onSuccess("Exist")
             } else if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 e.onSuccess("no_net")
-            } else if (DownloadConfig.useBackupServer()) {
+            } else if (DownloadConfig.useBackupServer() && backupUrl.isNotEmpty()) {
                 e.onSuccess("download_from_backup_server")
             } else {
                 e.onSuccess(url)
@@ -147,7 +147,7 @@ class DownloadManager private constructor() : DownloadTempFiles() {
                         fileName,
                         priority,
                         from
-                    )
+                    ).map { r -> DownloadResult(r.success, url, r.task, r.error, r.source, r.fileName) }
                 } else {
                     Single.just(it)
                 }
@@ -156,13 +156,14 @@ class DownloadManager private constructor() : DownloadTempFiles() {
             .doOnSuccess {
                 // Moves the finished temp file into downloadFile, unless downloadFile is already
                 // complete. An "Exist" result has no task, so nothing is copied. A failed copy is
-                // only logged, and the result stays successful.
+                // logged and then passed on as an error.
                 if (!isDownloaded(downloadFile) && it.success && it.task != null) {
                     try {
                         it.task!!.file!!.copyTo(downloadFile, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         DownloadLog.logEvent("download_copy_exception", e.javaClass.simpleName + ": " + e.message)
+                        throw e
                     }
                 } else if (!it.success && it.error is Md5MismatchException) {
                     val info = "audio[" + it.fileName + "], " + it.error?.message
