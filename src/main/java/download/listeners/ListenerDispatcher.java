@@ -166,11 +166,13 @@ public class ListenerDispatcher {
      */
     private static DownloadListener[] getListeners(DownloadTask task,
                                                SparseArray<ArrayList<DownloadListener>> listenersByTask) {
-        final ArrayList<DownloadListener> listenerPool = listenersByTask.get(task.getId());
-        if (listenerPool == null || listenerPool.size() <= 0) return null;
-        final DownloadListener[] listeners = new DownloadListener[listenerPool.size()];
-        listenerPool.toArray(listeners);
-        return listeners;
+        synchronized (listenersByTask) {
+            final ArrayList<DownloadListener> listenerPool = listenersByTask.get(task.getId());
+            if (listenerPool == null || listenerPool.size() <= 0) return null;
+            final DownloadListener[] listeners = new DownloadListener[listenerPool.size()];
+            listenerPool.toArray(listeners);
+            return listeners;
+        }
     }
 
     /**
@@ -190,15 +192,17 @@ public class ListenerDispatcher {
      */
     public synchronized void registerListener(DownloadTask task, DownloadListener listener) {
         final int bindId = task.getId();
-        ArrayList<DownloadListener> listenerPool = listenersByTask.get(bindId);
-        if (listenerPool == null) {
-            listenerPool = new ArrayList<>();
-            listenersByTask.put(bindId, listenerPool);
-        }
-        if (!listenerPool.contains(listener)) {
-            listenerPool.add(listener);
-            if (listener instanceof ListenerAssist) {
-                ((ListenerAssist) listener).setAlwaysRecoverAssistModelIfNotSet(true);
+        synchronized (listenersByTask) {
+            ArrayList<DownloadListener> listenerPool = listenersByTask.get(bindId);
+            if (listenerPool == null) {
+                listenerPool = new ArrayList<>();
+                listenersByTask.put(bindId, listenerPool);
+            }
+            if (!listenerPool.contains(listener)) {
+                listenerPool.add(listener);
+                if (listener instanceof ListenerAssist) {
+                    ((ListenerAssist) listener).setAlwaysRecoverAssistModelIfNotSet(true);
+                }
             }
         }
     }
@@ -208,7 +212,9 @@ public class ListenerDispatcher {
      * registers again.
      */
     public synchronized void removeListeners(int bindId) {
-        listenersByTask.remove(bindId);
+        synchronized (listenersByTask) {
+            listenersByTask.remove(bindId);
+        }
     }
 
     /**
