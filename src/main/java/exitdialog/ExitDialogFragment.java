@@ -73,6 +73,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.iconIds.clear();
         this.iconIds.add(Integer.valueOf(Strings.exitTipFirst));
         this.iconIds.add(Integer.valueOf(Strings.exitTipSecond));
         this.iconIds.add(Integer.valueOf(Strings.exitTipThird));
