@@ -36,10 +36,10 @@ public class ExploreManager {
     private static boolean initialized;
 
     /**
-     * Assigned only inside the init thread's non-test branch. It stays null in UI test mode and
-     * before that thread runs.
+     * Assigned by init on the calling thread, before the loader thread starts, when not in UI
+     * test mode. It stays null in UI test mode and before init runs.
      */
-    private static CountDownLatch initLatch;
+    private static volatile CountDownLatch initLatch;
     private static CountDownLatch uiTestLatch;
 
     private static String sessionTag;
@@ -90,18 +90,20 @@ public class ExploreManager {
         }
         // Runs on the calling thread, before the loader thread starts.
         ActionLibrary.INSTANCE.setupLanguages(context, null);
+        // hostCallbacks was set at the start of init, so this check sees it. Without
+        // callbacks it is false and the asset path runs.
+        final boolean uiTest = isUiTestMode(context);
+        final CountDownLatch latch = new CountDownLatch(1);
+        if (!uiTest) {
+            initLatch = latch;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // hostCallbacks was set at the start of init, so this check sees it. Without
-                // callbacks it is false and the asset path runs.
-                if (isUiTestMode(context)) {
+                if (uiTest) {
                     uiTestLatch = new CountDownLatch(1);
                     ExploreUiTestLauncher.launch(context);
                 } else {
-                    // Created inside the thread, so getInitLatch can return null before this line
-                    // runs.
-                    initLatch = new CountDownLatch(1);
                     ExploreSettings.loadDefaultAssets(context, "explore_defaultassets", tag);
                     ExploreTipsLoader.loadTips(context, tag);
                     ExploreDataLoader.loadData(context.getApplicationContext());
@@ -109,7 +111,7 @@ public class ExploreManager {
                     // Stored before countDown, so a thread returning from await on this latch sees
                     // the fallback config.
                     setExploreConfig(fallback);
-                    initLatch.countDown();
+                    latch.countDown();
                 }
             }
         }).start();
