@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
  */
 fun Activity.setFullscreen(isFull: Boolean, isLayoutNoLimits: Boolean = true) {
     try {
-        if (isFull) {
+        if (!isFull) {
             val attrs = getWindow().getAttributes()
             attrs.flags = attrs.flags and 1024.inv()
             getWindow().setAttributes(attrs)
