@@ -143,8 +143,8 @@ class FaqListAdapter(
         }
 
         // Only report opening an item, not collapsing it
-        if (!wasSelected) {
-            val key = hint.getKey() ?: return
+        val key = hint.getKey()
+        if (!wasSelected && key != null) {
             AppEventSender.sendEvent("faq_item_click", key)
             // isSplits is always true here, so ids resolve through splitsFaqIds. Keys found only
             // in the main map still send "faq_item_click" but no "faq_click".
