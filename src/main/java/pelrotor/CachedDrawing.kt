@@ -120,7 +120,6 @@ internal class CachedDrawing {
         drawParams.layoutDirection = previousLayout
         drawParams.canvas = previousCanvas
         drawParams.size = previousSize
-        targetImage.release()
     }
 
     /**
