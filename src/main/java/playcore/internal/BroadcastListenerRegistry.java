@@ -72,6 +72,17 @@ public abstract class BroadcastListenerRegistry {
     }
 
     /**
+     * 注销监听器.
+     *
+     * @param listener 需要注销的监听器
+     */
+    public final synchronized void removeListener(BodyStatsFragment listener) {
+        dispatcher.log("unregisterListener");
+        listeners.remove(listener);
+        updateRegistration();
+    }
+
+    /**
      * 触发注册的监听器.
      *
      * @param obj 事件参数
