@@ -81,7 +81,7 @@ class SpeakScheduler {
         }
         // uptimeMillis excludes deep sleep. A 5000ms delay paused after 1800ms leaves 3200ms,
         // floored at 0.
-        val elapsed = SystemClock.uptimeMillis() - lastScheduledAt
+        val elapsed = if (pendingFire != null) SystemClock.uptimeMillis() - lastScheduledAt else 0L
         val remaining = (remainingMillis - elapsed).coerceAtLeast(0)
         pendingFire?.let { handler.removeCallbacks(it) }
         pendingFire = null
