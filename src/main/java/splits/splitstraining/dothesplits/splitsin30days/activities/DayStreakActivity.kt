@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import app.mvi.BaseActivity
 import click.ClickUtils
 import com.airbnb.lottie.LottieDrawable
@@ -22,6 +21,7 @@ import datetime.startOfDay
 import datetime.startOfWeek
 import experiment.Exp1126Flag
 import splits.training.explore.ExploreLockHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -170,7 +170,7 @@ class DayStreakActivity : BaseActivity() {
      */
     private fun goWorkoutList() {
         // Plan data is read off the main thread. Activity starts switch back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             val dataProvider = DefaultDayItemDataProvider(this@DayStreakActivity)
             val workoutId = NextDayHelper.getWorkoutIdForType(this@DayStreakActivity, dataProvider.getDayCount())
             val actionIntroDay = dataProvider.getCurrentDay()
