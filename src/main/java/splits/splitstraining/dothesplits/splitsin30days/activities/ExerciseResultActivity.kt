@@ -144,7 +144,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         // early.
         val adjustParams = findPrinoZoParams()
         // backData was checked in onPreInit, where a missing value sends the user home.
-        if (!DebugFlags.isEnabled() && DebugPrefs.debugAlwaysShowPlanResultFeel) {
+        if (DebugFlags.isEnabled() && DebugPrefs.debugAlwaysShowPlanResultFeel) {
             PlanCompleteFeelActivity.start(this, backData!!)
         } else if (isFromResultFeelAndHasAdjust() && backData != null) {
             PlanCompleteFeelActivity.start(this, backData!!)
@@ -229,9 +229,9 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         StepUtils.isNotificationEnabled(this) && ReminderDialog.shouldShowReminderDialog(this)
 
     /**
-     * Returns true only when the ReminderDialog was confirmed, and the caller then waits on
-     * permissionChannel. An empty reminder summary, an exercise count other than 1, 3 or 5,
-     * notifications already enabled, or a cancel all return false.
+     * Returns true only when the ReminderDialog was confirmed and asked for the permission, and the
+     * caller then waits on permissionChannel. An empty reminder summary, an exercise count other
+     * than 1, 3 or 5, notifications already enabled, or a cancel all return false.
      */
     private suspend fun showNotificationDialog(allowed: Boolean): Boolean {
         return suspendCancellableCoroutine { cont ->
@@ -267,7 +267,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
                         lifecycleScope.launch {
                             delay(200L)
                             withResumed { true }
-                            cont.resume(true)
+                            cont.resume(false)
                         }
                     } else {
                         cont.resume(true)
