@@ -208,7 +208,7 @@ class ExerciseResultFeelActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (ExercisePref.skipActionNumber > 0) {
+        if (isFinishing && ExercisePref.skipActionNumber > 0) {
             SkipActionState.skipCount = 0
             ExercisePref.skipActionNumber = 0
         }
