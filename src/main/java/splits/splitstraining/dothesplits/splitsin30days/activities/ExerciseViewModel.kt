@@ -86,7 +86,7 @@ class ExerciseViewModel(application: Application, savedStateHandle: SavedStateHa
             // Also map the first related id
             val oldResList = exerciseVo.relatedIds
             val newResList = newExerciseVo.relatedIds
-            if (oldResList != null && !oldResList.isEmpty()) {
+            if (oldResList != null && !oldResList.isEmpty() && newResList != null && !newResList.isEmpty()) {
                 val oldRes = oldResList[0]
                 val newRes = newResList[0]
                 idMap[oldRes] = newRes
