@@ -340,6 +340,9 @@ class FaqActivity : BaseActivity() {
                         list1.add(FaqItem(faq.items[j] as FaqEntry?))
                     }
                 }
+                if (!foundInitial) {
+                    initialItemPosition = -1
+                }
                 // Each title row starts a section that runs up to the next title row
                 val list2: MutableList<Section> = ArrayList()
                 for (i in list1.indices) {
