@@ -34,6 +34,7 @@ import model.FaqGroup
 import res.R
 import splits.splitstraining.dothesplits.splitsin30days.utils.InsetsUtils
 import statusbar.applyStatusBarStyle
+import utils.LanguageUtils
 
 class FaqDialogActivity : BaseActivity() {
 
@@ -118,11 +119,9 @@ class FaqDialogActivity : BaseActivity() {
             return
         }
 
-        val nightMode = UiUtils.isNightMode(this)
-
         // Setup tabs
         tabList?.layoutManager = LinearLayoutManager(
-            this, LinearLayoutManager.HORIZONTAL, !nightMode && UiUtils.isRtl(
+            this, LinearLayoutManager.HORIZONTAL, !LanguageUtils.isLayoutRtl(this) && UiUtils.isRtl(
                 this
             )
         )
@@ -421,10 +420,7 @@ class FaqDialogActivity : BaseActivity() {
                 res = R.layout.li_faq_header
             } else {
                 res =
-                    if (UiUtils.isRtl(
-                            parent.context
-                        )
-                    ) R.layout.li_faq_item_dark else R.layout.li_faq_item
+                    if (darkMode) R.layout.li_faq_item_dark else R.layout.li_faq_item
             }
             val view = LayoutInflater.from(parent.context)
                 .inflate(res, parent, false)

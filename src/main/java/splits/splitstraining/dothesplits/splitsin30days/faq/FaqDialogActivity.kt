@@ -18,7 +18,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import click.setOnThrottledClick
 import com.cylalor.thirtydaylib.utils.SplitsFeedBackUtil
 import common.EventLogger
-import com.cylalor.thirtydaylib.utils.DeviceUtils
 import util.DimensionUtils
 import extensions.setLightStatusBar
 import faq.FaqListAdapter
