@@ -43,7 +43,7 @@ class LWActionIntroActivity : AppCompatActivity() {
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         vo?.dataList?.forEach { action ->
             val name = vo.exerciseVoMap[action.actionId]?.name ?: ""
-            val amount = if (action.unit == "s") "00:%02d".format(action.time) else "x${action.time}"
+            val amount = if (action.unit == "s") "%02d:%02d".format(action.time / 60, action.time % 60) else "x${action.time}"
             list.addView(TextView(this).apply { text = "$name  $amount"; textSize = 18f; setPadding(32, 24, 32, 24) })
         }
         list.addView(CheckBox(this).apply {
