@@ -160,6 +160,7 @@ class LWHistoryActivity : app.mvi.BaseActivity() {
      * offset reports no workouts. header passes the last TimeWindow seen into each query.
      */
     private fun loadHistoryItems() {
+        header = null
         val tmpList = ArrayList<Record>()
         var i = 0
         while (tmpList.size < pageSize) {
