@@ -88,7 +88,7 @@ class PauseActivity : AppCompatActivity(), PauseInfoFragment.OnPauseInfoListener
         // A missing or wrongly typed extra yields null, which closes the screen below.
         workoutVo = intent.getSerializableExtra("extra_workout") as? WorkoutVo
         actionList = intent.getSerializableExtra("extra_action_list_vo") as? ActionListVo
-        if (workoutVo == null) {
+        if (workoutVo == null || actionList == null) {
             finishWorkout()
             return
         }
