@@ -155,14 +155,14 @@ public class SoundOptionsActivity extends BaseActivity implements CompoundButton
                         getResources().getDrawable(R.drawable.td_ic_voice_guide_gray));
             } else {
                 //当前mute状态变成false，打开tips和voice
-                SpUtil.getBoolean(this, voiceStatusKey, voiceSwitch
+                boolean voiceStatus = SpUtil.getBoolean(this, voiceStatusKey, voiceSwitch
                         .isChecked());
-                SpUtil.getBoolean(this, coachStatusKey, tipsSwitch
+                boolean coachStatus = SpUtil.getBoolean(this, coachStatusKey, tipsSwitch
                         .isChecked());
-                // Both switches are forced on. The nested calls see mute already off, so they
-                // leave muteSwitch alone.
-                voiceSwitch.setChecked(true);
-                tipsSwitch.setChecked(true);
+                // Both switches return to their saved states. The nested calls see mute already
+                // off, so they leave muteSwitch alone.
+                voiceSwitch.setChecked(voiceStatus);
+                tipsSwitch.setChecked(coachStatus);
                 //mute图标置灰，按开关状态刷新tips和voice图标
                 soundIcon.setImageDrawable(getResources().getDrawable(
                         R.drawable.td_ic_sound_gray));
