@@ -70,10 +70,10 @@ class WorkoutDurationActivity : BaseActivity() {
     }
 
     private fun loadMoreItems() {
-        // The next page of 5 is anchored on the last element of workouts.
+        // The next page of 5 is anchored on the last element already shown by the adapter.
         val items = WorkoutDao.getWorkoutGroups(
             this,
-            workouts[workouts.size - 1],
+            adapter.data[adapter.data.size - 1],
             5
         )
         // An empty page ends paging for good through loadMoreEnd(true). A non-empty page is
