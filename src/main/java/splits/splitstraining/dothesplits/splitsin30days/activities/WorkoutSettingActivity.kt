@@ -230,9 +230,9 @@ class WorkoutSettingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // musicBinder is set only in onServiceConnected, so a bind that never connected is not
-        // unbound. The catch covers unbindService throwing for an unregistered connection.
-        if (null != musicBinder) {
+        // The service is bound only for source 2, so it is unbound for that source even if it
+        // never connected. The catch covers unbindService throwing for an unregistered connection.
+        if (getFrom() == 2) {
             try {
                 unbindService(musicConnection)
             } catch (e: Throwable) {
