@@ -125,10 +125,10 @@ class ActionItemBinder(
                 tvTime.visibility = View.VISIBLE
                 playView.visibility = View.VISIBLE
                 val actionVo = actionVos[item.actionId]
-                // With no entry for the action id, binding stops and the rest of the row keeps its
-                // earlier state.
+                // With no entry for the action id, the title is cleared and the rest of the row is
+                // bound as usual.
                 if (actionVo == null) {
-                    return
+                    tvTitle.text = ""
                 } else {
                     var actionName = actionVo.name
                     // Non-release builds append ids, e.g. name "Split", workout 3, action 12 gives
@@ -143,10 +143,12 @@ class ActionItemBinder(
                 TdTools.setText(tvTime, if ("s".equals(item.unit, true)) TimeFormatUtils.formatSeconds(item.time) else "x" + item.time)
 
                 // Single-line titles get 2dp top padding; multi-line ones get none.
-                if (tvTitle.lineCount > 1) {
-                    tvTitle.setPadding(0, 0, 0, 0)
-                } else {
-                    tvTitle.setPadding(0, DensityUtils.dp2px(itemView.context, 2f), 0, 0)
+                tvTitle.post {
+                    if (tvTitle.lineCount > 1) {
+                        tvTitle.setPadding(0, 0, 0, 0)
+                    } else {
+                        tvTitle.setPadding(0, DensityUtils.dp2px(itemView.context, 2f), 0, 0)
+                    }
                 }
 
                 playView.d(workout.actionFramesMap[item.actionId])
