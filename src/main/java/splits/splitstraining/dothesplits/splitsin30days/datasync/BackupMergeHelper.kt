@@ -77,12 +77,16 @@ object BackupMergeHelper {
         // Without remote workouts, the local list minus deletions is returned and nothing is
         // saved.
         if (newWorkout.isEmpty()) return result
-        // When no local workouts remain, every remote workout is saved and returned as it is.
+        // When no local workouts remain, every remote workout not on the delete list is saved and
+        // returned.
         if (result.isEmpty()) {
             for (newItem in newWorkout) {
-                WorkoutDao.saveWorkout(context, newItem)
+                if (!deleteMap.contains(newItem.getEndTime())) {
+                    WorkoutDao.saveWorkout(context, newItem)
+                    result.add(newItem)
+                }
             }
-            return newWorkout
+            return result
         }
 
         // A remote workout with the same end time as a kept local one is skipped; the local record
@@ -204,8 +208,8 @@ object BackupMergeHelper {
             }
         }
 
-        EventBus.getDefault().post(UpdateHistoryListEvent())
         val mergedList = mergeWorkoutLists(context, oldList, newWorkoutList)
+        EventBus.getDefault().post(UpdateHistoryListEvent())
 
         // This runs in the background after the merged workouts are saved, so reading the DAO here
         // includes the remote workouts just stored.
