@@ -141,15 +141,16 @@ class DebugActionAuditActivity : AppCompatActivity() {
     }
 
     private fun registerProviders() {
+        val appContext = applicationContext
         WorkoutHolder.player =
             object : PlayerProvider {
                 override val player: BaseActionPlayer get() =
-                    LottiePlayerFactory.createPlayer(this@DebugActionAuditActivity)
+                    LottiePlayerFactory.createPlayer(appContext)
             }
         WorkoutHolder.infoProvider =
             object : ExerciseInfoProvider {
                 override fun getInfo(id: Int): TestExerciseExtInfoData? =
-                    ExerciseTipsCache.getTips(this@DebugActionAuditActivity, id)?.let { data ->
+                    ExerciseTipsCache.getTips(appContext, id)?.let { data ->
                         TestExerciseExtInfoData(data.mistakeTips, data.breathTips)
                     }
             }
