@@ -193,6 +193,7 @@ class DrinkDetailActivity : TrackedActivity() {
                     addDrinkButtonPressed = true
                 }
                 if (!SplashActivity.isStarted) return true
+                intent.action = null
             }
         }
         return false
@@ -253,7 +254,7 @@ class DrinkDetailActivity : TrackedActivity() {
         var end = if (preLastItem == null) {
             todayStartTime
         } else {
-            preLastItem.workoutsInfo.endTime.addDays(1)
+            preLastItem.workoutsInfo.startTime.minusWeeks(1)
         }
 
         val newItems = ArrayList<WeekWorkoutsInfo>()
