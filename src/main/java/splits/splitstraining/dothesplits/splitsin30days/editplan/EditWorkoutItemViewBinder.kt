@@ -197,6 +197,8 @@ class EditWorkoutItemViewBinder(
             // Timed actions show a duration, the others a repetition count
             val timeText = if (TimeUtils.isTimedAction(action.actionVo)) DurationFormatter.format(time) else "x$time"
             binder.timeView.text = timeText
+            val changed = checkValueChange != null && checkValueChange(action, bindingAdapterPosition)
+            binder.timeView.setTextColor(if (changed) ContextCompat.getColor(context, R.color.new_action_title) else Color.BLACK)
         }
 
         private fun refreshPreview(workout: WorkoutVo, id: Int) {
