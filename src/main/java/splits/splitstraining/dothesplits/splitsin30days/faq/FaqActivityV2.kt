@@ -309,6 +309,7 @@ class FaqActivityV2 : FaqBaseActivity() {
         } else {
             if (restartedFlag && positionSaved) {
                 restartedFlag = false
+                positionSaved = false
                 restoreScrollPosition()
             } else {
                 restartedFlag = false
