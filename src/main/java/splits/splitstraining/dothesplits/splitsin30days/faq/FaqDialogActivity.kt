@@ -104,8 +104,8 @@ class FaqDialogActivity : FaqBaseActivity() {
         }
 
         val tabView = binding.tabView
-        // The tab strip is reversed only on LTR tablets.
-        val reverseLayout = !DeviceUtils.isRtl(this) && DeviceUtils.isTablet(this)
+        // The tab strip follows the layout direction, which the layout manager already mirrors for RTL.
+        val reverseLayout = false
         tabView.layoutManager = FixedLinearLayoutManager(this, RecyclerView.HORIZONTAL, reverseLayout)
         tabView.itemAnimator = null
 
