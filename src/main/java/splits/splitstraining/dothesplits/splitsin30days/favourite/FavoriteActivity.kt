@@ -56,6 +56,8 @@ class FavoriteActivity : BaseActivity() {
 
     private var pagerAdapter: FavoritePagerAdapter? = null
 
+    private var tabMediator: TabLayoutMediator? = null
+
     private val tabTitles by lazy {
         arrayOf(getString(ResourceIds.recent), getString(ResourceIds.favorites))
     }
@@ -71,10 +73,11 @@ class FavoriteActivity : BaseActivity() {
      * Runs each time the tabs are shown, attaching a new mediator each time.
      */
     private fun setupTabLayout() {
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             binding.tabLayout,
             binding.pager
-        ) { tab, position -> tab.text = tabTitles[position] }.attach()
+        ) { tab, position -> tab.text = tabTitles[position] }.also { it.attach() }
 
         TabStyler.textSize = 18f.dpToSpFloat()
         TabStyler.setupTabs(this, binding.tabLayout, 0)
@@ -155,12 +158,11 @@ class FavoriteActivity : BaseActivity() {
             )
 
             try {
-                // A day whose list access throws is skipped, so daySizes can be shorter than days
-                // and later entries shift down one index.
+                // A day with a null list counts as size 0, so daySizes keeps one entry per day.
                 workoutData.setDaySizes(ArrayList())
                 for (dayVo in dayDataSource.getDays()) {
                     try {
-                        workoutData.getDaySizes().add(dayVo.dayList.size)
+                        workoutData.getDaySizes().add(dayVo.dayList?.size ?: 0)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
