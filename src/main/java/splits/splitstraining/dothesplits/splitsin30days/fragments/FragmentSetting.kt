@@ -772,10 +772,6 @@ class FragmentSetting : BaseFragment() {
                     context,
                     "Setting-点击切换TTS引擎"
                 )
-                AnalyticsHelper.logEvent(
-                    context,
-                    "Setting-点击切换TTS引擎"
-                )
                 EventTracker.getInstance().track("Setting-点击切换TTS引擎")
                 val intent = Intent(context, SelectTTSActivity::class.java)
                 context!!.startActivity(intent)
@@ -932,9 +928,7 @@ class FragmentSetting : BaseFragment() {
         try {
             val properties = Properties()
             try {
-                properties.load(
-                    context!!.assets.open("config.properties")
-                )
+                context!!.assets.open("config.properties").use { properties.load(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
