@@ -224,12 +224,12 @@ class PlanFragment : BaseFragment() {
             workoutDay.duration = ExploreUtils.getDuration(context, DayUtils.getCurrentDayId())
 
             try {
-                // One count is added per day in provider order. If a day's count throws, that day
-                // is skipped, which leaves the list shorter than the day list.
+                // One count is added per day in provider order. Days with null actions count as 0,
+                // so the list stays aligned with the day list.
                 workoutDay.exerciseCounts = ArrayList<Int>()
                 for (item in dayItemDataProvider.days) {
                     try {
-                        workoutDay.exerciseCounts.add(item.actions.size)
+                        workoutDay.exerciseCounts.add(item.actions?.size ?: 0)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
