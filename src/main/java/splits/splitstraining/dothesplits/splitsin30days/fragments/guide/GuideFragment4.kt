@@ -24,11 +24,18 @@ class GuideFragment4 : BaseGuideFragment() {
         bindListeners()
 
         lifecycleScope.launch {
+            var appliedPeriod: Int? = null
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 if (lifecycle.currentState < Lifecycle.State.STARTED || !isAdded) return@repeatOnLifecycle
-                // distinctUntilChanged lets only a change of timePeriod through, so other state
-                // updates never reset the pickers to the suggested time.
-                viewModel.getStateFlow().map { it.timePeriod }.distinctUntilChanged().collect { setTargetTime(it) }
+                // distinctUntilChanged lets only a change of timePeriod through, and appliedPeriod
+                // outlives each restart, so other state updates or returning to the screen never
+                // reset the pickers to the suggested time.
+                viewModel.getStateFlow().map { it.timePeriod }.distinctUntilChanged().collect {
+                    if (it != appliedPeriod) {
+                        appliedPeriod = it
+                        setTargetTime(it)
+                    }
+                }
             }
         }
     }
