@@ -31,7 +31,7 @@ class GuideTextItemAdapter :
                     mContext.getColor(color)
                 )
                 .setBackgroundRes(R.id.tv_guide_text, backgroundRes)
-                .setGone(R.id.divider, lastPosition == bottomMargin0Position - 1)
+                .setGone(R.id.divider, lastPosition != bottomMargin0Position - 1)
         }
     }
 
