@@ -175,7 +175,7 @@ class ReportBmiCardView @JvmOverloads constructor(
             updateBmiViewVisibility()
         }
 
-        updateBmiText(heightCm)
+        updateBmiText(currentBmiValue)
     }
 
     // 更新身高数据
