@@ -1016,6 +1016,8 @@ class ReportFragment : BaseAdFragment(),
         }
         if (PermissionGuideManager().shouldShowGuide(requireActivity(), true)) {
             PermissionGuideManager().showGuide(requireActivity())
+        } else {
+            StepDetailActivity.start(requireActivity())
         }
     }
 
