@@ -189,7 +189,7 @@ class SplitsMusicSettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // musicBinder is non-null only after a connection, so unbinding happens only when bound.
+        // The binding made in initView is released even if the service never connected.
         // Any error is caught so destroy still completes.
         try {
             musicBinder?.let {
@@ -200,8 +200,8 @@ class SplitsMusicSettingsActivity : BaseActivity() {
                     it.stop()
                 }
                 it.setVolume(appSettings.getMusicVolume())
-                unbindService(serviceConnection)
             }
+            unbindService(serviceConnection)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
