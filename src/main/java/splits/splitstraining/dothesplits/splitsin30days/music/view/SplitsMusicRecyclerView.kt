@@ -61,7 +61,7 @@ class SplitsMusicRecyclerView(
                 removeAllUpdateListeners()
                 cancel()
             }
-            rotateAnimators.clear()
+            item.anim?.let { rotateAnimators.remove(it) }
             view.rotation = 0f
             view.tag = null
         }
@@ -146,7 +146,7 @@ class SplitsMusicRecyclerView(
             }
 
             binding.albumView.tag = musicItem.data
-            albumViews[musicItem.displayName] = binding.albumView
+            albumViews[musicItem.data] = binding.albumView
             updateDuration(item)
             // This must run before startRotation so the item's previous animator is stopped and
             // unhooked before item.anim is replaced.
@@ -258,9 +258,8 @@ class SplitsMusicRecyclerView(
 
         fun updateDuration(item: MusicItemState?) {
             item?.let {
-                val view = albumViews[it.musicItem.displayName]
-                // Rows are keyed by displayName, so rows with the same name share one entry and
-                // the latest bind wins. The tag check skips views since rebound to another path.
+                val view = albumViews[it.musicItem.data]
+                // Rows are keyed by path. The tag check skips views since rebound to another path.
                 if (view == null || view.tag != it.musicItem.data) return
                 val duration = it.musicItem.duration
                 val progress = it.playingProgress
