@@ -2,6 +2,7 @@ package app.language
 
 import android.content.Context
 import android.content.res.Resources
+import android.os.Build
 import android.os.LocaleList
 import androidx.core.os.ConfigurationCompat
 import res.ResourceIds
@@ -64,19 +65,15 @@ object LocaleHelper {
      * default list, which updateResourcesLocale can replace.
      */
     private fun getDefaultLocale(): Locale =
-        LocaleList
-            .getDefault()
-            .get(0)
+        if (Build.VERSION.SDK_INT >= 24) LocaleList.getDefault().get(0) else Locale.getDefault()
 
     /**
      * 获取系统第二语言
      * @return 第二语言，如果没有则返回null
      */
     fun getSecondLocale(): Locale? =
-        Resources
-            .getSystem()
-            .configuration
-            .locales
+        ConfigurationCompat
+            .getLocales(Resources.getSystem().configuration)
             .let { if (it.size() > 1) it[1] else null }
 
     /**
