@@ -76,7 +76,7 @@ object ActionLibrary {
                     "$dir${File.separator}support_languages.properties"
                 }
 
-            props.load(context.assets.open(temp))
+            context.assets.open(temp).use { props.load(it) }
 
             val supports = props.getProperty("languages")
             var languages: Array<String>? = null
