@@ -65,6 +65,7 @@ class MusicListEmptyView(context: Context, attrs: AttributeSet?) :
                             onMusicListEmptyClickListener?.onTipsClick()
                             this@MusicListEmptyView.postDelayed({
                                 setupMusicTipsView(Color.TRANSPARENT)
+                                binding.title.highlightColor = Color.TRANSPARENT
                             }, 200L)
                         }
                     }
