@@ -14,7 +14,8 @@ public class EntryComparator implements Comparator<Reminder> {
             return 1;
         if (entry1.hour == entry2.hour && entry1.minute > entry2.minute)
             return 1;
-        // Equal times also return -1, so their order depends on the argument order.
+        if (entry1.hour == entry2.hour && entry1.minute == entry2.minute)
+            return 0;
         return -1;
     }
 }
