@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
+import datetime.startOfDay
 import java.util.Calendar
 import kotlin.math.min
 import splits.splitstraining.dothesplits.splitsin30days.R
@@ -124,9 +125,12 @@ object WidgetViewBuilder {
         while (i < 5) {
             rv.setTextViewText(DAY_LABEL_IDS[i], sundayFirst[dayIndexes[i]])
 
-            // This must equal a stored timestamp exactly. For example, shift -2 with i 0 gives
-            // today minus 172,800,000 ms.
-            val dayStart = data.todayDayStart + (shift + i) * 86_400_000L
+            // This must equal a stored timestamp exactly. For example, shift -2 with i 0 gives the
+            // start of the local day two calendar days before today.
+            val dayStart = Calendar.getInstance().apply {
+                timeInMillis = data.todayDayStart
+                add(Calendar.DAY_OF_YEAR, shift + i)
+            }.timeInMillis.startOfDay()
             iconRes@ run {
                 // A workout takes precedence over a freeze on the same day. Slots after today
                 // never match, because the loaded sets stop at today.
