@@ -69,12 +69,12 @@ class PopupWindowDifficultChoose(context: Context?) : BasePopupWindow(context) {
             // unchanged.
             if (ret.containsKey(pairIdStr)) {
                 ret[pairIdStr] = pairIdStr
-                if (!curExerciseIds.isNullOrEmpty()) {
+                if (!pairExerciseIds.isNullOrEmpty()) {
                     ret[pairExerciseIds[0].toString()] = pairExerciseIds[0].toString()
                 }
             } else {
                 ret[idKey] = pairIdStr
-                if (!curExerciseIds.isNullOrEmpty()) {
+                if (!curExerciseIds.isNullOrEmpty() && !pairExerciseIds.isNullOrEmpty()) {
                     ret[curExerciseIds[0].toString()] = pairExerciseIds[0].toString()
                 }
             }
@@ -83,7 +83,7 @@ class PopupWindowDifficultChoose(context: Context?) : BasePopupWindow(context) {
         } else {
             val levelMap: MutableMap<String, Any> = hashMapOf()
             levelMap[idKey] = pairIdStr
-            if (!curExerciseIds.isNullOrEmpty()) {
+            if (!curExerciseIds.isNullOrEmpty() && !pairExerciseIds.isNullOrEmpty()) {
                 levelMap[curExerciseIds[0].toString()] = pairExerciseIds[0].toString()
             }
             result[dayKey] = levelMap
