@@ -26,8 +26,10 @@ public abstract class BaseApp extends Application {
         try {
             // The name of the running process is read from its cmdline entry
             File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-            CharSequence readLine = bufferedReader.readLine();
+            CharSequence readLine;
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
+                readLine = bufferedReader.readLine();
+            }
             Intrinsics.checkExpressionValueIsNotNull(readLine, "mBufferedReader.readLine()");
             // Trim control and space characters from both ends
             boolean startFound = false;
@@ -48,7 +50,6 @@ public abstract class BaseApp extends Application {
                 }
             }
             str = readLine.subSequence(i, length + 1).toString();
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
             str = "";
