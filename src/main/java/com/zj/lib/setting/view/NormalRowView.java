@@ -65,6 +65,7 @@ public class NormalRowView extends BaseRowView<NormalRowDescriptor> implements V
         descriptor = item;
         // A null item hides the whole row.
         if (item != null) {
+            setVisibility(VISIBLE);
             if (item.itemHeight > 0) {
                 setMinimumHeight(DimensionUtils.dpToPx(getContext(), item.itemHeight));
             }
