@@ -51,6 +51,7 @@ public class AccountRowView extends BaseRowView<AccountRowDescriptor> implements
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Without an avatar address (signed out) the default picture shows.
         if (TextUtils.isEmpty(item.getAvatar())) {
             avatarView.setImageResource(R.drawable.ic_account_avatar);
