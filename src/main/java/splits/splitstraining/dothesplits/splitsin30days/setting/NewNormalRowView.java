@@ -83,6 +83,7 @@ public class NewNormalRowView extends BaseRowView<NormalRowDescriptor> implement
     public void bind(NormalRowDescriptor item) {
         this.descriptor = item;
         if (item != null) {
+            setVisibility(View.VISIBLE);
             if (item.rebuildView)
                 applySelectableBackground();
             if (item.itemHeight > 0) {
