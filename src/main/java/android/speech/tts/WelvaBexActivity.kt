@@ -157,12 +157,12 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.TtsCheckListener {
             if (step == Step.STEP1) {
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.fragment_container, currentFragment)
-                        .commit()
+                        .commitAllowingStateLoss()
             } else {
                 supportFragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
                         .replace(R.id.fragment_container, currentFragment)
-                        .commit()
+                        .commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             e.printStackTrace()
