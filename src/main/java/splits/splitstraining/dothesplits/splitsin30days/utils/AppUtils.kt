@@ -172,7 +172,7 @@ object AppUtils {
 
     fun setFullscreen(activity: Activity, full: Boolean) {
         try {
-            if (full) {
+            if (!full) {
                 val attrs = activity.window.attributes
                 attrs.flags = attrs.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
                 activity.window.attributes = attrs
