@@ -8,7 +8,6 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.compose.activityContent
 import app.course.PlanCompleteFeelStore
@@ -27,6 +26,7 @@ import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import datetime.startOfDay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -230,7 +230,7 @@ class DayStreakActivityV2 : BaseActivity() {
     private fun goWorkoutList() {
         // Workout data is built off the main thread, and each activity start switches back to
         // Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             val dayItemDataProvider = DefaultDayItemDataProvider(this@DayStreakActivityV2)
             val workoutId = NextDayHelper.getWorkoutIdForType(
                 this@DayStreakActivityV2,
