@@ -51,8 +51,8 @@ abstract class FaqBaseActivity : BaseActivity() {
         FaqLoader.load(this, object : FaqLoader.Callback() {
             override fun onLoaded(list: List<WorkoutSection>) {
                 val newItems = mutableListOf<FaqItem>()
-                // If no question matches, the requested value is kept unchanged.
-                var selectionStart = initialItemPosition
+                // If no question matches, -1 leaves the tab's header as the target.
+                var selectionStart = -1
                 var didFocusItem = false
 
                 for (tabIndex in list.indices) {
