@@ -49,7 +49,7 @@ class ExerciseInfoRecyclerViewUtil(
                 2 -> {
                     // The spacer shows only when the row has no title, as with description
                     // paragraphs.
-                    helper.setGone(R.id.no_title_space, item.title.isNotBlank())
+                    helper.setGone(R.id.no_title_space, item.title.isBlank())
                     helper.setText(R.id.tv_title, item.title)
                     helper.setText(R.id.tv_info, item.info)
                 }
