@@ -835,12 +835,10 @@ class SplitsMusicActivity : ImmersiveActivity() {
 
     override fun onDestroy() {
         // MainScope dispatches to the main thread, so the unbind runs after onDestroy returns. It
-        // unbinds only if a binder was received, and errors are printed.
+        // also unbinds a service that never connected, and errors are printed.
         MainScope().launch {
             try {
-                if (musicBinder != null) {
-                    unbindService(serviceConnection)
-                }
+                unbindService(serviceConnection)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
