@@ -218,6 +218,8 @@ class ActionEditAdapter(
                 "x" + actionListVo.time
             }
             binder.subtitleText.text = timeText
+            val changed = valueChangeCheck?.invoke(sixAction, bindingAdapterPosition) == true
+            binder.subtitleText.setTextColor(if (changed) ContextCompat.getColor(context, ColorIds.newActionTitle) else Color.BLACK)
         }
 
         private fun bindBackground(replacedPosition: List<Int>) {
