@@ -4,8 +4,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 // 实现ParameterizedType接口，指定List<T>的泛型类型为typeArgument
-class ParameterizedTypeImpl : ParameterizedType {
-    private lateinit var typeArgument: Class<*>
+class ParameterizedTypeImpl(private var typeArgument: Class<*>) : ParameterizedType {
 
     override fun getActualTypeArguments(): Array<Type> {
         // 返回List的泛型参数类型
