@@ -79,11 +79,8 @@ class SplitsMusicViewHolder(private val owner: LifecycleOwner) : DefaultLifecycl
         }
         MusicService.stop(context)
         // The binder stop runs on the background executor, not on the calling thread.
-        BackgroundExecutor.execute { stopPlayback() }
-    }
-
-    private fun stopPlayback() {
-        musicBinder?.stop()
+        val binder = musicBinder
+        BackgroundExecutor.execute { binder?.stop() }
     }
 
     private fun stopService() {
@@ -155,8 +152,8 @@ class SplitsMusicViewHolder(private val owner: LifecycleOwner) : DefaultLifecycl
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        unbindMusicService()
         stopMusic()
+        unbindMusicService()
         stopService()
     }
 
