@@ -14,6 +14,7 @@ import app.media.music.service.MusicService
 import com.cylalor.thirtydaylib.base.BaseLifeCycleViewHolder
 import databinding.WSplitsMusicSettingBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,6 +50,11 @@ class SplitsMusicSettingCardViewHolder(
 
     private var musicBinder: MusicBinder? = null
     private var rotationAnimation: MusicRotationState? = null
+
+    private var progressJob: Job? = null
+
+    private var stateJob: Job? = null
+
     /**
      * Read once when the holder is built; afterwards only the switch listener changes it.
      */
@@ -598,7 +604,7 @@ class SplitsMusicSettingCardViewHolder(
      * The tick is skipped when no track is current.
      */
     fun registerPlayProgress() {
-        MainScope().launch {
+        progressJob = MainScope().launch {
             MusicProgressHolder.progressFlow().collect {
                 MusicBinder.currentTrack()?.let {
                     rotationAnimation?.position = (musicBinder?.position ?: 0).toLong()
@@ -609,7 +615,7 @@ class SplitsMusicSettingCardViewHolder(
     }
 
     fun registerPlayState() {
-        MainScope().launch {
+        stateJob = MainScope().launch {
             MusicPlayerStateHolder.playState().collect {
                 binding.scSettingsMusic.isEnabled = true
                 if (MusicPlayerStateHolder.shouldNotify()) {
@@ -655,6 +661,8 @@ class SplitsMusicSettingCardViewHolder(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        progressJob?.cancel()
+        stateJob?.cancel()
         // Cancelling stops update callbacks that would keep turning ivIcon after destroy.
         rotationAnimation?.let {
             it.animator?.cancel()
