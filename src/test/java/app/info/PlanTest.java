@@ -1,6 +1,7 @@
 package app.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,5 +137,26 @@ public class PlanTest {
         assertEquals(301, plan.dayItemDataProvider.getWorkoutId());
         assertEquals(7, plan.dayItemDataProvider.getDays().get(0).dayList.size());
         assertEquals(true, isCurrent(1));
+    }
+
+    @Test
+    public void savingADaysProgressKeepsTheOtherDaysUpdateTime() {
+        AppPreferences.saveTimedString(app, "exercise_progress",
+                "[{\"level\":300,\"day\":0,\"zone\":1000,\"progress\":100,\"updateTime\":1000}]");
+        TdTools.saveExerciseProgress(app, 300, 1, 1000, 100);
+        assertEquals(1000L, TdTools.loadProgress(app, true).get("300-0-1000").updateTime);
+    }
+
+    @Test
+    public void aDaysIntroShowsTimesOfAMinuteOrMoreAsMinutesAndSeconds() {
+        startHome();
+        TabLayout levels = home.get().findViewById(R.id.levelTabLayout);
+        levels.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(21).performClick();
+        LWActionIntroActivity intro = Robolectric.buildActivity(LWActionIntroActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        String first = ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString();
+        assertTrue(first, first.endsWith("  01:01"));
     }
 }
