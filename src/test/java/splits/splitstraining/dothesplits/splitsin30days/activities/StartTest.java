@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -53,6 +54,9 @@ public class StartTest {
 
         ActivityController<SplashActivity> splash =
                 Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        // The splash is shown fullscreen, without the status bar.
+        assertTrue((splash.get().getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         // No ad ever loads: the splash moves on by its own timer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -13,6 +14,8 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,5 +86,12 @@ public class StepTest {
         StepDetailActivity detail = Robolectric.buildActivity(StepDetailActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30", ((TextView) detail.findViewById(R.id.week_step_view).findViewById(R.id.tv_progress_title)).getText().toString());
+
+        // The system restarts the killed counter with a null intent: its notification keeps the goal set.
+        CounterService restarted = Robolectric.buildService(CounterService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RemoteViews shown = shadowOf(restarted).getLastForegroundNotification().bigContentView;
+        assertEquals(8000, ((ProgressBar) shown.apply(app, null).findViewById(R.id.progressBar)).getMax());
     }
 }

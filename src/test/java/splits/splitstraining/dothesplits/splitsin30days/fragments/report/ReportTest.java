@@ -134,6 +134,8 @@ public class ReportTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Front splits Day 1"), texts(list, R.id.workout_title));
+        // The reloaded list still opens the remaining workout's week with its header row.
+        assertEquals(1, texts(list, R.id.week_date_range).size());
     }
 
     @Test
