@@ -1,6 +1,7 @@
 package splits.splitstraining.dothesplits.splitsin30days.drinkwater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.SPUtil;
 
 /**
  * The water reminder: switched on, its alarm fires the receiver the code registers, the reminder is
- * posted, and its drink button logs a cup and opens the app at the Report tab through Splash.
+ * posted, and its drink button logs a cup and opens the app at the Report tab through Splash;
+ * switched off, its alarm is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterReminderTest {
@@ -112,6 +114,14 @@ public class WaterReminderTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra(HomeActivity.EXTRA_TAB, 0));
+
+        // Switched off, the reminder leaves no alarm behind.
+        sound.setPressed(true);
+        sound.performClick();
+        for (ScheduledAlarm scheduled : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = scheduled.operation == null ? null : shadowOf(scheduled.operation).getSavedIntent();
+            assertFalse(fired != null && (app.getPackageName() + ".alarm_drink").equals(fired.getAction()));
+        }
     }
 
     private static int cups(Application context) throws Exception {
