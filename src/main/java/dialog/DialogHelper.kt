@@ -2,7 +2,6 @@ package dialog
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -35,8 +34,7 @@ object DialogHelper {
 
     /** A titled dialog with the given confirm and cancel buttons; onConfirm runs only on confirm. */
     fun showConfirmDialog(context: Context, title: String, confirmText: String, cancelText: String, onConfirm: () -> Unit) {
-        val activity = findActivity(context)
-        if (activity == null || activity.isFinishing || activity.isDestroyed) return
+        if (context is Activity && (context.isFinishing || context.isDestroyed)) return
         AlertDialog.Builder(context)
             .setTitle(title)
             .setPositiveButton(confirmText) { dialog, _ ->
@@ -62,14 +60,5 @@ object DialogHelper {
             }
             .setNeutralButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
             .show()
-    }
-
-    private fun findActivity(context: Context): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
     }
 }
