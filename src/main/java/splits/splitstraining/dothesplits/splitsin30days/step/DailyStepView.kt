@@ -40,6 +40,16 @@ class DailyStepView @JvmOverloads constructor(
         setupViews()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        refreshStepDisplay()
+    }
+
+    override fun onDetachedFromWindow() {
+        stepSensor.stop()
+        super.onDetachedFromWindow()
+    }
+
     private fun updateProgressWidth() {
         if (ReportEvent.shouldUseCompactLayout(context)) {
             val progLayout = binding.progressBar
