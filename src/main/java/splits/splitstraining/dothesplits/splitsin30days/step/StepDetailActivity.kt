@@ -129,8 +129,9 @@ class StepDetailActivity : TrackedActivity() {
             updateEmptyView()
             // historyList is refilled from what the adapter now shows, so later refreshes and
             // paging start from the displayed weeks.
+            val shown = adapter.data.toList()
             historyList.clear()
-            historyList.addAll(adapter.data)
+            historyList.addAll(shown)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -147,8 +148,8 @@ class StepDetailActivity : TrackedActivity() {
                 if (historyList.isEmpty()) {
                     scheduleReload()
                 } else {
+                    var isProcessDone = false
                     for (info in historyList) {
-                        var isProcessDone = false
                         info.workoutsInfo?.let { workoutsInfo ->
                             val currentTimeMillis = System.currentTimeMillis()
                             val startTime = workoutsInfo.startTime
@@ -177,9 +178,9 @@ class StepDetailActivity : TrackedActivity() {
                                 }
                             }
                         }
-                        if (!isProcessDone) {
-                            scheduleReload()
-                        }
+                    }
+                    if (!isProcessDone) {
+                        scheduleReload()
                     }
                 }
             } catch (t: Exception) {
