@@ -41,6 +41,8 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
     private var savedGoal = 0
     private var listener: GoalListener? = null
     private var doneClicked = false
+    private var recommendPick = 0
+    private var pickerPick = 0
 
     val goalValues: Array<Int> = arrayOf(2500, 5000, 8000, 15000)
     val defaultGoal = 5000
@@ -109,6 +111,7 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
         val value = view.getDisplayedValues()[newValue]
         try {
             selectedGoal = value.toInt()
+            pickerPick = selectedGoal
         } catch (th: Throwable) {
             th.printStackTrace()
         }
@@ -138,6 +141,7 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
         selectedIndex = position
         try {
             selectedGoal = goalOptions[position].count
+            recommendPick = selectedGoal
         } catch (th: Throwable) {
             th.printStackTrace()
         }
@@ -252,12 +256,17 @@ class StepGoalDialog(context: Context) : BaseBottomSheetDialog(context) {
         }
 
         /**
-         * Switching tabs resets selectedGoal to savedGoal, dropping a pick made on the other page.
+         * Switching tabs sets selectedGoal to the pick last made on the new page, or else to savedGoal.
          * If the new page cannot show savedGoal, 5000 is used instead; a saved 3000 on the
          * Recommended tab gives 5000.
          */
         override fun onPageSelected(position: Int) {
             isDefaultTab = position == 0
+            val pick = if (isDefaultTab) recommendPick else pickerPick
+            if (pick != 0) {
+                selectedGoal = pick
+                return
+            }
             selectedGoal = savedGoal
             // A saved goal of 0 stays 0 here, and dismiss() turns it into 5000.
             if (savedGoal == 0) {
