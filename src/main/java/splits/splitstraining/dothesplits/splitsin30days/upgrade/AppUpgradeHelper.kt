@@ -292,10 +292,9 @@ object AppUpgradeHelper : DefaultLifecycleObserver {
             isChecking.set(false)
             a_2.c("UpgradeManger-Helper").b("onFailed: UpgradeListener")
             MainScope().launch {
-                // Channel() has no buffer, so send suspends until a collector registered through
-                // an activity takes the value. Each MainScope() is a new scope that is never
-                // cancelled, so a pending send can wait indefinitely.
-                startDownloadChannel.send(true)
+                // Channel() has no buffer, so trySend delivers only when a collector registered
+                // through an activity is waiting for a value; otherwise the signal is dropped.
+                startDownloadChannel.trySend(true)
             }
         }
 
