@@ -34,6 +34,7 @@ object ActivityTracker {
      * The first call stores the first entry time. Later calls log how many calendar days have
      * passed since then.
      */
+    @Synchronized
     private fun recordRetention(context: Context) {
         var firstLaunchTime = FlagPref.firstEntryTime
         if (firstLaunchTime == -1L) {
