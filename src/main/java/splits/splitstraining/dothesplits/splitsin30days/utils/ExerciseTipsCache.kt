@@ -13,6 +13,8 @@ object ExerciseTipsCache {
      */
     private val cache = mutableMapOf<Int, ExerciseExtInfo>()
 
+    private var cacheLang: String? = null
+
     /**
      * 取出的actId需要在这里白名单匹配，否则不读取
      */
@@ -63,15 +65,16 @@ object ExerciseTipsCache {
             return null
         }
 
-        // A hit is returned without checking the current language.
+        // A hit is returned only when it was loaded for the current language.
         var tips = cache[actId]
-        if (tips != null) {
+        if (tips != null && cacheLang == lang) {
             return tips
         }
 
         // For example, lang "en" reads workout/extInfo/exercise_ext_info_en.
         val filePathForTranslateTips = "workout/extInfo/exercise_ext_info_${lang}"
         val useTips = loadTips(context, filePathForTranslateTips)
+        cacheLang = lang
         return useTips[actId]
     }
 }
