@@ -22,7 +22,7 @@ object RateDialogHelper {
     private val secondRateCounts = listOf(3, 5, 10, 15)
 
     private fun logDebug(msg: String) {
-        if (!AppConfig.isDebug()) {
+        if (AppConfig.isDebug()) {
             Log.d("SplitsRateUtil", msg)
         }
     }
