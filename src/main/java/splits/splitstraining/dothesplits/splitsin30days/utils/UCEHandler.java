@@ -33,7 +33,7 @@ public class UCEHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void saveAnrTracker(Context context, int time) {
-        getPrefs(context).edit().putInt("anr_tracker", time).apply();
+        getPrefs(context).edit().putInt("anr_tracker", time).commit();
     }
 
     public UCEHandler(Context context) {
