@@ -82,7 +82,6 @@ class DashProgressBar @JvmOverloads constructor(
 
         // 只在 onDraw 中 totalDashNum > 0 时调用，totalDashNum 一定为 > 0
         val everDashWidth = (totalWidth - (dashSpacing * (totalDashNum - 1))) / totalDashNum
-        val height = bounds.height()
 
         currentRect.setEmpty();
         dashRects.clear()
@@ -93,7 +92,7 @@ class DashProgressBar @JvmOverloads constructor(
             val startX = bounds.left + i * everDashWidth + dashSpacing * i
 
             // 设置当前 dash 的矩形
-            currentRect.set(startX, bounds.top, startX + everDashWidth, height)
+            currentRect.set(startX, bounds.top, startX + everDashWidth, bounds.bottom)
             val localGradientColors = gradientColors
             if (localGradientColors.isEmpty() || localGradientColors.size < 2) {
                 paint.color = dashColor
