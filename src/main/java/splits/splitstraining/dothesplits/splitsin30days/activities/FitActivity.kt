@@ -64,6 +64,23 @@ class FitActivity : BaseBindingActivity() {
             .action { showBirthDatePicker() }
     }
 
+    /**
+     * Saves the date, starts a sync, refreshes the row text and reports the selected year, in that
+     * order.
+     */
+    private fun onBirthDateSet(millis: Long) {
+        AppPreferences.setUserBirthDate(this, millis)
+        // 触发同步
+        SyncManager.syncUserData(this, MySyncWorker::class.java, SyncRequest(), true)
+        // 更新UI
+        val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_birthday)
+        val userDateDescriptor = row!!.descriptor as NormalRowDescriptor
+        userDateDescriptor.content(getBirthDateText())
+        val year = getYear(millis).toString()
+        AppEventSender.sendEvent("birth_set_click", year)
+        settingsView!!.updateRow(R.id.row_birthday, userDateDescriptor)
+    }
+
     private fun showBirthDatePicker() {
         try {
             val datePickerFragment = DatePickerFragment()
@@ -82,20 +99,7 @@ class FitActivity : BaseBindingActivity() {
                 initialMillis = DateUtils.startOfDayLocal(defaultDate.timeInMillis)
             }
             datePickerFragment.setInitialMillis(initialMillis!!)
-            // Saves the date, starts a sync, refreshes the row text and reports the selected year,
-            // in that order.
-            datePickerFragment.setDateListener { millis ->
-                AppPreferences.setUserBirthDate(this, millis)
-                // 触发同步
-                SyncManager.syncUserData(this, MySyncWorker::class.java, SyncRequest(), true)
-                // 更新UI
-                val row = settingsView!!.findViewById<BaseRowView<*>>(R.id.row_birthday)
-                val userDateDescriptor = row!!.descriptor as NormalRowDescriptor
-                userDateDescriptor.content(getBirthDateText())
-                val year = getYear(millis).toString()
-                AppEventSender.sendEvent("birth_set_click", year)
-                settingsView!!.updateRow(R.id.row_birthday, userDateDescriptor)
-            }
+            datePickerFragment.setDateListener(::onBirthDateSet)
             datePickerFragment.show(supportFragmentManager, "DialogFragment")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -193,6 +197,9 @@ class FitActivity : BaseBindingActivity() {
 
     override fun initView() {
         settingsView = findViewById(R.id.setting_list)
+        // A picker restored after recreation has lost its listener.
+        (supportFragmentManager.findFragmentByTag("DialogFragment") as? DatePickerFragment)
+            ?.setDateListener(::onBirthDateSet)
     }
 
     override fun createContentView(): View {

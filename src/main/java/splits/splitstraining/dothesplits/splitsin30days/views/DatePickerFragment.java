@@ -22,6 +22,8 @@ import java.util.Calendar;
 
 public class DatePickerFragment extends DialogFragment {
 
+    private static final String KEY_INITIAL_MILLIS = "initial_millis";
+
     private long initialMillis;
 
     private Activity activity;
@@ -48,7 +50,23 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            initialMillis = savedInstanceState.getLong(KEY_INITIAL_MILLIS, initialMillis);
+        }
         setStyle(STYLE_NO_TITLE, StyleRes.dialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        long millis = initialMillis;
+        if (datePicker != null) {
+            Calendar c = Calendar.getInstance();
+            c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            millis = c.getTimeInMillis();
+        }
+        outState.putLong(KEY_INITIAL_MILLIS, millis);
     }
 
     @Override
