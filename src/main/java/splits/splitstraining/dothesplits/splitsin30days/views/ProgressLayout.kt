@@ -112,9 +112,9 @@ open class ProgressLayout @JvmOverloads constructor(
             autoRadius = getBoolean(R.styleable.ProgressLayout_autoRadius, false)
             topLeftRadius = getDimension(R.styleable.ProgressLayout_topLeftRadius, 0f)
             topRightRadius = getDimension(R.styleable.ProgressLayout_topRightRadius, 0f)
-            // Both bottom corners read the same attribute
+            // Each bottom corner reads its own attribute
             bottomLeftRadius = getDimension(R.styleable.ProgressLayout_bottomLeftRadius, 0f)
-            bottomRightRadius = getDimension(R.styleable.ProgressLayout_bottomLeftRadius, 0f)
+            bottomRightRadius = getDimension(R.styleable.ProgressLayout_bottomRightRadius, 0f)
 
             backgroundColor =
                 getColor(R.styleable.ProgressLayout_backgroundColor, 0xFF888888.toInt())
