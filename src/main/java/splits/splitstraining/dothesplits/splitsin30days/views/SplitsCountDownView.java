@@ -300,9 +300,9 @@ public class SplitsCountDownView extends View {
         Parcelable superState = bundle.getParcelable(STATE_OF);
         passedMillis = bundle.getLong(STATE_PASSED);
         // The shown number is rebuilt from elapsed time: 30 s with 1500 ms passed leaves 28500 ms,
-        // and 28500 / 1000 + 1 gives 29.
+        // and (28500 + 999) / 1000 gives 29.
         long leftMillis = durationSeconds * 1000 - passedMillis;
-        long count = leftMillis / 1000 + 1;
+        long count = (leftMillis + 999) / 1000;
         text = String.valueOf(count);
         updateSweepAngle();
         invalidate();
