@@ -27,6 +27,18 @@ class StickyHeaderDecoration(
             override fun onChanged() {
                 stickyHeader = null
             }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                stickyHeader = null
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                stickyHeader = null
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                stickyHeader = null
+            }
         })
 
         //监听RecyclerView布局改变,清空现有sticky header.
@@ -52,7 +64,7 @@ class StickyHeaderDecoration(
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     val eventY: Float = motionEvent.y
                     //判断点击位置是否处于sticky header内.
-                    return eventY <= stickyHeader?.second?.itemView?.bottom ?: 0
+                    return eventY <= (stickyHeader?.second?.itemView?.bottom?.plus(recyclerView.paddingTop) ?: 0)
                 }
                 return false
             }
