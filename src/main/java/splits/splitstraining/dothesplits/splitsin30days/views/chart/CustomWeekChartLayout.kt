@@ -210,11 +210,14 @@ open class CustomWeekChartLayout : RelativeLayout {
         if (supportDecimal) {
             tvAverageValue.text = RoundingUtils.format(average.toDouble(), 1)
         } else {
-            // Zero is shown as a plain "0" when decimals are not supported.
+            // Zero is shown as a plain "0" when decimals are not supported, at least 1 as a whole
+            // number, and anything else as "<1".
             if (average == 0F) {
                 tvAverageValue.text = "0"
+            } else if (average >= 1) {
+                tvAverageValue.text = RoundingUtils.format(average.toDouble(), 0)
             } else {
-                tvAverageValue.text = RoundingUtils.format(average.toDouble(), 1)
+                tvAverageValue.text = "<1"
             }
         }
 
