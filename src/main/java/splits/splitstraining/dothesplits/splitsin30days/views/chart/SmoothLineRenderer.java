@@ -126,9 +126,9 @@ public class SmoothLineRenderer extends LineChartRenderer {
                     nextX = currentX;
                     nextY = currentY;
                 }
-                // Only index 0 starts the curve with a move. Every other index adds a cubic
-                // segment from the previous point.
-                if (j == 0) {
+                // Only the first visible index starts the curve with a move. Every other index adds
+                // a cubic segment from the previous point.
+                if (j == mXBounds.min) {
                     cubicPath.moveTo(currentX, currentY);
                 } else {
                     // Control points follow the neighbours' slope. With tempX 0, prevX 2, currentX
