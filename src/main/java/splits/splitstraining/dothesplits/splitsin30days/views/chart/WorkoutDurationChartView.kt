@@ -157,9 +157,9 @@ class WorkoutDurationChartView @JvmOverloads constructor(
 
         barWidth = typedArray.getFloat(StyleableIds.WorkoutBarChartView_barWidth, barWidth)
         gridLineWidth =
-            typedArray.getDimension(StyleableIds.WorkoutBarChartView_gridLineWidth, gridLineWidth)
-        xAxisTextSize = typedArray.getDimension(StyleableIds.WorkoutBarChartView_xAxisTextSize, xAxisTextSize)
-        yAxisTextSize = typedArray.getDimension(StyleableIds.WorkoutBarChartView_yAxisTextSize, yAxisTextSize)
+            typedArray.getDimension(StyleableIds.WorkoutBarChartView_gridLineWidth, gridLineWidth * context.resources.displayMetrics.density) / context.resources.displayMetrics.density
+        xAxisTextSize = typedArray.getDimension(StyleableIds.WorkoutBarChartView_xAxisTextSize, xAxisTextSize * context.resources.displayMetrics.density) / context.resources.displayMetrics.density
+        yAxisTextSize = typedArray.getDimension(StyleableIds.WorkoutBarChartView_yAxisTextSize, yAxisTextSize * context.resources.displayMetrics.density) / context.resources.displayMetrics.density
         yAxisLabelCount = typedArray.getInt(StyleableIds.WorkoutBarChartView_yAxisLabelCount, yAxisLabelCount)
         yAxisMinValue = typedArray.getFloat(StyleableIds.WorkoutBarChartView_yAxisMinValue, yAxisMinValue)
 
