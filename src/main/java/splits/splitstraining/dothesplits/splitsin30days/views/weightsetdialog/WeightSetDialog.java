@@ -178,6 +178,16 @@ public class WeightSetDialog extends BaseLayoutDialog {
                 // The dialog buttons exist only once the dialog is shown. Until then
                 // positiveButton is null, which is why the text watcher checks it first.
                 positiveButton = (Button) getButton(BUTTON_POSITIVE);
+                // Handling the click on the button view keeps the dialog open until saveWeight
+                // dismisses it.
+                positiveButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        validateInput();
+                        hideKeyboard();
+                        saveWeight();
+                    }
+                });
                 // Focus, select-all and the keyboard request are posted so they run after the show
                 // has finished and the field is attached to a focused window.
                 new Handler().post(new Runnable() {
