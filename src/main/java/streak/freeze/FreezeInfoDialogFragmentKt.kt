@@ -90,7 +90,7 @@ internal fun FreezeInfoContent(onClick: () -> Unit) {
             modifier = Modifier
                 .zIndex(-1f)
                 .align(Alignment.TopCenter)
-                .height(remember { (scale * 216).dp })
+                .height(remember(scale) { (scale * 216).dp })
                 .fillMaxWidth(),
             contentScale = ContentScale.FillBounds
         )
