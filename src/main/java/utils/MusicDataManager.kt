@@ -40,7 +40,7 @@ object MusicDataManager {
         if (musicList.size <= 1 && item?.isFileExists==true) return item
         // If the item is absent, index is -1, so the sequential step lands on 0.
         var index = musicList.indexOfFirst { it == item }
-        if ( AppSettings.musicMode == 2 ) index = pickRandomOther( index, musicList.size)
+        if ( AppSettings.musicMode == 2 && musicList.size > 1 ) index = pickRandomOther( index, musicList.size)
         else index += 1
         // Stepping past the end wraps to the first item.
         return musicList[if (index >= musicList.size) 0 else index]
@@ -142,9 +142,10 @@ object MusicDataManager {
         val querySB = StringBuilder()
         querySB.append("is_music=1")
         val queryArgs = if (!queryList.isNullOrEmpty()) {
-            querySB.append(" AND ")
-            val queryPaths = queryList.map { it.data }
+            querySB.append(" AND (")
+            val queryPaths = queryList.map { it.data }.filter { !it.isNullOrEmpty() }
             val length = queryPaths.size
+            if (length == 0) querySB.append("0")
             val queryArr = arrayOfNulls<String?>(length)
             queryPaths.forEachIndexed { index, queryPath ->
                 if (!queryPath.isNullOrEmpty()) {
@@ -155,6 +156,7 @@ object MusicDataManager {
                     if (index != length - 1) querySB.append(" OR ")
                 }
             }
+            querySB.append(")")
             queryArr
         } else null
         var cursor: Cursor? = null
