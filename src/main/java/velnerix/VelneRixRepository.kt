@@ -297,7 +297,7 @@ object VelneRixRepository : KotStoreModel() {
     }
 
     fun refreshOrderList() {
-        val currentOrder = getOrderedParts().toMutableList()
+        val currentOrder = if (velneRixAddOrderList.isEmpty()) mutableListOf<BodyPart>() else getOrderedParts().toMutableList()
         var isUpdated = false
         for (type in BodyPart.entries) {
             val json = getStatsJson(type)
