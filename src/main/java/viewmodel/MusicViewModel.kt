@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import media.music.MusicItem
+import java.util.Collections
 
 /**
  * The music list screen's downloads: the preset tracks not on the device yet (shown as rows that
@@ -21,7 +22,7 @@ import media.music.MusicItem
 class MusicViewModel : ViewModel() {
 
     private val downloadingList = ArrayList<MusicItemState>()
-    private val downloadingNames = HashSet<String>()
+    private val downloadingNames: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     init {
         loadDownloadList()
