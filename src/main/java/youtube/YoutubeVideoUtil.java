@@ -23,6 +23,7 @@ public class YoutubeVideoUtil {
 
     public void initYoutubeWithListener(ViewGroup container, final PlayerListener listener) {
         webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
