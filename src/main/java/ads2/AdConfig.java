@@ -194,13 +194,13 @@ public class AdConfig {
     }
 
     /**
-     * Stores error code 1 with the current time; apply() updates memory at once and writes to disk
-     * in the background.
+     * Stores error code 1 with the current time; commit() writes to disk at once, as the crash
+     * handler that calls this ends the process right after.
      */
     public static void recordAdError(Context paramContext) {
         SharedPreferences.Editor editor = getPrefs(paramContext).edit();
         editor.putInt("ad_error_code", 1);
         editor.putLong("ad_error_time", System.currentTimeMillis());
-        editor.apply();
+        editor.commit();
     }
 }
