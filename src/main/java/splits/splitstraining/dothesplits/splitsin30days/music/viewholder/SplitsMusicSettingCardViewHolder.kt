@@ -56,7 +56,8 @@ class SplitsMusicSettingCardViewHolder(
     private var stateJob: Job? = null
 
     /**
-     * Read once when the holder is built; afterwards only the switch listener changes it.
+     * Read when the holder is built; afterwards the switch listener changes it, and onResume
+     * re-reads it for "workout_setting".
      */
     private var bgmEnabled = AppSettings.isBgmEnabled()
     private var volume = AppSettings.getVolume()
@@ -641,6 +642,7 @@ class SplitsMusicSettingCardViewHolder(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         if (position == "workout_setting") {
+            bgmEnabled = AppSettings.isBgmEnabled()
             binding.scSettingsMusic.isChecked = AppSettings.isBgmEnabled()
             updateControllerVisibility(AppSettings.isBgmEnabled())
             binding.sbMusicController.progress = (AppSettings.getVolume() * 100).toInt()
