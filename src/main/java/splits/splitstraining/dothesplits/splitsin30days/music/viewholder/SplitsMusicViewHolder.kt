@@ -65,8 +65,7 @@ class SplitsMusicViewHolder(private val owner: LifecycleOwner) : DefaultLifecycl
 
     private fun startMusic() {
         MusicService.start(context)
-        // musicBinder stays null until onServiceConnected runs, so the saved track is only pushed
-        // once the binding exists.
+        // musicBinder stays null until onServiceConnected runs, which then pushes the saved track.
         musicBinder?.setTrack(MusicPrefs.getTrack())
         musicStarted = true
     }
@@ -93,6 +92,7 @@ class SplitsMusicViewHolder(private val owner: LifecycleOwner) : DefaultLifecycl
             musicBinder = service as? MusicBinder
             // The listener returns true for every info event.
             musicBinder?.setOnInfoListener { _, _, _ -> true }
+            if (musicStarted && !inBackground && !exiting) musicBinder?.setTrack(MusicPrefs.getTrack())
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
