@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 
 import androidx.lifecycle.data.vo.ActionListVo;
 import androidx.lifecycle.data.vo.WorkoutVo;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,8 +34,11 @@ import app.ids.ViewIds;
 import tts.TtsHelper;
 import app.workout.ExerciseProgress;
 import com.cylalor.workoutprocesslib.ui.RestFragment;
+import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity;
+import splits.splitstraining.dothesplits.splitsin30days.activities.FitActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutSettingActivity;
+import splits.splitstraining.dothesplits.splitsin30days.views.DatePickerFragment;
 
 /** The settings screens as the Me tab opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +97,18 @@ public class SettingsTest {
         RestFragment rest = (RestFragment) player.getSupportFragmentManager().findFragmentByTag("RestFragment");
         assertEquals(30, rest.getRestLeft());
         run.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBirthDatePickedBeforeARotationIsSavedByOk() {
+        ActivityController<FitActivity> fit = Robolectric.buildActivity(FitActivity.class).setup();
+        tap(fit.get().findViewById(R.id.row_birthday));
+        DatePickerFragment picker = (DatePickerFragment) fit.get().getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        ((DatePicker) picker.requireDialog().findViewById(ViewIds.datePicker)).updateDate(2001, Calendar.MARCH, 15);
+        fit.recreate();
+        picker = (DatePickerFragment) fit.get().getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        tap(picker.requireDialog().findViewById(ViewIds.okButton));
+        assertEquals(new GregorianCalendar(2001, Calendar.MARCH, 15).getTimeInMillis(),
+                (long) AppPreferences.getLong2(fit.get(), "user_birth_date", -1L));
     }
 }
