@@ -1,6 +1,7 @@
 package splits.splitstraining.dothesplits.splitsin30days.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +20,12 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.step.settings.StepInfoStore;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zaldadex.pedometer.model.StepInfo;
 import com.zaldadex.pedometer.service.CounterService;
 import com.zaldadex.pedometer.service.NotificationService;
 
@@ -33,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import events.EventBus;
 
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
@@ -93,5 +101,50 @@ public class StepTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RemoteViews shown = shadowOf(restarted).getLastForegroundNotification().bigContentView;
         assertEquals(8000, ((ProgressBar) shown.apply(app, null).findViewById(R.id.progressBar)).getMax());
+    }
+
+    @Test
+    public void recommendedCardPickedBeforeVisitingTheCustomTabIsTheGoalSaved() {
+        StepDetailActivity detail = Robolectric.buildActivity(StepDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeekStepView week = detail.findViewById(R.id.week_step_view);
+        week.findViewById(R.id.img_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView goals = (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.viewPager)).getChildAt(0);
+        goals.getChildAt(0).performClick();
+        TabLayout tabs = dialog.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getTabAt(0).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) dialog.findViewById(R.id.viewPager)).getCurrentItem());
+        dialog.findViewById(R.id.tvDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/" + detail.getString(R.string.step_goal_format, "2500"), ((TextView) week.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void stepRefreshOutsideTheListedWeeksKeepsTheWeeksShown() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        StepInfo twoWeeksAgo = new StepInfo(System.currentTimeMillis() - Duration.ofDays(14).toMillis());
+        twoWeeksAgo.setHourStep(app, 10, 1000);
+        StepInfoStore.saveInfo(app, twoWeeksAgo);
+        StepDetailActivity detail = Robolectric.buildActivity(StepDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView weeks = detail.findViewById(R.id.recycler_view);
+        assertEquals(1, detail.getAdapter().getData().size());
+        Object shownWeek = detail.getAdapter().getData().get(0);
+
+        EventBus.getInstance().dispatch2MainThread("daily_refresh_step");
+        // The refresh rebuilds the weeks on the IO dispatcher and posts them to the main looper.
+        for (int i = 0; i < 100 && !detail.getAdapter().getData().isEmpty() && detail.getAdapter().getData().get(0) == shownWeek; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, detail.getAdapter().getData().size());
+        assertNotSame(shownWeek, detail.getAdapter().getData().get(0));
+        assertEquals(2, weeks.getAdapter().getItemCount());
     }
 }
