@@ -43,6 +43,8 @@ import app.auth.SyncStatusStore;
 import app.state.WorkoutDao;
 import app.workout.Workout;
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity;
+import velnerix.BodyPart;
+import velnerix.VelneRixRepository;
 
 /** The account backup: each start syncs the signed-in user's data with the backup in the account's storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +158,20 @@ public class AccountSyncTest {
         }
         assertTrue(deleted[0]);
         assertFalse(remoteBackup().exists());
+    }
+
+    @Test
+    public void bodyPartsRestoredFromTheBackupKeepTheirPlaceWhenAnotherIsMeasured() throws Exception {
+        signIn();
+        // The backup of another install of the account holds a chest and a waist measurement.
+        JSONObject parts = new JSONObject()
+                .put("BREAST", new JSONObject().put("current", new JSONObject().put("value", 90.0).put("date", T)))
+                .put("WAIST", new JSONObject().put("current", new JSONObject().put("value", 70.0).put("date", T)));
+        remoteBackup().getParentFile().mkdirs();
+        Files.write(remoteBackup().toPath(), new JSONObject().put("BodyStatusMerger", parts).toString().getBytes(StandardCharsets.UTF_8));
+        startAndSync();
+
+        VelneRixRepository.INSTANCE.saveCurrent(BodyPart.HIPS, 95.0, T + DAY);
+        assertEquals(List.of(BodyPart.BREAST, BodyPart.WAIST, BodyPart.HIPS), VelneRixRepository.INSTANCE.getOrderedParts());
     }
 }

@@ -16,8 +16,11 @@ import app.music.db.MusicDatabaseHelper
 import app.workout.ExerciseProgress
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import media.music.MusicItem
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -101,6 +104,7 @@ class WorkoutMusicTest {
     @After
     fun close() {
         player?.pause()?.stop()?.destroy()
+        AppSettings.musicMode = 0
     }
 
     @Test
@@ -152,5 +156,23 @@ class WorkoutMusicTest {
         startWorkout()
         run(30)
         assertTrue(players.all { it.dataSource == null })
+    }
+
+    @Test
+    fun inShuffleTheNextOfTheOnlyTrackLeftWhoseFileIsGoneIsThatTrackAgain() {
+        waitFor { MusicService.getMusicList().value?.any { it.data == trackB } == true }
+        // The user removes every other track from the list, then the last track's file is deleted.
+        val queue = MusicService.getMusicList().value!!
+        val only = queue.first { it.data == trackB }
+        runBlocking { MusicDatabaseHelper.deleteList(queue - only) }
+        waitFor { MusicService.getMusicList().value?.size == 1 }
+        File(trackB).delete()
+        AppSettings.musicMode = 2
+        val binder = service.get().binder
+        binder.playItem(only, 6)
+        // Robolectric's test timeout only interrupts the test thread, which a busy loop never notices.
+        CompletableFuture.runAsync { binder.replay() }.get(10, TimeUnit.SECONDS)
+        assertEquals(trackB, MusicBinder.currentItem?.data)
+        assertEquals(only, MusicBinder.previousItem)
     }
 }
