@@ -152,15 +152,8 @@ public class WeightSetDialog extends BaseLayoutDialog {
 
     @Override
     void initViews() {
-        setButton(BUTTON_POSITIVE, getContext().getString(StringIds.save), new OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                validateInput();
-                hideKeyboard();
-                saveWeight();
-
-            }
-        });
+        // The save click is handled on the button view once the dialog is shown (see below).
+        setButton(BUTTON_POSITIVE, getContext().getString(StringIds.save), (OnClickListener) null);
 
         setButton(BUTTON_NEGATIVE, getContext().getString(StringIds.cancel), new OnClickListener() {
             @Override
