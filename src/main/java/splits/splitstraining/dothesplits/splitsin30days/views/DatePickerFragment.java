@@ -59,14 +59,7 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        long millis = initialMillis;
-        if (datePicker != null) {
-            Calendar c = Calendar.getInstance();
-            c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            millis = c.getTimeInMillis();
-        }
-        outState.putLong(KEY_INITIAL_MILLIS, millis);
+        outState.putLong(KEY_INITIAL_MILLIS, datePicker != null ? pickedMillis() : initialMillis);
     }
 
     @Override
@@ -114,22 +107,28 @@ public class DatePickerFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (dateListener != null) {
-                    // Uses the default time zone, and every time field is cleared. The listener
-                    // always gets local midnight of the chosen day, e.g. 00:00:00.000.
-                    Calendar c = Calendar.getInstance();
-                    c.set(Calendar.YEAR, datePicker.getYear());
-                    c.set(Calendar.MONTH, datePicker.getMonth());
-                    c.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
-                    c.set(Calendar.HOUR_OF_DAY, 0);
-                    c.set(Calendar.MINUTE, 0);
-                    c.set(Calendar.SECOND, 0);
-                    c.set(Calendar.MILLISECOND, 0);
-                    dateListener.onDateSet(c.getTimeInMillis());
+                    dateListener.onDateSet(pickedMillis());
                 }
                 // Runs whether or not a listener is set, so OK always closes the dialog.
                 dismissSafely();
             }
         });
+    }
+
+    /**
+     * Uses the default time zone, and every time field is cleared: local midnight of the chosen
+     * day, e.g. 00:00:00.000.
+     */
+    private long pickedMillis() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.YEAR, datePicker.getYear());
+        c.set(Calendar.MONTH, datePicker.getMonth());
+        c.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /**
