@@ -3,8 +3,8 @@ package explore
 import kotpref.KotStoreModel
 
 /**
- * Stored fine-adjustment (PrinoZo) records of the three built-in plans, one JSON text each, under
- * the keys PrinoZoStore reads and writes with their "__udt" update times.
+ * Stored fine-adjustment records of the three built-in plans, one JSON text each, under
+ * the keys FineAdjustStore reads and writes with their "__udt" update times.
  */
 object ReportEvent : KotStoreModel() {
 

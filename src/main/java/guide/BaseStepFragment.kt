@@ -2,6 +2,6 @@ package guide
 
 /**
  * The TTS guide's step fragments' base: welvabex.BaseTtsFragment (its ttsActivity is the
- * WelvaBexActivity that shows the steps) under the name its users import.
+ * TtsNotFoundActivity that shows the steps) under the name its users import.
  */
 typealias BaseStepFragment = welvabex.BaseTtsFragment

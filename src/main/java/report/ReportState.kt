@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.mvi.UiState
 import app.workout.Workout
 import app.workout.WorkoutsInfo2
-import velnerix.VelneRixData
+import velnerix.BodyStatsData
 
 /**
  * Parcel layout: fields are written and read in declaration order, and each nullable aggregate is
@@ -25,7 +25,7 @@ data class ReportState(
     val currentWeight: Double = 0.0,
     val currentHeight: Double = 0.0,
     val bmiValue: Double = 0.0,
-    val velneRixData: VelneRixData? = null,
+    val bodyStatsData: BodyStatsData? = null,
     // 每周运动数据
     val weekWorkoutsInfo: List<WorkoutsInfo2>? = null,
     // UI状态
@@ -78,12 +78,12 @@ data class ReportState(
             val bmiValue = parcel.readDouble()
 
             // 读取体态数据
-            val velneRixData: VelneRixData? = if (parcel.readInt() == 0) {
+            val bodyStatsData: BodyStatsData? = if (parcel.readInt() == 0) {
                 null
             } else {
                 // No class name is written before this data, so the writer must always be a plain
-                // VelneRixData.
-                VelneRixData.CREATOR.createFromParcel(parcel)
+                // BodyStatsData.
+                BodyStatsData.CREATOR.createFromParcel(parcel)
             }
 
             // 读取每周运动数据
@@ -112,7 +112,7 @@ data class ReportState(
                 currentWeight = currentWeight,
                 currentHeight = currentHeight,
                 bmiValue = bmiValue,
-                velneRixData = velneRixData,
+                bodyStatsData = bodyStatsData,
                 weekWorkoutsInfo = weekWorkoutsInfo,
                 currentDayIndex = currentDayIndex,
                 isInitialized = isInitialized
@@ -151,7 +151,7 @@ data class ReportState(
         dest.writeDouble(bmiValue)
 
         // 写入体态数据
-        val stats = velneRixData
+        val stats = bodyStatsData
         if (stats == null) {
             dest.writeInt(0)
         } else {

@@ -111,7 +111,7 @@ class DayStreakV2Vm(application: Application, savedStateHandle: SavedStateHandle
             canGoPrevMonth = monthPart.canGoPrev,
             canGoNextMonth = monthPart.canGoNext,
             freezeStock = FreezeManager.countAvailableFreezes(cards),
-            goal = DayStreakPrefs.dayRenviTix,
+            goal = DayStreakPrefs.dayStreakGoal,
             tips = tips,
             loaded = true
         )

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.speech.tts.TextToSpeech
-import android.speech.tts.WelvaBexActivity
+import android.speech.tts.TtsNotFoundActivity
 import androidx.appcompat.app.AlertDialog
 import app.ids.ResourceIds
 import app.tts.AppContext
@@ -41,7 +41,7 @@ class TtsHelper private constructor(private val appContext: Context) {
     fun attach(activity: Activity) {
         val engines = tts?.engines.orEmpty()
         if (engines.isEmpty()) {
-            activity.startActivity(Intent(activity, WelvaBexActivity::class.java))
+            activity.startActivity(Intent(activity, TtsNotFoundActivity::class.java))
             return
         }
         val current = TtsPreferences.getTtsEngineName().ifEmpty { tts?.defaultEngine ?: "" }

@@ -8,7 +8,7 @@ import app.ids.ResourceIds
 import format.RoundingUtils
 import app.units.UnitConverter
 
-fun BodyPart.findStat(): BodyStat? = VelneRixRepository.getCurrentValue(this)
+fun BodyPart.findStat(): BodyStat? = BodyStatsRepository.getCurrentValue(this)
 
 // Unit 0 keeps the stored value; any other unit converts it.
 fun BodyPart.getDefaultValue(unit: Int): Double {

@@ -1,11 +1,11 @@
 package welvabex
 
-import android.speech.tts.WelvaBexActivity
+import android.speech.tts.TtsNotFoundActivity
 
 abstract class BaseTtsFragment : BaseFragment() {
-    val ttsActivity: WelvaBexActivity?
+    val ttsActivity: TtsNotFoundActivity?
         get() {
             // Null when the fragment is detached or hosted by another activity type.
-            return if (isAdded) getActivity() as? WelvaBexActivity else null
+            return if (isAdded) getActivity() as? TtsNotFoundActivity else null
         }
 }

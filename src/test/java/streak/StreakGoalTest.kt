@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviTixActivity
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayStreakGoalActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 
 /** The streak goal page: a picked goal is saved on Set Now and shown picked when the page opens again. */
@@ -32,29 +32,29 @@ class StreakGoalTest {
         else -> emptyList()
     }
 
-    private fun node(page: DayRenviTixActivity, text: String): SemanticsNode {
+    private fun node(page: DayStreakGoalActivity, text: String): SemanticsNode {
         shadowOf(Looper.getMainLooper()).idle()
         return nodes(page.window.decorView).first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
     }
 
-    private fun click(page: DayRenviTixActivity, text: String) {
+    private fun click(page: DayStreakGoalActivity, text: String) {
         node(page, text).config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun aChosenGoalIsSavedAndShownWithItsDescription() {
-        val page = Robolectric.buildActivity(DayRenviTixActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(DayStreakGoalActivity::class.java).setup().get()
         click(page, "14 days")
         click(page, "Set Now")
         assertTrue(page.isFinishing)
         // The prefs are saved off the main thread.
         var tries = 0
-        while ((DayStreakPrefs.dayRenviTix != 14 || !DayStreakPrefs.dayRenviTixPageDone) && tries++ < 100) Thread.sleep(20)
-        assertEquals(14, DayStreakPrefs.dayRenviTix)
-        assertTrue(DayStreakPrefs.dayRenviTixPageDone)
+        while ((DayStreakPrefs.dayStreakGoal != 14 || !DayStreakPrefs.dayStreakGoalPageDone) && tries++ < 100) Thread.sleep(20)
+        assertEquals(14, DayStreakPrefs.dayStreakGoal)
+        assertTrue(DayStreakPrefs.dayStreakGoalPageDone)
 
-        val again = Robolectric.buildActivity(DayRenviTixActivity::class.java).setup().get()
+        val again = Robolectric.buildActivity(DayStreakGoalActivity::class.java).setup().get()
         node(again, "Two weeks in a row")
     }
 }

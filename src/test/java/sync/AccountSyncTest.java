@@ -44,7 +44,7 @@ import app.state.WorkoutDao;
 import app.workout.Workout;
 import splits.splitstraining.dothesplits.splitsin30days.activities.SplashActivity;
 import velnerix.BodyPart;
-import velnerix.VelneRixRepository;
+import velnerix.BodyStatsRepository;
 
 /** The account backup: each start syncs the signed-in user's data with the backup in the account's storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class AccountSyncTest {
         Files.write(remoteBackup().toPath(), new JSONObject().put("BodyStatusMerger", parts).toString().getBytes(StandardCharsets.UTF_8));
         startAndSync();
 
-        VelneRixRepository.INSTANCE.saveCurrent(BodyPart.HIPS, 95.0, T + DAY);
-        assertEquals(List.of(BodyPart.BREAST, BodyPart.WAIST, BodyPart.HIPS), VelneRixRepository.INSTANCE.getOrderedParts());
+        BodyStatsRepository.INSTANCE.saveCurrent(BodyPart.HIPS, 95.0, T + DAY);
+        assertEquals(List.of(BodyPart.BREAST, BodyPart.WAIST, BodyPart.HIPS), BodyStatsRepository.INSTANCE.getOrderedParts());
     }
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.WelvaBexActivity;
+import android.speech.tts.TtsNotFoundActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,8 +65,8 @@ public class VoiceGuideTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(options.findViewById(ViewIds.switchEngineRow));
         Intent started = shadowOf(options).getNextStartedActivity();
-        assertEquals(WelvaBexActivity.class.getName(), started.getComponent().getClassName());
-        WelvaBexActivity guide = Robolectric.buildActivity(WelvaBexActivity.class, started).setup().get();
+        assertEquals(TtsNotFoundActivity.class.getName(), started.getComponent().getClassName());
+        TtsNotFoundActivity guide = Robolectric.buildActivity(TtsNotFoundActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(guide.getSupportFragmentManager().getFragments().get(0) instanceof TtsStep1Fragment);
         tap(guide.findViewById(app.tts.R.id.btn_ignore));

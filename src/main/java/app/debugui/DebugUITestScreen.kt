@@ -39,7 +39,7 @@ import debug.components.DebugPage
 import debug.components.DebugSectionCard
 import debug.components.DebugSectionHeader
 import debug.components.DebugToggleItem
-import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviTixActivity
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayStreakGoalActivity
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.widget.intro.WidgetManualActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.DebugPrefs
@@ -67,7 +67,7 @@ fun DebugUITestScreen() {
             DebugItem(
                 title = "streak目标页",
                 onClick = {
-                    DayRenviTixActivity.start(context)
+                    DayStreakGoalActivity.start(context)
                 }
             )
         }

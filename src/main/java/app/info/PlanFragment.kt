@@ -44,8 +44,8 @@ import experiment.Exp1125Flag
 import experiment.Exp1126Flag
 import extensions.statusBarHeight
 import feedback2.Logger
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -311,7 +311,7 @@ class PlanFragment : BaseFragment() {
         }
 
         val workoutId = dayItemDataProvider.getWorkoutId()
-        if (PrinoZoCalculator.hasAdjustments(requireContext(), workoutId)) {
+        if (FineAdjustCalculator.hasAdjustments(requireContext(), workoutId)) {
             // The reset row is always last and is added only when the workout has adjustments.
             items.add(DaySingleton)
             // Posted so the check runs after layout. A short list can show this row without any
@@ -398,14 +398,14 @@ class PlanFragment : BaseFragment() {
         if (!isAdded) return
         // The dialog only opens when fine adjustment is enabled. The click event is sent as soon
         // as the dialog opens, before any choice.
-        if (!PrinoZoCalculator.isEnabled(requireContext())) return
+        if (!FineAdjustCalculator.isEnabled(requireContext())) return
         val title = getString(R.string.reset_plan_title)
         val content = getString(R.string.reset_plan_content)
         val confirmText = getString(R.string.reset_plan_confirm)
         DialogHelper.showDialog(act, title, content, confirmText, {
             if (!isAdded) return@showDialog
             // Confirming clears this workout's adjustment records and rebuilds the list.
-            PrinoZoStore.clearRecords(dayItemDataProvider.getWorkoutId())
+            FineAdjustStore.clearRecords(dayItemDataProvider.getWorkoutId())
             refreshPlan()
         })
         val shortTag = AnalyticsLabels.getPlanTypeShortTag(dayItemDataProvider.getWorkoutId())

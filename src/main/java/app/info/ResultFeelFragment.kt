@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import android.view.animation.AccelerateDecelerateInterpolator
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import app.datetime.AppPreferences
 import app.datetime.DateUtils
@@ -378,7 +378,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         if (!isAdded) return
         super.onHeightUnitChanged(i)
         AppPreferences.saveHeightUnit(activity, i)
-        VelneRixRepository.setUnit(i)
+        BodyStatsRepository.setUnit(i)
     }
 
     override fun onWeightUnitChanged(i: Int) {

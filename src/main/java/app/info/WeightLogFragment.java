@@ -43,7 +43,7 @@ import app.units.UnitConverter;
 import app.weight.WeightRecord;
 import app.weight.WeightRepository;
 
-import velnerix.VelneRixRepository;
+import velnerix.BodyStatsRepository;
 
 import com.github.mikephil.charting.charts.LineChart;
 import app.util.AppContextHolder;
@@ -824,7 +824,7 @@ public class WeightLogFragment extends Fragment implements View.OnClickListener,
     public void onHeightUnitChanged(int unit) {
         if (!isAdded()) return;
         AppPreferences.saveHeightUnit(activity, unit);
-        VelneRixRepository.INSTANCE.setUnit(unit);
+        BodyStatsRepository.INSTANCE.setUnit(unit);
         currentValueText.setText(formatWeightText(AppPreferences.getLastInputHeight(getActivity())));
         SyncManager.INSTANCE.syncUserData(AppContextHolder.getContext(), MySyncWorker.class, new SyncRequest());
     }

@@ -109,7 +109,7 @@ object ColorPalette {
     val primaryContainer = Color(0xB3AFAFAF)
     val secondaryContainer = Color(0x1AAFAFAF)
 
-    // Streak-goal progress track (RenviTixProgress): track, fill gradient, numbers on the icons
+    // Streak-goal progress track (StreakGoalProgress): track, fill gradient, numbers on the icons
     val trackBackground = Color(0xFFF1E4EA)
     val progressStart = Color(0xFFFF9CC8)
     val progressEnd = Color(0xFFFF4990)

@@ -111,7 +111,7 @@ fun DayStreakScreen(
 
             VerticalSpacer(15.dp)
 
-            RenviTixProgress(
+            StreakGoalProgress(
                 state.latestStreak,
                 state.goal,
                 state.hasTodayWorkout,

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.data.vo.ActionListVo
 import androidx.lifecycle.data.vo.WorkoutVo
 import androidx.recyclerview.widget.RecyclerView
-import app.prinozo.PrinoZoCalculator
+import app.prinozo.FineAdjustCalculator
 import app.ids.ColorIds
 import app.ui.binding.SwipeMenuItemBinding
 import config.AppConfig
@@ -30,7 +30,7 @@ import listener.ActionItemListener
 import listeners.ActionSelectListener
 import listeners.SwipeTouchListener
 import adapter.BaseRecyclerAdapter
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustRecord
 import splits.splitstraining.dothesplits.splitsin30days.utils.LottiePlayerFactory
 
 /**
@@ -45,7 +45,7 @@ class ActionEditAdapter(
     private var changeListener: ((ActionListVo) -> Unit)?,
     private var isValueChange: (ActionListEntry, Int) -> Boolean,
     private var isNewAction: (Int, ActionListEntry) -> Boolean,
-    private val displayRecords: List<PrinoZoRecord>
+    private val displayRecords: List<FineAdjustRecord>
 ) : BaseRecyclerAdapter<ActionListEntry, ActionEditAdapter.ActionViewHolder>(),
     DefaultLifecycleObserver {
 
@@ -212,7 +212,7 @@ class ActionEditAdapter(
             // Only time-based actions get the fine-adjust records applied. Count-based ones show
             // the raw value, so time 12 gives "x12".
             val timeText = if (actionListVo.isTimeBased) {
-                val adjusted = PrinoZoCalculator.applyRecords(actionListVo.time, displayRecords)
+                val adjusted = FineAdjustCalculator.applyRecords(actionListVo.time, displayRecords)
                 adjusted.formatMinutes()
             } else {
                 "x" + actionListVo.time

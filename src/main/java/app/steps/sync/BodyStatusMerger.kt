@@ -1,7 +1,7 @@
 package app.steps.sync
 
 import velnerix.BodyPart
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import datetime.startOfDay
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,19 +27,19 @@ object BodyStatusMerger {
 
     // Overwrites local storage with the merged result. A part missing from the map is stored as an
     // empty object.
-    VelneRixRepository.saveBodyParts(
+    BodyStatsRepository.saveBodyParts(
       breast = ((resultMap[BodyPart.BREAST]) ?: JSONObject()).toString(),
       waist = ((resultMap[BodyPart.WAIST]) ?: JSONObject()).toString(),
       hips = ((resultMap[BodyPart.HIPS]) ?: JSONObject()).toString(),
       thigh = ((resultMap[BodyPart.THIGH]) ?: JSONObject()).toString(),
     )
-    VelneRixRepository.refreshOrderList()
+    BodyStatsRepository.refreshOrderList()
 
     return toJson(resultMap)
   }
 
   private fun defaultBodyStatus(): Map<BodyPart, JSONObject> {
-    val repo = VelneRixRepository
+    val repo = BodyStatsRepository
     return mapOf(
       BodyPart.BREAST to repo.getStatsJson(BodyPart.BREAST),
       BodyPart.WAIST to repo.getStatsJson(BodyPart.WAIST),

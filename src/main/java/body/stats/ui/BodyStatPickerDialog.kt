@@ -17,7 +17,7 @@ import velnerix.applyPickerTypeface
 import velnerix.getDefaultValue
 import velnerix.getRange
 import velnerix.setPickerValues
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.roundToInt
 
@@ -45,8 +45,8 @@ class BodyStatPickerDialog(
         this.binding = HeaderBinding.inflate(LayoutInflater.from(context))
         pickerBinding = PickerLayoutBinding.bind(binding.includedHeader.root)
 
-        // Derive unit system from VelneRixRepository
-        unitSystem = VelneRixRepository.velneRixUnit
+        // Derive unit system from BodyStatsRepository
+        unitSystem = BodyStatsRepository.bodyStatsUnit
 
         // Initialize current value (given value, or the default for this body part and unit)
         currentValue = initialValue ?: bodyType.getDefaultValue(unitSystem)
@@ -79,7 +79,7 @@ class BodyStatPickerDialog(
         // The picker index (0 or 1) is not the stored unit value, so it is mapped to the constants
         // here.
         unitSystem = if (newVal == 0) UNIT_SYSTEM_METRIC else UNIT_SYSTEM_IMPERIAL
-        VelneRixRepository.setUnit(unitSystem)
+        BodyStatsRepository.setUnit(unitSystem)
         AppPreferences.saveHeightUnit(picker.context, unitSystem)
         // The pickers still show the previous unit when read, so updatePickers gets the value in
         // that unit.
@@ -114,7 +114,7 @@ class BodyStatPickerDialog(
 
     private fun save() {
         val value = getSelectedValue()
-        VelneRixRepository.saveGoal(bodyType, value)
+        BodyStatsRepository.saveGoal(bodyType, value)
         onSave(value)
         dismiss()
     }

@@ -8,7 +8,7 @@ import app.action3.buildExerciseList
 import app.action3.buildWorkoutVo
 import app.action3.getWorkoutPlan
 import app.exercise.replace.EditedWorkoutStore
-import app.prinozo.PrinoZoCalculator
+import app.prinozo.FineAdjustCalculator
 import extensions.cloneActions
 import java.util.concurrent.ConcurrentHashMap
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The built workout of one plan day, keyed "<id>_<day>". A plan day is read from the user's
  * edits (EditedWorkoutStore) when there are any, else from the plan's own days; a negative id is a
  * custom plan. getWorkout gives the day as planned, getWorkoutVo the same day with the fine
- * adjustments (PrinoZo) applied to its timed actions.
+ * adjustments applied to its timed actions.
  */
 object WorkoutRepository {
 
@@ -49,7 +49,7 @@ object WorkoutRepository {
         adjusted[key(id, day)]?.let { return it }
         val origin = getWorkout(id, day) ?: return null
         val workout = origin.copy(cloneActions(origin.dataList))
-        PrinoZoCalculator.applyToWorkout(context, workout, id)
+        FineAdjustCalculator.applyToWorkout(context, workout, id)
         adjusted[key(id, day)] = workout
         return workout
     }
@@ -81,7 +81,7 @@ object WorkoutRepository {
     /**
      * The plan's adjustment records changed: every adjusted day of the plan is built again.
      */
-    fun onPrinoZoChanged(id: Long) {
+    fun onFineAdjustChanged(id: Long) {
         val prefix = "${id}_"
         adjusted.keys.removeAll { it.startsWith(prefix) }
     }

@@ -31,8 +31,8 @@ import thirtyday.progress.NextDayHelper
 import resources.R
 import splits.splitstraining.dothesplits.splitsin30days.adapter.provider.DefaultDayItemDataProvider
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewParams
-import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviTixActivity
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustPreviewParams
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayStreakGoalActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import splits.splitstraining.dothesplits.splitsin30days.utils.SpannableTextBuilder
@@ -63,7 +63,7 @@ class DayStreakActivity : BaseActivity() {
         fun startWithBackData(
             context: Context,
             backDataVo: ExerciseProgress,
-            prinoZoParams: PrinoZoPreviewParams?
+            fineAdjustParams: FineAdjustPreviewParams?
         ) {
             context.startActivity(
                 Intent(context, DayStreakActivity::class.java).apply {
@@ -71,7 +71,7 @@ class DayStreakActivity : BaseActivity() {
                     // extra_back_data.
                     putExtra("from", 1)
                     putExtra("extra_back_data", backDataVo)
-                    prinoZoParams?.let {
+                    fineAdjustParams?.let {
                         putExtra("key_fine_adjust_params", it)
                     }
                 }
@@ -99,14 +99,14 @@ class DayStreakActivity : BaseActivity() {
     override fun finish() {
         // 此前未看过streak页且未完成目标引导时，关闭前打开目标引导页
         val shouldShow = !goalShown && ABTestHelper.isHeadGroupY2(this)
-            && !DayStreakPrefs.getDayRenviTixPageDone2()
+            && !DayStreakPrefs.getDayStreakGoalPageDone2()
             && !hasSeenStreakPage 
 
         // hasSeenStreakPage defaults to true and is only lowered in initData, so the goal page is
         // only opened for a user whose first visit to this page is the current one.
         if (shouldShow) {
             goalShown = true
-            DayRenviTixActivity.start(this)
+            DayStreakGoalActivity.start(this)
         }
         super.finish()
     }
@@ -256,12 +256,12 @@ class DayStreakActivity : BaseActivity() {
         }
         
         // 有微调参数时打开微调页
-        val prinoZoParams = intent?.getParcelableExtra<PrinoZoPreviewParams>(
+        val fineAdjustParams = intent?.getParcelableExtra<FineAdjustPreviewParams>(
             "key_fine_adjust_params"
         )
-        if (prinoZoParams != null) {
+        if (fineAdjustParams != null) {
             // Started after the history or feel page, so the fine-adjust page opens on top of it.
-            val medicineIntent = prinoZoParams.createIntent(this@DayStreakActivity)
+            val medicineIntent = fineAdjustParams.createIntent(this@DayStreakActivity)
             startActivity(medicineIntent)
         }
     }

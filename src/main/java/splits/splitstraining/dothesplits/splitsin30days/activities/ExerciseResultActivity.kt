@@ -36,7 +36,7 @@ import extensions.unitHandler
 import callbacks.LoadListener
 import events.ReminderEvent
 import splits.training.explore.ExploreLockHelper
-import app.prinozo.PrinoZoCalculator
+import app.prinozo.FineAdjustCalculator
 import fragments.ResultFragment
 import app.info.ResultFragment as ResultHeaderFragment
 import galog.GaLogHub
@@ -61,7 +61,7 @@ import app.reminder3.ReminderDialog
 import app.stepcounter.StepUtils
 import res.R
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewParams
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustPreviewParams
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels
@@ -110,10 +110,10 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
     private suspend fun receivePermissionResult(): PermissionState = permissionChannel.receive()
 
     /** Returns fine-adjust params if applicable, null otherwise. */
-    private fun findPrinoZoParams(): PrinoZoPreviewParams? {
+    private fun findFineAdjustParams(): FineAdjustPreviewParams? {
         val w = backData ?: return null
         val timestamp = w.timestamp
-        if (!PrinoZoCalculator.isEnabled(this)) return null
+        if (!FineAdjustCalculator.isEnabled(this)) return null
         if (!ExploreLockHelper.isBuiltinType(timestamp)) return null
 
         val frag = resultFragment ?: return null
@@ -124,8 +124,8 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
             else -> return null
         }
 
-        if (!PrinoZoCalculator.wouldChangeWorkout(this, timestamp, w.size, currentFeel)) return null
-        return PrinoZoPreviewParams(timestamp, w.size, currentFeel, 2)
+        if (!FineAdjustCalculator.wouldChangeWorkout(this, timestamp, w.size, currentFeel)) return null
+        return FineAdjustPreviewParams(timestamp, w.size, currentFeel, 2)
     }
 
     private fun goNextPage() {
@@ -142,7 +142,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
         }
         // Computed before any navigation. It is dropped on the next-workout path, which finishes
         // early.
-        val adjustParams = findPrinoZoParams()
+        val adjustParams = findFineAdjustParams()
         // backData was checked in onPreInit, where a missing value sends the user home.
         if (DebugFlags.isEnabled() && DebugPrefs.debugAlwaysShowPlanResultFeel) {
             PlanCompleteFeelActivity.start(this, backData!!)

@@ -20,7 +20,7 @@ import app.exercise.ExerciseVo
 import experiment.Exp1126ConfigStore
 import experiment.Exp1126Flag
 import splits.training.explore.ExploreLockHelper
-import app.prinozo.PrinoZoCalculator
+import app.prinozo.FineAdjustCalculator
 import app.language.LocaleHelper
 import logging.LogTracker
 import thirtyday.progress.NextDayHelper
@@ -147,7 +147,7 @@ class PauseNewActivity : AppCompatActivity() {
     }
 
     private fun shouldShowTooEasy(): Boolean =
-        PrinoZoCalculator.isEnabled(this) &&
+        FineAdjustCalculator.isEnabled(this) &&
             workout?.let { ExploreLockHelper.isBuiltinType(it.workoutId) } == true
 
     /**

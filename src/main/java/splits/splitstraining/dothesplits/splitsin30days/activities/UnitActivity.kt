@@ -2,7 +2,7 @@ package splits.splitstraining.dothesplits.splitsin30days.activities
 
 import android.view.MenuItem
 import android.view.View
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import androidx.core.backup.sync.SyncManager
 import com.zj.lib.setting.base.BaseRowDescriptor
 import com.zj.lib.setting.base.BaseRowView
@@ -41,15 +41,15 @@ class UnitActivity : BaseActivity() {
             .setSingleChoiceItems(items, checked) { dlg, which ->
                 when (which) {
                     0 -> {
-                        // Preferences and VelneRixRepository get the same code so the two stay in
+                        // Preferences and BodyStatsRepository get the same code so the two stay in
                         // agreement.
                         AppPreferences.saveHeightUnit(this@UnitActivity, 0)
-                        VelneRixRepository.setUnit(0)
+                        BodyStatsRepository.setUnit(0)
                     }
                     1 -> {
                         // Imperial is stored as 3, not as its list index 1.
                         AppPreferences.saveHeightUnit(this@UnitActivity, 3)
-                        VelneRixRepository.setUnit(3)
+                        BodyStatsRepository.setUnit(3)
                     }
                 }
                 // A failed dismiss is only printed, so the subtitles are still refreshed below.

@@ -2,7 +2,7 @@ package splits.splitstraining.dothesplits.splitsin30days.datasync
 
 import android.content.Context
 import com.cylalor.kotpref.spinfo.SpInfo
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import com.cylalor.thirtydaylib.utils.ABTestHelper
 import com.cylalor.thirtydaylib.utils.TdTools
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
@@ -13,7 +13,7 @@ import events.UpdateHistoryListEvent
 import org.greenrobot.eventbus.EventBus
 import splits.training.explore.ExploreLockHelper
 import extensions.ioSuspend
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustStore
 import freeze.FreezeManager
 import gsonpref.gson
 import kotlinx.coroutines.launch
@@ -464,11 +464,11 @@ object BackupMergeHelper {
                 }
 
                 FREEZE_CARDS -> DayStreakPrefs.freezeCardsJson
-                DAY_STREAK_GOAL -> DayStreakPrefs.dayRenviTix
-                DAY_STREAK_GOAL_PAGE_DONE -> DayStreakPrefs.dayRenviTixPageDone
-                FINE_ADJUST_BEGINNER -> PrinoZoStore.getRecordsJson(300L)
-                FINE_ADJUST_INTER -> PrinoZoStore.getRecordsJson(301L)
-                FINE_ADJUST_ADV -> PrinoZoStore.getRecordsJson(302L)
+                DAY_STREAK_GOAL -> DayStreakPrefs.dayStreakGoal
+                DAY_STREAK_GOAL_PAGE_DONE -> DayStreakPrefs.dayStreakGoalPageDone
+                FINE_ADJUST_BEGINNER -> FineAdjustStore.getRecordsJson(300L)
+                FINE_ADJUST_INTER -> FineAdjustStore.getRecordsJson(301L)
+                FINE_ADJUST_ADV -> FineAdjustStore.getRecordsJson(302L)
                 EXPLORE_UNLOCK -> {
                     val exploreJson = JSONObject()
                     // JSON keys are strings, so the numeric keys are written as text; setSP parses
@@ -618,9 +618,9 @@ object BackupMergeHelper {
                     ).updateTime
                 }
 
-                FINE_ADJUST_BEGINNER -> PrinoZoStore.getUpdatedTime(300L)
-                FINE_ADJUST_INTER -> PrinoZoStore.getUpdatedTime(301L)
-                FINE_ADJUST_ADV -> PrinoZoStore.getUpdatedTime(302L)
+                FINE_ADJUST_BEGINNER -> FineAdjustStore.getUpdatedTime(300L)
+                FINE_ADJUST_INTER -> FineAdjustStore.getUpdatedTime(301L)
+                FINE_ADJUST_ADV -> FineAdjustStore.getUpdatedTime(302L)
             }
         }
 
@@ -1132,8 +1132,8 @@ object BackupMergeHelper {
                         context, "unit_last_modified_time",
                         updateTime
                     )
-                    // Unlike UNIT_WEIGHT, the height unit is also passed to VelneRixRepository.
-                    VelneRixRepository.setUnit(spString.toInt())
+                    // Unlike UNIT_WEIGHT, the height unit is also passed to BodyStatsRepository.
+                    BodyStatsRepository.setUnit(spString.toInt())
                 }
 
                 EXPLORE_UNLOCK -> {
@@ -1326,9 +1326,9 @@ object BackupMergeHelper {
 
                 // The ids 300, 301 and 302 must match the ones used in getSpString and
                 // getUpdateTime for the same entry.
-                FINE_ADJUST_BEGINNER -> PrinoZoStore.setRecordsJson(300L, spString, updateTime)
-                FINE_ADJUST_INTER -> PrinoZoStore.setRecordsJson(301L, spString, updateTime)
-                FINE_ADJUST_ADV -> PrinoZoStore.setRecordsJson(302L, spString, updateTime)
+                FINE_ADJUST_BEGINNER -> FineAdjustStore.setRecordsJson(300L, spString, updateTime)
+                FINE_ADJUST_INTER -> FineAdjustStore.setRecordsJson(301L, spString, updateTime)
+                FINE_ADJUST_ADV -> FineAdjustStore.setRecordsJson(302L, spString, updateTime)
             }
         }
     }

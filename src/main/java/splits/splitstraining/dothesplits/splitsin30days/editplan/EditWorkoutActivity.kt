@@ -25,8 +25,8 @@ import extensions.wrapActions
 import com.google.gson.Gson
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import dialog.DialogHelper
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ import promo.SlideOverlay
 import screen.ScreenSetup
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.ExerciseInfoMviActivity
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustRecord
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import splits.splitstraining.dothesplits.splitsin30days.views.FixedLinearLayoutManager
@@ -504,7 +504,7 @@ class EditWorkoutActivity : BaseActivity() {
             isNewAction = { position, newItem ->
                 isActionEditable(position, newItem)
             },
-            loadPrinoZoRecords()
+            loadFineAdjustRecords()
         )
         val wrappedItems = wrapActions(items)
         val beforeEditList = viewModel.beforeEditActionList.value
@@ -558,12 +558,12 @@ class EditWorkoutActivity : BaseActivity() {
     /**
      * Returns an empty list unless fine adjust is enabled and the workout is a built-in type.
      */
-    private fun loadPrinoZoRecords(): List<PrinoZoRecord> {
-        val isPrinoZoEnable = PrinoZoCalculator.isEnabled(this)
-        if (!isPrinoZoEnable) return listOf()
+    private fun loadFineAdjustRecords(): List<FineAdjustRecord> {
+        val isFineAdjustEnable = FineAdjustCalculator.isEnabled(this)
+        if (!isFineAdjustEnable) return listOf()
         val isBuiltIn = ExploreLockHelper.isBuiltinType(workoutId)
         if (!isBuiltIn) return listOf()
-        return PrinoZoStore.getRecords(workoutId)
+        return FineAdjustStore.getRecords(workoutId)
     }
 
     private fun createSwipeCallback() = object : ItemTouchHelper.Callback() {

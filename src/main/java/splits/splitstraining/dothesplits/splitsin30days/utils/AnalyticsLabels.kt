@@ -5,8 +5,8 @@ import com.cylalor.thirtydaylib.utils.ABTestHelper
 import experiment.Exp1126ConfigStore
 import splits.training.explore.ExploreLockHelper
 import splits.training.explore.WorkoutRepository
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import app.language.LanguageManager
 
 object AnalyticsLabels {
@@ -17,12 +17,12 @@ object AnalyticsLabels {
      */
     private fun compareWorkoutTime(id: Long, dayIndex: Int): String {
         val origin = WorkoutRepository.getWorkout(id, dayIndex) ?: return "equal"
-        val records = PrinoZoStore.getRecords(id)
+        val records = FineAdjustStore.getRecords(id)
         val timedActions = origin.dataList?.filterNotNull()
             ?.filter { it.unit == "s" } ?: emptyList()
         val originTotalSeconds = timedActions.sumOf { it.time }
         val adjustedTotalSeconds = timedActions.sumOf {
-            PrinoZoCalculator.applyRecords(it.time, records)
+            FineAdjustCalculator.applyRecords(it.time, records)
         }
         return when {
             adjustedTotalSeconds > originTotalSeconds -> "long"   // 调大了，变长
@@ -186,7 +186,7 @@ object AnalyticsLabels {
         val feedbackPresent = Exp1126ConfigStore.isFeedbackClicked(planId)
         // Only this group can produce a third segment, such as "planbe&2&short".
         return if (ABTestHelper.isHeadGroupY1(context)) {
-            val hasAdjusted = PrinoZoStore.hasRecords(planId)
+            val hasAdjusted = FineAdjustStore.hasRecords(planId)
             when {
                 !feedbackPresent -> "$catTag&0"
                 !hasAdjusted -> "$catTag&1"

@@ -15,8 +15,8 @@ object DayStreakPrefs : KotStoreModel() {
     var dayStreakInfos by stringPref("dayStreakInfos", "", true)
     var dayStreakLastShowTime by longPref("dayStreakLastShowTime", 0L)
     var hasSeenStreakPage by booleanPref("hasSeenStreakPage", false)
-    var dayRenviTixPageDone by booleanPref("dayRenviTixPageDone", false)
-    var dayRenviTix by intPref("dayRenviTix", 0)
+    var dayStreakGoalPageDone by booleanPref("dayRenviTixPageDone", false)
+    var dayStreakGoal by intPref("dayRenviTix", 0)
     var freezeCardsJson by stringPref("freezeCardsJson", "", true)
 
     /**

@@ -30,7 +30,7 @@ import app.workout.Workout;
 import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.CourseRecommendActivity;
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity;
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewActivity;
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustPreviewActivity;
 import splits.splitstraining.dothesplits.splitsin30days.streakopt.streakpage.DayStreakActivityV2;
 import splits.splitstraining.dothesplits.splitsin30days.utils.DebugPrefs;
 import splits.splitstraining.dothesplits.splitsin30days.utils.FlagPref;
@@ -142,10 +142,10 @@ public class ResultPageTest {
         Intent preview = null;
         for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
             opened.add(next.getComponent().getClassName());
-            if (next.getComponent().getClassName().equals(PrinoZoPreviewActivity.class.getName())) preview = next;
+            if (next.getComponent().getClassName().equals(FineAdjustPreviewActivity.class.getName())) preview = next;
         }
         // Newest first: the preview above the plan-complete questions, above the feel page the result page opened.
-        assertEquals(List.of(PrinoZoPreviewActivity.class.getName(), PlanCompleteFeelActivity.class.getName(),
+        assertEquals(List.of(FineAdjustPreviewActivity.class.getName(), PlanCompleteFeelActivity.class.getName(),
                 ExerciseResultFeelActivity.class.getName()), opened);
         assertEquals(0, preview.getIntExtra("extra_adjust_type", -1));
         assertEquals(300L, preview.getLongExtra("extra_plan_id", 0));

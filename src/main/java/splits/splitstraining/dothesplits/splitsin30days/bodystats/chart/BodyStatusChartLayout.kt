@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ChartLayoutBinding
-import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixRecordDialog
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.BodyStatsRecordDialog
 import velnerix.BodyPart
 import velnerix.BodyStat
 import java.util.Locale
@@ -28,7 +28,7 @@ class BodyStatusChartLayout @JvmOverloads constructor(
 
     init {
         binding.chartView.onPointClick = { stat ->
-            VelneRixRecordDialog(context, stat) { _, _, _ -> onDataChanged?.invoke() }.show()
+            BodyStatsRecordDialog(context, stat) { _, _, _ -> onDataChanged?.invoke() }.show()
         }
     }
 

@@ -65,9 +65,9 @@ import reportcard.ReportCardType
 import splits.splitstraining.dothesplits.splitsin30days.R
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.WorkoutDurationActivity
-import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixActivity
-import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixRecordDialog
-import velnerix.VelneRixRepository
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.BodyStatsActivity
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.BodyStatsRecordDialog
+import velnerix.BodyStatsRepository
 import velnerix.BodyPart
 import velnerix.findStat
 import splits.splitstraining.dothesplits.splitsin30days.drinkwater.DailyDrinkView
@@ -90,7 +90,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.PremiumHelper
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import report.ReportState
 import app.step.settings.StepPreferences
-import renvitix.ui.RenviTixProgress
+import renvitix.ui.StreakGoalProgress
 import sync.SyncListener
 import app.theme.AppTheme
 import app.datetime.AppPreferences
@@ -105,7 +105,7 @@ class ReportFragment : BaseAdFragment(),
 
     private var historyCard: ReportHistoryCardView? = null
     private var bmiCard: ReportBmiCardView? = null
-    private var velneRixCard: ReportVelneRixCardView? = null
+    private var bodyStatsCard: ReportBodyStatsCardView? = null
     private var workoutCard: ReportWorkoutCardView? = null
     private var headerLayout: LinearLayout? = null
     private var cardContainer: LinearLayout? = null
@@ -113,8 +113,8 @@ class ReportFragment : BaseAdFragment(),
     private var drinkView: DailyDrinkView? = null
     private var settingsButton: ImageView? = null
     private var totalCard: ReportTotalCardView? = null
-    private var renviTixView: View? = null
-    private var renviTixText: TextView? = null
+    private var streakGoalView: View? = null
+    private var streakGoalText: TextView? = null
     private var streakComposeView: ComposeView? = null
     private var healthTrackerLayout: ConstraintLayout? = null
     private var weightChartLayout: RoundKornerFrameLayout? = null
@@ -126,10 +126,10 @@ class ReportFragment : BaseAdFragment(),
     private var pendingStepPermission: Boolean = false
     private val viewModel: ReportViewModel by viewModels()
     /**
-     * Compose state: assigning it in updateRenviTix recomposes RenviTixProgress.
+     * Compose state: assigning it in updateStreakGoal recomposes StreakGoalProgress.
      */
     private var streakDays by mutableStateOf(0)
-    private var renviTix by mutableStateOf(0)
+    private var streakGoal by mutableStateOf(0)
     private val analytics by lazy { Exp1126Flag.obtain() }
 
     override fun getLayoutId(): Int = R.layout.fragment_report
@@ -313,8 +313,8 @@ class ReportFragment : BaseAdFragment(),
         viewModel.onEvent(ReportValue.FailedValue)
         refreshWeekHistory()
         // Reads the current snapshot, which may still hold the old day count. The continuousDay
-        // collector calls updateRenviTix again when the reloaded value arrives.
-        updateRenviTix(viewModel.getStateFlow().value.continuousDay)
+        // collector calls updateStreakGoal again when the reloaded value arrives.
+        updateStreakGoal(viewModel.getStateFlow().value.continuousDay)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -342,7 +342,7 @@ class ReportFragment : BaseAdFragment(),
         if (PremiumHelper.isPremium(requireActivity())) {
             destroyAd()
         }
-        updateRenviTix(viewModel.getStateFlow().value.continuousDay)
+        updateStreakGoal(viewModel.getStateFlow().value.continuousDay)
     }
 
     private fun handleStepPermissionResult(grantResults: IntArray) {
@@ -462,7 +462,7 @@ class ReportFragment : BaseAdFragment(),
                 return@observeState
             }
             historyCard?.updateDayMarkers(workoutMap, continuousDay)
-            updateRenviTix(continuousDay)
+            updateStreakGoal(continuousDay)
         }
         viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
@@ -477,12 +477,12 @@ class ReportFragment : BaseAdFragment(),
         }
         viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
-            ReportState::velneRixData,
-        ) { velneRix ->
+            ReportState::bodyStatsData,
+        ) { bodyStats ->
             if (!isSafe()) {
                 return@observeState
             }
-            velneRixCard?.setVelneRixData(velneRix)
+            bodyStatsCard?.setBodyStatsData(bodyStats)
         }
         viewModel.getStateFlow().observeState(
             viewLifecycleOwner,
@@ -504,7 +504,7 @@ class ReportFragment : BaseAdFragment(),
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     // distinctUntilChanged skips repeats of the same unit. collectLatest drops an
                     // unfinished refresh when a newer unit arrives.
-                    VelneRixRepository.velneRixUnitFlow().distinctUntilChanged().collectLatest {
+                    BodyStatsRepository.bodyStatsUnitFlow().distinctUntilChanged().collectLatest {
                         if (isSafe()) {
                             viewModel.onEvent(ReportValue.ZeroValue)
                             bmiCard?.setHeightData(viewModel.getStateFlow().value.currentHeight)
@@ -558,7 +558,7 @@ class ReportFragment : BaseAdFragment(),
             ReportCardType.HISTORY.id to historyCard,
             ReportCardType.HEALTH_TRACKER.id to healthTrackerLayout,
             ReportCardType.WEIGHT.id to weightChartLayout,
-            ReportCardType.BODY_STATS.id to velneRixCard,
+            ReportCardType.BODY_STATS.id to bodyStatsCard,
             ReportCardType.BMI.id to bmiCard,
             ReportCardType.WORKOUT.id to workoutCard
         )
@@ -674,13 +674,13 @@ class ReportFragment : BaseAdFragment(),
             }
         }
 
-        velneRixCard?.setupClickListeners(object : ReportVelneRixCardView.VelneRixItemClickListener {
+        bodyStatsCard?.setupClickListeners(object : ReportBodyStatsCardView.BodyStatsItemClickListener {
             override fun onItemClick(bodyType: BodyPart) {
                 showRecordDialog(bodyType = bodyType)
             }
 
             override fun onRecordMoreClick() {
-                showAddVelneRixDialog()
+                showAddBodyStatsDialog()
             }
 
             override fun onStatSelected(bodyType: BodyPart?) {
@@ -689,11 +689,11 @@ class ReportFragment : BaseAdFragment(),
                 }
                 // Detail opens only when body stats exist and are non-empty. A null bodyType opens
                 // at ordinal 0.
-                val velneRix = viewModel.getStateFlow().value.velneRixData ?: return
-                if (velneRix.isEmpty()) {
+                val bodyStats = viewModel.getStateFlow().value.bodyStatsData ?: return
+                if (bodyStats.isEmpty()) {
                     return
                 }
-                VelneRixActivity.start(
+                BodyStatsActivity.start(
                     this@ReportFragment,
                     (bodyType?.ordinal ?: 0)
                 )
@@ -751,16 +751,16 @@ class ReportFragment : BaseAdFragment(),
         }
     }
 
-    private fun setupRenviTixCompose() {
+    private fun setupStreakGoalCompose() {
         streakComposeView?.let { composeView ->
             composeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             composeView.setContent {
                 AppTheme {
-                    RenviTixProgress(
+                    StreakGoalProgress(
                         streakDays,
-                        renviTix,
+                        streakGoal,
                         false,
                         Modifier
                             .padding(start = 18.dp, end = 43.dp)
@@ -770,7 +770,7 @@ class ReportFragment : BaseAdFragment(),
             }
         }
 
-        renviTixView?.let { goalView ->
+        streakGoalView?.let { goalView ->
             goalView.clickWithDebounce {
                 // The context is null once detached, and then the click does nothing.
                 val context = context ?: return@clickWithDebounce
@@ -818,7 +818,7 @@ class ReportFragment : BaseAdFragment(),
         }
         val bodyStatType =
             bodyType.findStat() ?: return
-        VelneRixRecordDialog(
+        BodyStatsRecordDialog(
             requireContext(),
             bodyStatType
         ) { _, _, _ ->
@@ -829,15 +829,15 @@ class ReportFragment : BaseAdFragment(),
         }.show()
     }
 
-    private fun showAddVelneRixDialog() {
+    private fun showAddBodyStatsDialog() {
         if (!isSafe()) {
             return
         }
-        VelneRixRecordDialog(
+        BodyStatsRecordDialog(
             requireContext()
         ) { bodyStatusType, _, _ ->
             if (isSafe()) {
-                val heightUnit = VelneRixRepository.getUnit()
+                val heightUnit = BodyStatsRepository.getUnit()
                 // When the record dialog's height unit differs from the app unit, the app unit is
                 // switched to match and the height is refreshed instead of the body stats.
                 if (AppPreferences.getHeightUnit(requireActivity()) != heightUnit) {
@@ -928,15 +928,15 @@ class ReportFragment : BaseAdFragment(),
         }
     }
 
-    private fun updateRenviTix(
+    private fun updateStreakGoal(
         count: Int
     ) {
         // Returns early while views are unbound or the fragment is detached.
-        val renviTixLayout = renviTixView ?: return
+        val streakGoalLayout = streakGoalView ?: return
         val context = context ?: return
         // The streak row replaces the history card's description only when streaks and the goal
         // are both enabled.
-        val enableStreak = if (ABTestHelper.isHeadGroupY2(context) && DayStreakPrefs.dayRenviTix > 0) {
+        val enableStreak = if (ABTestHelper.isHeadGroupY2(context) && DayStreakPrefs.dayStreakGoal > 0) {
             true
         } else {
             false
@@ -946,29 +946,29 @@ class ReportFragment : BaseAdFragment(),
         )
 
         if (enableStreak) {
-            renviTixLayout.visibility = View.VISIBLE
+            streakGoalLayout.visibility = View.VISIBLE
             sensorDescription?.visibility = View.GONE
         } else {
-            renviTixLayout.visibility = View.GONE
+            streakGoalLayout.visibility = View.GONE
             sensorDescription?.visibility = View.VISIBLE
             return
         }
 
-        val goal = DayStreakPrefs.dayRenviTix
+        val goal = DayStreakPrefs.dayStreakGoal
         // update goal and description
         if (goal > 0 && count < goal) {
             val text = getString(
                 R.string.streak_goal_progress,
                 goal.toString()
             )
-            renviTixText?.text = text
+            streakGoalText?.text = text
         } else {
-            renviTixText?.text =
+            streakGoalText?.text =
                 getString(R.string.streak_goal_reached)
         }
         // Also set when the goal is reached, so the progress bar shows the full state.
         streakDays = count
-        renviTix = goal
+        streakGoal = goal
     }
 
     private fun requestStepPermission(
@@ -1053,7 +1053,7 @@ class ReportFragment : BaseAdFragment(),
         }
         if (!hidden && isAdded) {
             // refresh
-            updateRenviTix(viewModel.getStateFlow().value.continuousDay)
+            updateStreakGoal(viewModel.getStateFlow().value.continuousDay)
         }
     }
 
@@ -1067,15 +1067,15 @@ class ReportFragment : BaseAdFragment(),
         cardContainer = findViewById(R.id.card_container) as LinearLayout
         totalCard = findViewById(R.id.total_card) as ReportTotalCardView
 
-        renviTixView = findViewById(R.id.streak_goal_layout)
-        renviTixText = findViewById(R.id.tv_streak_goal) as TextView
+        streakGoalView = findViewById(R.id.streak_goal_layout)
+        streakGoalText = findViewById(R.id.tv_streak_goal) as TextView
         streakComposeView = findViewById(R.id.streak_goal_compose) as ComposeView
         // Must come after the streak views are found, since it reads them.
-        setupRenviTixCompose()
+        setupStreakGoalCompose()
 
         historyCard = findViewById(R.id.history_card) as ReportHistoryCardView
         bmiCard = findViewById(R.id.bmi_card) as ReportBmiCardView
-        velneRixCard = findViewById(R.id.body_stats_card) as ReportVelneRixCardView
+        bodyStatsCard = findViewById(R.id.body_stats_card) as ReportBodyStatsCardView
         workoutCard = findViewById(R.id.workout_card) as ReportWorkoutCardView
         stepView = findViewById(R.id.daily_step_view) as DailyStepView
         drinkView = findViewById(R.id.daily_drink_view) as DailyDrinkView

@@ -3,7 +3,7 @@ package splits.splitstraining.dothesplits.splitsin30days.fragments.report
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import app.datetime.AppPreferences
 import datetime.startOfDay
 import datetime.startOfWeek
@@ -48,7 +48,7 @@ class ReportViewModel(
         AppPreferences.saveHeightUnit(getAppContext(), t.unit)
         // The in-memory unit is kept in step with the saved preference, so later repository reads
         // use the new unit.
-        VelneRixRepository.setUnit(t.unit)
+        BodyStatsRepository.setUnit(t.unit)
         emitEffect(ReportRange.YearRange, ReportRange.MonthRange)
     }
 
@@ -59,7 +59,7 @@ class ReportViewModel(
         viewModelScope.launch {
             handleLoadTotalData()
             handleLoadBMIData()
-            handleLoadVelneRixData()
+            handleLoadBodyStatsData()
             handleLoadWeekWorkoutsData()
             reduce { it.copy(isInitialized = true) }
         }
@@ -83,12 +83,12 @@ class ReportViewModel(
         }
     }
 
-    private fun handleLoadVelneRixData() {
+    private fun handleLoadBodyStatsData() {
         viewModelScope.launch {
-            val velneRix = withContext(Dispatchers.IO) {
-                VelneRixRepository.getCurrentStats()
+            val bodyStats = withContext(Dispatchers.IO) {
+                BodyStatsRepository.getCurrentStats()
             }
-            reduce { it.copy(velneRixData = velneRix) }
+            reduce { it.copy(bodyStatsData = bodyStats) }
         }
     }
 
@@ -154,14 +154,14 @@ class ReportViewModel(
             handleLoadTotalData()
             handleLoadWeekWorkoutsData()
             handleLoadBMIData()
-            handleLoadVelneRixData()
+            handleLoadBodyStatsData()
             // Emitted as soon as the loaders are launched, not after their data arrives.
             emitEffect(ReportRange.YearRange)
         }
     }
 
-    private fun handleVelneRixRefresh() {
-        handleLoadVelneRixData()
+    private fun handleBodyStatsRefresh() {
+        handleLoadBodyStatsData()
         emitEffect(ReportRange.YearRange)
     }
 
@@ -256,8 +256,8 @@ class ReportViewModel(
             is ReportValue.DurationValue -> handleWeightUnitChanged(event)
             is ReportValue.CountValue -> handleSettingSaved(event)
             is ReportValue.PendingValue -> handleWeightUpdated()
-            is ReportValue.UnknownValue -> handleVelneRixRefresh()
-            is ReportValue.NoDataValue -> handleLoadVelneRixData()
+            is ReportValue.UnknownValue -> handleBodyStatsRefresh()
+            is ReportValue.NoDataValue -> handleLoadBodyStatsData()
             is ReportValue.LoadingValue -> updateHealthTrackState()
         }
     }

@@ -36,8 +36,8 @@ import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntro
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity
 import splits.splitstraining.dothesplits.splitsin30days.adapter.provider.DefaultDayItemDataProvider
 import splits.splitstraining.dothesplits.splitsin30days.disrecommend.PlanCompleteFeelActivity
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoPreviewParams
-import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayRenviTixActivity
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustPreviewParams
+import splits.splitstraining.dothesplits.splitsin30days.streakopt.goal.DayStreakGoalActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 import thirtyday.progress.NextDayHelper
@@ -61,7 +61,7 @@ class DayStreakActivityV2 : BaseActivity() {
         fun startWithBackData(
             context: Context,
             backDataVo: ExerciseProgress,
-            prinoZoParams: PrinoZoPreviewParams?
+            fineAdjustParams: FineAdjustPreviewParams?
         ) {
             val intent = Intent(context, DayStreakActivityV2::class.java)
             // Entry with back data always uses from = 1, and openFromBackData reads the same
@@ -69,8 +69,8 @@ class DayStreakActivityV2 : BaseActivity() {
             intent.putExtra("from", 1)
             intent.putExtra("extra_back_data", backDataVo)
             // Left out when null, so openFromBackData later reads null and opens nothing extra.
-            if (prinoZoParams != null) {
-                intent.putExtra("key_fine_adjust_params", prinoZoParams)
+            if (fineAdjustParams != null) {
+                intent.putExtra("key_fine_adjust_params", fineAdjustParams)
             }
             context.startActivity(intent)
         }
@@ -315,11 +315,11 @@ class DayStreakActivityV2 : BaseActivity() {
             LWHistoryActivity.start(this)
         }
 
-        val prinoZo = intent
-            ?.getParcelableExtra<PrinoZoPreviewParams>("key_fine_adjust_params")
+        val fineAdjust = intent
+            ?.getParcelableExtra<FineAdjustPreviewParams>("key_fine_adjust_params")
         // Started after the page above, so the fine-adjust screen opens on top of it.
-        if (prinoZo != null) {
-            startActivity(prinoZo.createIntent(this))
+        if (fineAdjust != null) {
+            startActivity(fineAdjust.createIntent(this))
         }
     }
 
@@ -332,14 +332,14 @@ class DayStreakActivityV2 : BaseActivity() {
 
     override fun finish() {
         // goalShown stops a second launch if finish() is called again. The goal page opens only on
-        // the first visit in group Y2, and only until dayRenviTixPage is done.
+        // the first visit in group Y2, and only until dayStreakGoalPage is done.
         if (!goalShown
             && ABTestHelper.isHeadGroupY2(this)
-            && !DayStreakPrefs.dayRenviTixPageDone
+            && !DayStreakPrefs.dayStreakGoalPageDone
             && !shownBefore
         ) {
             goalShown = true
-            DayRenviTixActivity.start(this)
+            DayStreakGoalActivity.start(this)
         }
 
         super.finish()

@@ -43,9 +43,9 @@ import splits.splitstraining.dothesplits.splitsin30days.R;
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity;
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWHistoryActivity;
 import splits.splitstraining.dothesplits.splitsin30days.report.ReportSettingActivity;
-import splits.splitstraining.dothesplits.splitsin30days.velnerix.VelneRixActivity;
+import splits.splitstraining.dothesplits.splitsin30days.velnerix.BodyStatsActivity;
 import velnerix.BodyPart;
-import velnerix.VelneRixRepository;
+import velnerix.BodyStatsRepository;
 
 /** Home's Report tab: history, BMI, body measurements and the card settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,7 @@ public class ReportTest {
     @Test
     public void aBodyMeasurementInCentimetresReadsInInchesInItsHistory() throws Exception {
         // A new user's measurements are in inches (the store outlives one test in this JVM).
-        VelneRixRepository.INSTANCE.setUnit(3);
+        BodyStatsRepository.INSTANCE.setUnit(3);
         HomeActivity home = openReportTab();
         View card = home.findViewById(R.id.body_stats_card);
         card.findViewById(R.id.rounded_text_view).performClick();
@@ -187,7 +187,7 @@ public class ReportTest {
         View row = card.findViewById(R.id.valueText);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
-        VelneRixActivity stats = next(VelneRixActivity.class);
+        BodyStatsActivity stats = next(BodyStatsActivity.class);
         assertEquals("31.5 " + app.getString(R.string.unit_inch), await("31.5 " + app.getString(R.string.unit_inch),
                 () -> String.join("|", texts(stats.getWindow().getDecorView(), R.id.second_text))));
     }

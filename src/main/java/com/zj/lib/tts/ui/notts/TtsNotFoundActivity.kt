@@ -19,7 +19,7 @@ import ttssteps.StepFragment
  * Walks through two steps, each with a prompt, a waiting screen and a completion screen. The
  * presenter's check callbacks move between them.
  */
-class WelvaBexActivity : BaseActivity(), StepPresenter.Listener {
+class TtsNotFoundActivity : BaseActivity(), StepPresenter.Listener {
     companion object
 
     private val presenter: StepPresenter by lazy { StepPresenter(this, this) }

@@ -19,7 +19,7 @@ import velnerix.getRange
 import velnerix.getTypeTitle
 import velnerix.getTypeUnitLabel
 import velnerix.setPickerValues
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import extensions.clickWithDebounce
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cylalor.thirtydaylib.utils.FontManager
@@ -38,7 +38,7 @@ import splits.splitstraining.dothesplits.splitsin30days.views.CustomCalendarPick
  * When an existing stat is passed in, it opens on the value step and only two steps remain. The
  * callback gets part, value and time after saving.
  */
-class VelneRixRecordDialog(
+class BodyStatsRecordDialog(
     context: Context, log: BodyStat? = null, private val callback: ((BodyPart, Double, Long) -> Unit)? = null
 ) : BaseBottomSheetDialog(context) {
 
@@ -46,7 +46,7 @@ class VelneRixRecordDialog(
     private var bodyPart = log?.type ?: BodyPart.BREAST
     private var value = log?.value ?: 0.0
     private var timeMillis = log?.date ?: System.currentTimeMillis()
-    private var unit = VelneRixRepository.velneRixUnit
+    private var unit = BodyStatsRepository.bodyStatsUnit
 
     // VIEW BINDING
     private val rootBinding = MusicItemBinding.inflate(LayoutInflater.from(context))
@@ -196,7 +196,7 @@ class VelneRixRecordDialog(
 
         weightPickerBinding.rightPicker.setOnValueChangedListener { _, _, newVal ->
             unit = newVal.takeIf { it == 0 } ?: 3
-            VelneRixRepository.velneRixUnit = unit
+            BodyStatsRepository.bodyStatsUnit = unit
             AppPreferences.saveHeightUnit(weightPickerBinding.rightPicker.context, unit)
 
             // The old reading is taken before applyValue rebuilds the pickers for the new unit.
@@ -252,7 +252,7 @@ class VelneRixRecordDialog(
     private fun save() {
         // The repository is saved before the callback runs, so the callback sees the stored
         // record.
-        VelneRixRepository.saveCurrent(bodyPart, value, timeMillis)
+        BodyStatsRepository.saveCurrent(bodyPart, value, timeMillis)
         callback?.invoke(bodyPart, value, timeMillis)
         dismiss()
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * PrinoZoPreviewRow
+ * FineAdjustPreviewRow
  *
  * View 層顯示用的一筆運動調整預覽資料。
  *
@@ -22,7 +22,7 @@ import android.os.Parcelable
  * @property afterText 調整後文字。
  * @property isTimeAction 是否為時間運動（true 為 秒數，false 為 次數）。
  */
-data class PrinoZoPreviewRow(
+data class FineAdjustPreviewRow(
     val actionId: Int,
     val actionName: String,
     val beforeText: String,
@@ -32,12 +32,12 @@ data class PrinoZoPreviewRow(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PrinoZoPreviewRow> =
-            object : Parcelable.Creator<PrinoZoPreviewRow> {
+        val CREATOR: Parcelable.Creator<FineAdjustPreviewRow> =
+            object : Parcelable.Creator<FineAdjustPreviewRow> {
                 // The !! reads hold because writeToParcel writes all three strings from non-null
                 // properties.
-                override fun createFromParcel(parcel: Parcel): PrinoZoPreviewRow {
-                    return PrinoZoPreviewRow(
+                override fun createFromParcel(parcel: Parcel): FineAdjustPreviewRow {
+                    return FineAdjustPreviewRow(
                         actionId = parcel.readInt(),
                         actionName = parcel.readString()!!,
                         beforeText = parcel.readString()!!,
@@ -46,7 +46,7 @@ data class PrinoZoPreviewRow(
                     )
                 }
 
-                override fun newArray(size: Int): Array<PrinoZoPreviewRow?> = arrayOfNulls(size)
+                override fun newArray(size: Int): Array<FineAdjustPreviewRow?> = arrayOfNulls(size)
             }
     }
 

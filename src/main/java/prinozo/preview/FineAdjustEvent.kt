@@ -3,10 +3,10 @@ package prinozo.preview
 /**
  * Init carries the screen arguments; Back and Close change no preview state.
  */
-sealed class PrinoZoEvent {
+sealed class FineAdjustEvent {
     data class Init(val planId: Long, val day: Int, val adjustType: Int, val from: Int) :
-        PrinoZoEvent()
+        FineAdjustEvent()
 
-    object Back  : PrinoZoEvent()
-    object Close : PrinoZoEvent()
+    object Back  : FineAdjustEvent()
+    object Close : FineAdjustEvent()
 }

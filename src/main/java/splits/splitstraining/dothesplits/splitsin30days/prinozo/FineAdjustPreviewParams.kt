@@ -9,13 +9,13 @@ import android.os.Parcelable
  * Carries the four launch values. dayStreakOnMaybeLater is not included, so intents built here
  * always pass false for it.
  */
-class PrinoZoPreviewParams(
+class FineAdjustPreviewParams(
     private val planId: Long,
     private val day: Int,
     private val adjustType: Int,
     private val from: Int,
 ) : Parcelable {
-    fun createIntent(context: Context): Intent = PrinoZoPreviewActivity.createIntent(
+    fun createIntent(context: Context): Intent = FineAdjustPreviewActivity.createIntent(
         context, planId, day, adjustType, from
     )
 
@@ -34,7 +34,7 @@ class PrinoZoPreviewParams(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PrinoZoPreviewParams) return false
+        if (other !is FineAdjustPreviewParams) return false
 
         if (planId != other.planId) return false
         if (day != other.day) return false
@@ -56,12 +56,12 @@ class PrinoZoPreviewParams(
     }
 
     override fun toString(): String {
-        return "PrinoZoPreviewParams(planId=$planId, day=$day, adjustType=$adjustType, from=$from)"
+        return "FineAdjustPreviewParams(planId=$planId, day=$day, adjustType=$adjustType, from=$from)"
     }
 
-    companion object CREATOR : Parcelable.Creator<PrinoZoPreviewParams> {
-        override fun createFromParcel(parcel: Parcel): PrinoZoPreviewParams {
-            return PrinoZoPreviewParams(
+    companion object CREATOR : Parcelable.Creator<FineAdjustPreviewParams> {
+        override fun createFromParcel(parcel: Parcel): FineAdjustPreviewParams {
+            return FineAdjustPreviewParams(
                 parcel.readLong(),
                 parcel.readInt(),
                 parcel.readInt(),
@@ -69,7 +69,7 @@ class PrinoZoPreviewParams(
             )
         }
 
-        override fun newArray(size: Int): Array<PrinoZoPreviewParams?> {
+        override fun newArray(size: Int): Array<FineAdjustPreviewParams?> {
             return arrayOfNulls(size)
         }
     }

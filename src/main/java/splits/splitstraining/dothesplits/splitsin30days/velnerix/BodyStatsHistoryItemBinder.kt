@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.R
-import body.stats.ui.VelneRixHistoryItem
-import velnerix.VelneRixRepository
+import body.stats.ui.BodyStatsHistoryItem
+import velnerix.BodyStatsRepository
 import extensions.roundToString
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -15,22 +15,22 @@ import java.util.Locale
 import app.ui.binding.TextPairItemBinding
 import me.drakeet.multitype.ItemViewBinder
 
-class VelneRixHistoryItemBinder(private val context: Context) :
-    ItemViewBinder<VelneRixHistoryItem, VelneRixHistoryItemBinder.ViewHolder>() {
+class BodyStatsHistoryItemBinder(private val context: Context) :
+    ItemViewBinder<BodyStatsHistoryItem, BodyStatsHistoryItemBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(TextPairItemBinding.inflate(inflater, parent, false))
 
-    override fun onBindViewHolder(holder: ViewHolder, item: VelneRixHistoryItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: BodyStatsHistoryItem) {
         holder.bind(context, item)
     }
 
     class ViewHolder(private val binding: TextPairItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(context: Context, item: VelneRixHistoryItem) {
+        fun bind(context: Context, item: BodyStatsHistoryItem) {
             // The unit is read on every bind, so a changed unit shows up once rows are bound
             // again. 0 picks the default label; any other value picks the alternate one.
-            val unit = VelneRixRepository.getUnit()
+            val unit = BodyStatsRepository.getUnit()
             binding.secondText.text = if (unit == 0) {
                 "${item.bodyStat.value.roundToString()} ${context.getString(R.string.unit_cm)}"
             } else {

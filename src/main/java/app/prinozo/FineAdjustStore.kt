@@ -8,14 +8,14 @@ import splits.training.explore.WorkoutRepository
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustRecord
 
-object PrinoZoStore {
+object FineAdjustStore {
 
     /**
      * Entries are cached per exploreId, but stored JSON is kept per tier index 0–2.
      */
-    private val recordsCache = mutableMapOf<Long, List<PrinoZoRecord>>()
+    private val recordsCache = mutableMapOf<Long, List<FineAdjustRecord>>()
 
     private fun getStorageKey(exploreId: Long): String {
         return when (ExploreLockHelper.typeIndex(exploreId)) {
@@ -46,7 +46,7 @@ object PrinoZoStore {
     fun hasRecords(exploreId: Long): Boolean = getRecords(exploreId).isNotEmpty()
 
     @Synchronized
-    fun getRecords(exploreId: Long): List<PrinoZoRecord> {
+    fun getRecords(exploreId: Long): List<FineAdjustRecord> {
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return emptyList()
 
         return recordsCache.getOrPut(exploreId) {
@@ -65,7 +65,7 @@ object PrinoZoStore {
      * 追加一条新记录（先在内存更新，再持久化）
      */
     @Synchronized
-    fun addRecord(exploreId: Long, record: PrinoZoRecord): PrinoZoRecord {
+    fun addRecord(exploreId: Long, record: FineAdjustRecord): FineAdjustRecord {
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return record
 
         val list = loadRecords(exploreId).toMutableList()
@@ -77,7 +77,7 @@ object PrinoZoStore {
         // The cache is updated before persisting, so getRecords sees the new list straight away.
         recordsCache[exploreId] = newList
         saveRecordsJson(exploreId, toJson(newList))
-        WorkoutRepository.onPrinoZoChanged(exploreId)
+        WorkoutRepository.onFineAdjustChanged(exploreId)
         return autoRecord
     }
 
@@ -92,22 +92,22 @@ object PrinoZoStore {
         // writes it for an empty list.
         saveRecordsJson(exploreId, "")
         Exp1126ConfigStore.clearFeedbackClick(exploreId)
-        WorkoutRepository.onPrinoZoChanged(exploreId)
+        WorkoutRepository.onFineAdjustChanged(exploreId)
     }
 
     // ───── JSON helpers ─────
 
-    fun parseRecords(json: String): List<PrinoZoRecord> {
+    fun parseRecords(json: String): List<FineAdjustRecord> {
         if (json.isEmpty()) return emptyList()
         // Malformed JSON yields an empty list rather than an exception.
         return try {
             val arr = JSONArray(json)
-            val list = mutableListOf<PrinoZoRecord>()
+            val list = mutableListOf<FineAdjustRecord>()
             for (i in 0 until arr.length()) {
                 // Non-object entries are skipped. A missing adjustType counts as 1, and a missing
                 // rawDelta of 0 is raised to 1 when applied.
                 val obj = arr.optJSONObject(i) ?: continue
-                list += PrinoZoRecord(
+                list += FineAdjustRecord(
                     adjustIndex = obj.optInt("adjustIndex"),
                     adjustType = obj.optInt("adjustType", 1),
                     rawDelta = obj.optDouble("rawDelta", 0.0).toFloat(),
@@ -120,7 +120,7 @@ object PrinoZoStore {
         }
     }
 
-    fun toJson(records: List<PrinoZoRecord>): String {
+    fun toJson(records: List<FineAdjustRecord>): String {
         if (records.isEmpty()) return ""
         val arr = JSONArray()
         records.forEach { r ->
@@ -168,10 +168,10 @@ object PrinoZoStore {
         if (records.isEmpty()) {
             Exp1126ConfigStore.clearFeedbackClick(exploreId)
         }
-        WorkoutRepository.onPrinoZoChanged(exploreId)
+        WorkoutRepository.onFineAdjustChanged(exploreId)
     }
 
-    private fun loadRecords(exploreId: Long): List<PrinoZoRecord> {
+    private fun loadRecords(exploreId: Long): List<FineAdjustRecord> {
         return recordsCache.getOrPut(exploreId) {
             parseRecords(getStorageKey(exploreId))
         }

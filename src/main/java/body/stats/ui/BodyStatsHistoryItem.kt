@@ -3,7 +3,7 @@ package body.stats.ui
 import velnerix.BodyStat
 
 /** Wrapper for list entries with position awareness */
-data class VelneRixHistoryItem(
+data class BodyStatsHistoryItem(
     val bodyStat: BodyStat,
     val isLast: Boolean
 )

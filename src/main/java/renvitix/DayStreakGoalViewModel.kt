@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.update
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
 
 /** Holds the streak goal page's choice; the saved goal starts selected when it is one of the options. */
-class DayRenviTixViewModel : ViewModel() {
+class DayStreakGoalViewModel : ViewModel() {
 
     private val options = listOf(7, 14, 21, 30)
 
     private val _state = MutableStateFlow(
-        DayStreakGoalState(options, DayStreakPrefs.dayRenviTix.takeIf { it in options } ?: options.first())
+        DayStreakGoalState(options, DayStreakPrefs.dayStreakGoal.takeIf { it in options } ?: options.first())
     )
     val state: StateFlow<DayStreakGoalState> = _state
 

@@ -3,7 +3,7 @@ package velnerix
 import android.os.Parcel
 import android.os.Parcelable
 
-data class VelneRixData(
+data class BodyStatsData(
     val breast: BodyStat? = null,
     val waist: BodyStat? = null,
     val hips: BodyStat? = null,
@@ -40,16 +40,16 @@ data class VelneRixData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<VelneRixData> = VelneRixDataCreator()
+        val CREATOR: Parcelable.Creator<BodyStatsData> = BodyStatsDataCreator()
     }
 
-    class VelneRixDataCreator : Parcelable.Creator<VelneRixData> {
-        override fun createFromParcel(parcel: Parcel): VelneRixData {
+    class BodyStatsDataCreator : Parcelable.Creator<BodyStatsData> {
+        override fun createFromParcel(parcel: Parcel): BodyStatsData {
             fun readNullable(): BodyStat? =
                 if (parcel.readInt() == 0) null else BodyStat.CREATOR.createFromParcel(parcel)
-            return VelneRixData(readNullable(), readNullable(), readNullable(), readNullable())
+            return BodyStatsData(readNullable(), readNullable(), readNullable(), readNullable())
         }
 
-        override fun newArray(size: Int): Array<VelneRixData?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<BodyStatsData?> = arrayOfNulls(size)
     }
 }

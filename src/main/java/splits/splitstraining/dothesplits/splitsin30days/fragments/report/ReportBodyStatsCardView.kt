@@ -12,8 +12,8 @@ import velnerix.BodyPart
 import velnerix.BodyStat
 import velnerix.getTypeTitle
 import velnerix.getTypeTitleRes
-import velnerix.VelneRixData
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsData
+import velnerix.BodyStatsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,7 +24,7 @@ import res.R
  * Card listing the latest body measurements. Each row forwards taps to a listener set after
  * construction.
  */
-class ReportVelneRixCardView @JvmOverloads constructor(
+class ReportBodyStatsCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -35,7 +35,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     /**
      * Read inside each click handler, so a listener set after init still takes effect.
      */
-    private var statsClickListener: VelneRixItemClickListener? = null
+    private var statsClickListener: BodyStatsItemClickListener? = null
     private val dateFormat =
         SimpleDateFormat("MMM dd", Locale.getDefault())
 
@@ -63,7 +63,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
         valueText.text = String.format(Locale.getDefault(), "%.1f", stat.value)
         // Unit 0 shows the cm label and any other value shows in. Lowercasing uses ROOT so locale
         // casing rules never apply.
-        unitText.text = (if (VelneRixRepository
+        unitText.text = (if (BodyStatsRepository
                 .getUnit() == 0
         ) context.getString(R.string.unit_cm) else context.getString(
             R.string.unit_in
@@ -109,7 +109,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
         setupClickListeners()
     }
 
-    fun setVelneRixData(data: VelneRixData?) {
+    fun setBodyStatsData(data: BodyStatsData?) {
         // Rows are cleared on every call, so repeated calls never duplicate rows.
         binding.contentLayout.removeAllViews()
         if (data == null || data.isEmpty()) {
@@ -122,7 +122,7 @@ class ReportVelneRixCardView @JvmOverloads constructor(
             // Rows follow the repository's part order. Parts with no entry or a null stat get no
             // row.
             val orderedParts: Iterable<BodyPart?> =
-                VelneRixRepository.getOrderedParts().toList()
+                BodyStatsRepository.getOrderedParts().toList()
             val stats = mapOf(
                 BodyPart.BREAST to data.breast,
                 BodyPart.WAIST to data.waist,
@@ -147,12 +147,12 @@ class ReportVelneRixCardView @JvmOverloads constructor(
     /**
      * This overload only stores the listener. The private overload wires the views once, in init.
      */
-    fun setupClickListeners(velneRixItemClickListener: VelneRixItemClickListener) {
-        statsClickListener = velneRixItemClickListener
+    fun setupClickListeners(bodyStatsItemClickListener: BodyStatsItemClickListener) {
+        statsClickListener = bodyStatsItemClickListener
     }
 
 
-    interface VelneRixItemClickListener {
+    interface BodyStatsItemClickListener {
         fun onItemClick(part: BodyPart)
 
         fun onStatSelected(part: BodyPart?)

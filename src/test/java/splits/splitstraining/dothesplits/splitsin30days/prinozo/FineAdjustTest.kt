@@ -9,8 +9,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ import workoutdata.DayPlan
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h5000dp")
-class PrinoZoTest {
+class FineAdjustTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The experiment group comes from remote config, which has none here: the debug build's group override puts the user in Y1. */
@@ -41,7 +41,7 @@ class PrinoZoTest {
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         DebugPrefs.exp1126DebugEnable = true
         DebugPrefs.exp1126DebugConfig = "Y1"
-        PrinoZoStore.clearRecords(300)
+        FineAdjustStore.clearRecords(300)
     }
 
     @After
@@ -56,9 +56,9 @@ class PrinoZoTest {
         else -> emptyList()
     }
 
-    private fun open(): PrinoZoPreviewActivity {
-        assertTrue(PrinoZoCalculator.wouldChangeWorkout(app, 300, 0, 0))
-        val page = Robolectric.buildActivity(PrinoZoPreviewActivity::class.java, PrinoZoPreviewParams(300, 0, 0, 2).createIntent(app)).setup().get()
+    private fun open(): FineAdjustPreviewActivity {
+        assertTrue(FineAdjustCalculator.wouldChangeWorkout(app, 300, 0, 0))
+        val page = Robolectric.buildActivity(FineAdjustPreviewActivity::class.java, FineAdjustPreviewParams(300, 0, 0, 2).createIntent(app)).setup().get()
         var tries = 0
         while (tries++ < 100 && nodes(page.window.decorView).none { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { "0:16" in it.text } }) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
@@ -66,7 +66,7 @@ class PrinoZoTest {
         return page
     }
 
-    private fun click(page: PrinoZoPreviewActivity, text: String) {
+    private fun click(page: FineAdjustPreviewActivity, text: String) {
         nodes(page.window.decorView).first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { text in it.text } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
@@ -76,8 +76,8 @@ class PrinoZoTest {
     fun adjustRecordsTheEasierPlanAndOpensTheNextDay() {
         val page = open()
         click(page, "Adjust")
-        assertEquals(listOf(0), PrinoZoStore.getRecords(300).map { it.adjustType })
-        assertTrue(PrinoZoCalculator.hasAdjustments(app, 300))
+        assertEquals(listOf(0), FineAdjustStore.getRecords(300).map { it.adjustType })
+        assertTrue(FineAdjustCalculator.hasAdjustments(app, 300))
         // Day 2's timed exercises (22 s) lose 5 s.
         assertEquals(listOf(17), WorkoutRepository.getWorkoutVo(app, 300, 1)!!.dataList.filter { it.unit == "s" }.map { it.time }.distinct())
         // Home first, then day 2's intro above it.
@@ -92,7 +92,7 @@ class PrinoZoTest {
     fun keepCurrentPlanRecordsNothing() {
         val page = open()
         click(page, "Keep current plan")
-        assertTrue(PrinoZoStore.getRecords(300).isEmpty())
+        assertTrue(FineAdjustStore.getRecords(300).isEmpty())
         assertTrue(page.isFinishing)
     }
 }

@@ -69,7 +69,7 @@ private fun tierForIndex(index: Int): GoalTier = when (index) {
 }
 
 @Composable
-fun DayRenviTixScreen(
+fun DayStreakGoalScreen(
     state: DayStreakGoalState,
     onEvent: (DayStreakGoalEvent) -> Unit,
 ) {

@@ -12,16 +12,16 @@ import base.BaseActivity
 import experiment.Exp1126Flag
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.DayStreakPrefs
-import splits.renvitix.ui.DayRenviTixScreen
-import renvitix.DayRenviTixViewModel
+import splits.renvitix.ui.DayStreakGoalScreen
+import renvitix.DayStreakGoalViewModel
 import goal.DayStreakGoalEvent
 
 /**
  * 天数打卡的目标设置页。
  */
-class DayRenviTixActivity : BaseActivity() {
+class DayStreakGoalActivity : BaseActivity() {
 
-    private val viewModel by viewModels<DayRenviTixViewModel>()
+    private val viewModel by viewModels<DayStreakGoalViewModel>()
     private val analytics by lazy { createAnalytics() }
 
     private fun createAnalytics(): Exp1126Flag = Exp1126Flag.obtain()
@@ -53,23 +53,23 @@ class DayRenviTixActivity : BaseActivity() {
         val chosen = viewModel.state.value.selectedGoal
         // The source joins "set&" with the goal, so a goal of 7 gives "set&7".
         AppEventSender.sendTestGroupEvent(analytics, "streak_goal_set", extraValue = "set&$chosen")
-        DayStreakPrefs.dayRenviTix = chosen
+        DayStreakPrefs.dayStreakGoal = chosen
         // The page is marked done on confirm, skip and close alike. Only confirm changes the goal.
-        DayStreakPrefs.dayRenviTixPageDone = true
+        DayStreakPrefs.dayStreakGoalPageDone = true
         finish()
     }
 
     private fun finishWithSource(source: String) {
-        // skip / close 都不更新 dayRenviTix
+        // skip / close 都不更新 dayStreakGoal
         AppEventSender.sendTestGroupEvent(analytics, "streak_goal_set", extraValue = source)
-        DayStreakPrefs.dayRenviTixPageDone = true
+        DayStreakPrefs.dayStreakGoalPageDone = true
         finish()
     }
 
     @Composable
     private fun content() {
         val state = viewModel.state.collectAsState()
-        DayRenviTixScreen(state = state.value, onEvent = ::onAction)
+        DayStreakGoalScreen(state = state.value, onEvent = ::onAction)
     }
 
     /**
@@ -87,7 +87,7 @@ class DayRenviTixActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context) {
-            context.startActivity(Intent(context, DayRenviTixActivity::class.java))
+            context.startActivity(Intent(context, DayStreakGoalActivity::class.java))
         }
     }
 }

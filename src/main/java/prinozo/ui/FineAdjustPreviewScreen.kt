@@ -58,15 +58,15 @@ import app.ui.modifier.noRippleClickable
 import app.compose.autoMirror
 import app.ui.text.annotatedStringResource
 import app.ui.typography.TextStyles
-import prinozo.preview.PrinoZoEvent
-import prinozo.preview.PrinoZoPreviewRow
-import prinozo.preview.PrinoZoPreviewState
+import prinozo.preview.FineAdjustEvent
+import prinozo.preview.FineAdjustPreviewRow
+import prinozo.preview.FineAdjustPreviewState
 import kotlinx.coroutines.delay
 
 @Composable
-fun PrinoZoPreviewScreen(
-    state: PrinoZoPreviewState,
-    onEvent: (PrinoZoEvent) -> Unit
+fun FineAdjustPreviewScreen(
+    state: FineAdjustPreviewState,
+    onEvent: (FineAdjustEvent) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -133,15 +133,15 @@ fun PrinoZoPreviewScreen(
         // The buttons sit outside the weighted column, so they stay pinned at the bottom while the
         // content above shrinks or scrolls.
         BottomButtons(
-            onCloseClick = { onEvent(PrinoZoEvent.Close) },
-            onBackClick = { onEvent(PrinoZoEvent.Back) }
+            onCloseClick = { onEvent(FineAdjustEvent.Close) },
+            onBackClick = { onEvent(FineAdjustEvent.Back) }
         )
         VerticalSpacer(20.dp)
     }
 }
 
 @Composable
-private fun HeaderText(state: PrinoZoPreviewState) {
+private fun HeaderText(state: FineAdjustPreviewState) {
     Text(
         text = stringResource(
             if (state.isTimeAdjust) ResourceIds.fine_adjust_title_increase else ResourceIds.fine_adjust_title_decrease
@@ -236,7 +236,7 @@ private fun RowItem(title: String, icon: String, fontWeight: Boolean, modifier: 
 
 @Composable
 private fun BeforeAfterTable(
-    list: List<PrinoZoPreviewRow>,
+    list: List<FineAdjustPreviewRow>,
     isInc: Boolean,
     modifier: Modifier = Modifier
 ) {
@@ -282,7 +282,7 @@ private fun BeforeAfterTable(
 @Composable
 private fun BeforeAfterColumn(
     type: BeforeAfter,
-    list: List<PrinoZoPreviewRow>,
+    list: List<FineAdjustPreviewRow>,
     modifier: Modifier = Modifier
 ) {
     val density = LocalDensity.current

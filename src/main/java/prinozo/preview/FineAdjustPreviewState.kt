@@ -4,7 +4,7 @@ import app.mvi.UiState
 import kotlinx.parcelize.Parcelize
 
 /**
- * PrinoZoPreviewState
+ * FineAdjustPreviewState
  *
  * 微調預覽頁的 UI 狀態（UiState）。
  *
@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  *
  * 重要資料來源：
  * - Workout：提供 action 的原始值，例如 time、actionId、unit。
- * - PrinoZoStore：提供對應 planId 的微調記錄歷史。
+ * - FineAdjustStore：提供對應 planId 的微調記錄歷史。
  *
  * @property planId 計畫 ID。
  * @property day 預覽目標的第幾天。
@@ -23,12 +23,12 @@ import kotlinx.parcelize.Parcelize
  * @property loaded 是否已完成資料載入。
  */
 @Parcelize
-data class PrinoZoPreviewState(
+data class FineAdjustPreviewState(
     val planId: Long = 0,
     val day: Int = 0,
     val adjustType: Int = 1,
     val from: Int = 0,
-    val rows: List<PrinoZoPreviewRow> = emptyList(),
+    val rows: List<FineAdjustPreviewRow> = emptyList(),
     val loaded: Boolean = false,
 ) : UiState {
     /**

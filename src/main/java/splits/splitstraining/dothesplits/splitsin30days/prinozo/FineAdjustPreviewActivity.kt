@@ -16,27 +16,27 @@ import splits.training.explore.WorkoutRepository
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
 import app.action3.WorkoutPlanCache
-import prinozo.preview.PrinoZoEvent
-import prinozo.preview.PrinoZoPreviewState
-import prinozo.preview.PrinoZoPreviewVm
+import prinozo.preview.FineAdjustEvent
+import prinozo.preview.FineAdjustPreviewState
+import prinozo.preview.FineAdjustPreviewVm
 import thirtyday.progress.NextDayHelper
-import prinozo.ui.PrinoZoPreviewScreen
+import prinozo.ui.FineAdjustPreviewScreen
 import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.HomeActivity
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import streak.DayStreakHelper
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import app.compose.activityContent
 import app.workout.ExerciseProgress
 
 /**
- * The screen is shown only when PrinoZoCalculator.isEnabled allows it. Close records one more
+ * The screen is shown only when FineAdjustCalculator.isEnabled allows it. Close records one more
  * adjustment and moves on; Back leaves without recording one.
  */
-class PrinoZoPreviewActivity : BaseActivity() {
-    private val viewModel: PrinoZoPreviewVm by viewModels()
+class FineAdjustPreviewActivity : BaseActivity() {
+    private val viewModel: FineAdjustPreviewVm by viewModels()
     private val tracker by lazy { Exp1126Flag.obtain() }
     private var dayStreakOnMaybeLater: Boolean = false
 
@@ -44,7 +44,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
         super.initView(savedInstanceState)
         activityContent {
             val uiState = viewModel.getStateFlow().collectAsState()
-            PrinoZoPreviewScreen(
+            FineAdjustPreviewScreen(
                 state = uiState.value,
                 onEvent = ::handleAction
             )
@@ -73,7 +73,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // Finishing before reading extras means the view model never receives Init.
-        if (!PrinoZoCalculator.isEnabled(this)) {
+        if (!FineAdjustCalculator.isEnabled(this)) {
             finish()
             return
         }
@@ -83,14 +83,14 @@ class PrinoZoPreviewActivity : BaseActivity() {
         val adjustType = intent.getIntExtra("extra_adjust_type", 1)
         val from = intent.getIntExtra("extra_from", 1)
         dayStreakOnMaybeLater = intent.getBooleanExtra("extra_day_streak_on_maybe_later", false)
-        viewModel.onEvent(PrinoZoEvent.Init(planId, day, adjustType, from))
+        viewModel.onEvent(FineAdjustEvent.Init(planId, day, adjustType, from))
     }
 
-    private fun handleAction(event: PrinoZoEvent) {
+    private fun handleAction(event: FineAdjustEvent) {
         when (event) {
             // Close runs the "try" path and Back the "later" path.
-            PrinoZoEvent.Close -> handleTry()
-            PrinoZoEvent.Back -> handleLater()
+            FineAdjustEvent.Close -> handleTry()
+            FineAdjustEvent.Back -> handleLater()
             else -> viewModel.onEvent(event)
         }
     }
@@ -112,10 +112,10 @@ class PrinoZoPreviewActivity : BaseActivity() {
         // With no plan the click is still tracked, but nothing is stored and the screen stays
         // open.
         if (state.planId == 0L) return
-        val records = PrinoZoStore.getRecords(state.planId)
-        val nextRecord = PrinoZoCalculator.createNextRecord(records, state.adjustType)
+        val records = FineAdjustStore.getRecords(state.planId)
+        val nextRecord = FineAdjustCalculator.createNextRecord(records, state.adjustType)
         // The record is stamped here, replacing any timestamp set by createNextRecord.
-        PrinoZoStore.addRecord(state.planId, nextRecord.copy(timestamp = System.currentTimeMillis()))
+        FineAdjustStore.addRecord(state.planId, nextRecord.copy(timestamp = System.currentTimeMillis()))
         continueAfterAdjust()
     }
 
@@ -159,7 +159,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
         }
     }
 
-    private fun launchActionActivity(state: PrinoZoPreviewState) {
+    private fun launchActionActivity(state: FineAdjustPreviewState) {
         val workoutVo: WorkoutVo? = WorkoutRepository.getWorkoutVo(this, state.planId, state.day)
         // The adjustment record is already stored, so it persists even though no workout is
         // launched.
@@ -187,7 +187,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
         finish()
     }
 
-    private fun launchHomeActivity(state: PrinoZoPreviewState) {
+    private fun launchHomeActivity(state: FineAdjustPreviewState) {
         val dayVos = WorkoutPlanCache.loadDayVos(this, state.planId, false)
         if (dayVos.isNullOrEmpty()) {
             finish()
@@ -221,7 +221,7 @@ class PrinoZoPreviewActivity : BaseActivity() {
             dayStreakOnMaybeLater: Boolean = false
         ): Intent {
             // These extra keys must match the ones read in initData and onResume.
-            return Intent(context, PrinoZoPreviewActivity::class.java).apply {
+            return Intent(context, FineAdjustPreviewActivity::class.java).apply {
                 putExtra("extra_plan_id", planId)
                 putExtra("extra_day", day)
                 putExtra("extra_adjust_type", adjustType)

@@ -32,7 +32,7 @@ import welvabex.TtsStep2CompleteFragment
 import welvabex.TtsStep2Fragment
 import welvabex.TtsStep2WaitingFragment
 
-class WelvaBexActivity : BaseActivity(), TtsEngineChecker.TtsCheckListener {
+class TtsNotFoundActivity : BaseActivity(), TtsEngineChecker.TtsCheckListener {
     private val controller: TtsEngineChecker by lazy {
         TtsEngineChecker(this, this)
     }
@@ -254,7 +254,7 @@ class WelvaBexActivity : BaseActivity(), TtsEngineChecker.TtsCheckListener {
                     override fun onAnimationEnd(animation: Animator) {
                         try {
                             exitAnimState = ExitAnimState.EXIT_ANIM_DONE
-                            this@WelvaBexActivity.onBackPressed()
+                            this@TtsNotFoundActivity.onBackPressed()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

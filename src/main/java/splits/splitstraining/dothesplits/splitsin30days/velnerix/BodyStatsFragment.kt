@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.MailAppChecker
 import velnerix.BodyPart
 import velnerix.BodyStat
-import velnerix.VelneRixRepository
+import velnerix.BodyStatsRepository
 import click.setOnThrottledClick
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentVelneRixBinding
@@ -23,13 +23,13 @@ import app.ids.ResourceIds
 import app.ids.ResourceIdsUpper
 import kotlinx.coroutines.flow.distinctUntilChanged
 import body.stats.ui.BodyStatPickerDialog
-import body.stats.ui.VelneRixHistoryItem
+import body.stats.ui.BodyStatsHistoryItem
 
-class VelneRixFragment : MailAppChecker() {
+class BodyStatsFragment : MailAppChecker() {
 
     companion object {
-        fun newInstance(bodyType: BodyPart): VelneRixFragment {
-            val fragment = VelneRixFragment()
+        fun newInstance(bodyType: BodyPart): BodyStatsFragment {
+            val fragment = BodyStatsFragment()
             val args = Bundle()
             // Stored by enum name so readArguments can rebuild it with valueOf.
             args.putString("body_type", bodyType.name)
@@ -68,7 +68,7 @@ class VelneRixFragment : MailAppChecker() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
 
-        adapter.register(VelneRixHistoryItem::class.java, VelneRixHistoryItemBinder(requireContext()))
+        adapter.register(BodyStatsHistoryItem::class.java, BodyStatsHistoryItemBinder(requireContext()))
 
         binding.chartLayout.setOnDataChangedListener {
             updateContent(true)
@@ -85,7 +85,7 @@ class VelneRixFragment : MailAppChecker() {
                 // only collect while the fragment itself is at least started
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     // collectLatest cancels an unfinished refresh when a newer unit value arrives.
-                    VelneRixRepository.velneRixUnitFlow().distinctUntilChanged().collectLatest {
+                    BodyStatsRepository.bodyStatsUnitFlow().distinctUntilChanged().collectLatest {
                         updateContent(false)
                         updateGoalText()
                     }
@@ -107,8 +107,8 @@ class VelneRixFragment : MailAppChecker() {
         }
 
         // get body stats data
-        val currValue = VelneRixRepository.getCurrentValue(bodyPart)
-        val history = VelneRixRepository.getHistory(bodyPart)
+        val currValue = BodyStatsRepository.getCurrentValue(bodyPart)
+        val history = BodyStatsRepository.getHistory(bodyPart)
 
         // update UI
         binding.chartLayout.bindData(bodyPart, currValue, history)
@@ -118,7 +118,7 @@ class VelneRixFragment : MailAppChecker() {
     private fun showGoalPicker(bodyType: BodyPart) {
         if (!isAdded) return
 
-        val goalValue = VelneRixRepository.getGoal(bodyType)
+        val goalValue = BodyStatsRepository.getGoal(bodyType)
         val dialog =
             BodyStatPickerDialog(requireContext(), bodyType, goalValue) {
                 // refresh goal text
@@ -130,7 +130,7 @@ class VelneRixFragment : MailAppChecker() {
     private fun updateGoalText() {
         if (!isAdded || activity == null) return
 
-        val goalValue = VelneRixRepository.getGoal(bodyPart)
+        val goalValue = BodyStatsRepository.getGoal(bodyPart)
 
         val textView = binding.tvGoalValue
         textView.setUnderline()
@@ -139,9 +139,9 @@ class VelneRixFragment : MailAppChecker() {
         if (goalValue == null || goalValue <= 0.0) {
             textView.text = "   --"
         } else {
-            val velneRixUnit = VelneRixRepository.getUnit()
+            val bodyStatsUnit = BodyStatsRepository.getUnit()
             val goalTextStr =
-                if (velneRixUnit == 0) {
+                if (bodyStatsUnit == 0) {
                     "${goalValue.round(1)} ${getString(ResourceIds.unitCm)}"
                 } else {
                     "${goalValue.round(1)} ${getString(ResourceIds.unitInch)}"
@@ -163,7 +163,7 @@ class VelneRixFragment : MailAppChecker() {
         val sortedHistory = history.sortedByDescending { it.date }
         val historyItems =
             sortedHistory.mapIndexed { index, stat ->
-                VelneRixHistoryItem(stat, index == sortedHistory.size - 1)
+                BodyStatsHistoryItem(stat, index == sortedHistory.size - 1)
             }
 
         adapter.setItems(historyItems)

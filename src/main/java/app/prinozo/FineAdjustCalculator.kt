@@ -7,9 +7,9 @@ import splits.training.explore.ExploreLockHelper
 import splits.training.explore.WorkoutRepository
 import kotlin.math.ceil
 import kotlin.math.floor
-import splits.splitstraining.dothesplits.splitsin30days.prinozo.PrinoZoRecord
+import splits.splitstraining.dothesplits.splitsin30days.prinozo.FineAdjustRecord
 
-object PrinoZoCalculator {
+object FineAdjustCalculator {
 
     fun isEnabled(context: Context): Boolean {
         return ABTestHelper.isHeadGroupY1(context)
@@ -18,10 +18,10 @@ object PrinoZoCalculator {
     fun hasAdjustments(context: Context, exploreId: Long): Boolean {
         if (!isEnabled(context)) return false
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return false
-        return PrinoZoStore.hasRecords(exploreId)
+        return FineAdjustStore.hasRecords(exploreId)
     }
 
-    fun computeDelta(record: PrinoZoRecord?, adjustType: Int): Float {
+    fun computeDelta(record: FineAdjustRecord?, adjustType: Int): Float {
         // With no previous record the step is 5 seconds; repeating the last direction also gives
         // 5.
         if (record == null) return 5f
@@ -32,11 +32,11 @@ object PrinoZoCalculator {
         }
     }
 
-    fun createNextRecord(existing: List<PrinoZoRecord>, adjustType: Int): PrinoZoRecord {
+    fun createNextRecord(existing: List<FineAdjustRecord>, adjustType: Int): FineAdjustRecord {
         // The new index continues after the highest existing index, whatever order the list is in.
         val last = existing.maxByOrNull { it.adjustIndex }
         val rawDelta = computeDelta(last, adjustType)
-        return PrinoZoRecord(
+        return FineAdjustRecord(
             adjustIndex = (last?.adjustIndex ?: 0) + 1,
             adjustType = adjustType,
             rawDelta = rawDelta,
@@ -44,7 +44,7 @@ object PrinoZoCalculator {
         )
     }
 
-    fun applyRecords(time: Int, records: List<PrinoZoRecord>): Int {
+    fun applyRecords(time: Int, records: List<FineAdjustRecord>): Int {
         var result = time
         records.sortedBy { it.adjustIndex }.forEach { record ->
             val toStep = record.rawDelta.coerceAtLeast(1f)
@@ -66,7 +66,7 @@ object PrinoZoCalculator {
         if (vo == null) return
         if (!isEnabled(context)) return
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return
-        val records = PrinoZoStore.getRecords(exploreId)
+        val records = FineAdjustStore.getRecords(exploreId)
         if (records.isEmpty()) return
         vo.dataList?.forEach { item ->
             if (item == null) return@forEach
@@ -89,12 +89,12 @@ object PrinoZoCalculator {
             ?.map { it.time }
             ?.toList()
             .orEmpty()
-        return changesTimes(times, PrinoZoStore.getRecords(exploreId), adjustType)
+        return changesTimes(times, FineAdjustStore.getRecords(exploreId), adjustType)
     }
 
     fun changesTimes(
         timeActionOriginTimes: List<Int>,
-        existingRecords: List<PrinoZoRecord>,
+        existingRecords: List<FineAdjustRecord>,
         adjustType: Int
     ): Boolean {
         if (timeActionOriginTimes.isEmpty()) return false

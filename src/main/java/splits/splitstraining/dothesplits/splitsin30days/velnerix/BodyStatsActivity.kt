@@ -22,14 +22,14 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender
 import splits.splitstraining.dothesplits.splitsin30days.utils.WindowInsetsHelper
 import app.reminder3.TabStyler
 
-class VelneRixActivity : BaseToolbarActivity() {
+class BodyStatsActivity : BaseToolbarActivity() {
 
     companion object Launcher {
         fun start(fragment: Fragment, bodyType: Int) {
             // Does nothing when the fragment is neither added nor holds an activity, so no intent
             // is built without a context.
             if (fragment.isAdded || fragment.activity != null) {
-                val intent = Intent(fragment.activity, VelneRixActivity::class.java)
+                val intent = Intent(fragment.activity, BodyStatsActivity::class.java)
                 intent.putExtra("extra_body_type", bodyType)
                 // The result comes back to this fragment's onActivityResult under request code
                 // 202.
@@ -58,7 +58,7 @@ class VelneRixActivity : BaseToolbarActivity() {
 
     private fun setupViewPager() {
         val viewPager = binding.viewPager
-        viewPager.adapter = VelneRixPagerAdapter(this)
+        viewPager.adapter = BodyStatsPagerAdapter(this)
         // Set only after the adapter is in place, so the position can be reached. false jumps
         // straight there without a scroll.
         viewPager.setCurrentItem(bodyType, false)
@@ -108,11 +108,11 @@ class VelneRixActivity : BaseToolbarActivity() {
         }
     }
 
-    class VelneRixPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+    class BodyStatsPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         override fun getItemCount(): Int = BodyPart.entries.size
         override fun createFragment(position: Int): Fragment {
             val bodyPart = BodyPart.entries.toTypedArray()[position]
-            return VelneRixFragment.newInstance(bodyPart)
+            return BodyStatsFragment.newInstance(bodyPart)
         }
     }
 }

@@ -12,17 +12,17 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.DateUtils
 /**
  * 身体数据仓库 (Body Stats Repository)
  */
-object VelneRixRepository : KotStoreModel() {
+object BodyStatsRepository : KotStoreModel() {
 
     override val prefName: String = "body_stats_repository"
 
     /**
-     * Must use the same key and default as velneRixUnit so the flow tracks that property.
+     * Must use the same key and default as bodyStatsUnit so the flow tracks that property.
      */
-    fun velneRixUnitFlow(): Flow<Int> = readIntFlow("body_stats_unit", 3)
+    fun bodyStatsUnitFlow(): Flow<Int> = readIntFlow("body_stats_unit", 3)
 
     // 0 means values are shown converted from the stored unit
-    var velneRixUnit by intPref(
+    var bodyStatsUnit by intPref(
         "body_stats_unit",
         3
     )
@@ -31,7 +31,7 @@ object VelneRixRepository : KotStoreModel() {
      * Comma-joined BodyPart names in the order each part was first measured; empty until a first
      * measurement.
      */
-    private var velneRixAddOrderList by stringPref("body_stats_order_list", "", true)
+    private var bodyStatsAddOrderList by stringPref("body_stats_order_list", "", true)
 
     /**
      * Each part holds one JSON object with "current", "goal" and "history".
@@ -57,8 +57,8 @@ object VelneRixRepository : KotStoreModel() {
         syncSave = true
     )
 
-    fun getCurrentStats(): VelneRixData =
-        VelneRixData(
+    fun getCurrentStats(): BodyStatsData =
+        BodyStatsData(
             getCurrentValue(BodyPart.BREAST),
             getCurrentValue(BodyPart.WAIST),
             getCurrentValue(BodyPart.HIPS),
@@ -257,16 +257,16 @@ object VelneRixRepository : KotStoreModel() {
         setDataJson(type, json.toString())
     }
 
-    fun getUnit(): Int = velneRixUnit
+    fun getUnit(): Int = bodyStatsUnit
 
     fun setUnit(unit: Int) {
-        velneRixUnit = unit
+        bodyStatsUnit = unit
     }
 
     fun getOrderedParts(): List<BodyPart> {
         return try {
             // Any unknown name makes valueOf throw, and the whole result falls back to every part.
-            val partNames = velneRixAddOrderList.split(",")
+            val partNames = bodyStatsAddOrderList.split(",")
             val result = mutableListOf<BodyPart>()
             for (name in partNames) {
                 val trimmed = name.trim()
@@ -283,7 +283,7 @@ object VelneRixRepository : KotStoreModel() {
     private fun addToOrderList(part: BodyPart) {
         // Checked separately because getOrderedParts returns every part for an empty list, which
         // would make contains true and skip saving.
-        val currentList = if (velneRixAddOrderList.isEmpty()) {
+        val currentList = if (bodyStatsAddOrderList.isEmpty()) {
             mutableListOf()
         } else {
             getOrderedParts().toMutableList()
@@ -291,13 +291,13 @@ object VelneRixRepository : KotStoreModel() {
 
         if (!currentList.contains(part)) {
             currentList.add(part)
-            velneRixAddOrderList =
+            bodyStatsAddOrderList =
                 currentList.joinToString(",") { it.name }
         }
     }
 
     fun refreshOrderList() {
-        val currentOrder = if (velneRixAddOrderList.isEmpty()) mutableListOf<BodyPart>() else getOrderedParts().toMutableList()
+        val currentOrder = if (bodyStatsAddOrderList.isEmpty()) mutableListOf<BodyPart>() else getOrderedParts().toMutableList()
         var isUpdated = false
         for (type in BodyPart.entries) {
             val json = getStatsJson(type)
@@ -310,7 +310,7 @@ object VelneRixRepository : KotStoreModel() {
             }
         }
         if (isUpdated) {
-            velneRixAddOrderList =
+            bodyStatsAddOrderList =
                 currentOrder.joinToString(",") { it.name }
         }
     }
@@ -320,7 +320,7 @@ object VelneRixRepository : KotStoreModel() {
      * conversion.
      */
     private fun toDisplayValue(value: Double): Double {
-        val raw = if (velneRixUnit == 0) {
+        val raw = if (bodyStatsUnit == 0) {
             UnitConverter.toImperialLength(value, 3)
         } else {
             value
@@ -329,7 +329,7 @@ object VelneRixRepository : KotStoreModel() {
     }
 
     private fun toStorageValue(value: Double): Double {
-        return if (velneRixUnit == 0) {
+        return if (bodyStatsUnit == 0) {
             UnitConverter.toMetricLength(value, 3)
         } else {
             value

@@ -3,8 +3,8 @@ package prinozo.preview
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.prinozo.PrinoZoCalculator
-import app.prinozo.PrinoZoStore
+import app.prinozo.FineAdjustCalculator
+import app.prinozo.FineAdjustStore
 import app.mvi.ActionEffect
 import app.mvi.MviBaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -12,21 +12,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import splits.training.explore.WorkoutRepository
 
-class PrinoZoPreviewVm(
+class FineAdjustPreviewVm(
     application: Application,
     savedStateHandle: SavedStateHandle,
-) : MviBaseViewModel<PrinoZoPreviewState, PrinoZoEvent, ActionEffect>(
+) : MviBaseViewModel<FineAdjustPreviewState, FineAdjustEvent, ActionEffect>(
     application,
     savedStateHandle
 ) {
 
-    override fun getState(): PrinoZoPreviewState = PrinoZoPreviewState()
+    override fun getState(): FineAdjustPreviewState = FineAdjustPreviewState()
 
-    fun onEvent(event: PrinoZoEvent) {
+    fun onEvent(event: FineAdjustEvent) {
         when (event) {
-            is PrinoZoEvent.Init -> loadPreview(event.planId, event.day, event.adjustType, event.from)
-            PrinoZoEvent.Close,
-            PrinoZoEvent.Back -> Unit
+            is FineAdjustEvent.Init -> loadPreview(event.planId, event.day, event.adjustType, event.from)
+            FineAdjustEvent.Close,
+            FineAdjustEvent.Back -> Unit
         }
     }
 
@@ -47,8 +47,8 @@ class PrinoZoPreviewVm(
     }
 
     private fun updateState(
-        planId: Long, day: Int, adjustType: Int, from: Int, state: PrinoZoPreviewState,
-    ): PrinoZoPreviewState {
+        planId: Long, day: Int, adjustType: Int, from: Int, state: FineAdjustPreviewState,
+    ): FineAdjustPreviewState {
         return state.copy(
             planId = planId,
             day = day,
@@ -59,9 +59,9 @@ class PrinoZoPreviewVm(
     }
 
     private fun withRows(
-        rows: List<PrinoZoPreviewRow>,
-        state: PrinoZoPreviewState
-    ): PrinoZoPreviewState {
+        rows: List<FineAdjustPreviewRow>,
+        state: FineAdjustPreviewState
+    ): FineAdjustPreviewState {
         return state.copy(
             rows = rows,
             loaded = true
@@ -78,7 +78,7 @@ class PrinoZoPreviewVm(
      * 2) 逐一處理每個 action（null 項目略過）：
      *      - actionId：用來在 Workout 的 exerciseVoMap 中找到動作名稱；找不到時以 actionId 當名稱。
      *      - unit == "s" 表示時間型動作，其他為次數型動作。
-     * 3) 對於每個動作，計算「調整前」與「調整後」字串，再包成 PrinoZoPreviewRow：
+     * 3) 對於每個動作，計算「調整前」與「調整後」字串，再包成 FineAdjustPreviewRow：
      *    A. 時間型（unit == "s"）：
      *       - before = applyRecords(time, 歷史微調記錄)
      *       - after  = applyRecords(time, 歷史微調記錄 + 依 adjustType 產生的下一筆微調記錄)
@@ -86,14 +86,14 @@ class PrinoZoPreviewVm(
      *    B. 次數型：
      *       - beforeText = afterText = "×{time}"（不做微調計算）。
      */
-    private fun buildRows(planId: Long, day: Int, adjustType: Int): List<PrinoZoPreviewRow> {
+    private fun buildRows(planId: Long, day: Int, adjustType: Int): List<FineAdjustPreviewRow> {
         val workout = WorkoutRepository.getWorkout(planId, day) ?: return emptyList()
         val actionList = workout.dataList ?: return emptyList()
         val actionVoMap = workout.exerciseVoMap
-        val records = PrinoZoStore.getRecords(planId)
+        val records = FineAdjustStore.getRecords(planId)
         // The after list is the history plus exactly one projected record, so after differs from
         // before by the next adjustment alone.
-        val nextRecord = PrinoZoCalculator.createNextRecord(records, adjustType)
+        val nextRecord = FineAdjustCalculator.createNextRecord(records, adjustType)
         val recordsAfter = records + nextRecord
 
         return actionList.mapNotNull { row ->
@@ -102,9 +102,9 @@ class PrinoZoPreviewVm(
             // A missing map, entry or name falls back to the id text, e.g. 12 becomes "12".
             val actionName = actionVoMap?.get(row.actionId)?.name ?: row.actionId.toString()
             if (row.unit == "s") {
-                val before = PrinoZoCalculator.applyRecords(row.time, records)
-                val after = PrinoZoCalculator.applyRecords(row.time, recordsAfter)
-                PrinoZoPreviewRow(
+                val before = FineAdjustCalculator.applyRecords(row.time, records)
+                val after = FineAdjustCalculator.applyRecords(row.time, recordsAfter)
+                FineAdjustPreviewRow(
                     actionId = row.actionId,
                     actionName = actionName,
                     beforeText = formatDuration(before),
@@ -115,7 +115,7 @@ class PrinoZoPreviewVm(
                 // For units other than "s", time holds a count, shown unchanged on both sides,
                 // e.g. 10 gives "×10".
                 val countText = "×${row.time}"
-                PrinoZoPreviewRow(
+                FineAdjustPreviewRow(
                     actionId = row.actionId,
                     actionName = actionName,
                     beforeText = countText,

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.ceil
 
 @Composable
-fun RenviTixProgress(
+fun StreakGoalProgress(
     current: Int,
     target: Int,
     isGoalAchievedToday: Boolean,
