@@ -480,11 +480,11 @@ fun loadFrameResource(resource: FrameResource, frames: ActionFrames, frameType: 
  */
 fun unescapeText(text: String?): String {
     if (text != null) {
-        var unescpeText = text.replace("\\n", "\n")
-        unescpeText = unescpeText.replace("\\'", "'")
-        unescpeText = unescpeText.replace("\\’", "’")
-        unescpeText = unescpeText.replace("\\\"", "\"")
-        return unescpeText
+        var unescapedText = text.replace("\\n", "\n")
+        unescapedText = unescapedText.replace("\\'", "'")
+        unescapedText = unescapedText.replace("\\’", "’")
+        unescapedText = unescapedText.replace("\\\"", "\"")
+        return unescapedText
     }
 
     return ""

@@ -80,7 +80,7 @@ private fun TextStyle2.resolvePlatformStyle(other: PlatformTextStyle?): Platform
  */
 fun TextStyle2.applyDirection(direction: A1.t_2): TextStyle2{
     val defaultAlignment = t1.i_2.b.g()
-    val defaultHarfBk = t1.e_2.b.b()
+    val defaultLineBreak = t1.e_2.b.b()
     val defaultHyphen = t1.d_2.b.c()
     return TextStyle2(
         if(t1.i_2.k(textAlign, defaultAlignment)) t1.i_2.b.f() else textAlign,
@@ -89,7 +89,7 @@ fun TextStyle2.applyDirection(direction: A1.t_2): TextStyle2{
         textIndent ?: t1.o_2.c.a(),
         platformStyle,
         lineHeightStyle,
-        if (t1.e_2.f(lineBreak, defaultHarfBk)) t1.e_2.b.a() else lineBreak,
+        if (t1.e_2.f(lineBreak, defaultLineBreak)) t1.e_2.b.a() else lineBreak,
         if (t1.d_2.g(hyphens, defaultHyphen)) t1.d_2.b.b() else hyphens,
         textMotion ?: t1.p_2.c.a()
     )

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import splits.splitstraining.dothesplits.splitsin30days.views.SelectTounchCoordinatorLayout;
+import splits.splitstraining.dothesplits.splitsin30days.views.SelectTouchCoordinatorLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundConstraintLayout;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundImageView;
 import splits.splitstraining.dothesplits.splitsin30days.views.roundview.DJRoundLinearLayout;
@@ -120,7 +120,7 @@ public final class HomeScreenBinding implements androidx.viewbinding.ViewBinding
 	public final RecyclerView mainRecycler;
 
 	@NonNull
-	public final SelectTounchCoordinatorLayout coordinator;
+	public final SelectTouchCoordinatorLayout coordinator;
 
 	@NonNull
 	public final View spacerView;
@@ -177,7 +177,7 @@ public final class HomeScreenBinding implements androidx.viewbinding.ViewBinding
 		@NonNull ImageView closeIcon,
 		@NonNull TextView titleText,
 		@NonNull RecyclerView mainRecycler,
-		@NonNull SelectTounchCoordinatorLayout coordinator,
+		@NonNull SelectTouchCoordinatorLayout coordinator,
 		@NonNull View spacerView,
 		@NonNull ConstraintLayout statusLayout,
 		@NonNull DJRoundLinearLayout sidePanel,
@@ -292,7 +292,7 @@ public final class HomeScreenBinding implements androidx.viewbinding.ViewBinding
 			}
 
 			id = app.ids.ViewIds.coordinator;
-			SelectTounchCoordinatorLayout coordinator = (SelectTounchCoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+			SelectTouchCoordinatorLayout coordinator = (SelectTouchCoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (coordinator == null) {
 				break missingId;
 			}

@@ -716,8 +716,8 @@ public class CounterService extends Service implements SensorEventListener,
       }
 
       int sensitivity1 = bundle.getInt("key_sensitivity_new");
-      float sensivtivity = this.sensitivity;
-      float newSensitivity = sensivtivity;
+      float sensitivity = this.sensitivity;
+      float newSensitivity = sensitivity;
       // Levels 1 to 5 map to thresholds from 15 down to 1.1; any other value keeps the current
       // threshold.
       switch (sensitivity1) {
@@ -747,7 +747,7 @@ public class CounterService extends Service implements SensorEventListener,
         }
       } else {
         this.sensitivityLevel = sensitivity1;
-        if (newSensitivity != sensivtivity) {
+        if (newSensitivity != sensitivity) {
           this.sensitivity = newSensitivity;
         }
       }

@@ -25,7 +25,7 @@ class WaterRecordSetRecord {
     /**
      * A cup_status of 0 stores cupUnit 0 (ml); any other value stores 1 (oz).
      */
-    fun insert(activity: FragmentActivity, cup_status:Int, wate_size:Int){
+    fun insert(activity: FragmentActivity, cup_status:Int, waterSize:Int){
         activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val calendar = Calendar.getInstance()
             calendar[Calendar.MILLISECOND] = 0
@@ -37,7 +37,7 @@ class WaterRecordSetRecord {
                         System.currentTimeMillis(),
                         DateUtils.calendarToDateKey(calendar),
                         0,
-                        wate_size,
+                        waterSize,
                         0
                     )
                 )
@@ -48,7 +48,7 @@ class WaterRecordSetRecord {
                         System.currentTimeMillis(),
                         DateUtils.calendarToDateKey(calendar),
                         0,
-                        wate_size,
+                        waterSize,
                         1
                     )
                 )

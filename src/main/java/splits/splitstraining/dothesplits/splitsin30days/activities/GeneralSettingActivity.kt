@@ -55,8 +55,7 @@ class GeneralSettingActivity : BaseToolbarActivity() {
         applyInsetsPadding(binding.root)
         setupToolbar()
 
-        val tittle = getString(Strings.generalSettings)
-        setToolbarTitle(tittle)
+        setToolbarTitle(getString(Strings.generalSettings))
     }
 
     override fun onResume() {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import base.BaseToolbarActivity
 import com.zj.lib.setting.base.BaseRowDescriptor
 import com.zj.lib.setting.view.GroupDescriptor
-import databinding.ActivityVoiveOptionsBinding
+import databinding.ActivityVoiceOptionsBinding
 import app.ids.ColorIds
 import app.ids.DrawableRes
 import app.ids.ResourceIds
@@ -31,7 +31,7 @@ class VoiceOptionsActivity : BaseToolbarActivity() {
      * Binds from the activity's root view instead of inflating a new layout.
      */
     private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
-        ActivityVoiveOptionsBinding.bind(findRootView(activity))
+        ActivityVoiceOptionsBinding.bind(findRootView(activity))
     }
 
     private fun createTtsSettingsRow(): BaseRowDescriptor {

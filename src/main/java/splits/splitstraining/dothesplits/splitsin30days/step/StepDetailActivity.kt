@@ -156,12 +156,12 @@ class StepDetailActivity : TrackedActivity() {
                             val endTime = workoutsInfo.endTime
                             if (currentTimeMillis <= endTime && startTime <= currentTimeMillis) {
                                 info.daysWorkoutsInfo?.let {
-                                    for (daliyInfo in it) {
-                                        val daliyStartTime = daliyInfo.startTime
-                                        val daliyEndTime = daliyInfo.endTime
+                                    for (dailyInfo in it) {
+                                        val dailyStartTime = dailyInfo.startTime
+                                        val dailyEndTime = dailyInfo.endTime
                                         // 今天属于该其中某一天,开始刷新到今天的步数
-                                        if (currentTimeMillis <= daliyEndTime && daliyStartTime <= currentTimeMillis) {
-                                            daliyInfo.count = StepUtils.totalSteps
+                                        if (currentTimeMillis <= dailyEndTime && dailyStartTime <= currentTimeMillis) {
+                                            dailyInfo.count = StepUtils.totalSteps
                                             isProcessDone = true
                                             withContext(Dispatchers.Main) {
                                                 try {

@@ -131,17 +131,17 @@ open class CustomWeekChartLayout : RelativeLayout {
 
         // A value of zero or less means no first-day time is stored, so the full-week scale of 1
         // is used.
-        val msFirstWeeDay = CommonPrefs.getUpdateTime("is_new_user")
+        val msFirstUseDay = CommonPrefs.getUpdateTime("is_new_user")
 
-        if (msFirstWeeDay > 0) {
+        if (msFirstUseDay > 0) {
             val msStartOfWeek = msWeek.startOfWeek()
             val msEndOfWeek = msWeek.endOfWeek()
 
 
             // Both ends are inclusive, so a first day exactly at the week's start or end still
             // counts as that week.
-            if (msStartOfWeek <= msFirstWeeDay && msFirstWeeDay <= msEndOfWeek) {
-                val dayIndex = msFirstWeeDay.weekDayIndex()
+            if (msStartOfWeek <= msFirstUseDay && msFirstUseDay <= msEndOfWeek) {
+                val dayIndex = msFirstUseDay.weekDayIndex()
                 return dayIndex.toFloat()
             }
         }

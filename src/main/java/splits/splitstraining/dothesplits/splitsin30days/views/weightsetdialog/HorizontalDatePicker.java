@@ -58,13 +58,13 @@ public class HorizontalDatePicker extends LinearLayout {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         final DateAdapter adapter = (DateAdapter) recyclerView.getAdapter();
 
-        final int firstVisisble = layoutManager.findFirstCompletelyVisibleItemPosition();
+        final int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
         final int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
-        Log.e("HorizontalDatePicker", "First:" + firstVisisble + "Last:" + lastVisible);
+        Log.e("HorizontalDatePicker", "First:" + firstVisible + "Last:" + lastVisible);
 
         // 取完全可见项的中间位置
-        int diff = (lastVisible - firstVisisble);
-        int newCenter = firstVisisble + ((diff & 1) != 0 ? diff - 1 : diff) / 2;
+        int diff = (lastVisible - firstVisible);
+        int newCenter = firstVisible + ((diff & 1) != 0 ? diff - 1 : diff) / 2;
 
         // Scrolling past maxDate snaps back to maxDate's position instead.
         int maxDatePosition = adapter.getPositionForDate(maxDate);

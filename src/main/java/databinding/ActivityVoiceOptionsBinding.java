@@ -3,7 +3,7 @@ package databinding;
 /**
  * Binds activity_voice_options: the toolbar and the container the voice option rows are built into.
  */
-public final class ActivityVoiveOptionsBinding implements androidx.viewbinding.ViewBinding {
+public final class ActivityVoiceOptionsBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final android.widget.LinearLayout rootView;
@@ -14,7 +14,7 @@ public final class ActivityVoiveOptionsBinding implements androidx.viewbinding.V
     @androidx.annotation.NonNull
     public final com.zj.lib.setting.view.ContainerView containerView;
 
-    private ActivityVoiveOptionsBinding(
+    private ActivityVoiceOptionsBinding(
         final android.widget.LinearLayout rootView,
         final androidx.appcompat.widget.Toolbar toolbar,
         final com.zj.lib.setting.view.ContainerView containerView
@@ -31,12 +31,12 @@ public final class ActivityVoiveOptionsBinding implements androidx.viewbinding.V
     }
 
     @androidx.annotation.NonNull
-    public static ActivityVoiveOptionsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+    public static ActivityVoiceOptionsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @androidx.annotation.NonNull
-    public static ActivityVoiveOptionsBinding inflate(
+    public static ActivityVoiceOptionsBinding inflate(
         @androidx.annotation.NonNull android.view.LayoutInflater inflater,
         @androidx.annotation.Nullable android.view.ViewGroup parent,
         boolean attachToParent
@@ -52,7 +52,7 @@ public final class ActivityVoiveOptionsBinding implements androidx.viewbinding.V
      * Looks each view up by its id; the first one missing throws with its resource name.
      */
     @androidx.annotation.NonNull
-    public static ActivityVoiveOptionsBinding bind(@androidx.annotation.NonNull final android.view.View view) {
+    public static ActivityVoiceOptionsBinding bind(@androidx.annotation.NonNull final android.view.View view) {
         int id;
         id = splits.splitstraining.dothesplits.splitsin30days.R.id.toolbar;
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
@@ -64,7 +64,7 @@ public final class ActivityVoiveOptionsBinding implements androidx.viewbinding.V
         if (containerView == null) {
             throw missing(view, id);
         }
-        return new ActivityVoiveOptionsBinding((android.widget.LinearLayout) view, toolbar, containerView);
+        return new ActivityVoiceOptionsBinding((android.widget.LinearLayout) view, toolbar, containerView);
     }
 
     private static java.lang.NullPointerException missing(android.view.View view, int id) {

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
  * A CoordinatorLayout that takes only the touches that start on one of its visible children: a
  * touch on its empty area is left to the views beneath it.
  */
-class SelectTounchCoordinatorLayout @JvmOverloads constructor(
+class SelectTouchCoordinatorLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
