@@ -41,10 +41,10 @@ public class ResultAdManager {
     /**
      * A failed show destroys the ad, so the next loadAd starts a fresh request.
      */
-    private void notifyResult(ShowCallbacks.ResultListener callback, Activity activity, boolean z) {
+    private void notifyResult(ShowCallbacks.ResultListener callback, Activity activity, boolean shown) {
         if (callback != null)
-            callback.onResult(z);
-        if (!z)
+            callback.onResult(shown);
+        if (!shown)
             destroyAd(activity);
     }
 

@@ -34,11 +34,11 @@ public class ShareHelper {
         return getInstance(null);
     }
 
-    public static void sendText(Context context, String str, String str2) {
+    public static void sendText(Context context, String subject, String text) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.SUBJECT", str);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra("android.intent.extra.TEXT", text);
         intent.setType("text/plain");
         context.startActivity(intent);
     }

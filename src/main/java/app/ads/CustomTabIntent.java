@@ -25,9 +25,9 @@ public final class CustomTabIntent {
     return new Builder().build();
   }
 
-  public void launchUrl(Context context, String str) {
+  public void launchUrl(Context context, String url) {
     // setDataAndNormalize also lowercases the URI scheme before launch.
-    this.intent.setDataAndNormalize(Uri.parse(str));
+    this.intent.setDataAndNormalize(Uri.parse(url));
     // On API 30+, a destroyed or finishing activity is swapped for the application context.
     if (Build.VERSION.SDK_INT >= 30 && (context instanceof Activity)) {
       Activity activity = (Activity) context;

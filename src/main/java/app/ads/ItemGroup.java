@@ -17,12 +17,12 @@ public final class ItemGroup {
    */
   public final List items = new ArrayList();
 
-  public ItemGroup(String str, String str2) {
-    this.name = str;
-    this.title = str2;
+  public ItemGroup(String name, String title) {
+    this.name = name;
+    this.title = title;
   }
 
-  public static ItemGroup of(String str, String str2) {
-    return new ItemGroup(str, str2);
+  public static ItemGroup of(String name, String title) {
+    return new ItemGroup(name, title);
   }
 }

@@ -12,8 +12,8 @@ public abstract class KeyedEntry {
 
   public Object value;
 
-  public KeyedEntry(String str) {
-    this.key = str;
+  public KeyedEntry(String key) {
+    this.key = key;
   }
 
 

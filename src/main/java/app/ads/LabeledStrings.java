@@ -8,20 +8,20 @@ public final class LabeledStrings {
 
   public final String tertiary;
 
-  public LabeledStrings(String str, String str2, String str3) {
-    this.primary = str;
-    this.secondary = str2;
-    this.tertiary = str3;
+  public LabeledStrings(String primary, String secondary, String tertiary) {
+    this.primary = primary;
+    this.secondary = secondary;
+    this.tertiary = tertiary;
   }
 
   /**
    * Leaves secondary and tertiary null, so readers must handle both being absent.
    */
-  public static LabeledStrings ofPrimary(String str) {
-    return new LabeledStrings(str, null, null);
+  public static LabeledStrings ofPrimary(String primary) {
+    return new LabeledStrings(primary, null, null);
   }
 
-  public static LabeledStrings ofAll(String str, String str2, String str3) {
-    return new LabeledStrings(str, str2, str3);
+  public static LabeledStrings ofAll(String primary, String secondary, String tertiary) {
+    return new LabeledStrings(primary, secondary, tertiary);
   }
 }

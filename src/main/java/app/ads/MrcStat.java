@@ -11,21 +11,21 @@ public class MrcStat extends AdSlot3 {
    */
   public float currentValue = 0.0f;
 
-  public MrcStat(String str, String str2, float f, int i, boolean z, int i2) {
-    super(str, str2, i, i2);
-    this.threshold = f;
-    this.measured = z;
+  public MrcStat(String key, String value, float threshold, int index, boolean measured, int fillLimit) {
+    super(key, value, index, fillLimit);
+    this.threshold = threshold;
+    this.measured = measured;
   }
 
   /**
    * Always uses "mrcStat" as the first super argument; only the second string varies.
    */
-  public static MrcStat create(String str, float f, int i, boolean z, int i2) {
-    return new MrcStat("mrcStat", str, f, i, z, i2);
+  public static MrcStat create(String value, float threshold, int index, boolean measured, int fillLimit) {
+    return new MrcStat("mrcStat", value, threshold, index, measured, fillLimit);
   }
 
-  public void setCurrentValue(float f) {
-    this.currentValue = f;
+  public void setCurrentValue(float currentValue) {
+    this.currentValue = currentValue;
   }
 
   public float getCurrentValue() {

@@ -8,17 +8,17 @@ import android.view.View;
 public interface ProgressView {
 
 
-  public void setColor(int i);
+  public void setColor(int color);
 
 
-  public void setMaxTime(float f);
+  public void setMaxTime(float maxTime);
 
 
   View getView();
 
 
-  public void setVisible(boolean z);
+  public void setVisible(boolean visible);
 
 
-  public void setTimeChanged(float f);
+  public void setTimeChanged(float time);
 }

@@ -172,31 +172,28 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
         } else {
             tipsLayout!!.visibility = View.VISIBLE
             FaqLoader.load(requireActivity(), object : FaqLoader.Callback() {
-                private fun showRandomTip(f1: ResultFeelFragment, list: List<WorkoutSection>) {
-                    val tip = f1.pickRandomTip(list)
-                    val view = f1.tipTitleView!!
-                    view.text = tip.label
-                    val view1 = f1.tipBodyView!!
-                    view1.text = tip.text
-                    val view2 = f1.tipsLayout!!
-                    view2.setOnClickListener { onTipClick(f1, tip) }
+                private fun showRandomTip(fragment: ResultFeelFragment, list: List<WorkoutSection>) {
+                    val tip = fragment.pickRandomTip(list)
+                    fragment.tipTitleView!!.text = tip.label
+                    fragment.tipBodyView!!.text = tip.text
+                    fragment.tipsLayout!!.setOnClickListener { onTipClick(fragment, tip) }
                 }
 
-                private fun onTipClick(f1: ResultFeelFragment, tip: Hint) {
+                private fun onTipClick(fragment: ResultFeelFragment, tip: Hint) {
                     // Checked again at click time, since the tip view can outlive the fragment's
                     // attachment.
-                    if (!f1.isAdded) return
+                    if (!fragment.isAdded) return
                     AppEventSender.sendEvent("tips_view_click")
-                    f1.openFaqForTip(tip)
+                    fragment.openFaqForTip(tip)
                 }
 
                 override fun onLoaded(list: List<WorkoutSection>) {
                     // The fragment may be detached by the time loading ends.
                     if (!this@ResultFeelFragment.isAdded) return
                     val activity = this@ResultFeelFragment.requireActivity()
-                    val f1: ResultFeelFragment = this@ResultFeelFragment
+                    val fragment: ResultFeelFragment = this@ResultFeelFragment
                     // The view updates are posted to the UI thread because they touch views.
-                    activity.runOnUiThread(Runnable { showRandomTip(f1, list) })
+                    activity.runOnUiThread(Runnable { showRandomTip(fragment, list) })
                 }
 
                 override fun error() {}
@@ -557,13 +554,14 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
     }
 
     /**
-     * i picks the option (0 hard, 1 right, 2 easy, 5 hard variant, 3 and 4 store only). z1 true
-     * selects it and false deselects it. feelTag is "2" for hard, "3" for right and "1" for easy.
+     * option is the one picked (0 hard, 1 right, 2 easy, 5 hard variant, 3 and 4 store only).
+     * selected true selects it and false deselects it. feelTag is "2" for hard, "3" for right and "1"
+     * for easy.
      */
-    private fun setFeelOption(i: Int, z1: Boolean) {
-        when (i) {
+    private fun setFeelOption(option: Int, selected: Boolean) {
+        when (option) {
             0 -> {
-                if (z1) {
+                if (selected) {
                     applyHardSelected()
                     saveFeelOption(0)
                     feelTag = "2"
@@ -578,7 +576,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
                 bouncer.start()
             }
             1 -> {
-                if (z1) {
+                if (selected) {
                     rightIcon!!.setImageResource(R.drawable.exit_dialog_selected_emoji2)
                     val ctx = requireContext()
                     val color = ContextCompat.getColor(ctx, R.color.c_FF516A)
@@ -598,7 +596,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
                 saveFeelOption(-1)
             }
             2 -> {
-                if (z1) {
+                if (selected) {
                     easyIcon!!.setImageResource(R.drawable.exit_dialog_selected_emoji3)
                     val ctx = requireContext()
                     val color = ContextCompat.getColor(ctx, R.color.c_FF516A)
@@ -627,7 +625,7 @@ class ResultFeelFragment : BmiInputFragment(), DialogInterface.OnDismissListener
                 // Case 5 writes feelState itself because callers reach it only through
                 // selectFeelOptionPublic.
                 feelState.feel = 5
-                if (z1) {
+                if (selected) {
                     applyHardSelected()
                     saveFeelOption(5)
                     feelTag = "2"

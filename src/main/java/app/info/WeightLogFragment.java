@@ -438,16 +438,16 @@ public class WeightLogFragment extends Fragment implements View.OnClickListener,
         }
         loadChartData(rangeStartMillis, chartLightEnd, () -> {
             try {
-                int lyfChart = getChart(this).getLineData().getDataSetByIndex(0).getEntryCount();
+                int entryCount = getChart(this).getLineData().getDataSetByIndex(0).getEntryCount();
                 // The first argument of b0 is xLabels.size() divided by 8 for 0 or 1 entries, by
                 // 30 for 15 or more, and otherwise by the entry span plus 2. For example, 186
                 // labels with entries at X 40..50 give 186 / 12 = 15.5.
-                if (lyfChart <= 1) {
+                if (entryCount <= 1) {
                     // 0 entries && 1 entry
                     getChart(this).zoom(getXLabels(this).size() / 8f, 1, getCycleStartX(this), 0);
-                } else if (lyfChart < 15) {
+                } else if (entryCount < 15) {
                     Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
-                    Entry lastEntry  = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(lyfChart - 1);
+                    Entry lastEntry  = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(entryCount - 1);
                     getChart(this).zoom(getXLabels(this).size() / ((float)lastEntry.getX() - firstEntry.getX() + 2), 1, getCycleStartX(this), 0);
                 } else {
                     getChart(this).zoom(getXLabels(this).size() / 30f, 1, getCycleStartX(this), 0);
@@ -456,7 +456,7 @@ public class WeightLogFragment extends Fragment implements View.OnClickListener,
                 // An edited point takes priority. Otherwise the latest data point is used, and
                 // with no plotted data only today's index is used.
                 if (cycleStartMillis > 0 && getCycleStartX(this) > 0) {
-                    if (lyfChart > 1 && lyfChart < 15) {
+                    if (entryCount > 1 && entryCount < 15) {
                         Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
                         getChart(this).moveViewToX(firstEntry.getX() - 1);
                     } else {
@@ -464,7 +464,7 @@ public class WeightLogFragment extends Fragment implements View.OnClickListener,
                     }
                     getChart(this).highlightValue(getCycleStartX(this), 0);
                 } else if (getLastDataX(this) != -1) {
-                    if (lyfChart > 1 && lyfChart < 15) {
+                    if (entryCount > 1 && entryCount < 15) {
                         Entry firstEntry = ((ILineDataSet) getChart(this).getLineData().getDataSetByIndex(0)).getEntryForIndex(0);
                         getChart(this).moveViewToX(firstEntry.getX() - 1);
                     } else {

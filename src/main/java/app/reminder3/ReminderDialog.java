@@ -149,7 +149,7 @@ public class ReminderDialog {
         listView.setAdapter(itemListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 TimeOfDay item = items.get(position);
                 if (item == null) {
                     return;

@@ -286,7 +286,7 @@ object ImportPanelAnimator {
 
         // The size dimensions must differ. Otherwise this is 0 and the progress in
         // applyImportSizeFrame is not a finite number.
-        val f1 = endSize - startSize
+        val sizeDelta = endSize - startSize
 
         // 创建尺寸动画
         val sizeAnimator = if (isShrink) {
@@ -299,7 +299,7 @@ object ImportPanelAnimator {
         sizeAnimator.duration = 300
         sizeAnimator.addUpdateListener { valueAnimator ->
             applyImportSizeFrame(
-                musicPlayBinding, musicPlayBinding, startSize, f1, marginStart, valueAnimator
+                musicPlayBinding, musicPlayBinding, startSize, sizeDelta, marginStart, valueAnimator
 
             )
         }
@@ -311,7 +311,7 @@ object ImportPanelAnimator {
         musicPlayBinding: MusicPlayBinding,
         musicPlayBinding1: MusicPlayBinding,
         startSize: Int,
-        f1: Int,
+        sizeDelta: Int,
         marginStart: Int,
         valueAnimator: ValueAnimator
     ) {
@@ -322,7 +322,7 @@ object ImportPanelAnimator {
         params.height = value
 
         // 根据尺寸变化计算进度比例
-        val f = (value.toFloat() - startSize.toFloat()) / f1
+        val f = (value.toFloat() - startSize.toFloat()) / sizeDelta
         val i = (marginStart * (1 - f)).toInt()
         // G runs from 0 to 0.5 while the start margin runs from marginStart down to 0.
         params.horizontalBias = 0.5f * f
@@ -361,9 +361,9 @@ object ImportPanelAnimator {
             .getDimensionPixelSize(DimenIds.importEndInset) // 最小结束边距
 
         // 计算变化量
-        val f1 = initialWidth - circleSize
-        val f2 = maxCornerRadius - minCornerRadius
-        val f3 = maxEndMargin - minEndMargin
+        val widthDelta = initialWidth - circleSize
+        val cornerRadiusDelta = maxCornerRadius - minCornerRadius
+        val endMarginDelta = maxEndMargin - minEndMargin
 
         // 获取当前实际宽度（动态变化）
         val screenWidth = if (musicPlayBinding.importMusicView.width <= 0)
@@ -383,13 +383,13 @@ object ImportPanelAnimator {
                 musicPlayBinding,
                 isShrink,
                 minCornerRadius,
-                f2,
+                cornerRadiusDelta,
                 circleSize,
-                f1,
+                widthDelta,
                 musicPlayBinding,
                 maxCornerRadius,
                 maxEndMargin,
-                f3,
+                endMarginDelta,
                 minEndMargin,
                 valueAnimator
             )
@@ -402,13 +402,13 @@ object ImportPanelAnimator {
         musicPlayBinding: MusicPlayBinding,
         isShrink: Boolean,
         minCornerRadius: Int,
-        f2: Int,
+        cornerRadiusDelta: Int,
         circleSize: Int,
-        f1: Int,
+        widthDelta: Int,
         musicPlayBinding1: MusicPlayBinding,
         maxCornerRadius: Int,
         maxEndMargin: Int,
-        f3: Int,
+        endMarginDelta: Int,
         minEndMargin: Int,
         valueAnimator: ValueAnimator
     ) {
@@ -419,13 +419,13 @@ object ImportPanelAnimator {
         layoutParams.width = animatedWidth
 
         // Progress is 0 at circleSize and 1 at full width. Example: circleSize 48 and width 1000
-        // give f1 = 952, so a width of 524 gives f = 0.5.
-        val f = (animatedWidth.toFloat() - circleSize.toFloat()) / f1
+        // give widthDelta = 952, so a width of 524 gives f = 0.5.
+        val f = (animatedWidth.toFloat() - circleSize.toFloat()) / widthDelta
         if (isShrink) {
             // 设置margin
-            layoutParams.marginEnd = (maxEndMargin - f3 * (1 - f)).toInt()
+            layoutParams.marginEnd = (maxEndMargin - endMarginDelta * (1 - f)).toInt()
         } else {
-            layoutParams.marginEnd = (minEndMargin + f3 * f).toInt()
+            layoutParams.marginEnd = (minEndMargin + endMarginDelta * f).toInt()
         }
 
         musicPlayBinding.importMusicView.layoutParams = layoutParams
@@ -435,11 +435,11 @@ object ImportPanelAnimator {
             // As with the margin, both branches agree: the radius is maxCornerRadius at circle
             // size and minCornerRadius at full width.
             updateImportRadius(
-                (minCornerRadius + f2 * (1 - f)).roundToInt(),
+                (minCornerRadius + cornerRadiusDelta * (1 - f)).roundToInt(),
                 musicPlayBinding1
             )
         } else {
-            updateImportRadius((maxCornerRadius - f2 * f).roundToInt(), musicPlayBinding1)
+            updateImportRadius((maxCornerRadius - cornerRadiusDelta * f).roundToInt(), musicPlayBinding1)
         }
     }
 

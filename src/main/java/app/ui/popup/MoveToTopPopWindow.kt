@@ -80,10 +80,10 @@ class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean
         contentView.measure(this.measureSpec(width), this.measureSpec(height))
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
-        val dp5 = context.resources.getDimensionPixelSize(DimenRes.arrowSize)
+        val arrowSize = context.resources.getDimensionPixelSize(DimenRes.arrowSize)
         // Shifts both arrows left by half the anchor and back by half the arrow, plus 2 px; anchor
         // 100 and arrow 20 give -38.
-        val xMove = -anchor.width / 2f + dp5 / 2f + 2
+        val xMove = -anchor.width / 2f + arrowSize / 2f + 2
         arrowDownView?.translationX = xMove
         arrowUpView?.translationX = xMove
         val y: Float
@@ -93,13 +93,13 @@ class MoveToTopPopWindow(context: Context, private val moveToTopEnabled: Boolean
             arrowUpView?.visibility = View.VISIBLE
             // Raises the popup its full height above the anchor's top, overlapping by 1.1 arrow
             // sizes so the up arrow reaches the anchor.
-            y = -contentView.measuredHeight + dp5 * 1.1f
+            y = -contentView.measuredHeight + arrowSize * 1.1f
         } else {
             arrowDownView?.visibility = View.VISIBLE
             arrowUpView?.visibility = View.GONE
             // Drops the popup to the anchor's bottom, less 1.2 arrow sizes, so the down arrow
             // overlaps the anchor.
-            y = anchor.height - dp5 * 1.2f
+            y = anchor.height - arrowSize * 1.2f
         }
         // Vertical offset is relative to the anchor's screen top; END gravity pins it to the right
         // edge.

@@ -29,11 +29,11 @@ public class StepInfoList {
      * Reads the text as date/base64 pairs. A trailing element without a partner is ignored, so 5
      * groups give 2 entries. Null or empty text gives an empty list.
      */
-    public static StepInfoList parse(String str) {
+    public static StepInfoList parse(String text) {
         StepInfoList stepList = new StepInfoList();
 
-        if (!TextUtils.isEmpty(str)) {
-                String[] groups = str.split(",");
+        if (!TextUtils.isEmpty(text)) {
+                String[] groups = text.split(",");
                 int len = groups.length / 2;
                 for (int i = 0; i < len; i++) {
                     String stepStr = groups[2 * i + 1];

@@ -208,10 +208,10 @@ public class InputWeightHeightDialog extends Dialog
         });
         weightInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On leaving the field the value is reformatted to two decimals with its unit
                 // label.
-                if (!z) {
+                if (!hasFocus) {
                     weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.poundsToKilograms(parseWeight(), weightUnit)) + " " + unitLabel(weightUnit));
                 }
             }
@@ -257,8 +257,8 @@ public class InputWeightHeightDialog extends Dialog
         });
         cmInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (!z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     cmInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toMetricLength(parseHeightInputs(), heightUnit))+" " + getContext().getString(StringRes.M_cm));
                 }
             }
@@ -291,8 +291,8 @@ public class InputWeightHeightDialog extends Dialog
         });
         feetInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (!z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     String trim = feetInput.getText().toString().trim();
                     // An empty field becomes "0", and the suffix is added only when missing, so
                     // repeated focus changes don't stack it.
@@ -332,8 +332,8 @@ public class InputWeightHeightDialog extends Dialog
         });
         inchesInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (!z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     String trim = inchesInput.getText().toString().trim();
                     if (TextUtils.isEmpty(trim)) {
                         trim = "0";

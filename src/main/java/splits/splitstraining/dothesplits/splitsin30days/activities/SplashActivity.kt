@@ -233,9 +233,9 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
             Exp1125ConfigStore.setNewUser(true)
             Exp1126ConfigStore.setNewUser(true)
             DayStreakPrefs.setNewUser(true)
-            setRateFlag(true)
+            initMusicDefaults(true)
         } else {
-            setRateFlag(false)
+            initMusicDefaults(false)
             ProgressState.setFirstOpen(false)
             try {
                 // For a returning user whose install version is not 76, the first-launch flag is
@@ -251,12 +251,12 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
         }
     }
 
-    private fun setRateFlag(z: Boolean) {
+    private fun initMusicDefaults(enabled: Boolean) {
         // Runs once per install; new users get audio enabled at volume 0.2, existing users get it
         // disabled.
         if (!MusicConfig.isConfigured()) {
             AppSettings.setVolume(0.2f)
-            AppSettings.setEnabled(z)
+            AppSettings.setEnabled(enabled)
             MusicConfig.setConfigured(true)
         }
     }
@@ -504,17 +504,17 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
             }
         })
         if (timerSplashAdManager.isAdReady(this) && !AppPreferences.getBoolean(this, "SKIP_SPLASH_AD", false)) {
-            var j2 = 0L
+            var adShowDelayMs = 0L
             // On the devices matched below the ad waits 1 s before showing, or 2.5 s for vivo.
             if (isDelayDevice()) {
                 val str = Build.MANUFACTURER
                 val lowerCase = str.lowercase(Locale.ROOT)
-                j2 = if (lowerCase == "vivo") 2500L else 1000L
+                adShowDelayMs = if (lowerCase == "vivo") 2500L else 1000L
             }
             // The coroutine pauses below CREATED and is cancelled on destroy, so the delayed show
             // never runs on a destroyed activity.
             lifecycleScope.launchWhenCreated {
-                delay(j2)
+                delay(adShowDelayMs)
                 if (focusState.value == true) {
                     SplashAdManager.show(this@SplashActivity, null, "2")
                 } else {
@@ -575,9 +575,9 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
                 th.printStackTrace()
             }
         }
-        val z = shouldShowWelcome()
+        val showWelcome = shouldShowWelcome()
         try {
-            val intent2: Intent = if (z) {
+            val nextIntent: Intent = if (showWelcome) {
                 Intent(this, WelcomeActivity::class.java)
             } else {
                 val intent = Intent(this, HomeActivity::class.java)
@@ -586,8 +586,8 @@ class SplashActivity : AppCompatActivity(), SplashAdManager.Listener {
                 intent.putExtra("from", launchFrom)
                 intent
             }
-            startActivity(intent2)
-            if (fromWidget && !z) {
+            startActivity(nextIntent)
+            if (fromWidget && !showWelcome) {
                 WidgetTracker.onWidgetOpen(this, 0)
             }
         } catch (th2: Throwable) {

@@ -452,9 +452,9 @@ class ReplaceExerciseViewModel(
     private class CandidateRankComparator : Comparator<RecentAction> {
         override fun compare(r1: RecentAction, r2: RecentAction): Int {
             // Hot actions rank first, then higher counts
-            val count1 = if (ActionExtrasCache.isHot(r2.actionId)) Int.MAX_VALUE else r2.count
-            val count2 = if (ActionExtrasCache.isHot(r1.actionId)) Int.MAX_VALUE else r1.count
-            return compareValues(count1, count2)
+            val r2Rank = if (ActionExtrasCache.isHot(r2.actionId)) Int.MAX_VALUE else r2.count
+            val r1Rank = if (ActionExtrasCache.isHot(r1.actionId)) Int.MAX_VALUE else r1.count
+            return compareValues(r2Rank, r1Rank)
         }
     }
 

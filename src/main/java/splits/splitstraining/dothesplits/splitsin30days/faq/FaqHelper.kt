@@ -21,66 +21,66 @@ object FaqHelper {
      * payment groups get their own icons; the rest share the general one.
      */
     private fun registerSections(builder: FaqConfig.Builder) {
-        val k1 = ArrayList<Hint>().apply {
+        val frequentHints = ArrayList<Hint>().apply {
             add(Hint("splits_frequent_faq1"))
             add(Hint("faq_cant_see_results"))
             add(Hint("splits_frequent_faq2"))
             add(Hint("faq_cant_do_workout_standard"))
             add(Hint("faq_dont_want_ads"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "frequent_gpt", "frequent_gpt", k1)
+        builder.addCategory(DrawableRes.icFaqGeneral, "frequent_gpt", "frequent_gpt", frequentHints)
 
-        val k2 = ArrayList<Hint>().apply {
+        val injuryHints = ArrayList<Hint>().apply {
             add(Hint("splits_injury_faq1"))
             add(Hint("splits_injury_faq2"))
             add(Hint("faq_avoid_over_exercising"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "injury_gpt", "injury_gpt", k2)
+        builder.addCategory(DrawableRes.icFaqGeneral, "injury_gpt", "injury_gpt", injuryHints)
 
-        val k3 = ArrayList<Hint>().apply {
+        val techniqueHints = ArrayList<Hint>().apply {
             add(Hint("splits_technique_faq1"))
             add(Hint("splits_technique_faq2"))
             add(Hint("faq_involve_core_muscles"))
             add(Hint("splits_technique_faq3"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "technique_gpt", "technique_gpt", k3)
+        builder.addCategory(DrawableRes.icFaqGeneral, "technique_gpt", "technique_gpt", techniqueHints)
 
-        val k4 = ArrayList<Hint>().apply {
+        val trainingHints = ArrayList<Hint>().apply {
             add(Hint("splits_training_faq1"))
             add(Hint("splits_training_faq2"))
             add(Hint("faq_what_if_miss_a_workout_day"))
             add(Hint("splits_training_faq3"))
             add(Hint("splits_training_faq4"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "training", "training", k4)
+        builder.addCategory(DrawableRes.icFaqGeneral, "training", "training", trainingHints)
 
-        val k5 = ArrayList<Hint>().apply {
+        val periodHints = ArrayList<Hint>().apply {
             add(Hint("splits_period_faq1"))
             add(Hint("splits_period_faq2"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "period", "period", k5)
+        builder.addCategory(DrawableRes.icFaqGeneral, "period", "period", periodHints)
 
-        val k6 = ArrayList<Hint>().apply {
+        val subscriptionHints = ArrayList<Hint>().apply {
             add(Hint("faq_can_everyone_do_splits"))
             add(Hint("faq_not_flexible"))
             add(Hint("faq_splits_benefits"))
         }
-        builder.addCategory(DrawableRes.icFaqGeneral, "faq_subscription_ask_1_gpt", "faq_subscription_ask_1_gpt", k6)
+        builder.addCategory(DrawableRes.icFaqGeneral, "faq_subscription_ask_1_gpt", "faq_subscription_ask_1_gpt", subscriptionHints)
 
-        val k7 = ArrayList<Hint>().apply {
+        val appHints = ArrayList<Hint>().apply {
             add(Hint("faq_no_reminder"))
             add(Hint("faq_disclaimer"))
         }
-        builder.addCategory(DrawableRes.icFaqApp, "APP", "APP", k7)
+        builder.addCategory(DrawableRes.icFaqApp, "APP", "APP", appHints)
 
-        val k8 = ArrayList<Hint>().apply {
+        val paymentHints = ArrayList<Hint>().apply {
             add(Hint("continue_using_premium_version"))
             add(Hint("faq_how_to_cancel_subscription"))
             add(Hint("faq_charged_no_notification"))
             add(Hint("faq_can_i_get_refund"))
             add(Hint("faq_charge_after_uninstalling"))
         }
-        builder.addCategory(DrawableRes.icFaqPayment, "payment", "payment", k8)
+        builder.addCategory(DrawableRes.icFaqPayment, "payment", "payment", paymentHints)
     }
 
 

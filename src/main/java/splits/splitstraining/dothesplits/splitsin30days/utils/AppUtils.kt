@@ -106,21 +106,21 @@ object AppUtils {
         val format1 = DecimalFormat("00", DecimalFormatSymbols(Locale.ENGLISH))
         val format2 = DecimalFormat("00", DecimalFormatSymbols(Locale.ENGLISH))
         val format3 = DecimalFormat("00", DecimalFormatSymbols(Locale.ENGLISH))
-        val s3: String
-        val s2: String
-        val s1: String
+        val secondsText: String
+        val minutesText: String
+        val result: String
         val seconds = millis / 1000
         // Hours are not capped, so 100 hours prints "100".
-        val s = format1.format(seconds / 3600)
+        val hoursText = format1.format(seconds / 3600)
         val leftSeconds = seconds % 3600
-        s2 = format2.format(leftSeconds / 60)
-        s3 = format3.format(leftSeconds % 60)
-        s1 = if (millis >= 60 * 60 * 1000) {
-            if (displaySecond) "$s:$s2:$s3" else "$s:$s2"
+        minutesText = format2.format(leftSeconds / 60)
+        secondsText = format3.format(leftSeconds % 60)
+        result = if (millis >= 60 * 60 * 1000) {
+            if (displaySecond) "$hoursText:$minutesText:$secondsText" else "$hoursText:$minutesText"
         } else {
-            "$s2:$s3"
+            "$minutesText:$secondsText"
         }
-        return s1
+        return result
     }
 
     /**

@@ -21,9 +21,9 @@ public class CoolSwitchCompat extends SwitchCompat {
      * Changes the checked state without firing the listener. It detaches the listener, sets the
      * state, then re-attaches the stored one.
      */
-    public void setCheckedNoListener(boolean z) {
+    public void setCheckedNoListener(boolean checked) {
         super.setOnCheckedChangeListener(null);
-        setChecked(z);
+        setChecked(checked);
         super.setOnCheckedChangeListener(this.checkedChangeListener);
     }
 

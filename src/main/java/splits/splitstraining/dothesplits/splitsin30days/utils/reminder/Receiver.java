@@ -27,8 +27,8 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.EventType;
 
 public class Receiver extends BroadcastReceiver {
 
-    static void trackReminderSuccess(Receiver receiver, Context context, String str) {
-        receiver.reportReminderSuccess(context, str);
+    static void trackReminderSuccess(Receiver receiver, Context context, String type) {
+        receiver.reportReminderSuccess(context, type);
     }
 
     static void trackPushSend(Receiver receiver) {
@@ -72,7 +72,7 @@ public class Receiver extends BroadcastReceiver {
                         // True for a snoozed reminder firing again. That path skips the schedule
                         // checks, markDone and push_send, and tells showNotification not to report
                         // push_show.
-                        boolean z = action.endsWith("splits.splitstraining.dothesplits.splitsin30days.reminder.later_show");
+                        boolean isLaterShow = action.endsWith("splits.splitstraining.dothesplits.splitsin30days.reminder.later_show");
                         if (AdState.INSTANCE.isSuppressed()) {
                             return;
                         }
@@ -83,7 +83,7 @@ public class Receiver extends BroadcastReceiver {
                         type = receivedIntent.getStringExtra("type");
                         // Only a regular reminder must pass both scheduler checks and is then
                         // marked done, so the same setTime is consumed once.
-                        if (!z) {
+                        if (!isLaterShow) {
                             if (!AlarmScheduler.getInstance().isAllowed(context, setTime)) {
                                 return;
                             }
@@ -98,7 +98,7 @@ public class Receiver extends BroadcastReceiver {
                         ReminderUtils.put(context, "reminderType", type);
                         Receiver.trackReminderSuccess(Receiver.this, context, type);
                         Reminder reminder = new Reminder(context);
-                        reminder.showNotification(Boolean.valueOf(z));
+                        reminder.showNotification(Boolean.valueOf(isLaterShow));
                     } else if (action.endsWith("splits.splitstraining.dothesplits.splitsin30days.reminder.later")) {
                         Reminder reminder = new Reminder(context);
                         reminder.scheduleLaterReminder();
