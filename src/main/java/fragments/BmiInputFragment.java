@@ -452,10 +452,10 @@ public abstract class BmiInputFragment extends BaseFragment
 
     private void hideBmiPanel() {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        bmiPanel.setVisibility(8);
+        bmiPanel.setVisibility(View.GONE);
         bmiToggle.setImageResource(DrawableRes.bmi_hidden_icon);
-        bmiView.setVisibility(8);
-        heightPrompt.setVisibility(8);
+        bmiView.setVisibility(View.GONE);
+        heightPrompt.setVisibility(View.GONE);
     }
 
     private void showBmiPanel() {
@@ -463,16 +463,16 @@ public abstract class BmiInputFragment extends BaseFragment
         // Without a height the prompt replaces the BMI view. onBmiShown fires only when bmiView
         // turns visible, not on every refresh.
         if (isHeightMissing()) {
-            heightPrompt.setVisibility(0);
-            bmiPanel.setVisibility(8);
-            bmiView.setVisibility(8);
+            heightPrompt.setVisibility(View.VISIBLE);
+            bmiPanel.setVisibility(View.GONE);
+            bmiView.setVisibility(View.GONE);
         } else {
-            heightPrompt.setVisibility(8);
-            bmiPanel.setVisibility(0);
+            heightPrompt.setVisibility(View.GONE);
+            bmiPanel.setVisibility(View.VISIBLE);
             if (bmiView.getVisibility() != View.VISIBLE) {
                 onBmiShown();
             }
-            bmiView.setVisibility(0);
+            bmiView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -561,13 +561,13 @@ public abstract class BmiInputFragment extends BaseFragment
         // Without a height only the pencil shows; with one, the edit area and BMI toggle replace
         // it.
         if (isHeightMissing()) {
-            editArea.setVisibility(8);
-            editPencil.setVisibility(0);
-            bmiToggle.setVisibility(8);
+            editArea.setVisibility(View.GONE);
+            editPencil.setVisibility(View.VISIBLE);
+            bmiToggle.setVisibility(View.GONE);
         } else {
-            editPencil.setVisibility(8);
-            editArea.setVisibility(0);
-            bmiToggle.setVisibility(0);
+            editPencil.setVisibility(View.GONE);
+            editArea.setVisibility(View.VISIBLE);
+            bmiToggle.setVisibility(View.VISIBLE);
         }
     }
 

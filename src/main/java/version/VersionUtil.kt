@@ -8,7 +8,7 @@ object VersionUtil {
     /** The version code of the installed app. */
     @JvmStatic
     fun getInstallVersion(context: Context): Int {
-        val info = if (Build.VERSION.SDK_INT >= 33) {
+        val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(context.packageName, PackageManager.PackageInfoFlags.of(0))
         } else {
             @Suppress("DEPRECATION")

@@ -38,14 +38,14 @@ public final class CustomTabIntent {
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity requires from a non-activity
     // context.
     if (!(context instanceof Activity)) {
-      this.intent.addFlags(268435456);
+      this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     androidx.core.content.ContextCompat.startActivity(context, this.intent, this.activityOptions);
   }
 
   public static final class Builder {
 
-    public final Intent intent = new Intent("android.intent.action.VIEW");
+    public final Intent intent = new Intent(Intent.ACTION_VIEW);
 
     public final int shareState = 0;
 

@@ -68,6 +68,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.ViewVisibilityStor
 import throttle.setOnDebouncedClick
 import viewmodel.DoActionIntent
 import viewmodels.DoActionViewModel
+import com.cylalor.workoutprocesslib.ui.WorkoutFragment
 
 class ReadyPlanFragment :
     BaseFragment() {
@@ -524,8 +525,8 @@ class ReadyPlanFragment :
             val index = sharedData.getCurrentIndex() + 1
             val count = sharedData.actionLists?.size ?: 0
             viewModel.dispatch(DoActionIntent.UpdateExitShowing(true))
-            // Request code 100 is handled in onActivityResult.
-            ExitActivity.start(this, index, count, params, 100)
+            // REQUEST_QUIT is handled in onActivityResult.
+            ExitActivity.start(this, index, count, params, WorkoutFragment.REQUEST_QUIT)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -533,8 +534,8 @@ class ReadyPlanFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results from both the exit page and the pause page come back under request code 100.
-        if (requestCode == 100) {
+        // Results from both the exit page and the pause page come back under REQUEST_QUIT.
+        if (requestCode == WorkoutFragment.REQUEST_QUIT) {
             // 暂停页回来
             when (resultCode) {
                 Activity.RESULT_OK -> {
@@ -568,7 +569,7 @@ class ReadyPlanFragment :
                         sharedData.currActionListVo,
                         false
                     )
-                    PauseNewActivity.start(this, params, 100)
+                    PauseNewActivity.start(this, params, WorkoutFragment.REQUEST_QUIT)
                 }
 
                 else -> {

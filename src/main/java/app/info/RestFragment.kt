@@ -1,6 +1,7 @@
 package app.info
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
@@ -59,6 +60,7 @@ import splits.splitstraining.dothesplits.splitsin30days.utils.CenteredImageSpan
 import splits.splitstraining.dothesplits.splitsin30days.utils.ViewVisibilityStore
 import viewmodel.DoActionIntent
 import viewmodels.DoActionViewModel
+import com.cylalor.workoutprocesslib.ui.WorkoutFragment
 
 class RestFragment : BaseActionFragment() {
 
@@ -418,8 +420,8 @@ class RestFragment : BaseActionFragment() {
             val day = workoutSession.currentIndex() + 1
             val total = workoutSession.actionList?.size ?: 0
             getViewModel().dispatch(DoActionIntent.ExitShown(true))
-            // Request code 100 is matched in onActivityResult.
-            ExitActivity.start(this, day, total, params, 100)
+            // REQUEST_QUIT is matched in onActivityResult.
+            ExitActivity.start(this, day, total, params, WorkoutFragment.REQUEST_QUIT)
         } catch (ignored: Throwable) {
             ignored.printStackTrace()
         }
@@ -427,9 +429,9 @@ class RestFragment : BaseActionFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (requestCode != 100) return
+        if (requestCode != WorkoutFragment.REQUEST_QUIT) return
         when (resultCode) {
-            -1 -> EventBus.getDefault().post(ResumeEvent(false))
+            Activity.RESULT_OK -> EventBus.getDefault().post(ResumeEvent(false))
             1001 -> {
                 setTimerRunning(false)
                 postCloseEvent()
@@ -445,9 +447,9 @@ class RestFragment : BaseActionFragment() {
                 setTimerRunning(true)
                 // Passes the index one past the current exercise.
                 val params = ExerciseParams(workoutSession.workoutVo, e.id, workoutSession.currentIndex() + 1, workoutSession.currActionListVo, false)
-                // Uses the same request code 100, so this screen's result also comes back through
-                // this method.
-                PauseNewActivity.start(this, params, 100)
+                // Uses the same REQUEST_QUIT, so this screen's result also comes back through this
+                // method.
+                PauseNewActivity.start(this, params, WorkoutFragment.REQUEST_QUIT)
             }
             else -> {
                 if (!isAdded) return

@@ -114,7 +114,7 @@ object NewReminderUtils {
             try {
                 val managerCompat = androidx.core.app.NotificationManagerCompat.from(context)
                 val notifEnabled = managerCompat.areNotificationsEnabled()
-                val exactAlarm = if (Build.VERSION.SDK_INT >= 31) {
+                val exactAlarm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     val am = context.getSystemService(Context.ALARM_SERVICE) as? android.app.AlarmManager
                     if (am != null) am.canScheduleExactAlarms().toString() else "false"
                 } else "n/a"

@@ -64,20 +64,20 @@ public class BirthDateDialogFragment extends DialogFragment {
         // Calendar field numbers: 1 YEAR, 2 MONTH (0 is January), 5 DAY_OF_MONTH, and 11 to 14
         // hour, minute, second, millisecond. This is the default when no time is configured.
         Calendar instance = Calendar.getInstance();
-        instance.set(1, 1990);
-        instance.set(2, 0);
-        instance.set(5, 1);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.YEAR, 1990);
+        instance.set(Calendar.MONTH, 0);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long time = this.initialTime;
         // 0 means "not set", so an initialTime of exactly epoch 0 also falls back to the default.
         if (time == 0) {
             time = instance.getTimeInMillis();
         }
         instance.setTimeInMillis(time);
-        this.datePicker.init(instance.get(1), instance.get(2), instance.get(5), new DatePicker.OnDateChangedListener() {
+        this.datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             // The date is read from the picker only when SAVE is pressed.
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -146,13 +146,13 @@ public class BirthDateDialogFragment extends DialogFragment {
                     // Builds local midnight of the picked day. DatePicker months are 0-based like
                     // Calendar's.
                     Calendar instance = Calendar.getInstance();
-                    instance.set(1, datePicker.getYear());
-                    instance.set(2, datePicker.getMonth());
-                    instance.set(5, datePicker.getDayOfMonth());
-                    instance.set(11, 0);
-                    instance.set(12, 0);
-                    instance.set(13, 0);
-                    instance.set(14, 0);
+                    instance.set(Calendar.YEAR, datePicker.getYear());
+                    instance.set(Calendar.MONTH, datePicker.getMonth());
+                    instance.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+                    instance.set(Calendar.HOUR_OF_DAY, 0);
+                    instance.set(Calendar.MINUTE, 0);
+                    instance.set(Calendar.SECOND, 0);
+                    instance.set(Calendar.MILLISECOND, 0);
                     listener.onSave(gender, instance.getTimeInMillis());
                 }
                 dismissSafely();

@@ -148,7 +148,7 @@ public class AppGuideActivity extends AppCompatActivity {
     private void initView() {
         AnimatedProgressBar animatedProgressBar = this.progressBar;
         if (animatedProgressBar != null) {
-            animatedProgressBar.setVisibility(0);
+            animatedProgressBar.setVisibility(View.VISIBLE);
         }
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -164,7 +164,7 @@ public class AppGuideActivity extends AppCompatActivity {
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 if (AppGuideActivity.this.progressBar != null) {
-                    AppGuideActivity.this.progressBar.setVisibility(8);
+                    AppGuideActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 if (AppGuideActivity.this.isHttpUrl(url)) {
                     AppGuideActivity.this.timeoutHandler.removeMessages(GuideHandler.MSG_TIMEOUT);
@@ -212,9 +212,9 @@ public class AppGuideActivity extends AppCompatActivity {
                 super.onProgressChanged(webView, newProgress);
                 AppGuideActivity.this.progressBar.setProgress(newProgress);
                 if (newProgress < 100) {
-                    AppGuideActivity.this.progressBar.setVisibility(0);
+                    AppGuideActivity.this.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    AppGuideActivity.this.progressBar.setVisibility(8);
+                    AppGuideActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
         });

@@ -692,9 +692,9 @@ public class CounterService extends Service implements SensorEventListener,
       float mass = bundle.getFloat("key_weight");
       long weightTs = bundle.getLong("bundle_key_weight_ts", -1L);
       // A missing or non-positive goal falls back to 6000.
-      goalSteps = bundle.getInt("key_goal", 6000);
+      goalSteps = bundle.getInt("key_goal", DEFAULT_STEPS);
       if (goalSteps <= 0) {
-        goalSteps = 6000;
+        goalSteps = DEFAULT_STEPS;
       }
       CalcUtils.getInstance(paramContext).setParams(stepWidth, metricWeight, mass);
       if (this.stepInfo != null) {

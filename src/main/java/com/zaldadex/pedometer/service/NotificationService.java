@@ -99,7 +99,7 @@ public class NotificationService extends Service implements MessageHandler.Messa
         intentFilter.addAction("com.zaldadex.pedometer.ACTION_BROADCAST_CLICK_NEW_RECORD");
         // From API 33 a runtime receiver must declare whether it is exported. This one is not
         // exported, so outside apps cannot reach these custom actions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(receiver, intentFilter);

@@ -234,11 +234,11 @@ class GuideActivity : BaseActivity() {
     }
 
     private fun shouldRequestNotification() =
-        Build.VERSION.SDK_INT >= 33 && !dialogShown && !NotificationManagerCompat.from(this).areNotificationsEnabled()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !dialogShown && !NotificationManagerCompat.from(this).areNotificationsEnabled()
 
     private fun showNotificationDialog() {
         NotificationRetainDialog(this) { allowed ->
-            if (!allowed && Build.VERSION.SDK_INT >= 33) {
+            if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 goToNextPage()

@@ -96,16 +96,16 @@ public class Reminder {
     private void createNotificationChannels() {
         // Channels exist only from API 26. An existing channel is left untouched, so changing
         // these settings has no effect on installs that already created it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NotificationManager manager = (NotificationManager) this.context.getSystemService("notification");
+                NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null) {
                     if (manager.getNotificationChannel("normal") == null) {
                         // Importance 4 (high), with vibration and the default notification sound
                         // (ringtone type 2). Reminders post here.
                         NotificationChannel channel = new NotificationChannel("normal", this.context.getString(StringRes.app_name), 4);
                         channel.enableVibration(true);
-                        channel.setSound(RingtoneManager.getDefaultUri(2), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                        channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                         manager.createNotificationChannel(channel);
                     }
                     if (manager.getNotificationChannel("exercise") == null) {
@@ -132,15 +132,13 @@ public class Reminder {
         intent.putExtra(HomeActivity.EXTRA_IS_QUICK_START, false);
         intent.putExtra("from_notification", true);
         intent.setPackage(this.context.getPackageName());
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request code 0 is shared, so each
-        // call replaces the extras of the existing intent.
-        PendingIntent aPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 201326592);
-        return aPendingIntent;
+        // Request code 0 is shared, so each call replaces the extras of the existing intent.
+        return PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancelAllNotifications() {
         try {
-            NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
+            NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancelAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +147,7 @@ public class Reminder {
 
     public void cancelNotification() {
         try {
-            NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
+            NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 0 matches the id used by notify in showNotification.
             nm.cancel(0);
         } catch (Exception e) {
@@ -158,13 +156,13 @@ public class Reminder {
     }
 
     public void scheduleLaterReminder() {
-        NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(0);
         Calendar calendar = Calendar.getInstance();
         // Fields 13 and 14 are SECOND and MILLISECOND. For example, 08:15:42.500 becomes
         // 08:15:00.000, plus 10 minutes gives 08:25:00.
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long requestTime = calendar.getTimeInMillis() + reminderDelayMillis;
         // The request code is reminders_num + 2049. With the default of 1 this gives 2050.
         AlarmScheduler.getInstance().schedule(this.context, requestTime, "splits.splitstraining.dothesplits.splitsin30days.reminder.later_show", AppPreferences.getInt(this.context, "reminders_num", 1) + 2049);
@@ -176,7 +174,7 @@ public class Reminder {
         createNotificationChannels();
         ReminderUtils.prepare(this.context);
         AppPreferences.saveTimedLong(this.context, "last_show_reminder", System.currentTimeMillis());
-        NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "normal");
         NotificationCompat.BigTextStyle mNotifyStyle = new NotificationCompat.BigTextStyle();
         PendingIntent contentPendingIntent = createContentIntent();
@@ -191,9 +189,8 @@ public class Reminder {
         mNotifyStyle.bigText(content);
         builder.setStyle(mNotifyStyle);
         builder.setContentText(content);
-        // -1 is DEFAULT_ALL (sound, vibration, lights). Priority 1 below is PRIORITY_HIGH for
-        // pre-26 devices.
-        builder.setDefaults(-1);
+        // DEFAULT_ALL gives sound, vibration and lights; PRIORITY_HIGH below is for pre-26 devices.
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setAutoCancel(true);
         builder.setContentIntent(contentPendingIntent);
         Intent laterIntent = new Intent(this.context, Receiver.class);
@@ -202,12 +199,12 @@ public class Reminder {
         laterIntent.setPackage(this.context.getPackageName());
         // Request code 2048 keeps this broadcast intent apart from the content intent, which uses
         // request code 0.
-        PendingIntent laterPendingIntent = PendingIntent.getBroadcast(this.context, 2048, laterIntent, 201326592);
+        PendingIntent laterPendingIntent = PendingIntent.getBroadcast(this.context, 2048, laterIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(0, this.context.getString(StringRes.notification_later), laterPendingIntent);
         // "Close" reuses the content intent, so it opens the app just as tapping the notification
         // does.
         builder.addAction(0, this.context.getString(StringRes.notification_close), contentPendingIntent);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // Id 0 is fixed, so a new reminder replaces any one still showing.
         nm.notify(0, builder.build());
         // push_show is reported only for regular reminders, matching push_send in Receiver.
