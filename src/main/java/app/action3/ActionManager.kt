@@ -336,8 +336,7 @@ fun getWorkoutPlan(id: Long, day: Int): WorkoutVo? {
         }
         actionsInSP
     }
-    val workoutVo = buildWorkoutVo(id, day, actions)
-    return workoutVo
+    return buildWorkoutVo(id, day, actions)
 }
 
 fun buildWorkout(id: Long = 100000L, day: Int = 0): WorkoutVo {

@@ -33,8 +33,7 @@ public class GzipUtils {
             }
             // Bytes are decoded only after the whole stream is read, so a multi-byte character
             // split across two 8192-byte reads stays intact.
-            String str = new String(baos.toByteArray(), TextEncoding.DEFAULT);
-            return str;
+            return new String(baos.toByteArray(), TextEncoding.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

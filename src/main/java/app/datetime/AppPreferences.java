@@ -255,8 +255,7 @@ public class AppPreferences {
     }
 
     public static int getHeightUnit(Context c) {
-        int existingHeightUnit = getPrefs(c).getInt("height_unit", 3);
-        return existingHeightUnit;
+        return getPrefs(c).getInt("height_unit", 3);
     }
 
 

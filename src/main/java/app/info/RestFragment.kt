@@ -471,8 +471,7 @@ class RestFragment : BaseActionFragment() {
     }
 
     override fun getBackgroundRes(): Int {
-        val drawableId = if (ScreenUtils.isLandscape(this)) R.drawable.bg_rest_land else R.drawable.bg_rest
-        return drawableId
+        return if (ScreenUtils.isLandscape(this)) R.drawable.bg_rest_land else R.drawable.bg_rest
     }
 
     override fun createExerciseView(): ActionHelper {

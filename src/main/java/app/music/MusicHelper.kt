@@ -107,8 +107,7 @@ object MusicHelper {
     }
 
     fun getMp3Path(context: Context, fileName: String): String {
-        val src = "${MusicStorage.getMusicDir(context).absolutePath}/$fileName.mp3"
-        return src
+        return "${MusicStorage.getMusicDir(context).absolutePath}/$fileName.mp3"
     }
 
     /**

@@ -72,9 +72,7 @@ object FineAdjustCalculator {
             if (item == null) return@forEach
             // Only items with unit "s" are changed, and they are changed in place.
             if (item.unit != "s") return@forEach
-            val origin = item.time
-            val adjusted = applyRecords(origin, records)
-            item.time = adjusted
+            item.time = applyRecords(item.time, records)
         }
     }
 
@@ -99,12 +97,11 @@ object FineAdjustCalculator {
     ): Boolean {
         if (timeActionOriginTimes.isEmpty()) return false
         val newRecord = createNextRecord(existingRecords, adjustType)
-        val currentRecords = existingRecords
         val nextRecords = existingRecords + newRecord
         // True only if appending the next record alters at least one time. A decrease already held
         // at 10 does not count.
         return timeActionOriginTimes.any { originTime ->
-            applyRecords(originTime, currentRecords) != applyRecords(originTime, nextRecords)
+            applyRecords(originTime, existingRecords) != applyRecords(originTime, nextRecords)
         }
     }
 }

@@ -139,9 +139,7 @@ object FineAdjustStore {
         if (!ExploreLockHelper.isBuiltinType(exploreId)) return 0L
         // Tiers outside 0–2 report 0.
         val key = getRecordsKey(exploreId) ?: return 0L
-        val value = ReportEvent.readStringData(key, "")
-        val updatedAt = ReportEvent.readLongData(key + "__udt")
-        return SpInfo(value, updatedAt).updateTime
+        return ReportEvent.readLongData(key + "__udt")
     }
 
     @Synchronized

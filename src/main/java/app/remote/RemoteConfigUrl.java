@@ -35,8 +35,7 @@ public class RemoteConfigUrl {
         String pathSuffix = "/appself/" + context.getPackageName() + "/" + workoutType() + "/" + configName;
         // The same testMode flag picks the host and adds the "_test" suffix, so the two always
         // agree.
-        String url = "https://resource." + (testMode ? testHost : prodHost) + pathSuffix;
-        return url;
+        return "https://resource." + (testMode ? testHost : prodHost) + pathSuffix;
     }
 
     public static boolean isTestMode(){

@@ -47,8 +47,7 @@ public class UnitConverter {
 
     private static int getFeetPart(double value) {
         // The cast truncates toward zero: 70 → 5.
-        int feet = (int) (value / 12);
-        return feet;
+        return (int) (value / 12);
     }
 
     /**

@@ -14,8 +14,7 @@ object AppOpsChecker {
         val mode = if (xiaomi) checkXiaomiPermissionMode(context) else 0
         // Only mode 0 counts as allowed. The modes -1, 1 and 2 are not allowed, and 2 includes any
         // lookup failure.
-        val allowed = if (xiaomi) mode == 0 else true
-        return allowed
+        return if (xiaomi) mode == 0 else true
     }
 
     /**

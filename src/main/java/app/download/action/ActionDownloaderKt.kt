@@ -1,7 +1,6 @@
 package app.download.action
 
 import android.widget.Toast
-import androidx.core.content.db.ActionDownload
 import androidx.core.content.db.ActionJson
 import androidx.core.content.AppConfig
 import androidx.core.content.res.ActionResources
@@ -339,7 +338,7 @@ internal suspend fun downloadResource(
     val url = resource.url
     val downloadFile = resource.downloadZip
     // A false result from c() means the cached entry needs no download.
-    if (!resource.needsDownload(getActionDownloadCache()[resource.actionId] as ActionDownload?)) {
+    if (!resource.needsDownload(getActionDownloadCache()[resource.actionId])) {
         AppLog.debug("${resource.actionId} [${resource.resourceId}] no need to download or update")
         // A negative n() counts as a failure even though nothing was fetched.
         return if (resource.version < 0) {

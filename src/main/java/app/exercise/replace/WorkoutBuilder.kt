@@ -6,9 +6,7 @@ import androidx.lifecycle.data.vo.WorkoutVo
 
 fun buildWorkout(context: Context, id: Int): WorkoutVo {
 
-    val workout = buildWorkoutVo(context, id)
-
-    return workout
+    return buildWorkoutVo(context, id)
 }
 
 

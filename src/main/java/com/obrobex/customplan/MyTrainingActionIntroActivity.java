@@ -980,7 +980,7 @@ public class MyTrainingActionIntroActivity extends ToolbarActivity implements Dr
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**

@@ -22,8 +22,7 @@ public class ActionUtils {
 
     public static ActionFrames getActionFrames(Context context, int actionId)
     {
-        ActionFrames exerciseFrames = AppConfigHolder.getInstance().framesProvider.getFrames(actionId);
-        return exerciseFrames;
+        return AppConfigHolder.getInstance().framesProvider.getFrames(actionId);
     }
     public static ActionItemList getActionList(Context context, int actionId)
     {

@@ -455,8 +455,7 @@ class ExerciseResultActivity : BaseActivity(), ResultFragment.ResultActionListen
 
     override fun createContentView(): View {
         WindowInsetsHelper.setSystemBarStyle(this)
-        val root: RelativeLayout = ActivityExerciseResultBinding.inflate(layoutInflater).root
-        return root
+        return ActivityExerciseResultBinding.inflate(layoutInflater).root
     }
 
     override fun getScreenName(): String = "ExerciseResultActivity"

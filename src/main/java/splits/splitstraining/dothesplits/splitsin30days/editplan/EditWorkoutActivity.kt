@@ -198,16 +198,14 @@ class EditWorkoutActivity : BaseActivity() {
     private fun hasUnsavedChanges(): Boolean {
         val curList = viewModel.curActionList.value ?: return false
         val beforeList = viewModel.beforeEditActionList.value ?: return false
-        val hasChanged = isListChanged(curList, beforeList)
-        return hasChanged
+        return isListChanged(curList, beforeList)
     }
 
     private fun canReset(): Boolean {
         val currentList = viewModel.curActionList.value
         if (items.isNotEmpty() && currentList != null) {
             val originalList = wrapActions(items)
-            val res = isListChanged(originalList, currentList)
-            return res
+            return isListChanged(originalList, currentList)
         }
         return false
     }

@@ -9,7 +9,6 @@ object LottiePlayerFactory {
      * A new LottiePlayer is made on every call, and nothing is cached.
      */
     fun createPlayer(context: Context): BaseActionPlayer {
-        val player = LottiePlayer(context)
-        return player
+        return LottiePlayer(context)
     }
 }

@@ -18,7 +18,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -320,7 +319,7 @@ public class WeightSetDialog extends BaseLayoutDialog {
    }
 
    private void initDatePicker() {
-      View rootView = (LinearLayout) findViewById(ViewIds.date_selector_layout);
+      View rootView = findViewById(ViewIds.date_selector_layout);
       datePicker = (HorizontalDatePicker) findViewById(ViewIds.horizontal_date_picker);
 
       rootView.setVisibility(View.VISIBLE);
