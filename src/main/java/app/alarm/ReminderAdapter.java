@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker;
 import splits.splitstraining.dothesplits.splitsin30days.utils.EntryComparator;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 /**
  * Adapter over the caller's list, which it changes in place. Every edit saves the whole list and
@@ -69,7 +69,7 @@ public class ReminderAdapter extends BaseAdapter {
 
         // 标记确认按钮是否被点击（避免回退误判）
         final boolean[] isConfirmedClick = {false};
-        AlertDialog.Builder repeatDialog = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder repeatDialog = new ThemedAlertDialogBuilder(context);
         repeatDialog.setTitle(ResourceIds.repeatDialogTitle);
         repeatDialog.setMultiChoiceItems(ArrayResources.repeatDayNames, reminder.repeatDays, (dialog, which, isChecked) -> setDayChecked(reminder, dialog, which, isChecked));
         // The dismiss listener also runs after OK. onRepeatConfirmed sets the flag so that
@@ -248,7 +248,7 @@ public class ReminderAdapter extends BaseAdapter {
      * The reminder is removed only on OK. Cancel just closes the dialog.
      */
     private void showDeleteDialog(Reminder reminder) {
-        AlertDialog.Builder deleteDialog = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder deleteDialog = new ThemedAlertDialogBuilder(context);
         deleteDialog.setTitle(ResourceIds.deleteReminderTitle);
         deleteDialog.setMessage(ResourceIds.deleteReminderMessage);
         deleteDialog.setPositiveButton(ResourceIds.ok, (dialog, which) -> removeReminder(reminder, dialog, which));

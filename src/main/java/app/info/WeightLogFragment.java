@@ -71,7 +71,7 @@ import app.listener.SingleClickListener;
 
 import splits.splitstraining.dothesplits.splitsin30days.setting.MySyncWorker;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.ChartLimitLine;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.LimitLineRenderer;
 import splits.splitstraining.dothesplits.splitsin30days.views.chart.SmoothLineRenderer;
@@ -799,7 +799,7 @@ public class WeightLogFragment extends Fragment implements View.OnClickListener,
         if (AppPreferences.getWeightUnit(activity) == 0) {
             selectItem = 0;
         }
-        new ThemedAlertDialog$Builder(activity)
+        new ThemedAlertDialogBuilder(activity)
                 .setTitle(getActivity().getString(StringIds.unit_dialog_title))
                 .setSingleChoiceItems(mImperialList, selectItem, (dialog, which) -> {
                     if (!isAdded()) return;

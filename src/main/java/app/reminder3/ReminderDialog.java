@@ -34,7 +34,7 @@ import java.util.List;
 
 import splits.splitstraining.dothesplits.splitsin30days.utils.AnalyticsLabels;
 import splits.splitstraining.dothesplits.splitsin30days.utils.AppEventSender;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 /**
  * Offers a list of daily reminder times. The last row means no reminder and excludes all the
@@ -111,7 +111,7 @@ public class ReminderDialog {
 
     public void showReminderDialog(final Context context, final DialogInterface.OnDismissListener onDismissListener) {
         addReminderItems();
-        AlertDialog.Builder builder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder builder = new ThemedAlertDialogBuilder(context);
         View inflate = LayoutInflater.from(context).inflate(ResourceIdsUpper.reminderDialog, null);
         builder.setView(inflate);
         this.dialog = builder.create();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obrobex.customplan.StringIds;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 public class CancelConfirmDialog {
 
@@ -18,7 +18,7 @@ public class CancelConfirmDialog {
             return;
         }
 
-        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(context);
         alertDialogBuilder.setMessage(context.getResources().getString(
                 StringIds.cancelConfirmMessage));
         alertDialogBuilder

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.analytics.Analytics;
 
 import com.obrobex.customplan.StringIds;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 public class ConfirmDialog {
 
@@ -18,7 +18,7 @@ public class ConfirmDialog {
             return;
         }
 
-        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(context);
 
         alertDialogBuilder.setMessage(context.getResources().getString(
                 StringIds.confirmMessage));

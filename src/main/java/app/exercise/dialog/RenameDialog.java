@@ -22,7 +22,7 @@ import com.obrobex.customplan.ColorIds;
 import com.obrobex.customplan.StringIds;
 import util.DimensionUtils;
 import com.obrobex.customplan.utils.MyTrainingUtils;
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 public class RenameDialog {
 
@@ -88,7 +88,7 @@ public class RenameDialog {
             }
         });
 
-        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialogBuilder(context);
         alertDialogBuilder.setTitle(context.getResources().getString(StringIds.renameTitle)).setView(editText);
 
         if (showCreateHintText) {

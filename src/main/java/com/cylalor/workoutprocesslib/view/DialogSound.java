@@ -39,7 +39,7 @@ public class DialogSound implements View.OnClickListener,
 
 	public DialogSound(final Context context) {
 		this.context = context;
-		AlertDialog.Builder builder = new ThemedAlertDialog$Builder(context);
+		AlertDialog.Builder builder = new ThemedAlertDialogBuilder(context);
 		View view = LayoutInflater.from(context).inflate(Layouts.dialog_sound, null);
 
 		soundSwitch = (SwitchCompat) view.findViewById(Ids.sound_switch);

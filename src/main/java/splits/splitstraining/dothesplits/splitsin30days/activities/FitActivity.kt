@@ -9,7 +9,7 @@ import com.zj.lib.setting.base.BaseRowView
 import com.zj.lib.setting.view.GroupDescriptor
 import com.zj.lib.setting.view.GroupView
 import com.zj.lib.setting.view.NormalRowDescriptor
-import dev.zaldadex.rate.dialog.`BaseDialog$Builder`
+import dev.zaldadex.rate.dialog.BaseDialogBuilder
 import com.cylalor.thirtydaylib.utils.WorkoutHelper
 import datetime.getYear
 import java.text.SimpleDateFormat
@@ -121,7 +121,7 @@ class FitActivity : BaseBindingActivity() {
     }
 
     private fun showGenderDialog() {
-        val builder = `BaseDialog$Builder`(this)
+        val builder = BaseDialogBuilder(this)
             .setSingleChoiceItems(
                 listOf(getString(R.string.male), getString(R.string.female)).toTypedArray(),
                 AppPreferences.getInt(this, "user_gender", 2) - 1

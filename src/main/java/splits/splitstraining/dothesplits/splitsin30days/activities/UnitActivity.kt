@@ -9,7 +9,7 @@ import com.zj.lib.setting.base.BaseRowView
 import com.zj.lib.setting.view.GroupDescriptor
 import com.zj.lib.setting.view.GroupView
 import com.zj.lib.setting.view.NormalRowDescriptor
-import dev.zaldadex.rate.dialog.`BaseDialog$Builder`
+import dev.zaldadex.rate.dialog.BaseDialogBuilder
 import app.mvi.BaseActivity
 import app.ui.binding.GroupSettingBinding
 import app.ids.ColorIds
@@ -36,7 +36,7 @@ class UnitActivity : BaseActivity() {
         // Any stored height unit other than 0 preselects the imperial item. The imperial choice
         // saves 3, so the stored code is not the list index.
         val checked = if (AppPreferences.getHeightUnit(this) == 0) 0 else 1
-        `BaseDialog$Builder`(this)
+        BaseDialogBuilder(this)
             .setTitle(getString(ResourceIds.heightUnit))
             .setSingleChoiceItems(items, checked) { dlg, which ->
                 when (which) {
@@ -70,7 +70,7 @@ class UnitActivity : BaseActivity() {
             getString(ResourceIds.weightUnitImperial).lowercase(Locale.ROOT)
         )
         val checked = if (AppPreferences.getWeightUnit(this) == 0) 0 else 1
-        `BaseDialog$Builder`(this)
+        BaseDialogBuilder(this)
             .setTitle(getString(ResourceIds.weightUnit))
             .setSingleChoiceItems(items, checked) { dlg, which ->
                 when (which) {

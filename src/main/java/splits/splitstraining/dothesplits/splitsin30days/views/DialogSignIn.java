@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import com.cylalor.thirtydaylib.views.ThemedAlertDialog$Builder;
+import com.cylalor.thirtydaylib.views.ThemedAlertDialogBuilder;
 
 import splits.splitstraining.dothesplits.splitsin30days.R;
 
@@ -41,7 +41,7 @@ public class DialogSignIn {
             }
         });
 
-        AlertDialog.Builder builder = new ThemedAlertDialog$Builder(context);
+        AlertDialog.Builder builder = new ThemedAlertDialogBuilder(context);
         builder.setView(dialogView);
 
         dialog = builder.create();

@@ -9,8 +9,8 @@ import workoutres.Styles;
 /**
  * Every dialog built here uses Styles.alert_dialog_theme.
  */
-public class ThemedAlertDialog$Builder extends AlertDialog.Builder {
-	public ThemedAlertDialog$Builder(Context context) {
+public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
+	public ThemedAlertDialogBuilder(Context context) {
 		super(context,Styles.alert_dialog_theme);
 	}
 }

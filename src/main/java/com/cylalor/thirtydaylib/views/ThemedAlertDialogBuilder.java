@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Every dialog built this way gets the StyleRes.ALERT_DIALOG theme.
  */
-public class ThemedAlertDialog$Builder extends AlertDialog.Builder {
-    public ThemedAlertDialog$Builder(Context context) {
+public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
+    public ThemedAlertDialogBuilder(Context context) {
         super(context, StyleRes.ALERT_DIALOG);
     }
 }

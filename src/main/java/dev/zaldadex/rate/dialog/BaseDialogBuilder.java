@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Alert dialog builder that always applies Styles.dialogTheme.
  */
-public class BaseDialog$Builder extends AlertDialog.Builder {
-    public BaseDialog$Builder(Context context) {
+public class BaseDialogBuilder extends AlertDialog.Builder {
+    public BaseDialogBuilder(Context context) {
         super(context, Styles.dialogTheme);
     }
 }

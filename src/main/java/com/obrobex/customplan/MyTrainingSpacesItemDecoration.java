@@ -12,10 +12,10 @@ import util.DimensionUtils;
  * Puts 100dp of space under the last item only. Every other offset is 0, including the first
  * item's top, because firstItemSpacing is 0.
  */
-class MyTrainingFragment$SpacesItemDecoration extends RecyclerView.ItemDecoration {
+class MyTrainingSpacesItemDecoration extends RecyclerView.ItemDecoration {
         private final int lastItemSpacing;
         private final int firstItemSpacing;
-        public MyTrainingFragment$SpacesItemDecoration(Context context){
+        public MyTrainingSpacesItemDecoration(Context context){
             lastItemSpacing = DimensionUtils.dpToPx(context, 100.0F);
             firstItemSpacing=0;
         }
