@@ -180,8 +180,8 @@ public class AdConfig {
     }
 
     public static SharedPreferences getPrefs(Context paramContext) {
-        // Mode 0 is MODE_PRIVATE; the "Global" file is also written by recordAdError.
-        return paramContext.getSharedPreferences("Global", 0);
+        // The "Global" file is also written by recordAdError.
+        return paramContext.getSharedPreferences("Global", Context.MODE_PRIVATE);
     }
 
     public static CardConfig addRewardedInterstitialAds(Context paramContext, CardConfig paramCardConfig) {

@@ -54,9 +54,8 @@ open class BannerAdHolder(
                 return false
             }
             try {
-                // 8 and 0 are View.GONE and View.VISIBLE. The container stays hidden while its
-                // content is swapped.
-                container.visibility = 8
+                // The container stays hidden while its content is swapped.
+                container.visibility = View.GONE
                 container.removeAllViews()
                 // A view can have only one parent, and addView throws if it is still attached
                 // elsewhere.
@@ -64,7 +63,7 @@ open class BannerAdHolder(
                 parent?.removeAllViews()
                 container.addView(view)
                 background?.let { view.setBackgroundResource(it) }
-                container.visibility = 0
+                container.visibility = View.VISIBLE
                 eventName?.let { Analytics.logSimpleEvent(activity, it, "") }
                 // Zeroing lastLoadTime makes the next loadBanner discard this shown banner and
                 // request a new one.

@@ -15,17 +15,17 @@ fun Activity.setFullscreen(isFull: Boolean, isLayoutNoLimits: Boolean = true) {
     try {
         if (!isFull) {
             val attrs = getWindow().getAttributes()
-            attrs.flags = attrs.flags and 1024.inv()
+            attrs.flags = attrs.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
             getWindow().setAttributes(attrs)
             if (isLayoutNoLimits) {
-                getWindow().clearFlags(512)
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             }
         } else {
             val attrs = getWindow().getAttributes()
-            attrs.flags = attrs.flags or 1024
+            attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
             getWindow().setAttributes(attrs)
             if (isLayoutNoLimits) {
-                getWindow().addFlags(512)
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             }
         }
     } catch (e: Exception) {

@@ -9,7 +9,7 @@ object SdkExtensionVersion {
     // at least android 11
     fun extensionVersion(): Int {
         // SdkExtensions needs API 30, so older devices report 0.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ExtensionVersionHolder.extensionVersion()
         } else {
             0

@@ -259,7 +259,7 @@ public class AppGuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GuideParams params = (GuideParams) getIntent().getParcelableExtra("permissionIntent");
+        GuideParams params = getIntent().getParcelableExtra("permissionIntent");
         this.params = params;
         if (params == null || params.intent == null) {
             finish();
@@ -271,8 +271,8 @@ public class AppGuideActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getInsetsController(getWindow()).setAppearanceLightStatusBars(false);
         setupInsetsPadding();
-        this.progressBar = (AnimatedProgressBar) findViewById(R.id.progress_bar);
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        this.progressBar = findViewById(R.id.progress_bar);
+        WebView webView = findViewById(R.id.web_view);
         this.webView = webView;
         webView.setBackgroundColor(0);
         initView();
@@ -301,7 +301,7 @@ public class AppGuideActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView = this.webView;
             if (webView != null && webView.canGoBack()) {
                 if (isGuideUrl(this.webView.getUrl())) {

@@ -341,9 +341,7 @@ open class ImagePlayer(context: Context) : BaseActionPlayer(context) {
     fun openStream(context: Context, imagePath: String, isAssetsPath: Boolean): InputStream {
         if (isAssetsPath) {
             val assetsName = extractAssetPath(imagePath)
-            val assets = context.assets
-            val inputStream = assets.open(assetsName)
-            return inputStream
+            return context.assets.open(assetsName)
         } else {
             return FileInputStream(imagePath)
         }
