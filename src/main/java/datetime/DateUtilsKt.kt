@@ -23,8 +23,7 @@ fun Long.startOfYear(): Long {
 
 val Long.truncateToDay: Long
     @JvmName("truncateToDay") get() {
-        val result = Date(this).clearYearMonthDay().time
-        return result
+        return Date(this).clearYearMonthDay().time
     }
 
 fun Long.formatDateTime(split: String = "/"): String {
@@ -64,7 +63,7 @@ fun Long.startOfDay(): Long {
 }
 
 fun Int.formatMinutes(): String {
-    val defops = Locale.getDefault()
+    val savedLocale = Locale.getDefault()
     // Forcing US keeps the digits ASCII. The old default is restored before returning, for example
     // 125 gives "02:05".
     Locale.setDefault(Locale.US)
@@ -72,7 +71,7 @@ fun Int.formatMinutes(): String {
     val min = this % 60
     val hourStr = DecimalFormat("00").format(hour)
     val minStr = DecimalFormat("00").format(min.toLong())
-    Locale.setDefault(defops)
+    Locale.setDefault(savedLocale)
     return "$hourStr:$minStr"
 }
 
@@ -190,8 +189,7 @@ fun Long.startOfWeekOffset(preCount: Int): Long {
 
 fun Int.minutesToHours(): Float {
     // 90 minutes gives 1.5.
-    val hours = this / 60f
-    return hours
+    return this / 60f
 }
 
 fun Long.weekRanges(): Array<DayRange> {

@@ -7,8 +7,8 @@ import com.cylalor.thirtydaylib.utils.ABTestHelper
  * Experiment flag whose group comes from ABTestHelper.getGroup and whose enablement is read from
  * Exp1125ConfigStore.
  */
-class Exp1125Flag(private val result2: String) :
-    ExperimentBase(result2, "exp1125") {
+class Exp1125Flag(private val group: String) :
+    ExperimentBase(group, "exp1125") {
 
     companion object {
 
@@ -46,7 +46,7 @@ class Exp1125Flag(private val result2: String) :
      * ExperimentBase
      * -------------------------------------------------- */
     override val result: String
-        get() = result2
+        get() = group
 
     override fun isEnabled(): Boolean {
         return isFlagEnabled()

@@ -6,8 +6,8 @@ import com.cylalor.thirtydaylib.utils.ABTestHelper
 /**
  * Unlike Exp1125Flag, the group here comes from getExpGroup.
  */
-class Exp1126Flag(private val result3: String) :
-    ExperimentBase(result3, "exp1126") {
+class Exp1126Flag(private val group: String) :
+    ExperimentBase(group, "exp1126") {
 
     companion object {
 
@@ -45,7 +45,7 @@ class Exp1126Flag(private val result3: String) :
      * ExperimentBase
      * -------------------------------------------------- */
     override val result: String
-        get() = result3
+        get() = group
 
     override fun isEnabled(): Boolean {
         return isFlagEnabled()

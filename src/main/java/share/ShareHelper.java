@@ -60,10 +60,10 @@ public class ShareHelper {
         return true;
     }
 
-    public void shareApp(Context context, String str) {
+    public void shareApp(Context context, String workoutTitle) {
         // The link is appended after formatting, so it never passes through the format string.
-        String str2 = context.getString(ResourceIds.shareTextFormat, new Object[]{str}) + "https://link.example/app";
-        sendText(context, String.format(context.getString(ResourceIds.shareSubjectFormat), new Object[]{context.getString(ResourceIds.appName)}), str2);
+        String shareText = context.getString(ResourceIds.shareTextFormat, new Object[]{workoutTitle}) + "https://link.example/app";
+        sendText(context, String.format(context.getString(ResourceIds.shareSubjectFormat), new Object[]{context.getString(ResourceIds.appName)}), shareText);
     }
 
     /** Shares text in the share body under the share subject; a device without a share target is only logged. */

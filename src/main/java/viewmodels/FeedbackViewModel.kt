@@ -137,10 +137,10 @@ class FeedbackViewModel(application: Application, private val savedStateHandle: 
         updateCanSubmit()
     }
 
-    fun setTagSelected(i: Int, z: Boolean) {
+    fun setTagSelected(index: Int, selected: Boolean) {
         // The list is changed in place, so _tagStates gets no new value; canSubmit is recomputed
-        // by hand. i must be 0 to 5.
-        _tagStates.value.set(i, z)
+        // by hand. index must be 0 to 5.
+        _tagStates.value.set(index, selected)
         updateCanSubmit()
     }
 

@@ -8,8 +8,8 @@ public class UnhandledResponseException extends IOException {
     /**
      * The second argument appears only in the message; just the code is stored.
      */
-    public UnhandledResponseException(int reseponseCode, long instanceLength) {
-        super("Response code can't handled on internal " + reseponseCode + " with current offset " + instanceLength);
-        this.responseCode = reseponseCode;
+    public UnhandledResponseException(int responseCode, long instanceLength) {
+        super("Response code can't handled on internal " + responseCode + " with current offset " + instanceLength);
+        this.responseCode = responseCode;
     }
 }

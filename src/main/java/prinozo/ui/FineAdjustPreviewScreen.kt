@@ -288,7 +288,7 @@ private fun BeforeAfterColumn(
     val density = LocalDensity.current
     // This is a fixed distance of 5000dp, not the list's real length. Over the 200 second tween
     // that is a steady 25dp per second.
-    val mScrollAmmount = with(density) { 5_000.dp.toPx() }
+    val scrollAmount = with(density) { 5_000.dp.toPx() }
     val scrollState = rememberLazyListState()
 
     // Slowly scrolls through the rows when there is more than one
@@ -298,7 +298,7 @@ private fun BeforeAfterColumn(
             // spec, so they scroll the same distance at the same rate.
             delay(300)
             scrollState.animateScrollBy(
-                mScrollAmmount,
+                scrollAmount,
                 animationSpec = tween(
                     durationMillis = 200_000,
                     easing = LinearEasing

@@ -49,7 +49,7 @@ class ActionPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun start() {
-        player?.start2()
+        player?.start()
     }
 
     fun resume() {

@@ -47,16 +47,16 @@ abstract class BaseActionPlayer(protected val context: Context) {
     /**
      * Stays null until setPlayGender is called.
      */
-    private var playGenderManal: Boolean? = null
+    private var manualPlayGender: Boolean? = null
 
     open fun setPlayGender(playGender: Boolean) {
-        playGenderManal = playGender
+        manualPlayGender = playGender
     }
 
     /**
      * Does nothing by default; ActionPlayView.start calls it.
      */
-    open fun start2() {
+    open fun start() {
 
     }
 
