@@ -119,64 +119,64 @@ public class AdConfig {
         return TextUtils.equals(nativeConfigJson, "[]") ? "" : nativeConfigJson;
     }
 
-    public static CardConfig addRewardAds(Context context, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.rewardSources(context, getRewardConfig()));
-        return paramCardConfig;
+    public static CardConfig addRewardAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.rewardSources(context, getRewardConfig()));
+        return cardConfig;
     }
 
-    public static CardConfig addVideoAds(Context context, CardConfig paramCardConfig) {
+    public static CardConfig addVideoAds(Context context, CardConfig cardConfig) {
         // When video ads are on and SKIP_VIDEO_AD is set, the sources get a config naming only
         // "error" instead of the stored video config.
         if (showVideoAds && AppPreferences.getBoolean2(context, "SKIP_VIDEO_AD", false)) {
-            paramCardConfig.addAll(AdSources.videoSources(context, "[\"error\"]"));
+            cardConfig.addAll(AdSources.videoSources(context, "[\"error\"]"));
         } else {
-            paramCardConfig.addAll(AdSources.videoSources(context, getVideoConfig()));
+            cardConfig.addAll(AdSources.videoSources(context, getVideoConfig()));
         }
-        return paramCardConfig;
+        return cardConfig;
     }
 
     private static String getRewardConfig() {
         return TextUtils.equals(rewardConfigJson, "[]") ? "" : rewardConfigJson;
     }
 
-    public static CardConfig addNativeAds(Context paramContext, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.nativeSources(paramContext, ResourceIdsUpper.nativeAdLayout, getNativeConfig()));
-        return paramCardConfig;
+    public static CardConfig addNativeAds(Context paramContext, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.nativeSources(paramContext, ResourceIdsUpper.nativeAdLayout, getNativeConfig()));
+        return cardConfig;
     }
 
-    public static CardConfig addBannerAds(Context paramContext, CardConfig paramCardConfig) {
+    public static CardConfig addBannerAds(Context paramContext, CardConfig cardConfig) {
         // Banner, adaptive, interstitial and default sources all read nativeConfigJson through
         // getNativeConfig.
-        paramCardConfig.addAll(AdSources.bannerSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
-        return paramCardConfig;
+        cardConfig.addAll(AdSources.bannerSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
+        return cardConfig;
     }
 
     /**
      * 1 selects interstitial and 2 selects adaptive; any other value falls through to the default
      * sources.
      */
-    public static CardConfig addAds(Context context, CardConfig paramCardConfig, int paramInt) {
+    public static CardConfig addAds(Context context, CardConfig cardConfig, int paramInt) {
         if (paramInt == 1)
-            return addInterstitialAds(context, paramCardConfig);
+            return addInterstitialAds(context, cardConfig);
         if (paramInt == 2)
-            return addAdaptiveAds(context, paramCardConfig);
-        paramCardConfig.addAll(AdSources.defaultSources(context, ResourceIdsUpper.defaultAdLayout, getNativeConfig()));
-        return paramCardConfig;
+            return addAdaptiveAds(context, cardConfig);
+        cardConfig.addAll(AdSources.defaultSources(context, ResourceIdsUpper.defaultAdLayout, getNativeConfig()));
+        return cardConfig;
     }
 
-    private static CardConfig addAdaptiveAds(Context paramContext, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.adaptiveSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
-        return paramCardConfig;
+    private static CardConfig addAdaptiveAds(Context paramContext, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.adaptiveSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
+        return cardConfig;
     }
 
-    private static CardConfig addInterstitialAds(Context context, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.interstitialSources(context, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
-        return paramCardConfig;
+    private static CardConfig addInterstitialAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.interstitialSources(context, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
+        return cardConfig;
     }
 
-    public static CardConfig addOfferAds(Context context, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.offerSources(context, getRewardConfig()));
-        return paramCardConfig;
+    public static CardConfig addOfferAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.offerSources(context, getRewardConfig()));
+        return cardConfig;
     }
 
     public static SharedPreferences getPrefs(Context paramContext) {
@@ -184,9 +184,9 @@ public class AdConfig {
         return paramContext.getSharedPreferences("Global", Context.MODE_PRIVATE);
     }
 
-    public static CardConfig addRewardedInterstitialAds(Context paramContext, CardConfig paramCardConfig) {
-        paramCardConfig.addAll(AdSources.rewardedInterstitialSources(paramContext, getRewardConfig(), true));
-        return paramCardConfig;
+    public static CardConfig addRewardedInterstitialAds(Context paramContext, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.rewardedInterstitialSources(paramContext, getRewardConfig(), true));
+        return cardConfig;
     }
 
     private static String getVideoConfig() {

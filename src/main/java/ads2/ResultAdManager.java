@@ -149,8 +149,8 @@ public class ResultAdManager {
         this.lastRequestMillis = currentTimeMillis;
     }
 
-    public void setListener(ResultAdListener paramResultAdListener) {
-        this.listener = paramResultAdListener;
+    public void setListener(ResultAdListener resultAdListener) {
+        this.listener = resultAdListener;
     }
 
     public void showAd(Activity paramActivity, ShowCallbacks.ResultListener callback) {

@@ -46,23 +46,23 @@ public class RewardedAdManager {
     /**
      * Unlike releaseAd, this keeps the listener and the singleton.
      */
-    public void destroyAd(Activity paramActivity) {
+    public void destroyAd(Activity activity) {
         RewardedVideoAd current = this.ad;
         if (current != null) {
-            current.destroy(paramActivity);
+            current.destroy(activity);
             this.ad = null;
         }
         this.rewarded = false;
         this.completed = false;
     }
 
-    public boolean isAdReady(Activity paramActivity) {
+    public boolean isAdReady(Activity activity) {
         RewardedVideoAd current = this.ad;
         if (current != null && current.isLoaded()) {
             // An ad loaded longer ago than the configured expiry is destroyed and reported as not
             // ready.
-            if (System.currentTimeMillis() - this.loadedAtMillis > AdConfigReader.INSTANCE.getAdExpiredTime(paramActivity)) {
-                destroyAd(paramActivity);
+            if (System.currentTimeMillis() - this.loadedAtMillis > AdConfigReader.INSTANCE.getAdExpiredTime(activity)) {
+                destroyAd(activity);
                 return false;
             }
             return true;
@@ -78,19 +78,19 @@ public class RewardedAdManager {
         return this.completed;
     }
 
-    public void loadAd(Activity paramActivity) {
+    public void loadAd(Activity activity) {
         if (this.showing) {
-            destroyAd(paramActivity);
+            destroyAd(activity);
             this.showing = false;
         }
-        if (isAdReady(paramActivity))
+        if (isAdReady(activity))
             return;
         long currentTimeMillis = System.currentTimeMillis();
         long lastRequest = this.lastRequestMillis;
         // Past the request interval, a held but unloaded ad is replaced; a lastRequest of 0 means
         // no request has been made yet.
-        if (lastRequest != 0 && currentTimeMillis - lastRequest > AdConfigReader.INSTANCE.getAdRequestInterval(paramActivity))
-            destroyAd(paramActivity);
+        if (lastRequest != 0 && currentTimeMillis - lastRequest > AdConfigReader.INSTANCE.getAdRequestInterval(activity))
+            destroyAd(activity);
         if (this.ad != null)
             return;
         this.loading = true;
@@ -105,7 +105,7 @@ public class RewardedAdManager {
                 loadedAtMillis = System.currentTimeMillis();
                 Events.logCustomEvent(context, "library", "激励视频加载成功");
                 // Load time is measured from just before the request was built.
-                LoadTimeLogger.logLoadTime(paramActivity, System.currentTimeMillis() - startMillis);
+                LoadTimeLogger.logLoadTime(activity, System.currentTimeMillis() - startMillis);
             }
 
             @Override
@@ -122,13 +122,13 @@ public class RewardedAdManager {
 
             @Override
             public void onAdLoadFailed(AdError error) {
-                Events.logCustomEvent(paramActivity, "library", "激励视频加载失败");
+                Events.logCustomEvent(activity, "library", "激励视频加载失败");
                 loading = false;
                 if (listener!= null)
                     listener.onAdFailed();
                 // releaseAd runs after the listener is notified because it clears the listener and
                 // drops the singleton.
-                releaseAd(paramActivity);
+                releaseAd(activity);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class RewardedAdManager {
             }
         });
         this.ad = new RewardedVideoAd();
-        this.ad.load(paramActivity, AdConfig.addVideoAds(paramActivity, cards));
+        this.ad.load(activity, AdConfig.addVideoAds(activity, cards));
         this.lastRequestMillis = System.currentTimeMillis();
     }
 
@@ -148,30 +148,30 @@ public class RewardedAdManager {
      * Besides destroying the ad, clears the listener and the singleton; the next getInstance
      * builds a new manager, while existing references keep the old one.
      */
-    public void releaseAd(Activity paramActivity) {
+    public void releaseAd(Activity activity) {
         RewardedVideoAd current = this.ad;
         if (current != null) {
-            current.destroy(paramActivity);
+            current.destroy(activity);
             this.ad = null;
         }
         this.listener = null;
         instance = null;
     }
 
-    public void setListener(RewardListener paramRewardListener) {
-        this.listener = paramRewardListener;
+    public void setListener(RewardListener rewardListener) {
+        this.listener = rewardListener;
     }
 
     /**
      * Returns whether the ad reported it was shown; false when no ad is held.
      */
-    public boolean showAd(Activity paramActivity) {
+    public boolean showAd(Activity activity) {
         RewardedVideoAd current = this.ad;
         if (current != null) {
-            boolean shown = current.show(paramActivity);
+            boolean shown = current.show(activity);
             if (shown) {
                 this.showing = true;
-                Events.logCustomEvent(paramActivity, "library", "激励视频显示成功");
+                Events.logCustomEvent(activity, "library", "激励视频显示成功");
             }
             return shown;
         }

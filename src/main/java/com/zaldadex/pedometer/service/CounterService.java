@@ -374,24 +374,24 @@ public class CounterService extends Service implements SensorEventListener,
    * Logs the first matching reason for segments over 10 steps; segments of 1 to 10 steps are
    * logged with no reason.
    */
-  private void logMovementDetail(StepSegment paramStepSegment) {
+  private void logMovementDetail(StepSegment stepSegment) {
     String str = "";
-    if (paramStepSegment != null) {
-      String toStringVar = paramStepSegment.toString();
-      int stepNum = paramStepSegment.step;
+    if (stepSegment != null) {
+      String toStringVar = stepSegment.toString();
+      int stepNum = stepSegment.step;
       if (stepNum > 10) {
-        if (paramStepSegment.avgDiff1 < 1.5F
-            || paramStepSegment.count1 > paramStepSegment.limit * 10) {
+        if (stepSegment.avgDiff1 < 1.5F
+            || stepSegment.count1 > stepSegment.limit * 10) {
           str = "Too small and too many movements";
-        } else if (paramStepSegment.count4 > stepNum && paramStepSegment.count4 < stepNum * 2) {
+        } else if (stepSegment.count4 > stepNum && stepSegment.count4 < stepNum * 2) {
           str = "Move faster";
-        } else if (paramStepSegment.waitCount * 9 > stepNum) {
+        } else if (stepSegment.waitCount * 9 > stepNum) {
           str = "Incomplete steps";
-        } else if (paramStepSegment.count2 * 9 > stepNum) {
+        } else if (stepSegment.count2 * 9 > stepNum) {
           str = "Irregular movements";
-        } else if (paramStepSegment.count3 * 3 > stepNum) {
+        } else if (stepSegment.count3 * 3 > stepNum) {
           str = "beyond sensitivity";
-        } else if (paramStepSegment.dropCount * 9 > stepNum) {
+        } else if (stepSegment.dropCount * 9 > stepNum) {
           str = "Sampling too fast";
         }
       }
@@ -2035,7 +2035,7 @@ public class CounterService extends Service implements SensorEventListener,
 
   class BoundConnection implements ServiceConnection {
 
-    public void onServiceConnected(ComponentName componentName, IBinder paramIBinder) {
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
     }
 
     public void onServiceDisconnected(ComponentName componentName) {
@@ -2048,12 +2048,12 @@ public class CounterService extends Service implements SensorEventListener,
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration) {
-    super.onConfigurationChanged(paramConfiguration);
-    getResources().updateConfiguration(paramConfiguration, null);
+  public void onConfigurationChanged(Configuration configuration) {
+    super.onConfigurationChanged(configuration);
+    getResources().updateConfiguration(configuration, null);
     refreshNotification(false);
 
-    int uiMode = paramConfiguration.uiMode;
+    int uiMode = configuration.uiMode;
     // A uiMode change, such as night mode, queues a refresh in 500 ms, while the notification is
     // rebuilt on every change.
     if (uiMode != this.lastUiMode) {
