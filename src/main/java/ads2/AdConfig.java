@@ -139,15 +139,15 @@ public class AdConfig {
         return TextUtils.equals(rewardConfigJson, "[]") ? "" : rewardConfigJson;
     }
 
-    public static CardConfig addNativeAds(Context paramContext, CardConfig cardConfig) {
-        cardConfig.addAll(AdSources.nativeSources(paramContext, ResourceIdsUpper.nativeAdLayout, getNativeConfig()));
+    public static CardConfig addNativeAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.nativeSources(context, ResourceIdsUpper.nativeAdLayout, getNativeConfig()));
         return cardConfig;
     }
 
-    public static CardConfig addBannerAds(Context paramContext, CardConfig cardConfig) {
+    public static CardConfig addBannerAds(Context context, CardConfig cardConfig) {
         // Banner, adaptive, interstitial and default sources all read nativeConfigJson through
         // getNativeConfig.
-        cardConfig.addAll(AdSources.bannerSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
+        cardConfig.addAll(AdSources.bannerSources(context, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
         return cardConfig;
     }
 
@@ -164,8 +164,8 @@ public class AdConfig {
         return cardConfig;
     }
 
-    private static CardConfig addAdaptiveAds(Context paramContext, CardConfig cardConfig) {
-        cardConfig.addAll(AdSources.adaptiveSources(paramContext, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
+    private static CardConfig addAdaptiveAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.adaptiveSources(context, ResourceIdsUpper.bannerAdLayout, getNativeConfig()));
         return cardConfig;
     }
 
@@ -179,13 +179,13 @@ public class AdConfig {
         return cardConfig;
     }
 
-    public static SharedPreferences getPrefs(Context paramContext) {
+    public static SharedPreferences getPrefs(Context context) {
         // The "Global" file is also written by recordAdError.
-        return paramContext.getSharedPreferences("Global", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("Global", Context.MODE_PRIVATE);
     }
 
-    public static CardConfig addRewardedInterstitialAds(Context paramContext, CardConfig cardConfig) {
-        cardConfig.addAll(AdSources.rewardedInterstitialSources(paramContext, getRewardConfig(), true));
+    public static CardConfig addRewardedInterstitialAds(Context context, CardConfig cardConfig) {
+        cardConfig.addAll(AdSources.rewardedInterstitialSources(context, getRewardConfig(), true));
         return cardConfig;
     }
 
@@ -197,8 +197,8 @@ public class AdConfig {
      * Stores error code 1 with the current time; commit() writes to disk at once, as the crash
      * handler that calls this ends the process right after.
      */
-    public static void recordAdError(Context paramContext) {
-        SharedPreferences.Editor editor = getPrefs(paramContext).edit();
+    public static void recordAdError(Context context) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putInt("ad_error_code", 1);
         editor.putLong("ad_error_time", System.currentTimeMillis());
         editor.commit();

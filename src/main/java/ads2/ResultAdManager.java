@@ -53,10 +53,10 @@ public class ResultAdManager {
      * False without a context, when PurchaseHelper reports missing products, when no loaded ad is
      * held, or while one is on screen.
      */
-    public boolean canShowAd(Context paramContext) {
-        if (paramContext == null)
+    public boolean canShowAd(Context context) {
+        if (context == null)
             return false;
-        if (PurchaseHelper.hasMissingProducts(paramContext))
+        if (PurchaseHelper.hasMissingProducts(context))
             return false;
         InterstitialAd current = this.ad;
         return (current == null || !current.isLoaded() || this.showing) ? false : true;
@@ -65,23 +65,23 @@ public class ResultAdManager {
     /**
      * Also clears the dismissal listener, so setListener must be called again for each ad.
      */
-    public void destroyAd(Activity paramActivity) {
+    public void destroyAd(Activity activity) {
         InterstitialAd current = this.ad;
         if (current != null) {
-            current.destroy(paramActivity);
+            current.destroy(activity);
             this.ad = null;
         }
         this.showing = false;
         this.listener = null;
     }
 
-    public boolean isAdReady(Activity paramActivity) {
+    public boolean isAdReady(Activity activity) {
         InterstitialAd current = this.ad;
         if (current != null && current.isLoaded()) {
             // An ad loaded longer ago than the configured expiry is destroyed and reported as not
             // ready.
-            if (System.currentTimeMillis() - this.loadedAtMillis > AdConfigReader.INSTANCE.getAdExpiredTime(paramActivity)) {
-                destroyAd(paramActivity);
+            if (System.currentTimeMillis() - this.loadedAtMillis > AdConfigReader.INSTANCE.getAdExpiredTime(activity)) {
+                destroyAd(activity);
                 return false;
             }
             return true;
@@ -93,29 +93,29 @@ public class ResultAdManager {
      * Always false in ad-free builds; otherwise follows the SKIP_RESULT_AD preference, defaulting
      * to false.
      */
-    public boolean isResultAdSkipped(Context paramContext) {
-        return !AppConfig.isAdFree() && AppPreferences.getBoolean2(paramContext, "SKIP_RESULT_AD", false);
+    public boolean isResultAdSkipped(Context context) {
+        return !AppConfig.isAdFree() && AppPreferences.getBoolean2(context, "SKIP_RESULT_AD", false);
     }
 
-    public void loadAd(Activity paramActivity) {
-        if (paramActivity == null)
+    public void loadAd(Activity activity) {
+        if (activity == null)
             return;
-        if (PurchaseHelper.hasMissingProducts(paramActivity))
+        if (PurchaseHelper.hasMissingProducts(activity))
             return;
         // Loading while an ad is showing discards that ad instead of waiting for it to close.
         if (this.showing) {
-            destroyAd(paramActivity);
+            destroyAd(activity);
             this.showing = false;
         }
-        if (isAdReady(paramActivity))
+        if (isAdReady(activity))
             return;
         long currentTimeMillis = System.currentTimeMillis();
         long lastRequest = this.lastRequestMillis;
         // A lastRequest of 0 means nothing has been requested yet. Once the request interval has
         // passed, a held but unloaded ad is dropped and re-requested; within the interval it is
         // kept.
-        if (lastRequest != 0 && currentTimeMillis - lastRequest > AdConfigReader.INSTANCE.getAdRequestInterval(paramActivity))
-            destroyAd(paramActivity);
+        if (lastRequest != 0 && currentTimeMillis - lastRequest > AdConfigReader.INSTANCE.getAdRequestInterval(activity))
+            destroyAd(activity);
         if (this.ad != null)
             return;
 
@@ -131,7 +131,7 @@ public class ResultAdManager {
                 if (ResultAdManager.this.listener != null)
                     ResultAdManager.this.listener.onAdDismissed();
                 // The listener is called first because destroyAd clears it.
-                ResultAdManager.this.destroyAd(paramActivity);
+                ResultAdManager.this.destroyAd(activity);
             }
 
             @Override
@@ -140,11 +140,11 @@ public class ResultAdManager {
 
             @Override
             public void onAdLoadFailed(AdError error) {
-                ResultAdManager.this.destroyAd(paramActivity);
+                ResultAdManager.this.destroyAd(activity);
             }
         });
         this.ad = new InterstitialAd();
-        this.ad.load(paramActivity, AdConfig.addOfferAds(paramActivity, cards));
+        this.ad.load(activity, AdConfig.addOfferAds(activity, cards));
         // The timestamp is taken before load starts, so the interval counts from the request.
         this.lastRequestMillis = currentTimeMillis;
     }
@@ -153,16 +153,16 @@ public class ResultAdManager {
         this.listener = resultAdListener;
     }
 
-    public void showAd(Activity paramActivity, ShowCallbacks.ResultListener callback) {
-        if (!canShowAd(paramActivity)) {
+    public void showAd(Activity activity, ShowCallbacks.ResultListener callback) {
+        if (!canShowAd(activity)) {
             if (callback != null) {
                 callback.onResult(false);
             }
             return;
         }
         this.showing = true;
-        this.ad.show(paramActivity, result -> {
-            ResultAdManager.this.notifyResult(callback, paramActivity, result);
+        this.ad.show(activity, result -> {
+            ResultAdManager.this.notifyResult(callback, activity, result);
         });
     }
 }

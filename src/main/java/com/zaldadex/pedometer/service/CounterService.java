@@ -320,10 +320,10 @@ public class CounterService extends Service implements SensorEventListener,
   }
 
   private void putBundleBoolean(SharedPreferences sharedPreferences, Editor editor,
-      Bundle paramBundle, String paramString) {
-    boolean bool1 = paramBundle.getBoolean(paramString);
-    if (bool1 != sharedPreferences.getBoolean(paramString, false)) {
-      editor.putBoolean(paramString, bool1);
+      Bundle bundle, String key) {
+    boolean value = bundle.getBoolean(key);
+    if (value != sharedPreferences.getBoolean(key, false)) {
+      editor.putBoolean(key, value);
     }
   }
 
@@ -333,10 +333,10 @@ public class CounterService extends Service implements SensorEventListener,
    */
   private void resetSteps(int paramInt) {
     if (paramInt != 0) {
-      float paramFloat = this.stepInfo.getMetricWeight();
+      float metricWeight = this.stepInfo.getMetricWeight();
       long validTime = this.stepInfo.getWeightTimeStamp();
       this.stepInfo = new StepInfo(-1L, paramInt, null);
-      this.stepInfo.setMetricWeight(paramFloat, validTime);
+      this.stepInfo.setMetricWeight(metricWeight, validTime);
       this.stepInfo.setTimeStamp(System.currentTimeMillis());
       saveStepInfo(this.stepInfo, false);
       SpeedUtils.reset();
@@ -346,10 +346,10 @@ public class CounterService extends Service implements SensorEventListener,
   }
 
   private void putBundleFloat(SharedPreferences sharedPreferences, Editor editor,
-      Bundle paramBundle, String paramString) {
-    float f1 = paramBundle.getFloat(paramString);
-    if (f1 != sharedPreferences.getFloat(paramString, 0.0F)) {
-      editor.putFloat(paramString, f1);
+      Bundle bundle, String key) {
+    float value = bundle.getFloat(key);
+    if (value != sharedPreferences.getFloat(key, 0.0F)) {
+      editor.putFloat(key, value);
     }
   }
 
@@ -358,10 +358,10 @@ public class CounterService extends Service implements SensorEventListener,
   }
 
   private void putBundleInt(SharedPreferences sharedPreferences, Editor editor,
-      Bundle paramBundle, String paramString) {
-    int integer = paramBundle.getInt(paramString);
-    if (integer != sharedPreferences.getInt(paramString, 0)) {
-      editor.putInt(paramString, integer);
+      Bundle bundle, String key) {
+    int value = bundle.getInt(key);
+    if (value != sharedPreferences.getInt(key, 0)) {
+      editor.putInt(key, value);
     }
   }
 
@@ -628,10 +628,10 @@ public class CounterService extends Service implements SensorEventListener,
    * All three extras must be present and non-negative, since missing ones read as -1. Today's
    * record is edited in memory; another date is loaded or created and saved without a merge.
    */
-  private void setStepsFromIntent(Context context, Intent paramIntent) {
-    long dataTIme = paramIntent.getLongExtra("DATE", -1L);
-    long dataHour = paramIntent.getLongExtra("HOUR", -1L);
-    long dataStep = paramIntent.getLongExtra("STEP", -1L);
+  private void setStepsFromIntent(Context context, Intent intent) {
+    long dataTIme = intent.getLongExtra("DATE", -1L);
+    long dataHour = intent.getLongExtra("HOUR", -1L);
+    long dataStep = intent.getLongExtra("STEP", -1L);
     if (dataTIme >= 0L && dataHour >= 0L && dataStep >= 0L) {
       if (dataTIme == this.stepInfo.mDate) {
         this.stepInfo.setHourStep(context, (int) dataHour, (int) dataStep);
@@ -680,12 +680,12 @@ public class CounterService extends Service implements SensorEventListener,
     this.sensorType = 0;
   }
 
-  private boolean applySettingsExtras(Context paramContext, Intent paramIntent, boolean paramBoolean1, boolean paramBoolean2) {
+  private boolean applySettingsExtras(Context context, Intent intent, boolean paramBoolean1, boolean paramBoolean2) {
     boolean bool = false;
-    if (paramIntent == null) {
+    if (intent == null) {
       return false;
     }
-    Bundle bundle = paramIntent.getExtras();
+    Bundle bundle = intent.getExtras();
     if (bundle != null) {
       float stepWidth = bundle.getFloat("key_step_stride");
       float metricWeight = bundle.getFloat("key_step_duration");
@@ -696,9 +696,9 @@ public class CounterService extends Service implements SensorEventListener,
       if (goalSteps <= 0) {
         goalSteps = DEFAULT_STEPS;
       }
-      CalcUtils.getInstance(paramContext).setParams(stepWidth, metricWeight, mass);
+      CalcUtils.getInstance(context).setParams(stepWidth, metricWeight, mass);
       if (this.stepInfo != null) {
-        this.stepInfo.reCalc(paramContext);
+        this.stepInfo.reCalc(context);
         if (weightTs > 0L) {
           this.stepInfo.setMetricWeight(mass, weightTs);
         } else if (weightTs == 0L) {
@@ -930,16 +930,16 @@ public class CounterService extends Service implements SensorEventListener,
    * Android 14 (UPSIDE_DOWN_CAKE) requires a foreground service type, here health. A null
    * notification, or one without a small icon, is skipped rather than passed to startForeground.
    */
-  private void startForegroundCompat(Service paramService, int paramInt, Notification paramNotification) {
+  private void startForegroundCompat(Service service, int notificationId, Notification notification) {
     int flag = 0;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       flag = ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH;
     }
-    if (paramNotification != null) {
-      if (paramNotification.getSmallIcon() == null) {
+    if (notification != null) {
+      if (notification.getSmallIcon() == null) {
         return;
       }
-      ServiceCompat.startForeground(paramService, paramInt, paramNotification, flag);
+      ServiceCompat.startForeground(service, notificationId, notification, flag);
     }
   }
 
@@ -1392,7 +1392,7 @@ public class CounterService extends Service implements SensorEventListener,
 
   private NotificationManager notificationManager = null;
 
-  private void notifyNotification(Notification paramNotification) {
+  private void notifyNotification(Notification notification) {
     if (notificationManager == null) {
       notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -1400,7 +1400,7 @@ public class CounterService extends Service implements SensorEventListener,
     try {
 
       if (notificationManager != null) {
-        notificationManager.notify(1, paramNotification);
+        notificationManager.notify(1, notification);
       }
     } catch (Throwable e) {
       this.notificationManager = null;
@@ -2043,7 +2043,7 @@ public class CounterService extends Service implements SensorEventListener,
   }
 
   @Override
-  public IBinder onBind(Intent paramIntent) {
+  public IBinder onBind(Intent intent) {
     return new ServiceBinder<CounterService>(this);
   }
 
