@@ -38,10 +38,9 @@ object FeedbackZipper {
                         }
                     }
                 }
-                // Runs before use closes the stream, and the archive's central directory is
-                // written only on that close.
-                onSuccess?.invoke()
             }
+            // Runs after use has closed the stream, which writes the archive's central directory.
+            onSuccess?.invoke()
         } catch (e: Exception) {
             e.printStackTrace()
             onError?.invoke(e.message)

@@ -132,7 +132,7 @@ object ActionLibrary {
                 compareByName(first, second)
             }.toMap()
             cache[language] = fitResult
-            return json
+            return fitResult
         }
         return HashMap()
     }

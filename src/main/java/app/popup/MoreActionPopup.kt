@@ -81,11 +81,11 @@ class MoreActionPopup(context: Context, private val enableMoveToTop: Boolean) :
 
         val contentView = getContentView()
 
-        // Measured before placement so the measured height can be compared with the screen height
-        // below.
-        contentView.measure(getMeasureSpec(width), getMeasureSpec(height))
         moveToTopText?.setVisibility(if (enableMoveToTop) View.VISIBLE else View.GONE)
         moveToTopView?.setVisibility(if (enableMoveToTop) View.VISIBLE else View.GONE)
+        // Measured before placement, with the move-to-top row already shown or hidden, so the
+        // measured height can be compared with the screen height below.
+        contentView.measure(getMeasureSpec(width), getMeasureSpec(height))
 
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)

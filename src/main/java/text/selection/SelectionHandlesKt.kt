@@ -12,14 +12,14 @@ internal fun LayoutResult.handleAt(offset: Int): TextDirection {
 }
 
 /**
- * When the caret position is ambiguous, the direction of the bidi run at offset is used; otherwise
- * the paragraph direction is used.
+ * When the caret position is ambiguous, the paragraph direction is used; otherwise the direction
+ * of the bidi run at offset is used.
  */
 private fun resolveHandle(paragraph: LayoutResult, offset: Int): TextDirection {
     return if (isCursorAmbiguous(paragraph, offset)) {
-        paragraph.getBidiRunDirection(offset)
-    } else {
         paragraph.getParagraphDirection(offset)
+    } else {
+        paragraph.getBidiRunDirection(offset)
     }
 }
 

@@ -140,11 +140,14 @@ public class PlanTest {
     }
 
     @Test
-    public void savingADaysProgressKeepsTheOtherDaysUpdateTime() {
+    public void savingADaysProgressKeepsTheOtherEntries() {
         AppPreferences.saveTimedString(app, "exercise_progress",
-                "[{\"level\":300,\"day\":0,\"zone\":1000,\"progress\":100,\"updateTime\":1000}]");
+                "[{\"level\":300,\"day\":0,\"zone\":1000,\"progress\":100,\"updateTime\":1000},"
+                        + "{\"level\":300,\"day\":1,\"zone\":5,\"progress\":40,\"updateTime\":1000}]");
         TdTools.saveExerciseProgress(app, 300, 1, 1000, 100);
         assertEquals(1000L, TdTools.loadProgress(app, true).get("300-0-1000").updateTime);
+        // Another action's entry of the same day keeps its own key and progress.
+        assertEquals(40, TdTools.loadProgress(app, true).get("300-1-5").progress);
     }
 
     @Test

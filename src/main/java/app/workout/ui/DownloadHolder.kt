@@ -174,7 +174,7 @@ class DownloadHolder(
         actionView = view.findViewById<TextView>(ViewIds.actionButton)!!
         cancelView = view.findViewById<View>(ViewIds.cancelButton)!!
         pauseView = view.findViewById<View>(ViewIds.pauseButton)!!
-        subtitleView = view.findViewById<TextView>(ViewIds.titleText)!!
+        subtitleView = view.findViewById<TextView>(ViewIds.itemSubtitleText)!!
         percentView = view.findViewById<TextView>(ViewIds.percentText)!!
         actionView.setOnClickListener(this)
         parent.addView(view)

@@ -35,6 +35,8 @@ import model.GuideParams;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONObject;
+
 import splits.splitstraining.dothesplits.splitsin30days.R;
 
 public class AppGuideActivity extends AppCompatActivity {
@@ -172,7 +174,7 @@ public class AppGuideActivity extends AppCompatActivity {
                         AppGuideActivity.this.getActivePermissionGuide().actionState = 1;
                     }
                 } else if (AppGuideActivity.this.isGuideUrl(url)) {
-                    webView.evaluateJavascript("javascript:setParams('" + AppGuideActivity.this.buildParams().replace("\"", "\\\"") + "')", null);
+                    webView.evaluateJavascript("javascript:setParams(" + JSONObject.quote(AppGuideActivity.this.buildParams()) + ")", null);
                     if (AppGuideActivity.this.getActivePermissionGuide() != null) {
                         AppGuideActivity.this.getActivePermissionGuide().actionState = 10;
                     }

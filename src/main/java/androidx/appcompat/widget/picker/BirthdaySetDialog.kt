@@ -16,7 +16,8 @@ import range.WeightRange
 class BirthdaySetDialog(
     context: Context,
     private var birthDayTime: Long = 0,
-    private var yearRange: WeightRange = WeightRange(1950, 2099)
+    private var yearRange: WeightRange = WeightRange(1950, 2099),
+    private val onConfirm: ((time: Long) -> Unit)? = null
 ) :
     WorkoutBottomSheetDialog(context) {
 
@@ -80,6 +81,7 @@ class BirthdaySetDialog(
 
                 // Only confirm sets this. Cancel and other dismissals leave it false.
                 confirmed = true
+                onConfirm?.invoke(selectedTime)
                 dismiss()
 
             }

@@ -27,6 +27,7 @@ class HeightSetDialog(
     private var initialUnit: Int = 0,
     private val titleRes: Int = StreakInfo.heightTitle,
     private val range: WeightRange = WeightRange(30, 271),
+    private val onConfirm: ((heightCm: Double, heightUnit: Int) -> Unit)? = null,
 ) : WorkoutBottomSheetDialog(context) {
 
     /**
@@ -103,6 +104,7 @@ class HeightSetDialog(
     private fun confirmSelection() {
         readHeightFromPickers()
         confirmed = true
+        onConfirm?.invoke(heightCm, heightUnit)
         dismiss()
     }
 

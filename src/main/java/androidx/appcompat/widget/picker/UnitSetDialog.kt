@@ -14,7 +14,8 @@ import resources.Layouts
 
 class UnitSetDialog @JvmOverloads constructor(
     context: Context,
-    private var unit: Int = 1 // 1 = KG 0 = LBS
+    private var unit: Int = 1, // 1 = KG 0 = LBS
+    private val onConfirm: ((unit: Int) -> Unit)? = null
 ) : WorkoutBottomSheetDialog(context) {
     private var startState = 0
     private var unitLabel = "kg,cm"
@@ -30,6 +31,7 @@ class UnitSetDialog @JvmOverloads constructor(
     private fun confirm() {
         // Set before dismissing so the dismissal can be told apart from a cancel.
         confirmed = true
+        onConfirm?.invoke(unit)
         dismiss()
     }
 

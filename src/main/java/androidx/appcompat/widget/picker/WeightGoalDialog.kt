@@ -30,7 +30,8 @@ open class WeightGoalDialog @JvmOverloads constructor(
     context: Context,
     weight: Double = 50.0,
     private var defaultUnit: Int = 1,
-    range: WeightRange = WeightRange(20, 230)
+    range: WeightRange = WeightRange(20, 230),
+    private val onConfirm: ((weightLbs: Double, goalWeightLbs: Double) -> Unit)? = null
 ) : WorkoutBottomSheetDialog(context) {
 
     /**
@@ -297,7 +298,7 @@ open class WeightGoalDialog @JvmOverloads constructor(
         readWeightPickers()  //实际体重 weightLbs
         readGoalPickers() //目标体重 goalWeightLbs
         confirmed = true
-
+        onConfirm?.invoke(weightLbs, goalWeightLbs)
         dismiss()
     }
 

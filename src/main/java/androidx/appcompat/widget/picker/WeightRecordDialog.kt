@@ -27,7 +27,8 @@ class WeightRecordDialog(
     private var weight: Double = 50.0,
     private var defaultUnit: Int = 1,
     private val weightRange: WeightRange = WeightRange(20, 230),
-    private val yearRange: WeightRange = WeightRange(1950, 2099)
+    private val yearRange: WeightRange = WeightRange(1950, 2099),
+    private val onConfirm: ((weightLbs: Double, date: Long) -> Unit)? = null
 ) : WorkoutBottomSheetDialog(context) {
     /**
      * Only the confirm button sets this, so it stays false after cancel or any other dismissal.
@@ -88,6 +89,7 @@ class WeightRecordDialog(
     private fun confirmSelection() {
         readPickerWeight()
         confirmed = true
+        onConfirm?.invoke(weight, selectedDate)
         dismiss()
     }
 

@@ -41,10 +41,16 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Any other action that reaches this receiver is ignored.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
+            // Keeps the broadcast pending, and so the process alive, until the restore has run.
+            val pendingResult = goAsync()
             scope.launch {
-                // Alarms are restored 5000 ms (5 s) after the boot broadcast arrives.
-                delay(5000)
-                AlarmUtil.restoreAlarm(context)
+                try {
+                    // Alarms are restored 5000 ms (5 s) after the boot broadcast arrives.
+                    delay(5000)
+                    AlarmUtil.restoreAlarm(context)
+                } finally {
+                    pendingResult.finish()
+                }
             }.start()
         }
     }

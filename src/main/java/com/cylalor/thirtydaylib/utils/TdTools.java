@@ -195,10 +195,10 @@ public class TdTools {
                             int progress = jsonObject.getInt("progress");
                             // Entries saved without updateTime are given the load time.
                             long updateTime = jsonObject.optLong("updateTime", System.currentTimeMillis());
-                            // stored entries are loaded with the fixed extra value 1000
+                            int zone = jsonObject.optInt("zone", 1000);
                             ExerciseProgressVo vo = new ExerciseProgressVo(
-                                    level, day, 1000, progress, updateTime);
-                            String key = level + "-" + day + "-" + 1000;
+                                    level, day, zone, progress, updateTime);
+                            String key = level + "-" + day + "-" + zone;
                             map.put(key, vo);
                         }
                     }

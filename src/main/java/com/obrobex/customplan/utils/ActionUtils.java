@@ -30,7 +30,7 @@ public class ActionUtils {
         Map<Integer, ExerciseVo> map = getActionMap(context);
         ExerciseVo exercise = map.get(actionId);
         if (exercise != null) {
-            // Uses the frame set chosen by useAltFrames. Only an empty set falls back to the other
+            // Uses the frame set chosen by useCache. Only an empty set falls back to the other
             // one; a null set yields no frames.
             List<PlaySpeed> speeds = AppConfigHolder.getInstance().useCache ? exercise.womanPlaySpeeds : exercise.playSpeeds;
             if (speeds != null && speeds.size() == 0) {

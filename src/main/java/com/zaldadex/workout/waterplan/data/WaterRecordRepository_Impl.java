@@ -45,7 +45,7 @@ public final class WaterRecordRepository_Impl extends WaterRecordRepository {
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash must equal the identity_hash inserted into room_master_table below.
         // Change both together whenever the schema changes.
-        final RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+        final RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(SupportSQLiteDatabase connection) {
                 // date is the primary key, so there is one row per date value. All columns are NOT

@@ -207,7 +207,7 @@ class DayStreakActivity : BaseActivity() {
             spVo.setLevelPos(TdTools.getLevelPos(this@DayStreakActivity))
             spVo.setDayLabel(WorkoutHelper
                 .getDayLabel(this@DayStreakActivity, spVo.getWorkoutId(), spVo.getDay()))
-            spVo.setLevel(PrefUtils.setLevel(this@DayStreakActivity, NextDayHelper.getDefaultLevel()))
+            spVo.setLevel(PrefUtils.getLevel(this@DayStreakActivity, NextDayHelper.getDefaultLevel()))
 
             try {
                 spVo.setActionCounts(java.util.ArrayList())

@@ -98,13 +98,15 @@ class PlanFragment : BaseFragment() {
         return R.layout.fragment_getstart
     }
 
+    private val adLoadListener = object : AdLoader.AdLoadListener {
+        override fun onAdLoaded() {
+            // When an ad loads, only the ad row is redrawn.
+            adapter.notifyItemChanged(items.indexOf("A"))
+        }
+    }
+
     override fun initViews() {
-        AdLoader.getInstance().addListener(object : AdLoader.AdLoadListener {
-            override fun onAdLoaded() {
-                // When an ad loads, only the ad row is redrawn.
-                adapter.notifyItemChanged(items.indexOf("A"))
-            }
-        })
+        AdLoader.getInstance().addListener(adLoadListener)
         val viewGroup = requireView().findViewById<ConstraintLayout>(R.id.week_goal_view)
         planHeaderViewHandler = PlanHeaderViewHandler(viewGroup)
         planHeaderViewHandler.listener = object : PlanHeaderListener {
@@ -411,9 +413,10 @@ class PlanFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // These unregister calls pair with the registrations in onViewCreated. Without them, every
-        // recreated view would add another subscriber and receiver.
+        // These unregister calls pair with the registrations in onViewCreated and initViews. Without
+        // them, every recreated view would add another subscriber, receiver and ad listener.
         EventBus.getDefault().unregister(this)
+        AdLoader.getInstance().removeListener(adLoadListener)
         if (localBroadcastManager != null && iapSuccessReceiver != null) {
             localBroadcastManager?.unregisterReceiver(iapSuccessReceiver!!)
         }

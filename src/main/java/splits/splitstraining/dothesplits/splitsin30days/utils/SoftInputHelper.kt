@@ -7,13 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-class SoftInputHelper : LifecycleObserver {
-    /**
-     * Both lateinit fields must be assigned before the first ON_RESUME or stop call, or access
-     * throws.
-     */
-    private lateinit var rootView: View
-    private lateinit var keyboardListener: (shown: Boolean) -> Unit
+class SoftInputHelper(
+    private val rootView: View,
+    private val keyboardListener: (shown: Boolean) -> Unit
+) : LifecycleObserver {
     private var keyboardShown = false
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 

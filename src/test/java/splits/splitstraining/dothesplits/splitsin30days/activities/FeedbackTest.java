@@ -17,9 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylalor.thirtydaylib.utils.CrashLogUtils;
 
+import feedback.FeedbackZipper;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipFile;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +78,24 @@ public class FeedbackTest {
         assertEquals(2, files.size());
         assertTrue(files.get(0).getPath().endsWith("crash/crash.log"));
         assertTrue(files.get(1).getPath().endsWith(".zip"));
+    }
+
+    @Test
+    public void theFinishedArchiveIsWholeWhenItsSuccessIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "feedback");
+        dir.mkdirs();
+        Files.write(new File(dir, "picked.jpg").toPath(), new byte[] {1, 2, 3});
+        File target = new File(app.getFilesDir(), "feedback.zip");
+        int[] entries = {-1};
+        FeedbackZipper.INSTANCE.zip(dir, target, () -> {
+            try (ZipFile zip = new ZipFile(target)) {
+                entries[0] = zip.size();
+            } catch (IOException e) {
+                entries[0] = 0;
+            }
+            return Unit.INSTANCE;
+        }, null);
+        assertEquals(1, entries[0]);
     }
 }

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.room.Room;
+
+import com.zaldadex.workout.waterplan.data.WaterRecordRepository;
 import com.zaldadex.workout.waterplan.data.WaterRecordSetRecord;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -58,6 +63,20 @@ public class WaterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals("1", total.getText().toString());
+    }
+
+    @Test
+    public void aStoredWaterDatabaseOfTheDeclaredVersionOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = app.openOrCreateDatabase("water_record_db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE `water_records` (`date` INTEGER NOT NULL, `day` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `cup_size` INTEGER NOT NULL, `cup_unit` INTEGER NOT NULL, PRIMARY KEY(`date`))");
+        db.execSQL("INSERT INTO water_records VALUES(1, 0, 0, 250, 0)");
+        db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT INTO room_master_table VALUES(42, 'cc5020622f99133db469523f1e706149')");
+        db.setVersion(2);
+        db.close();
+        WaterRecordRepository water = Room.databaseBuilder(app, WaterRecordRepository.class, "water_record_db").build();
+        assertEquals(1, Executors.newSingleThreadExecutor().submit(() -> water.getRecordDao().getAll().size()).get().intValue());
     }
 
     private static int cups(Context context) throws Exception {

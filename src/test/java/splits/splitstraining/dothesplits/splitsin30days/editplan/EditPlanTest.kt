@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.action3.buildExerciseList
 import app.exercise.ActionLibrary
+import app.language.LanguageManager
 import app.exercise.replace.ReplaceActionItem
 import app.ui.binding.ExercisesListBinding
 import app.ui.binding.SwipeMenuItemBinding
@@ -29,6 +30,7 @@ import splits.splitstraining.dothesplits.splitsin30days.activities.ActionActivit
 import splits.splitstraining.dothesplits.splitsin30days.activities.LWActionIntroActivity
 import workoutdata.DayPlan
 import workoutdata.WorkoutData
+import java.text.Collator
 
 /** A day of plan 300 edited from its intro: a replaced exercise is what the day then shows and runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,9 @@ class EditPlanTest {
     @Before
     fun namedExercises() {
         val names = ActionLibrary.getActions(RuntimeEnvironment.getApplication(), "")
+        // The first read already gives the exercises in name order, as the cached reads do.
+        val collator = Collator.getInstance(LanguageManager.currentLocale)
+        assertEquals(names.values.map { it.name }.sortedWith(collator), names.values.map { it.name })
         buildExerciseList(names.keys.toList()).forEach { it.name = names.getValue(it.actionId).name; it.unit = names.getValue(it.actionId).unit }
     }
 
