@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
+
+import app.model.Hint;
+import app.model.WorkoutSection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +48,18 @@ public class FaqTest {
         assertEquals(View.VISIBLE, tapped.findViewById(R.id.faqSectionContainer).getVisibility());
         assertEquals(app.getString(R.string.faq_cant_see_results_content), ((TextView) tapped.findViewById(R.id.faqSubtitle)).getText().toString());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.faqSectionContainer).getVisibility());
+    }
+
+    @Test
+    public void aSectionKeepsItsQuestionsThroughAParcel() {
+        Hint hint = new Hint("faq_key", FaqActivityV2.class).setLabelAndHtml(false, "Why?", "<b>Because</b>");
+        Parcel parcel = Parcel.obtain();
+        new WorkoutSection(3, "plan", "Results", "", Collections.singletonList(hint)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Hint read = WorkoutSection.CREATOR.createFromParcel(parcel).getItems().get(0);
+        assertEquals("Why?", read.getLabel());
+        assertEquals("Because", read.getText().toString());
+        assertEquals(FaqActivityV2.class, read.getTargetClass());
     }
 }
